@@ -1,0 +1,8 @@
+package com.veldalin.lingmeng.common.bean
+
+/**
+ * By default this is an empty final page. extDataJson and extData are separate fields and nothing
+ * keeps them in sync.
+ */
+open class RootListLiveData<T>(var isPull: Boolean = false, var list: List<T> = arrayListOf(),
+                               var hasMore: Boolean = false, var extDataJson: String? = null, var extData: Data? = null,var type : Any?=null)

@@ -1,0 +1,18 @@
+package com.veldalin.lingmeng.common.bean.beans
+
+class RoomBanner : ShareObject() {
+    var adCode: String = ""//psid
+    var maxHeight: Int = 0
+    var adTitle: String = ""//psmemo
+    var resType: String = ""//除picture字段外其余无效
+    var linkUrl: String = ""
+    var resUrl: String = ""
+    var orderNum: Int = 0
+    var position: Int = 0
+    var showWeb: Boolean = false
+    /**
+     * canShare holds text, not a Boolean, and defaults to the string "False".
+     */
+    var canShare: String = "False"
+    var gameCode: String? = null
+}

@@ -1,0 +1,6 @@
+package com.veldalin.lingmeng.common.bean.beans
+
+/**
+ * 返回 body 为空
+ */
+class VoidResult

@@ -1,0 +1,4 @@
+package com.veldalin.lingmeng.common.bean.events
+
+//动画通知
+class AnimatorEvent

@@ -1,0 +1,6 @@
+package com.veldalin.lingmeng.common.bean.events
+
+/**
+ * 恢复全屏播放器
+ */
+class ResumePlayEvent

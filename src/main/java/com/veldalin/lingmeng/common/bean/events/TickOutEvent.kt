@@ -1,0 +1,6 @@
+package com.veldalin.lingmeng.common.bean.events
+
+//被踢下线弹框显示通知
+class TickOutEvent(var message: String){
+
+}

@@ -1,0 +1,7 @@
+package com.veldalin.lingmeng.common.bean.form
+
+/**
+ * 空表单
+ */
+class VoidForm {
+}

@@ -1,0 +1,12 @@
+package com.veldalin.lingmeng.common.commonviewmodel
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Only prints the stack trace; the error is not rethrown or passed on.
+ */
+internal object MainViewModelWrite2FileError2 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,12 @@
+package com.veldalin.lingmeng.common.commonviewmodel
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Prints the stack trace and nothing else, so the failure goes no further.
+ */
+internal object MainViewModelWrite2FileError4 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,12 @@
+package com.veldalin.lingmeng.common.commonviewmodel
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Only prints the stack trace; the caller gets no other signal of failure.
+ */
+internal object MainViewModelWrite2FileError6 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        e.printStackTrace()
+    }
+}

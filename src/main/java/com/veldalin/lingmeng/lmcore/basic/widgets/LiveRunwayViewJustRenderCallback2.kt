@@ -1,0 +1,17 @@
+package com.veldalin.lingmeng.lmcore.basic.widgets
+
+import kotlin.jvm.internal.Ref
+
+internal class LiveRunwayViewJustRenderCallback2(
+    private val outer: LiveRunwayViewJustRenderRunnable,
+    private val level: Int,
+    private val needEffects: Ref.BooleanRef,
+    private val canOnlyPlayOneTime: Ref.BooleanRef
+) : Function0<Unit> {
+    override fun invoke() {
+        // Exact complement of Callback1's test, so for the same inputs only one of the two passes.
+        if (outer.isCache || level <= 0 || !needEffects.element || canOnlyPlayOneTime.element) {
+            outer.view.slideIn()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.veldalin.lingmeng.lmcore.basic.widgets
+
+internal object LiveRunwayViewSlideOutCallback1 : Function0<Unit> {
+    /**
+     * Stateless no-op, reusable as an empty Function0 callback.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.veldalin.lingmeng.lmcore.basic.widgets
+
+internal object LiveRunwayViewSlideOutCallback2 : Function0<Unit> {
+    /**
+     * Stateless no-op singleton, so no allocation happens per use.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,14 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.game
+
+import io.reactivex.functions.Consumer
+
+// java: Consumer<Throwable>
+object PlayGoldAnimationErrorConsumer : Consumer<Throwable> {
+
+    /**
+     * Errors passed here are dropped with nothing logged or rethrown.
+     */
+    override fun accept(e: Throwable) {
+
+    }
+}

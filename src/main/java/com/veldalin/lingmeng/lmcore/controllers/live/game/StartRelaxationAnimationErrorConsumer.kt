@@ -1,0 +1,10 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.game
+
+import io.reactivex.functions.Consumer
+
+val StartRelaxationAnimationErrorConsumer = object : Consumer<Throwable> {
+
+    // Errors passed here are dropped with nothing logged or rethrown.
+    override fun accept(t: Throwable) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.passthrough
+
+/**
+ * Callback that does nothing. One shared object serves every caller.
+ */
+internal object UsePassCardNoOp1 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

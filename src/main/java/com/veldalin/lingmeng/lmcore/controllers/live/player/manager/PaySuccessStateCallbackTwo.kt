@@ -1,0 +1,9 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
+
+internal object PaySuccessStateCallbackTwo : () -> Unit {
+    /**
+     * The body is empty, so invoking this has no effect.
+     */
+    override fun invoke() {
+    }
+}

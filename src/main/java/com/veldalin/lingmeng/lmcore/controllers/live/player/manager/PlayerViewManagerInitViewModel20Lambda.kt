@@ -1,0 +1,14 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
+
+import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
+
+class PlayerViewManagerInitViewModel20Lambda(
+        private val actionValue: Any?
+) : Function1<FansV3ClubDialogFragment, FansV3ClubDialogFragment> {
+
+    /**
+     * Only a Boolean true gives true. Null or any other value gives false.
+     */
+    override fun invoke(it: FansV3ClubDialogFragment): FansV3ClubDialogFragment = FansV3ClubDialogFragment.newInstance(actionValue == true)
+
+}

@@ -1,0 +1,14 @@
+package com.veldalin.lingmeng.lmcore.viewmodel
+
+import com.veldalin.lingmeng.common.bean.beans.PopInfo
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Timer callback that publishes item to hideGuideBubble; the tick value l is unused.
+ */
+class GuideBubbleHideConsumer<T>(private val item: PopInfo, private val viewModel: PlayerViewModel) : Consumer<Long> {
+    override fun accept(l: Long) {
+        viewModel.hideGuideBubble.value = item
+    }
+}

@@ -1,0 +1,99 @@
+package com.veldalin.lingmeng.squares.squaresviewmodel
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.common.bean.beans.ManagerInfo
+import com.veldalin.lingmeng.common.bean.beans.VoidResult
+import com.veldalin.lingmeng.common.bean.form.ChatReportForm
+import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
+import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
+import com.veldalin.lingmeng.common.net.requestservice.UserService
+import com.veldalin.lingmeng.common.suger.handleResponse
+import com.veldalin.lingmeng.common.utils.ToastUtils
+
+class ReportChatRoomViewModel : BaseViewModel() {
+    val reportStateResult: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>()
+    }
+
+    val showLoading: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>()
+    }
+
+    val hideLoading: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>()
+    }
+
+    val reportList: MutableLiveData<ArrayList<ManagerInfo>> by lazy {
+        MutableLiveData<ArrayList<ManagerInfo>>()
+    }
+
+    private val liveService: LiveRoomService by lazy {
+        Requests.create(LiveRoomService::class.java)
+    }
+
+    private val userService: UserService by lazy {
+        Requests.create(UserService::class.java)
+    }
+
+    fun reportUser(form: ChatReportForm) {
+        // A null reason is sent as an empty string; otherwise blank lines are removed before the
+        // request goes out.
+        form.reason = newLineFilter(form.reason.orEmpty())
+        val observable = userService.chatRoomReportNew(form)
+        val subscriber = makeSubscriber<VoidResult> {
+            // Success posts true and any error posts false, so a single observer handles both
+            // outcomes.
+            reportStateResult.value = true
+            ToastUtils.showSuccessMessage("举报成功")
+        }.ifError {
+            reportStateResult.value = false
+        }
+        handleResponse(observable, subscriber)
+
+    }
+
+
+    /**
+     * 去掉空行，每个非空行后保留换行
+     */
+    private fun newLineFilter(content: String): String {
+        if (TextUtils.isEmpty(content)) {
+            return content
+        }
+        var str = content
+        // Only text containing a newline is rebuilt. For example, "a\n\nb" becomes "a\nb\n", with
+        // a newline kept after the last line, and "\n\n" becomes "". Lines of only spaces are
+        // kept.
+        if (content.contains("\n")) {
+            val batch = str.split("\n")
+            if (batch.isNotEmpty()) {
+                val sb = StringBuffer()
+                batch.forEach {
+                    if (!TextUtils.isEmpty(it)) {
+                        sb.append(it + "\n")
+                    }
+                }
+                str = sb.toString()
+            }
+        }
+        return str
+    }
+
+    /**
+     * 获取举报列表
+     */
+    fun queryReportList() {
+        showLoading.value = true
+        val observable = liveService.queryReportList()
+        val subscriber = makeSubscriber<ArrayList<ManagerInfo>> {
+            reportList.value = it
+        }.ifError {
+            // Observers receive null on failure and must treat it as no list.
+            reportList.value = null
+        }.withFinalCall { hideLoading.value = false }
+        handleResponse(observable, subscriber)
+    }
+
+}
