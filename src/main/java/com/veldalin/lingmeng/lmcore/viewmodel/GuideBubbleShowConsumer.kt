@@ -4,6 +4,9 @@ import com.veldalin.lingmeng.common.bean.beans.PopInfo
 
 import io.reactivex.functions.Consumer
 
+/**
+ * Timer callback that publishes item to showGuideBubble; the tick value l is ignored.
+ */
 internal class GuideBubbleShowConsumer(
     private val item: PopInfo,
     private val viewModel: PlayerViewModel
