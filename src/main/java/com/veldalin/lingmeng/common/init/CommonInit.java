@@ -1,6 +1,13 @@
 package com.veldalin.lingmeng.common.init;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.veldalin.lingmeng.common.BuildConfig;
 import com.veldalin.lingmeng.common.interfaces.CommonListener;
+import com.veldalin.lingmeng.common.manager.ActivitiesManager;
 
 /**
  * The common library's process-wide state, set up by the app at start. Kotlin callers use both
@@ -11,6 +18,14 @@ public class CommonInit {
     public static final Companion Companion = new Companion();
 
     private CommonListener commonListener;
+    private Application app;
+    private Activity currentActivity;
+    private int startedActivities;
+    private String baseUrl = BuildConfig.SERVICE_BASE_URL_PRODUCT;
+    private boolean inSDK;
+    private String sdkType;
+    private int programId;
+    private Object clientVersionInfo;
 
     public static CommonInit getInstance() {
         return instance;
@@ -22,6 +37,107 @@ public class CommonInit {
 
     public void setCommonListener(CommonListener commonListener) {
         this.commonListener = commonListener;
+    }
+
+    /**
+     * Keeps the application, and follows its activities: the one in front, the open ones
+     * (ActivitiesManager) and whether any is started.
+     */
+    public void init(Application application) {
+        if (app != null) {
+            return;
+        }
+        app = application;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActivitiesManager.INSTANCE.addActivity(activity);
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                ActivitiesManager.INSTANCE.removeActivity(activity);
+                if (currentActivity == activity) {
+                    currentActivity = ActivitiesManager.INSTANCE.getCurrentActivity();
+                }
+            }
+        });
+    }
+
+    public Application getApp() {
+        return app;
+    }
+
+    public Context getContext() {
+        return app;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public boolean isAppOnForeground() {
+        return startedActivities > 0;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public boolean getInSDK() {
+        return inSDK;
+    }
+
+    public String getSdkType() {
+        return sdkType;
+    }
+
+    /**
+     * Set by the app that embeds this one as an SDK.
+     */
+    public void setSdkType(String sdkType) {
+        this.sdkType = sdkType;
+        this.inSDK = true;
+    }
+
+    public int getProgramId() {
+        return programId;
+    }
+
+    public void setProgramId(int programId) {
+        this.programId = programId;
+    }
+
+    public Object getClientVersionInfo() {
+        return clientVersionInfo;
+    }
+
+    public void setClientVersionInfo(Object clientVersionInfo) {
+        this.clientVersionInfo = clientVersionInfo;
     }
 
     public static final class Companion {
