@@ -1,0 +1,438 @@
+// Stand-in for RongCloud IMLib RongIMClient: no IM server; messages are kept in a store on this machine, sent ones are marked sent and handed to the receive listener, and conversations, unread counts and history are computed from that store.
+package io.rong.imlib;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class RongIMClient {
+
+    public enum ErrorCode {
+        UNKNOWN(-1, "unknown"),
+        IPC_DISCONNECT(-2, "not connected"),
+        PARAMETER_ERROR(33003, "parameter error"),
+        RC_CONN_USER_OR_PASSWD_ERROR(31004, "token incorrect"),
+        NOT_IN_CHATROOM(23406, "not in the chat room");
+
+        private final int code;
+        private final String message;
+
+        ErrorCode(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        public int getValue() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {NETWORK_UNAVAILABLE, CONNECTED, CONNECTING, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT, TOKEN_INCORRECT, SERVER_INVALID}
+
+        void onChanged(ConnectionStatus status);
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    /** onSuccess gets the id of the user connected. */
+    public abstract static class ConnectCallback extends ResultCallback<String> {
+        public abstract void onTokenIncorrect();
+    }
+
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static OnReceiveMessageListener sReceiveListener;
+    private static ConnectionStatusListener sStatusListener;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<Message> store = new ArrayList<>();
+    /** Conversations in the list, by key; a conversation removed from the list comes back with its next message. */
+    private final Map<String, Conversation.ConversationType> listed = new LinkedHashMap<>();
+    private final Set<String> chatRooms = new HashSet<>();
+    private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    private String currentUserId;
+    private int nextMessageId = 1;
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context, String appKey) {
+    }
+
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        sReceiveListener = listener;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        sStatusListener = listener;
+    }
+
+    /** There is no token server: the token names the user this client connects as. */
+    public static RongIMClient connect(final String token, final ConnectCallback callback) {
+        if (TextUtils.isEmpty(token)) {
+            INSTANCE.post(() -> {
+                if (callback != null) callback.onTokenIncorrect();
+            });
+            return INSTANCE;
+        }
+        INSTANCE.currentUserId = token;
+        INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        INSTANCE.post(() -> {
+            if (callback != null) callback.onSuccess(token);
+        });
+        return INSTANCE;
+    }
+
+    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return status;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public void disconnect() {
+        chatRooms.clear();
+        setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+    }
+
+    public void logout() {
+        disconnect();
+        currentUserId = null;
+    }
+
+    private void setStatus(final ConnectionStatusListener.ConnectionStatus newStatus) {
+        if (status == newStatus) return;
+        status = newStatus;
+        post(() -> {
+            if (sStatusListener != null) sStatusListener.onChanged(newStatus);
+        });
+    }
+
+    private boolean connected() {
+        return status == ConnectionStatusListener.ConnectionStatus.CONNECTED;
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + ":" + targetId;
+    }
+
+    // ---------------------------------------------------------------- chat rooms
+
+    public void joinChatRoom(final String chatRoomId, int defMessageCount, final OperationCallback callback) {
+        final boolean ok = connected() && !TextUtils.isEmpty(chatRoomId);
+        if (ok) chatRooms.add(chatRoomId);
+        post(() -> {
+            if (callback == null) return;
+            if (ok) callback.onSuccess();
+            else callback.onError(connected() ? ErrorCode.PARAMETER_ERROR : ErrorCode.IPC_DISCONNECT);
+        });
+    }
+
+    public void quitChatRoom(final String chatRoomId, final OperationCallback callback) {
+        final boolean wasIn = chatRooms.remove(chatRoomId);
+        post(() -> {
+            if (callback == null) return;
+            if (wasIn) callback.onSuccess();
+            else callback.onError(ErrorCode.NOT_IN_CHATROOM);
+        });
+    }
+
+    // ---------------------------------------------------------------- sending and inserting
+
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                            String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        sendMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
+    /**
+     * Stores the message as this user's, reports it attached, then marks it sent and hands it to the
+     * send callback and the receive listener. Without a connection (or outside the chat room it names)
+     * it is stored as failed.
+     */
+    public void sendMessage(final Message message, String pushContent, String pushData,
+                            final IRongCallback.ISendMessageCallback callback) {
+        if (message == null || message.getConversationType() == null || TextUtils.isEmpty(message.getTargetId())) {
+            post(() -> {
+                if (callback != null) callback.onError(message, ErrorCode.PARAMETER_ERROR);
+            });
+            return;
+        }
+        final boolean room = message.getConversationType() == Conversation.ConversationType.CHATROOM;
+        final ErrorCode error = !connected() ? ErrorCode.IPC_DISCONNECT
+                : room && !chatRooms.contains(message.getTargetId()) ? ErrorCode.NOT_IN_CHATROOM : null;
+        long now = System.currentTimeMillis();
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSenderUserId(currentUserId);
+        message.setSentTime(now);
+        message.setSentStatus(Message.SentStatus.SENDING);
+        message.setReceivedStatus(new Message.ReceivedStatus(1));
+        synchronized (store) {
+            if (message.getMessageId() <= 0 || !store.contains(message)) {
+                message.setMessageId(nextMessageId++);
+                store.add(message);
+            }
+            listed.put(key(message.getConversationType(), message.getTargetId()), message.getConversationType());
+        }
+        post(() -> {
+            if (callback != null) callback.onAttached(message);
+            if (error != null) {
+                message.setSentStatus(Message.SentStatus.FAILED);
+                if (callback != null) callback.onError(message, error);
+                return;
+            }
+            message.setSentStatus(Message.SentStatus.SENT);
+            if (callback != null) callback.onSuccess(message);
+            if (sReceiveListener != null) sReceiveListener.onReceived(message, 0);
+        });
+    }
+
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
+                                      ResultCallback<Message> callback) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderUserId);
+        message.setReceivedStatus(receivedStatus == null ? new Message.ReceivedStatus(0) : receivedStatus);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setReceivedTime(System.currentTimeMillis());
+        insert(message, sentTime, callback);
+    }
+
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
+                                      MessageContent content, long sentTime, ResultCallback<Message> callback) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.SEND);
+        message.setSenderUserId(currentUserId);
+        message.setReceivedStatus(new Message.ReceivedStatus(1));
+        message.setSentStatus(sentStatus);
+        insert(message, sentTime, callback);
+    }
+
+    private void insert(final Message message, long sentTime, final ResultCallback<Message> callback) {
+        if (message.getConversationType() == null || TextUtils.isEmpty(message.getTargetId())) {
+            post(() -> {
+                if (callback != null) callback.onError(ErrorCode.PARAMETER_ERROR);
+            });
+            return;
+        }
+        message.setSentTime(sentTime > 0 ? sentTime : System.currentTimeMillis());
+        synchronized (store) {
+            message.setMessageId(nextMessageId++);
+            store.add(message);
+            listed.put(key(message.getConversationType(), message.getTargetId()), message.getConversationType());
+        }
+        post(() -> {
+            if (callback != null) callback.onSuccess(message);
+        });
+    }
+
+    // ---------------------------------------------------------------- history and read state
+
+    private List<Message> messagesOf(Conversation.ConversationType type, String targetId) {
+        List<Message> result = new ArrayList<>();
+        synchronized (store) {
+            for (Message m : store) {
+                if (m.getConversationType() == type && TextUtils.equals(m.getTargetId(), targetId)) result.add(m);
+            }
+        }
+        return result;
+    }
+
+    /** Up to count messages older than oldestMessageId (-1: the newest), newest first. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
+                                   final ResultCallback<List<Message>> callback) {
+        List<Message> all = messagesOf(type, targetId);
+        final List<Message> page = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
+            Message m = all.get(i);
+            if (oldestMessageId < 0 || m.getMessageId() < oldestMessageId) page.add(m);
+        }
+        post(() -> callback.onSuccess(page));
+    }
+
+    public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus receivedStatus, final ResultCallback<Boolean> callback) {
+        boolean found = false;
+        synchronized (store) {
+            for (Message m : store) {
+                if (m.getMessageId() == messageId) {
+                    m.setReceivedStatus(receivedStatus);
+                    found = true;
+                }
+            }
+        }
+        final boolean result = found;
+        post(() -> {
+            if (callback != null) callback.onSuccess(result);
+        });
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, final ResultCallback<Boolean> callback) {
+        for (Message m : messagesOf(type, targetId)) m.getReceivedStatus().setRead();
+        post(() -> {
+            if (callback != null) callback.onSuccess(true);
+        });
+    }
+
+    public void getTotalUnreadCount(final ResultCallback<Integer> callback) {
+        final int count = unread(null, null);
+        post(() -> callback.onSuccess(count));
+    }
+
+    public void getUnreadCount(Conversation.ConversationType type, String targetId, final ResultCallback<Integer> callback) {
+        final int count = unread(Collections.singletonList(type), targetId);
+        post(() -> callback.onSuccess(count));
+    }
+
+    public void getUnreadCount(final ResultCallback<Integer> callback, Conversation.ConversationType... types) {
+        final int count = unread(Arrays.asList(types), null);
+        post(() -> callback.onSuccess(count));
+    }
+
+    private int unread(List<Conversation.ConversationType> types, String targetId) {
+        int count = 0;
+        synchronized (store) {
+            for (Message m : store) {
+                if (types != null && !types.contains(m.getConversationType())) continue;
+                if (targetId != null && !TextUtils.equals(targetId, m.getTargetId())) continue;
+                if (m.getConversationType() == Conversation.ConversationType.CHATROOM) continue;
+                if (m.getMessageDirection() == Message.MessageDirection.RECEIVE && !m.getReceivedStatus().isRead()) count++;
+            }
+        }
+        return count;
+    }
+
+    // ---------------------------------------------------------------- conversations
+
+    private Conversation conversationOf(Conversation.ConversationType type, String targetId) {
+        Conversation conversation = new Conversation();
+        conversation.setConversationType(type);
+        conversation.setTargetId(targetId);
+        List<Message> messages = messagesOf(type, targetId);
+        if (!messages.isEmpty()) {
+            Message latest = messages.get(messages.size() - 1);
+            conversation.setLatestMessage(latest.getContent());
+            conversation.setLatestMessageId(latest.getMessageId());
+            conversation.setObjectName(latest.getObjectName());
+            conversation.setSenderUserId(latest.getSenderUserId());
+            conversation.setSentTime(latest.getSentTime());
+            conversation.setReceivedTime(latest.getReceivedTime());
+        }
+        conversation.setUnreadMessageCount(unread(Collections.singletonList(type), targetId));
+        return conversation;
+    }
+
+    /** The listed private, group and system conversations (chat rooms are not listed). */
+    public void getConversationList(final ResultCallback<List<Conversation>> callback) {
+        final List<Conversation> result = new ArrayList<>();
+        Map<String, Conversation.ConversationType> copy;
+        synchronized (store) {
+            copy = new LinkedHashMap<>(listed);
+        }
+        for (Map.Entry<String, Conversation.ConversationType> e : copy.entrySet()) {
+            if (e.getValue() == Conversation.ConversationType.CHATROOM) continue;
+            String targetId = e.getKey().substring(e.getValue().toString().length() + 1);
+            result.add(conversationOf(e.getValue(), targetId));
+        }
+        post(() -> callback.onSuccess(result));
+    }
+
+    /** The conversation, or null when it is not in the list. */
+    public void getConversation(Conversation.ConversationType type, String targetId, final ResultCallback<Conversation> callback) {
+        boolean isListed;
+        synchronized (store) {
+            isListed = listed.containsKey(key(type, targetId));
+        }
+        final Conversation conversation = isListed ? conversationOf(type, targetId) : null;
+        post(() -> callback.onSuccess(conversation));
+    }
+
+    /** Takes the conversation off the list; its messages stay. */
+    public void removeConversation(Conversation.ConversationType type, String targetId, final ResultCallback<Boolean> callback) {
+        final boolean removed;
+        synchronized (store) {
+            removed = listed.remove(key(type, targetId)) != null;
+        }
+        post(() -> {
+            if (callback != null) callback.onSuccess(removed);
+        });
+    }
+
+    /** Deletes the conversation's messages; the conversation stays listed. */
+    public void clearMessages(Conversation.ConversationType type, String targetId, final ResultCallback<Boolean> callback) {
+        deleteAll(type, targetId);
+        post(() -> {
+            if (callback != null) callback.onSuccess(true);
+        });
+    }
+
+    public void deleteMessages(Conversation.ConversationType type, String targetId, final ResultCallback<Boolean> callback) {
+        deleteAll(type, targetId);
+        post(() -> {
+            if (callback != null) callback.onSuccess(true);
+        });
+    }
+
+    private void deleteAll(Conversation.ConversationType type, String targetId) {
+        synchronized (store) {
+            Iterator<Message> it = store.iterator();
+            while (it.hasNext()) {
+                Message m = it.next();
+                if (m.getConversationType() == type && TextUtils.equals(m.getTargetId(), targetId)) it.remove();
+            }
+        }
+    }
+
+    /** Removes every conversation of the given types, with its messages. */
+    public void clearConversations(final ResultCallback callback, Conversation.ConversationType... types) {
+        final List<Conversation.ConversationType> kinds = Arrays.asList(types);
+        synchronized (store) {
+            listed.values().removeIf(kinds::contains);
+            store.removeIf(m -> kinds.contains(m.getConversationType()));
+        }
+        post(() -> {
+            if (callback != null) callback.onSuccess(true);
+        });
+    }
+}
