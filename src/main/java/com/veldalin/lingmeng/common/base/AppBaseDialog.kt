@@ -33,7 +33,7 @@ abstract class AppBaseDialog(context: Activity, dissmiss: Boolean, themeResId: I
         when (window) {
             null -> throw NullPointerException()
             else -> {
-                window.setContentView(layoutId)
+                window.setContentView(getLayoutId())
                 initView()
                 // One flag controls both back-press cancel and outside-touch dismissal.
                 setCancelable(dissmissWhenTouchOutSide)
@@ -55,7 +55,7 @@ abstract class AppBaseDialog(context: Activity, dissmiss: Boolean, themeResId: I
 
     protected abstract fun initView()
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     override fun show() {
         val act = activity.get()
