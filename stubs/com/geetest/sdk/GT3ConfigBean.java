@@ -1,0 +1,69 @@
+// Stand-in for Geetest GT3 GT3ConfigBean: the captcha settings and listener.
+package com.geetest.sdk;
+
+import org.json.JSONObject;
+
+public class GT3ConfigBean {
+    private int pattern;
+    private boolean debug;
+    private String lang;
+    private int timeout;
+    private int webviewTimeout;
+    private GT3Listener listener;
+    private JSONObject api1Json;
+
+    public int getPattern() {
+        return pattern;
+    }
+
+    public void setPattern(int pattern) {
+        this.pattern = pattern;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getWebviewTimeout() {
+        return webviewTimeout;
+    }
+
+    public void setWebviewTimeout(int webviewTimeout) {
+        this.webviewTimeout = webviewTimeout;
+    }
+
+    public void setCanceledOnTouchOutside(boolean canceled) {
+    }
+
+    public GT3Listener getListener() {
+        return listener;
+    }
+
+    public void setListener(GT3Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setApi1Json(JSONObject api1Json) {
+        this.api1Json = api1Json;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Umeng analytics MobclickAgent: page and event statistics go nowhere.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+    public enum PageMode {AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL}
+
+    public static void setPageCollectionMode(PageMode mode) {
+    }
+
+    public static void setCatchUncaughtExceptions(boolean enabled) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+    }
+}
