@@ -74,10 +74,10 @@ class BuriedTreasureDialogFragment : BaseDialogFragment() {
     private var mValueAnimator: ValueAnimator? = null
     private var mGiftList: ArrayList<BuriedTreasureGiftInfo>? = null//转盘礼物列表
     var mAwardSource: BuriedTreasureAwardInfo? = null//抽奖源数据
-    private val recordAdapter = RecordAdapter(R.layout.item_buried_treasure_record_list)
+    private val recordAdapter = BuriedTreasureRecordAdapter(R.layout.item_buried_treasure_record_list)
     private var mPlayerViewModel: PlayerViewModel? = null
     private val awardAdapter: RecyclerView.Adapter<VehicleViewHolder> by lazy {
-        AwardAdapter(this)
+        AwardAdapterProvider(this)()
     }
     private var mLottoBubble: BubbleDialog? = null
 
@@ -223,7 +223,7 @@ class BuriedTreasureDialogFragment : BaseDialogFragment() {
                 }
             }
         })
-        mViewModel?.lottoErrorResult?.observe(this, LottoErrorObserver(this))
+        mViewModel?.lottoErrorResult?.observe(this, PrepareViewModelObserver(this))
 
         mViewModel?.recordResult?.observe(this, Observer {
             if (it != null) {

@@ -78,7 +78,7 @@ class SnatchTreasureDialogFragment : BaseDialogFragment() {
      * 荣耀榜上的主播 直播间号
      */
     private var mProgramId: Int = 0
-    private val recordAdapter: SnatchTreasureRecordAdapter  = SnatchTreasureRecordAdapter(R.layout.item_snatch_treasure_record_list)
+    private val recordAdapter: RecordAdapter  = RecordAdapter(R.layout.item_snatch_treasure_record_list)
     private val giftCountAdapter: GiftCountAdapter  = GiftCountAdapter(R.layout.item_cmp_gift_price)
     //图片
     private var mRulePic = ""
@@ -475,7 +475,7 @@ class SnatchTreasureDialogFragment : BaseDialogFragment() {
                 // result observer does not redraw the whole dialog for a balance change.
                 mViewModel?.result?.value?.userLeftBeans = it
             })
-            mPlayerViewModel?.snatchTreasureDanMu?.observe(this@SnatchTreasureDialogFragment, SnatchTreasureDanMuObserver(
+            mPlayerViewModel?.snatchTreasureDanMu?.observe(this@SnatchTreasureDialogFragment, DanmuListObserver(
                 this@SnatchTreasureDialogFragment
             ))
             mPlayerViewModel?.snatchTreasureCountDown?.observe(this@SnatchTreasureDialogFragment, Observer {
