@@ -4,5 +4,5 @@ interface ShootListener {
     /**
      * @param attack true发射子弹
      */
-    fun shoot(attack: Boolean, weaponType: String?, shootTime: Long)
+    fun shoot(attack: Boolean, weaponType: String, shootTime: Long)
 }
