@@ -3,6 +3,8 @@ package com.veldalin.lingmeng.lmcore.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.ResponseError
+import com.veldalin.lingmeng.common.bean.TplBean
+import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.EnterExt
 import com.veldalin.lingmeng.common.bean.beans.GuestInfo
 import com.veldalin.lingmeng.common.bean.beans.LottoEvent
@@ -47,6 +49,7 @@ import com.veldalin.lingmeng.common.utils.BalanceUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.ShieldSettingUtil
 import com.veldalin.lingmeng.common.utils.ToastUtils
+import com.veldalin.lingmeng.common.viewModel.BasePlayerViewModel
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -91,6 +94,9 @@ class PlayerViewModel : BaseViewModel() {
 
     /** 关注的来源，用于统计 */
     var subscribeSource: String = ""
+
+    /** 切换到新房间后打开寻星 */
+    var mShowPlanet: Boolean = false
 
     //--- 房间数据 ---//
     val baseData by lazy(PlayerViewModelBaseData)
@@ -194,6 +200,7 @@ class PlayerViewModel : BaseViewModel() {
     val showGuideBubble by lazy(ShowGuideBubbleLiveData)
     val hideGuideBubble by lazy(HideGuideBubbleProvider)
     val guideToSpeak by lazy(GuideToSpeakLiveDataProvider)
+    val guideToFansJoin by lazy(GuideToFansJoinLiveDataProvider)
     val showGuardBubble by lazy(ShowGuardBubbleLiveData)
     val goGuardAndShowBubbleDialog by lazy(GoGuardAndShowBubbleDialogInitializer)
     val showMoreButtonBubble by lazy(ShowMoreButtonBubbleLiveData)
@@ -345,6 +352,23 @@ class PlayerViewModel : BaseViewModel() {
                 .subscribe(Consumer { guideToSpeak.postValue(it) }, StartBubbleCountDownErrorHandler)
     }
 
+    /**
+     * 关注后引导加入粉丝团
+     */
+    fun guideToJoinFans() {
+        mCompositeDisposable.add(Observable.timer(BasePlayerViewModel.MESSAGE_FANS_JOIN_DELAY, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { guideToFansJoin.value = true }, GuideToFansBubbleErrorConsumer))
+    }
+
+    /**
+     * 点击公屏消息等内容模板：按 textTouch 交给房间处理，innerActionType 标明点击的是不是主播
+     */
+    fun processOnTouch(bean: TplBean, isAnchor: Boolean) {
+        if (bean.textTouch.isNullOrEmpty()) return
+        actionBeanData.value = BottomActionBean(bean.textTouch ?: "", bean, if (isAnchor) "ANCHOR" else "")
+    }
+
     /** 观众心跳 */
     fun alive() {
         mLiveService.alive(AliveForm(programId, baseData.value?.themeSessionId)).handleResponse(makeSubscriber<VoidResult>())
@@ -480,7 +504,7 @@ class PlayerViewModel : BaseViewModel() {
         mHotRankDisposable?.dispose()
         mHotRankDisposable = Observable.interval(HOT_RANK_PERIOD, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HotRankCountDownConsumer(this), StartMarketingBubbleCountDownErrorHandler)
+                .subscribe(HotRankCountDownConsumer(this), Consumer { it.printStackTrace() })
     }
 
     /** 领取体验守护 */
@@ -520,7 +544,7 @@ class PlayerViewModel : BaseViewModel() {
         mLiansongDisposable = Observable.interval(LIANSONG_STEP, TimeUnit.MILLISECONDS)
                 .take(count)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { liansongTime.value = (it + 1).toFloat() / count }, GuideToFansBubbleErrorConsumer)
+                .subscribe(Consumer { liansongTime.value = (it + 1).toFloat() / count }, Consumer { it.printStackTrace() })
     }
 
     /** 余额：跟随本地余额表 */

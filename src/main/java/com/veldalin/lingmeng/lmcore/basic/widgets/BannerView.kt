@@ -160,7 +160,7 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
                 }
 
                 else if (it is NewYearBannerResult) {
-                    val giftSendItemBean = JsonUtil.analysisData<NYBannerResult.GiftSendItemBean>(it.result, it.programId)
+                    val giftSendItemBean = JsonUtil.analysisData<NewYearBannerResult.GiftSendItemBean>(it.result, it.programId)
                     if (giftSendItemBean == null) {
                         return
                     }
@@ -331,7 +331,7 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
         // Existing new-year banner timers are stopped before parsing; they stay stopped even if
         // parsing fails.
         stopNYDispose()
-        val giftSendItemBean = JsonUtil.analysisData<NYBannerResult.GiftSendItemBean>(yearResult.result, yearResult.programId)
+        val giftSendItemBean = JsonUtil.analysisData<NewYearBannerResult.GiftSendItemBean>(yearResult.result, yearResult.programId)
         if (giftSendItemBean == null) {
             return
         }
