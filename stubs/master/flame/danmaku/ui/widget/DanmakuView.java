@@ -185,7 +185,8 @@ public class DanmakuView extends View implements IDanmakuView {
             float lineHeight = 0;
             for (Item item : items) {
                 paint.setTextSize(textSize(item.danmaku));
-                lineHeight = Math.max(lineHeight, paint.getFontSpacing() + 2 * item.danmaku.padding);
+                float spacing = Math.max(paint.getFontSpacing(), paint.getTextSize());
+                lineHeight = Math.max(lineHeight, spacing + 2 * item.danmaku.padding);
             }
             int maxLines = lineHeight <= 0 ? 0 : (int) (getHeight() / (lineHeight + config.danmakuMargin / 4f));
             Integer limit = config.maximumLines.get(BaseDanmaku.TYPE_SCROLL_RL);

@@ -62,7 +62,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mAdapter != null) mAdapter.unregisterDataSetObserver(mObserver);
         mAdapter = adapter;
         if (mAdapter != null) mAdapter.registerDataSetObserver(mObserver);
-        init();
+        // Built when attached to a MagicIndicator; rebuilt here only if that already happened.
+        if (mTitleContainer != null) init();
     }
 
     public boolean isAdjustMode() {
@@ -228,7 +229,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageSelected(int position) {
-        if (mTotalCount == 0) return;
+        if (mTotalCount == 0) {
+            mCurrentIndex = Math.max(0, position);
+            return;
+        }
         mCurrentIndex = Math.max(0, Math.min(position, mTotalCount - 1));
         if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
             settle(mCurrentIndex);
