@@ -34,9 +34,9 @@ internal class SendGiftClickListener(private val owner: SendGiftClickFactory) : 
             val amount = Integer.parseInt(sendCountString)
             val giftId = owner.fragment.selectedGift?.giftId ?: return
             val form = NewSendGiftForm(
-                programId = owner.fragment.programId, amount = amount,
+                programId = owner.fragment.programId, count = amount,
                 giftId = giftId, canUpRunway = owner.fragment.shouldOnRunWay,
-                cardLikeGift = owner.fragment.isRunwayViewReplaceMark
+                canDefeatRunway = owner.fragment.isRunwayViewReplaceMark
             )
             if (owner.fragment.useLoveSpeechWhenSendGift) {
                 // The cached message goes on the runway only when it is non-empty.

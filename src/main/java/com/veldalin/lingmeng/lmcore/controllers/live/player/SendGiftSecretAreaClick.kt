@@ -30,7 +30,7 @@ class SendGiftSecretAreaClick(private val fragment: SendGiftFragment) : (View)->
                         14f,R.color.black_333)
                     ?.setPromptBtnCancel("暂不前往", 16f,R.color.color_gray)
                     ?.setPromptBtnRight("立即参与", 16f,R.color.btn_color)
-                    ?.showAlert(NewAlertDialog.NewAlertDialogCallback(sureCallback = SecretAreaAlertCallback(this,it)))
+                    ?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = CheckoutRoomCallback(fragment, it)))
 
             } else {
                 val view = fragment.requireView().findViewById<TextView>(R.id.tv_action_explain)

@@ -46,6 +46,7 @@ import com.veldalin.lingmeng.lmcore.controllers.mainpage.PushWebActivity
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlinx.android.synthetic.main.dialog_user_info.*
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.startActivity

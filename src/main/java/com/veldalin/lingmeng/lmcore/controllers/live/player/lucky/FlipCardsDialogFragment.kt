@@ -986,11 +986,11 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
                         0 -> {
                             //通过参数控制初始化加载哪个TAB的数据
                             fragment.mFlipCardHistoryFragmentList[0] ?:
-                                    FlipCardsHistoryFragment.newInstance(0)
+                                    FlipCardHistoryFragment.newInstance(fragment.mProgramId, 0, fragment.mFlipCardHistoryTabTitles[0])
                         }
                         else -> {
                             fragment.mFlipCardHistoryFragmentList[1] ?:
-                                    FlipCardsHistoryFragment.newInstance(1)
+                                    FlipCardHistoryFragment.newInstance(fragment.mProgramId, 1, fragment.mFlipCardHistoryTabTitles[1])
                         }
                     }
                 }

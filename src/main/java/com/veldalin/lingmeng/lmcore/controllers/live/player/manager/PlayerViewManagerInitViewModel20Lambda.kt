@@ -4,11 +4,11 @@ import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFra
 
 class PlayerViewManagerInitViewModel20Lambda(
         private val actionValue: Any?
-) : Function1<FansV3ClubDialogFragment, FansV3ClubDialogFragment> {
+) : Function1<FansV3ClubDialogFragment?, FansV3ClubDialogFragment> {
 
     /**
      * Only a Boolean true gives true. Null or any other value gives false.
      */
-    override fun invoke(it: FansV3ClubDialogFragment): FansV3ClubDialogFragment = FansV3ClubDialogFragment.newInstance(actionValue == true)
+    override fun invoke(it: FansV3ClubDialogFragment?): FansV3ClubDialogFragment = FansV3ClubDialogFragment.newInstance(actionValue == true)
 
 }

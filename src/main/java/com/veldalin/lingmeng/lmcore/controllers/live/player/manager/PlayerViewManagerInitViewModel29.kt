@@ -16,7 +16,7 @@ class PlayerViewManagerInitViewModel29<T>(
             manager.logger.info("需要刷新布局")
             // Posted so the layout switch runs on a later main-thread pass, not inside this
             // callback.
-            manager.getContext().findViewById<KPSwitchRootFrameLayout>(R.id.rootContainer).post {
+            manager.context.findViewById<KPSwitchRootFrameLayout>(R.id.rootContainer).post {
                 manager.changeShowTypeLayout2()
             }
             manager.viewModel.refreshLayout.value = true

@@ -11,9 +11,9 @@ class PlayerViewManagerInitViewModel44<T>(
         if (it == true) {
             // Only true opens the dialog. The program id and runway cache are read when the
             // factory runs.
-            manager.getMDialogManager().openDialog(WishKoiDialogFragment::class.java, {
+            manager.mDialogManager.openDialog(WishKoiDialogFragment::class.java, {
                 WishKoiDialogFragment.newInstance(
-                    manager.viewModel.getProgramId(),
+                    manager.viewModel.programId,
                     manager.currentRunwayCache
                 )
             })

@@ -15,14 +15,14 @@ class PlayerViewManagerInitViewModel51<T>(
 
     override fun onChanged(it: WeekStarHeadInfo?) {
         if (it != null) {
-            val floatView = manager.getContext().findViewById<View>(R.id.week_star_float_view)
+            val floatView = manager.context.findViewById<View>(R.id.week_star_float_view)
             // Skip only when the float is already hidden and need not show. A missing float view
             // does not skip.
             if (floatView?.visibility == View.GONE && !it.isShow) {
                 //浮窗已隐藏且无需展示
                 return
             }
-            var vfRank = manager.getContext().findViewById<LiveRunwayView>(R.id.liveRunwayView).findViewById<ViewFlipper>(R.id.vf_rank)
+            var vfRank = manager.context.findViewById<LiveRunwayView>(R.id.liveRunwayView).findViewById<ViewFlipper>(R.id.vf_rank)
             // Stays 0,0 if the rank flipper is not found.
             val location = IntArray(2)
             if (vfRank != null) {
@@ -30,15 +30,15 @@ class PlayerViewManagerInitViewModel51<T>(
                 vfRank!!.getLocationInWindow(location)
 
             }
-            manager.getContext().findViewById<View>(R.id.week_star_float_view)?.post {
+            manager.context.findViewById<View>(R.id.week_star_float_view)?.post {
                 val vRankLoc = location
                 // This is 6dp to the left of the flipper.
-                manager.getContext().findViewById<View>(R.id.week_star_float_view)?.x = vRankLoc[0].toFloat() - DensityUtils.dp2px(6f)
+                manager.context.findViewById<View>(R.id.week_star_float_view)?.x = vRankLoc[0].toFloat() - DensityUtils.dp2px(6f)
                 // Window y includes the status bar. For example, a flipper at y 300 with a 24px
                 // bar gives y 276.
-                manager.getContext().findViewById<View>(R.id.week_star_float_view)?.y =
+                manager.context.findViewById<View>(R.id.week_star_float_view)?.y =
                         vRankLoc[1].toFloat() - ScreenUtils.statusBarHeight
-                manager.getContext().findViewById<View>(R.id.week_star_float_view)?.requestLayout()
+                manager.context.findViewById<View>(R.id.week_star_float_view)?.requestLayout()
                 // Exceptions are printed and swallowed so this posted task cannot crash the main
                 // thread.
                 try {

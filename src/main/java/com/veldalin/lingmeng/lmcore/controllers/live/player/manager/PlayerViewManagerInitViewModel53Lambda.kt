@@ -5,12 +5,12 @@ import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFrag
 
 class PlayerViewManagerInitViewModel53Lambda(
     private val info: OnClickWeekStarInfo
-) : Function1<WeekStarDialogFragment, WeekStarDialogFragment> {
+) : Function1<WeekStarDialogFragment?, WeekStarDialogFragment> {
 
     /**
      * A null giftId becomes -1 and a null isLastWeek becomes false.
      */
-    override fun invoke(it: WeekStarDialogFragment): WeekStarDialogFragment = WeekStarDialogFragment.newInstance(
+    override fun invoke(it: WeekStarDialogFragment?): WeekStarDialogFragment = WeekStarDialogFragment.newInstance(
         info.giftId ?: -1, info.isLastWeek ?: false
     )
 }

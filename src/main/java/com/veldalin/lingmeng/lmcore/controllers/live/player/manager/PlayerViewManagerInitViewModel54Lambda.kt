@@ -5,11 +5,11 @@ import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialog
 
 class PlayerViewManagerInitViewModel54Lambda(
         private val info: WithdrawInfo
-) : Function1<CashRedPacketResultDialogFragment, CashRedPacketResultDialogFragment> {
+) : Function1<CashRedPacketResultDialogFragment?, CashRedPacketResultDialogFragment> {
 
     /**
      * The received dialog is discarded. Each call builds a new one from the captured info.
      */
-    override fun invoke(it: CashRedPacketResultDialogFragment): CashRedPacketResultDialogFragment = CashRedPacketResultDialogFragment.newInstance(info)
+    override fun invoke(it: CashRedPacketResultDialogFragment?): CashRedPacketResultDialogFragment = CashRedPacketResultDialogFragment.newInstance(info)
 
 }

@@ -5,11 +5,11 @@ import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreas
 
 class PlayerViewManagerInitViewModel62Lambda(
         private val info: BuriedTreasureAwardInfo
-) : Function1<BuriedTreasureAwardDialogFragment, BuriedTreasureAwardDialogFragment> {
+) : Function1<BuriedTreasureAwardDialogFragment?, BuriedTreasureAwardDialogFragment> {
 
     /**
      * The incoming dialog is ignored. A new dialog is always created from the captured award info.
      */
-    override fun invoke(it: BuriedTreasureAwardDialogFragment): BuriedTreasureAwardDialogFragment = BuriedTreasureAwardDialogFragment.newInstance(info)
+    override fun invoke(it: BuriedTreasureAwardDialogFragment?): BuriedTreasureAwardDialogFragment = BuriedTreasureAwardDialogFragment.newInstance(info)
 
 }

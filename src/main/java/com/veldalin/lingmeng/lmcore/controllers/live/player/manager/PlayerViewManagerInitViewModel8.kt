@@ -29,7 +29,7 @@ class PlayerViewManagerInitViewModel8<T>(
                 val lingMengListener = LingMengInit.instance.getLingMengListener()
                 // With no listener registered, the event is dropped.
                 if (lingMengListener != null) {
-                    val activity = manager.getContext() as Activity
+                    val activity = manager.context as Activity
                     if (it == null) return
                     // beans is truncated to Int.
                     lingMengListener.balanceNotEnough(activity, it.beans.toInt())
@@ -38,12 +38,12 @@ class PlayerViewManagerInitViewModel8<T>(
         } else {
             //拦截余额不足，进行首次购买判断
             var isPurchase = false
-            val info = manager.mFirstRechargeViewModel?.getOneYuanInfo()?.value
+            val info = manager.mFirstRechargeViewModel?.oneYuanInfo?.value
             // The offer shows only outside horizontal state and only while status is Unclaimed. A
             // null info falls through to the plain alert.
-            if (manager.getMConfigViewModel().getHorizonState().value != true && info?.status == "Unclaimed") {
+            if (manager.mConfigViewModel.horizonState.value != true && info?.status == "Unclaimed") {
                 isPurchase = false
-                val alertDialog = NewAlertDialog(manager.getContext() as Activity, null, true)
+                val alertDialog = NewAlertDialog(manager.context as Activity, null, true)
                     .setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
                     .setPromptFirstText(
                         GlobalUtils.getString(R.string.one_yuan_balance_not_enough_title),

@@ -1,0 +1,361 @@
+package com.veldalin.lingmeng.lmcore.controllers.live
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.base.BaseActivity
+import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
+import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
+import com.veldalin.lingmeng.common.bean.beans.GuardAgainst
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
+import com.veldalin.lingmeng.common.bean.events.AttentionUserEvent
+import com.veldalin.lingmeng.common.bean.events.CheckAndShowGuardDialogEvent
+import com.veldalin.lingmeng.common.bean.events.EventAction
+import com.veldalin.lingmeng.common.bean.events.EventMessageBean
+import com.veldalin.lingmeng.common.bean.events.FirstRechargeEvent
+import com.veldalin.lingmeng.common.bean.events.NoticeInviteEvent
+import com.veldalin.lingmeng.common.bean.events.PayResultEvent
+import com.veldalin.lingmeng.common.bean.events.RefreshLiveUserInfoEvent
+import com.veldalin.lingmeng.common.bean.events.RongConnectEvent
+import com.veldalin.lingmeng.common.bean.events.SubscribeEvent
+import com.veldalin.lingmeng.common.bean.events.UpdateFansBadgeEvent
+import com.veldalin.lingmeng.common.bean.form.AnchorProgramForm
+import com.veldalin.lingmeng.common.commonviewmodel.VideoViewModel
+import com.veldalin.lingmeng.common.constant.ARouterConstant
+import com.veldalin.lingmeng.common.sdk.interfaces.ISubscribeService
+import com.veldalin.lingmeng.common.sdk.service.LingMengService
+import com.veldalin.lingmeng.common.suger.hide
+import com.veldalin.lingmeng.common.suger.onClickNew
+import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
+import com.veldalin.lingmeng.common.utils.ImageUtils
+import com.veldalin.lingmeng.common.utils.MixedUtils
+import com.veldalin.lingmeng.common.viewModel.BasePlayerViewModel
+import com.veldalin.lingmeng.common.viewModel.ConversationListViewModel
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.live.player.AgoraPlayerFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.AnimationFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.RecommendProgramInfoDialog
+import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.MessageRegisterManager
+import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerTransinformationManager
+import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerViewManager
+import com.veldalin.lingmeng.lmcore.viewmodel.PlanetViewModel
+import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 直播间：观众看播，主播开播（推流由 /ZEGO 的推流页完成）。
+ * 房间的视图交给 PlayerViewManager，弹窗交给它的 PlayerDialogManager，消息交给 MessageRegisterManager。
+ */
+@Route(path = "/lmcore/activity/PlayerActivity")
+class PlayerActivity : BaseActivity() {
+
+    lateinit var viewModel: PlayerViewModel
+    lateinit var liveViewManager: PlayerViewManager
+    var mVideoViewModel: VideoViewModel? = null
+    var mBasePlayerViewModel: BasePlayerViewModel? = null
+    var mPlanetViewModel: PlanetViewModel? = null
+    private var mTransinformationManager: PlayerTransinformationManager? = null
+
+    //提示弹窗，所有提示复用一个
+    var mTipsAlertDialog: NewAlertDialog? = null
+
+    //主播心跳
+    var anchorHeartDisposable: Disposable? = null
+
+    var isAnchor = false
+
+    var programId: Int by ProgramIdProperty(0, this)
+    var appShow: Boolean by AppShowProperty(true, this)
+    var isLiving: Boolean by LivingProperty(false, this)
+
+    companion object {
+        /**
+         * 主播开播
+         */
+        fun newInstance(context: Context, isAnchor: Boolean, programId: Int?, streamId: String?, prePic: String, isHorizontal: Boolean, guardAgainst: GuardAgainst) {
+            val intent = Intent(context, PlayerActivity::class.java)
+            intent.putExtra(IntentParamKey.PROGRAM_ID.name, programId ?: 0)
+            intent.putExtra(IntentParamKey.IS_ANCHOR.name, isAnchor)
+            intent.putExtra(BusiConstant.PICID, prePic)
+            intent.putExtra(IntentParamKey.BEAN.name, guardAgainst)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_player
+
+    override fun isRegisterEventBus() = true
+
+    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
+        viewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
+        mVideoViewModel = ViewModelProviders.of(this).get(VideoViewModel::class.java)
+        mBasePlayerViewModel = ViewModelProviders.of(this).get(BasePlayerViewModel::class.java)
+        mPlanetViewModel = ViewModelProviders.of(this).get(PlanetViewModel::class.java)
+        liveViewManager = PlayerViewManager(this)
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_room_video, AnimationFragment(), "AnimationFragment")
+                .commitNow()
+        mTransinformationManager = PlayerTransinformationManager(this)
+        MessageRegisterManager(this).registerMessage()
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor17(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor58(this))
+        initViewModel()
+        enterRoom(intent)
+    }
+
+    override fun initEvents(rootView: View) {
+        findViewById<View>(R.id.iv_close_room).onClickNew { finish() }
+        findViewById<View>(R.id.tv_room_retry).onClickNew { enterRoom(intent) }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        intent ?: return
+        // 主播搜索连麦对象后回到本页，其余情况按新的房间号切换
+        if (intent.hasExtra(BusiConstant.AnchorSearch.CONNECT_MICRO)) {
+            setIntent(intent)
+            liveViewManager.mDialogManager.openCreateConnectMicroFragment()
+            return
+        }
+        val newId = intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0)
+        if (newId != 0 && newId != programId) {
+            setIntent(intent)
+            checkoutRoom(newId)
+        }
+    }
+
+    private fun initViewModel() {
+        viewModel.baseData.observe(this, Observer {
+            it ?: return@Observer
+            showRoomState(null)
+            findViewById<TextView>(R.id.tv_room_name).text = it.programName
+            findViewById<TextView>(R.id.tv_room_id).text = getString(R.string.room_id_text, it.programId)
+            if (it.prePic.isNotEmpty()) {
+                ImageUtils.loadImage(findViewById<SimpleDraweeView>(R.id.sdv_room_cover), it.prePic, 0f, 0f)
+            }
+            isLiving = it.living == BusiConstant.BooleanType.TRUE
+            addPlayFragment(it.living)
+            mVideoViewModel?.enterLivRoom(programId)
+            viewModel.enterExt()
+        })
+        viewModel.loginSuccessData.observe(this, Observer {
+            it ?: return@Observer
+            liveViewManager.showRoomUser(it)
+        })
+        viewModel.errorState.observe(this, Observer {
+            // 业务错误由 alertViewMsg 提示后关闭，这里只处理网络错误
+            if (it == -1) {
+                showRoomState(getString(R.string.room_enter_error))
+            }
+        })
+        viewModel.alertViewMsg.observe(this, Observer {
+            if (!it.isNullOrEmpty()) {
+                NewAlertDialog(this).setPromptSecondText(it, 14f, R.color.black_333)
+                        .setPromptBtnRight(getString(R.string.common_confirm), 16f, R.color.btn_color)
+                        .showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = { finish() }))
+            }
+        })
+        viewModel.checkoutRoom.observe(this, Observer {
+            if (it != null && it != 0 && it != programId) {
+                checkoutRoom(it)
+            }
+        })
+        viewModel.finishState.observe(this, Observer {
+            if (it == true) {
+                finish()
+            }
+        })
+        viewModel.forceClosePlayer.observe(this, Observer {
+            if (it == true) {
+                finish()
+            }
+        })
+        viewModel.subscribe.observe(this, Observer {
+            if (it == true) {
+                subscribe()
+            }
+        })
+    }
+
+    /**
+     * 进入房间：先显示封面和加载中，拿到房间信息后再进房
+     */
+    private fun enterRoom(intent: Intent) {
+        isAnchor = intent.getBooleanExtra(IntentParamKey.IS_ANCHOR.name, false)
+        viewModel.isAnchor = isAnchor
+        programId = intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0)
+        intent.getStringExtra(BusiConstant.PICID)?.let {
+            ImageUtils.loadImage(findViewById<SimpleDraweeView>(R.id.sdv_room_cover), it, 0f, 0f)
+        }
+        showRoomState(getString(R.string.room_loading))
+        viewModel.getLivRoomBase(programId)
+    }
+
+    /**
+     * 加载中/进房失败的提示，传 null 隐藏
+     */
+    private fun showRoomState(text: String?) {
+        val state = findViewById<View>(R.id.ll_room_state)
+        if (text == null) {
+            state.hide()
+            return
+        }
+        state.show()
+        findViewById<TextView>(R.id.tv_room_state).text = text
+        val retry = findViewById<View>(R.id.tv_room_retry)
+        if (text == getString(R.string.room_loading)) retry.hide() else retry.show()
+    }
+
+    /**
+     * 添加播放器：在播时拉流，未在播时显示主播未开播的推荐
+     */
+    fun addPlayFragment(living: String) {
+        if (living != BusiConstant.BooleanType.TRUE) {
+            liveViewManager.mDialogManager.openDialog(RecommendProgramInfoDialog::class.java)
+            return
+        }
+        val fragment = (ARouter.getInstance().build(ARouterConstant.ZEGO_PLAYER_FRAGMENT).navigation() as? Fragment)
+                ?: AgoraPlayerFragment()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.playerContainer, fragment, "PlayFragment")
+                .commitAllowingStateLoss()
+    }
+
+    /**
+     * 下播后回到封面
+     */
+    fun showOriView() {
+        supportFragmentManager.findFragmentByTag("PlayFragment")?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+        findViewById<View>(R.id.sdv_room_cover).show()
+    }
+
+    /**
+     * 切换到另一个直播间
+     */
+    fun checkoutRoom(newProgramId: Int) {
+        exitLiveRoom()
+        intent.putExtra(IntentParamKey.PROGRAM_ID.name, newProgramId)
+        enterRoom(intent)
+    }
+
+    /**
+     * 离开当前房间
+     */
+    private fun exitLiveRoom() {
+        liveViewManager.mDialogManager.clearAllDialog()
+        showOriView()
+        programId = 0
+    }
+
+    /**
+     * 关注主播
+     */
+    fun subscribe() {
+        LingMengService.getService(ISubscribeService::class.java)
+                ?.onSubscribe(true, viewModel.subscribeSource, AnchorProgramForm(programId))
+    }
+
+    fun showNotLoginAlert(callback: (userInfo: UserEnterRoomRespDto) -> Unit) {
+        liveViewManager.mDialogManager.showNotLoginAlert(callback)
+    }
+
+    /**
+     * 主播被强制停播
+     */
+    fun forceStopPublish() {
+        anchorHeartDisposable?.dispose()
+        isLiving = false
+        finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        appShow = true
+    }
+
+    override fun onStop() {
+        super.onStop()
+        appShow = false
+    }
+
+    override fun onDestroy() {
+        anchorHeartDisposable?.dispose()
+        MessageProcessor.clearLiveProcessors()
+        super.onDestroy()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateUserInfo(event: RefreshLiveUserInfoEvent) {
+        viewModel.refreshUserInfoData()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateFansBadge(event: UpdateFansBadgeEvent) {
+        viewModel.refreshUserInfoData()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun uploadMoreDialog(event: NoticeInviteEvent) {
+        liveViewManager.mDialogManager.closeUserMoreSettingDialog(true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun privatePoint(event: EventMessageBean) {
+        ViewModelProviders.of(this).get(ConversationListViewModel::class.java).queryRongPrivateCount()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun openChatInput(event: AttentionUserEvent) {
+        liveViewManager.openChatInput("SEND_MESSAGE", event.pContent)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBusAction(event: EventAction) {
+        when (event.code) {
+            //关注结果
+            101 -> (event.data as? SubscribeEvent)?.let {
+                if (!it.isError && it.programId == programId) {
+                    viewModel.modifySubscribe.value = it
+                }
+            }
+            //购买成功，刷新余额
+            104 -> viewModel.refreshUserInfoData()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun connectSuccess(event: RongConnectEvent) {
+        if (programId != 0) {
+            mVideoViewModel?.enterLivRoom(programId)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRechargeResult(event: PayResultEvent) {
+        MixedUtils.parsePayResult(event, MixedUtils.PayResultCallback(success = { viewModel.refreshUserInfoData() }))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun firstRecharge(event: FirstRechargeEvent) {
+        liveViewManager.mDialogManager.refreshGiftDialog()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun checkAndShowGuardDialog(event: CheckAndShowGuardDialogEvent) {
+        liveViewManager.mDialogManager.openOnlineDialog("royal")
+    }
+}

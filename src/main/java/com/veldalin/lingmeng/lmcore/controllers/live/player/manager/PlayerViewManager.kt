@@ -1,0 +1,260 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
+
+import android.animation.ValueAnimator
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
+import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
+import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
+import com.veldalin.lingmeng.common.bean.beans.RunwayCache
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
+import com.veldalin.lingmeng.common.bean.beans.WeekStarHeadInfo
+import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
+import com.veldalin.lingmeng.common.suger.hide
+import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.utils.ULog
+import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
+import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureAwardDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.PrivateFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
+import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
+import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
+import com.veldalin.lingmeng.common.commonviewmodel.VideoChangeViewModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import java.util.logging.Logger
+
+/**
+ * 直播间视图管理：头部、公屏、底部操作栏、聊天输入框、周星浮窗，以及直播间 LiveData 到弹窗的分发
+ */
+class PlayerViewManager(val context: PlayerActivity) {
+
+    val logger: Logger = ULog.getLogger("PlayerViewManager")
+
+    val viewModel: PlayerViewModel = ViewModelProviders.of(context).get(PlayerViewModel::class.java)
+    val mConfigViewModel: PlayerConfigViewModel = ViewModelProviders.of(context).get(PlayerConfigViewModel::class.java)
+    val videoPlayerViewModel: VideoChangeViewModel = ViewModelProviders.of(context).get(VideoChangeViewModel::class.java)
+    var mFirstRechargeViewModel: FirstRechargeViewModel? = ViewModelProviders.of(context).get(FirstRechargeViewModel::class.java)
+    var conversationViewModel: ConversationViewModel? = ViewModelProviders.of(context).get(ConversationViewModel::class.java)
+
+    val mDialogManager = PlayerDialogManager(context)
+
+    //当前跑道缓存
+    var currentRunwayCache: RunwayCache? = null
+
+    //为true时公屏不随输入框显示
+    var noNeedPublicView = false
+
+    var appShow = true
+
+    private var programId = 0
+
+    private var weekStarDisposable: Disposable? = null
+
+    init {
+        initViewModel()
+        context.findViewById<View>(R.id.rootContainer).viewTreeObserver
+                .addOnGlobalLayoutListener(OnGlobalLayoutListenerFactory(this).invoke())
+    }
+
+    private fun initViewModel() {
+        viewModel.notEnoughBalance.observe(context, PlayerViewManagerInitViewModel8<NotEnoughBalanceBean>(this))
+        videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerInitViewModel29<Boolean>(this))
+        viewModel.openWishKoiDialog.observe(context, PlayerViewManagerInitViewModel44<Boolean>(this))
+        viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerInitViewModel51<WeekStarHeadInfo>(this))
+        viewModel.giftView.observe(context, Observer {
+            if (it == true) mDialogManager.openGiftDialog(currentRunwayCache)
+        })
+        viewModel.openGiftAndSelIndex.observe(context, Observer {
+            if (it != null) mDialogManager.openGiftDialog(currentRunwayCache)
+        })
+        viewModel.taskView.observe(context, Observer {
+            if (it != null) mDialogManager.showWelfareDialog(it)
+        })
+        viewModel.shareView.observe(context, Observer {
+            val share = viewModel.loginSuccessData.value?.share
+            if (it == true && share != null) {
+                mDialogManager.openDialog(ShareDialogFragment::class.java, { ShareDialogFragment.newInstance(share) })
+            }
+        })
+        viewModel.privateMessageView.observe(context, Observer {
+            if (it != null) {
+                mDialogManager.showNotLoginAlert(OpenPrivateDialogAction(this, it.userId))
+            }
+        })
+        viewModel.fansClubEvent.observe(context, Observer {
+            if (it != null) {
+                mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(it))
+            }
+        })
+        viewModel.showWeekStarDialog.observe(context, Observer {
+            if (it != null) {
+                mDialogManager.openDialog(WeekStarDialogFragment::class.java, PlayerViewManagerInitViewModel53Lambda(it))
+            }
+        })
+        viewModel.showCashResultDialog.observe(context, Observer {
+            if (it != null) {
+                mDialogManager.openDialog(CashRedPacketResultDialogFragment::class.java, PlayerViewManagerInitViewModel54Lambda(it))
+            }
+        })
+        viewModel.showBuriedTreasureAwardDialog.observe(context, Observer {
+            if (it != null) {
+                mDialogManager.openDialog(BuriedTreasureAwardDialogFragment::class.java, PlayerViewManagerInitViewModel62Lambda(it))
+            }
+        })
+    }
+
+    fun getProgramId() = programId
+
+    fun setProgramId(id: Int) {
+        programId = id
+    }
+
+    fun isAnchorSelf() = viewModel.isAnchor
+
+    fun isHorizontal() = mConfigViewModel.horizonState.value == true
+
+    /**
+     * 进房成功后显示房间人数，并播放进房时带来的跑道消息
+     */
+    fun showRoomUser(data: UserEnterRoomRespDto) {
+        context.findViewById<TextView>(R.id.tv_online_count).text = data.onlineUserNum.toString()
+    }
+
+    /**
+     * 打开公屏输入框，未登录时先提示登录
+     */
+    fun openChatInput(innerActionType: String, defaultContent: String) {
+        mDialogManager.showNotLoginAlert(ChatInputBoxOpener(this, innerActionType, defaultContent))
+    }
+
+    /**
+     * 头部淡出后执行 callback
+     */
+    fun hideHeaderForAnimation(callback: () -> Unit) {
+        val header = context.findViewById<View>(R.id.ll_room_header)
+        header.animate().alpha(0f).setDuration(200)
+                .setListener(HeaderAnimationListener(PlayerViewManagerHideHeaderForAnimation, {
+                    header.hide()
+                    callback()
+                })).start()
+    }
+
+    /**
+     * 收起聊天输入框并恢复头部
+     */
+    fun showHeaderAndHideChatView() {
+        HideHeaderCallback(this).invoke()
+        val header = context.findViewById<View>(R.id.ll_room_header)
+        header.show()
+        header.animate().alpha(1f).setDuration(200).setListener(null).start()
+    }
+
+    /**
+     * 输入框显示时隐藏底部操作栏
+     */
+    fun switchChatViewVisible(chatVisible: Boolean) {
+        val actionView = context.findViewById<View>(R.id.actionView)
+        if (chatVisible) actionView.hide() else actionView.show()
+    }
+
+    /**
+     * 按当前屏幕类型重新排布
+     */
+    fun changeShowTypeLayout2() {
+        changePublicChatHeight(true)
+        changePagerPosition()
+    }
+
+    /**
+     * 公屏高度：竖屏占房间的三分之一
+     */
+    fun changePublicChatHeight(animate: Boolean) {
+        val publicMessageView = context.findViewById<PublicChatMessageView>(R.id.publicMessageView)
+        val lp = publicMessageView.layoutParams as? ConstraintLayout.LayoutParams ?: return
+        val target = context.findViewById<View>(R.id.rootContainer).height / 3
+        if (target <= 0 || lp.height == target) return
+        if (animate) {
+            val animator = ValueAnimator.ofInt(publicMessageView.height, target)
+            animator.addUpdateListener(PlayerViewManagerChangePublicChatHeightListener(lp, publicMessageView))
+            animator.start()
+        } else {
+            lp.height = target
+            publicMessageView.requestLayout()
+        }
+    }
+
+    /**
+     * 房间内容回到原位
+     */
+    fun changePagerPosition() {
+        context.findViewById<View>(R.id.cl_room_content).translationY = 0f
+    }
+
+    fun switchToVertical() {
+        if (isHorizontal()) {
+            mConfigViewModel.horizonState.value = false
+            context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    fun showNotEnoughBalanceAlert(bean: NotEnoughBalanceBean) {
+        mDialogManager.openDialog(RechargeDialogFragmentNew::class.java, NotEnoughBalanceCreator(bean))
+    }
+
+    /**
+     * @param order 为true时加入弹窗队列
+     */
+    fun showOneYuanDialog(info: OneYuanInfo, order: Boolean) {
+        mDialogManager.openDialog(OneYuanDialogFragment::class.java, OneYuanDialogCreator(info), order = if (order) 0 else -1)
+    }
+
+    /**
+     * 首次私聊先提示，确认后再打开
+     */
+    fun showPrivateChatAlert(callback: () -> Unit) {
+        if (SessionUtils.getPrivateChat()) {
+            callback()
+            return
+        }
+        NewAlertDialog(context).setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
+                .setPromptSecondText(context.getString(R.string.private_chat_alert), 14f, R.color.black_333)
+                .setPromptBtnCancel(context.getString(R.string.common_cancel), 16f, R.color.color_gray)
+                .setPromptBtnRight(context.getString(R.string.common_confirm), 16f, R.color.btn_color)
+                .showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = PrivateChatAlertCallback(callback)))
+    }
+
+    /**
+     * 周星浮窗：显示并倒计时 showTtl 秒后收起
+     */
+    fun showWeekStarFloat(info: WeekStarHeadInfo) {
+        val floatView = context.findViewById<View>(R.id.week_star_float_view)
+        floatView.show()
+        val time = info.showTtl ?: 0L
+        weekStarDisposable?.dispose()
+        weekStarDisposable = Observable.intervalRange(0, time + 1, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete { floatView.hide() }
+                .subscribe(WeekStarTimeConsumer(time, this, info), WeekStarErrorConsumer, WeekStarCompleteAction)
+    }
+
+    fun setWeekStarFloatViews(info: WeekStarHeadInfo) {
+        context.findViewById<TextView>(R.id.tv_week_star_rank).text = info.rankInfo ?: ""
+    }
+}
