@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-import com.veldalin.lingmeng.common.bean.beans.ChatUser
+import com.veldalin.lingmeng.common.bean.beans.tables.ChatUser
 import com.veldalin.lingmeng.common.bean.beans.ShieldSettingBean
 import com.veldalin.lingmeng.common.bean.beans.message.MessageBean
 import com.veldalin.lingmeng.common.bean.beans.tables.Balance

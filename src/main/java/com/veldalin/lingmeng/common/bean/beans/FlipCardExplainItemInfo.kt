@@ -1,0 +1,9 @@
+package com.veldalin.lingmeng.common.bean.beans
+
+/**
+ * 一张牌的奖励配置
+ */
+data class FlipCardExplainItemInfo(
+    var configId: Int = 0,
+    var awardContent: String = ""
+)
