@@ -188,7 +188,7 @@ class FansClubFragment : AbstractLiveFragment() {
         CommonNavigator(activity).apply {
             scrollPivotX = 0.65f
             isAdjustMode = true
-            adapter = createMagicIndicatorAdapter(this@FansClubFragment, mMagTitList)
+            adapter = MagicIndicatorTitleAdapter(this@FansClubFragment, mMagTitList)
         }.also {
             fans_magic_indicator.navigator = it
         }
@@ -635,7 +635,7 @@ class FansClubFragment : AbstractLiveFragment() {
         CommonNavigator(activity).apply {
             scrollPivotX = 0.65f
             isAdjustMode = true
-            adapter = createFeedbackNavigatorAdapter(mFeedbackAdapter, this@FansClubFragment, this)
+            adapter = FeedbackMagicIndicatorAdapter(mFeedbackAdapter, this@FansClubFragment, this)
         }.also {
             mgFasnFeedbackTopTab.navigator = it
         }
@@ -650,9 +650,9 @@ class FansClubFragment : AbstractLiveFragment() {
      * Created lazily on first use in initViews, after the fragment exists.
      */
     private val mFansPagerAdapter: FragmentPagerAdapter by lazy {
-        createMFansPagerAdapter(this)
+        FansPagerAdapterProvider(this)()
     }
     private val mFeedbackAdapter: FragmentPagerAdapter by lazy {
-        createMFeedbackAdapter(this)
+        FeedbackAdapterProvider(this)()
     }
 }

@@ -229,9 +229,9 @@ class NewFansListPageFragment : BaseDialogFragment() {
                 }
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtils.dp2px(2)
-                indicator.lineWidth = DensityUtils.dp2px(100)
-                indicator.roundRadius = DensityUtils.dp2px(2)
+                indicator.lineHeight = DensityUtils.dp2px(2).toFloat()
+                indicator.lineWidth = DensityUtils.dp2px(100).toFloat()
+                indicator.roundRadius = DensityUtils.dp2px(2).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(GlobalUtils.getColor(R.color.color_pink_three))

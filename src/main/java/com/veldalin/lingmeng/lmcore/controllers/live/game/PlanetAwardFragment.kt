@@ -145,7 +145,7 @@ class PlanetAwardFragment : BaseDialogFragment() {
 
     private fun showMarquee() {
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        val liv = LevelImageView(context)
+        val liv = LevelImageView(requireContext())
         // The frame drawable is built once and reused when reCoverView() shows the marquee again.
         if (mMarqueeLevelListDrawable == null) {
             mMarqueeLevelListDrawable = LevelListDrawable()

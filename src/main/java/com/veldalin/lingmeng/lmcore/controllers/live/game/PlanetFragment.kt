@@ -402,7 +402,7 @@ class PlanetFragment : BaseDialogFragment() {
                 return@onClickNew
             }
             // A fresh bean is set each time, so observers are notified on every click.
-            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(null, null, 0L, false)
+            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean("", null, 0L, false)
         }
         view!!.findViewById<StartView>(R.id.startDemoView).mBombListener = object : BombListener {
             // The hit point is converted with transformPoint before the animation is drawn. Attack
@@ -726,13 +726,6 @@ class PlanetFragment : BaseDialogFragment() {
 
         }
 
-        private val mAttackRecordContentAdapter = AttackRecordContentAdapter()
-
-        private val mPlanetGunAdapter = PlanetGunAdapter()
-
-
-
-
         /**
          * 改变武器样式
          * 如果不传入参数则设置空
@@ -767,7 +760,7 @@ class PlanetFragment : BaseDialogFragment() {
             val height = DensityUtils.dp2px(86f)
             val layoutParams = ViewGroup.LayoutParams(width, height)
             //准备数据
-            val awardView = AwardForGoldView(context)
+            val awardView = AwardForGoldView(requireContext())
 
             // Right edge sits 50 px inside mUseWidth. The bottom edge sits at the vertical middle
             // of the screen.
@@ -1798,7 +1791,7 @@ class PlanetFragment : BaseDialogFragment() {
             }
             "None" -> {
                 // Plain results float the award count and launch 5 mengdou animations.
-                showAttackCountView(PlanetCountLinearLayout(context).apply {
+                showAttackCountView(PlanetCountLinearLayout(requireContext()).apply {
                     showCount(cion, false)
                 }, 5)
                 showScroe(true)
@@ -1933,7 +1926,7 @@ class PlanetFragment : BaseDialogFragment() {
      */
     private fun showBombAnimator(point: PointF, weaponType: String = "BNQ") {
         val mLayoutParams = ViewGroup.LayoutParams(DensityUtils.dp2px(46f), DensityUtils.dp2px(46f))
-        val iv = LevelImageView(context)
+        val iv = LevelImageView(requireContext())
         iv.scaleType = ImageView.ScaleType.CENTER_CROP
         // mBombBorder equals the 46 dp view size, so this centres the explosion on point.
         iv.x = point.x - mBombBorder / 2
@@ -2185,7 +2178,7 @@ class PlanetFragment : BaseDialogFragment() {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            val ll = PlanetCountLinearLayout(context).apply {
+            val ll = PlanetCountLinearLayout(requireContext()).apply {
                 showCount(valueStr)
             }
 
@@ -2286,7 +2279,7 @@ class PlanetFragment : BaseDialogFragment() {
     private fun playGoldAnimation(point: PointF) {
         playAudio("AUDIO_GOLD")
         val params = ViewGroup.LayoutParams(DensityUtils.dp2px(45f), DensityUtils.dp2px(45f))
-        val liv = LevelImageView(context)
+        val liv = LevelImageView(requireContext())
         liv.setImageResource(R.drawable.level_gold)
         liv.scaleType = ImageView.ScaleType.CENTER_INSIDE
         liv.x = point.x

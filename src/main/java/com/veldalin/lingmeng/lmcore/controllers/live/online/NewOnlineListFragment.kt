@@ -393,7 +393,7 @@ class NewOnlineListFragment : BaseViewFragment() {
                     }
                 } else {
                     //普通用户
-                    if (mUserCard != null && mUserCard!!.isAdded) {
+                    if (mUserCard != null && mUserCard!!.isAdded()) {
                         mUserCard?.dismiss()
                     }
                     mPlayerViewModel?.let {
@@ -415,7 +415,7 @@ class NewOnlineListFragment : BaseViewFragment() {
         adapter.onAdapterClickNew { adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int ->
             val item = adapter?.getItem(i)
             if (item is OnlineUserInfo) {
-                if (mUserCard != null && mUserCard!!.isAdded) {
+                if (mUserCard != null && mUserCard!!.isAdded()) {
                     mUserCard?.dismiss()
                 }
                 mPlayerViewModel?.let {

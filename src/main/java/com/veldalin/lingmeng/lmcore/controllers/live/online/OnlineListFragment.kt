@@ -169,7 +169,7 @@ class OnlineListFragment : BaseViewFragment() {
 
         }
         requireView().findViewById<TextView>(R.id.important_user_count).onClickNew {
-            (activity as? LiveOnlinesActivity)?.takeIf { !it.isThisActivityDestroyed }?.switchToImportantList()
+            (activity as? LiveOnlinesActivity)?.takeIf { !it.isThisActivityDestroyed() }?.switchToImportantList()
         }
 
     }
@@ -342,7 +342,7 @@ class OnlineListFragment : BaseViewFragment() {
             val filteredList = filterFromImportantList(currentRoyalList, newList as ArrayList<RoomUserInfo>)
             onlineAdapter.replaceData(filteredList)
         }
-        (activity as? LiveOnlinesActivity)?.takeIf { !it.isThisActivityDestroyed }?.setOnlineTextCount(totalCount)
+        (activity as? LiveOnlinesActivity)?.takeIf { !it.isThisActivityDestroyed() }?.setOnlineTextCount(totalCount)
 
         // hasMore false shows the adapter's no-more state instead of allowing another page.
         if (dataList.hasMore) {

@@ -101,12 +101,12 @@ class PassThroughFragment : AbstractLiveFragment() {
     }
 
     private val passNeedGiftAdapter: BaseQuickAdapter<PassGift, BaseViewHolder> by lazy {
-        createPassNeedGiftAdapterView()
+        PassNeedGiftAdapterProvider()
     }
 
 
     private val passListAdapter: BaseQuickAdapter<Any, BaseViewHolder> by lazy {
-        createPassListAdapterView()
+        PassListAdapterProvider()
     }
 
     private val mLayoutInflater by lazy {
@@ -114,7 +114,7 @@ class PassThroughFragment : AbstractLiveFragment() {
     }
 
     private val passThroughRankFragment: PassThroughRankFragment by lazy {
-        createPassThroughRankFragmentView()
+        PassThroughRankFragmentProvider()
     }
 
 
@@ -168,7 +168,7 @@ class PassThroughFragment : AbstractLiveFragment() {
             })//下一个通关所需礼物
 
 
-            mViewModel.balance_2.observe(this, Observer {
+            mViewModel.balance.observe(this, Observer {
                 it?.let {
                     requireView().findViewById<TextView>(R.id.user_beans).text = it.toString()
                 }
@@ -433,7 +433,7 @@ class PassThroughFragment : AbstractLiveFragment() {
         // Each send starts from a cleared gift state in the view model before any check can
         // return.
         mViewModel.clearGift()
-        if (playerViewModel?.isAnchor() == true) {
+        if (playerViewModel?.isAnchor == true) {
             ToastUtils.show("主播不可以给自己送礼~")
             return
         }
@@ -487,7 +487,7 @@ class PassThroughFragment : AbstractLiveFragment() {
 
     private fun sendItemGiftOneKey() {
         mViewModel.clearGift()
-        if (playerViewModel?.isAnchor() == true) {
+        if (playerViewModel?.isAnchor == true) {
             ToastUtils.show("主播不可以给自己送礼~")
             return
         }

@@ -305,12 +305,12 @@ class PkRankMainDialogFragment : BaseDialogFragment() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtils.dp2px(2f)
-                indicator.lineWidth = DensityUtils.dp2px(20f)
-                indicator.roundRadius = DensityUtils.dp2px(1f)
+                indicator.lineHeight = DensityUtils.dp2px(2f).toFloat()
+                indicator.lineWidth = DensityUtils.dp2px(20f).toFloat()
+                indicator.roundRadius = DensityUtils.dp2px(1f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
-                indicator.yOffset = DensityUtils.dp2px(4f)
+                indicator.yOffset = DensityUtils.dp2px(4f).toFloat()
                 indicator.setColors(context.resources.getColor(R.color.white))
                 return indicator
             }

@@ -441,10 +441,7 @@ class WeekStarDialogFragment :BaseDialogFragment(), DiscreteScrollView.ScrollSta
             val giftInfo = mCurrTabGiftInfo ?: return@onClickNew
             mSendGiftId = giftInfo.giftId
             // One alert dialog instance is reused across clicks.
-            if (mAlertDialog == null) {
-                mAlertDialog = WeekStarAlertDialog()
-            }
-            mAlertDialog?.show(childFragmentManager, "WeekStarAlertDialog")
+            WeekStarRankClickHandler(this@WeekStarDialogFragment).invoke(it ?: return@onClickNew)
         }
         sdv_head.onClickNew {
             (it?.getTag(R.id.week_star_view_id) as? WeekStarItemInfo)?.let {

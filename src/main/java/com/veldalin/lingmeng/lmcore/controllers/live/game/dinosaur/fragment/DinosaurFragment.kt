@@ -171,7 +171,7 @@ class DinosaurFragment : AbstractLiveFragment() {
         // The third argument is the dialog height in dp, taken as screen width × 800 / 750. For
         // example, a 1080 px screen gives 1152 px before conversion to dp.
         customDialogSize(80, 0, DensityUtils.px2dp((ScreenUtils.screenWidth * rate).toFloat() / 750))
-        dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
     override fun getLayoutId(): Int {
@@ -326,7 +326,7 @@ class DinosaurFragment : AbstractLiveFragment() {
     private fun setDialogListener() {
         // Back first closes the hit-count list and consumes the key. Otherwise the dialog handles
         // back as usual.
-        dialog.setOnKeyListener { dialog, keyCode, event ->
+        dialog?.setOnKeyListener { dialog, keyCode, event ->
             return@setOnKeyListener when {
                 keyCode == KeyEvent.KEYCODE_BACK -> {
                     if (recycler_view.isVisible) {
@@ -392,8 +392,7 @@ class DinosaurFragment : AbstractLiveFragment() {
                     showResult()
                 }
             })
-            viewModel?.eggBarrages?.observe(this@DinosaurFragment, Observer {
-            })
+            viewModel?.eggBarrages?.observe(this@DinosaurFragment, EggMessageObserver(this@DinosaurFragment))
             viewModel?.notEnoughBalance?.observe(this@DinosaurFragment, Observer {
                 it?.apply {
                     playerViewModel?.notEnoughBalance?.value = this
@@ -482,8 +481,7 @@ class DinosaurFragment : AbstractLiveFragment() {
                 }
 
             })
-            playerDinosaurViewModel?.eggMessage?.observe(this@DinosaurFragment, Observer {
-            })
+            playerDinosaurViewModel?.eggMessage?.observe(this@DinosaurFragment, DinosaurTplObserver(this@DinosaurFragment))
             viewModel?.bwlProcessInfo2?.observe(this@DinosaurFragment, Observer {
                 setBWLViews(it)
             })
@@ -631,7 +629,7 @@ class DinosaurFragment : AbstractLiveFragment() {
                 return@onClickNew
             }
             // Recharge reuses the player's notEnoughBalance channel.
-            playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(null, null, 0, false, null)
+            playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean("", null, 0, false, null)
         }
         iv_explain.onClickNew {
             // The rule page opens only for a non-empty url.

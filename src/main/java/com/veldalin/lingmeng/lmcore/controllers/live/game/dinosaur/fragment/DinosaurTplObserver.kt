@@ -10,14 +10,14 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class DinosaurTplObserver(val fragment: DinosaurFragment) : Observer<List<TplBean>> {
+class DinosaurTplObserver(val fragment: DinosaurFragment) : Observer<List<TplBean?>> {
 
-    override fun onChanged(list: List<TplBean>?) {
+    override fun onChanged(list: List<TplBean?>?) {
         // A null list is ignored.
         list?.also {
             // Each template is emitted on its own, and the mapping runs on the main thread. The
             // subscription ends at fragment DESTROY.
-            Flowable.fromIterable(it)
+            Flowable.fromIterable(it.filterNotNull())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(DinosaurTplToDanmuMapper)

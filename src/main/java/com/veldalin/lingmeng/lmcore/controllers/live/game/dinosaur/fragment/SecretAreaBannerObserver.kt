@@ -47,7 +47,7 @@ internal class SecretAreaBannerObserver(
                         dinosaurSecretAreaProgramInfo.programName + GlobalUtils.getString(R.string.secret_area_open_other)
                     val spannableStringBuilder = SpannableStringBuilder()
                     spannableStringBuilder.append(others)
-                    val clickableSpan = SecretAreaClickableSpan(this, dinosaurSecretAreaProgramInfo)
+                    val clickableSpan = DinosaurProgramClickableSpan(fragment, dinosaurSecretAreaProgramInfo)
                     // If the resource text lacks "点击前往>", this returns early. The banner stays
                     // visible with whatever text it already had.
                     val index = others.indexOf("点击前往>")
