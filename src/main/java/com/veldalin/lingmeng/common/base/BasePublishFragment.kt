@@ -207,7 +207,7 @@ open class BasePublishFragment : BaseFragment() {
         if (publish) {
             //只有没有login成功才调用
             if (viewModel?.loginSuccessData?.value == null) {
-                viewModel?.appStartLiving(playerViewModel?.programId ?: 0)
+                viewModel?.appStartLiving((playerViewModel?.programId ?: 0).toLong())
                 return true
             }
         }
