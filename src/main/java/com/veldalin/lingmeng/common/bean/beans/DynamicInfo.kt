@@ -29,4 +29,5 @@ class DynamicInfo : Serializable {
     var commentNum: Long = 0L
     var praiseNum: Long = 0L
     var praiseStatus: Boolean = false
+    var obj: Any? = null//关注页为空时，推荐的直播间列表
 }

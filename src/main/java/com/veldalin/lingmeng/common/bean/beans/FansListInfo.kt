@@ -12,7 +12,7 @@ class FansListInfo : Serializable {
     var headPic: String = ""
     var nickname: String = ""
     var intimate: String = ""//亲密度
-    var color: String? = null//亲密度颜色
+    var color: String = ""//亲密度颜色
     var increase: Boolean? = null//亲密度上升/下降，null 为不变
     var fansPic: String = ""
     var fansLevel: Int = 0

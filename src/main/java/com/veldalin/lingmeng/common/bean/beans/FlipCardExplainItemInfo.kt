@@ -5,5 +5,6 @@ package com.veldalin.lingmeng.common.bean.beans
  */
 data class FlipCardExplainItemInfo(
     var configId: Int = 0,
-    var awardContent: String = ""
+    var awardContent: String = "",
+    var rate: Long = 0L//概率，万分之
 )

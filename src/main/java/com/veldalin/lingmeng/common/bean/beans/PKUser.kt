@@ -14,4 +14,12 @@ class PKUser : ProgramAnchor(), Serializable {
     var giftPic: String? = null
     var score: Long? = null
     var scoreRatio: Float? = null//score 占总分的比例
+
+    /**
+     * The fields a PK row shows, without the ratio worked out from them: equal strings mean a
+     * refresh changes nothing on screen.
+     */
+    fun toStringNoPrevious(): String =
+        "PKUser(programId=$programId, nickname=$nickname, headPic=$headPic, anchorLevel=$anchorLevel, " +
+                "status=$status, giftPic=$giftPic, score=$score)"
 }

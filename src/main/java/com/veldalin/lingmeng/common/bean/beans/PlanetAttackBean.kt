@@ -5,7 +5,7 @@ package com.veldalin.lingmeng.common.bean.beans
  */
 class PlanetAttackBean {
     var mode: String = ""
-    var weaponList: ArrayList<Weapon>? = null
+    var weaponList: ArrayList<Weapon> = arrayListOf()
     var currTopUser: TopUserInfo? = null
     var anchorScore: Long = 0L
     var msgList: List<String> = listOf()

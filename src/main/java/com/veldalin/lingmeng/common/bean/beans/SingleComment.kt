@@ -17,7 +17,7 @@ open class SingleComment : Serializable {
     var createTime: Long = 0L
     var nickname: String = ""
     var headPic: String = ""
-    var toNickname: String? = null//被回复的人
+    var toNickname: String = ""//被回复的人
     var praiseNum: Long = 0L
     var praised: Boolean = false
     var isAuthor: Boolean = false

@@ -6,7 +6,7 @@ package com.veldalin.lingmeng.common.bean.form
 class DebrisForm(
     var programId: Int? = null,
     var offset: Int? = null,
-    var userId: Int? = null,
+    var userId: String? = null,
     var isRebate: String? = null,
     var control: String? = null,
     var optFlag: String? = null,
