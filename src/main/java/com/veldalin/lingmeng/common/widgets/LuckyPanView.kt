@@ -18,6 +18,9 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 
 import com.veldalin.lingmeng.common.R
+import com.veldalin.lingmeng.common.bean.beans.LuckyPanCommonData
+import com.veldalin.lingmeng.common.bean.beans.LuckyPanPageBean
+import com.veldalin.lingmeng.common.interfaces.LuckyPanListener
 import com.veldalin.lingmeng.common.utils.DensityUtils
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 
@@ -26,7 +29,7 @@ import com.veldalin.lingmeng.common.utils.GlobalUtils
  * progress arcs and their labels beside it. The public start and end methods only set speed and
  * angle; the draw loop does the turning.
  */
-class LuckyPan : SurfaceView, SurfaceHolder.Callback, Runnable {
+class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
     private var mHolder: SurfaceHolder
     private var t: Thread? = null
     private var isRunning = false
@@ -119,6 +122,18 @@ class LuckyPan : SurfaceView, SurfaceHolder.Callback, Runnable {
     private var mTextY: Float = 0f
 
     private val mProcessWidth = 15f
+
+    private var mListener: LuckyPanListener? = null
+
+    /**
+     * Set once setAwardsPic supplies the award images, so the built-in icons are no longer loaded.
+     */
+    private var mHasAwardsPic = false
+
+    /**
+     * 幸运值进度，0 到 1
+     */
+    private var mLuckyPercent = 1f
 
     constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet)
 
@@ -266,10 +281,12 @@ class LuckyPan : SurfaceView, SurfaceHolder.Callback, Runnable {
             floatArrayOf(0f,everySweep/360,everySweep*3/360,1f-everySweep*3/360,1f-everySweep/360,1f)
         )
 
-        var i = 0
-        for (imi in mImgs) {
-            mImgBitmap[i] = BitmapFactory.decodeResource(resources, imi)
-            i++
+        if (!mHasAwardsPic) {
+            var i = 0
+            for (imi in mImgs) {
+                mImgBitmap[i] = BitmapFactory.decodeResource(resources, imi)
+                i++
+            }
         }
 
         this.isRunning = true
@@ -328,6 +345,8 @@ class LuckyPan : SurfaceView, SurfaceHolder.Callback, Runnable {
                 mSpeed -= 1.0
             }
             if (mSpeed <= 0) {
+                // The turn that just stopped is reported once, on the main thread.
+                if (isShouldEnd) post { mListener?.luckyEnd() }
                 mSpeed = 0.0
                 isShouldEnd = false
             }
@@ -360,6 +379,7 @@ class LuckyPan : SurfaceView, SurfaceHolder.Callback, Runnable {
      * Spins at 40° per frame, starting with sector 0 at the top, until luckyEnd is called.
      */
     fun luckyStart() {
+        post { mListener?.luckyStart() }
         mStartAngle = -90f
         mSpeed = 40.0
         mStopingAngle = (40 * (40 + 1) / 2)
@@ -382,6 +402,56 @@ class LuckyPan : SurfaceView, SurfaceHolder.Callback, Runnable {
         mStartAngle = (-mStopingAngle).toFloat() + (from + Math.random() * angle).toFloat() - 90
         isShouldEnd = true
     }
+
+    fun setMLuckyPanListener(listener: LuckyPanListener?) {
+        mListener = listener
+    }
+
+    /**
+     * 转盘奖品：每个奖品一格
+     */
+    fun setData(bean: LuckyPanPageBean) {
+        if (bean.awards.isNotEmpty()) {
+            mStrs = bean.awards.map { it.name }.toTypedArray()
+            val colors = mColors.toList()
+            mColors = MutableList(bean.awards.size) { colors[it % colors.size] }
+            // The built-in icons do not belong to these awards; their images come from setAwardsPic.
+            if (mImgBitmap.size != bean.awards.size) mImgBitmap = arrayOfNulls(bean.awards.size)
+            mHasAwardsPic = true
+            mItemCount = bean.awards.size
+        }
+        setLucky(bean.nowLuck, bean.luckTtl)
+    }
+
+    fun updateData(data: LuckyPanCommonData) {
+        setLucky(data.nowLuck, data.luckTtl)
+    }
+
+    private fun setLucky(nowLuck: Int, luckTtl: Int) {
+        mLuckyPercent = if (luckTtl > 0) (nowLuck.toFloat() / luckTtl).coerceIn(0f, 1f) else 0f
+    }
+
+    /**
+     * 奖品图片，与奖品一一对应，未加载完的为 null
+     */
+    fun setAwardsPic(bitmaps: Array<Bitmap?>) {
+        mHasAwardsPic = true
+        mImgBitmap = bitmaps
+    }
+
+    /**
+     * 高级转盘换一套底色
+     */
+    fun setHigh(high: Boolean) {
+        val first = GlobalUtils.formatColor(if (high) "#FFB300" else "#FC559B")
+        val second = GlobalUtils.formatColor(if (high) "#FF7043" else "#9646F6")
+        mColors = MutableList(mItemCount) { if (it % 2 == 0) first else second }
+    }
+
+    /**
+     * 是否正在转动
+     */
+    fun isLuckMoment(): Boolean = isStart()
 
     /**
      * True from a start call until the slowdown reaches zero.
@@ -457,7 +527,7 @@ class LuckyPan : SurfaceView, SurfaceHolder.Callback, Runnable {
             mProcessRange?.let {
                 mCanvas?.drawArc(it, -55f, mProcessSweepAngle, false,mProcessBgPaint)
                 mProcessPaint.shader = mLuckyGradient
-                mCanvas?.drawArc(it, -55f, mProcessSweepAngle, false,mProcessPaint)
+                mCanvas?.drawArc(it, -55f, mProcessSweepAngle * mLuckyPercent, false,mProcessPaint)
             }
 
             mCanvas?.drawText(mCountDown,mLeftTextX,mTextY,mNamePaint)
