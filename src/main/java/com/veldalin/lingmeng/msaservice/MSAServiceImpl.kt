@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.msaservice
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
@@ -12,6 +13,7 @@ import com.veldalin.lingmeng.common.sdk.interfaces.IMSAService
 import com.veldalin.lingmeng.common.utils.PhoneUtils
 import com.veldalin.lingmeng.common.utils.ULog
 
+@Route(path = "/MSA/service/MSAService")
 class MSAServiceImpl : IMSAService, IIdentifierListener {
     override val tag by lazy {
         javaClass.name

@@ -18,7 +18,7 @@ class RealTask(isNeedWait:Boolean = true) : SatisfyTask(isNeedWait){
      */
     override fun dependsOn(): List<Class<out Task>>? {
         return if (SessionUtils.getNativePrivacyStatus() == "True"
-            && isNeedWait()) {
+            && isNeedWait) {
             val tasks = ArrayList<Class<out Task>>()
             tasks.add(ARouterTask::class.java)
             tasks

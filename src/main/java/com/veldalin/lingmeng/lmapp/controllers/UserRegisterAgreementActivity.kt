@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 用户协议与规则入口页面
  */
+@Route(path = "/lmapp/activity/UserRegisterAgreementActivity")
 class UserRegisterAgreementActivity : BaseActivity() {
 
     override val layoutId: Int

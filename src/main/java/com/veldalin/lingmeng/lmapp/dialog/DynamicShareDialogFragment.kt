@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.dialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
@@ -24,6 +25,7 @@ import kotlinx.android.synthetic.main.dialog_dynamic_share.*
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.textColor
 
+@Route(path = "/lmapp/fragment/DynamicShareDialogFragment")
 class DynamicShareDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     private lateinit var viewModel: DynamicShareViewModel

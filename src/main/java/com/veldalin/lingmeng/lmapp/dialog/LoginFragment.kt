@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.dialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
@@ -53,6 +54,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
 
+@Route(path = "/lmapp/fragment/LoginFragment")
 class LoginFragment : BaseDialogFragment() {
 
     private val mApplication: Application = CommonInit.getInstance().app

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.dialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -26,6 +27,7 @@ import java.io.Serializable
 /**
  * 直播间分享
  */
+@Route(path = "/lmapp/fragment/ShareCommonFragment")
 class ShareCommonFragment : BaseDialogFragment(), View.OnClickListener {
 
     /**

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.jpush
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.widget.Button
 import android.widget.CheckBox
@@ -39,6 +40,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.jetbrains.anko.sdk23.listeners.textChangedListener
 
+@Route(path = "/lmapp/fragment/BindPhoneDialogFragment")
 class BindPhoneDialogFragment : BaseDialogFragment() {
 
     /**

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.jpush
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -41,6 +42,7 @@ import org.json.JSONObject
  * 极光一键登录
  *
  */
+@Route(path = "/lmapp//service/JGuangService")
 class JGuangServiceImpl : IJGuangService {
 
     private var mCallback: JGuangCallBack? = null

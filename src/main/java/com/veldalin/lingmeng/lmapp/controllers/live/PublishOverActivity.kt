@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.live
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -17,6 +18,7 @@ import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.StatusBarUtil
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
 
+@Route(path = "/lmapp/activity/PublishOverActivity")
 class PublishOverActivity : BaseActivity() {
 
     var duration: String = ""

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.os.Bundle
 import android.util.TypedValue
@@ -51,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk23.listeners.textChangedListener
 
+@Route(path = "/lmapp/activity/LoginNewActivity")
 class LoginNewActivity : BaseActivity() {
 
     private lateinit var viewModel: LoginViewModel

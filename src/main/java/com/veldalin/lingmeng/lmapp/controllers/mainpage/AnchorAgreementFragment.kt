@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.mainpage
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.DialogInterface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -33,6 +34,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 首页主播协议弹框
  */
+@Route(path = "/lmapp/fragment/AnchorAgreementFragment")
 class AnchorAgreementFragment : BaseDialogFragment(), DialogInterface.OnKeyListener {
 
     private var mViewModel: AnchorAgreementViewModel? = null

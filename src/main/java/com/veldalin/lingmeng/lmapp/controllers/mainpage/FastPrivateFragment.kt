@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.mainpage
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit
 /**
  * @描述 快捷私聊
  */
+@Route(path = "/lmapp/fragment/FastPrivateFragment")
 class FastPrivateFragment : BaseDialogFragment() {
     private var mShowBean: PrivateChatGuidanceBean? = null
 

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.mainpage
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -94,6 +95,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/lmapp/activity/MainActivity")
 class MainActivity : BaseActivity() {
 
     override fun needCheckPrivacyNoLogin(): Boolean = false

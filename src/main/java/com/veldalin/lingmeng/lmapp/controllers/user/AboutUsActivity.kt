@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * 关于我们
  */
+@Route(path = "/lmapp/activity/AboutUsActivity")
 class AboutUsActivity : BaseActivity() {
 
     private var clickCount = 0

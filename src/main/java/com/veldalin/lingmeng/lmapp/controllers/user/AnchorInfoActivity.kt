@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
@@ -58,6 +59,7 @@ import org.jetbrains.anko.textColor
 /**
  * 主播个人信息主页面
  */
+@Route(path = "/lmapp/activity/AnchorInfoActivity")
 class AnchorInfoActivity : BaseActivity() {
 
     /**

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.util.SparseArray
@@ -28,6 +29,7 @@ import org.jetbrains.anko.textSizeDimen
 /****
  * 帮助中心
  */
+@Route(path = "/lmapp/activity/HelpActivity")
 class HelpActivity : BaseViewActivity() {
     private var mHelpFragmentList: SparseArray<BaseViewFragment> = SparseArray()
     private val mHelpTabTitles = arrayListOf("热门问题", "公告通知")

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.app.ProgressDialog
@@ -66,6 +67,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
 
+@Route(path = "/lmapp/activity/PersonalInfoActivity")
 class PersonalInfoActivity : BaseActivity(), RequestCaller {
 
     private var mEditGodDialog: EditGodDialogFragment? = null

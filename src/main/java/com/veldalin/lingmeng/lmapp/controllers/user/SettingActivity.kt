@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -60,6 +61,7 @@ import org.jetbrains.anko.startActivityForResult
  * 清理缓存
  * 检查更新
  */
+@Route(path = "/lmapp/activity/SettingActivity")
 class SettingActivity : BaseActivity(), RequestCaller {
     override fun getRequestCallerId(): String = uuid
 

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.util.SparseArray
@@ -29,6 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.setTextSizeDimen
 
+@Route(path = "/lmapp/activity/UserBadgeActivity")
 class UserBadgeActivity : BaseViewActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {

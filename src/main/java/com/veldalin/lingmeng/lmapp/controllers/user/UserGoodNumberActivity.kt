@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -33,6 +34,7 @@ import com.veldalin.lingmeng.lmcore.basic.controllers.BaseViewActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/lmapp/activity/UserGoodNumberActivity")
 class UserGoodNumberActivity : BaseViewActivity() {
 
     /**

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
@@ -33,6 +34,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 /**
  * 我的等级页
  */
+@Route(path = "/lmapp/activity/UserLevelActivity")
 class UserLevelActivity : BaseActivity() {
     private var goDisable: Disposable? = null
     private var animator: ValueAnimator? = null

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.graphics.drawable.Animatable
 import android.net.Uri
@@ -46,6 +47,7 @@ import org.jetbrains.anko.dip
  *
  * 座驾列表
  */
+@Route(path = "/lmapp/activity/UserVehicleActivity")
 class UserVehicleActivity : BaseViewActivity() {
 
     override fun prepareViews(rootView: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.user.fragments
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -46,6 +47,7 @@ import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
 
+@Route(path = "/lmapp/fragment/StoreNumberFragment")
 class StoreNumberFragment : BaseViewFragment() {
 
 
