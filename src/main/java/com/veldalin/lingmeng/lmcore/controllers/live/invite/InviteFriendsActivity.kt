@@ -25,6 +25,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.airbnb.lottie.LottieAnimationView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.ViewOperators
@@ -64,6 +65,7 @@ import org.greenrobot.eventbus.EventBus
  * 邀请好友
  */
 
+@Route(path = "/lmcore/activity/InviteFriendsActivity")
 class InviteFriendsActivity : BaseViewActivity() {
 
     companion object {
