@@ -75,7 +75,7 @@ class BuriedTreasureDialogFragment : BaseDialogFragment() {
     private var mGiftList: ArrayList<BuriedTreasureGiftInfo>? = null//转盘礼物列表
     var mAwardSource: BuriedTreasureAwardInfo? = null//抽奖源数据
     private val recordAdapter = BuriedTreasureRecordAdapter(R.layout.item_buried_treasure_record_list)
-    private var mPlayerViewModel: PlayerViewModel? = null
+    internal var mPlayerViewModel: PlayerViewModel? = null
     private val awardAdapter: RecyclerView.Adapter<VehicleViewHolder> by lazy {
         AwardAdapterProvider(this)()
     }

@@ -15,7 +15,7 @@ class PrepareViewModelObserver(val fragment: BuriedTreasureDialogFragment) : Obs
         err?.let {
             // The animation is stopped only if it is running, and the dialog becomes cancelable
             // again.
-            if (fragment.view!!.findViewById<NineLottoGroupView>(R.id.nlgv_nine_lotto).isStart) {
+            if (fragment.view!!.findViewById<NineLottoGroupView>(R.id.nlgv_nine_lotto).isStart()) {
                 fragment.isCancelable = true
                 fragment.view!!.findViewById<NineLottoGroupView>(R.id.nlgv_nine_lotto).stop()
             }
@@ -30,7 +30,7 @@ class PrepareViewModelObserver(val fragment: BuriedTreasureDialogFragment) : Obs
                     ?.setPromptSecondText("萌豆不足", 14f, com.veldalin.lingmeng.squares.R.color.black_333)
                     ?.setPromptBtnRight("去充值", 16f, com.veldalin.lingmeng.squares.R.color.btn_color)
                     ?.showAlert(NewAlertDialog.NewAlertDialogCallback(
-                        nextFunc = {
+                        onRight = {
                             fragment.mPlayerViewModel?.showDialog?.value = RechargeDialogFragmentNew::class.java
                             fragment.dismiss()
                         }))

@@ -507,7 +507,7 @@ class FansClubFragment : AbstractLiveFragment() {
                                         playerViewModel.notEnoughBalance.value =
                                             NotEnoughBalanceBean(
                                                 RechargeRuleQueryForm.FANS,
-                                                userPrice = joinPrice
+                                                beans = joinPrice
                                             )
                                     }
                                 }

@@ -191,7 +191,7 @@ class FansFeedbackFragment : BaseViewFragment() {
                 adapter?.loadMoreComplete()
             }
         } else {
-            showErrorView(adapter?.data, isEmpty = true, isPull = datas.isPull)
+            showErrorView(adapter?.data, isEmptyData = true, isPull = datas.isPull)
         }
     }
 

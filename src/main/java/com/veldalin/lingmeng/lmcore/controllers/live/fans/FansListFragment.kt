@@ -301,13 +301,13 @@ class FansListFragment : BaseViewFragment() {
                         mFansInfo = null
                         adapter.replaceData(arrayListOf())
                     }
-                    showErrorView(adapter.data, isErrorType = true, isPull = true)
+                    showErrorView(adapter.data, isRequestError = true, isPull = true)
                 }
             })
 
             loadMoreErrorStatus.observe(this@FansListFragment, Observer {
                 if (it != null) {
-                    showErrorView(adapter.data, isErrorType = true, isPull = false)
+                    showErrorView(adapter.data, isRequestError = true, isPull = false)
                 }
             })
 
@@ -336,7 +336,7 @@ class FansListFragment : BaseViewFragment() {
                         // the group price, or 0 when no info is loaded. Other join failures are
                         // only logged.
                         if (it.busiCode == 1001) {
-                            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.FANS, price = mFansInfo?.price
+                            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.FANS, beans = mFansInfo?.price
                                     ?: 0L)
                         }
                     }
@@ -369,15 +369,15 @@ class FansListFragment : BaseViewFragment() {
             requireView().findViewById<ConstraintLayout>(R.id.clBottomRootView).show()
             requireView().findViewById<View>(R.id.vBottomView).show()
         }
-        requireView().findViewById<TextView>(R.id.tvBottomNum).text = info.self?.rank
-        if (!TextUtils.isEmpty(info.self?.headPic)) {
-            ImageUtils.loadImage(requireView().findViewById<SimpleDraweeView>(R.id.sdvBottomHeadImage), info.self?.headPic!!, 44f, 44f)
+        requireView().findViewById<TextView>(R.id.tvBottomNum).text = info?.self?.rank
+        if (!TextUtils.isEmpty(info?.self?.headPic)) {
+            ImageUtils.loadImage(requireView().findViewById<SimpleDraweeView>(R.id.sdvBottomHeadImage), info?.self?.headPic!!, 44f, 44f)
         }
-        requireView().findViewById<TextView>(R.id.tvBottomNickname).text = info.self?.nickname
+        requireView().findViewById<TextView>(R.id.tvBottomNickname).text = info?.self?.nickname
 
-        if (!TextUtils.isEmpty(info.self?.fansPic)) {
+        if (!TextUtils.isEmpty(info?.self?.fansPic)) {
             requireView().findViewById<SimpleDraweeView>(R.id.sdvBottomBadge).show()
-            ImageUtils.loadImageWithWidth(requireView().findViewById<SimpleDraweeView>(R.id.sdvBottomBadge), info.self?.fansPic!!, DensityUtils.dp2px(53f))
+            ImageUtils.loadImageWithWidth(requireView().findViewById<SimpleDraweeView>(R.id.sdvBottomBadge), info?.self?.fansPic!!, DensityUtils.dp2px(53f))
         } else {
             requireView().findViewById<SimpleDraweeView>(R.id.sdvBottomBadge).hide()
         }
@@ -489,7 +489,7 @@ class FansListFragment : BaseViewFragment() {
             setFootView(datas.hasMore)
         } else {
             if (adapter.data.isEmpty()) {
-                showErrorView(adapter.data, isEmpty = true, isPull = datas.isPull)
+                showErrorView(adapter.data, isEmptyData = true, isPull = datas.isPull)
             } else {
                 setFootView(datas.hasMore)
             }

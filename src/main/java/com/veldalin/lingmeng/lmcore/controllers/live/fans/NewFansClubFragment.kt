@@ -236,7 +236,7 @@ class NewFansClubFragment : BaseDialogFragment() {
                         // recharge prompt with the undiscounted price.
                         if(it.busiCode?.toInt() ==1001){
                             //余额不足
-                            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(type = RechargeRuleQueryForm.FANS,price = mFansInfo?.price?:0)
+                            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(content = RechargeRuleQueryForm.FANS,beans = mFansInfo?.price?:0)
                         }
                     }
                 }

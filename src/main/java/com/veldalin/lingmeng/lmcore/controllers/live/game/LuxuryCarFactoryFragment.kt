@@ -56,8 +56,8 @@ import kotlin.properties.Delegates
 
 class LuxuryCarFactoryFragment : AbstractLiveFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_luxury_car
+    override fun getLayoutId(): Int =
+        R.layout.fragment_luxury_car
 
     private var programId: Int = 0
     private var layoutManager: androidx.recyclerview.widget.LinearLayoutManager? = null
@@ -98,8 +98,8 @@ class LuxuryCarFactoryFragment : AbstractLiveFragment() {
         // ViewModel wiring and the basic-data request run on every resume, not once here.
         // initViewModel keeps repeated resumes from registering observers twice.
         lifecycle.addObserver(object : GenericLifecycleObserver {
-            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event?) {
-                event?.run {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                event?.apply {
                     when (event) {
                         Lifecycle.Event.ON_RESUME -> {
                             requireView().findViewById<GameDanmuAnimatorView>(R.id.dgg_danmu).setRun(true)
@@ -235,7 +235,7 @@ class LuxuryCarFactoryFragment : AbstractLiveFragment() {
     private fun showRechargeDialog(giftValue: Long) {
         // Only posts the missing amount to the shared PlayerViewModel. Whoever observes
         // notEnoughBalance shows the prompt.
-        playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(giftValue = giftValue)
+        playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(beans = giftValue)
     }
 
 

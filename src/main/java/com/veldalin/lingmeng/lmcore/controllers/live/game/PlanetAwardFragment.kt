@@ -335,7 +335,7 @@ class PlanetAwardFragment : BaseDialogFragment() {
     private fun addRecyclerView() {
         context?.let { c ->
             val dataList = mNumList
-            val adapter = NumAdapter(c, dataList as MutableList<String?>?)
+            val adapter = NumAdapter(c, dataList)
             val sweep = NumSweepRecyclerView(c)
             val num_width = DensityUtils.dp2px(22f)
             val num_height = DensityUtils.dp2px(47f)

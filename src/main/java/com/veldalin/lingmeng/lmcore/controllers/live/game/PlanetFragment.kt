@@ -410,7 +410,7 @@ class PlanetFragment : BaseDialogFragment() {
             // true.
             override fun bombEvent(point: PointF, attack: Boolean, owner: Boolean, planetType: String, weaponType: String?, shootTime: Long) {
                 val dealPoint = transformPoint(point)
-                showBombAnimator(dealPoint, weaponType)
+                showBombAnimator(dealPoint, weaponType ?: "BNQ")
                 if (attack) {
                     //攻击模式
                     mPlanetViewModel?.popupResult(shootTime)
@@ -1408,7 +1408,7 @@ class PlanetFragment : BaseDialogFragment() {
                     mPlayerViewModel?.apply {
                         // Forwards the shortfall to the player ViewModel, tagged with the planet
                         // recharge source, then clears it so it fires once.
-                        notEnoughBalance?.value = NotEnoughBalanceBean(chargeFrom = RechargeRuleQueryForm.PLANET, moreNum = count)
+                        notEnoughBalance?.value = NotEnoughBalanceBean(content = RechargeRuleQueryForm.PLANET, beans = count)
                     }
                     mPlanetViewModel?.balanceNotEnoughCount?.value = null
                 }
@@ -1696,7 +1696,7 @@ class PlanetFragment : BaseDialogFragment() {
     }
 
     private fun showAttackView(bean: PlanetAttackBean) {
-        initWeaponRecyclerView(bean.weaponList)
+        initWeaponRecyclerView(bean.weaponList ?: arrayListOf())
         // Only the no-top-user case is handled here. With a top user, visibility is left as it
         // was.
         if (bean.currTopUser == null) {
@@ -2824,7 +2824,7 @@ class PlanetFragment : BaseDialogFragment() {
                 BusiConstant.PlanetConfig.FILENAME
             )
             observable?.let {
-                val rx: Observable<Any> = observable
+                val rx: Observable<Boolean> = observable
 
                 rx.bindUntilEvent(this@PlanetFragment, FragmentEvent.DESTROY_VIEW)
                     .subscribe(Consumer {

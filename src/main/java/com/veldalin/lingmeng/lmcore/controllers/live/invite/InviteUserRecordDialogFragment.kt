@@ -68,7 +68,7 @@ class InviteUserRecordDialogFragment : BaseDialogFragment() {
             it.attributes = it.attributes
             // The dialog sits at the bottom and spans from 375dp below the top down to the screen
             // bottom.
-            setDialogParams(gravity = Gravity.BOTTOM, height = ViewGroup.LayoutParams.MATCH_PARENT, marginTopPx = DensityUtils.dp2px(375f))
+            setDialogParams(gravity = Gravity.BOTTOM, height = resources.displayMetrics.heightPixels - DensityUtils.dp2px(375f))
         }
     }
 

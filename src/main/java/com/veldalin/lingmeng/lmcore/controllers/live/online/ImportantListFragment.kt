@@ -160,7 +160,7 @@ class ImportantListFragment : BaseViewFragment() {
     var userInfoFragment: ICard? = null
 
     private fun openPlayerInfo(user: RoomUserInfo) {
-        val info = UserCardInfo(programId, id = user.userId, royalLevel = user.royalLevel, headPic = user.headPic)
+        val info = UserCardInfo(programId, userId = user.userId, royalLevel = user.royalLevel, userPortrait = user.headPic)
         userInfoFragment = CardFactory.getInstance(info)
         userInfoFragment?.let {
             fragmentManager?.let { it1 -> it.show(it1) }

@@ -170,10 +170,10 @@ class MangerListFragment : BaseViewFragment() {
 
     private fun openPlayerInfo(user: RoomUserInfo) {
         val cardInfo = UserCardInfo(
-            currentProgramId = programId,
+            programId = programId,
             userId = user.userId,
             royalLevel = user.royalLevel,
-            headPic = user.headPic
+            userPortrait = user.headPic
         )
         userInfoFragment = CardFactory.getInstance(cardInfo)
         userInfoFragment?.let {

@@ -404,7 +404,7 @@ class NewOnlineListFragment : BaseViewFragment() {
                                 , item.headPic
                                 , null
                                 , 0
-                                , null
+                                , ""
                                 , 0)
                         fragmentManager?.let { it1 -> mUserCard?.show(it1) }
                     }
@@ -426,7 +426,7 @@ class NewOnlineListFragment : BaseViewFragment() {
                             , item.headPic
                             , null
                             , 0
-                            , null
+                            , ""
                             , 0)
                     fragmentManager?.let { it1 -> mUserCard?.show(it1) }
                 }

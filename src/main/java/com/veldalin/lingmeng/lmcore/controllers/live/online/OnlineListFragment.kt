@@ -195,10 +195,10 @@ class OnlineListFragment : BaseViewFragment() {
      */
     private fun openPlayerInfo(user: RoomUserInfo) {
         val userCardInfo = UserCardInfo(
-                roomId = programId,
+                programId = programId,
                 userId = user.userId,
                 royalLevel = user.royalLevel,
-                headPic = user.headPic
+                userPortrait = user.headPic
         )
         userInfoFragment = CardFactory.getInstance(userCardInfo)
         fragmentManager?.let { userInfoFragment?.show(it) }

@@ -127,8 +127,8 @@ class PassThroughFragment : AbstractLiveFragment() {
         dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pass_through
+    override fun getLayoutId(): Int =
+        R.layout.fragment_pass_through
 
     override fun reCoverView() {
         initViewModel()
@@ -467,11 +467,11 @@ class PassThroughFragment : AbstractLiveFragment() {
             }
             // When the reminder is turned off, the gift is sent at once with no dialog.
             if (isShow) {
-                myAlertCheckDialog?.showAlertCustom(message, MyAlertCheckDialog.MyDialogCallback(null, {
+                myAlertCheckDialog?.showAlertCustom(message, MyAlertCheckDialog.MyDialogCallback({}, {
                     sendItemGiftAction.invoke()
                 }, {
                     isCheck = it
-                }), false, "以后不再提醒", false, null, false, null, default_progress_layout = true)
+                }), checkMessage = "以后不再提醒")
 
             } else {
                 sendItemGiftAction.invoke()
@@ -588,7 +588,7 @@ class PassThroughFragment : AbstractLiveFragment() {
      * @param giftPrice 礼物价格
      */
     private fun showRechargeDialog(giftPrice: Long) {
-        playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, giftPrice = giftPrice)
+        playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, beans = giftPrice)
     }
 
     /**

@@ -57,14 +57,14 @@ class PkRankLogbuchFragment : BaseViewFragment() {
 		mViewModel?.refreshErrorStatus?.observe(this, Observer {
 			if (it != null) showErrorView(
 					adapter.data,
-					hasLoadingView = true,
+					isRequestError = true,
 					isPull = true
 			)
 		})
 		mViewModel?.loadMoreErrorStatus?.observe(this, Observer {
 			if (it != null) showErrorView(
 					adapter.data,
-					hasLoadingView = true,
+					isRequestError = true,
 					isPull = false
 			)
 		})
@@ -296,7 +296,7 @@ class PkRankLogbuchFragment : BaseViewFragment() {
 			// An empty page goes to the error/empty view, keeping the pull or load-more mode.
 			showErrorView(
 					adapter.data,
-					hasNetError = true,
+					isRequestError = true,
 					isPull = logbuch.isPull
 			)
 		}

@@ -92,7 +92,7 @@ class PkRankMainDialogFragment : BaseDialogFragment() {
     }
 
 
-    override val layoutId = R.layout.dialog_pk_rank_main_two
+    override fun getLayoutId() = R.layout.dialog_pk_rank_main_two
 
     override fun onStart() {
         super.onStart()

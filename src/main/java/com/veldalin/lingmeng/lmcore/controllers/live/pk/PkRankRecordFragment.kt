@@ -170,7 +170,7 @@ class PkRankRecordFragment : BaseViewFragment() {
         } else {
             // An empty page shows the error/empty state. isPull tells whether a refresh or a
             // load-more came back empty.
-            showErrorView(adapter.data, showNetWork = true, isPull = pkInfo.isPull)
+            showErrorView(adapter.data, isRequestError = true, isPull = pkInfo.isPull)
         }
     }
 
@@ -274,7 +274,7 @@ class PkRankRecordFragment : BaseViewFragment() {
 
     }
 
-    override fun getEmptyMsg(): String? {
+    override fun getEmptyMsg(): String {
         return "近3天未有段位PK记录"
     }
 

@@ -318,7 +318,7 @@ class PkSponsorDialogFragment : BaseDialogFragment() {
                                 punishName +
                                 "</font>"), 14f, R.color.black_333
                     )
-                    ?.setPromptBtnRight(textSize = 16f, textColor = R.color.btn_color)?.showAlert()
+                    ?.setPromptBtnRight(size = 16f, color = R.color.btn_color)?.showAlert()
                 // Set the refresh flag before dismissing. Dismissing reaches onDestroyView, which
                 // clears pkSponsorResult.
                 mPlayerViewModel?.needRefreshAll?.value = true

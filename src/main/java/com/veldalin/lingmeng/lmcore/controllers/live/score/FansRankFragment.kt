@@ -234,7 +234,7 @@ class FansRankFragment : BaseViewFragment() {
                 nextEmpty()
             }
         } else {
-            showErrorView(adapter.data, isEmpty = true, isPull = datas.isPull)
+            showErrorView(adapter.data, isEmptyData = true, isPull = datas.isPull)
         }
     }
 
@@ -250,9 +250,9 @@ class FansRankFragment : BaseViewFragment() {
     private fun openUserCard(user: RankingsResult) {
         val info = UserCardInfo(
                 mPlayerViewModel?.programId ?: 0,
-                id = user.userId,
+                userId = user.userId,
                 royalLevel = user.royalLevel,
-                headPic = user.headPic
+                userPortrait = user.headPic
         )
         CardFactory.getInstance(info)?.show(childFragmentManager)
     }

@@ -45,7 +45,7 @@ import kotlinx.android.synthetic.main.dialog_hot_rank.*
  *
  */
 class HotRankDialogFragment : BaseDialogFragment() {
-    override val layoutId: Int = R.layout.dialog_hot_rank
+    override fun getLayoutId(): Int = R.layout.dialog_hot_rank
     private var mViewModel: ScoreViewModel? = null
     private var mPlayerViewModel: PlayerViewModel? = null
 

@@ -313,13 +313,13 @@ class ScoreFragment : BaseViewFragment() {
                 nextEmpty()
             }
         }else{
-            showErrorView(scoreAdapter.data, isNoData = true, isPull = datas.isPull)
+            showErrorView(scoreAdapter.data, isEmptyData = true, isPull = datas.isPull)
         }
     }
 
     //用户名片
     private fun openUserCard(user: RankingsResult) {
-        val baseCardInfo = UserCardInfo(mPlayerViewModel?.programId?:0, userId = user.userId, royalLevel = user.royalLevel, headPic = user.headPic)
+        val baseCardInfo = UserCardInfo(mPlayerViewModel?.programId?:0, userId = user.userId, royalLevel = user.royalLevel, userPortrait = user.headPic)
         CardFactory.getInstance(baseCardInfo)?.show(childFragmentManager)
     }
 

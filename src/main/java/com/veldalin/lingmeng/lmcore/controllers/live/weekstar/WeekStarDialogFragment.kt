@@ -500,7 +500,7 @@ class WeekStarDialogFragment :BaseDialogFragment(), DiscreteScrollView.ScrollSta
             override fun convert(helper: BaseViewHolder?, item: WeekStarItemInfo?) {
                 helper?.let {
                     if (item != null) {
-                        helper.setText(R.id.tv_number, "NO." + item.ranking).setTypeface(getTypeFace(), intArrayOf(R.id.tv_number))
+                        helper.setText(R.id.tv_number, "NO." + item.ranking).setTypeface(getTypeFace(), *intArrayOf(R.id.tv_number))
                                 .setText(R.id.tv_nickname, item.nickname)
                                 .setText(R.id.tv_count, getScore(item.score, true))
                         ImageUtils.loadImage(helper.getView(R.id.sdv_head), item.headPic, 40f, 40f)
@@ -611,7 +611,7 @@ class WeekStarDialogFragment :BaseDialogFragment(), DiscreteScrollView.ScrollSta
                     // rankInfo. If there is no rankInfo, nothing is shown.
                     if (busiCode == 1001){
                         mViewModel?.source?.value?.rankInfo?.let { item ->
-                            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, needBeans = item.needBeans)
+                            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, beans = item.needBeans)
                         }
                     }else {
                         ToastUtils.show(it.busiMessage)

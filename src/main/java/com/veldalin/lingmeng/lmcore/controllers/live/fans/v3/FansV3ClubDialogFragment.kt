@@ -234,7 +234,7 @@ class FansV3ClubDialogFragment : BaseDialogFragment() {
 
                 if (it.busiCode != null && it.busiCode == 1001) {
                     //余额不足，提示充值+赠送
-                    mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.FANS, targetPrice = mDataSource?.price ?: 0)
+                    mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.FANS, beans = mDataSource?.price ?: 0)
                 }
             }
         })

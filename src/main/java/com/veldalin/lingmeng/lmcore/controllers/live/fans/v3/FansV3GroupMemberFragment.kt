@@ -164,7 +164,7 @@ class FansV3GroupMemberFragment : BaseViewFragment() {
             mMainViewModel?.refreshStatus?.observe(this, object : Observer<Boolean?> {
                 override fun onChanged(b: Boolean?) {
                     if (b == true) {
-                        if (isShowPage()) {
+                        if (isShowPage) {
                             onClickRetry()
                         } else if (mHasLoadedOnce) {
                             mIsNeedRefresh = true

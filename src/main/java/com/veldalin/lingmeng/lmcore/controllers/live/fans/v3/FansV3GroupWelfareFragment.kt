@@ -156,7 +156,7 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
             mMainViewModel = ViewModelProviders.of(act).get(FansV3ViewModel::class.java)
             mMainViewModel?.refreshStatus?.observe(this, Observer {
                 if (it == true) {
-                    if (isShowPage()) {
+                    if (isShowPage) {
                         lazyLoadData()
                     } else {
                         // While hidden, a reload is only deferred once a load has already

@@ -150,7 +150,8 @@ class DinosaurFragment : AbstractLiveFragment() {
                         animatorList.forEach { it?.cancel() }
                         recyclerAnimator?.cancel()
                     }
-
+                    else -> {
+                    }
                 }
             }
             lifeObserver?.apply {
