@@ -135,7 +135,7 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
      * Pull with no data shows the error or empty page. Pull with data shows the empty page only
      * when the new set is empty, else ends load-more. Load-more fails or ends.
      */
-    override fun showErrorView(datas: List<Any>?, isRequestError: Boolean, isEmptyData: Boolean, isPull: Boolean) {
+    override fun showErrorView(datas: List<*>?, isRequestError: Boolean, isEmptyData: Boolean, isPull: Boolean) {
         if (isPull) {//如果是下拉
             if (datas.isNullOrEmpty()) {//如果列表为空
                 if (isRequestError) {//如果是请求错误

@@ -320,7 +320,7 @@ class MainViewModel : BaseViewModel() {
         })
     }
 
-    private val mUserService: UserService by lazy { Requests.create(UserService::class.java) }
+    internal val mUserService: UserService by lazy { Requests.create(UserService::class.java) }
 
     fun checkAdolescentStatus() {
         // With an adolescent password set, the adolescent screen opens directly and the server
@@ -337,7 +337,7 @@ class MainViewModel : BaseViewModel() {
     /**
      * 设置引流弹窗
      */
-    private fun showOperationDialog(data: OperationDialogBean) {
+    internal fun showOperationDialog(data: OperationDialogBean) {
         val mFragment = OfficialOperatorFragment.newInstance(data)
 
         //读取本地记录的弹窗id

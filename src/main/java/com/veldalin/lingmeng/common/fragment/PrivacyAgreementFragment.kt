@@ -175,7 +175,7 @@ class PrivacyAgreementFragment : BaseDialogFragment() {
             // LiveData are updated, and no agreement code is saved.
             if(mAgreementData == null){
                 SessionUtils.recordNativePrivacyStatus("False")
-                mAgreementViewModel?.getPrivacyDialogStatus()?.value = false
+                mAgreementViewModel?.privacyDialogStatus?.value = false
                 this@PrivacyAgreementFragment.dismiss()
                 return@onClickNew
             }
@@ -194,7 +194,7 @@ class PrivacyAgreementFragment : BaseDialogFragment() {
         }
         requireView().findViewById<TextView>(R.id.tv_agree).onClickNew {
             if(mAgreementData == null){
-                mAgreementViewModel?.getPrivacyDialogStatus()?.value = true
+                mAgreementViewModel?.privacyDialogStatus?.value = true
                 SessionUtils.recordNativePrivacyStatus("True")
                 this@PrivacyAgreementFragment.dismiss()
                 return@onClickNew

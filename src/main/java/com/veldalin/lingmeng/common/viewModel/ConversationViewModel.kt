@@ -336,24 +336,24 @@ class ConversationViewModel : BaseViewModel() {
         // Type "4" claims a single award and type "7" claims a list. Any other type is ignored.
         when (msgType) {
             "4" -> {
-                handleResponse(mUserService.receiveAward(OperationForm(roomId = msgId)), makeSubscriber<MsgAwardBean> {
+                handleResponse(mUserService.receiveAward(OperationForm(msgId = msgId)), makeSubscriber<MsgAwardBean> {
                     awardData.value = it.also {
                         it.msgId = msgId
                         it.msgType = msgType
                     }
                 }.ifError {
-                    awardError.value = MsgAwardBean(msgId = msgId, error = it)
+                    awardError.value = MsgAwardBean(msgId = msgId, throwBean = it)
                 }.withSpecifiedCodes(1053, 1054))
             }
             "7" -> {
-                handleResponse(mUserService.receivePackAward(OperationForm(roomId = msgId)), makeSubscriber<ArrayList<MsgAwardBean>> { list ->
+                handleResponse(mUserService.receivePackAward(OperationForm(msgId = msgId)), makeSubscriber<ArrayList<MsgAwardBean>> { list ->
                     awardList.value = MsgAwardBean().also {
                         it.msgId = msgId
                         it.msgType = msgType
                         it.awardList = list
                     }
                 }.ifError {
-                    awardError.value = MsgAwardBean(msgId = msgId, error = it)
+                    awardError.value = MsgAwardBean(msgId = msgId, throwBean = it)
                 }.withSpecifiedCodes(1053, 1054))
             }
         }
@@ -366,9 +366,9 @@ class ConversationViewModel : BaseViewModel() {
         if (isReceive) {
             // The program touch is sent without waiting for the result, so receiveData is not
             // posted for it.
-            whatEver(mUserService.programTouch(OperationForm(roomId = msgId, scheduleId = programId)))
+            whatEver(mUserService.programTouch(OperationForm(msgId = msgId, programId = programId)))
         } else {
-            handleResponse(mUserService.textTouch(OperationForm(roomId = msgId)), makeSubscriber<VoidResult> {
+            handleResponse(mUserService.textTouch(OperationForm(msgId = msgId)), makeSubscriber<VoidResult> {
                 receiveData.value = MsgAwardBean().also {
                     it.msgId = msgId
                     it.msgType = "3"
@@ -390,7 +390,7 @@ class ConversationViewModel : BaseViewModel() {
      * 评估结果以msgId保存，其中的#替换为_
      */
     fun receiveEval(msgId: Int, evalValue: String) {
-        handleResponse(mUserService.eval(OperationForm(roomId = msgId, bet = evalValue)), makeSubscriber<VoidResult> {
+        handleResponse(mUserService.eval(OperationForm(msgId = msgId, evalValue = evalValue)), makeSubscriber<VoidResult> {
             // Each '#' in the value is stored as '_', e.g. "a#b" becomes "a_b". This is saved only
             // after the server accepts it.
             var evalResult = evalValue.replace("#", "_")
@@ -437,7 +437,7 @@ class ConversationViewModel : BaseViewModel() {
         // on both success and error.
         if (isRequesting) return
         isRequesting = true
-        handleResponse(Requests.create(LiveRoomService::class.java).queryRedPacketInfo(RedPacketForm(redid = redId)), makeSubscriber<MsgRedPacketInfo> {
+        handleResponse(Requests.create(LiveRoomService::class.java).queryRedPacketInfo(RedPacketForm(redId = redId)), makeSubscriber<MsgRedPacketInfo> {
             showRedPacketDialog.value = it.also {
                 it.received = isReceived
             }

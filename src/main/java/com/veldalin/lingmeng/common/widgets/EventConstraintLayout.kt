@@ -14,7 +14,7 @@ import com.veldalin.lingmeng.common.interfaces.OnEventAttachListener
  * 自定义ConstraintLayout,事件分发 如果子view 上层没有布局，事件会不在这一们分发.对于前台房间 否则前台房间 设置touch 监听事件处理
  */
 class EventConstraintLayout(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet?
 ) :
     ConstraintLayout(context, attrs) {

@@ -3,14 +3,14 @@ package com.veldalin.lingmeng.common.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
-import androidx.appcompat.widget.AppCompatEditText
+import android.widget.EditText
 import com.veldalin.lingmeng.common.interfaces.KeyBoardHideListener
 
 /**
  * 输入框：键盘打开时按返回键先通知 mKeyBoardHideListener
  */
 class KeyBoardEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-        AppCompatEditText(context, attrs) {
+        EditText(context, attrs) {
 
     var mKeyBoardHideListener: KeyBoardHideListener? = null
 

@@ -690,7 +690,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                     middleId = userId
                     // userId is non-null here because of the check above.
-                    targetUserObj = TargetUserObj(userNickname = userNickname, userId = userId!!)
+                    targetUserObj = TargetUserObj(nickname = userNickname, userId = userId!!)
                 } else {
                     // A viewer's private messages always go to the anchor.
                     middleId = anchorId
