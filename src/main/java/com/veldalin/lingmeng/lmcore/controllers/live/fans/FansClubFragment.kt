@@ -140,24 +140,24 @@ class FansClubFragment : AbstractLiveFragment() {
         }
         // 粉丝团徽章
         ivFansBadge.onClickNew {
-            if (SessionUtils.getIsRegUser()) {
+            if (SessionUtils.isRegUser) {
                 ARouter.getInstance()
                     .build("/lmapp/activity/UserBadgeActivity")
                     .navigation()
                 if (ivFansBadgeRemind.visibility == View.VISIBLE)
                     ivFansBadgeRemind.hide()
-                SessionUtils.setNeedShowIconFasnBadge(false)
+                SessionUtils.needShowIconFasnBadge = false
             } else {
                 showLoginDialogFragment()
             }
         }
 
-        if (SessionUtils.getNeedShowIconFasnBadge()) ivFansBadgeRemind.show() else ivFansBadgeRemind.hide()
+        if (SessionUtils.needShowIconFasnBadge) ivFansBadgeRemind.show() else ivFansBadgeRemind.hide()
 
         //先默认主信息层展示
         switchMainOrFeedBackPage(true)
         this.ivFansClubMainFeedback.onClickNew {
-            if (SessionUtils.getIsRegUser()) {
+            if (SessionUtils.isRegUser) {
                 switchMainOrFeedBackPage(false)
                 // The true value is cleared again in onDestroy.
                 playerViewModel.noticeRefreshFeedback.value = true

@@ -115,14 +115,14 @@ class FansFeedbackFragment : BaseViewFragment() {
         })
         mViewModel?.resultErrorStatus?.observe(this, Observer {
             it?.let {
-                showErrorView(adapter?.data, true)
+                showErrorView(getAdapter()?.data, true)
             }
         })
         mViewModel?.loadMoreErrorStats?.observe(this, Observer {
             it?.let {
                 // isPull is false so the failure is shown as a failed next page, not as a
                 // full-page error.
-                showErrorView(adapter?.data, true, isPull = false)
+                showErrorView(getAdapter()?.data, true, isPull = false)
             }
         })
         mViewModel?.finalStatus?.observe(this, Observer {
@@ -165,7 +165,7 @@ class FansFeedbackFragment : BaseViewFragment() {
         requireView().findViewById<ImageView>(R.id.ivFeedbackBannerClose).onClickNew {
             requireView().findViewById<FrameLayout>(R.id.flFeedbackBannerRootView).hide()
         }
-        adapter?.setOnLoadMoreListener({
+        getAdapter()?.setOnLoadMoreListener({
             queryData(false)
         }, requireView().findViewById<RecyclerView>(R.id.rvList))
     }
@@ -180,18 +180,18 @@ class FansFeedbackFragment : BaseViewFragment() {
         if (datas.list.isNotEmpty()) {
             // A pull replaces the list, while load-more appends to it.
             if (datas.isPull) {
-                adapter?.replaceData(datas.list)
+                getAdapter()?.replaceData(datas.list)
             } else {
-                adapter?.addData(datas.list)
+                getAdapter()?.addData(datas.list)
             }
             if (!datas.hasMore) {
                 // Passing true hides the load-more footer once there is nothing more to fetch.
-                adapter?.loadMoreEnd(true)
+                getAdapter()?.loadMoreEnd(true)
             } else {
-                adapter?.loadMoreComplete()
+                getAdapter()?.loadMoreComplete()
             }
         } else {
-            showErrorView(adapter?.data, isEmptyData = true, isPull = datas.isPull)
+            showErrorView(getAdapter()?.data, isEmptyData = true, isPull = datas.isPull)
         }
     }
 
@@ -227,11 +227,11 @@ class FansFeedbackFragment : BaseViewFragment() {
     }
 
     override fun nextEmpty() {
-        adapter?.loadMoreEnd()
+        getAdapter()?.loadMoreEnd()
     }
 
     override fun nextError() {
-        adapter?.loadMoreFail()
+        getAdapter()?.loadMoreFail()
     }
 
     override fun onClickRetry() {

@@ -184,14 +184,14 @@ class FansListFragment : BaseViewFragment() {
     override fun lazyLoadData() {
         when (mPageTitle) {
             "FansMember" -> {
-                if (!SessionUtils.getIsRegUser()) {
+                if (!SessionUtils.isRegUser) {
                     //未登录时重置登录状态并重新加载
                     mIsLogin = false
                     onClickRetry()
                 }
             }
             "FansToday" -> {
-                if (!SessionUtils.getIsRegUser()) {
+                if (!SessionUtils.isRegUser) {
                     //未登录时重置登录状态并重新加载
                     mIsLogin = false
                     onClickRetry()
@@ -247,7 +247,7 @@ class FansListFragment : BaseViewFragment() {
         mPlayerViewModel?.loginState_2?.observe(this, Observer {
             mIsLogin = it ?: false
             if (it == true) {
-                getLogger().info("监听到登录状态：$it")
+                logger.info("监听到登录状态：$it")
                 when (mPageTitle) {
                     "FansMember" -> {
                         onClickRetry()
@@ -321,7 +321,7 @@ class FansListFragment : BaseViewFragment() {
             // before sharing it through the activity-scoped PlayerViewModel.
             joinSuccess?.observe(this@FansListFragment, Observer {
                 if (it != null) {
-                    getLogger().info("加入成功")
+                    logger.info("加入成功")
                     onClickRetry()
                     it.price = mFansInfo?.price
                     mPlayerViewModel?.fansJoinSuccess?.value = it
@@ -330,7 +330,7 @@ class FansListFragment : BaseViewFragment() {
 
             joinError?.observe(this@FansListFragment, Observer {
                 if (it != null) {
-                    getLogger().info("加入失败")
+                    logger.info("加入失败")
                     if (it is ResponseError) {
                         // Only busiCode 1001 is turned into a not-enough-balance prompt, carrying
                         // the group price, or 0 when no info is loaded. Other join failures are
@@ -504,7 +504,7 @@ class FansListFragment : BaseViewFragment() {
                 fans.programId = mPlayerViewModel?.programId ?: 0
             } else {
                 if (GlobalUtils.checkLoginNoJump()) {
-                    fans.userId = SessionUtils.getUserId()
+                    fans.userId = SessionUtils.userId
                 } else {
                     setBottomViews(mFansInfo)
                     return

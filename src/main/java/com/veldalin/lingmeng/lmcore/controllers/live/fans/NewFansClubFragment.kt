@@ -152,7 +152,7 @@ class NewFansClubFragment : BaseDialogFragment() {
         prepare()
         // Only when getIsRegUser() is false is the page queried here. Otherwise it loads when
         // loginState_2 turns true or through resetDialog.
-        if(!SessionUtils.getIsRegUser()){
+        if(!SessionUtils.isRegUser){
             queryMainPage()
         }
     }
@@ -169,7 +169,7 @@ class NewFansClubFragment : BaseDialogFragment() {
 
         rvNFList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvNFList.adapter = adapter
-        if(SessionUtils.getNeedShowIconFasnBadge()){
+        if(SessionUtils.needShowIconFasnBadge){
             ivFansBadgeRemind.show()
         }else{
             ivFansBadgeRemind.hide()
@@ -284,7 +284,7 @@ class NewFansClubFragment : BaseDialogFragment() {
             if(ivFansBadgeRemind.visibility == View.VISIBLE){
                 ivFansBadgeRemind.hide()
             }
-            SessionUtils.setNeedShowIconFasnBadge(false)
+            SessionUtils.needShowIconFasnBadge = false
         }
 
         llNFUserCardStatusRootView.onClickNew {//加入粉丝团按钮点击

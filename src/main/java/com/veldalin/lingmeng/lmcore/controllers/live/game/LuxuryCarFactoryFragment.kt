@@ -102,7 +102,7 @@ class LuxuryCarFactoryFragment : AbstractLiveFragment() {
                 event?.apply {
                     when (event) {
                         Lifecycle.Event.ON_RESUME -> {
-                            requireView().findViewById<GameDanmuAnimatorView>(R.id.dgg_danmu).setRun(true)
+                            requireView().findViewById<GameDanmuAnimatorView>(R.id.dgg_danmu).run = true
                             // The first call sets up observers. Later calls return early because
                             // basicData already has an active observer.
                             initViewModel()

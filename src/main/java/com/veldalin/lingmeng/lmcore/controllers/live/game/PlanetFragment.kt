@@ -397,7 +397,7 @@ class PlanetFragment : BaseDialogFragment() {
         view!!.findViewById<LinearLayout>(R.id.view_mengdou).onClickNew {
             playAudio("BUTTON")
             // Unregistered users get the login dialog instead.
-            if (!SessionUtils.getIsRegUser()) {
+            if (!SessionUtils.isRegUser) {
                 showLoginDialogFragment()
                 return@onClickNew
             }

@@ -139,7 +139,7 @@ class RelaxationAwardFragment : BaseDialogFragment() {
             val awards = mPlanetViewModel?.mLuckyPlanetDisappearBean?.luckyPlanetUserInfo
             // Lucky awards are keyed by the user id as a string; a missing entry falls back to an
             // empty award, which takes the small-background path.
-            val award = awards?.get(SessionUtils.getUserId().toString())
+            val award = awards?.get(SessionUtils.userId.toString())
                 ?: LuckyPlanetDisappearSingleAward()
 
             showLuckyView(award)

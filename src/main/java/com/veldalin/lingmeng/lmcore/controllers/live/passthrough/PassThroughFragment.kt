@@ -452,13 +452,13 @@ class PassThroughFragment : AbstractLiveFragment() {
             // passed to the recharge prompt.
             giftValue = item.beans//计算礼物价格
             val message = "赠送${item.giftName}，需要${item.beans}萌豆"
-            val isShow = SessionUtils.getNeedPassSendGiftTips()
+            val isShow = SessionUtils.needPassSendGiftTips
             // isCheck is captured by the action lambda and flipped by the checkbox callback. The
             // "don't remind" choice is saved only if the user confirms the send.
             var isCheck = false
             val sendItemGiftAction: () -> Unit = {
                 if (isCheck) {
-                    SessionUtils.setNeedPassSendGiftTips(false)
+                    SessionUtils.needPassSendGiftTips = false
                 }
                 val map: HashMap<Int, Int> = hashMapOf()
                 map[item.giftId] = 1//一轮只送一个

@@ -126,7 +126,7 @@ class PassThroughRankFragment : BaseFragment() {
         } else {
             // Live rooms open for anyone, but a home page needs a registered user. Otherwise the
             // login dialog is shown.
-            if (SessionUtils.getIsRegUser())
+            if (SessionUtils.isRegUser)
                 activity?.apply {
                     UserHomePageActivity.newInstance(this, userId, programId.toString())
                 }

@@ -23,7 +23,7 @@ internal class SendItemGiftAction(
             }
 
             if (check.element) {
-                SessionUtils.setNeedPassSendGiftTips(false)
+                SessionUtils.needPassSendGiftTips = false
             }
         }
     }

@@ -114,8 +114,8 @@ class SnatchTreasureDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        gdav_danmu.setRun(true)
-        gdav_danmu_2.setRun(true)
+        gdav_danmu.run = true
+        gdav_danmu_2.run = true
     }
 
     override fun onDestroyView() {

@@ -108,7 +108,7 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
         val headProgress = requireView().findViewById<View>(R.id.head_progress)
         // The bar colours are set here once; the footer bar is styled again each time setFootViews
         // runs.
-        headProgress.setViewBgDrawable(FansV3ClubDialogFragment.getProgressColour(), 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
+        headProgress.setViewBgDrawable(FansV3ClubDialogFragment.progressColour, 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
         val rvHeadWelfare = requireView().findViewById<RecyclerView>(R.id.rv_head_welfare_list)
         rvHeadWelfare.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val rvHeadWelfare2 = requireView().findViewById<RecyclerView>(R.id.rv_head_welfare_list)
@@ -120,7 +120,7 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
         val bgProgress = requireView().findViewById<View>(R.id.bg_progress)
         bgProgress.setViewBgDrawable("#210A35", 2, ViewOperators.NONE)
         val progress = requireView().findViewById<View>(R.id.progress)
-        progress.setViewBgDrawable(FansV3ClubDialogFragment.getProgressColour(), 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
+        progress.setViewBgDrawable(FansV3ClubDialogFragment.progressColour, 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
         val rvPrivilege = requireView().findViewById<RecyclerView>(R.id.rv_privilege_list)
         rvPrivilege.layoutManager = GridLayoutManager(context, 4)
         val rvPrivilege2 = requireView().findViewById<RecyclerView>(R.id.rv_privilege_list)
@@ -132,7 +132,7 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
         val bgFootProgress = requireView().findViewById<View>(R.id.bg_foot_progress)
         bgFootProgress.setViewBgDrawable("#210A35", 2, ViewOperators.NONE)
         val footProgress = requireView().findViewById<View>(R.id.foot_progress)
-        footProgress.setViewBgDrawable(FansV3ClubDialogFragment.getProgressColour(), 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
+        footProgress.setViewBgDrawable(FansV3ClubDialogFragment.progressColour, 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
 
         prepareViewModel()
     }
@@ -303,7 +303,7 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
         val bgProgress = requireView().findViewById<View>(R.id.bg_foot_progress)
         val progress = requireView().findViewById<View>(R.id.foot_progress)
         bgProgress.setViewBgDrawable("#210A35", 2, ViewOperators.NONE)
-        progress.setViewBgDrawable(FansV3ClubDialogFragment.getProgressColour(), 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
+        progress.setViewBgDrawable(FansV3ClubDialogFragment.progressColour, 2, ViewOperators.NONE, GradientDrawable.Orientation.LEFT_RIGHT)
         //更新进度条显示
         bgProgress.post {
             // Also catches requireView() throwing once the view is gone.

@@ -228,7 +228,7 @@ class DinosaurFragment : AbstractLiveFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
         observable.bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe {
-                    eggview_second.setRun(true)
+                    eggview_second.run = true
                     eggview_second.playBarrageAnimator(null)
                 }
         initSp()
@@ -321,7 +321,7 @@ class DinosaurFragment : AbstractLiveFragment() {
         sdv_jl_base.visibility = View.INVISIBLE
         sdv_bwl_base.visibility = View.INVISIBLE
         sdv_yl_base.visibility = View.INVISIBLE
-        eggview_top.setRun(true)
+        eggview_top.run = true
     }
 
     private fun setDialogListener() {
@@ -614,7 +614,7 @@ class DinosaurFragment : AbstractLiveFragment() {
             if (judgeRecyclerView()) {
                 return@onClickNew
             }
-            eggAdapter?.setNum(hitCount)
+            eggAdapter?.num = hitCount
             eggAdapter?.notifyDataSetChanged()
             showRecyclerView()
         }

@@ -224,7 +224,7 @@ class DinosaurViewModel : BaseViewModel() {
                 it.subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({
-                        if (it.userId == SessionUtils.getUserId()) {
+                        if (it.userId == SessionUtils.userId) {
                             // postValue is used because this runs on an io thread, where setting
                             // the value directly is not allowed.
                             balance_2.postValue(it.balance)
