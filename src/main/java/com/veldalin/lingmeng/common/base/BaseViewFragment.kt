@@ -20,6 +20,11 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
     override var isPageInit: Boolean = false
     //是否启动前台刷新时间
     protected var isStartRefreshTime: Boolean = false
+        @JvmName("setIsStartRefreshTime") set
+
+    protected fun setStartRefreshTime(start: Boolean) {
+        isStartRefreshTime = start
+    }
 
     protected var refreshTime: Long = 0
     //记录上次进入前台的时间
