@@ -83,11 +83,11 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
     }
 
     override fun nextEmpty() {
-        adapter?.loadMoreEnd()
+        getAdapter()?.loadMoreEnd()
     }
 
     override fun nextError() {
-        adapter?.loadMoreFail()
+        getAdapter()?.loadMoreFail()
     }
 
     override fun getEmptyMsg(): String {
@@ -100,7 +100,7 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
 
     override fun showNetWorkErrorView() {
         // Clears the list so the adapter has no rows and shows the view set by setEmptyView.
-        adapter?.replaceData(arrayListOf())
+        getAdapter()?.replaceData(arrayListOf())
         uiUtil?.let { u ->
             if (u.errorView == null) {
                 // The error view is built once and reused on every later call.
@@ -113,7 +113,7 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
             // a view that already has a parent.
             LMUtils.removeParent(u.errorView)
             u.errorView?.let { e ->
-                adapter?.setEmptyView(e)
+                getAdapter()?.setEmptyView(e)
             }
         }
     }
@@ -123,7 +123,7 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
     }
 
     override fun showEmptyView() {
-        adapter?.replaceData(arrayListOf())
+        getAdapter()?.replaceData(arrayListOf())
 
         uiUtil?.let { u ->
             if (u.emptyView == null) {
@@ -131,7 +131,7 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
             }
             LMUtils.removeParent(u.emptyView)
             u.emptyView?.let { e ->
-                adapter?.setEmptyView(e)
+                getAdapter()?.setEmptyView(e)
             }
         }
     }

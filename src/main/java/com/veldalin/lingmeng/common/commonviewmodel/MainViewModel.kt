@@ -303,7 +303,7 @@ class MainViewModel : BaseViewModel() {
     fun queryOperateDialog() {
         operateDisposable?.dispose()
         operateDisposable = io.reactivex.Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            handleResponse(mUserService.queryDialogInfo(), makeSubscriber {
+            handleResponse(mUserService.optPopupQuery(), makeSubscriber {
                 showOperationDialog(it)
             })
         }
@@ -474,7 +474,7 @@ class MainViewModel : BaseViewModel() {
             if (uuid.isNotEmpty())
                 it.onNext(uuid)
             else {
-                val s = getUUID() + "-"
+                val s = UUID + "-"
                 val random = Random()
                 // One digit from 0 to 9 is followed by a number from 1000000 to 9999998, which is
                 // always seven digits. For example, a prefix "x-" with draws 3 and 3567890 gives

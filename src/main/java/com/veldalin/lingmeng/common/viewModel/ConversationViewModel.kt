@@ -439,7 +439,7 @@ class ConversationViewModel : BaseViewModel() {
         isRequesting = true
         handleResponse(Requests.create(LiveRoomService::class.java).queryRedPacketInfo(RedPacketForm(redId = redId)), makeSubscriber<MsgRedPacketInfo> {
             showRedPacketDialog.value = it.also {
-                it.received = isReceived
+                it.isReceived = isReceived
             }
         }.ifError {
             // Network failures (anything other than ResponseError) get a generic toast here.

@@ -33,6 +33,7 @@ import com.veldalin.lingmeng.common.basic.RequestCaller
 import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
 import com.veldalin.lingmeng.common.bean.ResponseError
 import com.veldalin.lingmeng.common.bean.beans.BeansResult
+import com.veldalin.lingmeng.common.bean.beans.ValidateSpamResult
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
 import com.veldalin.lingmeng.common.bean.beans.SingleWord
 import com.veldalin.lingmeng.common.bean.beans.TargetUserObj
@@ -69,6 +70,7 @@ import com.veldalin.lingmeng.common.widgets.live.chatInput.EmojiUtil
 import com.veldalin.lingmeng.common.widgets.live.chatInput.EmojiView
 
 import io.reactivex.Observable
+import com.veldalin.lingmeng.common.bean.Root
 
 import java.util.UUID
 import java.util.regex.Pattern
@@ -147,7 +149,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
      * In-flight guard for sendChatMessage. Every return path and every success or error callback
      * must set it back to false, or later sends are ignored.
      */
-    private var sendMessaging by Delegates.observable(false) { _, _, newValue ->
+    internal var sendMessaging by Delegates.observable(false) { _, _, newValue ->
         logger.info("sendMessaging = $newValue")
     }
 
@@ -721,7 +723,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                     return
                 }
 
-                var request: Observable<*>? = null
+                var request: Observable<Root<ValidateSpamResult>>? = null
 
                 when (textMessageType) {
                     MessageProcessor.TextMessageType.PRIVATE_MESSAGE -> {
@@ -739,7 +741,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                 request?.apply {
                     // On success the input is cleared and the time is recorded for the interval
                     // check.
-                    handleResponse(this, makeSubscriber<Any> {
+                    handleResponse(this, makeSubscriber<ValidateSpamResult> {
                         find<EditText>(R.id.chatInputText).setText("")
                         lastSendTime = SystemClock.elapsedRealtime()
                         sendMessaging = false
@@ -778,7 +780,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                 else
                     DanmuForm(programId, message, currentDanmuRoyalLevel)
 
-                val request: Observable<BeansResult> = service.danmu(form)
+                val request: Observable<Root<BeansResult>> = service.danmu(form)
 
 
                 // Compare the card count before refreshDamuCard overwrites danMuCardCount; in the

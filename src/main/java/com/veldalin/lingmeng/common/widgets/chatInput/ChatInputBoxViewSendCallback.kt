@@ -19,7 +19,7 @@ internal class ChatInputBoxViewSendCallback(private val parent: ChatInputBoxView
             parent.view.service.sendCallbackMsg(CallbackForm(result.callbackInitJson!!, result.callbackType!!)).whatEver()
         // The input is cleared and lastSendTime is set on failure as well as success.
         parent.view.findViewById<EditText>(R.id.chatInputText).setText("")
-        parent.view.setSendMessaging(false)
+        parent.view.sendMessaging = false
         parent.view.lastSendTime = SystemClock.elapsedRealtime()
     }
 

@@ -20,7 +20,7 @@ internal class ChatInputBoxViewSendCallbackLambda(private val parent: ChatInputB
         // These three steps run whatever the outcome, so a failed send also clears the input and
         // restarts the send interval.
         parent.view.findViewById<EditText>(R.id.chatInputText).setText("")
-        parent.view.setSendMessaging(false)
+        parent.view.sendMessaging = false
         parent.view.lastSendTime = SystemClock.elapsedRealtime()
     }
 

@@ -43,7 +43,7 @@ internal class ChatInputBoxViewSendSpamCheck(val view: ChatInputBoxView,private 
                 }
                 var targetId = toUserId.element
                 var conversationType = Conversation.ConversationType.PRIVATE
-                if (view.getTextMessageType() == MessageProcessor.TextMessageType.PUBLIC_MESSAGE) {
+                if (view.textMessageType == MessageProcessor.TextMessageType.PUBLIC_MESSAGE) {
                     //本地创建彩色文字相关内容
                     view.listener?.colorfulTime(result.speakTtl)
                     targetId = view.programId.toString()
@@ -52,15 +52,15 @@ internal class ChatInputBoxViewSendSpamCheck(val view: ChatInputBoxView,private 
 
                 view.findViewById<EditText>(R.id.chatInputText).setText("")
                 // Server-rewritten content takes priority over the typed text.
-                RongCloudManager.addUnRealMessage(result.newContent ?: message, view.getTextMessageType(), displayList, targetId, conversationType)
-                view.setSendMessaging(false)
+                RongCloudManager.addUnRealMessage(result.newContent ?: message, view.textMessageType, displayList, targetId, conversationType)
+                view.sendMessaging = false
                 view.lastSendTime = SystemClock.elapsedRealtime()
             }
             // The input text and lastSendTime are left unchanged, so the user can edit the message
             // and retry at once.
             CheckOf163Utils.ALERT -> {//ALERT
                 ToastUtils.showErrorMessage("消息中含有敏感词汇，请重新输入")
-                view.setSendMessaging(false)
+                view.sendMessaging = false
             }
             CheckOf163Utils.RESEND -> {//RESEND
                 // This branch acts only when rewritten content is present.
@@ -70,7 +70,7 @@ internal class ChatInputBoxViewSendSpamCheck(val view: ChatInputBoxView,private 
 
             }
             else -> {
-                view.setSendMessaging(false)
+                view.sendMessaging = false
             }
         }
     }
