@@ -27,8 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/lmapp/activity/UserRegisterAgreementActivity")
 class UserRegisterAgreementActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_user_register_agreement
+    override fun getLayoutId(): Int = R.layout.activity_user_register_agreement
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         btm_login.setViewBgDrawable("#FFFFCC03", 25, ViewOperators.NONE)

@@ -160,12 +160,12 @@ class LoginFragment : BaseDialogFragment() {
         // loginState_2 dismisses the dialog.
         if (!isGuideLoginActivity) {
             mLoginFragmentViewModel = ViewModelProviders.of(this).get(GuideLoginViewModel::class.java)
-            mLoginFragmentViewModel?.loginState_2?.observe(this, Observer {
+            mLoginFragmentViewModel?.getLoginStateLiveData()?.observe(this, Observer {
                 if (it == true) {
                     this.dismiss()
                 }
             })
-            mLoginFragmentViewModel?.loginState
+            mLoginFragmentViewModel?.getLoginState()
         } else {
             activity?.let {
                 mLoginFragmentViewModel = ViewModelProviders.of(it).get(GuideLoginViewModel::class.java)
@@ -174,14 +174,14 @@ class LoginFragment : BaseDialogFragment() {
             // In the guide activity the ViewModel is shared with the activity. A true
             // showPhoneNumber marks a pending fast-login click, so a later pre_login result is
             // acted on. The value is reset to null so the same event is handled once.
-            mLoginFragmentViewModel?.showPhoneNumber?.observe(this, Observer {
+            mLoginFragmentViewModel?.getShowPhoneNumber()?.observe(this, Observer {
                 if(mTest) Toast.makeText(CommonInit.getInstance().context, "Step 1 showPhoneNumber = $it,mPreviewLoginCode = $mPreviewLoginCode", Toast.LENGTH_SHORT).show()
                 if (it == true) {
                     mFastLoginClick = true
                     if (mPreviewLoginCode == 7000) {
                         showJDialog()
                     }
-                    mLoginFragmentViewModel?.showPhoneNumber?.value = null
+                    mLoginFragmentViewModel?.getShowPhoneNumber()?.value = null
                 }
             })
         }
@@ -284,7 +284,7 @@ class LoginFragment : BaseDialogFragment() {
                                                 // Finishes only when opened from the fragment and
                                                 // the user has not moved on to phone login, which
                                                 // would otherwise be closed with it.
-                                                if (mLoginFragmentViewModel?.jumpToPhoneLogin?.value != true && isGuideLoginActivity) {
+                                                if (mLoginFragmentViewModel?.getJumpToPhoneLogin()?.value != true && isGuideLoginActivity) {
                                                     if (mLoginFragmentViewModel?.mFromFragment == true) {
                                                         activity?.finish()
                                                     }
@@ -299,7 +299,7 @@ class LoginFragment : BaseDialogFragment() {
                         "click_button" -> {
                             when (buttonTag) {
                                 1 -> {
-                                    if (mLoginFragmentViewModel?.jumpToPhoneLogin?.value != true && isGuideLoginActivity) {
+                                    if (mLoginFragmentViewModel?.getJumpToPhoneLogin()?.value != true && isGuideLoginActivity) {
                                         if (mLoginFragmentViewModel?.mFromFragment == true) {
                                             activity?.finish()
                                         }
@@ -317,7 +317,7 @@ class LoginFragment : BaseDialogFragment() {
                                         // jumpToPhoneLogin is set so later close callbacks do not
                                         // finish this activity while phone login is open.
                                         it.startActivityForResult(Intent(it, LoginNewActivity::class.java), 85)
-                                        mLoginFragmentViewModel?.jumpToPhoneLogin?.value = true
+                                        mLoginFragmentViewModel?.getJumpToPhoneLogin()?.value = true
                                         LingMengService.getService(IStatistics::class.java)?.onLoginClick("其他手机")
                                     }
                                 }
@@ -447,7 +447,7 @@ class LoginFragment : BaseDialogFragment() {
             }
             requestPermissions {
                 LingMengService.getService(IStatistics::class.java)?.onClickStatistics("LoginPageClose")
-                mLoginFragmentViewModel?.hideActivity?.value = true
+                mLoginFragmentViewModel?.getHideActivity()?.value = true
             }
         }
 

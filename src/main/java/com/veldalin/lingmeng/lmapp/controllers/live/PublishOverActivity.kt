@@ -36,8 +36,7 @@ class PublishOverActivity : BaseActivity() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_live_over
+    override fun getLayoutId(): Int = R.layout.activity_live_over
 
     override fun finish() {
         // 有意留空，不关闭此页面

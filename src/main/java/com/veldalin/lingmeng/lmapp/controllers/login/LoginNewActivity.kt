@@ -156,7 +156,7 @@ class LoginNewActivity : BaseActivity() {
                     // Exactly one event is posted: the bind status for an h5 bind, otherwise a
                     // settings refresh.
                     if (mIsH5BindStatus) {
-                        EventBus.getDefault().post(BindStatausEvent(status = true))
+                        EventBus.getDefault().post(BindStatausEvent(isReload = true))
                     } else {
                         EventBus.getDefault().post(NoticeRefreshSetting())
                     }

@@ -577,7 +577,7 @@ class MainActivity : BaseActivity() {
         // When logged in, the forced-login flag is cleared in both the view model and the session.
         // When not logged in, the non-anchor tab bar is restored and the home tab is forced,
         // because tabs 2 and 3 require login.
-        viewModel.loginState.observe(this) {
+        viewModel.loginState2.observe(this) {
             if (it == true) {
                 viewModel.queryCashRedPop()
                 viewModel.forceLogin.value = null
@@ -603,7 +603,7 @@ class MainActivity : BaseActivity() {
             if (it == true) {
                 // If a forced login arrives while already logged in, it is just cleared. Otherwise
                 // the guide login page opens, unless the session already marks a registered user.
-                if (viewModel.loginState.value == true) {
+                if (viewModel.loginState2.value == true) {
                     viewModel.forceLogin.value = null
                     SessionUtils.setForceLogin(false)
                 } else {
@@ -931,7 +931,7 @@ class MainActivity : BaseActivity() {
         // Follow (2) and mine (3) require a logged-in state. Otherwise the login dialog opens and
         // the switch is refused.
         if (index >= 2) {
-            if (viewModel.loginState.value != true) {
+            if (viewModel.loginState2.value != true) {
                 dumpToLoginActivity()
                 return false
             }
@@ -1036,7 +1036,7 @@ class MainActivity : BaseActivity() {
      * 登录成功
      */
     private fun loginSuccess() {
-        val state = viewModel.loginState.value
+        val state = viewModel.loginState2.value
         // Anchors lose the square and attention tabs and gain the publish button. If one of the
         // removed tabs is showing, the view returns to home.
         if (isAnchor() && state == true) {

@@ -128,7 +128,7 @@ class UserCenterFragment : BaseViewFragment() {
 
         // Only a true login state triggers loading. The balance, the anchor entries and the user
         // details are all fetched again, since the user may have changed.
-        mainViewModel.loginState_2.observe(this@UserCenterFragment, Observer {
+        mainViewModel.loginState2.observe(this@UserCenterFragment, Observer {
             if (it == true) {
                 viewModel.getBalance()
                 checkIsAnchor()
@@ -148,7 +148,7 @@ class UserCenterFragment : BaseViewFragment() {
             }
         })
 
-        viewModel.balance_2.observe(this@UserCenterFragment, Observer {
+        viewModel.balance.observe(this@UserCenterFragment, Observer {
             it?.let {
                 // For example, a balance of 500 shows "500萌豆".
                 requireView().findViewById<TextView>(R.id.tv_user_wallet_count).setText("${it}萌豆")

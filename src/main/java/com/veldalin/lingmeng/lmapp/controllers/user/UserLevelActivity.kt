@@ -41,8 +41,7 @@ class UserLevelActivity : BaseActivity() {
 
     private lateinit var viewModel: UserCenterViewModel
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_level
+    override fun getLayoutId(): Int = R.layout.activity_my_level
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         tvOperation.text = "更多"
