@@ -414,6 +414,16 @@ public class RongIMClient {
         });
     }
 
+    /** Deletes the messages with these ids. */
+    public void deleteMessages(final int[] messageIds, final ResultCallback<Boolean> callback) {
+        synchronized (store) {
+            for (int id : messageIds) store.removeIf(m -> m.getMessageId() == id);
+        }
+        post(() -> {
+            if (callback != null) callback.onSuccess(true);
+        });
+    }
+
     private void deleteAll(Conversation.ConversationType type, String targetId) {
         synchronized (store) {
             Iterator<Message> it = store.iterator();

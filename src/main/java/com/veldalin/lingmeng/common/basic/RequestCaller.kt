@@ -7,7 +7,7 @@ interface RequestCaller {
     /**
      * 判断一个请求的归属
      */
-    val requestCallerId: String
+    fun getRequestCallerId(): String
 
     /**
      * 取消该归属下的全部请求
@@ -15,7 +15,7 @@ interface RequestCaller {
     fun cancelAllRequest() {
         // Cancels and forgets every request registered under this id. An id with none does
         // nothing.
-        Requests.cancelRelatedRequest(requestCallerId)
+        Requests.cancelRelatedRequest(getRequestCallerId())
     }
 
     /**
@@ -23,7 +23,7 @@ interface RequestCaller {
      */
     fun onRequestFinished(observableSubscriber: CancelableObservableSubscriber<*>) {
         // Drops only this subscriber. The id's entry goes away once its list is empty.
-        Requests.removeFromCacheWhenRequestIsCompleted(requestCallerId, observableSubscriber)
+        Requests.removeFromCacheWhenRequestIsCompleted(getRequestCallerId(), observableSubscriber)
     }
 
     fun <T> makeSubscriber(whenSuccess: (T) -> Unit = {}): CancelableObservableSubscriber<T> {

@@ -3,11 +3,15 @@ package com.veldalin.lingmeng.common.init;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.veldalin.lingmeng.common.BuildConfig;
 import com.veldalin.lingmeng.common.interfaces.CommonListener;
 import com.veldalin.lingmeng.common.manager.ActivitiesManager;
+import com.veldalin.lingmeng.common.network.GeneralNetStatusReceiver;
+import com.veldalin.lingmeng.common.utils.SessionUtils;
 
 /**
  * The common library's process-wide state, set up by the app at start. Kotlin callers use both
@@ -40,14 +44,16 @@ public class CommonInit {
     }
 
     /**
-     * Keeps the application, and follows its activities: the one in front, the open ones
-     * (ActivitiesManager) and whether any is started.
+     * Keeps the application, starts the image pipeline (PartyLibraryInit), listens to the network (GeneralNetStatusReceiver), and follows its
+     * activities: the one in front, the open ones (ActivitiesManager) and whether any is started.
      */
     public void init(Application application) {
         if (app != null) {
             return;
         }
         app = application;
+        PartyLibraryInit.Companion.getInstance().initComponent(application);
+        application.registerReceiver(new GeneralNetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -102,6 +108,15 @@ public class CommonInit {
 
     public boolean isAppOnForeground() {
         return startedActivities > 0;
+    }
+
+    /**
+     * In debug mode the server is the address chosen on the environment screen (SessionUtils.url),
+     * if any; otherwise the production server.
+     */
+    public void setBaseUrlByMode(boolean debug) {
+        String url = debug ? SessionUtils.INSTANCE.getUrl() : "";
+        baseUrl = url.isEmpty() ? BuildConfig.SERVICE_BASE_URL_PRODUCT : url;
     }
 
     public String getBaseUrl() {

@@ -20,7 +20,8 @@ class PartyLibraryInit {
     private val DEFAULT_SHORT_TIMEOUT: Long = 1
     private val logger: HttpLogger by lazy { HttpLogger() }
 
-    internal fun initComponent (application: Application){
+    fun initComponent (application: Application){
+        initFresco(application)
     }
 
     private fun initFresco(context: Context){

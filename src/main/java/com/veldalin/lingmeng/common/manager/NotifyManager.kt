@@ -17,7 +17,7 @@ import com.veldalin.lingmeng.lmcore.business.requests.MessageService
  */
 object NotifyManager : RequestCaller {
 
-    override val requestCallerId: String = StringHelper.uuid()
+    override fun getRequestCallerId(): String = StringHelper.uuid()
 
     fun checkIsNewVersion(activity: FragmentActivity) {
         val viewModel = ViewModelProviders.of(activity).get(MainViewModel::class.java)

@@ -42,7 +42,9 @@ import io.rong.imlib.RongIMClient
 
 object SessionManager : RequestCaller {
 
-    override val requestCallerId: String = StringHelper.uuid()
+    private val callerId: String = StringHelper.uuid()
+
+    override fun getRequestCallerId(): String = callerId
 
     private val service: AppService by lazy { Requests.create(AppService::class.java) }
 
@@ -278,13 +280,13 @@ object SessionManager : RequestCaller {
         (CommonInit.instance.currentActivity as? AppCompatActivity)?.let {
             // Not cancelable, so the user must pick "关闭" or the rules page. Nothing is shown when
             // the current activity is not an AppCompatActivity.
-            NewAlertDialog(it, cancelable = false)
+            NewAlertDialog(it)
                     .setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
                     .setPromptFirstText("封禁提示")
                     .setPromptSecondText(content)
                     .setPromptBtnCancel("关闭")
-                    .setPromptBtnRight("平台规范", textColor = R.color.textColor_alert_button_destructive)
-                    .showAlert(NewAlertDialog.NewAlertDialogCallback(rightFunc = {
+                    .setPromptBtnRight("平台规范", color = R.color.textColor_alert_button_destructive)
+                    .showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                         ARouter.getInstance().build("/lmcore/activity/PushWebActivity")
                                 .withString(BusiConstant.PUSH_URL, "https://platform.example/activity/rules/userMgrSpec.html")
                                 .withBoolean(IntentParamKey.EXTRA_FLAG_DO_NOT_GO_HOME.name, true)

@@ -142,7 +142,7 @@ private fun <T> Observable<Root<T>>.afterRequest(specifiedCodes: IntArray = intA
                         val _dialog = NewAlertDialog(this).setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
                                 .setPromptFirstText("温馨提示", 16f, R.color.black_333)
                         _dialog.setPromptSecondText(spanned ?: "", 14f, R.color.black_333)
-                                .setPromptBtnRight(textSize = 16f, textColor = R.color.btn_color)
+                                .setPromptBtnRight(size = 16f, color = R.color.btn_color)
                                 .showAlert()
                     }
                 }
@@ -266,7 +266,7 @@ private fun <T> Flowable<Root<T>>.afterRequest(specifiedCodes: IntArray = intArr
                         val _dialog = NewAlertDialog(this).setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
                                 .setPromptFirstText("温馨提示", 16f, R.color.black_333)
                         _dialog.setPromptSecondText(spanned ?: "", 14f, R.color.black_333)
-                                .setPromptBtnRight(textSize = 16f, textColor = R.color.btn_color)
+                                .setPromptBtnRight(size = 16f, color = R.color.btn_color)
                                 .showAlert()
                     }
                 }
@@ -384,7 +384,7 @@ private fun <T> Single<Root<T>>.afterRequest(specifiedCodes: IntArray = intArray
                         val _dialog = NewAlertDialog(this).setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
                                 .setPromptFirstText("温馨提示", 16f, R.color.black_333)
                         _dialog.setPromptSecondText(spanned ?: "", 14f, R.color.black_333)
-                                .setPromptBtnRight(textSize = 16f, textColor = R.color.btn_color)
+                                .setPromptBtnRight(size = 16f, color = R.color.btn_color)
                                 .showAlert()
                     }
                 }
@@ -502,7 +502,7 @@ private fun <T> Maybe<Root<T>>.afterRequest(specifiedCodes: IntArray = intArrayO
                         val _dialog = NewAlertDialog(this).setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
                                 .setPromptFirstText("温馨提示", 16f, R.color.black_333)
                         _dialog.setPromptSecondText(spanned ?: "", 14f, R.color.black_333)
-                                .setPromptBtnRight(textSize = 16f, textColor = R.color.btn_color)
+                                .setPromptBtnRight(size = 16f, color = R.color.btn_color)
                                 .showAlert()
                     }
                 }
@@ -567,6 +567,16 @@ fun <T> Observable<Root<T>>.handleResponse(observableSubscriber: CancelableObser
     afterRequest(observableSubscriber.specifiedCodes)
             .compose(RunOnMainSchedulerTransformer())
             .subscribe(observableSubscriber)
+}
+
+@JvmName("whatEverOf")
+fun <T> whatEver(observable: Observable<Root<T>>) {
+    observable.whatEver()
+}
+
+@JvmName("handleResponseOf")
+fun <T> handleResponse(observable: Observable<Root<T>>, observableSubscriber: CancelableObservableSubscriber<T>) {
+    observable.handleResponse(observableSubscriber)
 }
 
 fun <T> Maybe<Root<T>>.handleResponse(observableSubscriber: CancelableObservableSubscriber<T>) {

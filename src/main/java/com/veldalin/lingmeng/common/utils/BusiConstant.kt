@@ -315,8 +315,16 @@ object BusiConstant {
      * case-sensitive, so compare against the pair the field actually uses. GiftConstant reuses "T"
      * and "F" and adds "N".
      */
+    @get:JvmName("isTRUEValue")
     val isTRUE = "T"
+    @get:JvmName("isFalseValue")
     val isFalse = "F"
+
+    /**
+     * The callers also read the two flags in the function form.
+     */
+    fun isTRUE(): String = isTRUE
+    fun isFalse(): String = isFalse
     val PICID = "PICID"
     /**
      * Same strings as BooleanType.TRUE/FALSE and PushPermis.True/False, so any of them compares
@@ -481,6 +489,14 @@ object BusiConstant {
             Viewer = "Viewer"
             Visitor = "Visitor"
         }
+
+        /**
+         * The lower-case spellings the callers read.
+         */
+        val anchor: String
+            @JvmName("anchorAlias") get() = Anchor
+        val visitor: String
+            @JvmName("visitorAlias") get() = Visitor
     }
 
     /**
@@ -1028,6 +1044,14 @@ object BusiConstant {
             WorldCupGuess = "WorldCupGuess"
             XuanPiao = "XuanPiao"
         }
+
+        /**
+         * The lower-case spellings the callers read.
+         */
+        val factoryCar: String
+            @JvmName("factoryCarAlias") get() = FactoryCar
+        val egg: String
+            @JvmName("eggAlias") get() = Egg
     }
 
     object TeaStatus {

@@ -75,7 +75,7 @@ class DownloadUtils(baseUrl:String,var listener: DownloadListener){
             })
             .observeOn(Schedulers.io())
             .map {
-                writeFile(it,folderPath,fileName)
+                writeFile(it,folderPath,fileName)!!
             }
             .observeOn(AndroidSchedulers.mainThread())
     }

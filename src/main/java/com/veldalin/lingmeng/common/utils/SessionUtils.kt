@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.common.utils
 
+import com.veldalin.lingmeng.common.bean.beans.RoomBanner
 import com.veldalin.lingmeng.common.bean.beans.tables.NewSession
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.init.CommonInit
@@ -18,6 +19,8 @@ object SessionUtils {
      * In-memory copy set by setSession and cleared by clearSession. It is null before any save in
      * this process and after a clear.
      */
+    @get:JvmName("newSessionValue")
+    @set:JvmName("newSessionValue")
     var newSession: NewSession? = null
 
     private const val NEED_THEME_GUIDE = "NEED_THEME_GUIDE"  //记录是否显示主题提示
@@ -280,12 +283,16 @@ object SessionUtils {
     /**
      * 保存用户推送级别权限
      */
+    @get:JvmName("pushPermisValue")
+    @set:JvmName("pushPermisValue")
     var pushPermis: String
         get() = SharedPreferencesUtils.getString(PUSH_PERMIS, "")
         set(value) {
             SharedPreferencesUtils.commitString(PUSH_PERMIS, value)
         }
 
+    @get:JvmName("userTypeValue")
+    @set:JvmName("userTypeValue")
     var userType: String
         get() = SharedPreferencesUtils.getString(USERTYPE, "")
         set(value) {
@@ -295,6 +302,8 @@ object SessionUtils {
     /**
      * session_id
      */
+    @get:JvmName("sessionIdValue")
+    @set:JvmName("sessionIdValue")
     var sessionId: String
         get() = SharedPreferencesUtils.getString(SESSION_ID, "")
         set(value) {
@@ -306,6 +315,8 @@ object SessionUtils {
     /**
      * 用户id
      */
+    @get:JvmName("userIdValue")
+    @set:JvmName("userIdValue")
     var userId: Int
         get() = SharedPreferencesUtils.getInt(USER_ID, 0)
         set(value) {
@@ -333,6 +344,7 @@ object SessionUtils {
     /**
      * 保存用户昵称
      */
+    @set:JvmName("nickNameValue")
     var nickName: String
         get() = SharedPreferencesUtils.getString(NICK_NAME, "")
         set(value) {
@@ -342,6 +354,8 @@ object SessionUtils {
     /**
      * 用户IM的融云Token
      */
+    @get:JvmName("rongImTokenValue")
+    @set:JvmName("rongImTokenValue")
     var rongImToken: String
         get() = SharedPreferencesUtils.getString(RONG_IM_TOKEN, "")
         set(value) {
@@ -351,8 +365,8 @@ object SessionUtils {
     /**
      * 是否已经是已注册用户
      */
-    @get:JvmName("getIsRegUser")
-    @set:JvmName("setIsRegUser")
+    @get:JvmName("isRegUserValue")
+    @set:JvmName("isRegUserValue")
     var isRegUser: Boolean
         get() = SharedPreferencesUtils.getBoolean(IS_REG_USER, false)
         set(value) {
@@ -362,7 +376,7 @@ object SessionUtils {
     /**
      * 不验证是否同意协议，判断是否是注册用户
      */
-    @get:JvmName("getIsRegUserNotCheckAgreeUp")
+    @get:JvmName("isRegUserNotCheckAgreeUpValue")
     val isRegUserNotCheckAgreeUp: Boolean
         get() {
             // Reads the same IS_REG_USER key as isRegUser. No agreement value is consulted here,
@@ -384,6 +398,8 @@ object SessionUtils {
     /**
      * 用户头像
      */
+    @get:JvmName("picIdValue")
+    @set:JvmName("picIdValue")
     var picId: String
         get() = SharedPreferencesUtils.getString(PIC_ID, "")
         set(value) {
@@ -467,12 +483,14 @@ object SessionUtils {
     /**
      * Reads 2 until a value is stored.
      */
+    @set:JvmName("productValue")
     var product: Int
         get() = SharedPreferencesUtils.getInt(PRODUCT, 2)
         set(value) {
             SharedPreferencesUtils.commitInt(PRODUCT, value)
         }
 
+    @set:JvmName("urlValue")
     var url: String
         get() = SharedPreferencesUtils.getString(URL, "")
         set(value) {
@@ -485,6 +503,7 @@ object SessionUtils {
             SharedPreferencesUtils.commitBoolean(PRODUCT_KILL, value)
         }
 
+    @set:JvmName("weiXinUseValue")
     var weiXinUse: Boolean
         get() = SharedPreferencesUtils.getBoolean(
             WEIXINUSE,
@@ -495,7 +514,7 @@ object SessionUtils {
         }
 
     @get:JvmName("getQQUse")
-    @set:JvmName("setQQUse")
+    @set:JvmName("qqUseValue")
     var qqUse: Boolean
         get() = SharedPreferencesUtils.getBoolean(
             QQUSE,
@@ -505,6 +524,7 @@ object SessionUtils {
             SharedPreferencesUtils.commitBoolean(QQUSE, value)
         }
 
+    @set:JvmName("alipayUseValue")
     var alipayUse: Boolean
         get() = SharedPreferencesUtils.getBoolean(ALIPAYUSE, false)
         set(value) {
@@ -533,6 +553,8 @@ object SessionUtils {
         SharedPreferencesUtils.commitBoolean(GET_RED_PACKET_AWARD, hasGet)
     }
 
+    @get:JvmName("adVersionValue")
+    @set:JvmName("adVersionValue")
     var adVersion: String
         get() = SharedPreferencesUtils.getString(ADVERSION, "")
         set(value) {
@@ -542,12 +564,15 @@ object SessionUtils {
     /**
      * Reads "1" until a version is stored, unlike the other string settings here, which read "".
      */
+    @get:JvmName("tabVersionValue")
+    @set:JvmName("tabVersionValue")
     var tabVersion: String
         get() = SharedPreferencesUtils.getString(TABVERSION, "1")
         set(value) {
             SharedPreferencesUtils.commitString(TABVERSION, value)
         }
 
+    @set:JvmName("forceLoginValue")
     var forceLogin: Boolean
         get() = SharedPreferencesUtils.getBoolean(FORCELOGIN, false)
         set(value) {
@@ -564,6 +589,7 @@ object SessionUtils {
     /**
      * 视频首次双击点赞引导  true需要显示引导
      */
+    @get:JvmName("videoFirstZanGuideStatusValue")
     val videoFirstZanGuideStatus: Boolean
         get() = SharedPreferencesUtils.getBoolean(FIRST_GUIDE_ZAN, true)
 
@@ -578,6 +604,7 @@ object SessionUtils {
     /**
      * 视频首次手势引导  true需要显示引导
      */
+    @get:JvmName("videoFirstGestureGuideStatusValue")
     val videoFirstGestureGuideStatus: Boolean
         get() = SharedPreferencesUtils.getBoolean(FIRST_GUIDE_GESTURE, true)
 
@@ -608,6 +635,7 @@ object SessionUtils {
     /**
      * 红点的更新
      */
+    @get:JvmName("videoFirstRedPointStatusValue")
     val videoFirstRedPointStatus: Long
         get() = SharedPreferencesUtils.getLong(FIRST_RED_POINT, 0L)
 
@@ -648,6 +676,8 @@ object SessionUtils {
     /**
      * 粉丝头像标识显示
      */
+    @get:JvmName("needShowIconFasnBadgeValue")
+    @set:JvmName("needShowIconFasnBadgeValue")
     var needShowIconFasnBadge: Boolean
         get() = SharedPreferencesUtils.getBoolean(NEED_SHOW_ICON_FANS_BADGE, true)
         set(value) {
@@ -666,6 +696,8 @@ object SessionUtils {
     /**
      * 是否需要显示tip送礼物超过一半
      */
+    @get:JvmName("needPassSendGiftTipsValue")
+    @set:JvmName("needPassSendGiftTipsValue")
     var needPassSendGiftTips: Boolean
         get() = SharedPreferencesUtils.getBoolean(NEED_PASS_SEND_GIFT_TIPS, true)
         set(value) {
@@ -675,6 +707,8 @@ object SessionUtils {
     /**
      * 是否需要显示翻card提示框
      */
+    @get:JvmName("needShowFlipCardDialogValue")
+    @set:JvmName("needShowFlipCardDialogValue")
     var needShowFlipCardDialog: Boolean
         get() = SharedPreferencesUtils.getBoolean(NEED_SHOW_FLIP_CARD_DIALOG, true)
         set(value) {
@@ -710,6 +744,7 @@ object SessionUtils {
         }
 
 
+    @set:JvmName("isNeedMengGoodsDialogValue")
     var isNeedMengGoodsDialog: Boolean
         get() = SharedPreferencesUtils.getBoolean(RECORD_GOODS_DIALOG, true)
         set(value) {
@@ -1132,6 +1167,8 @@ object SessionUtils {
     }
 
     /** 是否是新用户 */
+    @get:JvmName("isNewUserValue")
+    @set:JvmName("isNewUserValue")
     var isNewUser: Boolean
         get() = SharedPreferencesUtils.getBoolean(New_User, false)
         set(value) {
@@ -1148,6 +1185,7 @@ object SessionUtils {
         award = false
     }
 
+    @get:JvmName("loginStateValue")
     val loginState: Flowable<Boolean>
         get() {
             return LingMengDatabase.getInstance().sessionDao()
@@ -1159,6 +1197,7 @@ object SessionUtils {
                 }
         }
 
+    @get:JvmName("loginStateInLoginFragmentValue")
     val loginStateInLoginFragment: Flowable<Boolean>
         get() {
             // Same mapping as loginState, exposed as a separate property.
@@ -1172,6 +1211,7 @@ object SessionUtils {
     /**
      * 当前的SessionId变化都会回调的
      */
+    @get:JvmName("userChangeStateValue")
     val userChangeState: Flowable<com.veldalin.lingmeng.common.bean.beans.tables.NewSession>
         get() {
             // Emits each session the dao emits, without mapping it to a login state.
@@ -1251,7 +1291,7 @@ object SessionUtils {
         if (session == null) {
             return
         }
-        SessionManager.setCheckSession(true)
+        SessionManager.isCheckSession = true
         ULog.i("Planet 设置sessionId 1")
         // Every field is copied to preferences first, and newSession is set last.
         sessionId = session.sessionId
@@ -1347,5 +1387,111 @@ object SessionUtils {
                 RongCloudManager.logout(callback)
             else callback.invoke()
         }
+    }
+
+    // The callers read and write these in the getX()/setX() form as well.
+    fun getUserId(): Int = userId
+    fun setUserId(value: Int) {
+        userId = value
+    }
+    fun getIsRegUser(): Boolean = isRegUser
+    fun getUserType(): String = userType
+    fun getVideoFirstZanGuideStatus(): Boolean = videoFirstZanGuideStatus
+    fun getSessionId(): String = sessionId
+    fun getNewSession(): NewSession? = newSession
+    fun getIsRegUserNotCheckAgreeUp(): Boolean = isRegUserNotCheckAgreeUp
+    fun getVideoFirstRedPointStatus(): Long = videoFirstRedPointStatus
+    fun getVideoFirstGestureGuideStatus(): Boolean = videoFirstGestureGuideStatus
+    fun getTabVersion(): String = tabVersion
+    fun setTabVersion(value: String) {
+        tabVersion = value
+    }
+    fun getPushPermis(): String = pushPermis
+    fun getPicId(): String = picId
+    fun setPicId(value: String) {
+        picId = value
+    }
+    fun getNeedShowIconFasnBadge(): Boolean = needShowIconFasnBadge
+    fun setNeedShowIconFasnBadge(value: Boolean) {
+        needShowIconFasnBadge = value
+    }
+    fun getLoginState(): Flowable<Boolean> = loginState
+    fun getAdVersion(): String = adVersion
+    fun setAdVersion(value: String) {
+        adVersion = value
+    }
+    fun getUserChangeState(): Flowable<NewSession> = userChangeState
+    fun getRongImToken(): String = rongImToken
+    fun getNeedShowFlipCardDialog(): Boolean = needShowFlipCardDialog
+    fun setNeedShowFlipCardDialog(value: Boolean) {
+        needShowFlipCardDialog = value
+    }
+    fun getNeedPassSendGiftTips(): Boolean = needPassSendGiftTips
+    fun setNeedPassSendGiftTips(value: Boolean) {
+        needPassSendGiftTips = value
+    }
+    fun getLoginStateInLoginFragment(): Flowable<Boolean> = loginStateInLoginFragment
+    fun setQQUse(value: Boolean) {
+        qqUse = value
+    }
+    fun setForceLogin(value: Boolean) {
+        forceLogin = value
+    }
+    fun setAlipayUse(value: Boolean) {
+        alipayUse = value
+    }
+    fun setWeiXinUse(value: Boolean) {
+        weiXinUse = value
+    }
+    fun setUrl(value: String) {
+        url = value
+    }
+    fun setProduct(value: Int) {
+        product = value
+    }
+    fun setNickName(value: String) {
+        nickName = value
+    }
+    fun isNewUser(): Boolean = isNewUser
+    fun setNewUser(value: Boolean) {
+        isNewUser = value
+    }
+    fun setNeedMengGoodsDialog(value: Boolean) {
+        isNeedMengGoodsDialog = value
+    }
+
+    // And these, declared as getX(), in the property form.
+    val adolescentPassword: String
+        @JvmName("adolescentPasswordValue") get() = getAdolescentPassword()
+    val anchorHomePageBubbleStatus: Boolean
+        @JvmName("anchorHomePageBubbleStatusValue") get() = getAnchorHomePageBubbleStatus()
+    val msgAwardInfo: String
+        @JvmName("msgAwardInfoValue") get() = getMsgAwardInfo()
+    val msgRedPacketStatus: String
+        @JvmName("msgRedPacketStatusValue") get() = getMsgRedPacketStatus()
+    val nativePrivacyStatus: String
+        @JvmName("nativePrivacyStatusValue") get() = getNativePrivacyStatus()
+    var newUser: Boolean
+        @JvmName("newUserValue") get() = isNewUser
+        @JvmName("newUserValue") set(value) {
+            isNewUser = value
+        }
+
+    /**
+     * The user chose to keep playing videos over mobile data.
+     */
+    fun setMobileAgainContinuePlayingDialog(continuePlaying: Boolean) {
+        SharedPreferencesUtils.commitBoolean("MOBILE_AGAIN_CONTINUE_PLAYING", continuePlaying)
+    }
+
+    /**
+     * The start ads, kept on disk for the welcome screen (read there from BusiConstant.ADFILENAME).
+     */
+    fun setCusBannerData(banners: List<RoomBanner>) {
+        FileUtils.writeObject(CommonInit.getInstance().getApp(), ArrayList(banners), BusiConstant.ADFILENAME)
+    }
+
+    fun clearBannerData() {
+        FileUtils.deleteObject(CommonInit.getInstance().getApp(), BusiConstant.ADFILENAME)
     }
 }

@@ -224,7 +224,7 @@ interface IBuryPoint {
      * @param eventId 对应事件的id
      * @param map 参数
      */
-    fun onEvents(context: Context?, eventId: String, map: MutableMap<String, String>)
+    fun onEvents(context: Context, eventId: String, map: Map<String, String>)
 
     /**
      * 打印日志

@@ -20,8 +20,7 @@ class UmengManager private constructor() : IStatistics, IBuryPoint,RequestCaller
     /**
      * This is a getter, so every read builds a new uuid and two reads never return the same id.
      */
-    override val requestCallerId: String
-        get() = StringHelper.uuid()
+    override fun getRequestCallerId(): String = StringHelper.uuid()
 
     /**
      * The level is OFF, so every logger.info in this class, including printLog, prints nothing.

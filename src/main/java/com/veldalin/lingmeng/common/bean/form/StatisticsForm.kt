@@ -8,5 +8,6 @@ import java.io.Serializable
 data class StatisticsForm(
     var programId: String? = null,
     var eventCode: String? = null,
-    var eventParam: String? = null
+    var eventParam: String? = null,
+    var adCode: String? = null
 ) : Serializable

@@ -38,7 +38,7 @@ class SubscribeServiceImpl : ISubscribeService, IProvider, RequestCaller {
         return uuid
     }
 
-    override fun getTag(): String {
+    override val tag: String get() {
         return this.javaClass.simpleName
     }
 
@@ -61,7 +61,7 @@ class SubscribeServiceImpl : ISubscribeService, IProvider, RequestCaller {
             }
 
             // The cached subscribe state changes only after the server has accepted the request.
-            SingleDynamicVideoManager.changeSubscribe(form.programId, isSubscribe)
+            SingleDynamicVideoManager.changeSubscribe(form.programId.toLong(), isSubscribe)
             if (isSubscribe) {
                 ToastUtils.show(GlobalUtils.getString(R.string.subscribe_success))
                 logger.info("关注成功 programId -> ${form.programId}")

@@ -34,9 +34,9 @@ interface IStatistics : IService,IRequestStatistics {
      * Overloads of setEvent differ only in how much is passed; the map holds string key/value
      * pairs for the event.
      */
-    fun setEvent(eventId: String, map: HashMap<String, String>)
+    fun setEvent(eventId: String, map: HashMap<String, String>?)
 
-    fun setEvent(eventId: String, map: HashMap<String, String>, matchGlobal: Boolean)
+    fun setEvent(eventId: String, map: HashMap<String, String>?, matchGlobal: Boolean)
 
     /**
      * 登录
@@ -51,7 +51,7 @@ interface IStatistics : IService,IRequestStatistics {
     /**
      * 直播间
      */
-    fun onLiveRoom(clickSource: String)
+    fun onLiveRoom(clickSource: String?)
 
     fun onChat(source: String, roomId: String)
 
@@ -62,14 +62,14 @@ interface IStatistics : IService,IRequestStatistics {
      */
     fun onCoreBehavior(content: String)
 
-    fun onUniversal(source: String)
+    fun onUniversal(source: String?)
 
-    fun onPageShow(pageName: String, source: String, uploadStr: String)
+    fun onPageShow(pageName: String, source: String?, uploadStr: String?)
 
     /**
      * Shorter onPageShow overloads let callers omit the source and upload string.
      */
-    fun onPageShow(pageName: String, source: String)
+    fun onPageShow(pageName: String, source: String?)
 
     fun onPageShow(pageName: String)
 
@@ -88,7 +88,7 @@ interface IStatistics : IService,IRequestStatistics {
     fun onZanClick(id: String, source: String, roomId: String)
 
     /*******************关注列表区******************/
-    fun onHomePage(clickSource: String)
+    fun onHomePage(clickSource: String?)
 
     /*******************广告 区***********************/
     fun onAdClick(id: String, location: String, source: String)

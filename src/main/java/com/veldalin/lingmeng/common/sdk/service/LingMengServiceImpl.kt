@@ -21,6 +21,7 @@ class LingMengServiceImpl private constructor() : LingMengService() {
         /**
          * Built once on first access, even with concurrent callers.
          */
+        @get:JvmName("lazyInstance")
         private val instance: LingMengServiceImpl by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LingMengServiceImpl() }
 
         fun getInstance(): LingMengServiceImpl {
@@ -56,7 +57,7 @@ class LingMengServiceImpl private constructor() : LingMengService() {
         // On an exception no entry is stored, so the next lookup for that name tries again.
         try {
             if (cName == IStatistics::class.java.name) {
-                services[cName] = UmengManager.getInstance()
+                services[cName] = UmengManager.instance
             } else if (cName == IRealNameService::class.java.name) {
                 val o1 = ARouter.getInstance().build("/realname/service/RealNameManager").navigation()
                 // as? stores null when the route yields nothing or an object of another type; that

@@ -1,0 +1,7 @@
+package com.veldalin.lingmeng.common.interfaces
+
+interface FirstRechargeListener {
+    fun showExperienceGuardDialogListener()
+
+    fun firstRechargeListener()
+}

@@ -1,0 +1,7 @@
+package com.veldalin.lingmeng.common.interfaces
+
+import android.view.MotionEvent
+
+interface OnEventAttachListener {
+    fun attachEvent(ev: MotionEvent?)
+}

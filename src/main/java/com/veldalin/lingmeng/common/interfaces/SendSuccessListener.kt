@@ -1,0 +1,5 @@
+package com.veldalin.lingmeng.common.interfaces
+
+interface SendSuccessListener {
+    fun sendSuccess()
+}
