@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldalin.lingmeng.chat.R
 import com.veldalin.lingmeng.chat.fragments.ChatRoomFragment
 import com.veldalin.lingmeng.chat.fragments.ConversationFragment
@@ -19,6 +20,7 @@ import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 /**
  * 聊天页的activity
  */
+@Route(path = "/chat//activity/ConversationActivity")
 class ConversationActivity : BaseActivity() {
     private var viewModel: ConversationViewModel? = null
     private var mType = ""

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldalin.lingmeng.chat.R
 import com.veldalin.lingmeng.chat.fragments.InteractionFragment
 import com.veldalin.lingmeng.chat.fragments.PraiseFragment
@@ -40,6 +41,7 @@ import org.jetbrains.anko.setTextSizeDimen
  *     desc   : 互动消息
  * </pre>
  */
+@Route(path = "/chat//activity/InteractionNewActivity")
 class InteractionNewActivity : BaseActivity() {
     private lateinit var navigator: CommonNavigator
 
@@ -129,9 +131,9 @@ class InteractionNewActivity : BaseActivity() {
             // tab's fragment.
             override fun onPageSelected(position: Int) {
                 if (position == 0) {
-                    tv_editor.isEnabled = mInteractionFragment.count > 0
+                    tv_editor.isEnabled = mInteractionFragment.getCount() > 0
                 } else if (position == 1) {
-                    tv_editor.isEnabled = mPraiseFragment.count > 0
+                    tv_editor.isEnabled = mPraiseFragment.getCount() > 0
                 }
             }
 

@@ -26,6 +26,6 @@ class ChatFragmentAdapter(fm: FragmentManager)
     override fun getItem(position: Int): Fragment = if (ForceUtils.isIndexNotOutOfBounds(position, list))
         list[position] else list[position % list.size]
 
-    override fun getCount() = list.count()
+    override fun getCount(): Int = list.count()
 
 }

@@ -261,6 +261,8 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                                 avatarImage.hide() // 隐藏重发按钮
                                 sendProgress.hide() // 隐藏等待按钮
                             }
+                            else -> {
+                            }
                         }
                         // The sent avatar always comes from the current session.
                         ImageUtils.loadImage(helper.getView<SimpleDraweeView>(R.id.sdv_header),SessionUtils.getPicId(),40f,40f)

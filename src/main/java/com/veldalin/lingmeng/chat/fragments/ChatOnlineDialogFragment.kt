@@ -33,7 +33,7 @@ class ChatOnlineDialogFragment : BaseDialogFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_chat_online_dialog
     override fun onStart() {
         super.onStart()
-        customDialogSize(width = 0, height = 428)
+        customDialogSize(marginWidth = 0, height = 428)
     }
 
     override fun initViews() {

@@ -165,7 +165,7 @@ class ChatRoomFragment: BaseFragment() {
 
             joinViewModel?.joinChatRoom(chatRoomId, mine = true)
 
-            chatInputView.chatroomId = chatRoomId
+            chatInputView.setChatroomId(chatRoomId)
         }
 
     }
@@ -505,8 +505,8 @@ class ChatRoomFragment: BaseFragment() {
                     resultFragment?.show(childFragmentManager, "ChatRoomResultFragment")
                 } else {
                     activity?.let { act ->
-                        val view = CreateChatAlertView(act, showClose = true)
-                        view.showChatroomCloseView(CreateChatAlertView.ChatAlertDialogCallback(closeCallback = {
+                        val view = CreateChatAlertView(act)
+                        view.showChatroomCloseView(CreateChatAlertView.ChatAlertDialogCallback(onRight = {
                             (view.context as? Activity)?.finish()
                         }))
                         chatRoomResultViewModel?.resultData?.value = null

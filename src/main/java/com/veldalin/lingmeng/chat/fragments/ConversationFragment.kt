@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.chat.R
@@ -93,6 +94,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
 
+@Route(path = "/chat/fragment/ConversationFragment")
 class ConversationFragment : BaseFragment() {
     var player: Boolean = false
 
@@ -112,8 +114,8 @@ class ConversationFragment : BaseFragment() {
         }
     }
 
-    private var viewModel: ConversationViewModel? = null
-    private val mAdapter = MessageAdapter()
+    internal var viewModel: ConversationViewModel? = null
+    internal val mAdapter = MessageAdapter()
 
     override fun getLayoutId(): Int = R.layout.fragment_conversation
 
@@ -339,7 +341,7 @@ class ConversationFragment : BaseFragment() {
                     // by the empty consumer.
                     Observable.timer(1, TimeUnit.SECONDS)
                             .bindUntilEvent(this@ConversationFragment, FragmentEvent.DESTROY_VIEW)
-                            .subscribe(SpeakMakeFriendGuideSubscriber(this, data), Consumer<Throwable> { })
+                            .subscribe(GuideMessageConsumer(this, data), Consumer<Throwable> { })
                 }
             }
         }
@@ -365,7 +367,7 @@ class ConversationFragment : BaseFragment() {
         mAdapter.addHeaderView(mHeaderView)
         mAdapter.onItemChildClickListener = ConversationItemChildClickListener(this)
         mAdapter.setOnItemListener(object : OnItemListener {
-            override fun onClick(info: Any) {
+            override fun onClick(info: Any?) {
                 if (info is ChatItemClickBean) {
                     when (info.type) {
                         "report" -> {
@@ -793,7 +795,7 @@ class ConversationFragment : BaseFragment() {
         mBasePlayerViewModel?.mOneYuanEnable?.observe(this, Observer {
             chatInputView.setFirstRecharge(it == true)
         })
-        mBasePlayerViewModel?.mExperienceSmsData?.observe(this, Observer<ExperienceSms> { })
+        mBasePlayerViewModel?.mExperienceSmsData?.observe(this, Observer<ExperienceSms?> { })
         viewModel?.awardData?.observe(this, Observer {
             it?.apply {
                 checkAwardData(it)
@@ -1129,7 +1131,7 @@ class ConversationFragment : BaseFragment() {
         }
     }
 
-    private val pictureAdapter = PictureWallAdapter(R.layout.item_picture_wall_list)
+    private val pictureAdapter = PictureAdapter(R.layout.item_picture_wall_list)
     private var mHeaderView: View? = null
 
     /**

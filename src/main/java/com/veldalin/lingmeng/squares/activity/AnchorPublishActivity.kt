@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldalin.lingmeng.common.FromPager
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseActivity
@@ -37,6 +38,7 @@ import org.jetbrains.anko.setTextSizeDimen
  * 描述：主播自己的作品
  *
  */
+@Route(path = "/squares/activity/AnchorPublishActivity")
 class AnchorPublishActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_anchor_public

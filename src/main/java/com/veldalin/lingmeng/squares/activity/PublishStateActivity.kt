@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.lingmeng.common.FromPager
 import com.veldalin.lingmeng.common.IntentParamKey
@@ -44,6 +45,7 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_publish_state.*
 
+@Route(path = "/squares/activity/PublishStateActivity")
 class PublishStateActivity : BaseActivity() {
 
     // Counts how many times the picker has been opened. onActivityResult uses it to tell the first

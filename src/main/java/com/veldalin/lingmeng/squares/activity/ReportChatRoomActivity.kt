@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.squares.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldalin.lingmeng.common.bean.beans.ManagerInfo
 import com.veldalin.lingmeng.common.bean.form.ChatReportForm
 import com.veldalin.lingmeng.common.utils.FileUtils
@@ -14,6 +15,7 @@ import com.luck.picture.lib.config.PictureMimeType
 /**
  * 举报聊天室
  */
+@Route(path = "/squares/activity/ReportChatRoomActivity")
 class ReportChatRoomActivity : BaseReportActivity() {
 
     private var mTargetUserId = 0L

@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.squares.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.bean.beans.ManagerInfo
 import com.veldalin.lingmeng.common.bean.form.DynamicReportForm
@@ -12,6 +13,7 @@ import com.veldalin.lingmeng.squares.basic.aliyunoss.OssUpLoadManager
 import com.veldalin.lingmeng.squares.R
 import com.luck.picture.lib.config.PictureMimeType
 
+@Route(path = "/squares/activity/ReportSquareActivity")
 class ReportSquareActivity : BaseReportActivity() {
     private var mProgramId = 0L
     private var mObjectId = 0L

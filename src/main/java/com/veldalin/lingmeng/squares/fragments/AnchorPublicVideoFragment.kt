@@ -162,7 +162,7 @@ class AnchorPublicVideoFragment : BaseViewFragment() {
 
                 }
         }
-        rlRefreshView.setOnRefreshListener(object : RefreshListener() {
+        rlRefreshView.setOnRefreshListener(object : RefreshListener {
             override fun onRefresh() {
                 loadDatas(true)
             }

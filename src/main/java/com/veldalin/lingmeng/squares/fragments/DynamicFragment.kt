@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.veldalin.lingmeng.common.FromPager
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  *  动态页面
  */
+@Route(path = "/squares/fragment/DynamicFragment")
 class DynamicFragment : BaseViewFragment() {
 
     companion object {
@@ -89,13 +91,13 @@ class DynamicFragment : BaseViewFragment() {
 
     private var mDecoration: GridLayoutSpaceItemDecoration? = null
 
-    private val adapter = DynamicListAdapter(this, R.layout.item_dynamic_list)
+    private val adapter = DynamicAdapter(this, R.layout.item_dynamic_list)
 
     /**
      * 来源类型：SQUARE（广场）、USER_HOME_PAGE（用户主页）、USER
      * 广场页面需要设置刷新间隔
      */
-    private var mSourceType = "SQUARE"
+    internal var mSourceType = "SQUARE"
     private var mAnchor = false
     private var mPagePosition: Int = -1 // 页面位置
     private var mProgramId: Int = -1 // 主播ID

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.veldalin.lingmeng.common.base.BaseViewFragment
 import com.veldalin.lingmeng.common.bean.beans.tables.SingleDynamicVideo
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * @des 广场视频
  */
+@Route(path = "/squares/fragment/VideoListFragment")
 class VideoListFragment : BaseViewFragment() {
 
     private var mAnchor: Boolean = false

@@ -9,11 +9,11 @@ interface DynamicVideoListener {
     /**
      * 显示状态页
      */
-    fun showStatusView()
+    fun showStatusView() {}
 
     /**
      * 视频播放量达到60%
      */
-    fun playVideoToSixTyPercent()
+    fun playVideoToSixTyPercent() {}
 
 }

@@ -3,14 +3,19 @@ package com.veldalin.lingmeng.squares.squaresviewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.common.bean.Root
 import com.veldalin.lingmeng.common.bean.beans.ManagerInfo
 import com.veldalin.lingmeng.common.bean.beans.VoidResult
+import com.veldalin.lingmeng.common.bean.form.ChatReportForm
+import com.veldalin.lingmeng.common.bean.form.DynamicReportForm
 import com.veldalin.lingmeng.common.bean.form.SaveReportForm
 import com.veldalin.lingmeng.common.bean.form.SaveReportProgramForm
 import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
+import com.veldalin.lingmeng.common.net.requestservice.UserService
 import com.veldalin.lingmeng.common.suger.handleResponse
 import com.veldalin.lingmeng.common.utils.ToastUtils
+import io.reactivex.Observable
 
 class ReportViewModel : BaseViewModel() {
     val reportStateResult: MutableLiveData<Boolean> by lazy {
@@ -32,6 +37,10 @@ class ReportViewModel : BaseViewModel() {
 
     private val liveService: LiveRoomService by lazy {
         Requests.create(LiveRoomService::class.java)
+    }
+
+    private val userService: UserService by lazy {
+        Requests.create(UserService::class.java)
     }
 
     fun reportUser(form: SaveReportForm) {
@@ -121,6 +130,45 @@ class ReportViewModel : BaseViewModel() {
             // Observers receive null on failure and must treat it as no list.
             reportList.value = null
         }.withFinalCall { hideLoading.value = false }
+        handleResponse(observable, subscriber)
+    }
+
+    /**
+     * 获取广场（动态、视频）的举报列表
+     */
+    fun querySquareReportList() {
+        showLoading.value = true
+        val subscriber = makeSubscriber<ArrayList<ManagerInfo>> {
+            reportList.value = it
+        }.ifError {
+            reportList.value = null
+        }.withFinalCall { hideLoading.value = false }
+        handleResponse(userService.queryReportList(), subscriber)
+    }
+
+    /**
+     * 举报动态或视频
+     */
+    fun reportDynamic(form: DynamicReportForm) {
+        handleReport(userService.saveReport(form))
+    }
+
+    /**
+     * 举报聊天室里的用户
+     */
+    fun reportChatUser(form: ChatReportForm) {
+        // Blank lines are removed as in the chat room's own report.
+        form.reason = newLineFilter(form.reason)
+        handleReport(userService.chatRoomReportNew(form))
+    }
+
+    private fun handleReport(observable: Observable<Root<VoidResult>>) {
+        val subscriber = makeSubscriber<VoidResult> {
+            reportStateResult.value = true
+            ToastUtils.showSuccessMessage("举报成功")
+        }.ifError {
+            reportStateResult.value = false
+        }
         handleResponse(observable, subscriber)
     }
 

@@ -22,6 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.veldalin.lingmeng.common.FromPager
@@ -57,7 +58,7 @@ import com.veldalin.lingmeng.squares.interfaces.DynamicVideoControllerListener
 import com.veldalin.lingmeng.squares.interfaces.DynamicVideoListener
 import com.veldalin.lingmeng.squares.interfaces.OnVideoViewStateChangeListener
 import com.veldalin.lingmeng.squares.interfaces.OnViewPagerListener
-import com.veldalin.lingmeng.squares.recycler.layoutmanager.ViewPagerLayoutManager
+import com.veldalin.lingmeng.squares.recycler.layoutmanager.DynamicVideoLayoutManager
 import com.veldalin.lingmeng.squares.squaresviewmodel.DynamicVideoViewModel
 import com.veldalin.lingmeng.squares.widgets.DynamicIjkVideoView
 import com.veldalin.lingmeng.squares.widgets.DynamicVideoConstrainLayout
@@ -70,6 +71,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 短视频播放器
  */
+@Route(path = "/squares/activity/DynamicVideoActivity")
 class DynamicVideoActivity : BaseActivity() {
     /**视频播放器*/
     private var mIjkVideoView: DynamicIjkVideoView? = null
@@ -80,7 +82,7 @@ class DynamicVideoActivity : BaseActivity() {
     /** RecyclerView的Adapter */
     private var mAdapter = DynamicVideoAdapter()
     /** RecyclerView 的分页管理器*/
-    private var mLayoutManager = ViewPagerLayoutManager(this, RecyclerView.VERTICAL)
+    private var mLayoutManager = DynamicVideoLayoutManager(this)
     /**数据集合*/
     private var mVideoList = arrayListOf<SingleDynamicVideo>()
     /**页面启动类型 */
@@ -149,7 +151,7 @@ class DynamicVideoActivity : BaseActivity() {
 
         })
         mDynamicVideoController = DynamicVideoController(this)
-        mDynamicVideoController?.setListener(object : DynamicVideoListener {}) //将控制器的手势交互交给外面处理
+        mDynamicVideoController?.listener = object : DynamicVideoListener {} //将控制器的手势交互交给外面处理
         mIjkVideoView?.setVideoController(mDynamicVideoController) // 设置控制器
 
         rv.layoutManager = mLayoutManager
@@ -471,8 +473,8 @@ class DynamicVideoActivity : BaseActivity() {
                 override fun onViewDetach(viewId: Long, state: Long) {
                     // Duration falls back to 0 when there is no controller, and state is sent as
                     // the play count.
-                    viewModel?.uploadPlay(videoId = viewId, duration = mDynamicVideoController?.playTime
-                            ?: 0f, playCount = state.toInt())
+                    viewModel?.uploadPlay(viewId, mDynamicVideoController?.playTime?.toFloat()
+                            ?: 0f, state.toInt())
                 }
 
                 override fun onHeaderClick(headerId: Long) {

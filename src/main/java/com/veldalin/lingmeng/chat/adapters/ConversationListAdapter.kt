@@ -16,7 +16,27 @@ import io.rong.message.TextMessage
  * Binds one conversation row, showing the other user's details, the latest text message and the
  * unread count.
  */
-class PriseListAdapter : BaseQuickAdapter<LMConversation, BaseViewHolder>(R.layout.recycler_item_conversion) {
+class ConversationListAdapter : BaseQuickAdapter<LMConversation, BaseViewHolder>(R.layout.recycler_item_conversion) {
+
+    /**
+     * The real user id of the room's anchor; the list keeps that conversation from being deleted.
+     */
+    private var mCurAnchorId: String = ""
+    val curAnchorId: String
+        get() = mCurAnchorId
+
+    /**
+     * True while the list is shown inside the live room's player.
+     */
+    private var mLive = false
+
+    fun setCurAnchorId(anchorId: String) {
+        mCurAnchorId = anchorId
+    }
+
+    fun setLive(live: Boolean) {
+        mLive = live
+    }
 
     override fun convert(helper: BaseViewHolder?, item: LMConversation?) {
         if (helper != null && item != null) {
