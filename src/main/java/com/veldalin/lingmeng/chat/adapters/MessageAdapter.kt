@@ -1280,7 +1280,7 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                     if(data.isNotEmpty()){
                         val selectList = data.subList(2,data.size)
                         info.evalList?.forEachIndexed { index, ratingBean ->
-                            ratingBean.setSelectPosition(selectList[index].toInt())
+                            ratingBean.selectPosition = selectList[index].toInt()
                         }
                         info.setFinish(true)
                     }
@@ -1314,8 +1314,8 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
             }
             mListener?.let { listener ->
                 val ratingBean = RatingBean()
-                ratingBean.setResult(stringBuffer.toString())
-                ratingBean.setMsgId(info.msgId)
+                ratingBean.result = stringBuffer.toString()
+                ratingBean.msgId = info.msgId
                 // The position is stored before the listener runs, so the listener can read
                 // tempPosition to refresh this row.
                 tempPosition = position

@@ -324,7 +324,7 @@ class ChatRoomFragment: BaseFragment() {
         viewModel?.ownerIdBean?.observe(this, Observer<String> {
             if (it != null) {//有可能会是null
                 //标记自己是否是房主
-                mAdapter.setOwnerId(it)
+                mAdapter.ownerId = it
                 if (it == SessionUtils.userId.toString()) {
                     chatInputView.isOwner(true)
                     isOwner = true

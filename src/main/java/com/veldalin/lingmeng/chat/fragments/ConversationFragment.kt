@@ -610,7 +610,7 @@ class ConversationFragment : BaseFragment() {
         })
         viewModel?.userInfoData?.observe(this, Observer<ChatUser> {
             if (it != null) {
-                mAdapter.setOtherUserInfo(it)
+                mAdapter.otherUserInfo = it
                 mAdapter.notifyDataSetChanged()
                 showUserInfo(it)
                 chatInputView.setUserId(it.userId.toString())
@@ -649,8 +649,8 @@ class ConversationFragment : BaseFragment() {
                     val blockLength = if (it.wordCount == -1) -100 else it.wordCount
                     chatInputView.setInputTextMaxSize(blockLength)
                     // The whole list is only redrawn when the living flag actually changes.
-                    if (mAdapter.getShowLiving() != it.living) {
-                        mAdapter.setShowLiving(it.living)
+                    if (mAdapter.showLiving != it.living) {
+                        mAdapter.showLiving = it.living
                         mAdapter.notifyDataSetChanged()
                     }
                     val anchorPicList = viewModel?.userInfoBean?.value?.anchorPicList
@@ -829,8 +829,8 @@ class ConversationFragment : BaseFragment() {
                     // The status is stored per message id in SessionUtils, so the item keeps it
                     // when it is bound again.
                     SessionUtils.setMsgAwardInfo(SessionUtils.msgAwardInfo, msgId, awardMsg)
-                    mAdapter.setTempAwardStatus(awardMsg)
-                    val position = mAdapter.getTempPosition()
+                    mAdapter.tempAwardStatus = awardMsg
+                    val position = mAdapter.tempPosition
                     // When the adapter holds a pending position, only that row is refreshed with
                     // payload 1. Otherwise the whole list is refreshed. Either way the position is
                     // cleared afterwards.
@@ -839,7 +839,7 @@ class ConversationFragment : BaseFragment() {
                     } else {
                         mAdapter.notifyDataSetChanged()
                     }
-                    mAdapter.setTempPosition(null)
+                    mAdapter.tempPosition = null
                     ToastUtils.show(throwBean.busiMessage.toString())
                 } else {
                     ToastUtils.show("网络出现了问题~")
@@ -856,18 +856,18 @@ class ConversationFragment : BaseFragment() {
                     "3",
                     "6" -> {
                         SessionUtils.setMsgAwardInfo(SessionUtils.msgAwardInfo, this.msgId.toString(), "click")
-                        mAdapter.setTempAwardStatus("click")
+                        mAdapter.tempAwardStatus = "click"
                     }
                     else -> {
                     }
                 }
-                val position = mAdapter.getTempPosition()
+                val position = mAdapter.tempPosition
                 if (position != null) {
                     mAdapter.notifyItemChanged(position, 1)
                 } else {
                     mAdapter.notifyDataSetChanged()
                 }
-                mAdapter.setTempPosition(null)
+                mAdapter.tempPosition = null
                 viewModel?.receiveData?.value = null
             }
         })
@@ -891,13 +891,13 @@ class ConversationFragment : BaseFragment() {
         viewModel?.noticeRefreshRedPacketItem?.observe(this, Observer {
             it?.apply {
                 if (this) {
-                    val position = mAdapter.getTempPosition()
+                    val position = mAdapter.tempPosition
                     if (position != null) {
                         mAdapter.notifyItemChanged(position, 1)
                     } else {
                         mAdapter.notifyDataSetChanged()
                     }
-                    mAdapter.setTempPosition(null)
+                    mAdapter.tempPosition = null
                 }
                 viewModel?.noticeRefreshRedPacketItem?.value = null
             }
@@ -937,14 +937,14 @@ class ConversationFragment : BaseFragment() {
         // Every award result is marked "claimed" before its dialog is shown. msgType "4" shows the
         // single-award dialog and "7" shows the list dialog.
         SessionUtils.setMsgAwardInfo(SessionUtils.msgAwardInfo, it.msgId.toString(), "claimed")
-        mAdapter.setTempAwardStatus("claimed")
-        val position = mAdapter.getTempPosition()
+        mAdapter.tempAwardStatus = "claimed"
+        val position = mAdapter.tempPosition
         if (position != null) {
             mAdapter.notifyItemChanged(position, 1)
         } else {
             mAdapter.notifyDataSetChanged()
         }
-        mAdapter.setTempPosition(null)
+        mAdapter.tempPosition = null
         when (it.msgType) {
             "4" -> {
                 val msgAwardDialogFragment = MsgAwardDialogFragment.newInstance(it)

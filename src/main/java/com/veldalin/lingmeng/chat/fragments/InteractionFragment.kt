@@ -110,7 +110,7 @@ class InteractionFragment : BaseLazyFragment() {
                 }
             }
         })
-        interactionViewModel?.getMoreState()?.observe(this, Observer {
+        interactionViewModel?.moreState?.observe(this, Observer {
             it?.let {
                 // True means another page may follow and load-more stays armed. False marks the
                 // list as finished.

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.common.FromPager
 import com.veldalin.lingmeng.common.IntentParamKey
@@ -163,7 +164,7 @@ class DynamicDetailActivity : BaseActivity() {
             mViewModel.replyCommentData?.value = mAdapter?.getItem(position) as? FirstLevelComment
         }
         //点击评论Item
-        mAdapter?.setInnerItemClickListener { adapter, view, position ->
+        mAdapter?.innerItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             mViewModel.replyCommentData?.value = adapter.getItem(position) as? SingleComment
         }
         //上拉

@@ -172,7 +172,7 @@ class CommentFragment : BottomSheetDialogFragment() {
                 mAdapter?.getItem(position) as FirstLevelComment?
         }
 
-        mAdapter?.setInnerItemClickListener { adapter, _, position ->
+        mAdapter?.innerItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
 
             viewModel?.inputType?.value = "Text"
             viewModel?.replyCommentData?.value =

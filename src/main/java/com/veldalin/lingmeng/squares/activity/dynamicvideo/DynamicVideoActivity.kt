@@ -135,7 +135,7 @@ class DynamicVideoActivity : BaseActivity() {
         initViewModel()
         mIjkVideoView = DynamicIjkVideoView(context = this)
         mIjkVideoView?.id = R.id.ijk_player
-        mIjkVideoView?.setMOnVideoViewStateChangeListener(object : OnVideoViewStateChangeListener {
+        mIjkVideoView?.mOnVideoViewStateChangeListener = object : OnVideoViewStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 //正在播放
                 if (playState == 3){
@@ -149,7 +149,7 @@ class DynamicVideoActivity : BaseActivity() {
                 }
             }
 
-        })
+        }
         mDynamicVideoController = DynamicVideoController(this)
         mDynamicVideoController?.listener = object : DynamicVideoListener {} //将控制器的手势交互交给外面处理
         mIjkVideoView?.setVideoController(mDynamicVideoController) // 设置控制器
@@ -460,9 +460,9 @@ class DynamicVideoActivity : BaseActivity() {
     private fun startPlay(find: Int) {
         currentView?.let { controllerView ->
             mDynamicVideoController?.let { controller -> controller.playTime = 0 }
-            controllerView.setDynamicVideoControlListener(object : DynamicVideoControllerListener {
+            controllerView.dynamicVideoControlListener = object : DynamicVideoControllerListener {
                 override fun onComment(videoId: Long) {
-                    viewModel?.setVideoId(videoId)
+                    viewModel?.videoId = videoId
                     // One CommentFragment instance is reused. The video id is set before it is
                     // shown.
                     mCommentFragment = mCommentFragment ?: CommentFragment()
@@ -526,7 +526,7 @@ class DynamicVideoActivity : BaseActivity() {
                             .navigation()
                 }
 
-            })
+            }
             val currentData = mVideoList.get(find)
             /*找到当前 移除视频*/
             (mIjkVideoView?.parent as? ViewGroup)?.removeView(mIjkVideoView)
@@ -548,7 +548,7 @@ class DynamicVideoActivity : BaseActivity() {
                 // When the page keeps the same url, playback is not restarted. When there is no
                 // network, the url is set but start is left to connectionReceiver.
                 if (url != mIjkVideoView?.url) {
-                    mIjkVideoView?.setMUrl(url)
+                    mIjkVideoView?.mUrl = url
                     if (NetUtils.isNetConnected()) {
                         mIjkVideoView?.start()
                     }
