@@ -4,20 +4,25 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.bean.beans.SingleComment
+import com.veldalin.lingmeng.common.bean.events.EventCloseSoft
 import com.veldalin.lingmeng.common.interfaces.CommentListener
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.JsonUtil
+import com.veldalin.lingmeng.common.utils.ScreenUtils
 import com.veldalin.lingmeng.squares.R
 import com.veldalin.lingmeng.squares.adapter.CommentDetailAdapter
 import com.veldalin.lingmeng.squares.squaresviewmodel.DynamicLeafViewModel
 import kotlinx.android.synthetic.main.activity_dynamic_leaf.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 动态评论的回复详情：首行是被回复的评论，下面分页列出它的回复
@@ -112,4 +117,16 @@ class DynamicLeafActivity : BaseActivity() {
             finish()
         }
     }
+
+    /**
+     * Closes the keyboard of the reply input.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun hideSoft(event: EventCloseSoft?) {
+        chatInputView_leaf.findViewById<EditText?>(R.id.chatInputEt)?.let {
+            ScreenUtils.hideKeyboard(it)
+        }
+    }
+
+    override fun isRegisterEventBus(): Boolean = true
 }
