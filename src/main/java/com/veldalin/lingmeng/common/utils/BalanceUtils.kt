@@ -14,6 +14,9 @@ object BalanceUtils {
     /**
      * 获得余额
      */
+    val balance: Flowable<Balance>?
+        @JvmName("balanceValue") get() = getBalance()
+
     fun getBalance(): Flowable<Balance>? {
         val data: Flowable<Balance>
         val userId = SessionUtils.getUserId()

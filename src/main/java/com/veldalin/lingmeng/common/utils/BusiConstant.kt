@@ -116,6 +116,15 @@ object BusiConstant {
     val FIRST_ANCHOR = "first"
     val KEY_MIX_STREAM_ID = "mixStreamID"
     val ADFILENAME = "adMap"
+
+    /**
+     * DynamicCodeData under the spelling the login pages use.
+     */
+    var dynamicCodeData: String
+        @JvmName("dynamicCodeDataAlias") get() = DynamicCodeData
+        @JvmName("dynamicCodeDataAlias") set(value) {
+            DynamicCodeData = value
+        }
     val APIKEY = "2FsdGVkX19"
     /**
      * Both suffixes start with "!340", so contains("!340") or startsWith tests are true for

@@ -298,6 +298,16 @@ object GlobalUtils {
     private var mRecommendStatus = false
 
     /**
+     * The callers also read these three in the property form.
+     */
+    val gloRecommendStatus: Boolean
+        @JvmName("gloRecommendStatusValue") get() = getGloRecommendStatus()
+    val bindStatus: Boolean
+        @JvmName("bindStatusValue") get() = getBindStatus()
+    val gLoCity: String?
+        @JvmName("gLoCityValue") get() = getGLoCity()
+
+    /**
      * 设置推荐房间刷新状态
      */
     fun setGloRecommendStatus(status: Boolean) {

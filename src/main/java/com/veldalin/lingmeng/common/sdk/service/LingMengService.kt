@@ -14,6 +14,8 @@ abstract class LingMengService {
             return service?.getServiceImpl(clazz)
         }
 
+        inline fun <reified T> service(): T? = getService(T::class.java)
+
     }
 
     protected abstract fun <T> getServiceImpl(clazz: Class<T>):T?
