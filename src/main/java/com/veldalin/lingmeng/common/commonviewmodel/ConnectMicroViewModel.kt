@@ -109,7 +109,7 @@ class ConnectMicroViewModel : BaseViewModel() {
     }
 
     fun micReject(micId: Long) {
-        mLiveService.micReject(RoomMicIdForm(micId)).handleResponse(makeSubscriber<VoidResult>())
+        mLiveService.micReject(RoomMicIdForm(micId)).handleResponse(makeSubscriber<VoidResult> {})
     }
 
     fun micFinish(programId: Int) {
@@ -161,7 +161,7 @@ class ConnectMicroViewModel : BaseViewModel() {
     }
 
     fun rejectPk(pkId: Int) {
-        mLiveService.reject(RejectPkForm(pkId)).handleResponse(makeSubscriber<VoidResult>())
+        mLiveService.reject(RejectPkForm(pkId)).handleResponse(makeSubscriber<VoidResult> {})
     }
 
     /** 挂断PK */

@@ -219,7 +219,7 @@ class ConversationListViewModel : BaseViewModel() {
         }
         if (!findAnchor) {
             val conversation = LMConversation()
-            conversation.showUserInfo = ChatUser(anchorData.headPic, anchorData.programName, anchorData.anchorId, 0, "", anchorData.anchorLevel, BusiConstant.UserType.anchor, anchorData.programId, "")
+            conversation.showUserInfo = ChatUser(anchorData.headPic, anchorData.programName, anchorData.anchorId.toLong(), 0, "", anchorData.anchorLevel, BusiConstant.UserType.anchor, anchorData.programId.toLong(), "")
             // The id goes through getRealChatId so it has the same form as real targetIds and
             // matches later lookups.
             conversation.conversation.targetId = RongCloudManager.getRealChatId("${anchorData.anchorId}", Conversation.ConversationType.PRIVATE)

@@ -169,7 +169,7 @@ class ConversationViewModel : BaseViewModel() {
                 if (it.userId == userInfoData.value?.userId || it.userId.toString() == targetIdData.value) {
                     userInfoData.postValue(it)
                 }
-                if (it.userId == SessionUtils.getUserId()) {
+                if (it.userId == SessionUtils.getUserId().toLong()) {
                     mineInfoData.postValue(it)
                 }
             }
@@ -228,7 +228,7 @@ class ConversationViewModel : BaseViewModel() {
                 }
                 userChatExtra?.let {
                     // Fields the chat extra does not carry are filled with empty strings or 0.
-                    userInfoBean.value = ChatUser(headPic = it.headerUrl, nickname = it.nickname, userId = it.userId, userLevel = it.userLevel, gender = "", anchorLevel = it.anchorLevel, mobile = "", bgPic = 0, identifier = "", royalLevel = it.royalLevel, nickcolor = it.nickcolor, nickcolorName = "", royalPic = it.royalPic, royalSmallPic = it.royalSmallPic)
+                    userInfoBean.value = ChatUser(headPic = it.headerUrl, nickname = it.nickname, userId = it.userId.toLong(), userLevel = it.userLevel, gender = "", anchorLevel = it.anchorLevel, mobile = "", bgPic = 0, identifier = "", royalLevel = it.royalLevel, nickcolor = it.nickcolor, nickcolorName = "", royalPic = it.royalPic, royalSmallPic = it.royalSmallPic)
                 }
             }
         }
@@ -240,7 +240,7 @@ class ConversationViewModel : BaseViewModel() {
         return ruc != null && cu != null
                 && ruc.headerUrl == cu.headPic
                 && ruc.nickname == cu.nickname
-                && ruc.userId == cu.userId
+                && ruc.userId.toLong() == cu.userId
                 && ruc.userLevel == cu.userLevel
                 && ruc.anchorLevel == cu.anchorLevel
                 && ruc.royalLevel == cu.royalLevel
