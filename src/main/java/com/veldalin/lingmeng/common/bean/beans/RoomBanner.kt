@@ -15,4 +15,7 @@ class RoomBanner : ShareObject() {
      */
     var canShare: String = "False"
     var gameCode: String? = null
+    var touchType: String = ""//点击后的跳转 BusiConstant.BannerTouchType
+    var touchValue: String = ""//跳转的目标：链接、房间号……
+    var miniUserName: String = ""//小程序用户名
 }
