@@ -6,19 +6,15 @@ import java.io.Serializable
  * 粉丝榜的一行。A row is either a room (programId) or a user (userId); two rows are equal when
  * they name the same room, or, having no room, the same user.
  */
-class FansListInfo : Serializable {
+class FansListInfo : UserFansInfo(), Serializable {
     var programId: Int = 0
     var userId: Int = 0
-    var headPic: String = ""
-    var nickname: String = ""
-    var intimate: String = ""//亲密度
     var color: String = ""//亲密度颜色
     var increase: Boolean? = null//亲密度上升/下降，null 为不变
-    var fansPic: String = ""
     var fansLevel: Int = 0
     var titlePic: String = ""
     var clockDays: Int = 0//打卡天数
-    var rank: String? = null
+    var superAnchorFramePic: String = ""//周星头像框
     var groupMember: Boolean = false
     var fansMember: String = ""
     var signActive: Boolean = false

@@ -13,6 +13,11 @@ class FansRankInfo : Serializable {
     var groupMember: Boolean = false
     var groupSize: Int = 0
     var fansInfos: ArrayList<FansListInfo>? = null
+    var hasMore: Boolean = false
+    //粉丝周星
+    var superFansAwardInfo: FansGroupV3SuperAwardInfo? = null
+    var superAnchorFramePic: String = ""
+    var leftSeconds: Long = 0L//本周剩余秒数
     var price: Long = 0L//入团价格
     var discountPrice: Long = 0L
     var deadline: Long = 0L//免费入团剩余毫秒

@@ -6,5 +6,6 @@ package com.veldalin.lingmeng.common.bean.beans
 data class FlipCardExplainItemInfo(
     var configId: Int = 0,
     var awardContent: String = "",
-    var rate: Long = 0L//概率，万分之
+    var rate: Long = 0L,//概率，万分之
+    var beans: Long = 0L//翻牌后的余额
 )

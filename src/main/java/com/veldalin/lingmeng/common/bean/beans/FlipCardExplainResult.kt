@@ -13,4 +13,5 @@ class FlipCardExplainResult {
     var awards: ArrayList<FlipCardExplainItemInfo>? = null
     var programName: String = ""
     var badCount: Int = 0
+    var beans: Long = 0L//余额
 }

@@ -15,7 +15,7 @@ class NewUserDetailInfo : Serializable {
     var changeCnt: Int = 0//神秘人名称剩余修改次数
     var defaultGodName: String? = null
     var godName: String? = null
-    var balance: Long = 0L
+    var beans: Long = 0L//余额
     //等级
     var userLevel: Int = 0
     var isTopLevel: Boolean = false
