@@ -32,7 +32,7 @@ interface RequestCaller {
         })
     }
 
-    fun <T> makeSubscriber(whenSuccess: FunctionsAndActions.Consumer<T> = FunctionsAndActions.Consumer { }): CancelableObservableSubscriber<T> {
+    fun <T> makeSubscriber(whenSuccess: FunctionsAndActions.Consumer<T>): CancelableObservableSubscriber<T> {
         return CancelableObservableSubscriber.create(this, whenSuccess)
     }
 }

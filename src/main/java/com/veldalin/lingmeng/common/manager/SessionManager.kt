@@ -296,7 +296,7 @@ object SessionManager : RequestCaller {
     }
 
 
-    fun doLogout(callback: () -> Unit) {
+    fun doLogout(doAfterLogout: () -> Unit) {
 
         handleResponse(service.logout(SessionForm()), makeSubscriber<VoidResult> {
             // Resets the juvenile-protection check flag so the next account goes through it again.
@@ -304,10 +304,10 @@ object SessionManager : RequestCaller {
             SessionUtils.deleteSession {
                 if (io.rong.imlib.RongIMClient.getInstance().currentConnectionStatus == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
                     RongCloudManager.logout {
-                        callback()
+                        doAfterLogout()
                     }
                 } else {
-                    callback()
+                    doAfterLogout()
                 }
             }
             // Runs as soon as deleteSession is called and does not wait for its block, so it may

@@ -6,13 +6,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * An item click handler that drops the second of two quick clicks.
  */
-fun BaseQuickAdapter<*, *>.onAdapterClickNew(action: (BaseQuickAdapter<*, *>?, View?, Int) -> Unit) {
+fun BaseQuickAdapter<*, *>.onAdapterClickNew(action: (BaseQuickAdapter<*, *>?, View, Int) -> Unit) {
     var lastClickTime = 0L
     setOnItemClickListener { adapter, view, position ->
         val now = System.currentTimeMillis()
         if (now - lastClickTime >= 500) {
             lastClickTime = now
-            action(adapter, view, position)
+            action(adapter, view ?: return@setOnItemClickListener, position)
         }
     }
 }
@@ -20,10 +20,10 @@ fun BaseQuickAdapter<*, *>.onAdapterClickNew(action: (BaseQuickAdapter<*, *>?, V
 /**
  * A child view click handler that drops the second of two quick clicks.
  */
-fun BaseQuickAdapter<*, *>.onAdapterChildClickNew(action: (BaseQuickAdapter<*, *>?, View?, Int) -> Unit) {
+fun BaseQuickAdapter<*, *>.onAdapterChildClickNew(action: (BaseQuickAdapter<*, *>?, View, Int) -> Unit) {
     onItemChildClickListener = object : NoDoubleAdapterChildClickListener() {
         override fun onNoDoubleAdapterChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-            action(adapter, view, position)
+            action(adapter, view ?: return, position)
         }
     }
 }

@@ -3,13 +3,16 @@ package com.veldalin.lingmeng.common.suger
 /**
  * The rows shown so far followed by those of [list] that are not among them yet.
  */
-fun <T> MutableList<T>?.mergeNoDuplicateNew(list: List<T>?): MutableList<T> {
+infix fun <T> MutableList<T>?.mergeNoDuplicateNew(list: List<T>?): MutableList<T> {
     val merged = ArrayList<T>(this ?: emptyList<T>())
     list?.forEach {
         if (!merged.contains(it)) merged.add(it)
     }
     return merged
 }
+
+@JvmName("mergeNoDuplicateNewOf")
+fun <T> mergeNoDuplicateNew(source: MutableList<T>?, list: List<T>?): MutableList<T> = source.mergeNoDuplicateNew(list)
 
 /**
  * Sorts the list in place and returns it.
@@ -18,6 +21,8 @@ fun <T> MutableList<T>.sortList(comparator: Comparator<in T>): MutableList<T> {
     sortWith(comparator)
     return this
 }
+
+fun <T> MutableList<T>.sortList(compare: (T, T) -> Int): MutableList<T> = sortList(Comparator(compare))
 
 /**
  * Drops the repeats in place, keeping each first occurrence and the order.

@@ -575,8 +575,8 @@ fun <T> whatEver(observable: Observable<Root<T>>) {
 }
 
 @JvmName("handleResponseOf")
-fun <T> handleResponse(observable: Observable<Root<T>>, observableSubscriber: CancelableObservableSubscriber<T>) {
-    observable.handleResponse(observableSubscriber)
+fun <T> handleResponse(handler: Observable<Root<T>>, subscriber: CancelableObservableSubscriber<T>) {
+    handler.handleResponse(subscriber)
 }
 
 fun <T> Maybe<Root<T>>.handleResponse(observableSubscriber: CancelableObservableSubscriber<T>) {

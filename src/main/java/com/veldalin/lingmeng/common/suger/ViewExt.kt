@@ -112,6 +112,15 @@ fun View.setViewBgDrawable(
     }
 }
 
+@JvmName("setViewBgDrawableGradientOf")
+fun setViewBgDrawable(
+    view: View,
+    colors: IntArray,
+    radius: Int,
+    cornerType: ViewOperators,
+    gradientOrientation: GradientDrawable.Orientation
+) = view.setViewBgDrawable(colors, radius, cornerType, gradientOrientation)
+
 @JvmName("setViewBgDrawableOf")
 fun setViewBgDrawable(view: View, bgColor: String, cornor: Int, vo: ViewOperators, solid: Boolean, strokeWidth: Float) {
     val color = GlobalUtils.formatColor(if (bgColor.startsWith("#")) bgColor else "#$bgColor")

@@ -12,6 +12,8 @@ object JsonUtil {
 
     fun <T> deserializeAsObject(json: String?, type: Type): T = JSON.parseObject<T>(json, type)
 
+    fun <T> deserializeAsObject(json: String?, clazz: Class<T>): T = JSON.parseObject(json, clazz)
+
     fun seriazileAsString(obj: Any?): String = JSON.toJSONString(obj)
 
     fun toJsonMap(json: String?): Map<String, Any?>? = JSON.parseObject(json)
@@ -21,13 +23,7 @@ object JsonUtil {
      * holds that list itself, a list of such lists, or an object keyed by program id; this returns
      * the list for [programId], or null when there is none or the JSON doesn't parse.
      */
-    fun analysisData(result: String, programId: Int): List<Any>? = analysisDataAs(result, programId)
-
-    @JvmName("analysisDataTyped")
-    fun <T> analysisData(result: String?, programId: Int): List<T>? = analysisDataAs(result, programId)
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> analysisDataAs(result: String?, programId: Int): List<T>? {
+    fun analysisData(result: String?, programId: Int): List<Any>? {
         if (result.isNullOrEmpty()) return null
         val parsed = try {
             JSON.parse(result)
@@ -41,6 +37,6 @@ object JsonUtil {
             } else parsed
             else -> null
         } ?: return null
-        return list.map { if (it is Number) it.toString() else it } as List<T>
+        return list.map { if (it is Number) it.toString() else it }
     }
 }

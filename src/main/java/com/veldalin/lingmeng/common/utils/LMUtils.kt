@@ -121,6 +121,9 @@ object LMUtils {
     }
 
 
+    val isTest: Boolean
+        @JvmName("isTestValue") get() = isTest()
+
     fun isTest(): Boolean {
         return false
     }

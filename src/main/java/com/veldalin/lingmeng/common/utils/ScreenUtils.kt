@@ -94,6 +94,10 @@ class ScreenUtils {
             inputManager(activity).hideSoftInputFromWindow(view.windowToken, 0)
         }
 
+        fun hideSoftInput(view: View) {
+            hideKeyboard(view)
+        }
+
         fun hideKeyboard(view: View) {
             inputManager(view.context).hideSoftInputFromWindow(view.windowToken, 0)
         }

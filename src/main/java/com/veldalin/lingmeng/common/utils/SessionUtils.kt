@@ -744,6 +744,7 @@ object SessionUtils {
         }
 
 
+    @get:JvmName("isNeedMengGoodsDialogValue")
     @set:JvmName("isNeedMengGoodsDialogValue")
     var isNeedMengGoodsDialog: Boolean
         get() = SharedPreferencesUtils.getBoolean(RECORD_GOODS_DIALOG, true)
@@ -1456,6 +1457,7 @@ object SessionUtils {
     fun setNewUser(value: Boolean) {
         isNewUser = value
     }
+    fun isNeedMengGoodsDialog(): Boolean = isNeedMengGoodsDialog
     fun setNeedMengGoodsDialog(value: Boolean) {
         isNeedMengGoodsDialog = value
     }

@@ -22,7 +22,8 @@ object TimeUtils {
     /**
      * Below one day the value is a duration (shown as is); otherwise a moment in local time.
      */
-    fun formatTime(millis: Long, format: String = TIMEFORMAT1): String {
+    fun formatTime(time: Number, format: String = TIMEFORMAT1): String {
+        val millis = time.toLong()
         val formatter = SimpleDateFormat(format, Locale.getDefault())
         if (millis in 0 until DAY_MS) formatter.timeZone = TimeZone.getTimeZone("UTC")
         return formatter.format(Date(millis))
