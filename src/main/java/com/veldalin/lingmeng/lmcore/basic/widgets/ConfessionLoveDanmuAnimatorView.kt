@@ -18,9 +18,9 @@ class ConfessionLoveDanmuAnimatorView @kotlin.jvm.JvmOverloads constructor(conte
      * Inflated with no parent, so the view is attached later in setContentInfo.
      */
     override fun inflateNewBarrage(): View = LayoutInflater.from(context).inflate(R.layout.view_confession_love_danmu, null)
-    override fun getDURATION(): Int = 8
+    override val DURATION: Int get() = 8
 
-    override fun getMAX_COUNT(): Int = 10
+    override val MAX_COUNT: Int get() = 10
 
     /**
      * The view is added here before images load. A null event or missing picture gives an empty
