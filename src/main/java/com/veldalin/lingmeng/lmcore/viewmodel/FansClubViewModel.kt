@@ -14,7 +14,7 @@ import com.veldalin.lingmeng.common.utils.ToastUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class FansClubViewModel : BaseViewModel() {
+open class FansClubViewModel : BaseViewModel() {
 
     val dakaSuccess by lazy { MutableLiveData<Boolean>() }
     val clockInResult by lazy { MutableLiveData<FansGroupV3ClockInfo>() }

@@ -132,14 +132,14 @@ class BannerAdapter : PagerAdapter() {
         }
     }
 
-    fun getDataCount(): Int = datas?.size ?: 0
+    val dataCount: Int get() = datas?.size ?: 0
 
     /**
      * Starts near the middle on a page that maps to the first banner, so the user can swipe both
      * ways. Example: 6 pages, count 32767, index 16383, 16383 % 6 = 3, result 16380, and 16380 % 6
      * = 0.
      */
-    fun getStartPageIndex(): Int {
+    val startPageIndex: Int get() {
         val index = count / 2
         if (mHackyViews != null) {
             if (mHackyViews == null || mHackyViews!!.size <= 0) {
