@@ -53,6 +53,9 @@ class LingMengInit private constructor() : RequestCaller {
             }
         }
 
+        val instance: LingMengInit
+            @JvmName("instanceValue") get() = getInstance()
+
         const val BAOMIHUA = "BAOMIHUA"
         const val XINLIAO = "XINLIAO"
     }

@@ -66,7 +66,7 @@ class BuriedTreasureViewModel : BaseViewModel() {
     fun lotto(count: Int, programId: Int) {
         Requests.create(LiveRoomService::class.java)
                 .lottoBuriedTreasure(BuriedTreasureForm(count, programId))
-                .handleResponse(this.makeSubscriber {
+                .handleResponse(this.makeSubscriber<BuriedTreasureAwardInfo> {
                     lottoResult.value = it
                 }.ifError {
                     // Draw failures go to their own LiveData so the caller can react to a failed

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.viewmodel
 
+import com.veldalin.lingmeng.common.bean.beans.VoidResult
 import androidx.lifecycle.MutableLiveData
 
 import com.veldalin.lingmeng.common.basic.Requests
@@ -24,7 +25,7 @@ class CarCompoundedViewModel : BaseViewModel() {
 
     fun carChip() {
         Requests.create(UserService::class.java)
-                .carChip().handleResponse(this.makeSubscriber {
+                .carChip().handleResponse(this.makeSubscriber<CarCompoundInfo> {
                     result.value=it
 
                 }.ifError { error ->
@@ -43,7 +44,7 @@ class CarCompoundedViewModel : BaseViewModel() {
 
     fun mergeCar() {
         Requests.create(UserService::class.java)
-                .mergeCar().handleResponse(this.makeSubscriber {
+                .mergeCar().handleResponse(this.makeSubscriber<VoidResult> {
                     // Marks the info already loaded by carChip. If nothing was loaded yet, no flag
                     // is set and null is posted again.
                     result.value?.success=true

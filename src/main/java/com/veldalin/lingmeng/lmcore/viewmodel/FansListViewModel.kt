@@ -73,7 +73,7 @@ class FansListViewModel : FansClubViewModel() {
                                 programId = programId
                             )
                         ),
-                    makeSubscriber {
+                    makeSubscriber<FansRankInfo> {
                         // The result is stamped with the requested type so observers of pullData
                         // can tell which tab it belongs to.
                         it.tabType = type
@@ -105,7 +105,7 @@ class FansListViewModel : FansClubViewModel() {
                                 programId = programId
                             )
                         ),
-                    makeSubscriber {
+                    makeSubscriber<FansRankInfo> {
                         it.tabType = type
                         pullData.value = it
                         // Only this tab passes groupSize, and it ends up on the first list item
@@ -138,7 +138,7 @@ class FansListViewModel : FansClubViewModel() {
                 val service = Requests.create(LiveRoomService::class.java)
                 handleResponse(
                     service.weekRank(form),
-                    makeSubscriber {
+                    makeSubscriber<FansRankInfo> {
                         it.tabType = type
                         pullData.value = it
                         pullFansList(

@@ -191,7 +191,7 @@ internal class FollowViewModel : BaseViewModel() {
                 programDatas.value = data
                 return
             } else
-                mList = data.list
+                mList = data.list.toMutableList()
         } else {//流程走到这里就是上拉加载更多
             // Setting this flag dispatches synchronously on the main thread, so an observer has to
             // fill adapterData before the next line reads it. If none does, mList stays null or

@@ -49,7 +49,7 @@ class LottoViewModel : BaseViewModel() {
     val closeLotto by lazy { MutableLiveData<Boolean>() }
 
     fun queryLottoDetail(logId: Long) {
-        handleResponse(service.showDrawInfo(LottoForm(logId, mProgramId)), makeSubscriber {
+        handleResponse(service.showDrawInfo(LottoForm(logId, mProgramId)), makeSubscriber<LottoDetail> {
             // The requested logId is written onto the result so observers know which draw it
             // belongs to.
             mLottoDetail.value = it.apply { this.logId = logId }
@@ -152,7 +152,7 @@ class LottoViewModel : BaseViewModel() {
 
     fun executorDraw(logId: Long) {
         handleResponse(service.executorDraw(LottoForm(logId, mProgramId))
-                , makeSubscriber {
+                , makeSubscriber<DrawResult> {
             drawSuccess.value = it
         }.ifError {
             drawError.value = it

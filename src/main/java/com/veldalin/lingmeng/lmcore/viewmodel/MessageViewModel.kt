@@ -96,8 +96,8 @@ class MessageViewModel : BaseViewModel() {
     }
 
     internal fun getMessageList(msgType: Int){
-        getLogger().info("getMessageList获取中。。$offset")
-        val subscriber = makeSubscriber {
+        logger.info("getMessageList获取中。。$offset")
+        val subscriber = makeSubscriber<RootListLiveData<MessageBean>> {
             // An empty page skips the insert and shows whatever the local database already holds.
             if(it.list.isEmpty()){
                 queryResult.getResult(0,msgType)
@@ -145,7 +145,7 @@ class MessageViewModel : BaseViewModel() {
             //普通消息
             handleResponse(service.queryMsgList(
                 MessageForm(
-                    page = offset
+                    offset = offset
                 )
             ), subscriber)
 
@@ -154,7 +154,7 @@ class MessageViewModel : BaseViewModel() {
             //活动消息
             handleResponse(service.queryActMsgList(
                 MessageForm(
-                    page = offset
+                    offset = offset
                 )
             ), subscriber)
 
@@ -172,7 +172,7 @@ class MessageViewModel : BaseViewModel() {
                 refreshErrorStats.value = true
                 finalState.value = true
             } else {
-                getLogger().info("拉取存储完成 开始查询")
+                logger.info("拉取存储完成 开始查询")
                 select(true, msgType)
             }
         }
@@ -206,11 +206,11 @@ class MessageViewModel : BaseViewModel() {
     }
 
     internal fun select(isPull: Boolean, msgType: Int) {
-        getLogger().info("开始查询方法：${Thread.currentThread().name}")
+        logger.info("开始查询方法：${Thread.currentThread().name}")
 
         //从本地数据库查询数据并且展示到UI
         Single.create<List<MessageBean>> {
-            getLogger().info("开始查询：${Thread.currentThread().name}")
+            logger.info("开始查询：${Thread.currentThread().name}")
             var result = if (msgType != 2) {
                 LingMengDatabase.getInstance().messageDao()
                     .getMessagesByPosition(SessionUtils.getUserId(), position, limit)
@@ -222,7 +222,7 @@ class MessageViewModel : BaseViewModel() {
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
-                getLogger().info("完成查询：${Thread.currentThread().name}")
+                logger.info("完成查询：${Thread.currentThread().name}")
 
                 // A full page of 20 rows means more may exist; 7 rows means the end. For example,
                 // 20 rows move position from 0 to 20.

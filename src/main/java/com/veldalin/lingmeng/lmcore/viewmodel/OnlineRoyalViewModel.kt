@@ -29,7 +29,7 @@ class OnlineRoyalViewModel : BaseViewModel(){
                     // and 15 give 35, and an empty page leaves it unchanged.
                     offset += it.list.size
                     // Tags the page with isPull before observers receive it.
-                    it.setPull(isPull)
+                    it.isPull = isPull
                     queryDataList.value = it
                 }.ifError {
                     queryError.value = true

@@ -371,12 +371,12 @@ class PlayerViewModel : BaseViewModel() {
 
     /** 观众心跳 */
     fun alive() {
-        mLiveService.alive(AliveForm(programId, baseData.value?.themeSessionId)).handleResponse(makeSubscriber<VoidResult>())
+        mLiveService.alive(AliveForm(programId, baseData.value?.themeSessionId)).handleResponse(makeSubscriber<VoidResult> {})
     }
 
     /** 主播直播心跳 */
     fun anchorHeart() {
-        mLiveService.modPlayTimes(NewLiveHeartForm(programId)).handleResponse(makeSubscriber<VoidResult>())
+        mLiveService.modPlayTimes(NewLiveHeartForm(programId)).handleResponse(makeSubscriber<VoidResult> {})
     }
 
     /** 离开直播间(主播和观众) */
@@ -386,7 +386,7 @@ class PlayerViewModel : BaseViewModel() {
 
     /** 点赞 */
     fun addHeart() {
-        mLiveService.addHeart(AliveForm(programId)).handleResponse(makeSubscriber<VoidResult>())
+        mLiveService.addHeart(AliveForm(programId)).handleResponse(makeSubscriber<VoidResult> {})
     }
 
     /** 主播切换横竖屏 */
@@ -580,7 +580,7 @@ class PlayerViewModel : BaseViewModel() {
 
     /** 统计 */
     fun countLog(form: CountLogForm) {
-        Requests.create(AppService::class.java).countLog(form).handleResponse(makeSubscriber<VoidResult>())
+        Requests.create(AppService::class.java).countLog(form).handleResponse(makeSubscriber<VoidResult> {})
     }
 
     /**

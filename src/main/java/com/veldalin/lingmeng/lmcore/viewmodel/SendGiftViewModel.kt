@@ -149,7 +149,7 @@ class SendGiftViewModel : BaseViewModel() {
                 if (info != null) {
                     val connfigCode = SessionUtils.getLiveAdConfig(info.adCode)
                     val adList = StringHelper.queryAdConfig(SessionUtils.getUserId().toString(), connfigCode)
-                    val adConfig = JsonUtil.deserializeAsObject(info?.extJsonCfg, LiveAdConfig::class.java)
+                    val adConfig = JsonUtil.deserializeAsObject<LiveAdConfig>(info?.extJsonCfg, LiveAdConfig::class.java)
 
                     if (adList != null && adList.isNotEmpty()) {
                         // Compared against the value written below, whose part after the user id

@@ -40,8 +40,8 @@ class UserManagerViewModel : BaseViewModel() {
         // set to null, so observers must treat null as a failed load rather than an empty list.
         isShowLoading.value = true
         handleResponse(
-            handler = liveRoomService.queryKickList(),
-            subscriber = makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
+            liveRoomService.queryKickList(),
+            makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
                 .ifError { timeList.value = null }
                 .withFinalCall { isShowLoading.value = false }
         )
@@ -56,8 +56,8 @@ class UserManagerViewModel : BaseViewModel() {
         // On failure dismissState is left unchanged, so the caller's dialog stays open for a
         // retry.
         handleResponse(
-            handler = liveRoomService.saveKickUser(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.saveKickUser(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("踢人成功")
             }
@@ -70,8 +70,8 @@ class UserManagerViewModel : BaseViewModel() {
     fun queryGagTimeList() {
         isShowLoading.value = true
         handleResponse(
-            handler = liveRoomService.queryGagTimeList(),
-            subscriber = makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
+            liveRoomService.queryGagTimeList(),
+            makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
                 .ifError { timeList.value = null }
                 .withFinalCall { isShowLoading.value = false }
         )
@@ -84,8 +84,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: UserServiceForm
     ) {
         handleResponse(
-            handler = liveRoomService.saveGagUser(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.saveGagUser(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("禁言成功")
             }
@@ -98,8 +98,8 @@ class UserManagerViewModel : BaseViewModel() {
     fun queryPlatformGagTimeList() {
         isShowLoading.value = true
         handleResponse(
-            handler = liveRoomService.queryPlatformGagTimeList(),
-            subscriber = makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
+            liveRoomService.queryPlatformGagTimeList(),
+            makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
                 .ifError { timeList.value = null }
                 .withFinalCall { isShowLoading.value = false }
         )
@@ -112,8 +112,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: UserServiceForm
     ) {
         handleResponse(
-            handler = liveRoomService.savePlatformGagUser(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.savePlatformGagUser(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 // Platform gag shows the same success text as a room gag.
                 ToastUtils.showSuccessMessage("禁言成功")
@@ -127,8 +127,8 @@ class UserManagerViewModel : BaseViewModel() {
     fun queryBlockTimeList() {
         isShowLoading.value = true
         handleResponse(
-            handler = liveRoomService.queryBlockTimeList(),
-            subscriber = makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
+            liveRoomService.queryBlockTimeList(),
+            makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
                 .ifError { timeList.value = null }
                 .withFinalCall { isShowLoading.value = false }
         )
@@ -141,8 +141,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: UserServiceForm
     ) {
         handleResponse(
-            handler = liveRoomService.saveBlockUser(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.saveBlockUser(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("封禁成功")
             }
@@ -155,8 +155,8 @@ class UserManagerViewModel : BaseViewModel() {
     fun querySheildTimeList() {
         isShowLoading.value = true
         handleResponse(
-            handler = liveRoomService.querySheildTimeList(),
-            subscriber = makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
+            liveRoomService.querySheildTimeList(),
+            makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
                 .ifError { timeList.value = null }
                 .withFinalCall { isShowLoading.value = false }
         )
@@ -169,8 +169,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: UserServiceForm
     ) {
         handleResponse(
-            handler = liveRoomService.saveSheildUser(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.saveSheildUser(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("屏蔽发言成功")
             }
@@ -185,8 +185,8 @@ class UserManagerViewModel : BaseViewModel() {
         // dismissState is set in withFinalCall, not in the success block, so the dialog is
         // dismissed even when the request fails. The other actions dismiss only on success.
         handleResponse(
-            handler = liveRoomService.upToRoomManager(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.upToRoomManager(form),
+            makeSubscriber<VoidResult> {
                 // Only the 30-day key gets the silver-manager message. Any other itemKey,
                 // including null, is reported as a permanent gold manager.
                 if (form.itemKey == BusiConstant.ManagerOperate.PAGE_NAME_UP_MANAGER_30)
@@ -204,8 +204,8 @@ class UserManagerViewModel : BaseViewModel() {
     fun queryCancelRoomManager(form: UserServiceForm) {
         // Like queryUpToRoomManager, this dismisses in the final call rather than only on success.
         handleResponse(
-            handler = liveRoomService.cancelRoomManager(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.cancelRoomManager(form),
+            makeSubscriber<VoidResult> {
                 ToastUtils.showSuccessMessage("取消房管成功")
             }.withFinalCall { dismissState.value = true; }
         )
@@ -217,8 +217,8 @@ class UserManagerViewModel : BaseViewModel() {
     fun queryAnchorBlockTimeList() {
         isShowLoading.value = true
         handleResponse(
-            handler = liveRoomService.queryAnchorBlockTimeList(),
-            subscriber = makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
+            liveRoomService.queryAnchorBlockTimeList(),
+            makeSubscriber<ArrayList<ManagerInfo>> { timeList.value = it }
                 .ifError { timeList.value = null }
                 .withFinalCall { isShowLoading.value = false }
         )
@@ -232,8 +232,8 @@ class UserManagerViewModel : BaseViewModel() {
     ) {
         // Blocking an anchor shows the same success text as blocking a user.
         handleResponse(
-            handler = liveRoomService.queryBlockProgram(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.queryBlockProgram(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("封禁成功")
             }
@@ -247,8 +247,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: AnchorProgramForm
     ) {
         handleResponse(
-            handler = liveRoomService.queryMonitorProgram(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.queryMonitorProgram(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("监控成功")
             }
@@ -262,8 +262,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: AnchorProgramForm
     ) {
         handleResponse(
-            handler = liveRoomService.queryCancelMonitorProgram(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.queryCancelMonitorProgram(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("取消监控成功")
             }
@@ -277,8 +277,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: AnchorProgramForm
     ) {
         handleResponse(
-            handler = liveRoomService.queryWarnAnchor(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.queryWarnAnchor(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("警告成功")
             }
@@ -292,8 +292,8 @@ class UserManagerViewModel : BaseViewModel() {
         form: AnchorProgramForm
     ) {
         handleResponse(
-            handler = liveRoomService.queryRemindAnchor(form),
-            subscriber = makeSubscriber<VoidResult> {
+            liveRoomService.queryRemindAnchor(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 ToastUtils.showSuccessMessage("提醒成功")
             }
@@ -307,8 +307,8 @@ class UserManagerViewModel : BaseViewModel() {
         form:ChatOperateForm
     ) {
         handleResponse(
-            handler = userService.saveOperate(form),
-            subscriber = makeSubscriber<VoidResult> {
+            userService.saveOperate(form),
+            makeSubscriber<VoidResult> {
                 dismissState.value = true
                 // Only an exact "KickUser" match shows the kick message. Every other operateType,
                 // including null, shows the gag message.

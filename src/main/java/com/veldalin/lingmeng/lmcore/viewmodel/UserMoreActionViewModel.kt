@@ -87,7 +87,7 @@ class UserMoreActionViewModel : BaseViewModel() {
         val list = arrayListOf<MenuActionItem>()
         if (!TextUtils.isEmpty(jsonCfg)) {
             try {
-                val cfg = JsonUtil.deserializeAsObject(jsonCfg, ShareConfig::class.java)
+                val cfg = JsonUtil.deserializeAsObject<ShareConfig>(jsonCfg, ShareConfig::class.java)
                 cfg.shareWay.forEach {
                     when {
                         it == ShareWay.WXFriends.name -> {
