@@ -63,8 +63,8 @@ class MessageAdapter : BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.it
                     imageView.show()
                     // Only the top two corners are rounded, by 5dp. The overlay colour fills the
                     // cut corners to match the background.
-                    val rp = RoundingParams.fromCornersRadii(DensityUtils.dp2px(5),
-                            DensityUtils.dp2px(5), 0f, 0f)
+                    val rp = RoundingParams.fromCornersRadii(DensityUtils.dp2px(5f).toFloat(),
+                            DensityUtils.dp2px(5f).toFloat(), 0f, 0f)
                     rp.setOverlayColor(ContextCompat.getColor(mContext, R.color.default_bg))
                     imageView.hierarchy.roundingParams = rp
                     // The image spans the screen width at a quarter of that height; for example,

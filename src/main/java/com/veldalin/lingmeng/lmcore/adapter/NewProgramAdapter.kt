@@ -416,7 +416,7 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
         cardView.layoutParams = lp
         // Only the most recently bound player item's URL is kept, and getPlayUrl returns it. With
         // no play info, playback is started with an empty string.
-        mCurPlayUrl = item.playInfo?.getPlayUrl()
+        mCurPlayUrl = item.playInfo?.let { getPlayUrl(it) }
         // The live-card lookups run on this holder too, so this layout carries the same view ids.
         setLiveViews(helper, item)
         VideoPlayerManager.startPlay(mCurPlayUrl ?: "", cardView)
@@ -828,7 +828,7 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
             ) {
                 // Only picture banners are loaded, and other resource types leave the slot's image
                 // as it was.
-                if (model?.resType == BusiConstant.BannerResType.pic) {
+                if (model?.resType == BusiConstant.BannerResType.Pic) {
                     //类型为图片
                     ImageUtils.loadImageInPx(itemView, model.resUrl, mLiveHeight, mLiveHeight)
                 }
@@ -849,7 +849,7 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
                         return
                     }
                     when (model?.touchType) {
-                        BusiConstant.BannerTouchType.url -> {
+                        BusiConstant.BannerTouchType.Url -> {
                             //打开内置浏览器
                             val intent = Intent(mContext as Activity, PushWebActivity::class.java)
                             val canShareTag = model.canShare
@@ -861,11 +861,11 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
                             intent.putExtra(BusiConstant.PUSH_URL, model.touchValue)//推送地址
                             (mContext as Activity).startActivity(intent)
                         }
-                        BusiConstant.BannerTouchType.room -> {
+                        BusiConstant.BannerTouchType.Room -> {
                             //开播间
                             gotoPlayActivity(model.touchValue)
                         }
-                        BusiConstant.BannerTouchType.recharge -> {
+                        BusiConstant.BannerTouchType.Recharge -> {
                             //充值
                             if (!SessionUtils.getIsRegUser()) {
                                 ToastUtils.show("未登录，请登录!")
@@ -888,7 +888,7 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
                                 )
                             }
                         }
-                        BusiConstant.BannerTouchType.native -> {
+                        BusiConstant.BannerTouchType.Native -> {
                             when (model.touchValue) {
                                 "OpenShareIndex" -> {
                                     val context = mContext as? Activity ?: return

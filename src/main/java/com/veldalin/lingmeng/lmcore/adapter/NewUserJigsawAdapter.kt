@@ -92,6 +92,7 @@ class NewUserJigsawAdapter(private val decView: View) : BaseQuickAdapter<UserTas
                     titleView.isActivated = false
                     titleView.text = mContext.getString(R.string.task_got)
                 }
+                else -> {}
             }
 
         }

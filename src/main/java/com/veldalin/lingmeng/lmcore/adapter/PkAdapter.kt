@@ -76,7 +76,7 @@ class PkAdapter : BaseQuickAdapter<PKUser, BaseViewHolder>
                 }
             }catch (e:Exception){
                 e.printStackTrace()
-                e.reportCrash()
+                reportCrash(e)
             }
         }else if (mPkType == PKType.PK) {
             scoreLabel = CommonInit.getInstance().context.resources.getString(R.string.poll)

@@ -282,7 +282,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 			val playInfo = it.playInfo
 			// Only the first recommended entry drives curPlayUrl and the preview player.
 			curPlayUrl = if (playInfo != null) {
-				playInfo.getPlayUrl()
+				getPlayUrl(playInfo)
 			} else {
 				null
 			}
@@ -416,7 +416,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 	 */
 	private val bannerAdapter: BGABanner.Adapter<SimpleDraweeView, RoomBanner> by lazy {
 		BGABanner.Adapter<SimpleDraweeView, RoomBanner> { banner, itemView, model, position ->
-			if (model?.resType == BusiConstant.BannerResType.pic) {
+			if (model?.resType == BusiConstant.BannerResType.Pic) {
 				val itemW = (ScreenUtils.getScreenWidthFloat().toInt() - itemSpace * 2)
 				ImageUtils.loadImageInPx(itemView, model.resUrl, ScreenUtils.getScreenWidth(), (itemW * 0.38356).toInt())
 			}
@@ -427,7 +427,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 		BGABanner.Delegate<ImageView, RoomBanner> { banner, itemView, model, position ->
 			val touchType = model?.touchType
 			when (touchType) {
-				BusiConstant.BannerTouchType.url -> {
+				BusiConstant.BannerTouchType.Url -> {
 					val intent = Intent(mContext as Activity, PushWebActivity::class.java)
 					val canshare = model.canShare
 					// The ad object is passed on for sharing only when canShare is "True".
@@ -437,7 +437,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 					intent.putExtra(BusiConstant.PUSH_URL, model.touchValue)
 					(mContext as Activity).startActivity(intent)
 				}
-				BusiConstant.BannerTouchType.room -> {
+				BusiConstant.BannerTouchType.Room -> {
 					try {
 						val intent1 = Intent(mContext, PlayerActivity::class.java)
 						// A non-numeric touchValue is caught, so no room is opened, but the click
@@ -450,7 +450,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 					}
 
 				}
-				BusiConstant.BannerTouchType.recharge -> {
+				BusiConstant.BannerTouchType.Recharge -> {
 					// Unregistered users get a toast, and the return also skips the ad statistics
 					// below.
 					if (!SessionUtils.getIsRegUser()) {
@@ -465,7 +465,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 					LingMengService.getService(IShareService::class.java)?.onAwakenMini(mContext as? Activity
 							?: return@Delegate, model.miniUserName, model.touchValue)
 				}
-				BusiConstant.BannerTouchType.native -> {
+				BusiConstant.BannerTouchType.Native -> {
 					val miniBannerNativePage = model.touchValue
 					// Only "OpenShareIndex" opens a page. Any other value does nothing but is
 					// still counted.

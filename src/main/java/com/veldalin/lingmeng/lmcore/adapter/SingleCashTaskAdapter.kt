@@ -85,7 +85,7 @@ class SingleCashTaskAdapter : BaseQuickAdapter<SingleCashTask, BaseViewHolder>(n
 
     }
 
-    private fun showAward(rv: RecyclerView, awardList: MutableList<SingleCashTaskAward>, finish: Boolean) {
+    private fun showAward(rv: RecyclerView, awardList: List<SingleCashTaskAward>, finish: Boolean) {
         // The layout manager takes the current activity from CommonInit as its context.
         val linearLayoutManager = LinearLayoutManager(CommonInit.instance.getCurrentActivity(), RecyclerView.HORIZONTAL, false)
         rv.layoutManager = linearLayoutManager

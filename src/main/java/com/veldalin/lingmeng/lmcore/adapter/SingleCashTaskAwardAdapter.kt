@@ -16,7 +16,7 @@ import com.veldalin.lingmeng.lmcore.R
  * finish is fixed at construction. The parent builds a new adapter on each bind, so a status
  * change takes effect.
  */
-class SingleCashTaskAwardAdapter(list: MutableList<SingleCashTaskAward>, val finish: Boolean) : BaseQuickAdapter<SingleCashTaskAward, BaseViewHolder>(R.layout.recycler_item_single_cash_task_award, list) {
+class SingleCashTaskAwardAdapter(list: List<SingleCashTaskAward>, val finish: Boolean) : BaseQuickAdapter<SingleCashTaskAward, BaseViewHolder>(R.layout.recycler_item_single_cash_task_award, list) {
     override fun convert(helper: BaseViewHolder?, item: SingleCashTaskAward?) {
         if (helper == null || item == null)
             return

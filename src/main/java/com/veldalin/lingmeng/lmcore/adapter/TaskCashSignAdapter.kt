@@ -63,7 +63,7 @@ class TaskCashSignAdapter : BaseQuickAdapter<OnlineBoxItemBean, BaseViewHolder>(
                         tv_status.setTextColor(GlobalUtils.formatColor("#B3FFFFFF"))
                         // seconds is multiplied by 1000 because formatTime takes milliseconds; 90
                         // becomes 90000.
-                        tv_status.text = "${TimeUtils.formatTime(item.seconds * 1000, TimeUtils.TIMEFORMAT2)}"
+                        tv_status.text = "${TimeUtils.formatTime(item.seconds * 1000L, TimeUtils.TIMEFORMAT2)}"
                     }
                 }
             }

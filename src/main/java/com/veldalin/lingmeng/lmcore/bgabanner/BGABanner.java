@@ -110,7 +110,7 @@ public class BGABanner extends RelativeLayout {
                 views.add(inflater.inflate(layoutResId, mViewPager, false));
             }
         }
-        setData(views, models);
+        setBannerViews(views, models);
     }
 
     /**
@@ -123,10 +123,10 @@ public class BGABanner extends RelativeLayout {
                 views.add(new SimpleDraweeView(getContext()));
             }
         }
-        setData(views, models);
+        setBannerViews(views, models);
     }
 
-    private void setData(List<View> views, List<?> models) {
+    private void setBannerViews(List<View> views, List<?> models) {
         stopAutoPlay();
         mViews.clear();
         mViews.addAll(views);

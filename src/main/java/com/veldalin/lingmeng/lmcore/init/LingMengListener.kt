@@ -17,7 +17,7 @@ interface LingMengListener {
 
     fun  exchange( activity: Activity)
 
-     fun    exchangeCallBack(activity: Activity, stateCode:Int?)
+     fun    exchangeCallBack(activity: Activity?, stateCode:Int?)
 
     fun  notLogin()
 

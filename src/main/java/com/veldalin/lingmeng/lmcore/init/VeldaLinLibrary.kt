@@ -24,6 +24,9 @@ class VeldaLinLibrary {
             }
             return singleton!!
         }
+
+        val instance: VeldaLinLibrary
+            @JvmName("instanceValue") get() = getInstance()
     }
 
     /**
@@ -38,7 +41,7 @@ class VeldaLinLibrary {
                 activity?.startActivity(Intent(activity, RechargeCenterActivityNew::class.java))
                 return
             } else {
-                LingMengInit.getInstance().lingMengListener?.exchange(activity)
+                LingMengInit.getInstance().getLingMengListener()?.exchange(activity)
                 return
             }
         } else {

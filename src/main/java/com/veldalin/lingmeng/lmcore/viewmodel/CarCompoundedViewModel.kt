@@ -47,7 +47,7 @@ class CarCompoundedViewModel : BaseViewModel() {
                 .mergeCar().handleResponse(this.makeSubscriber<VoidResult> {
                     // Marks the info already loaded by carChip. If nothing was loaded yet, no flag
                     // is set and null is posted again.
-                    result.value?.success=true
+                    result.value?.isSuccess=true
                 // Reassigning the same object notifies observers. Changing its field alone would
                 // not.
                 result.value=result.value

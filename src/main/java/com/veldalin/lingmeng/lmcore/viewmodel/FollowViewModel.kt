@@ -205,8 +205,8 @@ internal class FollowViewModel : BaseViewModel() {
             emitter.onSuccess(data.sortList(pageTitle, mList))
         }.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    programDatas.value = it
+                .subscribe { result ->
+                    programDatas.value = result
                 }
     }
 

@@ -40,13 +40,13 @@ class HeartChatViewModel : BaseViewModel() {
             BalanceUtils.saveBalance(it)
             // 200 is reported as success. On a ResponseError the listener gets its busiCode
             // instead.
-            LingMengInit.instance.lingMengListener?.exchangeCallBack(aw?.get(), 200)
+            LingMengInit.instance.getLingMengListener()?.exchangeCallBack(aw?.get(), 200)
             Log.i(BusiConstant.TAG_LM_SDK,"兑换成功")
         }
                 .ifError {
                     if (it is ResponseError) {
                         Log.i(BusiConstant.TAG_LM_SDK,"兑换失败 ${it.busiMessage}")
-                        LingMengInit.instance.lingMengListener?.exchangeCallBack(aw?.get(), it.busiCode)
+                        LingMengInit.instance.getLingMengListener()?.exchangeCallBack(aw?.get(), it.busiCode)
                     }
                     // Other failures reach no listener callback and are only printed.
                     it.printStackTrace()
@@ -64,7 +64,7 @@ class HeartChatViewModel : BaseViewModel() {
         // No error handler here, so a failed query leaves the stored balance and the listener
         // unchanged.
         val subscriber = makeSubscriber<BeansResult> {
-            LingMengInit.instance.lingMengListener?.balance(it.beans)
+            LingMengInit.instance.getLingMengListener()?.balance(it.beans)
             BalanceUtils.saveBalance(it.beans)
         }
         handleResponse(observable, subscriber)

@@ -117,7 +117,7 @@ class NewOnLineViewModel : BaseViewModel(){
                 "royal"->{
                     // A pull replaces the royal list, while loading more merges the new page in
                     // without duplicates; a null page counts as empty.
-                    this@NewOnLineViewModel.mRoyalList = if(isPull) it.royalHonorList else mRoyalList?.mergeNoDuplicateNew(it.royalHonorList ?: arrayListOf<OnlineUserInfo>()) ?: arrayListOf()
+                    this@NewOnLineViewModel.mRoyalList = if(isPull) it.royalHonorList else mRoyalList?.toMutableList()?.mergeNoDuplicateNew(it.royalHonorList ?: arrayListOf<OnlineUserInfo>()) ?: arrayListOf()
                     // Observers get a new ArrayList built from the accumulated list, never
                     // mRoyalList itself.
                     listResult.value = it.apply { this.royalHonorList = ArrayList(mRoyalList ?: arrayListOf<OnlineUserInfo>())}

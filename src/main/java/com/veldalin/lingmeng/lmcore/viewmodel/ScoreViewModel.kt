@@ -187,7 +187,7 @@ class ScoreViewModel : BaseViewModel() {
             } else {
                 // If there was no pull before this load-more, source is null and the result falls
                 // back to an empty list.
-                source?.mergeNoDuplicateNew(it.list)?.sortList { source1, source2 ->
+                source?.toMutableList()?.mergeNoDuplicateNew(it.list)?.sortList { source1, source2 ->
                     (source2.score - source1.score).toInt()
                 }
             }

@@ -177,12 +177,12 @@ class SendGiftViewModel : BaseViewModel() {
                         // Record is userId_Once or userId_currentMillis, e.g. "42_1700000000000",
                         // read back above on the next panel load.
                         SessionUtils.setLiveAdConfig(
-                            info?.adCode,
+                            info.adCode,
                             SessionUtils.getUserId().toString() + "_" + adConfig.showTimesType
                         )
                     } else {
                         SessionUtils.setLiveAdConfig(
-                            info?.adCode,
+                            info.adCode,
                             SessionUtils.getUserId().toString() + "_" + System.currentTimeMillis()
                         )
                     }

@@ -170,7 +170,7 @@ class StoreViewModel : BaseViewModel() {
                 this.addAll(list)
             }
         } else {
-            arrayListOf()
+            arrayListOf<Any>()
         }
 
         return datas

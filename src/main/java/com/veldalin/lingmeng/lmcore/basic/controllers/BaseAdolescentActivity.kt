@@ -54,7 +54,7 @@ abstract class BaseAdolescentActivity : BaseViewActivity() {
        }     //无需处理
 
 
-        if (bean.isExplainTime() == true) {
+        if (bean.isExplainTime == true) {
             ARouter.getInstance().build("/lmcore/activity/PasswordActivity").with(Bundle().apply {
                 putString(IntentParamKey.SOURCE.name, "adolescent")
                 putString("TYPE", "OPEN_ADDICTION")

@@ -74,7 +74,7 @@ abstract class BaseViewActivity : BaseActivity(), BaseViewContorller {
         uiUtil?.loadingView?.hide()
     }
 
-    override fun showErrorView(datas: MutableList<*>?, isRequestError: Boolean, isEmptyData: Boolean, isPull: Boolean) {
+    override fun showErrorView(datas: List<*>?, isRequestError: Boolean, isEmptyData: Boolean, isPull: Boolean) {
         // isPull marks a first-page load. An empty list shows the network error view if the
         // request failed, or else the empty view. A non-empty list switches to the empty view only
         // when isEmptyData is set.

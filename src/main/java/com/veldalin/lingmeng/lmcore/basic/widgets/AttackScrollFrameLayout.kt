@@ -86,7 +86,7 @@ class AttackScrollFrameLayout @JvmOverloads constructor(context: Context, attrs:
 		addView(drawView)
 		drawView.render(controlBean.preProcess())
 		mAnimatorSet = AnimatorSet()
-		val viewWidth = ScreenUtils.getViewRealWidth(drawView)
+		val viewWidth = ScreenUtils.getViewRealWidth(drawView).toFloat()
 		drawView.layoutParams.width = viewWidth.toInt()
 		drawView.requestLayout()
 		val parentWidth = (parent as? View)?.width ?: 0

@@ -137,7 +137,7 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
                 } else if (it is YearResult) {
                     if (it is YearBannerResult) {
                         if (it.type == 0) {
-                            val giftSendItemBean = JsonUtil.analysisData<YearBannerResult.GiftSendItemBean>(it.result, it.programId)
+                            val giftSendItemBean = JsonUtil.analysisData(it.result, it.programId)
                             if (giftSendItemBean == null) {
                                 // This return leaves addDadas itself, not just this item, because
                                 // forEach is inlined: later items are skipped and the indicator,
@@ -160,7 +160,7 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
                 }
 
                 else if (it is NewYearBannerResult) {
-                    val giftSendItemBean = JsonUtil.analysisData<NewYearBannerResult.GiftSendItemBean>(it.result, it.programId)
+                    val giftSendItemBean = JsonUtil.analysisData(it.result, it.programId)
                     if (giftSendItemBean == null) {
                         return
                     }
@@ -259,7 +259,7 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
           // Type 0 needs parseable gift data; on failure nothing changes, not even mAutoPlayAble,
           // since the return comes before it is set.
           if (yearResult.type == 0) {
-            val giftSendItemBean = JsonUtil.analysisData<YearBannerResult.GiftSendItemBean>(yearResult.result, yearResult.programId)
+            val giftSendItemBean = JsonUtil.analysisData(yearResult.result, yearResult.programId)
             if (giftSendItemBean == null) {
                 return
             }
@@ -331,7 +331,7 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
         // Existing new-year banner timers are stopped before parsing; they stay stopped even if
         // parsing fails.
         stopNYDispose()
-        val giftSendItemBean = JsonUtil.analysisData<NewYearBannerResult.GiftSendItemBean>(yearResult.result, yearResult.programId)
+        val giftSendItemBean = JsonUtil.analysisData(yearResult.result, yearResult.programId)
         if (giftSendItemBean == null) {
             return
         }

@@ -31,7 +31,7 @@ import org.jetbrains.anko.imageResource
 
 class ChestGroupView @JvmOverloads
 constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
@@ -153,7 +153,7 @@ constructor(
      * 设置当前的房间ID
      */
     fun setProgramId(pid: Int) {
-        viewmodel?.setProgramId(pid)
+        viewmodel?.programId = pid
     }
 
     /**

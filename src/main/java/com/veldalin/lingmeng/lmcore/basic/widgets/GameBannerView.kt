@@ -396,7 +396,7 @@ class GameBannerView(context: Context, attrs: AttributeSet) : FrameLayout(contex
      */
     fun setBannerList(list: List<GameBeans>) {
         // Merged items skip the weight sort, so they keep the order the merge returns.
-        val newList = mergeNoDuplicateNew(mItemList, list)
+        val newList = mItemList.mergeNoDuplicateNew(list)
         mItemList.clear()
         mItemList.addAll(newList)
         notifyData()

@@ -142,10 +142,10 @@ open class GameDanmuAnimatorView @JvmOverloads constructor(context: Context, att
 
             }
             setContentInfo(barrageView, dm)
-            dm.setUseing(true)
+            dm.useing = true
             animatorSet = AnimatorSet()
 
-            val barrageViewWidth = ScreenUtils.getViewRealWidth(barrageView)
+            val barrageViewWidth = ScreenUtils.getViewRealWidth(barrageView).toFloat()
             // The width is fixed to the measured value so the view's width matches the distance
             // used for the translation below.
             barrageView.layoutParams.width = barrageViewWidth.toInt()
@@ -169,7 +169,7 @@ open class GameDanmuAnimatorView @JvmOverloads constructor(context: Context, att
 
                 override fun onAnimationEnd(animation: Animator) {
                     isPlay = false
-                    dm.setUseing(false)
+                    dm.useing = false
                     removeUsedView(barrageView)
                     // Passing null adds nothing new and only starts the next queued event, so the
                     // queue drains one barrage after another.

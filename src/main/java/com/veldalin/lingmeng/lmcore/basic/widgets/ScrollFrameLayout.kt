@@ -50,7 +50,7 @@ class ScrollFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
             mAnimatorSet = AnimatorSet()
             // The measured text width becomes the view width so the whole text is laid out.
-            val textViewWidth = ScreenUtils.getViewRealWidth(textView)
+            val textViewWidth = ScreenUtils.getViewRealWidth(textView).toFloat()
             textView.layoutParams.width = textViewWidth.toInt()
             textView.requestLayout()
             val parentWidth = (parent as? View)?.width ?: 0

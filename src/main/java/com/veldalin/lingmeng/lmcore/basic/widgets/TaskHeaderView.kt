@@ -20,7 +20,7 @@ import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.basic.interface_.BoxListener
 import kotlinx.android.synthetic.main.view_task_header.view.*
 
-class TaskHeaderView @JvmOverloads constructor(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class TaskHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     private var mBoxList: ArrayList<SingleBox>? = null
 
@@ -123,18 +123,18 @@ class TaskHeaderView @JvmOverloads constructor(context: Context?, attrs: Attribu
             "NotFinish" -> {
                 iv.isActivated = true
                 iv.rotation = 0f
-                inVisiable(sdv)
+                sdv.inVisiable()
 
             }
             "Received" -> {
                 iv.isActivated = false
                 iv.rotation = 0f
-                inVisiable(sdv)
+                sdv.inVisiable()
 
             }
             "NotReceive" -> {
                 iv.isActivated = true
-                show(sdv)
+                sdv.show()
                 ImageUtils.showAnimator(sdv,"asset://${context.assets}/webp/flicker_day.webp",null,0)
             }
         }

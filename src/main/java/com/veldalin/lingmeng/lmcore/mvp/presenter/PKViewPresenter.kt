@@ -64,14 +64,14 @@ class PKViewPresenter(val view: View, var activity: BaseActivity) : BaseOwnerPre
 
     private fun showSecondNew(totalCount: Int): String {
         val i = totalCount % 60
-        return if (i > 9) "$i秒" else "0$i秒"
+        return if (i > 9) "${i}秒" else "0${i}秒"
     }
 
     /**
      * The first tick fires at once, so after the initial text the count drops by one right away; 3
      * shows 3, then 2, 1, 0.
      */
-    fun countDown(textView: TextView, totalCount: Int?, pkType: String = BusiConstant.PKType.PK) {
+    fun countDown(textView: TextView, totalCount: Int?, pkType: String? = BusiConstant.PKType.PK) {
         textView.text = getShowTimeNew(totalCount)
         if (totalCount == null || totalCount <= 0) {
             return

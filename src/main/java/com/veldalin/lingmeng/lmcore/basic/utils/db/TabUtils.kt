@@ -30,7 +30,7 @@ object TabUtils {
                 }
                 .subscribe({
                     ULog.i("DXC  保存数据  $it")
-                    LingMengDatabase.getInstance().tabDao().insert(it)
+                    LingMengDatabase.getInstance().tabDao().insert(it!!)
                 }, { it.printStackTrace() })
         }
     }

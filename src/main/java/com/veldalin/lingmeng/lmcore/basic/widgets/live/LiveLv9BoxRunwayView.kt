@@ -182,7 +182,7 @@ class LiveLv9BoxRunwayView @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun justRenderMessageAndPlay(tplBean: TplBean) {
         // Marks the message being replaced before it is overwritten.
-        currentRunwayMessage?.context?.old = true//标记为旧消息
+        currentRunwayMessage?.context?.isOld = true//标记为旧消息
         isMessagePlay = true
         currentRunwayMessage = tplBean
         // Each message sets its own number of passes. When none is given it defaults to 3.

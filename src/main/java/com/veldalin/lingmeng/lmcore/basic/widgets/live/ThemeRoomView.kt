@@ -84,9 +84,9 @@ class ThemeRoomView : FrameLayout {
                             // Once followed, the follow prompt is withdrawn along with the button.
                             if (event.isSubscribed) {
                                 playerViewModel?.isShowThemeFollowBubble?.value = false
-                                hide(iv_subscribe)
+                                iv_subscribe.hide()
                             }else {
-                                show(iv_subscribe)
+                                iv_subscribe.show()
                             }
                         }
                     }
@@ -222,26 +222,26 @@ class ThemeRoomView : FrameLayout {
     fun showAnchorInfo(info: PlayInfoBean) {
         // In chat mode the view is kept hidden even though its content is still updated below.
         if (playerViewModel?.chatModeState?.value == true) {
-            hide(this)
+            this.hide()
         } else {
-            show(this)
+            this.show()
         }
         currentInfo = info
         // No playInfo means nobody is on stage yet: show the loading strip on a solid background
         // instead of anchor details.
         if (info.playInfo == null) {
-            hide(theme_anchor_info)
+            theme_anchor_info.hide()
             playLoadingAnimation()
             setBackgroundColor(Color.parseColor("#3C3943"))
         } else {
             background = null
             stopLoadingAnimation()
-            show(theme_anchor_info)
+            theme_anchor_info.show()
             // Names longer than four characters are cut, e.g. "ABCDEF" becomes "ABCD...".
             anchor_name.text = if (info.programName.length > 4) "${info.programName.substring(0, 4)}..." else info.programName
             // The follow button starts hidden for each new anchor; it is shown by a
             // modifySubscribe event that reports the anchor as not followed.
-            hide(iv_subscribe)
+            iv_subscribe.hide()
             ImageUtils.loadImage(anchor_header_image, info.headPic, 30f, 30f)
 
             playerViewModel?.queryProgramFollowStatus(info.themeShowingProgramId)
@@ -249,8 +249,8 @@ class ThemeRoomView : FrameLayout {
     }
 
     private fun playLoadingAnimation() {
-        show(ani_load_view)
-        show(tv_next_loading)
+        ani_load_view.show()
+        tv_next_loading.show()
         val ani_distance = -DensityUtils.dp2px(62)
         // Slides the strip 62dp left over 3 seconds and restarts from 0 forever, giving a looping
         // scroll until it is cancelled.
@@ -264,13 +264,13 @@ class ThemeRoomView : FrameLayout {
 
     fun stopLoadingAnimation() {
         loadingAni?.cancel()
-        hide(ani_load_view)
-        hide(tv_next_loading)
+        ani_load_view.hide()
+        tv_next_loading.hide()
     }
 
     fun resetView() {
         stopLoadingAnimation()
-        hide(this)
+        this.hide()
     }
 
     override fun onAttachedToWindow() {

@@ -35,7 +35,7 @@ class BannerItemView : RelativeLayout {
         // matches no branch and the click does nothing.
         findViewById<SimpleDraweeView>(R.id.sdv).onClickNew {
             when {
-                roomData?.touchType == BusiConstant.BannerTouchType.url -> {
+                roomData?.touchType == BusiConstant.BannerTouchType.Url -> {
                     val url = roomData?.touchValue
                     if (url != null) {
                         val b = Bundle()
@@ -51,15 +51,15 @@ class BannerItemView : RelativeLayout {
                             (context as BaseActivity).jump(PushWebActivity::class.java, bundle = b)
                     }
                 }
-                roomData?.touchType == BusiConstant.BannerTouchType.home -> {
+                roomData?.touchType == BusiConstant.BannerTouchType.Home -> {
                     ARouter.getInstance().build("/lmapp/activity/MainActivity").navigation()
 
                 }
-                roomData?.touchType == BusiConstant.BannerTouchType.recharge -> {
+                roomData?.touchType == BusiConstant.BannerTouchType.Recharge -> {
                     // A context that is not an Activity is passed as null.
                     VeldaLinLibrary.instance.recharge(context as? Activity)
                 }
-                roomData?.touchType == BusiConstant.BannerTouchType.room -> {
+                roomData?.touchType == BusiConstant.BannerTouchType.Room -> {
                     // Room switching happens only inside PlayerActivity: the target id is posted
                     // to its shared PlayerViewModel instead of opening a new screen.
                     if (context != null && context is PlayerActivity) {
@@ -91,7 +91,7 @@ class BannerItemView : RelativeLayout {
         // Cleared first so a reused view never keeps the previous banner's image, even when the
         // new resource is not a picture.
         findViewById<SimpleDraweeView>(R.id.sdv)?.setImageDrawable(null)
-        if (data?.resType == BusiConstant.BannerResType.pic) {
+        if (data?.resType == BusiConstant.BannerResType.Pic) {
             // A null resUrl becomes an empty string; the width falls back to 83dp when the wrapper
             // has no layout params.
             ImageUtils.loadImageWithWidth(findViewById<SimpleDraweeView>(R.id.sdv), roomData?.resUrl ?: "", params?.width

@@ -87,7 +87,7 @@ class YearBannerAdapter : BaseQuickAdapter<YearResult, BaseViewHolder>(R.layout.
                                 // were.
                                 while (iterator.hasNext()) {
                                     val position = index++
-                                    val str: String = iterator.next()
+                                    val str: String = iterator.next() as String
                                     when (position) {
                                         0 -> {
                                         }//缺省位
@@ -306,7 +306,7 @@ class YearBannerAdapter : BaseQuickAdapter<YearResult, BaseViewHolder>(R.layout.
         if (disposable == null) {
             val parent = this@YearBannerAdapter.recyclerView.parent
             if (parent is View) {
-                parent.parent?.let {
+                (parent as View).parent?.let {
                     if (it is View) {
                         disposable = Observable.interval(3, TimeUnit.SECONDS)
                                 .bindToLifecycle(it).observeOn(AndroidSchedulers.mainThread())

@@ -33,6 +33,12 @@ class YearRedPackageViewModel : BaseViewModel() {
     val robRPInfo: MutableLiveData<YearRedPackageResult> by lazy { MutableLiveData<YearRedPackageResult>() }    //抢红包结果
     private var mIsStart: Boolean = false
     val openRPFragment: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }   // 打开弹窗
+
+    /** 红包浮层已显示 */
+    var openRP = false
+
+    /** 红包弹窗已打开 */
+    var openRPDialog = false
     val isShowLoading: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }  //是否显示loading
     val changeRPCount: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }  //改变红包数
     val isShowRPLayoutView: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() } //展示/隐藏浮层
@@ -474,13 +480,13 @@ class YearRedPackageViewModel : BaseViewModel() {
                 if (t is ResponseError) {
                     result.redType = BusiConstant.RedPackageType.FAIL
                     result.msg = t.busiMessage
-                    result.setErrorCode(t.busiCode)
+                    result.errorCode = t.busiCode
                 } else {
                     // Non-business errors become NETWORK_FAIL. Both sync handlers tolerate this
                     // until the packet expires.
                     result.redType = BusiConstant.RedPackageType.NETWORK_FAIL
                     result.msg = "来晚了，红包已失效"
-                    result.setErrorCode(0)
+                    result.errorCode = 0
                 }
                 syncRPInfo.value = result
             }
@@ -521,11 +527,11 @@ class YearRedPackageViewModel : BaseViewModel() {
                 if (t is ResponseError) {
                     result.redType = BusiConstant.RedPackageType.FAIL
                     result.msg = t.busiMessage
-                    result.setErrorCode(t.busiCode)
+                    result.errorCode = t.busiCode
                 } else {
                     result.redType = BusiConstant.RedPackageType.FAIL
                     result.msg = "来晚了，红包已失效"
-                    result.setErrorCode(0)
+                    result.errorCode = 0
                 }
                 robRPInfo.value = result
             }
@@ -587,11 +593,11 @@ class YearRedPackageViewModel : BaseViewModel() {
                 if (t is ResponseError) {
                     result.redType = BusiConstant.RedPackageType.FAIL
                     result.msg = t.busiMessage
-                    result.setErrorCode(t.busiCode)
+                    result.errorCode = t.busiCode
                 } else {
                     result.redType = BusiConstant.RedPackageType.FAIL
                     result.msg = "来晚了，红包已失效"
-                    result.setErrorCode(0)
+                    result.errorCode = 0
                 }
                 robRPInfo.value = result
             }
@@ -639,11 +645,11 @@ class YearRedPackageViewModel : BaseViewModel() {
                             result.redType = BusiConstant.RedPackageType.FAIL
                             result.msg = "手慢了，红包被抢完了"
                             if (action == "ShowMonthCard") {
-                                result.setShowMonthCard(true)//需要显示月卡按钮
+                                result.showMonthCard = true//需要显示月卡按钮
                             }
                         } else {
                             result.redType = BusiConstant.RedPackageType.SUCCESS
-                            result.setRobBeans(beans)
+                            result.robBeans = beans
                             result.action = action
                             // The message carries only the won amount, so the balance is fetched
                             // again from the server.
