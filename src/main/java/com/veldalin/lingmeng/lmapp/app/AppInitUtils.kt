@@ -56,7 +56,7 @@ class AppInitUtils {
     }
 
     companion object {
-        private val ROUTE_TABLES = listOf("Root\$\$app", "Providers\$\$app", "Interceptors\$\$app",
+        private val ROUTE_TABLES = listOf("Root\$\$app", "Providers\$\$app",
                 "Root\$\$arouterapi", "Providers\$\$arouterapi")
 
         /** The server the requests go to (the environment switch sets it). */
