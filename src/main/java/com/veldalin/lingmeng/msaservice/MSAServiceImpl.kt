@@ -79,5 +79,5 @@ class MSAServiceImpl : IMSAService, IIdentifierListener {
         }
     }
 
-    override fun getHuaWeiMap() = mHuaWeiMap
+    override fun getHuaWeiMap(): HashMap<String, String> = mHuaWeiMap ?: HashMap()
 }

@@ -265,7 +265,7 @@ object RPushUtil {
                     // A live push without a usable room id falls back to the main page and is
                     // reported with the raw payload.
                     shouldOpenMain(context)
-                    "推送进入直播间的时候未能获取房间号 获取的数据 =>: $jsonString  ,抽取数据 ${JsonUtil.seriazileAsString(value)} ".reportCrash()
+                    reportCrash("推送进入直播间的时候未能获取房间号 获取的数据 =>: $jsonString  ,抽取数据 ${JsonUtil.seriazileAsString(value)} ")
                 }
             }
             STORE -> {
@@ -371,7 +371,7 @@ object RPushUtil {
     private fun startPlayerAndOpenPlanet(programId: Int, context: Context) {
         // The weapon style is saved before navigation starts.
         SharedPreferencesUtils.commitString("DEFAULT_WEAPON_STYLE", "XWP")
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Any?>()
         map["starGameMode"] = "PlanetAttack"
         val bundle = Bundle()
         bundle.putInt(IntentParamKey.PROGRAM_ID.name, programId)

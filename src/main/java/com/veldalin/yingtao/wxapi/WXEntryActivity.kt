@@ -28,7 +28,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
         // The view model must exist before handleIntent, because onResp forwards to it and drops
         // the response while it is null.
         prepareViewModel()
-        getLogger().info("设置微信组件回调接口")
+        logger.info("设置微信组件回调接口")
         handleIntent(intent)
     }
 

@@ -25,7 +25,7 @@ class PYQPicAdapter():BaseQuickAdapter<PicBean,BaseViewHolder>(R.layout.item_pyq
             rlPic.layoutParams=layoutParams
             val sdvPic = holder.getView<SimpleDraweeView>(com.veldalin.lingmeng.chat.R.id.sdv)
             sdvPic?.let {
-                it.setImageURI(pic.o)
+                it.setImageURI(pic.O)
                 // The selected state goes on the container, not on the image view.
                 rlPic.isSelected=pic.selected
             }

@@ -88,6 +88,5 @@ class UserRegisterAgreementActivity : BaseActivity() {
     /**
      * loginChange needs this to stay true so that LoginEvent reaches this page.
      */
-    override val isRegisterEventBus: Boolean
-        get() = true
+    override fun isRegisterEventBus(): Boolean = true
 }

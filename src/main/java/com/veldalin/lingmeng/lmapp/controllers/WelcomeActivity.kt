@@ -187,7 +187,7 @@ class WelcomeActivity : BaseActivity() {
                 // this click.
                 goDisable?.dispose()
                 when (banner.touchType) {
-                    BusiConstant.BannerTouchType.url -> {
+                    BusiConstant.BannerTouchType.Url -> {
                         //web
                         banner.touchValue?.let { touchValue ->
                             val bundle = Bundle()
@@ -199,7 +199,7 @@ class WelcomeActivity : BaseActivity() {
                             startActivityForResult(PushWebActivity::class.java, BusiConstant.ADREQUEST, bundle)
                         }
                     }
-                    BusiConstant.BannerTouchType.room -> {
+                    BusiConstant.BannerTouchType.Room -> {
                         //直播间
                         try {
                             val intent = Intent(this, PlayerActivity::class.java)
@@ -296,7 +296,7 @@ class WelcomeActivity : BaseActivity() {
         val roomAd = banners[position]
         bean = roomAd
         //缓存检测是否存在
-        if (roomAd.resType == BusiConstant.BannerResType.pic) {
+        if (roomAd.resType == BusiConstant.BannerResType.Pic) {
             val imagePipelineFactory = Fresco.getImagePipelineFactory()
             val mainDiskStorageCache = imagePipelineFactory.mainFileCache
             // Without a URL no ad is shown and no countdown starts.
@@ -416,7 +416,7 @@ class WelcomeActivity : BaseActivity() {
                     viewModel?.encodedParams(this, intent)
                 }, {
                     it.printStackTrace()
-                    it.reportCrash()
+                    reportCrash(it)
                 })
     }
 
@@ -454,11 +454,11 @@ class WelcomeActivity : BaseActivity() {
      * 获取到唤醒参数后的具体处理
      */
     private fun doOpenInstall(bean: OpenInstallParamsBean) {
-        viewModel?.setChannel(bean.h5ChannelCode)
+        viewModel?.channel = bean.h5ChannelCode
         viewModel?.userOpenInstall(bean.h5SID, bean.h5PID, bean.h5ChannelCode)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         // Setup continues whether or not the permissions were granted.
         if (requestCode == REQUEST_PERMISSION) {
             initFunction()

@@ -49,9 +49,10 @@ class JGuangServiceImpl : IJGuangService {
 
     private var mBindPhoneTag: Boolean = false
 
-    private val logger = ULog.getLogger(getTag())
+    override val tag: String
+        get() = javaClass.name
 
-    override fun getTag(): String = javaClass.name
+    private val logger = ULog.getLogger(tag)
 
     override fun setBindPhoneTag(tag: Boolean) {
         mBindPhoneTag = tag

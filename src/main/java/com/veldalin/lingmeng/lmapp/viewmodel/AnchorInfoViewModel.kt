@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.ResponseError
 import com.veldalin.lingmeng.common.bean.beans.AnchorCitiesInfo
+import com.veldalin.lingmeng.common.bean.beans.AnchorHobbiesInfo
 import com.veldalin.lingmeng.common.bean.beans.AnchorMaterialInfo
 import com.veldalin.lingmeng.common.bean.beans.AnchorPictureInfo
 import com.veldalin.lingmeng.common.bean.beans.VoidResult
@@ -35,7 +36,7 @@ class AnchorInfoViewModel : BaseViewModel() {
     val materialResult by lazy { MutableLiveData<AnchorMaterialInfo>() }
     val picListData by lazy { MutableLiveData<MutableList<AnchorPictureInfo>>() }
     val locationResult by lazy { MutableLiveData<ArrayList<AnchorCitiesInfo>>() }
-    val hobbyResult by lazy { MutableLiveData<List<String>>() }
+    val hobbyResult by lazy { MutableLiveData<List<AnchorHobbiesInfo>>() }
     val editResult by lazy { MutableLiveData<Boolean>() }
     val hideLoadinvDialog by lazy { MutableLiveData<Boolean>() }
 
@@ -52,8 +53,8 @@ class AnchorInfoViewModel : BaseViewModel() {
     }
 
     fun queryHobbies() {
-        mUserService.queryHobbies().handleResponse(makeSubscriber<ArrayList<String>> {
-            hobbyResult.value = it
+        mUserService.queryHobbies().handleResponse(makeSubscriber<ArrayList<String>> { list ->
+            hobbyResult.value = list.map { AnchorHobbiesInfo().apply { hobby = it } }
         })
     }
 

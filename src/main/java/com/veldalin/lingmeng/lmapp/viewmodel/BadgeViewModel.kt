@@ -147,7 +147,7 @@ class BadgeViewModel : BaseViewModel(){
     }
 
     fun operationUserBadge(id : Int,status : String){
-        val badgeResultFrom = BadgeResultFrom(sysMedalId = id,opStatus = status)
+        val badgeResultFrom = BadgeResultFrom(prodId = id, status = status)
         handleResponse(service.changeUserBadgeStatus(badgeResultFrom),makeSubscriber { t: VoidResult ->
             queryUserBadgeList()
         }.ifError { t->
@@ -237,13 +237,13 @@ class BadgeViewModel : BaseViewModel(){
         val usedData = BadgeTitle()
         usedData.maxNum = datas.maxNum
         usedData.currentNum = datas.used.size
-        usedData.equiped = true
+        usedData.isEquiped = true
         val unUsedData = BadgeTitle()
         unUsedData.currentNum = datas.unUsed.size
-        unUsedData.equiped = false
+        unUsedData.isEquiped = false
         if(datas.used.isNotEmpty()){
             datas.used.forEach {
-                it.equiped = true
+                it.isEquiped = true
                 resultData.add(it)
             }
         }
@@ -253,7 +253,7 @@ class BadgeViewModel : BaseViewModel(){
             // [used title, u1, u2, unused title, x1, x2, x3].
             resultData.add(datas.used.size,unUsedData)
             datas.unUsed.forEach {
-                it.equiped = false
+                it.isEquiped = false
                 resultData.add(it)
             }
         }
@@ -286,7 +286,7 @@ class BadgeViewModel : BaseViewModel(){
             } else {
                 usedData.currentNum = 0
             }
-            usedData.equiped = true
+            usedData.isEquiped = true
             val unUsedData = BadgeTitle()
             // unEquipSize is the total across all pages when positive. Otherwise the count falls
             // back to this page's size. For example, unEquipSize 10 with 4 items on the page gives
@@ -297,10 +297,10 @@ class BadgeViewModel : BaseViewModel(){
                 unUsedData.currentNum = datas.list.size
             }
 
-            unUsedData.equiped = false
+            unUsedData.isEquiped = false
 
             if (datas.equiped != null) {
-                datas.equiped?.equiped = true
+                datas.equiped?.isEquiped = true
                 list.add(datas.equiped!!)
             }
             if (datas.list.isNotEmpty()) {
@@ -308,7 +308,7 @@ class BadgeViewModel : BaseViewModel(){
                 // clearUpUserBadgeList.
                 list.add(unUsedData)
                 datas.list.forEach {
-                    it.equiped = false
+                    it.isEquiped = false
                     list.add(it)
                 }
             }
@@ -319,7 +319,7 @@ class BadgeViewModel : BaseViewModel(){
                 return resultData
             }
             datas.list.forEach {
-                it.equiped = false
+                it.isEquiped = false
                 list.add(it)
             }
         }

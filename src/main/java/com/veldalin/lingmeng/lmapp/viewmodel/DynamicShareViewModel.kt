@@ -31,7 +31,7 @@ class DynamicShareViewModel : BaseViewModel(){
             else -> {
             }
         }
-        handleResponse(service.queryShareInfo(SocialProgramIdForm(id = id, programType = dialogType)),
+        handleResponse(service.queryShareInfo(SocialProgramIdForm(objectId = id, objectType = dialogType)),
             makeSubscriber<ShareObject> {
                 shareObject.value=it
             }.ifError {

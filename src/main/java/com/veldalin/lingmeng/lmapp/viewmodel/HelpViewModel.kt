@@ -47,7 +47,7 @@ class HelpViewModel : BaseViewModel() {
         val observable = Requests.create(UserService::class.java).queryHelp(HelpForm(offset, type))
         handleResponse(
             observable,
-            makeSubscriber {
+            makeSubscriber<RootListLiveData<HelpInfo>> {
                 // Advance by the number of items actually returned, so an empty page leaves offset
                 // unchanged. E.g. offset 20 plus 10 items gives 30.
                 offset += it.list.size

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.viewmodel
 
+import com.veldalin.lingmeng.common.bean.beans.VoidResult
 import androidx.lifecycle.MutableLiveData
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.ResponseError
@@ -29,7 +30,7 @@ class MakeTicketViewModel : BaseViewModel() {
                 Requests.create(UserService::class.java).applyInvoice(TicketForm(name, phone, location))
             handleResponse(
                 observable,
-                makeSubscriber {
+                makeSubscriber<VoidResult> {
                     success.value = true
                 }.ifError {
                     // Only failures that are not ResponseError get the network toast.

@@ -36,7 +36,7 @@ class PersonalInfoViewModel : BaseViewModel() {
         val observable = mUserService.updateShowLocation(EmptyForm())
         handleResponse(
             observable,
-            makeSubscriber {
+            makeSubscriber<UpdateLocationBean> {
                 locationBean.value = it
             }.ifError {
                 updateError.value = true

@@ -74,6 +74,7 @@ import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketDialogFragme
 import com.veldalin.lingmeng.lmcore.controllers.dialog.MainChatMsgDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.dialog.PublishDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.dialog.RedPacketDialog
+import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.WarningDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.RoyalCardActiveFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.levelup.RoyalLevelUpDialog
@@ -150,7 +151,7 @@ class MainActivity : BaseActivity() {
         // query. `doWithChannel` blanks the extra for registered users, so a later resume falls
         // through to `queryShowDialogInfo`.
         lifecycle.addObserver(object : GenericLifecycleObserver {
-            override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event?) {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event != null) {
                     when (event) {
                         Lifecycle.Event.ON_RESUME -> {
@@ -175,7 +176,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         })
-        LingMengInit.getInstance().setMainActivity(this)
+        LingMengInit.getInstance().mainActivity = this
 
         //检测融云连接
         val b = RongCloudUtils.RongCloudIsConnected()
@@ -566,10 +567,10 @@ class MainActivity : BaseActivity() {
 
 
     //检测是否是主播
-    private fun isAnchor(): Boolean {
+    internal fun isAnchor(): Boolean {
         // Counts as an anchor only when the user type is anchor and push permission is true. An
         // anchor-type user without push permission gets the normal tab bar.
-        return SessionUtils.getUserType() == BusiConstant.UserType.anchor && SessionUtils.getPushPermis() == BusiConstant.PushPermis.`true`
+        return SessionUtils.getUserType() == BusiConstant.UserType.anchor && SessionUtils.getPushPermis() == BusiConstant.PushPermis.True
     }
 
     private fun initViewModel() {
@@ -772,10 +773,10 @@ class MainActivity : BaseActivity() {
         alertCompose?.dispose()
         MessageProcessor.clearProcessors()
         OrderDialogManager.release()
-        LingMengInit.getInstance().setMainActivity(null)
+        LingMengInit.getInstance().mainActivity = null
     }
 
-    private lateinit var viewModel: MainViewModel
+    internal lateinit var viewModel: MainViewModel
 
     private fun tabIconAnimation(index: Int) {
 
@@ -1113,7 +1114,7 @@ class MainActivity : BaseActivity() {
                     e.printStackTrace()
                 }
             } else {
-                WarningDialogFragment.newInstance().run { show(this@MainActivity.supportFragmentManager, "warning_fragment") }
+                WarningDialogFragment().run { show(this@MainActivity.supportFragmentManager, "warning_fragment") }
             }
         }
     }
@@ -1187,12 +1188,12 @@ class MainActivity : BaseActivity() {
                     showDialog == SHOW_DIALOG_REDPACKET -> {
                         // The red packet and chat guide dialogs are cached, so repeated ids reuse
                         // one instance.
-                        fragment = mRedPacketDialog ?: RedPacketDialog()
-                        mRedPacketDialog = fragment
+                        mRedPacketDialog = mRedPacketDialog ?: RedPacketDialog()
+                        fragment = mRedPacketDialog
                     }
                     showDialog == SHOW_DIALOG_MSG_GUIDE -> {
-                        fragment = mChatMsgDialog ?: MainChatMsgDialogFragment()
-                        mChatMsgDialog = fragment
+                        mChatMsgDialog = mChatMsgDialog ?: MainChatMsgDialogFragment()
+                        fragment = mChatMsgDialog
                     }
                     showDialog == SHOW_ALERT_EQUIPMENT_INFORMATION -> {
                         val builder = NewAlertDialog(this)

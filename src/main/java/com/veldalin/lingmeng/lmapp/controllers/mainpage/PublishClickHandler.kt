@@ -37,7 +37,7 @@ private class PublishClickHandler(private val activity: MainActivity) : (View) -
                     }
                 }
 
-            }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE
+            }, arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         )
     }
 }

@@ -17,7 +17,7 @@ private class RequestPermissionsTask(private val activity: MainActivity) : Runna
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         PermissionUtils.requestPermissions(
-            activity, { activity.viewModel.initUUID() }, *permissions,
+            activity, { activity.viewModel.initUUID() }, permissions,
             explain = "用于识别设备，应用存储服务日志、信息推送和安全保障功能"
         )
         // The time is recorded on every run, whatever the permission outcome.

@@ -24,7 +24,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class CheckAppVersionTask(private val ok: () -> Unit, private val finish: (Boolean) -> Unit, private val err: () -> Unit) : RequestCaller {
 
-    override val requestCallerId: String = StringHelper.uuid()
+    private val callerId: String = StringHelper.uuid()
+
+    override fun getRequestCallerId(): String = callerId
 
     fun doCheck(activity: MainActivity?, onlyTab: Boolean, agreePrivacy: String?) {
         ok()

@@ -179,7 +179,7 @@ class EditPersonalInfoActivity : BaseActivity(), RequestCaller {
     private fun editMySign(mySign: String) {
         service.editUser(EditUserForm().apply { this.mySign = mySign })
             .handleResponse(
-                subscriber = makeSubscriber<VoidResult>({
+                observableSubscriber = makeSubscriber<VoidResult>({
                     val intent = Intent()
                     // The result uses the same extra key the screen was opened with, so the caller
                     // reads input and output the same way.
@@ -208,7 +208,7 @@ class EditPersonalInfoActivity : BaseActivity(), RequestCaller {
         // nickname extra key so the caller can show it without reloading.
         service.editUser(EditUserForm().apply { this.nickname = edit_nickname.text.toString() })
             .handleResponse(
-                subscriber = makeSubscriber<VoidResult>({
+                observableSubscriber = makeSubscriber<VoidResult>({
                     val intent = Intent()
                     intent.putExtra(BusiConstant.USER_NICK_NAME, edit_nickname.text.toString())
                     setResult(Activity.RESULT_OK, intent)

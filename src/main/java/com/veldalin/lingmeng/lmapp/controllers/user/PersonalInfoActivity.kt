@@ -323,7 +323,7 @@ class PersonalInfoActivity : BaseActivity(), RequestCaller {
         // call.
         isNeedRefresh = true
         if (isNeedRefresh) {
-            EventBus.getDefault().post(RefreshResult(isNeedRefresh = isNeedRefresh))
+            EventBus.getDefault().post(RefreshResult(refreshUserCenter = isNeedRefresh))
         }
     }
 
@@ -522,7 +522,7 @@ class PersonalInfoActivity : BaseActivity(), RequestCaller {
         // The file is sent in the multipart field "headPic" under its own file name.
         val headPic = MultipartBody.Part.createFormData("headPic", file.name, requestFile)
         val dialog = ProgressDialog.show(this, null, "头像正在上传中...", true)
-        val observable = service.editHeadPic(uId = SessionUtils.getUserId(), body = headPic)
+        val observable = service.editHeadPic(userId = SessionUtils.getUserId(), file = headPic)
         val subscriber = makeSubscriber<JSONObject> {
             val url = it["headPic"]
             logger.info("返回头像url=$url")

@@ -233,7 +233,7 @@ class PrivacyActivity : BaseActivity(), RequestCaller {
         super.cancelAllRequest()
     }
 
-    override fun <T : Any?> makeSubscriber(whenSuccess: FunctionsAndActions.Consumer<T?>): CancelableObservableSubscriber<T> {
+    override fun <T : Any?> makeSubscriber(whenSuccess: FunctionsAndActions.Consumer<T>): CancelableObservableSubscriber<T> {
         return super.makeSubscriber(whenSuccess)
     }
 
@@ -242,7 +242,7 @@ class PrivacyActivity : BaseActivity(), RequestCaller {
     }
 
     override fun getRequestCallerId(): String {
-        return getUUID()
+        return UUID
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {

@@ -169,10 +169,10 @@ class SendPYQActivity : BaseActivity() {
         // Clears every flag first so that only one picture is ever selected. picBean always refers
         // to that selected item.
         picList.forEach { 
-            it.isSelected = false
+            it.selected = false
         }
         picBean = picList[position]
-        picBean!!.isSelected = true
+        picBean!!.selected = true
         mAdapter.notifyDataSetChanged()
     }
 

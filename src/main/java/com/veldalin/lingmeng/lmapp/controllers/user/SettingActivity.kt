@@ -79,14 +79,12 @@ class SettingActivity : BaseActivity(), RequestCaller {
 
     private var destroyAccountBean: DestroyAccountBean? = null
 
-    private var mAgreementViewModel: AgreementViewModel? = null
-
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         prepareViewModel()
         // The adolescent status is re-read on every ON_RESUME, so a password set or cleared on
         // another screen shows up after returning here.
         lifecycle.addObserver(object : GenericLifecycleObserver {
-            override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event?) {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 event?.apply {
                     when (event) {
                         Lifecycle.Event.ON_RESUME -> {
@@ -96,6 +94,8 @@ class SettingActivity : BaseActivity(), RequestCaller {
                                 tvAdolescentStatus.text = GlobalUtils.getString(R.string.no_setted)
                             }
                         }
+                        else -> {
+                        }
                     }
                 }
             }
@@ -104,7 +104,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
         calclateCacheSize()
         tvTitle.text = "设置"
         // The log upload entry is shown only to anchors who also hold push permission.
-        if (SessionUtils.userType == BusiConstant.UserType.anchor && SessionUtils.pushPermis == BusiConstant.PushPermis.`true`) {
+        if (SessionUtils.userType == BusiConstant.UserType.anchor && SessionUtils.pushPermis == BusiConstant.PushPermis.True) {
             up_log.show()
         } else {
             up_log.hide()
@@ -211,7 +211,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
             // This fallback address is used until a customer service URL has been received.
             val url = mCustomerServiceUrl ?: "http://service.example/s/chat?_type=wpa"
             bundle.putString(BusiConstant.PUSH_URL, url)
-            bundle.putBoolean(IntentParamKey.EXTRA_FLAG_DO_NOT_GO_HOME.name(), true)
+            bundle.putBoolean(IntentParamKey.EXTRA_FLAG_DO_NOT_GO_HOME.name, true)
             val intent = Intent(this@SettingActivity, PushWebActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -247,7 +247,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
         rl_destroy_account.onClickNew {
             // The tap does nothing while destroyAccountBean is null.
             destroyAccountBean?.apply {
-                startActivityForResult<DestroyAccountActivity>(BusiConstant.DESTROY_ACCOUNT_RESULT_CODE, IntentParamKey.BEAN.name() to this)
+                startActivityForResult<DestroyAccountActivity>(BusiConstant.DESTROY_ACCOUNT_RESULT_CODE, IntentParamKey.BEAN.name to this)
             }
         }
 
@@ -276,7 +276,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
         rlPrivacyRootView.onClickNew {
             jump(PrivacyActivity::class.java, bundle = Bundle().apply {
                 // When mOpenRecommend is unknown, the privacy screen receives true.
-                putBoolean(IntentParamKey.BOOLEAN.name(), mOpenRecommend ?: true)
+                putBoolean(IntentParamKey.BOOLEAN.name, mOpenRecommend ?: true)
             })
         }
         rlAdolescentRootView.onClickNew {
@@ -290,7 +290,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
             // current number to the bind screen.
             if (mobile != null) {
                 if (mobile.isNotEmpty()) {
-                    jump(BindMoblieActivity::class.java, bundle = Bundle().apply { putString(IntentParamKey.PHONE_NUMBER.name(), mBindMobile) })
+                    jump(BindMoblieActivity::class.java, bundle = Bundle().apply { putString(IntentParamKey.PHONE_NUMBER.name, mBindMobile) })
                 } else {
                     ARouter.getInstance()
                             .build("/lmapp/activity/LoginNewActivity")
@@ -320,7 +320,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
     fun logout() {
         // EXIT_LOGIN_RESULT_CODE tells the caller that the session ended, and it is set only after
         // logout completes.
-        SessionManager.doLogout(doAfterLogout = {
+        SessionManager.doLogout(callback = {
             this@SettingActivity.setResult(BusiConstant.EXIT_LOGIN_RESULT_CODE)
             this@SettingActivity.finish()
         })

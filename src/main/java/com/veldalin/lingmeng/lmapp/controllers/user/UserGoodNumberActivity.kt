@@ -172,7 +172,7 @@ class UserGoodNumberActivity : BaseViewActivity() {
             if (it != null) {
                 // The current list is passed so the error handling can take into account whether
                 // rows are already shown.
-                showErrorView(adapter.data, true, isRefresh = true)
+                showErrorView(adapter.data, true, isPull = true)
             }
         })
         viewModel.finalState.observe(this, Observer<Boolean> {
@@ -193,7 +193,7 @@ class UserGoodNumberActivity : BaseViewActivity() {
             adapter.replaceData(datas)
         } else {
             // An empty result goes to the empty state instead of replacing the adapter data here.
-            showErrorView(isNullData = true, isRefresh = true)
+            showErrorView(isEmptyData = true, isPull = true)
         }
     }
 
@@ -228,7 +228,7 @@ class UserGoodNumberActivity : BaseViewActivity() {
     override fun showEmptyView() {
         // The list is cleared so the adapter displays its empty view instead of old rows.
         adapter.replaceData(ArrayList<GoodNumber>())
-        getUiUtil()?.run {
+        uiUtil?.run {
             // The empty view is built only once and reused on later empty results.
             if (null == emptyView) {
                 setEmptyView(this@UserGoodNumberActivity, 0, getString(R.string.good_number_is_null), R.mipmap.empty_data_03)

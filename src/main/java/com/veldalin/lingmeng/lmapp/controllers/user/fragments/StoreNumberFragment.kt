@@ -195,7 +195,7 @@ class StoreNumberFragment : BaseViewFragment() {
             adapter.replaceData(datas)
         } else {
             // An empty result shows the error view instead of clearing the list.
-            showErrorView(isUserChange = true)
+            showErrorView(isEmptyData = true)
         }
 
     }
