@@ -26,17 +26,17 @@ class DViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, at
 
     /** 翻一页所用的时间(毫秒) */
     fun setPageChangeDuration(duration: Int) {
-        scroller.duration = duration
+        scroller.pageDuration = duration
     }
 
     private class DurationScroller(context: Context) : Scroller(context, Interpolator { t ->
         val x = t - 1f
         x * x * x * x * x + 1f
     }) {
-        var duration = 0
+        var pageDuration = 0
 
         override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
-            super.startScroll(startX, startY, dx, dy, if (this.duration > 0) this.duration else duration)
+            super.startScroll(startX, startY, dx, dy, if (pageDuration > 0) pageDuration else duration)
         }
     }
 }
