@@ -177,10 +177,10 @@ class NewFansExplainListFragment : BaseViewFragment() {
             // Drawing a lit item records it as the current view and shows its remark below.
             mCruView = view
             //选中
-            setViewBgDrawable(textView, "#FFBE00", 13, ViewOperators.NONE)
+            textView.setViewBgDrawable("#FFBE00", 13, ViewOperators.NONE)
             tvExplainMsg.text = item.remark
         } else {
-            setViewBgDrawable(textView, "#2C163F", 13, ViewOperators.NONE)
+            textView.setViewBgDrawable("#2C163F", 13, ViewOperators.NONE)
         }
     }
 }

@@ -378,7 +378,7 @@ class NewOnlineListFragment : BaseViewFragment() {
             loadData(false)
         }, rvList)
 
-        mHeadAdapter?.onAdapterClickNew { adapter: BaseQuickAdapter<*, *>?, _: View, i: Int ->
+        mHeadAdapter?.onAdapterClickNew { adapter: BaseQuickAdapter<*, *>?, _: View?, i: Int ->
             val item = adapter?.getItem(i)
             if (item is OnlineUserInfo) {
                 // Entries with userId -1 open the royal page instead of a user card.
@@ -819,7 +819,7 @@ class NewOnlineListFragment : BaseViewFragment() {
         if (data.isPull) {
             adapter.replaceData(data.list)
         } else {
-            val list = adapter.data mergeNoDuplicateNew data.list
+            val list = adapter.data.mergeNoDuplicateNew(data.list)
             adapter.replaceData(list)
         }
         if (!data.hasMore) {

@@ -338,7 +338,7 @@ class OnlineListFragment : BaseViewFragment() {
         } else {
             // Load-more pages are merged onto the rows already shown before filtering, so the
             // royal filter covers the whole list each time. totalCount changes only on a pull.
-            val newList = mergeNoDuplicateNew(onlineAdapter.data, dataList.list)
+            val newList = onlineAdapter.data.mergeNoDuplicateNew(dataList.list)
             val filteredList = filterFromImportantList(currentRoyalList, newList as ArrayList<RoomUserInfo>)
             onlineAdapter.replaceData(filteredList)
         }

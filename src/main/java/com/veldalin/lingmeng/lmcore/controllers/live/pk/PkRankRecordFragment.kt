@@ -259,7 +259,7 @@ class PkRankRecordFragment : BaseViewFragment() {
         // Rows are cleared so the adapter falls back to its empty view, which is set to the error
         // view below.
         adapter.replaceData(arrayListOf())
-        val uiUtil = getUiUtil()
+        val uiUtil = this.uiUtil
         uiUtil?.let {
             if (it.errorView == null) {
                 it.setErrorView(activity as Context, R.layout.view_exception)

@@ -257,7 +257,7 @@ class PkRankUserContributionFragment : BaseViewFragment() {
                 adapter.replaceData(result.rankPage?.list ?: arrayListOf())
             } else {
                 // Load-more merges the new page into the current data and replaces the whole list.
-                adapter.replaceData(adapter.data mergeNoDuplicateNew (result.rankPage?.list ?: arrayListOf()))
+                adapter.replaceData(adapter.data.mergeNoDuplicateNew(result.rankPage?.list ?: arrayListOf()))
             }
             if (result.rankPage?.hasMore == false)
                 adapter.loadMoreEnd()

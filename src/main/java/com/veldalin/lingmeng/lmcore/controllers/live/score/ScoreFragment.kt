@@ -298,10 +298,10 @@ class ScoreFragment : BaseViewFragment() {
                 if (datas.isPull){
                     scoreAdapter.replaceData(list)
                 }else{
-                    val mergeList = mergeNoDuplicateNew(scoreAdapter.data,list)
+                    val mergeList = scoreAdapter.data.mergeNoDuplicateNew(list)
                     // Sorts by score, highest first: rows scoring 500 and 300 end up as 500 then
                     // 300, so rank numbers stay correct after merging pages.
-                    val sortedList = sortList(mergeList,Comparator<RankingsResult>{ o1, o2 ->(o2.score-o1.score).toInt() })
+                    val sortedList = mergeList.sortList(Comparator<RankingsResult>{ o1, o2 ->(o2.score-o1.score).toInt() })
                     scoreAdapter.replaceData(sortedList)
                 }
 

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SnatchTreasureDialogFragment : BaseDialogFragment() {
 
     private val mBgRecordColours by lazy {
-        createBgRecordColours()
+        BgRecordColours()
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_snatch_treasure

@@ -811,7 +811,7 @@ class DinosaurFragment : AbstractLiveFragment() {
                     if (info?.opened == true) {
                         val process = viewModel?.bwlProcessInfo
                         if (process != null) {
-                            viewModel?.hitClick(view, false)
+                            this@DinosaurFragment.zadan(brokedView, view, EggType.BWLEGG)
                         } else {
                             this@DinosaurFragment.zadan(brokedView, view, EggType.BWLEGG)
                         }

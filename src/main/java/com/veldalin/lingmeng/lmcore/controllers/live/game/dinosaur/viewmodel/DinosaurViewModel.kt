@@ -254,13 +254,13 @@ class DinosaurViewModel : BaseViewModel() {
             .doOnNext {
                 // The same info object is changed and set again, so observers get it once with
                 // show true and once with show false.
-                info.show = true
+                info.isShow = true
                 showSecretAreaBanner.value = info
             }
             .delay(5, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                info.show = false
+                info.isShow = false
                 showSecretAreaBanner.value = info
             }, {
                 it.printStackTrace()
