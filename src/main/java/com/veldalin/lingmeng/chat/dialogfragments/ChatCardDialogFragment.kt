@@ -57,12 +57,12 @@ class ChatCardDialogFragment : BaseDialogFragment() {
         val userId = arguments?.getString(IntentParamKey.USER_ID.name, "") ?: ""
         val pageType = arguments?.getBoolean(IntentParamKey.PAGE_TYPE.name, false) ?: false
         if (isEnable) {
-            view.btn_get.text = "激活1/1"
+            requireView().btn_get.text = "激活1/1"
         } else {
-            view.btn_get.text = "去获取"
+            requireView().btn_get.text = "去获取"
         }
 
-        view.btn_get.onClickNew {
+        requireView().btn_get.onClickNew {
             // After a successful activation the button reads "好的", so a second tap only closes the
             // dialog.
             if (mIsSuccess) {
@@ -93,7 +93,7 @@ class ChatCardDialogFragment : BaseDialogFragment() {
             }
 
         }
-        view.btn_close.onClickNew {
+        requireView().btn_close.onClickNew {
             dismiss()
         }
 
@@ -110,8 +110,8 @@ class ChatCardDialogFragment : BaseDialogFragment() {
                      * 激活成功
                      */
                     mIsSuccess = true
-                    view.btn_get.text = "好的"
-                    view.tv_content_2.text = "恭喜，激活成功！"
+                    requireView().btn_get.text = "好的"
+                    requireView().tv_content_2.text = "恭喜，激活成功！"
                 }
             })
         }

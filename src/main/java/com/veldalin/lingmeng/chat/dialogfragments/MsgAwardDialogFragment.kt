@@ -51,10 +51,10 @@ class MsgAwardDialogFragment : BaseDialogFragment() {
         // The buttons still close the dialog.
         mAwardBean = arguments?.getSerializable(IntentParamKey.BEAN.name) as? MsgAwardBean
         mAwardBean?.let {
-            view.sdvImage.apply {
+            requireView().sdvImage.apply {
                 ImageUtils.loadImage(this, it.pic, 72f, 72f)
             }
-            view.tvName.apply {
+            requireView().tvName.apply {
                 // With count 3 and unit "个" the label reads "name*3个". A null or empty unit gives
                 // "name*3".
                 val count = if (!TextUtils.isEmpty(it.unit)) {
@@ -64,16 +64,16 @@ class MsgAwardDialogFragment : BaseDialogFragment() {
                 }
                 text = "${it.name}*$count"
             }
-            view.tvDesc.apply {
+            requireView().tvDesc.apply {
                 text = it.useInfo
             }
         }
 
-        view.ivClose.onClickNew {
+        requireView().ivClose.onClickNew {
             dismiss()
         }
         // Both buttons only dismiss. No claim or request is made from this dialog.
-        view.tvGet.onClickNew {
+        requireView().tvGet.onClickNew {
             dismiss()
         }
     }

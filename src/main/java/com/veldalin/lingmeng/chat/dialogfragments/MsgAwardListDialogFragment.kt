@@ -81,21 +81,21 @@ class MsgAwardListDialogFragment : BaseDialogFragment() {
         // here.
         mAwardList = arguments?.getSerializable(IntentParamKey.BEAN.name) as? ArrayList<MsgAwardBean>
 
-        view.rv_list.apply {
+        requireView().rv_list.apply {
             // Three columns, so 7 awards fill 3 rows.
             layoutManager = GridLayoutManager(this@MsgAwardListDialogFragment.context, 3)
         }
-        view.rv_list.apply {
+        requireView().rv_list.apply {
             addItemDecoration(GridLayoutSpaceItemDecoration(DensityUtils.dp2px(12f)))
         }
-        view.rv_list.adapter = adapter
+        requireView().rv_list.adapter = adapter
         // A null list becomes an empty one, so the grid renders blank instead of failing.
         adapter.replaceData(mAwardList ?: arrayListOf())
 
-        view.ivClose.onClickNew {
+        requireView().ivClose.onClickNew {
             dismiss()
         }
-        view.tvGet.onClickNew {
+        requireView().tvGet.onClickNew {
             dismiss()
         }
     }

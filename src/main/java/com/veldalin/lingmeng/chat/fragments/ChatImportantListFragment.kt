@@ -148,11 +148,11 @@ class ChatImportantListFragment : BaseFragment() {
 
         //弹出玩家信息
         val userCardInfo = UserCardInfo(
-            chatRoomId = chatRoomId,
+            chatRoomId = chatRoomId.toLong(),
             userId = user.userId,
             royalLevel = user.royalLevel,
-            headPic = user.headPic,
-            listType = 2
+            userPortrait = user.headPic,
+            cardEnterType = 2
         )
         userInfoFragment = CardFactory.getInstance(userCardInfo)
         userInfoFragment?.show(fragmentManager!!)

@@ -70,7 +70,7 @@ class ChatOnlineDialogFragment : BaseDialogFragment() {
 
     fun switchToImportantList() {
         isTabShow = false
-        setImportantTextCount(importantListFragment.totalImpListCount)
+        setImportantTextCount(importantListFragment.getTotalImpListCount())
         // Hide/show rather than replace keeps both child fragments and their loaded lists alive;
         // each is added only on its first switch.
         val beginTransaction = childFragmentManager.beginTransaction()
@@ -92,7 +92,7 @@ class ChatOnlineDialogFragment : BaseDialogFragment() {
 
     fun switchToOnlineList() {
         isTabShow = true
-        setOnlineTextCount(onlineFragment.totalOnlineCount)
+        setOnlineTextCount(onlineFragment.getTotalOnlineCount())
         val beginTransaction = childFragmentManager.beginTransaction()
         if (importantListFragment.isAdded) {
             beginTransaction.hide(importantListFragment)

@@ -282,11 +282,11 @@ class ChatOnlineListFragment : BaseFragment() {
     private fun openPlayerInfo(user: RoomUserInfo) {
         userInfoFragment = CardFactory.getInstance(
                 UserCardInfo(
-                        anchorId = chatRoomId,
+                        chatRoomId = chatRoomId.toLong(),
                         userId = user.userId,
                         royalLevel = user.royalLevel,
-                        photo = user.headPic,
-                        cardType = 2
+                        userPortrait = user.headPic,
+                        cardEnterType = 2
                 )
         )
         userInfoFragment?.show(requireFragmentManager())

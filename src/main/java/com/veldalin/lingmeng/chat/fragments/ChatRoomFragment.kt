@@ -635,7 +635,7 @@ class ChatRoomFragment: BaseFragment() {
                 // A non-numeric chatRoomId throws here. The exception, like a missing
                 // fragmentManager below, lands in the catch and is reported.
                 val chatRoomId = viewModel?.chatRoomId?.toLong() ?: 0
-                val cardInfo = UserCardInfo(targetUserId = userId, chatRoomId = chatRoomId, cardType = 2)
+                val cardInfo = UserCardInfo(userId = userId, chatRoomId = chatRoomId, cardEnterType = 2)
 
                 royalLevel.let {
                     if (it != -1) {

@@ -50,7 +50,7 @@ class FriendRequestFragment : BaseFragment() {
                     val activity = activity ?: return@setOnItemChildClickListener
                     // Rejecting needs confirmation, but accepting does not. The item is read again
                     // when the user confirms, and a null item is skipped.
-                    MyAlertDialog(activity).showAlertWithOKAndCancel(resources.getString(R.string.sure_reject), MyAlertDialog.MyDialogCallback(rightBtnAction = {
+                    MyAlertDialog(activity).showAlertWithOKAndCancel(resources.getString(R.string.sure_reject), MyAlertDialog.MyDialogCallback(onRight = {
                         val content = mAdapter.getItem(position)
                         if (content != null) {
                             interactionViewModel?.rejectFriend(content.userId, content.noticeId)

@@ -120,14 +120,14 @@ class WishCardRankListFragment : BaseViewFragment() {
         })
         mViewModel?.refreshErrorStatus?.observe(this, Observer { t ->
             if (t != null) {
-                showErrorView(adapter.data, isRefresh = true)
+                showErrorView(adapter.data, isRequestError = true)
             }
         })
 
         //滑到底部，数据异常
         mViewModel?.loadMoreErrorStatus?.observe(this, Observer { t ->
             if (t != null)
-                showErrorView(adapter.data, isRefresh = true, isShowToast = false)
+                showErrorView(adapter.data, isRequestError = true, isPull = false)
         })
         mViewModel?.finalStatus?.observe(this, Observer { t ->
             if (t != null)
@@ -172,7 +172,7 @@ class WishCardRankListFragment : BaseViewFragment() {
         } else {
             // An empty page toasts only on a pull refresh. A load-more that returns nothing stays
             // silent.
-            showErrorView(adapter.data, isNetError = true, isShowToast = data.isPull)
+            showErrorView(adapter.data, isEmptyData = true, isPull = data.isPull)
         }
     }
 

@@ -32,7 +32,7 @@ class FriendsViewModel : BaseViewModel() {
     fun getFriendsFromDb() {
         // The query runs on the io scheduler. Results come back on the main thread, where
         // LiveData.value may be set. Errors are only printed.
-        userDisposable = LingMengDatabase.instance.chatUserDao().queryAllFriends().subscribeOn(Schedulers.io())
+        userDisposable = LingMengDatabase.getInstance().chatUserDao().queryAllFriends().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 userListData.value = it
             }, {

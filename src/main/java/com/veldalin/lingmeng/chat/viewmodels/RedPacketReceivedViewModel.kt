@@ -21,7 +21,7 @@ class RedPacketReceivedViewModel : BaseViewModel() {
         // redId is sent as the form's redPId field.
         val remoteOb = Requests.create(LiveRoomService::class.java).openRedPacket(
             RedPacketForm(
-                redPId = redId
+                redId = redId
             )
         )
         // Success and failure go to separate LiveData, so the UI must observe both claimedResult

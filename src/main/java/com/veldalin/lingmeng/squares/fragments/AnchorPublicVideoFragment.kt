@@ -200,7 +200,7 @@ class AnchorPublicVideoFragment : BaseViewFragment() {
                         mAdapter.loadMoreComplete()
                     }
                 } else {
-                    showErrorView(mAdapter.data, isEmpty = true, isPull = datas.isPull)
+                    showErrorView(mAdapter.data, isEmptyData = true, isPull = datas.isPull)
                 }
             } else {
                 // While an upload placeholder exists, a pull refresh rebuilds the list with it at
@@ -230,7 +230,7 @@ class AnchorPublicVideoFragment : BaseViewFragment() {
                     mAdapter.loadMoreComplete()
                 }
             } else {
-                showErrorView(mAdapter.data, isEmpty = true, isPull = datas.isPull)
+                showErrorView(mAdapter.data, isEmptyData = true, isPull = datas.isPull)
             }
         }
     }
@@ -290,7 +290,7 @@ class AnchorPublicVideoFragment : BaseViewFragment() {
             mAdapter.remove(0)
         }
         if (mAdapter.data.isEmpty()) {
-            showErrorView(mAdapter.data, isEmpty = true)
+            showErrorView(mAdapter.data, isEmptyData = true)
         }
     }
 
@@ -311,7 +311,7 @@ class AnchorPublicVideoFragment : BaseViewFragment() {
         } else {
             mAdapter.remove(index)
             if (mAdapter.data.isEmpty()) {
-                showErrorView(mAdapter.data, isEmpty = true)
+                showErrorView(mAdapter.data, isEmptyData = true)
             }
         }
     }

@@ -512,7 +512,7 @@ class DynamicFragment : BaseViewFragment() {
                     return
                 }
             }
-            showErrorView(adapter.data, isEmpty = true, isPull = datas.isPull)
+            showErrorView(adapter.data, isEmptyData = true, isPull = datas.isPull)
         }
     }
     //删除帖子操作
@@ -533,7 +533,7 @@ class DynamicFragment : BaseViewFragment() {
                 mUpdateInfo!!.postId = 0L // 清空id
             }
             if (adapter.data.isEmpty()) {
-                showErrorView(adapter.data, isEmpty = true)
+                showErrorView(adapter.data, isEmptyData = true)
             }
         }
     }
