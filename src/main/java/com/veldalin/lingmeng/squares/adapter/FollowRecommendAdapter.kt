@@ -52,7 +52,7 @@ class FollowRecommendAdapter : BaseQuickAdapter<ProgramLiveInfo, BaseViewHolder>
                 show()
                 livingView.hide()
                 isProgramTag = true
-                data = item.bodyTagContentTpl
+                setData(item.bodyTagContentTpl)
             }
         }
 

@@ -12,7 +12,6 @@ import com.veldalin.lingmeng.squares.activity.ImageActivity
 import com.veldalin.lingmeng.squares.bean.SquaresDynamicPhotoInfo
 import com.luck.picture.lib.entity.LocalMedia
 
-import kotlin.jvm.functions.Function3
 
 /**
  * Handles child clicks inside one post's photo grid. The item is the post that the grid belongs

@@ -13,7 +13,6 @@ import com.veldalin.lingmeng.common.suger.inVisiable
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Like toggle. It flips the like state and count locally first, redraws, and then reports the new

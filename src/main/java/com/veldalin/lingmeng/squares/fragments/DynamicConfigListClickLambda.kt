@@ -9,7 +9,6 @@ import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.basic.gio.GIODataPool
 import com.veldalin.lingmeng.common.bean.beans.ProgramLiveInfo
 
-import kotlin.jvm.functions.Function3
 
 /**
  * A click on a live program opens the player with its programId and marks the visit as coming from

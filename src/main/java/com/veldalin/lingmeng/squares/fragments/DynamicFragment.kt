@@ -103,7 +103,7 @@ class DynamicFragment : BaseViewFragment() {
     private var mProgramId: Int = -1 // 主播ID
     private var mFirstFresh = true
 
-    private var mViewModel: DynamicViewModel? = null
+    internal var mViewModel: DynamicViewModel? = null
     internal var mMainViewModel: MainViewModel? = null
 
 
@@ -314,7 +314,7 @@ class DynamicFragment : BaseViewFragment() {
         }
     }
 
-    private fun goLivePlayer(item: DynamicInfo) {
+    internal fun goLivePlayer(item: DynamicInfo) {
         // An anchor viewing a user home page cannot enter the live room from a post.
         if (mSourceType == "USER_HOME_PAGE" && SessionUtils.getUserType() == BusiConstant.UserType.anchor) {//主播自己的动态不可以跳转
             ToastUtils.show(R.string.canot_see_squares)

@@ -38,7 +38,7 @@ internal class DynamicItemClickLambda(val owner: DynamicFragment) : Lambda<Unit>
                         owner.mWaitDeletePostId = item.postId
                         owner.mAlertDialog = owner.mAlertDialog ?: NewAlertDialog(owner.activity!!, null, true).setPromptFirstText("删除该条动态").setPromptBtnCancel("取消")
                                 .setPromptBtnRight("确定")
-                        owner.mAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(okClick = DynamicDeleteConfirmLambda(this)))
+                        owner.mAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = DynamicDeleteConfirmLambda(this)))
                         // Returning here keeps the delete path from falling through to the report
                         // dialog.
                         return
@@ -49,7 +49,7 @@ internal class DynamicItemClickLambda(val owner: DynamicFragment) : Lambda<Unit>
                     owner.mReportFragment = owner.mReportFragment ?: DynamicReportDialogFragment.newInstance("dynamic")
                     // The report fragment is reused, so its params are reset to the current post
                     // before every show.
-                    owner.mReportFragment?.setParams(item.postId, item.programId)
+                    owner.mReportFragment?.setParams(item.postId, item.programId.toLong())
                     owner.mReportFragment?.show(owner.fragmentManager!!, "DynamicReportDialogFragment")
                 }
                 R.id.tvDynamicShareNum -> {

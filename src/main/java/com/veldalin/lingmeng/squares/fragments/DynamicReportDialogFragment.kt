@@ -111,11 +111,11 @@ class DynamicReportDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     // The confirm dialog is built once and reused; the setters after ?: only run
                     // on that first build.
                     activity?.let {ctx->
-                        mAlertDialog = mAlertDialog ?: NewAlertDialog(ctx, cancelable = true)
+                        mAlertDialog = mAlertDialog ?: NewAlertDialog(ctx, dissmissWhenTouchOutSide = true)
                             .setPromptFirstText("删除该条视频")
                             .setPromptBtnCancel("取消")
                             .setPromptBtnRight("确定")
-                        mAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(null, {
+                        mAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                             // The loading dialog stays up until deleteStatus reports true, which
                             // then dismisses this fragment.
                             mDeleteLoadingDialog= mDeleteLoadingDialog?:DynamicAlertDialog(ctx)
@@ -223,8 +223,8 @@ class DynamicReportDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         // Listeners refresh their lists by matching targetId against the deleted
                         // item's id.
                         EventBus.getDefault().post(RefreshResult(
-                            isDelete = true,
-                            targetId = mObjectId
+                            deleteAnchorVideo = true,
+                            objectId = mObjectId
                         ))
                         dismiss()
                     }

@@ -324,7 +324,7 @@ class FriendsMateFragment : BaseViewFragment() {
                         ?.setPromptBtnRight("去充值", 16f, R.color.btn_color)
                         ?.showAlert(
                             NewAlertDialog.NewAlertDialogCallback(
-                                rightClick = {
+                                onRight = {
                                     ARouter.getInstance().build("/lmcore/activity/RechargeCenterActivityNew")
                                         .navigation()
                                 }
@@ -332,7 +332,7 @@ class FriendsMateFragment : BaseViewFragment() {
                         )
                 } else {
                     mDialog?.setPromptSecondText(error.busiMessage, 14f, R.color.black_333)
-                        ?.setPromptBtnRight(textSize = 16f, textColor = R.color.btn_color)
+                        ?.setPromptBtnRight(size = 16f, color = R.color.btn_color)
                         ?.showAlert()
                 }
             }

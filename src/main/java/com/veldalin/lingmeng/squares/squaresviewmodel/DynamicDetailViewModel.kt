@@ -44,7 +44,7 @@ class DynamicDetailViewModel : BaseViewModel() {
 						SocialProgramIdForm(
 								objectId = postId,
 								objectType = "Post",
-								status = integer
+								operateType = integer
 						)
 				)
 		)

@@ -35,7 +35,7 @@ class DynamicLeafViewModel : BaseViewModel() {
             return
         }
         mCommentDetailRequesting = true
-        mUserService.leafCommentList(LeafCommentListForm(type = "Post", id = commentId, offset = mCommentDetailOffset))
+        mUserService.leafCommentList(LeafCommentListForm(objectType = "Post", commentId = commentId, offset = mCommentDetailOffset))
                 .handleResponse(makeSubscriber<BaseOffsetBean<SingleComment>> {
                     // The offset advances by the number of items received, so the next call
                     // continues after them: offset 0 plus a page of 20 gives 20. An empty page
@@ -54,7 +54,7 @@ class DynamicLeafViewModel : BaseViewModel() {
             return
         }
         commentRequestiong = true
-        mUserService.comment(CommentForm(type = "Post", replyId = replyId, entityId = postId, comment = comment))
+        mUserService.comment(CommentForm(objectType = "Post", replyId = replyId, objectId = postId, comment = comment))
                 .handleResponse(makeSubscriber<SingleComment> {
                     // A top-level comment has no replyId, so it is stored as 0.
                     it.replyId = replyId ?: 0
@@ -74,7 +74,7 @@ class DynamicLeafViewModel : BaseViewModel() {
             return
         }
         praiseRequesting = true
-        val form = PraiseCommentForm(type = "Post", id = commentId, operation = operate, objectId = objectId)
+        val form = PraiseCommentForm(objectType = "Post", commentId = commentId, operate = operate, objectId = objectId)
         mUserService.commentPraise(form)
                 .handleResponse(makeSubscriber<VoidResult> {
                     // The response carries nothing, so observers get the form that was sent, with

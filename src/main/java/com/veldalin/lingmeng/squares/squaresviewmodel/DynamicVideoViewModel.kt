@@ -263,7 +263,7 @@ class DynamicVideoViewModel : BaseViewModel() {
     fun praise(video: Long, type: Int) {
         // Type 0 sends flag 0 and marks the video liked locally; any other type sends flag 1 and
         // unmarks it.
-        val observable = mUserService.doPraise(SocialProgramIdForm(videoId = video, videoType = "Video", flag = if (type == 0) 0 else 1))
+        val observable = mUserService.doPraise(SocialProgramIdForm(objectId = video, objectType = "Video", operateType = if (type == 0) 0 else 1))
         val subscriber = makeSubscriber<VoidResult> {
             SingleDynamicVideoManager.changeLike(video, type == 0)
         }.withSpecifiedCodes(501)
@@ -336,7 +336,7 @@ class DynamicVideoViewModel : BaseViewModel() {
         // An explicit replyId wins; otherwise the reply goes to the open first-level comment; null
         // on both means a top-level comment.
         val actId = replyId ?: firstLevelComment?.commentId
-        val observable = mUserService.comment(CommentForm("Video", replyId = actId, objectId = videoId, content = comment))
+        val observable = mUserService.comment(CommentForm("Video", replyId = actId, objectId = videoId, comment = comment))
         makeSubscriber<SingleComment> {
             // The published comment keeps the caller's replyId, 0 when none was given, even if the
             // request used the first-level comment's id.

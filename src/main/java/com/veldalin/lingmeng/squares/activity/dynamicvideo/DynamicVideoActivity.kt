@@ -242,7 +242,7 @@ class DynamicVideoActivity : BaseActivity() {
         //登录状态监听
         //1.如果进入APP第一次上来没有登录，待后台监听到已经登录，请求一次新的数据；
         //2.如果进入APP第一次是已经登录了，什么也不用处理
-        viewModel?.loginState_2?.observe(this, Observer {
+        viewModel?.loginState?.observe(this, Observer {
             if (it == true) {
                 // Refreshes when the state at creation was null or false. firstLginstate is then
                 // set to null, which this first branch also treats as a refresh case.
@@ -275,7 +275,7 @@ class DynamicVideoActivity : BaseActivity() {
                             videoData.replaceData(it)
                         }
                         //更新页面数据
-                        if (currentView.videoId == videoData.videoId) {
+                        if (currentView.getVideoId() == videoData.videoId) {
                             currentView.setVideoData(videoData)
                         }
                     }
@@ -287,7 +287,7 @@ class DynamicVideoActivity : BaseActivity() {
         viewModel?.videoCommentCountBean?.observe(this, Observer { videoData ->
             if (videoData != null) {
                 val currentView = currentView ?: return@Observer
-                if (currentView.videoId == videoData.videoId) {
+                if (currentView.getVideoId() == videoData.videoId) {
                     currentView.showCommentData(videoData.commentCount)
                 }
             }
@@ -725,29 +725,24 @@ class DynamicVideoActivity : BaseActivity() {
                     // again on each show.
                     mAlertDialog?.let {
                         if (!it.isShowing) {
-                            it.show()
-                            it.setClickListener(clickListener = object : NewAlertDialog.ClickListener {
+                            it.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                                 // Continue resumes playback and records that choice in
                                 // SessionUtils.
-                                override fun onClickListener() {
-                                    it.dismiss()
-                                    mIjkVideoView?.start()
-                                    SessionUtils.setMobileAgainContinuePlayingDialog(true)
-                                }
-                            }, outsideClickListener = object : NewAlertDialog.OutsideClickListener {
+                                mAlertDialog.dismiss()
+                                mIjkVideoView?.start()
+                                SessionUtils.setMobileAgainContinuePlayingDialog(true)
+                            }, onCancel = {
                                 // Pause stops playback and shows the reload state on the current
                                 // page.
-                                override fun onOutsideClickListener() {
-                                    mIjkVideoView?.stop()
+                                mIjkVideoView?.stop()
 
-                                    currentView?.let {
-                                        it.findViewById<View>(R.id.iv_load_again).show()
-                                        it.findViewById<View>(R.id.pb).hide()
-                                        it.findViewById<TextView>(R.id.tv_load_msg).text = "网络卡顿，别着急~"
-                                        it.findViewById<TextView>(R.id.tv_load_msg).show()
-                                    }
+                                currentView?.let {
+                                    it.findViewById<View>(R.id.iv_load_again).show()
+                                    it.findViewById<View>(R.id.pb).hide()
+                                    it.findViewById<TextView>(R.id.tv_load_msg).text = "网络卡顿，别着急~"
+                                    it.findViewById<TextView>(R.id.tv_load_msg).show()
                                 }
-                            }, dialogDismissListener = null)
+                            }))
                         }
                     }
                 }
@@ -780,7 +775,7 @@ class DynamicVideoActivity : BaseActivity() {
             val result = eventAction.data as? SubscribeEvent ?: return
             if (result.isError) return
             val currentView = currentView ?: return
-            if(currentView.programId != result.programId) return
+            if(currentView.data?.programId != result.programId) return
             if (from == "SINGLE") {
                 currentView.data?.followStatus = result.isSubscribed
                 currentView.data?.let { currentView.setVideoData(it) }

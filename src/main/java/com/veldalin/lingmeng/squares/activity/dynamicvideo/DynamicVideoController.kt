@@ -45,11 +45,11 @@ class DynamicVideoController : FrameLayout {
 
     fun setProgress(): Int {
         mMediaPlayer?.let {
-            val position = it.currentPosition.toInt()
+            val position = it.getCurrentPosition().toInt()
             // Keeps the furthest second reached, so seeking backwards never lowers playTime.
             playTime = Math.max(position / 1000,playTime)
             if (SessionUtils.getVideoFirstZanGuideStatus()) {
-                val duration = it.duration.toInt()
+                val duration = it.getDuration().toInt()
                 // Never below playTime, so the percentage stays at most 100; an unknown zero
                 // duration falls back to playTime.
                 val allTime = Math.max(duration / 1000,playTime)
