@@ -475,12 +475,12 @@ class AnchorPublicVideoFragment : BaseViewFragment() {
             Observable.just(result.objectId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer { videoId ->
-                    val db = LingMengMemoryDataBase.instance
+                    val db = LingMengMemoryDataBase.getInstance()
                     // Errors are only printed. endTransaction in finally always closes the
                     // transaction, and without setTransactionSuccessful the delete is rolled back.
                     try {
                         db.beginTransaction()
-                        LingMengMemoryDataBase.instance.singleDynamicVideoDao().deleteVideoData(result.objectId)
+                        LingMengMemoryDataBase.getInstance().singleDynamicVideoDao().deleteVideoData(result.objectId)
                         db.setTransactionSuccessful()
                     } catch (e: Exception) {
                         e.printStackTrace()

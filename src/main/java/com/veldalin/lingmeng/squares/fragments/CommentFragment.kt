@@ -55,7 +55,7 @@ class CommentFragment : BottomSheetDialogFragment() {
     // Added in onViewCreated; LifecycleRegistry replays ON_CREATE and later events up to the
     // current state, so the ON_CREATE branch runs at that point.
     private val observer = object : GenericLifecycleObserver {
-        override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event?) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
                 Lifecycle.Event.ON_CREATE -> {
                     // Keep the keyboard from resizing or panning the sheet.

@@ -22,6 +22,7 @@ import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.basic.gio.GIODataPool
 import com.veldalin.lingmeng.common.bean.RootListLiveData
 import com.veldalin.lingmeng.common.bean.beans.DynamicInfo
+import com.veldalin.lingmeng.common.bean.beans.ProgramLiveInfo
 import com.veldalin.lingmeng.common.bean.beans.ShareObject
 import com.veldalin.lingmeng.common.bean.events.DynamicChangeBean
 import com.veldalin.lingmeng.common.bean.events.DynamicDeleteEvent
@@ -466,7 +467,7 @@ class DynamicFragment : BaseViewFragment() {
                 // On the follow tab a "recommend" response carries the recommendation list inside
                 // the first element's obj. An empty or non-list result shows the empty view, and
                 // the main list is left as it is.
-                val data = datas.list[0].obj as? ArrayList<DynamicInfo>
+                val data = datas.list[0].obj as? ArrayList<ProgramLiveInfo>
                 if (data == null || data.isEmpty()) {
                     showEmptyView()
                 } else {
@@ -490,7 +491,7 @@ class DynamicFragment : BaseViewFragment() {
                 val needRemove = adapter.data
                 // Load-more pages are merged into the current data through mergeNoDuplicateNew
                 // instead of being appended. Pull-to-refresh replaces the whole list.
-                val reallyData = mergeNoDuplicateNew(needRemove, datas.list)
+                val reallyData = needRemove.mergeNoDuplicateNew(datas.list)
                 adapter.replaceData(reallyData)
             }
             if (!datas.hasMore) {
@@ -725,7 +726,7 @@ class DynamicFragment : BaseViewFragment() {
         }
         // A visible page refreshes now. A hidden page sets mIsRefresh so that onPageShow refreshes
         // it later.
-        if (isShowPage()) {
+        if (isShowPage) {
             startRefresh()
             mIsRefresh = false
         } else {

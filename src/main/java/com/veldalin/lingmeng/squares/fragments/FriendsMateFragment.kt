@@ -279,7 +279,7 @@ class FriendsMateFragment : BaseViewFragment() {
         mViewModel?.mateResult?.observe(this, Observer { res ->
             if (res != null) {
                 //停留到当前页面才跳转
-                if (!isShowPage()) {
+                if (!isShowPage) {
                     return@Observer
                 }
                 ARouter.getInstance().build("/chat//activity/ConversationActivity")

@@ -265,12 +265,12 @@ class SquarePageFragment : BaseFragment() {
                 val indicator = LinePagerIndicator(context)
                 // MODE_EXACTLY keeps the line at the fixed 29dp width whatever the title width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtils.dp2px(3f)
-                indicator.lineWidth = DensityUtils.dp2px(29f)
-                indicator.roundRadius = DensityUtils.dp2px(3f)
+                indicator.lineHeight = DensityUtils.dp2px(3f).toFloat()
+                indicator.lineWidth = DensityUtils.dp2px(29f).toFloat()
+                indicator.roundRadius = DensityUtils.dp2px(3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
-                indicator.yOffset = DensityUtils.dp2px(4f)
+                indicator.yOffset = DensityUtils.dp2px(4f).toFloat()
                 indicator.setColors(GlobalUtils.getColor(R.color.primary_color))
 
                 return indicator

@@ -79,16 +79,16 @@ class AnchorPublicVideoViewModel : BaseViewModel() {
                         tList
                     }
                     .subscribe({ tList ->
-                        val instance = LingMengMemoryDataBase.instance
+                        val instance = LingMengMemoryDataBase.getInstance()
                         try {
                             // Delete and insert share one transaction, so a failure rolls both
                             // back and the cached list is never left half replaced.
                             instance.beginTransaction()
                             if (isPull) {
                                 // Only a pull clears the cached videos; load-more appends to them.
-                                LingMengMemoryDataBase.instance.singleDynamicVideoDao().deleteAllVideos()
+                                LingMengMemoryDataBase.getInstance().singleDynamicVideoDao().deleteAllVideos()
                             }
-                            LingMengMemoryDataBase.instance.singleDynamicVideoDao().insert(tList)
+                            LingMengMemoryDataBase.getInstance().singleDynamicVideoDao().insert(tList)
                             instance.setTransactionSuccessful()
                         } catch (e: Exception) {
                             e.printStackTrace()

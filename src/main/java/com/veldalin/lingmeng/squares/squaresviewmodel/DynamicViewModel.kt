@@ -7,10 +7,13 @@ import com.veldalin.lingmeng.common.bean.RootListLiveData
 import com.veldalin.lingmeng.common.bean.beans.DynamicInfo
 import com.veldalin.lingmeng.common.bean.beans.ProgramLiveInfo
 import com.veldalin.lingmeng.common.bean.beans.VoidResult
+import com.veldalin.lingmeng.common.bean.form.AnchorProgramForm
 import com.veldalin.lingmeng.common.bean.form.SocialProgramIdForm
 import com.veldalin.lingmeng.common.bean.form.VideoDynamicForm
 import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.UserService
+import com.veldalin.lingmeng.common.sdk.interfaces.ISubscribeService
+import com.veldalin.lingmeng.common.sdk.service.LingMengService
 import com.veldalin.lingmeng.common.suger.handleResponse
 import com.veldalin.lingmeng.common.suger.whatEver
 import com.veldalin.lingmeng.common.utils.ToastUtils
@@ -120,6 +123,13 @@ class DynamicViewModel : BaseViewModel() {
             }
         handleResponse(observable, subscriber)
 
+    }
+
+    /**
+     * 关注 / 取消关注动态作者的直播间。结果以 SubscribeEvent 广播，同一直播间的动态随之更新。
+     */
+    fun updateFollowStatusByProgramId(item: DynamicInfo, follow: Boolean) {
+        LingMengService.getService(ISubscribeService::class.java)?.onSubscribe(follow, "动态", AnchorProgramForm(item.programId))
     }
 
     /**
