@@ -1,7 +1,10 @@
 // Stand-in for RongCloud IMLib Conversation: one conversation with its latest message and unread count.
 package io.rong.imlib.model;
 
-public class Conversation {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Conversation implements Parcelable {
 
     public enum ConversationType {
         NONE(0), PRIVATE(1), DISCUSSION(2), GROUP(3), CHATROOM(4), CUSTOMER_SERVICE(5), SYSTEM(6);
@@ -31,6 +34,53 @@ public class Conversation {
 
     public Conversation() {
     }
+
+    protected Conversation(Parcel in) {
+        int type = in.readInt();
+        conversationType = type < 0 ? null : ConversationType.values()[type];
+        targetId = in.readString();
+        conversationTitle = in.readString();
+        unreadMessageCount = in.readInt();
+        receivedTime = in.readLong();
+        sentTime = in.readLong();
+        latestMessage = in.readParcelable(MessageContent.class.getClassLoader());
+        latestMessageId = in.readInt();
+        objectName = in.readString();
+        senderUserId = in.readString();
+        isTop = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(conversationType == null ? -1 : conversationType.ordinal());
+        dest.writeString(targetId);
+        dest.writeString(conversationTitle);
+        dest.writeInt(unreadMessageCount);
+        dest.writeLong(receivedTime);
+        dest.writeLong(sentTime);
+        dest.writeParcelable(latestMessage, flags);
+        dest.writeInt(latestMessageId);
+        dest.writeString(objectName);
+        dest.writeString(senderUserId);
+        dest.writeInt(isTop ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
+        @Override
+        public Conversation createFromParcel(Parcel in) {
+            return new Conversation(in);
+        }
+
+        @Override
+        public Conversation[] newArray(int size) {
+            return new Conversation[size];
+        }
+    };
 
     public ConversationType getConversationType() {
         return conversationType;

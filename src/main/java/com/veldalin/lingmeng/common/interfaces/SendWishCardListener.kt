@@ -1,5 +1,5 @@
 package com.veldalin.lingmeng.common.interfaces
 
 interface SendWishCardListener {
-    fun SendWishCard(sendCard: Int, cardId: Int)
+    fun sendWishCard()
 }

@@ -593,7 +593,7 @@ object BusiConstant {
      * Banner资源类型
      */
     object BannerResType {
-        val Pic = "Pic"
+        val pic = "Pic"
         val Video = "Video"
     }
 

@@ -828,7 +828,7 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
             ) {
                 // Only picture banners are loaded, and other resource types leave the slot's image
                 // as it was.
-                if (model?.resType == BusiConstant.BannerResType.Pic) {
+                if (model?.resType == BusiConstant.BannerResType.pic) {
                     //类型为图片
                     ImageUtils.loadImageInPx(itemView, model.resUrl, mLiveHeight, mLiveHeight)
                 }

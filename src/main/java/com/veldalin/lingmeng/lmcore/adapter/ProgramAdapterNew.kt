@@ -416,7 +416,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 	 */
 	private val bannerAdapter: BGABanner.Adapter<SimpleDraweeView, RoomBanner> by lazy {
 		BGABanner.Adapter<SimpleDraweeView, RoomBanner> { banner, itemView, model, position ->
-			if (model?.resType == BusiConstant.BannerResType.Pic) {
+			if (model?.resType == BusiConstant.BannerResType.pic) {
 				val itemW = (ScreenUtils.getScreenWidthFloat().toInt() - itemSpace * 2)
 				ImageUtils.loadImageInPx(itemView, model.resUrl, ScreenUtils.getScreenWidth(), (itemW * 0.38356).toInt())
 			}

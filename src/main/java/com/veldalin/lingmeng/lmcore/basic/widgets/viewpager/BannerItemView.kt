@@ -91,7 +91,7 @@ class BannerItemView : RelativeLayout {
         // Cleared first so a reused view never keeps the previous banner's image, even when the
         // new resource is not a picture.
         findViewById<SimpleDraweeView>(R.id.sdv)?.setImageDrawable(null)
-        if (data?.resType == BusiConstant.BannerResType.Pic) {
+        if (data?.resType == BusiConstant.BannerResType.pic) {
             // A null resUrl becomes an empty string; the width falls back to 83dp when the wrapper
             // has no layout params.
             ImageUtils.loadImageWithWidth(findViewById<SimpleDraweeView>(R.id.sdv), roomData?.resUrl ?: "", params?.width
