@@ -58,6 +58,12 @@ abstract class LingMengDatabase : RoomDatabase() {
             return INSTANCE!!
         }
 
+        /**
+         * getInstance() under the name its Kotlin callers use.
+         */
+        val instance: LingMengDatabase
+            @JvmName("instanceValue") get() = getInstance()
+
         private fun buildDatabase(): LingMengDatabase {
             // CommonInit must already hold the app before the first call.
             return Room.databaseBuilder(

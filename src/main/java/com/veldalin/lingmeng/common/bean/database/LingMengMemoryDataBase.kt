@@ -34,6 +34,12 @@ abstract class LingMengMemoryDataBase : RoomDatabase() {
             return INSTANCE!!
         }
 
+        /**
+         * getInstance() under the name its Kotlin callers use.
+         */
+        val instance: LingMengMemoryDataBase
+            @JvmName("instanceValue") get() = getInstance()
+
         private fun buildDatabase(): LingMengMemoryDataBase {
             // Contents vanish with the process, so no stored data survives a version change;
             // destructive fallback avoids writing migrations.
