@@ -15,7 +15,7 @@ interface LingMengListener {
      fun   balance(balance:Long)
 
 
-    fun  exchange( activity: Activity)
+    fun  exchange( activity: Activity?)
 
      fun    exchangeCallBack(activity: Activity?, stateCode:Int?)
 

@@ -76,7 +76,7 @@ class InviteAnchorView constructor(context: Context,attrs: AttributeSet?) : Rela
         if (info is MicAnchor){
             // The confirmed mark is shown only in manager mode, and only for an accepted status.
             if (notarize){
-                if (info.status==BusiConstant.ConnectMicroOperate.accept){
+                if (info.status==BusiConstant.ConnectMicroOperate.Accept){
                     tv_certain.show()
                 }else{
                     tv_certain.hide()
@@ -104,7 +104,7 @@ class InviteAnchorView constructor(context: Context,attrs: AttributeSet?) : Rela
              tv_operate.show()
          }
          if (notarize){
-             if (info.status==BusiConstant.ConnectMicroOperate.accept){
+             if (info.status==BusiConstant.ConnectMicroOperate.Accept){
                  tv_certain.show()
              }else{
                  tv_certain.hide()
