@@ -29,6 +29,7 @@ import com.veldalin.lingmeng.common.bean.events.RongConnectEvent
 import com.veldalin.lingmeng.common.bean.events.SubscribeEvent
 import com.veldalin.lingmeng.common.bean.events.UpdateFansBadgeEvent
 import com.veldalin.lingmeng.common.bean.form.AnchorProgramForm
+import com.veldalin.lingmeng.common.bean.form.UserEnterRoomForm
 import com.veldalin.lingmeng.common.commonviewmodel.VideoViewModel
 import com.veldalin.lingmeng.common.constant.ARouterConstant
 import com.veldalin.lingmeng.common.sdk.interfaces.ISubscribeService
@@ -147,7 +148,7 @@ class PlayerActivity : BaseActivity() {
             }
             isLiving = it.living == BusiConstant.BooleanType.TRUE
             addPlayFragment(it.living)
-            mVideoViewModel?.enterLivRoom(programId)
+            mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
             viewModel.enterExt()
         })
         viewModel.loginSuccessData.observe(this, Observer {
@@ -340,7 +341,7 @@ class PlayerActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun connectSuccess(event: RongConnectEvent) {
         if (programId != 0) {
-            mVideoViewModel?.enterLivRoom(programId)
+            mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
         }
     }
 

@@ -51,7 +51,7 @@ class ChestDialogFragment : AbstractLiveFragment() {
         }
         window.attributes = windowParams
         setDialogParams(
-            setWidth = ViewGroup.LayoutParams.WRAP_CONTENT, setHeight = DensityUtils.dp2px(225F))
+            width = ViewGroup.LayoutParams.WRAP_CONTENT, height = DensityUtils.dp2px(225F))
     }
 
     override fun getLayoutId(): Int {

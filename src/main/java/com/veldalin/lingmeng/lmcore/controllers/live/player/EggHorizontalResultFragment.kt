@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
+import com.veldalin.lingmeng.common.bean.beans.AwardGood
 import com.veldalin.lingmeng.common.bean.beans.EggHitSumResultSerial
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.inVisiable
@@ -26,8 +27,8 @@ import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.adapter.EggHorizontalResultItemAdapter
 import com.veldalin.lingmeng.lmcore.basic.widgets.recycler.decorations.EggHorizontalDecoration
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerDinosaurViewModel
-import kotlinx.android.synthetic.main.fragment_egg_result_horizontal.*
 import java.text.DecimalFormat
+import kotlinx.android.synthetic.main.fragment_egg_result_horizontal.*
 
 class EggHorizontalResultFragment : BaseDialogFragment() {
     companion object {
@@ -225,7 +226,7 @@ class EggHorizontalResultFragment : BaseDialogFragment() {
                         num += 1
                     }
                     for (i in 0 until (6 * num - size)) {
-                        pageList?.add(null)
+                        (pageList as? ArrayList<AwardGood?>)?.add(null)
                     }
                     adapter.setNewData(pageList)
                     recyclerView.overScrollMode = RecyclerView.OVER_SCROLL_NEVER

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
+import com.veldalin.lingmeng.common.bean.beans.AwardGood
 import com.veldalin.lingmeng.common.bean.beans.EggHitSumResultSerial
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.onClickNew
@@ -26,8 +27,8 @@ import com.veldalin.lingmeng.common.utils.StringHelper
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.adapter.EggResultItemAdapter
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerDinosaurViewModel
-import kotlinx.android.synthetic.main.fragment_eggresult.*
 import java.text.DecimalFormat
+import kotlinx.android.synthetic.main.fragment_eggresult.*
 
 class EggResultFragment : BaseDialogFragment() {
 
@@ -270,7 +271,7 @@ class EggResultFragment : BaseDialogFragment() {
                             val count = (group + 1) * 6 - itemList.size
 
                             (1..count).forEach { i ->
-                                itemList.add(null)
+                                (itemList as ArrayList<AwardGood?>).add(null)
                             }
 
                         }
@@ -297,7 +298,7 @@ class EggResultFragment : BaseDialogFragment() {
             // Posted so the pager has been measured. Half its height is one grid row, which gives
             // two rows per page. The adapter is attached only after that height is set.
             pager.post {
-                EggResultItemAdapter.setHeight(pager.height / 2)
+                EggResultItemAdapter.setHeight(pager.height / 2f)
                 pager.adapter = pageAdapter
             }
 
@@ -370,7 +371,7 @@ class EggResultFragment : BaseDialogFragment() {
                 rl_secret_area_list.layoutManager = GridLayoutManager(context, 3)
                 secretAdapter = EggResultItemAdapter()
                 rl_secret_area_list.post {
-                    EggResultItemAdapter.setHeight(rl_secret_area_list.height / 2)
+                    EggResultItemAdapter.setHeight(rl_secret_area_list.height / 2f)
                     rl_secret_area_list.adapter = secretAdapter
                 }
             }

@@ -170,7 +170,7 @@ class GuardFragment : BaseDialogFragment() {
             bundle.putString(BusiConstant.PUSH_URL, url)
             bundle.putBoolean(IntentParamKey.EXTRA_FLAG_DO_NOT_GO_HOME.name, true)
             playerViewModel?.jumpBean?.value =
-                JumpActivityBean(PushWebActivity::class.java, bundle = bundle)
+                JumpActivityBean(PushWebActivity::class.java, extra = bundle)
         }
         mOnlineListView.adapter = onlineAdapter
         mOnlineListView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -206,7 +206,7 @@ class GuardFragment : BaseDialogFragment() {
         playerViewModel?.loginState
         // For the anchor the purchase bar is hidden, so the ensure and cancel buttons cannot be
         // reached.
-        if (playerViewModel?.isAnchor() == true) {
+        if (playerViewModel?.isAnchor == true) {
             bottom_layout.hide()
         } else {
             bottom_layout.show()
@@ -394,7 +394,7 @@ class GuardFragment : BaseDialogFragment() {
 
     private fun openPlayerInfo(user: RoomUserInfo) {
         playerViewModel?.getAnchor?.value = true
-        val userCardInfo = UserCardInfo(programId, userId = user.userId, royalLevel = user.royalLevel, headPic = user.headPic)
+        val userCardInfo = UserCardInfo(programId, userId = user.userId, royalLevel = user.royalLevel, userPortrait = user.headPic)
         userInfoFragment = CardFactory.getInstance(userCardInfo)
         // Throws if the fragment is no longer attached to a fragment manager.
         userInfoFragment?.show(fragmentManager!!)

@@ -159,7 +159,7 @@ class HeaderInfoFragment : BaseDialogFragment() {
             }
         }
 
-        override fun getRoomId(): String? {
+        override fun getRoomId(): String {
             // A null view model gives the string "null", not a Kotlin null.
             val result = mPlayerViewModel?.programId.toString()
             logger.info("result = $result")
