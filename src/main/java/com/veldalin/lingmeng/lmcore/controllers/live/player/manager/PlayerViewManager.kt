@@ -1,6 +1,7 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
@@ -8,12 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
+import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.RunwayCache
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.beans.WeekStarHeadInfo
 import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
+import com.veldalin.lingmeng.common.commonviewmodel.VideoChangeViewModel
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.SessionUtils
@@ -21,19 +24,22 @@ import com.veldalin.lingmeng.common.utils.ULog
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.basic.widgets.live.LiveRoomBottomActionView
 import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
+import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureAwardDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.HeaderInfoFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.PrivateFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFragment
-import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
-import com.veldalin.lingmeng.common.commonviewmodel.VideoChangeViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -78,6 +84,9 @@ class PlayerViewManager(val context: PlayerActivity) {
         videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerInitViewModel29<Boolean>(this))
         viewModel.openWishKoiDialog.observe(context, PlayerViewManagerInitViewModel44<Boolean>(this))
         viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerInitViewModel51<WeekStarHeadInfo>(this))
+        viewModel.actionBeanData.observe(context, Observer {
+            if (it != null) onBottomAction(it)
+        })
         viewModel.giftView.observe(context, Observer {
             if (it == true) mDialogManager.openGiftDialog(currentRunwayCache)
         })
@@ -103,6 +112,31 @@ class PlayerViewManager(val context: PlayerActivity) {
                 mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(it))
             }
         })
+        viewModel.openGame.observe(context, Observer {
+            if (it != null) mDialogManager.openKingGameDialog(it.gameUrl, null, it.gameCode)
+        })
+        viewModel.showSigninSuccessDialog.observe(context, Observer {
+            if (it != null) {
+                mDialogManager.openDialog(SigninSuccessDialogFragment::class.java, { SigninSuccessDialogFragment.newInstance(it) })
+            }
+        })
+        viewModel.headerInfoView.observe(context, Observer {
+            if (it == true) mDialogManager.openDialog(HeaderInfoFragment::class.java)
+        })
+        viewModel.jumpBean.observe(context, Observer {
+            if (it != null) {
+                val intent = Intent(context, it.next).addFlags(it.intentFlag)
+                it.extra?.let { extra -> intent.putExtras(extra) }
+                context.startActivity(intent)
+            }
+        })
+        viewModel.gameRedPoint.observe(context, Observer {
+            context.findViewById<LiveRoomBottomActionView>(R.id.actionView).showGameRedPoint(it == true)
+        })
+        viewModel.clearScreen.observe(context, Observer {
+            val content = context.findViewById<View>(R.id.cl_room_content)
+            if (it == true) content.hide() else content.show()
+        })
         viewModel.showWeekStarDialog.observe(context, Observer {
             if (it != null) {
                 mDialogManager.openDialog(WeekStarDialogFragment::class.java, PlayerViewManagerInitViewModel53Lambda(it))
@@ -118,6 +152,23 @@ class PlayerViewManager(val context: PlayerActivity) {
                 mDialogManager.openDialog(BuriedTreasureAwardDialogFragment::class.java, PlayerViewManagerInitViewModel62Lambda(it))
             }
         })
+    }
+
+    /**
+     * 底部操作和各弹窗发出的动作：送礼、粉丝团、横竖屏切换、主播设置、发言、关闭
+     */
+    private fun onBottomAction(action: BottomActionBean) {
+        when (action.type) {
+            "GIFT" -> mDialogManager.openGiftDialog(currentRunwayCache)
+            "FANS" -> mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(action.actionValue))
+            "SWITCH_SCREEN" -> if (action.actionValue == "HP") switchToHorizontal() else switchToVertical()
+            "ANCHOR_MORE_SETTING", "PUBLISH_SETTING" -> mDialogManager.openDialog(PublishMoreSettingFragment::class.java, {
+                PublishMoreSettingFragment.newInstance(viewModel.rotate.value ?: true, viewModel.flashLight.value ?: false,
+                        false, viewModel.sound.value ?: true, false)
+            })
+            "CHAT_INPUT_BOX" -> openChatInput(action.innerActionType, action.actionValue as? String ?: "")
+            "CLOSE" -> context.finish()
+        }
     }
 
     fun getProgramId() = programId
@@ -205,6 +256,13 @@ class PlayerViewManager(val context: PlayerActivity) {
      */
     fun changePagerPosition() {
         context.findViewById<View>(R.id.cl_room_content).translationY = 0f
+    }
+
+    fun switchToHorizontal() {
+        if (!isHorizontal()) {
+            mConfigViewModel.horizonState.value = true
+            context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        }
     }
 
     fun switchToVertical() {
