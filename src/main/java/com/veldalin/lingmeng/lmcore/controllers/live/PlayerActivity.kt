@@ -196,7 +196,8 @@ class PlayerActivity : BaseActivity() {
     private fun enterRoom(intent: Intent) {
         isAnchor = intent.getBooleanExtra(IntentParamKey.IS_ANCHOR.name, false)
         viewModel.isAnchor = isAnchor
-        programId = intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0)
+        // 房间号一般以 Int 传入，链接和启动命令里是字符串
+        programId = intent.extras?.get(IntentParamKey.PROGRAM_ID.name)?.toString()?.toIntOrNull() ?: 0
         intent.getStringExtra(BusiConstant.PICID)?.let {
             ImageUtils.loadImage(findViewById<SimpleDraweeView>(R.id.sdv_room_cover), it, 0f, 0f)
         }
