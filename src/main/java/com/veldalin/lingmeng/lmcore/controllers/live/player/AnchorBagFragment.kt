@@ -209,7 +209,7 @@ class AnchorBagFragment : BaseDialogFragment() {
                 selectedGift = gift
                 // The selection is held on AnchorBagGiftAdapter rather than per adapter, so every
                 // page reads the same highlighted gift.
-                AnchorBagGiftAdapter.setSelectedGift(selectedGift)
+                AnchorBagGiftAdapter.selectedGift = selectedGift
                 //通知外面礼物信息
                 mEggSettingViewModel?.mSelectGiftData?.value = LiveGiftDto().also {
                     it.giftId = gift.goodsId
@@ -356,7 +356,7 @@ class AnchorBagFragment : BaseDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The static selection would otherwise carry over into the next instance of this fragment.
-        AnchorBagGiftAdapter.setSelectedGift(null)
+        AnchorBagGiftAdapter.selectedGift = null
     }
 
 }

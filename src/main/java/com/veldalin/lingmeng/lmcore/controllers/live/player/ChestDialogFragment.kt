@@ -109,7 +109,7 @@ class ChestDialogFragment : AbstractLiveFragment() {
         val view1 = requireView().findViewById<TextView>(R.id.tvChestSubscribe)
         view1.onClickNew {
             //关注主播
-            playerViewModel?.setSubscribeSource("宝箱")
+            playerViewModel?.subscribeSource = "宝箱"
             playerViewModel?.subscribe?.value = true
             dismiss()
         }

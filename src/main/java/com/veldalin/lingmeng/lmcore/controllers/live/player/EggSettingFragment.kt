@@ -71,7 +71,7 @@ class EggSettingFragment:AbstractLiveFragment() {
             h5Fragment = h5Fragment?: H5Fragment.newInstance()
             // This button is only visible when ruleUrl is non-empty, as set by the mSelectGiftData
             // observer.
-            h5Fragment?.setMUrl(LMUtils.getDomainName(mEggSettingViewModel?.mSelectGiftData?.value?.ruleUrl.toString()))
+            h5Fragment?.mUrl = LMUtils.getDomainName(mEggSettingViewModel?.mSelectGiftData?.value?.ruleUrl.toString())
             h5Fragment?.show(childFragmentManager, "H5Fragment")
         }
         requireView().findViewById<ImageView>(R.id.iv_close).onClickNew {

@@ -434,7 +434,7 @@ class GuardFragment : BaseDialogFragment() {
         } else {
             // A load-more page is merged into the current rows through mergeNoDuplicateNew, so
             // rows repeated across pages are not listed twice.
-            val final = mergeNoDuplicateNew(onlineAdapter.data, data.list)
+            val final = onlineAdapter.data.mergeNoDuplicateNew(data.list)
             onlineAdapter.replaceData(final)
         }
 

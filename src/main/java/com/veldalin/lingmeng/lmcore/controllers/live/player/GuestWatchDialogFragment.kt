@@ -127,8 +127,8 @@ class GuestWatchDialogFragment : BaseDialogFragment() {
 
         //设置背景
         val bgView = requireView().findViewById<View>(R.id.view_bg)
-        setViewBgDrawable(bgView, intArrayOf(GlobalUtils.formatColor("#22262B")
-                , GlobalUtils.formatColor("#404347")), radius = 0, cornerType = ViewOperators.TOP, gradientOrientation = GradientDrawable.Orientation.TOP_BOTTOM)
+        bgView.setViewBgDrawable(intArrayOf(GlobalUtils.formatColor("#22262B")
+                , GlobalUtils.formatColor("#404347")), 0, ViewOperators.TOP, GradientDrawable.Orientation.TOP_BOTTOM)
 
         requireView().findViewById<ViewPager>(R.id.view_pager).adapter = getPagerAdapter()
         // A limit equal to the tab count (2) keeps both pages alive, so switching tabs never tears

@@ -81,7 +81,7 @@ class GuestWatchFragment : BaseViewFragment() {
                 val list = if (it.isPull) {
                     it.list
                 } else {
-                    mergeNoDuplicateNew(adapter.data, it.list)
+                    adapter.data.mergeNoDuplicateNew(it.list)
                 }
                 adapter.replaceData(list)
                 // With no further pages the footer switches to its end state, so load-more stops
@@ -140,7 +140,7 @@ class GuestWatchFragment : BaseViewFragment() {
         this.uiUtil?.apply {
             // The error view is created once and then reused on later failures.
             if (errorView == null) {
-                this.setErrorView(activity)
+                this.setErrorView(activity, 0)
             }
             errorBtnView?.hide()
             errorTextView?.text = GlobalUtils.getString(R.string.network_exception)

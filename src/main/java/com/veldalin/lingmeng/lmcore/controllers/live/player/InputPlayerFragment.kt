@@ -66,7 +66,7 @@ class InputPlayerFragment : BaseDialogFragment() {
         // later resumes pass an empty string.
         arguments = null
         // Without a view model the anchor flag is left unset.
-        chatInputBoxView.setAnchor(mPlayerViewModel?.isAnchor ?: return)
+        chatInputBoxView.isAnchor = mPlayerViewModel?.isAnchor ?: return
     }
 
 
@@ -74,7 +74,7 @@ class InputPlayerFragment : BaseDialogFragment() {
         val chatText = chatInputBoxView.findViewById<EditText>(R.id.chatInputText)
         // Keeps the keyboard from switching to the full-screen extract editor in landscape.
         chatText.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
-        chatInputBoxView.setListener(object : ChatInputBoxListener {
+        chatInputBoxView.listener = object : ChatInputBoxListener {
             override fun send() {
                 //发送内容之后不关闭键盘
             }
@@ -95,7 +95,7 @@ class InputPlayerFragment : BaseDialogFragment() {
                                 mPlayerViewModel?.programId)
                 )
             }
-        })
+        }
 
     }
 
@@ -117,7 +117,7 @@ class InputPlayerFragment : BaseDialogFragment() {
                 val count = if (it.user?.mystery == true) 40 else GlobalUtils.speakCount((mPlayerViewModel
                         ?: return@Observer).isAnchor, it.user)
                 chatInputBoxView.setInputTextMaxSize(count)
-                it.user?.let { bean -> chatInputBoxView.setMystery(bean.mystery) }
+                it.user?.let { bean -> chatInputBoxView.mystery = bean.mystery }
             }
         })
 
@@ -126,7 +126,7 @@ class InputPlayerFragment : BaseDialogFragment() {
                 val count = if (it.mystery) 40 else GlobalUtils.speakCount((mPlayerViewModel
                         ?: return@Observer).isAnchor, it)
                 chatInputBoxView.setInputTextMaxSize(count)
-                chatInputBoxView.setMystery(it.mystery)
+                chatInputBoxView.mystery = it.mystery
             }
         })
 

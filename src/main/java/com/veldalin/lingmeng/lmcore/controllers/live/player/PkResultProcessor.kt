@@ -52,7 +52,7 @@ class PkResultProcessor(val fragment: AnimationFragment) : MessageProcessor.PKRe
                 return@also
             }
             // Stage PKs move to the punishment state.
-            if (data.pkType == BusiConstant.PKType.stage) {
+            if (data.pkType == BusiConstant.PKType.Stage) {
                 //闯关pk，切换到惩罚阶段
                 fragment.pkMainViewModel.currentState.value = "Rank_Punishment"
             }

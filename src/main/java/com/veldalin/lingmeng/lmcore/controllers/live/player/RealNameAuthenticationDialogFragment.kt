@@ -193,7 +193,7 @@ class RealNameAuthenticationDialogFragment : BaseDialogFragment(), RequestCaller
     override fun dismiss() {
         // Runs before super.dismiss so the keyboard is hidden while the dialog's view is still
         // present.
-        ScreenUtils.hideSoftInput(requireView().findViewById<ConstraintLayout>(R.id.cl_root))
+        ScreenUtils.hideSoftInput(requireActivity())
         super.dismiss()
     }
 

@@ -66,7 +66,7 @@ class RoyalRechargeDialogFragment : BaseDialogFragment() {
                         requireView().findViewById<ImageView>(R.id.btn_recharge).onClickNew {
                                 viewModel.queryRechargeRoyal()
                                 // activity is read here, before dismiss() detaches the fragment.
-                                VeldaLinLibrary.instance.recharge(activity)
+                                VeldaLinLibrary.getInstance().recharge(activity)
                                 dismiss()
                         }
                         requireView().findViewById<TextView>(R.id.btn_explain).onClickNew {

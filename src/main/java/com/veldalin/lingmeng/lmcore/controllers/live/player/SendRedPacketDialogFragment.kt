@@ -144,7 +144,7 @@ class SendRedPacketDialogFragment :BaseDialogFragment(){
                 }
                 // A send error is reported as a balance shortfall. missBeans is the entered
                 // amount, or 0 if the field does not parse.
-                mPlayerViewModel?.notEnoughBalance?.value=NotEnoughBalanceBean(sourceId = RechargeRuleQueryForm.SEND_GIFT,missBeans = beanCount)
+                mPlayerViewModel?.notEnoughBalance?.value=NotEnoughBalanceBean(source = RechargeRuleQueryForm.SEND_GIFT,beans = beanCount)
             }
         })
 
@@ -236,7 +236,7 @@ class SendRedPacketDialogFragment :BaseDialogFragment(){
                 if (mAlertDialog == null) {
                     // With no activity attached the click is ignored. The dialog is reused, and
                     // its text is rebuilt on every click.
-                    mAlertDialog = NewAlertDialog(activity ?: return@onClickNew, cancelable = true)
+                    mAlertDialog = NewAlertDialog(activity ?: return@onClickNew, dissmissWhenTouchOutSide = true)
                 }
                 mAlertDialog?.apply {
                     setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)

@@ -40,8 +40,7 @@ class SendRedPacketGiftListDialogFragment:BaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_red_packet_list
+    override fun getLayoutId(): Int = R.layout.dialog_red_packet_list
 
     override fun setWindowAnimations() {
         dialog?.window?.setWindowAnimations(R.style.dialog_game_result_style)

@@ -30,7 +30,7 @@ class UserPrerogativeDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        this.setDialogParams(rightMargin = -1, bottomMargin = -1)
+        this.setDialogParams(width = -1, height = -1)
     }
 
     companion object {

@@ -57,7 +57,7 @@ class WebGameFragment : AbstractLiveFragment() {
     /**新版AlertDialog*/
     val mCloseDialog: NewAlertDialog by lazy {
         val temp = NewAlertDialog(activity!!)
-        temp.dialogBg = R.drawable.lm_common_shape_bg_rectangle_white_10
+        temp.setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
         temp.setPromptFirstText("温馨提示", 16F, R.color.black_333)
         temp.setPromptSecondText("离开此界面将自动停止玩法", 14F, R.color.black_333)
         temp.setPromptBtnCancel("残忍离开", 16F, R.color.light_gray)
@@ -135,7 +135,7 @@ class WebGameFragment : AbstractLiveFragment() {
         })
         view!!.findViewById<FrameLayout>(R.id.fl_root).onClickNew {
             mCloseDialog.showAlert(callback = NewAlertDialog.NewAlertDialogCallback(
-                    {
+                    onRight = {
                         mCloseDisposable?.dispose()
                         // Any earlier close sequence is disposed first, so repeated confirms don't
                         // finish twice. __beforeLeave__ runs on the main thread, and the 100 ms
@@ -164,7 +164,7 @@ class WebGameFragment : AbstractLiveFragment() {
                                     it.printStackTrace()
                                 })
                     },
-                    closeDialog = {
+                    onCancel = {
                         mCloseDialog.dismiss()
                     }
             ))
@@ -280,12 +280,12 @@ class WebGameFragment : AbstractLiveFragment() {
                     // Only the exact string "True" reaches the recharge screen, so flag below is
                     // always true.
                     if (isReFresh.isNullOrEmpty() || isReFresh != "True") {
-                        playerViewModel.notEnoughBalance.value = NotEnoughBalanceBean("", 0, 0, false, BusiConstant.PayEntry.planeGame)
+                        playerViewModel.notEnoughBalance.value = NotEnoughBalanceBean("", 0, 0, false, BusiConstant.PayEntry.PlaneGame)
                     } else {
                         val flag = isReFresh?.toBoolean() ?: true
                         bundle.putBoolean(IntentParamKey.RELOAD.name, flag)
                         //去充值界面
-                        VeldaLinLibrary.instance.recharge(activity ?: return, bundle, 10001)
+                        VeldaLinLibrary.getInstance().recharge(activity ?: return, bundle, 10001)
                     }
                 }
                 "jumpToBag" -> {
@@ -327,7 +327,7 @@ class WebGameFragment : AbstractLiveFragment() {
                     // an empty string.
                     val coin = (it["giftValue"] as? Int) ?: 0
                     val reason = (it["reason"] as? String) ?: ""
-                    playerViewModel.notEnoughBalance.value = NotEnoughBalanceBean(reason, coin.toInt(), 0, false, BusiConstant.PayEntry.planeGame)
+                    playerViewModel.notEnoughBalance.value = NotEnoughBalanceBean(reason, coin.toInt(), 0, false, BusiConstant.PayEntry.PlaneGame)
                 }
                 else -> {
                     //忽略其他 action

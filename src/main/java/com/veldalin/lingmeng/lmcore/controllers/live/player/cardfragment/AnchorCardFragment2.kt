@@ -285,8 +285,8 @@ class AnchorCardFragment2 : BaseDialogFragment(), ICard {
                 mViewModel?.data?.value?.let {
                     activity?.let { fragmentActivity ->
                         val fm = fragmentActivity.supportFragmentManager
-                        SendRedPacketDialogFragment.newInstance(mCardInfo?.userId
-                                ?: 0, it.nickname).show(fm, "SendRedPacketDialogFragment")
+                        SendRedPacketDialogFragment.newInstance((mCardInfo?.userId
+                                ?: 0).toLong(), it.nickname).show(fm, "SendRedPacketDialogFragment")
                     }
                     // Dismiss runs even when activity is null, as long as data has loaded.
                     dismiss()
@@ -378,7 +378,7 @@ class AnchorCardFragment2 : BaseDialogFragment(), ICard {
         //非当前登录用户
         if (mCardInfo?.userId != SessionUtils.getUserId()) {
             // Theme rooms never show the guard button.
-            if (mPlayerViewModel?.isThemeRoom == true) {//如果为主题房间
+            if (mPlayerViewModel?.isThemeRoom() == true) {//如果为主题房间
                 btn_guard.hide()
             } else {//普通房间
                 btn_guard.show()

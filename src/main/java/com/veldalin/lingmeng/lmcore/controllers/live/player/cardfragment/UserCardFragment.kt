@@ -41,14 +41,14 @@ class UserCardFragment : BaseCardFragment() {
         if (mCardInfo.cardEnterType == 2) {
             mViewModel?.queryChatRoomSingleUser(
                 UserProgramForm(
-                    userId = mCardInfo.userId,
+                    targetUserId = mCardInfo.userId.toLong(),
                     chatRoomId = mCardInfo.chatRoomId
                 )
             )
         } else {
             mViewModel?.queryRoomSingleUser(
                 UserProgramForm(
-                    userId = mCardInfo.userId,
+                    targetUserId = mCardInfo.userId.toLong(),
                     programId = mCardInfo.programId
                 )
             )

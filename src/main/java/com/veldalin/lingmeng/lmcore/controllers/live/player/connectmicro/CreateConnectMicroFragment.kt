@@ -91,14 +91,14 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
         switchView(false)
         iav_middle.onClickNew {
             //如果该位置没有人，点击进入搜索
-            if (iav_middle.anchor == null) {
+            if (iav_middle.getAnchor() == null) {
                 index = 1
                 activity?.let { AnchorSearchActivity.newInstance(it, BusiConstant.AnchorSearch.CONNECT_MICRO) }
             }
         }
         iav_right.onClickNew {
             //如果该位置没有人，点击进入搜索
-            if (iav_right.anchor == null) {
+            if (iav_right.getAnchor() == null) {
                 index = 2
                 activity?.let { AnchorSearchActivity.newInstance(it, BusiConstant.AnchorSearch.CONNECT_MICRO) }
             }
@@ -108,7 +108,7 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
             if (type == "CONNECTMICRO") {
                 // While a connection is in progress, the button hangs up after confirmation
                 // instead of creating.
-                if (viewModel?.queryMicData?.value?.status == BusiConstant.ConnectMicroOperate.progress) {
+                if (viewModel?.queryMicData?.value?.status == BusiConstant.ConnectMicroOperate.Progress) {
                     MyAlertDialog(activity!!).showAlertWithOKAndCancel(
                         resources.getString(R.string.hang_micro_attention),
                         MyAlertDialog.MyDialogCallback(null, {
@@ -197,11 +197,11 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
         // earlier id, so a lone right slot gives "b".
         var count = 1
         val sb = StringBuffer()
-        iav_middle.anchor?.run {
+        iav_middle.getAnchor()?.run {
             sb.append(programId)
             count++
         }
-        iav_right.anchor?.run {
+        iav_right.getAnchor()?.run {
             if (sb.isNotEmpty()) {
                 sb.append(",")
             }
@@ -222,11 +222,11 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
     internal fun createPk() {
         var count = 1
         val sb = StringBuffer()
-        iav_middle.anchor?.run {
+        iav_middle.getAnchor()?.run {
             sb.append(programId)
             count++
         }
-        iav_right.anchor?.run {
+        iav_right.getAnchor()?.run {
             if (sb.isNotEmpty()) {
                 sb.append(",")
             }
@@ -272,7 +272,7 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
                 queryMicData.observe(this@CreateConnectMicroFragment, Observer { data ->
                     data ?: return@Observer
                     logger.info("DXC  创建连麦刷新数据")
-                    var isProgress = data.status == BusiConstant.ConnectMicroOperate.progress
+                    var isProgress = data.status == BusiConstant.ConnectMicroOperate.Progress
                     if (isProgress) {
                         switchView(true)
                         var leftExist = false
@@ -327,29 +327,29 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
             // activity-scoped LiveData does not replay it. index returns to 0 even on null.
             anchorData.observe(this@CreateConnectMicroFragment, Observer {
                 if (it != null) {
-                    if (iav_left.anchor?.programId == it.programId) {
+                    if (iav_left.getAnchor()?.programId == it.programId) {
                         viewModel?.anchorData?.value = null
                         return@Observer
                     }
 
-                    if (iav_middle.anchor?.programId == it.programId) {
+                    if (iav_middle.getAnchor()?.programId == it.programId) {
                         viewModel?.anchorData?.value = null
                         return@Observer
                     }
 
-                    if (iav_right.anchor?.programId == it.programId) {
+                    if (iav_right.getAnchor()?.programId == it.programId) {
                         viewModel?.anchorData?.value = null
                         return@Observer
                     }
 
                     when (index) {
                         1 -> {
-                            if (iav_middle.anchor == null) {
+                            if (iav_middle.getAnchor() == null) {
                                 iav_middle.setAnchor(it)
                             }
                         }
                         2 -> {
-                            if (iav_right.anchor == null) {
+                            if (iav_right.getAnchor() == null) {
                                 iav_right.setAnchor(it)
                             }
                         }
@@ -450,11 +450,11 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
             if (info.anchors.size==0){
                 videoPlayerViewModel.removePlayer(curLiveList)
                 videoPlayerViewModel.resetPlayerCount()
-            }else if(info.status==BusiConstant.ConnectMicroOperate.progress) {
+            }else if(info.status==BusiConstant.ConnectMicroOperate.Progress) {
                 videoPlayerViewModel.removePlayer(curLiveList)
                 videoPlayerViewModel.addPlayer(anchors = info.anchors?:return)
             }
-        }else if(info.status==BusiConstant.ConnectMicroOperate.progress){
+        }else if(info.status==BusiConstant.ConnectMicroOperate.Progress){
             //用户列表没变的情况下，
             if (info.anchors.size!=0) {
                 // With equal sizes, any anchor not already playing triggers a full replacement of
@@ -480,9 +480,9 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
      */
     private fun switchView(isProgress: Boolean) {
         // Resets shared widgets before the type-specific branch sets text and state.
-        iav_left.progress = isProgress
-        iav_middle.progress = isProgress
-        iav_right.progress = isProgress
+        iav_left.setProgress(isProgress)
+        iav_middle.setProgress(isProgress)
+        iav_right.setProgress(isProgress)
         tv_pk_finish_attention.hide()
         tv_set_time.hide()
 
@@ -530,7 +530,7 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
 
     private fun judgeEnable() {
         // Any filled invitee slot is enough. It runs whenever a slot reports a change.
-        tv_connect_micro.isEnabled = iav_middle.anchor != null || iav_right.anchor != null
+        tv_connect_micro.isEnabled = iav_middle.getAnchor() != null || iav_right.getAnchor() != null
     }
 
     override fun onDismiss(dialog: DialogInterface) {

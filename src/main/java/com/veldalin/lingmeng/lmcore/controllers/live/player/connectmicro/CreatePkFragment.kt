@@ -100,13 +100,13 @@ class CreatePkFragment : BaseDialogFragment() {
                 return@Observer
             }
             //如果选中的主播已经选择ok,直接返回，否则赋值
-            if (iav_left.anchor != null && iav_left.anchor?.programId == it.programId) {
+            if (iav_left.getAnchor() != null && iav_left.getAnchor()?.programId == it.programId) {
                 viewModel?.anchorData?.value = null
                 return@Observer
-            } else if (iav_middle.anchor != null && iav_middle.anchor?.programId == it.programId) {
+            } else if (iav_middle.getAnchor() != null && iav_middle.getAnchor()?.programId == it.programId) {
                 viewModel?.anchorData?.value = null
                 return@Observer
-            } else if (iav_right.anchor != null && iav_right.anchor?.programId == it.programId) {
+            } else if (iav_right.getAnchor() != null && iav_right.getAnchor()?.programId == it.programId) {
                 viewModel?.anchorData?.value = null
                 return@Observer
             }
@@ -114,12 +114,12 @@ class CreatePkFragment : BaseDialogFragment() {
             // With index 0 the pick is ignored, and an occupied slot is never overwritten.
             when (index) {
                 1 -> {
-                    if (iav_middle.anchor == null) {
+                    if (iav_middle.getAnchor() == null) {
                         iav_middle.setAnchor(it)
                     }
                 }
                 2 -> {
-                    if (iav_right.anchor == null) {
+                    if (iav_right.getAnchor() == null) {
                         iav_right.setAnchor(it)
                     }
                 }
@@ -287,7 +287,7 @@ class CreatePkFragment : BaseDialogFragment() {
         }
         iav_middle.onClickNew {
             //判断如果已经有嘉宾了直接返回
-            if (iav_middle.anchor != null)
+            if (iav_middle.getAnchor() != null)
                 return@onClickNew
             index = 1
             // The search screen's selection comes back through anchorData, where index picks the
@@ -296,7 +296,7 @@ class CreatePkFragment : BaseDialogFragment() {
         }
         iav_right.onClickNew {
             //如果已经嘉宾了直接返回
-            if (iav_right.anchor != null)
+            if (iav_right.getAnchor() != null)
                 return@onClickNew
             index = 2
             activity?.let { AnchorSearchActivity.newInstance(it, BusiConstant.AnchorSearch.CONNECT_MICRO) }
@@ -470,9 +470,9 @@ class CreatePkFragment : BaseDialogFragment() {
      * true表示已有进行中的PK，false表示尚未发起PK
      */
     private fun switchView(progress: Boolean) {
-        iav_left.progress = progress
-        iav_middle.progress = progress
-        iav_right.progress = progress
+        iav_left.setProgress(progress)
+        iav_middle.setProgress(progress)
+        iav_right.setProgress(progress)
         tv_pk_finish_attention.hide()
         tv_set_time.hide()
         if (progress) {
@@ -513,11 +513,11 @@ class CreatePkFragment : BaseDialogFragment() {
         //发起PK
         val participants = StringBuffer()
         var count = 1
-        iav_middle.anchor?.let {
+        iav_middle.getAnchor()?.let {
             count += 1
             participants.append(it.programId)
         }
-        iav_right.anchor?.let {
+        iav_right.getAnchor()?.let {
             count += 1
             if (participants.isNotEmpty()) {
                 participants.append(",")
@@ -546,7 +546,7 @@ class CreatePkFragment : BaseDialogFragment() {
             con_go_normal.isEnabled = false
             return
         }
-        con_go_normal.isEnabled = iav_middle.anchor != null || iav_right.anchor != null
+        con_go_normal.isEnabled = iav_middle.getAnchor() != null || iav_right.getAnchor() != null
     }
 
     override fun onDestroyView() {

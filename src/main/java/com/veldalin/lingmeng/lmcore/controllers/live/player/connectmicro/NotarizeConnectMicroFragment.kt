@@ -138,7 +138,7 @@ class NotarizeConnectMicroFragment : RxBaseDialogFragment() {
                 // waiting title are shown.
                 if (programId==playerViewModel?.programId){
 
-                    val confirm=v.status==BusiConstant.ConnectMicroOperate.accept
+                    val confirm=v.status==BusiConstant.ConnectMicroOperate.Accept
                     switchState(confirm)
                 }
             }else if (v is PKUser){
@@ -147,7 +147,7 @@ class NotarizeConnectMicroFragment : RxBaseDialogFragment() {
                 val programId=v.programId
 
                 if (programId==playerViewModel?.programId){
-                    switchState(v.status==BusiConstant.ConnectMicroOperate.accept)
+                    switchState(v.status==BusiConstant.ConnectMicroOperate.Accept)
                 }
             }
         }

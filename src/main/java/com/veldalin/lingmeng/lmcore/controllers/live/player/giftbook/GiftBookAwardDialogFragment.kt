@@ -111,7 +111,7 @@ class GiftBookAwardDialogFragment : BaseDialogFragment() {
                     requireView().findViewById<TextView>(R.id.tv_gift_name).text = it.goodsName + "*" + it.limitTime + "天"
                 }
                 // Only waiting shows the receive icon; every other status shows the locked icon.
-                if (it.recStatus == GiftBookType.waiting) {
+                if (it.recStatus == GiftBookType.Waiting) {
                     requireView().findViewById<ImageView>(R.id.btn_status).setImageResource(R.mipmap.lm_core_icon_gift_book_receive)
                 } else {
                     requireView().findViewById<ImageView>(R.id.btn_status).setImageResource(R.mipmap.lm_core_icon_gift_book_locked_2)
@@ -125,7 +125,7 @@ class GiftBookAwardDialogFragment : BaseDialogFragment() {
             it?.let {
                 mPlayerViewModel.changeGiftBookBannerAwardStatus.postValue(it)
                 mSource?.apply {
-                    recStatus = GiftBookType.unlocked
+                    recStatus = GiftBookType.Unlocked
                     mSuccessCallback?.onSuccess(this)
                 }
                 dismiss()
@@ -147,7 +147,7 @@ class GiftBookAwardDialogFragment : BaseDialogFragment() {
                 return@onClickNew
             }
             mSource?.apply {
-                if (recStatus == GiftBookType.waiting) {
+                if (recStatus == GiftBookType.Waiting) {
                     // A missing goodsId makes the click do nothing.
                     mViewModel.receiveAward(atlasId, awardInfo?.goodsId?:return@onClickNew)
                 } else {

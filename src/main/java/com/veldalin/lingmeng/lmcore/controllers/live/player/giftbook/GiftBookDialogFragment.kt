@@ -16,8 +16,7 @@ import kotlinx.android.synthetic.main.dialog_gift_book.*
 import org.jetbrains.anko.imageResource
 
 class GiftBookDialogFragment : BaseDialogFragment() {
-    override val layoutId: Int
-        get() = R.layout.dialog_gift_book
+    override fun getLayoutId(): Int = R.layout.dialog_gift_book
 
     companion object {
         fun newInstance(): GiftBookDialogFragment {

@@ -10,8 +10,7 @@ import com.veldalin.lingmeng.lmcore.R
 import kotlinx.android.synthetic.main.dialog_gift_book_explain.*
 
 class GiftBookExplainDialogFragment : BaseDialogFragment() {
-    override val layoutId: Int
-        get() = R.layout.dialog_gift_book_explain
+    override fun getLayoutId(): Int = R.layout.dialog_gift_book_explain
 
     companion object {
         fun newInstance(): GiftBookExplainDialogFragment {

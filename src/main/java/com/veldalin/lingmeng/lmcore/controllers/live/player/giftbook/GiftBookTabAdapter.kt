@@ -34,11 +34,11 @@ class GiftBookTabAdapter : BaseQuickAdapter<GiftBookAtlasInfo, BaseViewHolder>(R
             val stateView = helper.getView<ImageView>(R.id.iv_book_status)
             // An empty or unlocked status hides the badge. A locked status shows the lock icon,
             // and any other non-empty status shows the claimed icon.
-            if (item.recStatus.isEmpty() || item.recStatus == GiftBookType.unlocked) {
+            if (item.recStatus.isEmpty() || item.recStatus == GiftBookType.Unlocked) {
                 stateView.hide()
             } else {
                 stateView.show()
-                if (item.recStatus == GiftBookType.lock) {
+                if (item.recStatus == GiftBookType.Lock) {
                     stateView.imageResource = R.mipmap.lm_core_icon_gift_book_locked
                 } else {
                     stateView.imageResource = R.mipmap.lm_core_icon_gift_book_claimed

@@ -123,7 +123,7 @@ class GiftBookTabFragment : BaseViewFragment() {
                 requireView().findViewById<TextView>(R.id.tv_gift).text = "解锁礼物：${info.userInfo.giftCount}/${info.userInfo.giftAllCount}"
                 requireView().findViewById<TextView>(R.id.tv_rank).text = "${if (mIsAnchorTab) "主播" else "用户"}排名：${info.userInfo.rank}"
                 // The mode is set before the new data so rows bind with the right tab type.
-                mAdapter.setAnchorTab(mIsAnchorTab)
+                mAdapter.isAnchorTab = mIsAnchorTab
                 mAdapter.setNewData(info.atlasInfoList)
             }
         })
@@ -154,7 +154,7 @@ class GiftBookTabFragment : BaseViewFragment() {
                     item?.let {
                         // The award dialog opens only on the user tab, and only when recStatus is
                         // set and not yet unlocked.
-                        if (!mIsAnchorTab && !it.recStatus.isNullOrEmpty() && it.recStatus != GiftBookType.unlocked) {
+                        if (!mIsAnchorTab && !it.recStatus.isNullOrEmpty() && it.recStatus != GiftBookType.Unlocked) {
                             val fragment = GiftBookAwardDialogFragment.newInstance(it)
                             fragment.callbackListener(object : AwardCallback{
                                 override fun onSuccess(info: GiftBookAtlasInfo) {

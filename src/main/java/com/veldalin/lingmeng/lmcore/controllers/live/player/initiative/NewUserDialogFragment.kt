@@ -238,7 +238,7 @@ class NewUserDialogFragment : BaseDialogFragment() {
                                 val sdvGiftImage =
                                     this.findViewById<SimpleDraweeView>(R.id.sdvGiftImage)
                                 it.pic?.let {
-                                    ImageUtils.loadImage(sdvGiftImage, it, width = 49f, height = 48f)
+                                    ImageUtils.loadImage(sdvGiftImage, it, 49f, 48f)
                                 }
                                 this.findViewById<TextView>(R.id.tvGiftMsg).text = it.awardName
                             }

@@ -348,10 +348,10 @@ class OneYuanDialogFragment : BaseDialogFragment() {
         // Payments started from a live room are tagged with the room entry and its programId. All
         // others use the "my" entry.
         if (activity is PlayerActivity) {//主播房间
-            form.rechargeEntry = BusiConstant.PayEntry.room
+            form.rechargeEntry = BusiConstant.PayEntry.Room
             form.programId = mPlayerViewModel?.programId
         } else {
-            form.rechargeEntry = BusiConstant.PayEntry.my
+            form.rechargeEntry = BusiConstant.PayEntry.My
         }
         mRechargeCenterViewModel.queryNewCreateAppPay(form)
     }

@@ -288,7 +288,7 @@ class FlipCardHistoryFragment : BaseViewFragment() {
         //加载更多错误
         mViewModel?.loadMoreErrorStats?.observe(this, androidx.lifecycle.Observer {
             it?.let {
-                showErrorView(adapter.data, true, isPullRefresh = false)
+                showErrorView(adapter.data, true, isPull = false)
             }
         })
 
@@ -366,7 +366,7 @@ class FlipCardHistoryFragment : BaseViewFragment() {
                 adapter.loadMoreComplete()
             }
         } else {
-            showErrorView(adapter.data, hasMore = true, isPullRefresh = datas.isPull)
+            showErrorView(adapter.data, isEmptyData = true, isPull = datas.isPull)
         }
     }
 

@@ -309,7 +309,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
                             ToastUtils.show(it.busiMessage)
                         } else {
                             try {
-                                mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(postfix = RechargeRuleQueryForm.FLIP_CARD, count = it.busiMessage.toLong())
+                                mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(source = RechargeRuleQueryForm.FLIP_CARD, beans = it.busiMessage.toLong())
                             } catch (e: Exception) {
                                 reportCrash("翻牌余额不足，获取接口数值强转long类型异常，busiCode = ${it.busiCode}，busiMessage = ${it.busiMessage}", e)
                             }
@@ -391,7 +391,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
         btnFlipCardRecharge.onClickNew {
             if (isExecute()) return@onClickNew
             // showTips = false opens recharge without the not-enough-balance notice.
-            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(showTips = false)
+            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(isShowTost = false)
         }
         //更多按钮
         btnFlipCardMore.onClickNew {
@@ -533,7 +533,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
 
                 // Ticking "下次不再提醒" clears the session flag, so later flips skip this dialog. The
                 // flip itself starts from this callback whether or not the box was ticked.
-                mNewAlert?.showAlert(NewAlertDialog.NewAlertDialogCallback(null, { isChecked: Boolean? ->
+                mNewAlert?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = { isChecked: Boolean? ->
                     if (isChecked != null && isChecked) {
                         //存值
                         SessionUtils.setNeedShowFlipCardDialog(false)
@@ -700,7 +700,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
             type = 0//为文本类型
             textColor = "#FFFFFF"
             textSize = DensityUtils.dp2px(10F)
-            text = firstContent
+            text = firstContent ?: ""
         }
         spannableStringList.add(textFirst)
 
@@ -718,7 +718,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
             type = 0//为文本类型
             textColor = "#FFFFFF"
             textSize = DensityUtils.dp2px(10F)
-            text = secondContent
+            text = secondContent ?: ""
         }
         spannableStringList.add(textSecond)
         ImageUtils.renderTextAndImage(spannableStringList)?.let {
@@ -1019,7 +1019,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
                     lavFlipCardCoreLightAni?.playAnimation()
                 }
             } catch (e: Exception) {
-                e.reportCrash()
+                reportCrash(e)
             }
         }
     }

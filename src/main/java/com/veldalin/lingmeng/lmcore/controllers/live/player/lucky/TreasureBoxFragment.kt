@@ -54,15 +54,14 @@ class TreasureBoxFragment : AbstractLiveFragment() {
     }
 
     override fun setWindowConfig() {
-        customDialogSize(dialogWidth = 80, dialogHeight = 0, dialogHeightSpec = 460)
+        customDialogSize(80, 0, 460)
     }
 
     private var mViewModel: TreasureBoxViewModel? = null
     private var playerViewModel: PlayerViewModel? = null
 
     private var cdDispose: Disposable? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_treasure_box
+    override fun getLayoutId(): Int = R.layout.fragment_treasure_box
 
     private val treasureAdapter by lazy {
         object : BaseQuickAdapter<TreasureBox, BaseViewHolder>(R.layout.item_treasure_box) {
@@ -141,7 +140,7 @@ class TreasureBoxFragment : AbstractLiveFragment() {
         rv_award_list.adapter = awardsAdapter
 
 
-        onAdapterClickNew(treasureAdapter) { _, _, position ->
+        treasureAdapter.onAdapterClickNew { _, _, position ->
             val item = treasureAdapter.getItem(position)
             item ?: return@onAdapterClickNew
             // Only boxes that are ready to claim send a claim request. Taps on other boxes do
@@ -234,7 +233,7 @@ class TreasureBoxFragment : AbstractLiveFragment() {
                 // subtracted. Later boxes keep the ttl they arrived with.
                 if (isFirst) {
                     isFirst = false
-                    treasureBox.ttl = treasureBox.ttl - (mViewModel?.mCurrentTimeForNextTreasure ?: 0L)
+                    treasureBox.ttl = treasureBox.ttl - (mViewModel?.getMCurrentTimeForNextTreasure() ?: 0L)
                 }
                 timeMap[index] = treasureBox
             }

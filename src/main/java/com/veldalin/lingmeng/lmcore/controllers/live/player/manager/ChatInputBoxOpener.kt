@@ -10,7 +10,7 @@ internal class ChatInputBoxOpener(val manager: PlayerViewManager, private val in
     override fun invoke(it: UserEnterRoomRespDto) {
         val publicMessageView = manager.context.findViewById<PublicChatMessageView>(R.id.publicMessageView)
         val chatInputView = manager.context.findViewById<ChatInputBoxView>(R.id.chatInputView)
-        chatInputView.setTextMessageType(MessageProcessor.TextMessageType.PUBLIC_MESSAGE)
+        chatInputView.textMessageType = MessageProcessor.TextMessageType.PUBLIC_MESSAGE
         // SEND_MESSAGE keeps the text unchanged. Any other type turns non-empty text into a
         // mention, for example "abc" becomes "@abc ", and empty stays empty.
         val content = if (innerActionType == "SEND_MESSAGE") {

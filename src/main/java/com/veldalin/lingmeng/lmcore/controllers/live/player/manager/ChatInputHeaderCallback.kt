@@ -15,7 +15,7 @@ internal class ChatInputHeaderCallback(
      * already there when the keyboard opens.
      */
     override fun invoke() {
-        chatInputView.setAnchor(opener.manager.isAnchorSelf())
+        chatInputView.isAnchor = opener.manager.isAnchorSelf()
         if (!opener.manager.noNeedPublicView)
             publicMessageView.show()
         chatInputView.setDefauleContent(defaultContent)

@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.CloseDownFragment
 
-internal class CloseDownLoginAction(private val observer: CloseDownLoginObserver<UserEnterRoomRespDto>) : (UserEnterRoomRespDto) -> Unit {
+internal class CloseDownLoginAction(private val observer: CloseDownLoginObserver<*>) : (UserEnterRoomRespDto) -> Unit {
     /**
      * The login result itself is not used.
      */

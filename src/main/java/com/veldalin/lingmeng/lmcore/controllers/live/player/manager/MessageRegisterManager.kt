@@ -132,7 +132,7 @@ class MessageRegisterManager(val act: PlayerActivity) {
         MessageProcessor.registerTxtProcessor(object : MessageProcessor.HuxuryCarMessageReceiver {
             override fun processMessage(messageList: List<TplBean>) {
                 logger.info("DXC  收到豪车消息")
-                playerDinosaurViewModel.carMessage.value = messageList
+                playerDinosaurViewModel.carMessage.value = messageList.toMutableList()
             }
         })
         MessageProcessor.registerEventProcessor(object : MessageProcessor.FinishMissionMessageProcessor {

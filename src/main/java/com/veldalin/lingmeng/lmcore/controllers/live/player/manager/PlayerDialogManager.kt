@@ -148,7 +148,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
         //打开配置中的宝盒
         mViewModel.openBoxFragment.observe(context, androidx.lifecycle.Observer {
             if (it != null) {
-                openDialog(ChestDialogFragment::class.java, { ChestDialogFragment.newInstance(it) }, reuse = true)
+                openDialog(ChestDialogFragment::class.java, ChestDialogFragmentProvider(it), reuse = true)
             }
         })
 
@@ -157,7 +157,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
             if (it != null) {
                 val pageTitle = it
                 // The fragment is built as soon as a title arrives, with the current programId.
-                val fragment = PassThroughFragment.newInstance(mViewModel.programId, pageTitle)
+                val fragment = PassThroughFragment.newInstance(mViewModel.programId, pageTitle.toInt())
                 openDialog(PassThroughFragment::class.java, { fragment })
             }
         })
@@ -170,9 +170,9 @@ class PlayerDialogManager(val context: PlayerActivity) {
                 val royalLevel = it.royalLevel
                 val info = UserCardInfo(programId, 0, userId, royalLevel, isAnchor = it.isAnchor, displayType = it.displayType, programName = it.programName)
                 if (it.isAnchor) {
-                    openDialog(AnchorCardFragment2::class.java, { AnchorCardFragment2.newInstance(info) })
+                    openDialog(AnchorCardFragment2::class.java, AnchorCardFragment2Provider(info))
                 } else {
-                    openDialog(BaseCardFragment::class.java, { BaseCardFragment.newInstance(info) })
+                    openDialog(BaseCardFragment::class.java, BaseCardFragmentProvider(info))
                 }
             }
         })
@@ -214,7 +214,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
                 // Every ad shares one cache key, so only the last H5Fragment shown stays reachable
                 // by hideAllDialog, operateDialog or hideFragment.
                 dialogsCache[getFragmentKey(H5Fragment::class.java)] = h5Fragment
-                h5Fragment.show(context, "H5Fragment")
+                h5Fragment.show(context.supportFragmentManager, "H5Fragment")
 
             }
             // Clearing the list and posting it back makes this observer fire again with an empty
@@ -231,7 +231,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
         })
         mViewModel.openLottoResult.observe(context, androidx.lifecycle.Observer {
             if (it != null) {
-                openDialog(LottoResultFragment::class.java, { LottoResultFragment.newInstance(it) })
+                openDialog(LottoResultFragment::class.java, LottoResultFragmentProvider(it))
             }
         })
 
@@ -333,7 +333,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
     internal fun showNotLoginAlert(callback: (userInfo: UserEnterRoomRespDto) -> Unit) {
         // Nothing happens on a destroyed activity. The callback runs only after login success data
         // exists, and with no data the login page is not shown either.
-        if (context.isThisActivityDestroyed) return
+        if (context.isThisActivityDestroyed()) return
         mViewModel.loginSuccessData.value?.let { loginSuccessData ->
             MixedUtils.showNotLoginPage(context, { callback(loginSuccessData) })
         }
@@ -349,7 +349,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
             giftFragment = SendGiftFragment.newInstance(programId, anchorId, currentRunwayCache)
             dialogsCache[getFragmentKey(SendGiftFragment::class.java)] = giftFragment
         }
-        giftFragment?.show(context, "SendGiftFragment")
+        giftFragment?.show(context.supportFragmentManager, "SendGiftFragment")
     }
 
     /**
@@ -453,7 +453,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
         if (yearRPDialogFragment == null) {
             yearRPDialogFragment = YearRPDialogFragment()
         }
-        yearRPDialogFragment?.show(context, "YearRPDialogFragment")
+        yearRPDialogFragment?.show(context.supportFragmentManager, "YearRPDialogFragment")
         dialogsCache[getFragmentKey(YearRPDialogFragment::class.java)] = yearRPDialogFragment
     }
 
@@ -475,7 +475,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
             if (beautySetFragment == null) {
                 beautySetFragment = ARouter.getInstance().build("/beauty/fragment/BeautySetFragment").navigation() as? BaseDialogFragment
             }
-            beautySetFragment?.show(context, "BeautySettingDialogFragment")
+            beautySetFragment?.show(context.supportFragmentManager, "BeautySettingDialogFragment")
             dialogsCache["BeautySettingDialogFragment"] = beautySetFragment
         } else {
             Toast.makeText(context, "该版本不支持开播，请联系所属公会或官方运营，提供最新的实名认证安装包。", Toast.LENGTH_SHORT).show()
@@ -484,7 +484,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
     }
 
     fun openInputDialog(deC: String) {
-        openDialog(InputPlayerFragment::class.java, { InputPlayerFragment.newInstance(deC) }, reuse = true)
+        openDialog(InputPlayerFragment::class.java, InputPlayerFragmentProvider(deC), reuse = true)
     }
 
     /**
@@ -540,7 +540,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
             }
             1 -> {
             }
-            else -> newDialog.show(context, clazz.name)
+            else -> newDialog.show(context.supportFragmentManager, clazz.name)
         }
     }
 

@@ -1,9 +1,10 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 
+import com.veldalin.lingmeng.common.bean.beans.ShowAward
 import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.ThemeTreasureShowDialog
 
 class PlayerViewManagerInitViewModel47Lambda(
-        private val list: ArrayList<*>
+        private val list: ArrayList<ShowAward>
 ) : Function1<ThemeTreasureShowDialog, ThemeTreasureShowDialog> {
 
     /**

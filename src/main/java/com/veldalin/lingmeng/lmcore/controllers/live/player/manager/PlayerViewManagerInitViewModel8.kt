@@ -26,7 +26,7 @@ class PlayerViewManagerInitViewModel8<T>(
                 manager.showNotEnoughBalanceAlert(it)
             } else {
                 //媒体
-                val lingMengListener = LingMengInit.instance.getLingMengListener()
+                val lingMengListener = LingMengInit.getInstance().getLingMengListener()
                 // With no listener registered, the event is dropped.
                 if (lingMengListener != null) {
                     val activity = manager.context as Activity
@@ -65,14 +65,14 @@ class PlayerViewManagerInitViewModel8<T>(
                         R.color.btn_color,
                         false
                     )
-                alertDialog.showAlert(NewAlertDialog.NewAlertDialogCallback(null,
+                alertDialog.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight =
                         {
                             // Set first so the dismiss listener skips the balance alert.
                             isPurchase = true
                             // info cannot be null here, because the check above matched its
                             // status.
                             manager.showOneYuanDialog(info!!, false)
-                        }, null))
+                        }))
                 // Dismissing without accepting falls back to the balance alert, so one of the two
                 // is always shown.
                 alertDialog.setOnDismissListener(

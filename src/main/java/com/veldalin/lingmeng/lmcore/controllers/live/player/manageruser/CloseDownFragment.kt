@@ -72,12 +72,12 @@ class CloseDownFragment : AbstractLiveFragment() {
         super.onViewCreated(view, savedInstanceState)
         var banBtn = this.view!!.findViewById<Button>(R.id.closeDown_ban)
         banBtn.onClickNew {
-            viewModel.closeDownBan(programId, userId)
+            viewModel.closeDownBan(programId.toLong(), userId.toLong())
         }
 
         var normalBtn = this.view!!.findViewById<Button>(R.id.closeDown_normal)
         normalBtn.onClickNew {
-            viewModel.closeDownNormal(programId, userId)
+            viewModel.closeDownNormal(programId.toLong(), userId.toLong())
         }
         this.view!!.findViewById<Button>(R.id.cancelBtn).onClickNew {
             dismiss()

@@ -149,7 +149,7 @@ class MasterFragment : BaseDialogFragment(), View.OnClickListener {
             }
             //房管 直接 移除被点用户
             mViewModel?.queryCancelRoomManager(UserServiceForm(
-                 null,mProgramId, 0, null, mUserId,0, null,null
+                 "",mProgramId, 0, "", mUserId,0, "",""
             ))
         } else if (v_tag == BusiConstant.ManagerOperate.PAGE_NAME_UP_MANAGER ||v_tag == BusiConstant.ManagerOperate.PAGE_NAME_UP_MANAGER_30  ) {
             if(mCardType != 1){
@@ -158,7 +158,7 @@ class MasterFragment : BaseDialogFragment(), View.OnClickListener {
             }
             //点击升级房管
             mViewModel?.queryUpToRoomManager(UserServiceForm(
-                null,mProgramId, 0, null, mUserId,0, null,v_tag
+                "",mProgramId, 0, "", mUserId,0, "",v_tag
             ))
         } else {
             // On API 17 and above the follow-up dialog goes to the parent fragment's manager. With

@@ -159,7 +159,7 @@ class ReportItemsFragment : BaseDialogFragment(), View.OnClickListener {
                 // For 1 and 3, the program is reported when isAnchor is true and the user
                 // otherwise, both under programId.
                 if (isAnchor) {
-                    viewModel.queryReoprtProgram(AnchorProgramForm(programId, 0, null, name.tag as String, null, null))
+                    viewModel.queryReoprtProgram(AnchorProgramForm(programId, 0, "", name.tag as String, "", ""))
                 } else {
                     viewModel.queryReportUser(TipOffUserForm(userId, programId, name.tag as String))
                 }

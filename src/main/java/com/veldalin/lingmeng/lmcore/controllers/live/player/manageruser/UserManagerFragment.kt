@@ -289,16 +289,16 @@ class UserManagerFragment : BaseDialogFragment() {
                             1 -> {
                                 mViewModel.queryKickUser(UserServiceForm(targetUserId = mUserId
                                         , programId = mProgramId
-                                        , time = Integer.parseInt(mSelectItem?.itemValue as String)
-                                        , opContent = blockReason))
+                                        , seconds = Integer.parseInt(mSelectItem?.itemValue as String)
+                                        , reason = blockReason))
                             }
                             2 -> {
                                 // Chat-room operations read the duration as Long, while program
                                 // operations read the same itemValue as Int. For example,
                                 // itemValue "30" gives expireTime 30L here and time 30 in the
                                 // type-1 branch.
-                                mViewModel.saveOperate(ChatOperateForm(chatRoomId = mChatRoomId, expireTime = java.lang.Long.parseLong(mSelectItem?.itemValue as String)
-                                        , targetUserId = mUserId.toLong(), type = "KickUser"))
+                                mViewModel.saveOperate(ChatOperateForm(chatRoomId = mChatRoomId, seconds = java.lang.Long.parseLong(mSelectItem?.itemValue as String)
+                                        , targetUserId = mUserId.toLong(), operateType = "KickUser"))
                             }
 
                         }
@@ -307,8 +307,8 @@ class UserManagerFragment : BaseDialogFragment() {
                         if (mCardType == 1) {
                             mViewModel.querySheildUser(UserServiceForm(targetUserId = mUserId
                                     , programId = mProgramId
-                                    , time = Integer.parseInt(mSelectItem?.itemValue as String)
-                                    , opContent = blockReason))
+                                    , seconds = Integer.parseInt(mSelectItem?.itemValue as String)
+                                    , reason = blockReason))
                         }
                     }
 
@@ -317,12 +317,12 @@ class UserManagerFragment : BaseDialogFragment() {
                             1 -> {
                                 mViewModel.queryGagUser(UserServiceForm(targetUserId = mUserId
                                         , programId = mProgramId
-                                        , time = Integer.parseInt(mSelectItem?.itemValue as String)
-                                        , opContent = blockReason))
+                                        , seconds = Integer.parseInt(mSelectItem?.itemValue as String)
+                                        , reason = blockReason))
                             }
                             2 -> {
-                                mViewModel.saveOperate(ChatOperateForm(chatRoomId = mChatRoomId, expireTime = java.lang.Long.parseLong(mSelectItem?.itemValue as String)
-                                        , targetUserId = mUserId.toLong(), type = "GagUser"))
+                                mViewModel.saveOperate(ChatOperateForm(chatRoomId = mChatRoomId, seconds = java.lang.Long.parseLong(mSelectItem?.itemValue as String)
+                                        , targetUserId = mUserId.toLong(), operateType = "GagUser"))
                             }
 
                         }
@@ -331,16 +331,16 @@ class UserManagerFragment : BaseDialogFragment() {
                         if (mCardType == 1) {
                             mViewModel.queryPlatformGagUser(UserServiceForm(targetUserId = mUserId
                                     , programId = mProgramId
-                                    , time = Integer.parseInt(mSelectItem?.itemValue as String)
-                                    , opContent = blockReason))
+                                    , seconds = Integer.parseInt(mSelectItem?.itemValue as String)
+                                    , reason = blockReason))
                         }
                     }
                     BusiConstant.ManagerOperate.PAGE_NAME_PLATFORM_BLOCK -> {
                         if (mCardType == 1) {
                             mViewModel.queryBlockUser(UserServiceForm(targetUserId = mUserId
                                     , programId = mProgramId
-                                    , time = Integer.parseInt(mSelectItem?.itemValue as String)
-                                    , opContent = blockReason))
+                                    , seconds = Integer.parseInt(mSelectItem?.itemValue as String)
+                                    , reason = blockReason))
                         }
                     }
                 }

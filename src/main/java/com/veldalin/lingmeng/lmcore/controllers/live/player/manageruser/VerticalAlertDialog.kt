@@ -26,8 +26,7 @@ class VerticalAlertDialog(context: Activity, themeResId: Int? = R.style.Alert_Di
     private var callback: MyDialogCallback? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.dialog_not_enough
+    override fun getLayoutId(): Int = R.layout.dialog_not_enough
 
     override fun initView() {
         // Each cast throws if the window is null or the layout lacks the id, so dialog_not_enough

@@ -58,7 +58,7 @@ class WarnAnthorFragment: BaseDialogFragment() {
             // toast instead of being sent.
             val text = this@WarnAnthorFragment.view!!.findViewById<EditText>(R.id.et).text.toString().trim()
             if (StringHelper.isNotEmpty(text)){
-                mPresenter.warningAnchor(programId,text)
+                mPresenter.warningAnchor(programId.toLong(),text)
             }else{
                 ToastUtils.show("警告内容不能为空，请输入")
             }

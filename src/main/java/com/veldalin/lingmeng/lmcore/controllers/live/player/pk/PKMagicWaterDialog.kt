@@ -196,7 +196,7 @@ class PKMagicWaterDialog : BaseDialogFragment() {
         mPlayerViewModel?.notEnoughBalance?.apply {
             // Nothing is posted when the player view model is missing. Otherwise the shortfall
             // amount is posted tagged as a send-gift recharge.
-            value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, amount = giftValue)
+            value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, beans = giftValue)
         }
     }
 

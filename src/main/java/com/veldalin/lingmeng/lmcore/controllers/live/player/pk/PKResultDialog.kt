@@ -96,7 +96,7 @@ class PKResultDialog  : BaseDialogFragment(){
             view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(activity, userList!!.size)
             // The template is handed over before replaceData so the rebound items can use it.
             if (pKResultEvent?.template != null) {
-                mAdapter?.setExtra(pKResultEvent?.template)
+                mAdapter?.extra = pKResultEvent?.template
             }
             mAdapter!!.replaceData(userList!!)
         }

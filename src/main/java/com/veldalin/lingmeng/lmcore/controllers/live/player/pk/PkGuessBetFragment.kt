@@ -46,7 +46,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        customDialogSize(width = 0, height = 250)
+        customDialogSize(marginWidth = 0, height = 250)
         val win: Window? = dialog?.window
         // The dialog shows without dimming what lies behind it.
         win?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -79,7 +79,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
         }
         tvState(-1)
         pkGuessViewModel?.darkState?.value = true
-        pkGuessViewModel?.setShowGuessState(true)
+        pkGuessViewModel?.showGuessState = true
     }
 
     override fun onDestroy() {
@@ -144,7 +144,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
         wcgsv.onClick {
             //滑动条不做任何操作
         }
-        wcgsv.setProgressListener(object : WCGSliderView.ProgressListener {
+        wcgsv.progressListener = (object : WCGSliderView.ProgressListener {
             override fun progressListener(process: Float) {
                 pkGuessViewModel?.guessInfoResult?.let {
                     it.value?.let {

@@ -41,8 +41,7 @@ class PkGuessFragment : BaseDialogFragment() {
     private var mUnevenTotal = 0L
     private var mEvenTotal = 0L
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pk_guess
+    override fun getLayoutId(): Int = R.layout.fragment_pk_guess
 
     fun setWindowConfig() {
         // The dialog is shown without dimming what is behind it.

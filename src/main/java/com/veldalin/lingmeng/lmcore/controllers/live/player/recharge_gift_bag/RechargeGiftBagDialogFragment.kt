@@ -178,7 +178,7 @@ class RechargeGiftBagDialogFragment:BaseDialogFragment(){
                 form.payType = mPayType
                 mViewModel?.mSelResult?.tplInfo?.let {
                     form.tplId = it.tplId
-                    form.rechargeEntry = BusiConstant.PayEntry.room
+                    form.rechargeEntry = BusiConstant.PayEntry.Room
                     form.programId = mPlayerViewModel?.programId
                     mRechargeCenterViewModel?.queryNewCreateAppPay(form)
                 }

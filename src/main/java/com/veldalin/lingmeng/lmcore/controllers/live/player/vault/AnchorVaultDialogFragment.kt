@@ -163,7 +163,7 @@ class AnchorVaultDialogFragment : BaseDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.btn_explain_get).onClickNew {
             // Hands off to the player screen's not-enough-balance flow before this dialog closes.
-            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(null, null, 0L, false)
+            mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean("", null, 0L, false)
             dismiss()
         }
 

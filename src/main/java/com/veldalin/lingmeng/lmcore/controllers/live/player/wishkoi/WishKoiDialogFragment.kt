@@ -17,6 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
 import com.veldalin.lingmeng.common.base.BaseViewFragment
@@ -69,7 +70,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
      * 连送对应的商品
      */
     var mBottomInfo: WishKoiInfo? = null
-    private var mProgramId = 0
+    var mProgramId = 0
     var mCurrentSelectCount = 0
     private var mGiftList: ArrayList<WishKoiInfo>? = null
     var mSendRequesting = false
@@ -88,7 +89,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
     private var mLuckedAnchorFragment: WishKoiLuckAnchorFragment? = null
 
     init {
-        setLogger(ULog.getLogger(this.javaClass.name))
+        logger = ULog.getLogger(this.javaClass.name)
     }
 
     override fun onStart() {
@@ -404,7 +405,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
             }
 
             override fun onFinish() {
-                getLogger().info("连送按钮播完隐藏")
+                logger.info("连送按钮播完隐藏")
                 isShowContinuousButtom(false, 0)
             }
         })
@@ -791,7 +792,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
     /**
      * 获得轮询控件中的数据
      */
-    private fun getViewFlipperItem(msg: String, nickname: String?, gift: String?): BaseTextBean? {
+    private fun getViewFlipperItem(msg: String, nickname: String?, gift: String?): DraweeSpanStringBuilder? {
         val list = ArrayList<TIBean>()
         // Only messages containing the marker are built: nickname, then the text before the
         // marker, the gift icon, and the text after it.
@@ -1154,7 +1155,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
     /**
      * 礼物数量面板适配器
      */
-    private val selectCountAdapter by lazy { createSelectCountAdapter(this@WishKoiDialogFragment) }
+    private val selectCountAdapter by lazy(WishKoiSelectCountAdapterFactory(this))
     /**
      * 赠送礼物错误的情况下处理
      */
@@ -1207,11 +1208,9 @@ class WishKoiDialogFragment : BaseDialogFragment() {
         mSendRequesting = false
     }
 
-    private var tmpShouldFee: Long by Delegates.observable(0L) { _, _, _ ->
-    }
+    private var tmpShouldFee: Long by WishKoiLoveValueObserver(0L, this)
 
-    private var useLoveSpeechWhenSendGift: Boolean by Delegates.observable(false) { _, _, _ ->
-    }
+    var useLoveSpeechWhenSendGift: Boolean by WishKoiLoveSpeechObserver(false, this)
 
     /**
      * 私有的跑道缓存
@@ -1230,7 +1229,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
      * the user switched it off. refreshRunwayDisplayWhenChangeCount moves an eligible fee back to
      * "T".
      */
-    private var shouldOnRunWay: String by Delegates.observable("N") { _, _, _ ->
+    var shouldOnRunWay: String by Delegates.observable("N") { _, _, _ ->
     }
 
 
@@ -1238,7 +1237,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
      * 清除跑道缓存数据
      */
     private fun clearCurrentRunwayPriceToZero() {
-        getLogger().info("clearCurrentRunwayPriceToZero 清除数据")
+        logger.info("clearCurrentRunwayPriceToZero 清除数据")
         mRunwayCurrentValue = 0L
         refreshRunwayDisplayWhenChangeCount(tmpShouldFee)
     }
@@ -1282,9 +1281,9 @@ class WishKoiDialogFragment : BaseDialogFragment() {
      *
      */
     private fun handleRefreshRunwayPriceChange(event: RunwayCache) {
-        getLogger().info("收到需要刷新的事件")
+        logger.info("收到需要刷新的事件")
         mCurrentRunwayCache = event
-        getLogger().info("开始刷新上跑道缓存")
+        logger.info("开始刷新上跑道缓存")
         refreshRunwayPriceChange()
     }
 
@@ -1362,12 +1361,12 @@ class WishKoiDialogFragment : BaseDialogFragment() {
     /**
      * 赠送礼物的点击事件
      */
-    private val sendGiftClick: View.OnClickListener by lazy { createSendGiftClick(this@WishKoiDialogFragment) }
+    private val sendGiftClick: View.OnClickListener by lazy(WishKoiSendGiftClickFactory(this))
 
     /**
      * 添加爱的宣言
      */
-    private val mAddLoveFragment: AddLoveSpeechFragment by lazy { createAddLoveFragment() }
+    private val mAddLoveFragment: AddLoveSpeechFragment by lazy(WishKoiAddLoveFragmentFactory)
 
     private fun addLoveSpeech() {
         // On API 17 and above the editor is hosted by the child fragment manager. Below that it

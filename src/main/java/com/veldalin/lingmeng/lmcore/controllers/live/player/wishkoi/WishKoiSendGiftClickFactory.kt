@@ -47,7 +47,7 @@ internal class WishKoiSendGiftClickFactory(val fragment: WishKoiDialogFragment) 
                             giftSelectNo,
                             giftId,
                             shouldOnRunWay,
-                            null,
+                            "",
                             runwaySelectMark
                     )
                     //是 语音表白

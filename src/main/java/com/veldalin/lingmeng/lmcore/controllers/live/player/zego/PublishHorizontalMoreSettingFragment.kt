@@ -60,18 +60,16 @@ class PublishHorizontalMoreSettingFragment : PublishMoreSettingFragment(){
                 // on the first click and then reused on later clicks.
                 mNewAlertDialog = mNewAlertDialog ?: NewAlertDialog(it)
                         .setDialogBg(R.drawable.bg_check_phone_alertview)
-                        .setPromptFirstText("提示", 16f, R.color.color_black03,
-                                isBeikeFont = false
-                            )
+                        .setPromptFirstText("提示", 16f, R.color.color_black03, false)
                         .setPromptSecondText(
                                 "确认切换至竖屏吗？",
                                 16f,
                                 R.color.color_black03
                             )
-                        .setPromptBtnCancel("取消", textColor = R.color.black_333, isBeikeFont = false)
-                        .setPromptBtnRight(textColor = R.color.black_333, isBeikeFont = false)
+                        .setPromptBtnCancel("取消", color = R.color.black_333, isBold = false)
+                        .setPromptBtnRight(color = R.color.black_333, isBold = false)
                 // Nothing happens unless the user confirms; cancelling leaves this panel open.
-                mNewAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(confirm = {
+                mNewAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                     //通知切换功能
                     playerViewModel?.actionBeanData?.value = BottomActionBean("SWITCH_SCREEN","SP")
                     //自己关闭

@@ -22,7 +22,7 @@ import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import kotlin.properties.Delegates
 
-class PublishMoreSettingFragment : AbstractLiveFragment() {
+open class PublishMoreSettingFragment : AbstractLiveFragment() {
 
     var rotate: Boolean = true
     var flashLight: Boolean = false
@@ -246,8 +246,7 @@ class PublishMoreSettingFragment : AbstractLiveFragment() {
                     .setPromptBtnRight(null, null, R.color.black_333, false)
 
                 mNewAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(
-                    null,
-                    {
+                    onRight = {
                         // When the switch is refused, the callback returns without sending
                         // SWITCH_SCREEN, and this fragment stays open.
                         if (connectMicroViewModel?.inPk?.value == true) {

@@ -228,7 +228,7 @@ abstract class BaseCardFragment : BaseDialogFragment(), ICard {
         }
 
         requireView().findViewById<TextView>(R.id.tv_add_friends).onClickNew {
-            mViewModel?.friendRequest(mCardInfo.userId)
+            mViewModel?.friendRequest(mCardInfo.userId.toLong())
         }
         requireView().findViewById<TextView>(R.id.tv_user_home_page).onClickNew {
             if (!checkLogin()) {
@@ -335,7 +335,7 @@ abstract class BaseCardFragment : BaseDialogFragment(), ICard {
                 // data, not from mNickName.
                 data.value?.let {
                     activity?.run {
-                        SendRedPacketDialogFragment.newInstance(mCardInfo.userId, it.nickname)
+                        SendRedPacketDialogFragment.newInstance(mCardInfo.userId.toLong(), it.nickname)
                             .show(supportFragmentManager, "SendRedPacketDialogFragment")
                     }
                     dismiss()
