@@ -56,7 +56,7 @@ class PrivateFragment : AbstractLiveFragment() {
 
     override fun initViews() {
 
-        getLogger().info("DXC  初始化PrivateFragment")
+        logger.info("DXC  初始化PrivateFragment")
         // A route that does not resolve to a Fragment leaves the field null, and every later step
         // silently skips it.
         conversationListFragment = ARouter.getInstance().build("/chat/fragment/ConversationListFragment").navigation() as? Fragment

@@ -139,7 +139,7 @@ class WishKoiLuckAnchorFragment : BaseViewFragment() {
 
     private fun refreshDatas(datas: ArrayList<WishKoiLuckAnchorItemBean>) {
         if (datas.isNotEmpty()) {
-            (this as? BaseViewFragment)?.getAdapter()?.replaceData(datas)
+            adapter.replaceData(datas)
             adapter.loadMoreEnd()
         } else {
             showErrorView(adapter.data, false, true, true)
