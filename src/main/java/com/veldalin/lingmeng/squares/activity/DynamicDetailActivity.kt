@@ -372,7 +372,7 @@ class DynamicDetailActivity : BaseActivity() {
                     if (mAdapter?.data?.size == 0) {
                         mAdapter?.setOnLoadMoreListener(null)
                     }
-                    mAdapter?.add(0, firstLevelComment)
+                    mAdapter?.addData(0, firstLevelComment)
                     recycler_view.smoothScrollToPosition(0)
                 }
             }

@@ -24,6 +24,7 @@ import com.veldalin.lingmeng.common.bean.form.PublishStateForm
 import com.veldalin.lingmeng.common.kpswitch.util.KPSwitchConflictUtil
 import com.veldalin.lingmeng.common.kpswitch.util.KeyboardUtil
 import com.veldalin.lingmeng.common.recycler.decoration.GridLayoutSpaceItemDecoration
+import com.veldalin.lingmeng.common.suger.isVisible
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.utils.BitmapUtil
 import com.veldalin.lingmeng.common.utils.DensityUtils

@@ -26,6 +26,7 @@ import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.kpswitch.util.KPSwitchConflictUtil
 import com.veldalin.lingmeng.common.kpswitch.util.KeyboardUtil
 import com.veldalin.lingmeng.common.recycler.decoration.GridLayoutSpaceItemDecoration
+import com.veldalin.lingmeng.common.suger.isVisible
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.utils.DensityUtils
 import com.veldalin.lingmeng.common.utils.EmojiInputUtils

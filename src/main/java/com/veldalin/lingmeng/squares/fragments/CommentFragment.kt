@@ -153,7 +153,7 @@ class CommentFragment : BottomSheetDialogFragment() {
                         // the parent itself at index 0 of the detail list.
                         viewModel?.firstLevelComment = item
                         //添加父对象
-                        mDetailAdapter?.add(0, item)
+                        mDetailAdapter?.addData(0, item)
                         viewModel?.leafCommentList()
                     }
                     else -> {
@@ -309,7 +309,7 @@ class CommentFragment : BottomSheetDialogFragment() {
                         // Index 0 holds the parent added when the detail view opened, so a new
                         // reply goes in just below it; if the detail list is empty the reply is
                         // not added.
-                        mDetailAdapter.add(1, it)
+                        mDetailAdapter.addData(1, it)
                     }
                     recycler_view_detail.smoothScrollToPosition(0)
                 } else {
@@ -362,7 +362,7 @@ class CommentFragment : BottomSheetDialogFragment() {
                         if (mAdapter?.data?.size == 0) {
                             mAdapter?.setOnLoadMoreListener(null)
                         }
-                        mAdapter?.add(0, comment)
+                        mAdapter?.addData(0, comment)
                         recycler_view.smoothScrollToPosition(0)
                     }
                 }
@@ -393,7 +393,7 @@ class CommentFragment : BottomSheetDialogFragment() {
      */
     private fun doWithPraiseResult(form: PraiseCommentForm, list: Boolean = false) {
         var targList: RecyclerView? = null
-        var tagAdapter: List<SingleComment>? = null
+        val tagAdapter: List<SingleComment>
         var layM: LinearLayoutManager? = null
         // The detail list is used while a parent comment is open, unless this is the call that
         // refreshes the main list.

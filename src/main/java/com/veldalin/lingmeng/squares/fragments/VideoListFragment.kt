@@ -82,7 +82,7 @@ class VideoListFragment : BaseViewFragment() {
         if (mType == "SQUARE") {
             setStartRefreshTime(true)
             // 5 * 60 * 1000 = 300000 ms, five minutes between automatic refreshes.
-            setRefreshTime(5 * 60 * 1000L)
+            refreshTime = 5 * 60 * 1000L
         }
         if (mType == "USER_HOME_PAGE") {
             //在用户主页时，设置刷新为不可用
@@ -246,13 +246,13 @@ class VideoListFragment : BaseViewFragment() {
                 ToastUtils.show("网络出现了问题~")
             }
         })
-        viewModel?.loginState_2?.observe(this, androidx.lifecycle.Observer {
+        viewModel?.loginState?.observe(this, androidx.lifecycle.Observer {
             loadData(true)
         })
 
         // postValue delivers on the main thread later, and the observer above then starts the
         // first load with refresh = true whatever the login value is.
-        viewModel?.loginState_2?.postValue(SessionUtils.isRegUser())
+        viewModel?.loginState?.postValue(SessionUtils.isRegUser)
         viewModel?.loginState
         // Cached videos from the database are emitted first, so the list can show before the
         // network load finishes.

@@ -40,7 +40,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 import org.jetbrains.anko.dip
 
-class DynamicVideoConstrainLayout(context: Context?, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
+class DynamicVideoConstrainLayout(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
     constructor(context: Context?) : this(context, null)
 
     var dynamicVideoControlListener: DynamicVideoControllerListener? = null

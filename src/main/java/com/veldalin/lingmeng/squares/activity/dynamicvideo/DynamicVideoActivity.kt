@@ -775,7 +775,7 @@ class DynamicVideoActivity : BaseActivity() {
             val result = eventAction.data as? SubscribeEvent ?: return
             if (result.isError) return
             val currentView = currentView ?: return
-            if(currentView.data?.programId != result.programId) return
+            if(currentView.data?.programId != result.programId.toLong()) return
             if (from == "SINGLE") {
                 currentView.data?.followStatus = result.isSubscribed
                 currentView.data?.let { currentView.setVideoData(it) }

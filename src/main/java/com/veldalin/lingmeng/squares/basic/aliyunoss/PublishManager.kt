@@ -13,7 +13,7 @@ import com.veldalin.lingmeng.common.suger.handleResponse
  */
 object PublishManager : RequestCaller {
 
-    override val requestCallerId: String = "PublishManager"
+    override fun getRequestCallerId() = "PublishManager"
 
     const val PUBLISH_IDLE = 0
     const val UPLOADING = 1
