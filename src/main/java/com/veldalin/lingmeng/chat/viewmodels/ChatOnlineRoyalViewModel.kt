@@ -40,7 +40,7 @@ class ChatOnlineRoyalViewModel : BaseViewModel() {
         val form = ChatRoomForm(programId)
         service.listRoomRoyalUser(form)
                 .handleResponse(
-                        makeSubscriber {
+                        makeSubscriber<RootListLiveData<RoomUserInfo>> {
                             // The offset grows by the page size. For example, two pages of 20
                             // leave it at 40. An empty page leaves it unchanged.
                             offset += it.list.size

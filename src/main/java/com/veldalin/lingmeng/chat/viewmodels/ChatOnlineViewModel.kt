@@ -36,7 +36,7 @@ class ChatOnlineViewModel : BaseViewModel() {
         val form = ChatRoomUserForm(chatRoomId, offset)
         service.listRoomUser(form)
                 .handleResponse(
-                        makeSubscriber {
+                        makeSubscriber<OnlineLiveData<RoomUserInfo>> {
                             // Offset advances by the returned count. For example, offset 20 plus a
                             // page of 15 gives 35.
                             offset += it.list.size

@@ -143,7 +143,7 @@ class DynamicReportDialogFragment : BaseDialogFragment(), View.OnClickListener {
         //保存图片
         tvSavePhoto.onClickNew {
             // The host does the actual saving; this dialog only signals it and closes.
-            callback?.onClickCallback(BusiConstant.CallBackType.savePhoto)
+            callback?.onClickCallback(BusiConstant.CallBackType.SavePhoto)
             dismiss()
         }
 
@@ -218,7 +218,7 @@ class DynamicReportDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     // delete.
                     if (it) {
                         //删除数据
-                        callback?.onClickCallback(BusiConstant.CallBackType.deleteVideo)
+                        callback?.onClickCallback(BusiConstant.CallBackType.DeleteVideo)
 
                         // Listeners refresh their lists by matching targetId against the deleted
                         // item's id.

@@ -130,7 +130,7 @@ object OssUpLoadManager {
                     // "lm/user/post/42/<uuid>.jpg".
                     val filePath =
                         position + "/${SessionUtils.getUserId()}" + "/${StringHelper.uuid()}" + ".${FileUtils.getFilextension(
-                            file
+                            File(file)
                         )}"
                     val hasSuccess = mService.syncPutImage(filePath, file, null)
                     if (hasSuccess) {
@@ -207,7 +207,7 @@ object OssUpLoadManager {
                                 logger.info("当前的文件：$it")
                                 val filePath =
                                     VIDEO_THUMBNAIL_POSITION + "/${SessionUtils.getUserId()}" + "/${StringHelper.uuid()}" + ".${FileUtils.getFilextension(
-                                        file
+                                        File(file)
                                     )}"
                                 // Thumbnails go to the "lingmeng" bucket under lm/user/video.
                                 val hasSuccess = mService.syncPutImage(filePath, it, null)
@@ -224,7 +224,7 @@ object OssUpLoadManager {
                                 logger.info("当前的文件：$it")
                                 val filePath =
                                     VIDEO_POSITION + "/${SessionUtils.getUserId()}" + "/${StringHelper.uuid()}" + ".${FileUtils.getFilextension(
-                                        file
+                                        File(file)
                                     )}"
                                 // Only progress is used here. Success is judged by the returned
                                 // flag.
