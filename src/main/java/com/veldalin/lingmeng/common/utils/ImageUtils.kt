@@ -11,21 +11,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.NinePatchDrawable
 import android.net.Uri
-import android.text.Spannable
-import android.text.style.AbsoluteSizeSpan
-import android.text.style.ForegroundColorSpan
-import android.text.style.ImageSpan
 import android.view.View
 import android.widget.ImageView
-import androidx.core.content.ContextCompat
 import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
-import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
-import com.facebook.drawee.span.DraweeSpan
-import com.facebook.drawee.span.DraweeSpanStringBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
@@ -34,7 +26,9 @@ import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.veldalin.lingmeng.common.R
-import com.veldalin.lingmeng.common.init.CommonInit
+import com.veldalin.lingmeng.common.bean.beans.BaseTextBean
+import com.veldalin.lingmeng.common.bean.beans.ImageParam
+import com.veldalin.lingmeng.common.bean.beans.TextParam
 import com.veldalin.lingmeng.common.interfaces.WebpAnimatorListener
 import java.io.File
 
@@ -234,40 +228,40 @@ object ImageUtils {
     }
 
     /**
-     * Text and pictures on one line: text pieces with their colour and size, pictures from a url
-     * or a local resource at their size. Null when there is nothing to show.
+     * Text and pictures on one line, as the BaseTextBean that DraweeSpanTextView.renderBaseText
+     * draws: text pieces with their colour and size, a "#" for each picture (a url or a local
+     * resource, at its size). Null when there is nothing to show.
      */
-    fun renderTextAndImage(list: List<TIBean>?): DraweeSpanStringBuilder? {
-        if (list.isNullOrEmpty()) return null
-        val context = CommonInit.getInstance().getApp()
-        val builder = DraweeSpanStringBuilder()
-        list.forEach { bean ->
-            val start = builder.length
-            if (bean.type == 0) {
-                if (bean.text.isEmpty()) return@forEach
-                builder.append(bean.text)
-                val color = if (bean.textColor.isNotEmpty()) GlobalUtils.formatColor(bean.textColor) else bean.textColorInt
-                if (color != 0) {
-                    builder.setSpan(ForegroundColorSpan(color), start, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                }
-                if (bean.textSize > 0) {
-                    builder.setSpan(AbsoluteSizeSpan(bean.textSize), start, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                }
-            } else if (bean.imgRes != 0) {
-                val drawable = ContextCompat.getDrawable(context, bean.imgRes) ?: return@forEach
-                drawable.setBounds(0, 0, bean.width, bean.height)
-                builder.append(" ")
-                builder.setSpan(ImageSpan(drawable), start, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            } else if (bean.url.isNotEmpty()) {
-                builder.append(" ")
-                val hierarchy = GenericDraweeHierarchyBuilder(context.resources).build()
-                val controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(request(uriOf(bean.url), bean.width, bean.height))
-                    .build()
-                builder.setImageSpan(context, hierarchy, controller, start, bean.width, bean.height, false, DraweeSpan.ALIGN_CENTER)
+    fun renderTextAndImage(list: List<TIBean>?): BaseTextBean? {
+        val bean = BaseTextBean()
+        val text = StringBuilder()
+        list.orEmpty().forEach { item ->
+            if (item.type == 0) {
+                if (item.text.isEmpty()) return@forEach
+                bean.textParams.add(TextParam().apply {
+                    indexStart = text.length
+                    this.text = item.text
+                    textColor = item.textColor
+                    textColorInt = item.textColorInt
+                    textSize = item.textSize
+                })
+                text.append(item.text)
+            } else if (item.imgRes != 0 || item.url.isNotEmpty()) {
+                bean.imgParams.add(ImageParam().apply {
+                    index = text.length
+                    imgRes = item.imgRes
+                    url = item.url
+                    width = item.width
+                    height = item.height
+                    isCircle = item.circle
+                    borderRedId = item.borderRedId
+                    borderWidth = item.borderWidth
+                })
+                text.append("#")
             }
         }
-        return if (builder.isEmpty()) null else builder
+        bean.realText = text.toString()
+        return if (text.isEmpty()) null else bean
     }
 
     fun getUserLevelImg(level: Int): Int = R.mipmap.lm_common_icon_user_level

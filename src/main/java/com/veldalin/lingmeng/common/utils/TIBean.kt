@@ -2,7 +2,8 @@ package com.veldalin.lingmeng.common.utils
 
 /**
  * One piece of a line that ImageUtils.renderTextAndImage builds: type 0 is text, type 1 an image
- * (a url, or a local resource in imgRes). Sizes are in px.
+ * (a url, or a local resource in imgRes; circle, with a border of borderRedId's colour and
+ * borderWidth dp). Sizes are in px.
  */
 data class TIBean(
     var type: Int = 0,
@@ -13,5 +14,8 @@ data class TIBean(
     var url: String = "",
     var imgRes: Int = 0,
     var width: Int = 0,
-    var height: Int = 0
+    var height: Int = 0,
+    var circle: Boolean = false,
+    var borderRedId: Int = 0,
+    var borderWidth: Float = 0f
 )
