@@ -59,8 +59,8 @@ class BadgeViewModel : BaseViewModel(){
         MutableLiveData<Boolean> ()
     }
 
-    val adapterData : MutableLiveData<List<Any>> by lazy {
-        MutableLiveData<List<Any>> ()
+    val adapterData : MutableLiveData<List<Any?>> by lazy {
+        MutableLiveData<List<Any?>> ()
     }
 
     /**

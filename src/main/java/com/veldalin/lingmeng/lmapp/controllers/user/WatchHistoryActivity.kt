@@ -122,7 +122,7 @@ class WatchHistoryActivity : BaseActivity() {
                     .setPromptSecondText("确定清空观看记录吗?")
                     .setPromptBtnCancel("取消")
                     .setPromptBtnRight("确定")
-            mAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(null, {
+            mAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback({}, {
                 //确认点击
                 val ivOperation = findViewById<ImageView>(R.id.ivOperation)
                 // Disabled so the clear request cannot be sent again while one is running;

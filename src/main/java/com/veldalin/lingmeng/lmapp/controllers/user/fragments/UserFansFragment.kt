@@ -165,7 +165,7 @@ class UserFansFragment : BaseViewFragment() {
                 // than just appending.
                 mListAdapter?.data?.let {
                     it.mergeNoDuplicateNew(data.list)
-                            ?.sortList(Comparator<Any> { o1, o2 ->
+                            ?.sortList(Comparator<Any?> { o1, o2 ->
                                 if (o1 is BadgeResult && o2 is BadgeResult) {
                                     // Sorts active badges before inactive ones, then by higher
                                     // intimate first. For two active badges with intimate 30 (o1)
@@ -191,7 +191,7 @@ class UserFansFragment : BaseViewFragment() {
         } else {
             // An empty page shows the empty state. toRequest is true only for a pull, so an empty
             // load-more page is not treated as a fresh request.
-            showErrorView(mListAdapter?.data, isEmpty = true, toRequest = data.isPull)
+            showErrorView(mListAdapter?.data, isEmptyData = true, isPull = data.isPull)
         }
     }
 
