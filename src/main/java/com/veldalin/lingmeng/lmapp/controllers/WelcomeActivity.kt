@@ -296,7 +296,7 @@ class WelcomeActivity : BaseActivity() {
         val roomAd = banners[position]
         bean = roomAd
         //缓存检测是否存在
-        if (roomAd.resType == BusiConstant.BannerResType.Pic) {
+        if (roomAd.resType == BusiConstant.BannerResType.pic) {
             val imagePipelineFactory = Fresco.getImagePipelineFactory()
             val mainDiskStorageCache = imagePipelineFactory.mainFileCache
             // Without a URL no ad is shown and no countdown starts.

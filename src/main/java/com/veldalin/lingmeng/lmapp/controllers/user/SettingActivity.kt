@@ -320,7 +320,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
     fun logout() {
         // EXIT_LOGIN_RESULT_CODE tells the caller that the session ended, and it is set only after
         // logout completes.
-        SessionManager.doLogout(callback = {
+        SessionManager.doLogout(doAfterLogout = {
             this@SettingActivity.setResult(BusiConstant.EXIT_LOGIN_RESULT_CODE)
             this@SettingActivity.finish()
         })
