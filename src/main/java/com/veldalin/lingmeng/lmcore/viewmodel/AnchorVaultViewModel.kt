@@ -88,7 +88,7 @@ class AnchorVaultViewModel : BaseViewModel() {
             // load-more starts at 20.
             offset += it.rankList.size
             // Tagged so the observer can tell a refresh (replace) from a load-more (append).
-            it.pull = isPull
+            it.isPull = isPull
             rankResult.value = it
         }.ifError(FunctionsAndActions.Consumer<Throwable> {
             // Only non-ResponseError failures show the network toast here.

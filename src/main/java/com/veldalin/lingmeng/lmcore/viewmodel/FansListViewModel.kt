@@ -131,10 +131,10 @@ class FansListViewModel : FansClubViewModel() {
                 // 周榜接口需要带一个参数：FansWeek 为 True，其他为 False
                 val form = if ("FansWeek" == type)
                     // Any type other than FansWeek, including unrecognised ones, is sent to
-                    // weekRank with lastWeek "False".
-                    FansListForm(offset = offset, programId = programId, lastWeek = "True")
+                    // weekRank with thisWeek "False".
+                    FansListForm(offset = offset, programId = programId, thisWeek = "True")
                 else
-                    FansListForm(offset = offset, programId = programId, lastWeek = "False")
+                    FansListForm(offset = offset, programId = programId, thisWeek = "False")
                 val service = Requests.create(LiveRoomService::class.java)
                 handleResponse(
                     service.weekRank(form),

@@ -91,9 +91,9 @@ class FansV3ViewModel : BaseViewModel() {
         // weekFlag is "True" only for the "FansWeek" page. Every other page name asks for the
         // all-fans week rank.
         val entity = if (pageName == "FansWeek") {
-            FansListForm(offset = offset, programId = programId, weekFlag = "True")
+            FansListForm(offset = offset, programId = programId, thisWeek = "True")
         } else {
-            FansListForm(offset = offset, programId = programId, weekFlag = "False")
+            FansListForm(offset = offset, programId = programId, thisWeek = "False")
         }
         handleResponse(Requests.create(LiveRoomService::class.java).weekRank(entity), makeSubscriber<FansRankInfo> {
             // Offset counts every returned entry, including one moved to the header. With 20

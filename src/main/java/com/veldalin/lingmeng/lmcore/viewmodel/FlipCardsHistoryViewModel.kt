@@ -87,7 +87,7 @@ class FlipCardsHistoryViewModel:BaseViewModel(){
         if (isRequesting)
             return
         isRequesting=true
-        val observable=Requests.create(LiveRoomService::class.java).commentAward(FlipCardForm(recordId =  recordId,commentType = commentType))
+        val observable=Requests.create(LiveRoomService::class.java).commentAward(FlipCardForm(recordId =  recordId,type = commentType))
         observable.handleResponse(makeSubscriber<VoidResult> {
             // Payload is the record id as text, then the comment type.
             commentSuccess.value= arrayListOf<String>("$recordId",commentType)

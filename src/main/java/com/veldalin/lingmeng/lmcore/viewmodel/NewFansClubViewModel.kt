@@ -31,7 +31,7 @@ class NewFansClubViewModel : FansClubViewModel() {
     //点击气泡
     fun clickBubble(programId: Int) {
         // The response is discarded, so a failure here does not change any LiveData.
-        Requests.create(LiveRoomService::class.java).queryPrivilege(FansListForm(programId = programId, optional = "True"))
+        Requests.create(LiveRoomService::class.java).queryPrivilege(FansListForm(programId = programId, bubbleMark = "True"))
                 .whatEver()
     }
 

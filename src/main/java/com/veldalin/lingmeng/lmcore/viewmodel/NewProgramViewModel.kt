@@ -250,7 +250,7 @@ class NewProgramViewModel : BaseViewModel() {
             offset = 0
         }
         handleResponse(
-            Requests.create(ProgramService::class.java).listHot(NewProgramForm(LIMIT, offset = offset, queryProvince = "")),
+            Requests.create(ProgramService::class.java).listHot(NewProgramForm(LIMIT, offset = offset, province = "")),
             makeSubscriber<NewProgramOriginBean> {
                 result.value = RootListLiveData<MultipleEntity>().apply {
                     pull = isPull
@@ -557,7 +557,7 @@ class NewProgramViewModel : BaseViewModel() {
         val service = Requests.create(ProgramService::class.java)
         // The city is read from GlobalUtils.gLoCity at call time, and queryProvince is sent empty.
         val cooCity = GlobalUtils.gLoCity
-        handleResponse(service.listSameCity(NewProgramForm(LIMIT, offset = offset, queryProvince = "", queryCity = cooCity)), makeSubscriber<NewProgramOriginBean> {
+        handleResponse(service.listSameCity(NewProgramForm(LIMIT, offset = offset, province = "", city = cooCity)), makeSubscriber<NewProgramOriginBean> {
             expandResult.value = RootListLiveData<NewProgramItemBean>().apply {
                 pull = isPull
                 hasMore = it?.baseVO?.hasMore ?: false

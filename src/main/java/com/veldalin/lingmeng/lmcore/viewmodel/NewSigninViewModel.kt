@@ -81,7 +81,7 @@ class NewSigninViewModel : BaseViewModel() {
         } else {
             "False"
         }
-        val observable= Requests.create(UserService::class.java).querySignPopInfo(SigninFrom(isPop = isFrom))
+        val observable= Requests.create(UserService::class.java).querySignPopInfo(SigninFrom(autoPop = isFrom))
         val subscriber= makeSubscriber<NewSignAwardList>{
             if (it.signList.isNotEmpty()){
                 // An empty signList posts nothing, so observers keep the previous value.
@@ -89,7 +89,7 @@ class NewSigninViewModel : BaseViewModel() {
                     // playAni is forced true only for pop-up requests; with isPop false it stays
                     // as the response had it.
                     if(isPop){
-                        playAni=true
+                        isPlayAni=true
                     }
                 }
             }

@@ -86,7 +86,7 @@ class NotifyViewModel : BaseViewModel() {
         // "ALL" goes to saveAllPushSet with no code, and any other code saves that single setting.
         // Both calls share one subscriber, so pushSetChange also carries "ALL".
         if (code == "ALL") {
-            handleResponse(service.saveAllPushSet(SettingPushForm(pushOpen = boolStr)), obv)
+            handleResponse(service.saveAllPushSet(SettingPushForm(turnOn = boolStr)), obv)
         } else {
             handleResponse(service.savePushSet(SettingPushForm(code, boolStr)), obv)
         }

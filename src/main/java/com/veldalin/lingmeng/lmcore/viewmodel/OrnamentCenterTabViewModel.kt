@@ -365,7 +365,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
             // Without it, the scan continues and the last in-use item is returned.
             if (isBingo) {
                 if (isNeedSetSelected) {
-                    datum.sel = true
+                    datum.isSel = true
                     break
                 }
             }

@@ -149,7 +149,7 @@ class OrnamentCenterViewModel : BaseViewModel() {
                 }
             }
             "Fans" -> {
-                val form = BadgeResultFrom(anchorId = info.programId.toInt())
+                val form = BadgeResultFrom(programId = info.programId.toInt())
                 val subscriber = makeSubscriber<VoidResult> {
                     form.dressUpType = dressUpType
                     equipStatus.postValue(form)

@@ -67,7 +67,7 @@ class PkRankTabViewModel : BaseViewModel() {
             .queryAnchorPkList(PkRankForm(programId))
         val subscriber =
             makeSubscriber<PkRankRecordListInfo> { map ->
-                map.pull = isPull
+                map.isPull = isPull
                 map.pkList.let {
                     // Counts the returned PK entries so the cursor tracks rows already shown.
                     offset += map.pkList.size

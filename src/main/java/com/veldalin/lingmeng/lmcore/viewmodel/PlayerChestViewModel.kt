@@ -52,10 +52,10 @@ class PlayerChestViewModel : BaseViewModel() {
             // box is just detached and removed.
             if (result.existSeconds <= 0) {
                 logger.info("boxid:${result.boxId},已失效，删除对应宝箱")
-                result.listener = null
+                result.setListener(null)
                 result.clear()
                 if (mCurrentBox != null && mCurrentBox == result) {
-                    mCurrentBox?.listener = null
+                    mCurrentBox?.setListener(null)
                     mCurrentBox?.clear()
                     mCurrentBox = null
                     startBoxTime()
@@ -63,7 +63,7 @@ class PlayerChestViewModel : BaseViewModel() {
                     if (mBoxQueue != null && mBoxQueue.isNotEmpty()) {
                         if (mBoxQueue.indexOf(result) != -1) {
                             val indexOf = mBoxQueue.indexOf(result)
-                            mBoxQueue.get(indexOf).listener = null
+                            mBoxQueue.get(indexOf).setListener(null)
                             mBoxQueue.get(indexOf).clear()
                             mBoxQueue.removeAt(indexOf)
                         }
@@ -93,7 +93,7 @@ class PlayerChestViewModel : BaseViewModel() {
                 if ((mCurrentBox!!.seconds) > (bean.seconds)) {
                     val tmp = mCurrentBox
                     mCurrentBox = bean
-                    mCurrentBox?.listener = mListener
+                    mCurrentBox?.setListener(mListener)
                     mCurrentBox?.startCountDown()
                     if (tmp != null) {
                         pushBoxData(tmp)
@@ -107,13 +107,13 @@ class PlayerChestViewModel : BaseViewModel() {
         if (mBoxQueue.isNotEmpty() && mBoxQueue.indexOf(bean) != -1) {
             val indexOf = mBoxQueue.indexOf(bean)
             mBoxQueue.get(indexOf).clear()
-            mBoxQueue.get(indexOf).listener = null
-            bean.listener = mListener
+            mBoxQueue.get(indexOf).setListener(null)
+            bean.setListener(mListener)
             bean.startCountDown()
             mBoxQueue[indexOf] = bean
         } else {
             logger.info("压入一个宝箱，id：${bean.boxId}")
-            bean.listener = mListener
+            bean.setListener(mListener)
             bean.startCountDown()
             mBoxQueue.add(bean)
         }
@@ -221,13 +221,13 @@ class PlayerChestViewModel : BaseViewModel() {
         // state.
         if (mCurrentBox != null) {
             mCurrentBox?.clear()
-            mCurrentBox?.listener = null
+            mCurrentBox?.setListener(null)
         }
 
         if (mBoxQueue.isNotEmpty()) {
             mBoxQueue.forEach {
                 it.clear()
-                it.listener = null
+                it.setListener(null)
             }
         }
         mCurrentBox = null
@@ -268,7 +268,7 @@ class PlayerChestViewModel : BaseViewModel() {
                         // next one. The animation runs only when another box follows.
                         errorToast?.value = box.errMsg
                         mCurrentBox?.clear()
-                        mCurrentBox?.listener = null
+                        mCurrentBox?.setListener(null)
                         mCurrentBox = null
                         startBoxTime()
                         if (mCurrentBox != null) {
@@ -277,7 +277,7 @@ class PlayerChestViewModel : BaseViewModel() {
                     }
                     BusiConstant.BoxType.LATER -> {//太迟了
                         mCurrentBox?.clear()
-                        mCurrentBox?.listener = null
+                        mCurrentBox?.setListener(null)
                         mCurrentBox = null
                         startBoxTime()
                         if (mCurrentBox != null) {
@@ -291,7 +291,7 @@ class PlayerChestViewModel : BaseViewModel() {
                     }
                     else -> {//领取成功等其他状态
                         mCurrentBox?.clear()
-                        mCurrentBox?.listener = null
+                        mCurrentBox?.setListener(null)
                         mCurrentBox = null
                         startBoxTime()
                         if (mCurrentBox != null) {

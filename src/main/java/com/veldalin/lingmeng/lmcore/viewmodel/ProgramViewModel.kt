@@ -53,7 +53,7 @@ class ProgramViewModel : BaseViewModel() {
         // A loadSize of -1 means the default page size of 20.
         val limit = if (loadSize == -1) LIMIT else loadSize
         this.offset = 0
-        val form = NewProgramForm(limit = limit, type_code = typeCode, offset = offset)
+        val form = NewProgramForm(limit = limit, typeCode = typeCode, offset = offset)
         programService.getProgramList(form).handleResponse(
             makeSubscriber<NewHomePageInfo> {
                 logger.info("getProgramList:" + Thread.currentThread().name)
@@ -74,7 +74,7 @@ class ProgramViewModel : BaseViewModel() {
      * 获取列表更多数据 数据请求
      */
     private fun requestLoadMoreProgramDatas(typeCode: String) {
-        val form = NewProgramForm(limit = LIMIT, type_code = typeCode, offset = offset)
+        val form = NewProgramForm(limit = LIMIT, typeCode = typeCode, offset = offset)
         programService.getProgramLiveInfoList(form).handleResponse(
             makeSubscriber<NewHomePageInfo> {
                 it.programList?.let { data ->

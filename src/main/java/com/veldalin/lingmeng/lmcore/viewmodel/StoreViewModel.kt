@@ -185,8 +185,8 @@ class StoreViewModel : BaseViewModel() {
             // A null or empty category is labelled "All", so the observer can tell the full list
             // from a filtered one.
             it.type = if (TextUtils.isEmpty(category)) "All" else category ?: ""
-            it.updateMoney = updateMoney
-            it.updateTime = updateTime
+            it.isUpdateMoney = updateMoney
+            it.isUpdateTime = updateTime
             refreshGiftDatas.value = it
         }.ifError {
             if (it is ResponseError) {
@@ -206,7 +206,7 @@ class StoreViewModel : BaseViewModel() {
     fun changeMengNoticeStatus(status: Boolean) {
         // The flag is sent as the strings "True" or "False", not as a boolean.
         val vipDisCountNotice = if (status) "True" else "False"
-        val observable = userService.changeMengNotice(StoreMengResultFrom(vipDisCountNotice = vipDisCountNotice))
+        val observable = userService.changeMengNotice(StoreMengResultFrom(status = vipDisCountNotice))
         val subscriber = makeSubscriber<VoidResult> {
             changeNoticeState.value = true
         }.ifError {
@@ -224,7 +224,7 @@ class StoreViewModel : BaseViewModel() {
      * 购买礼物
      */
     fun buyMengGift(mengId: String) {
-        val observable = userService.buyMengGift(StoreMengResultFrom(mengId = mengId))
+        val observable = userService.buyMengGift(StoreMengResultFrom(cfgId = mengId))
         val subscriber = makeSubscriber<VoidResult> {
             buyGiftSuccess.value = true
         }.ifError {

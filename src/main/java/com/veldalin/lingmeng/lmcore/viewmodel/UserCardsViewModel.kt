@@ -42,21 +42,21 @@ class UserCardsViewModel :BaseViewModel(){
         // (lastDiscount), month card, card (first), card, card, six items.
         val list = mutableListOf<UserCardsResult>()
         result.discountInfo?.let {
-            list.addAll(arrayOf(UserCardsResult(discountInfo = it, ticketType = "gift_ticket", itemType = 1)))
+            list.addAll(arrayOf(UserCardsResult(discountInfo = it, tag = "gift_ticket", type = 1)))
         }
         result.couponInfo?.let {
-            list.addAll(arrayOf(UserCardsResult(couponInfo = it, ticketType = "recharge_coupon_ticket", itemType = 1)))
+            list.addAll(arrayOf(UserCardsResult(couponInfo = it, tag = "recharge_coupon_ticket", type = 1)))
         }
 
         // Flags the last ticket entry (the coupon if present, otherwise the discount). Skipped
         // when there is no ticket.
         if(list.isNotEmpty()){
-            list.last()?.lastDiscount = true
+            list.last()?.isLastDiscount = true
         }
 
         // The month card item is always added, so the list is never empty, even with no tickets or
         // cards.
-        list.add(UserCardsResult(itemType = 2 ,
+        list.add(UserCardsResult(type = 2 ,
                 monCardPic = result.monCardPic,
                 monthCardExpTime = result.monthCardExpTime,
                 buyMonthCardDesc = result.buyMonthCardDesc,
@@ -66,7 +66,7 @@ class UserCardsViewModel :BaseViewModel(){
         if (!result.cardList.isNullOrEmpty()) {
             // Sets the flag on the response's own first card, which is the same object appended
             // below.
-            result.cardList?.first()?.first = true
+            result.cardList?.first()?.isFirst = true
 
             list.addAll(result.cardList ?: mutableListOf())
         }

@@ -84,8 +84,8 @@ class WeekStarViewModel : BaseViewModel() {
                 // The rank info is tagged with this query's week and tab, so observers of source
                 // can tell which list it describes.
                 it.rankInfo?.apply {
-                    lastWeek = !thisWeek
-                    user = !isAnchorTab
+                    isLastWeek = !thisWeek
+                    isUser = !isAnchorTab
                 }
                 source.value = it
                 if (it.giftList == null) {//需要获取的giftList并没有链带回来

@@ -82,7 +82,7 @@ class WelfareCenterViewModel : BaseViewModel() {
 
     fun querySignIn(type: String) {
         val observable = Requests.create(UserService::class.java)
-                .querySignIn(SigninFrom(type = type))
+                .querySignIn(SigninFrom(queryType = type))
         val subscriber = makeSubscriber<WelfareCenterInfo>({
                     signInfoResult.value = it
                 })
@@ -116,7 +116,7 @@ class WelfareCenterViewModel : BaseViewModel() {
         val subscriber = makeSubscriber<SigninAward>({
                     // reSign is set locally from the caller's argument, not taken from the server
                     // reply.
-                    it.reSign = isReSign
+                    it.isReSign = isReSign
                     // Stored before signinSuccess fires, so an observer reacting to true reads
                     // this award, not a stale one.
                     mSigninSuccess=it
