@@ -442,7 +442,7 @@ class AnchorSearchActivity : BaseActivity() {
         // one blank entry.
         val strList = str.split("__").filter { it.isNotEmpty() }
 
-        getLogger().info("strList=$strList")
+        logger.info("strList=$strList")
         listStrs.addAll(strList)
         //去重
         listStrs.removeDuplicate()
@@ -454,12 +454,12 @@ class AnchorSearchActivity : BaseActivity() {
      */
     private fun saveSearchHistory(searchKeyWork: String) {
         var str = SharedPreferencesUtils.getString(SEARCH_HISTORY, "") as String
-        getLogger().info("原始数据str=$str")
+        logger.info("原始数据str=$str")
 
         // A keyword is skipped when it already appears anywhere in the stored string, including as
         // part of a longer entry. So "ab" is not saved once "abc" is stored.
         if (str.contains(searchKeyWork)) {
-            getLogger().info("已经包含的不再存储：$searchKeyWork")
+            logger.info("已经包含的不再存储：$searchKeyWork")
             return
         }
 
@@ -485,7 +485,7 @@ class AnchorSearchActivity : BaseActivity() {
                         buffer.append("${temp}__")
                     }
                 }
-                getLogger().info("超出上限：${buffer}")
+                logger.info("超出上限：${buffer}")
                 str = buffer.toString()
             }
 
@@ -629,7 +629,7 @@ class AnchorSearchActivity : BaseActivity() {
             if (!GlobalUtils.checkLogin()){
                 return@onClickNew
             }
-            ARouter.getInstance().build("/lmcore/activity/PushWebActivity").withString(BusiConstant.PUSH_URL, viewModel.getUrl())
+            ARouter.getInstance().build("/lmcore/activity/PushWebActivity").withString(BusiConstant.PUSH_URL, viewModel.url)
                 .withBoolean(IntentParamKey.EXTRA_FLAG_DO_NOT_GO_HOME.name, true).navigation()
         }
 
@@ -758,7 +758,7 @@ class AnchorSearchActivity : BaseActivity() {
      */
     private fun closeKeyBoard() {
         if (ScreenUtils.isSoftShowing(this)) {
-            getLogger().info("isSoftShowing")
+            logger.info("isSoftShowing")
             ScreenUtils.hideSoftInput(this)
         }
         search_text.isCursorVisible = false

@@ -46,7 +46,7 @@ class BuffUpExplainDialogFragment : BaseDialogFragment() {
 
             val width = DensityUtils.dp2px(270f)
             val height = DensityUtils.dp2px(222f)
-            setDialogParams(w = width, h = height)
+            setDialogParams(width = width, height = height)
         }
     }
 

@@ -186,7 +186,7 @@ class CashRedPacketDialogFragment : BaseDialogFragment(), RequestCaller {
 
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (mIsUserClickDismiss) {
             saveTag(false)

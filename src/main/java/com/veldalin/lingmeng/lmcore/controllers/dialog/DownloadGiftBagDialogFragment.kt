@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.dialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -20,6 +21,7 @@ import com.veldalin.lingmeng.common.utils.ImageUtils
 import com.veldalin.lingmeng.lmcore.R
 
 //下载大礼包弹窗
+@Route(path = "/lmcore/fragment/DownloadGiftBagDialogFragment")
 class DownloadGiftBagDialogFragment : BaseDialogFragment() {
 
     private var mDataSource: DownloadGift? = null

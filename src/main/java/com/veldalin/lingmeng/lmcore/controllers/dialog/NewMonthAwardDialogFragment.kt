@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.dialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -23,9 +24,9 @@ import com.veldalin.lingmeng.lmcore.R
 /**
  * 每日福利、抽奖、充值或开通成功 的奖励提示弹窗
  */
+@Route(path = "/lmcore/fragment/NewMonthAwardDialogFragment")
 class NewMonthAwardDialogFragment : BaseDialogFragment() {
-    override val layoutId: Int
-        get() = R.layout.dialog_new_month_award
+    override fun getLayoutId(): Int = R.layout.dialog_new_month_award
 
     override fun setWindowAnimations() {
         dialog?.window?.setWindowAnimations(R.style.dialog_game_result_style)

@@ -127,7 +127,7 @@ class PayListViewDialogFragment : BaseDialogFragment() {
         data.payType = payType
         data.tplId = mOrderId
         data.targetUserId = SessionUtils.getUserId().toLong()
-        data.rechargeEntry = BusiConstant.PayEntry.my
+        data.rechargeEntry = BusiConstant.PayEntry.My
         mViewModel?.queryNewCreateAppPay(data)
 
     }

@@ -114,7 +114,7 @@ class RoyalUpFirstDialog(var mActivity: BaseActivity, var royal: RoyalUpLevelEve
         if (mEditGodDialog == null) mEditGodDialog = EditGodDialogFragment()
         mEditGodDialog?.setParams(name, count)
         // Requires mActivity to be an AppCompatActivity. Any other type fails the cast.
-        mEditGodDialog?.show(mActivity as AppCompatActivity, "EditGodDialogFragment")
+        mEditGodDialog?.show((mActivity as AppCompatActivity).supportFragmentManager, "EditGodDialogFragment")
 
     }
 }

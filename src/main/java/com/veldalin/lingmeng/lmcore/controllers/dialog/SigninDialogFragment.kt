@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.dialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -54,6 +55,7 @@ import org.jetbrains.anko.startActivity
  * 签到页面
  */
 @Deprecated(message = "弃用")
+@Route(path = "/lmcore/fragment/SigninDialogFragment")
 class SigninDialogFragment : BaseDialogFragment() {
     companion object {
         /**
@@ -102,7 +104,7 @@ class SigninDialogFragment : BaseDialogFragment() {
      * Type 0 uses the base class root view. Other types inflate the layout directly without
      * attaching it to the container.
      */
-    override fun getRootView(inflater: LayoutInflater?, container: ViewGroup?, layoutId: Int): View {
+    override fun getRootView(inflater: LayoutInflater, container: ViewGroup?, layoutId: Int): View {
         val rootView = if (mType == 0) {
             super.getRootView(inflater, container, layoutId)
         } else {

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.mainpage
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -28,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_message.*
 /**
  * 活动消息界面
  */
+@Route(path = "/lmcore/activity/ActCenterActivity")
 class ActCenterActivity : BaseViewActivity() {
 	companion object {
 		fun gotoMessage(mActivity: Activity) {
@@ -74,8 +76,8 @@ class ActCenterActivity : BaseViewActivity() {
 		mActCenterViewModel = ViewModelProviders.of(this).get(ActCenterViewModel::class.java)
 		// Observers are attached only when none exist yet, so a repeated call never delivers each
 		// update twice.
-		if (!mActCenterViewModel.messageList_2.hasObservers()) {
-			mActCenterViewModel.messageList_2.observe(this, Observer {
+		if (!mActCenterViewModel.messageList.hasObservers()) {
+			mActCenterViewModel.messageList.observe(this, Observer {
 				it?.let(::loadMyData)
 			})
 		}
@@ -83,7 +85,7 @@ class ActCenterActivity : BaseViewActivity() {
 			mActCenterViewModel.refreshErrorStats.observe(this, Observer {
 				it?.apply {
 					queryError()
-					showErrorView(messageAdapter.data, showErrorStats = true)
+					showErrorView(messageAdapter.data, isRequestError = true)
 				}
 			})
 		}
@@ -122,14 +124,14 @@ class ActCenterActivity : BaseViewActivity() {
 	 * 处理接口返回的数据
 	 */
 	private fun loadMyData(dataList: ArrayList<ActMessageBean>) {
-        getLogger().info("有数据：" + dataList.size)
+        logger.info("有数据：" + dataList.size)
 		if (dataList.isNotEmpty()) {
 			messageAdapter.setNewData(dataList)
 			nextEmpty()
 		} else {
 			// An empty result keeps the adapter's current items and shows the empty state built
 			// from them.
-			showErrorView(messageAdapter.data, false, showEmptyStats = true)
+			showErrorView(messageAdapter.data, false, isEmptyData = true)
 		}
 	}
 

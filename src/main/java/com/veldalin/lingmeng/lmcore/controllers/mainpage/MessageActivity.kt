@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.mainpage
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -37,6 +38,7 @@ import java.util.HashMap
 /**
  * @Description: 消息页面
  */
+@Route(path = "/lmcore/activity/MessageActivity")
 class MessageActivity : BaseViewActivity() {
     override fun getLayoutId(): Int = R.layout.activity_message
 
@@ -261,7 +263,7 @@ class MessageActivity : BaseViewActivity() {
                         bundle.putInt(IntentParamKey.PROGRAM_ID.name, this.toInt())
                         ARouter.getInstance().build("/lmcore/activity/PlayerActivity").with(bundle).navigation()
                     } catch (e: Exception) {
-                        "touchValue : $this 强转int类型出错".reportCrash()
+                        reportCrash("touchValue : $this 强转int类型出错")
                     }
                 }
             }
@@ -325,7 +327,7 @@ class MessageActivity : BaseViewActivity() {
                             IntentParamKey.OPEN_OPERATE.name,
                             OpenOperateBean(
                                 "starGame",
-                                hashMapOf<String, Any>("starGameMode" to "PlanetAttack")
+                                hashMapOf<String, Any?>("starGameMode" to "PlanetAttack")
                             )
                         )
                         ARouter.getInstance().build("/lmcore/activity/PlayerActivity").with(bundle).navigation()

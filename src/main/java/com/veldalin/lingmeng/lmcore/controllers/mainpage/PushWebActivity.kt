@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.mainpage
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -61,6 +62,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.Serializable
 
+@Route(path = "/lmcore/activity/PushWebActivity")
 class PushWebActivity : BaseActivity(), RequestCaller {
     companion object {
         val LM_PUBLIC_RULE = LMUtils.getDomainName(CommonInit.instance.getApp().getString(R.string.html_spec))
@@ -222,7 +224,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
                             val intent = Intent(this@PushWebActivity, PlayerActivity::class.java)
                             intent.putExtra(IntentParamKey.PROGRAM_ID.name, roomid)
                             gameType?.let {
-                                intent.putExtra(IntentParamKey.OPEN_OPERATE.name, OpenOperateBean(gameType, actionBean.param) as Serializable)
+                                intent.putExtra(IntentParamKey.OPEN_OPERATE.name, OpenOperateBean(gameType, actionBean.param?.let { HashMap<String, Any?>(it) }) as Serializable)
                             }
                             startActivity(intent)
                         }
@@ -407,7 +409,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
         webView?.setWebViewListener(null)
         webView?.setWebViewFileListener(null)
         webView?.destroy()
-        mAvatarDialog?.callback = null
+        mAvatarDialog?.setCallback(null)
         cancelAllRequest()
         super.onDestroy()
 
@@ -476,7 +478,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
                         if (!isFinishing) {
                             mAvatarDialog?.show(supportFragmentManager, "AvatarDialog")
                         }
-                        mAvatarDialog?.callback = object : AvatarListener {
+                        mAvatarDialog?.setCallback(object : AvatarListener {
                             override fun onGotHide() {
                                 //取消本页面的选择 否则popwindow 无法点击
                                 webView?.clear()
@@ -492,7 +494,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
                                 chooseVideoOrPhoto(false, false)
                                 mAvatarDialog?.dismiss()
                             }
-                        }
+                        })
                     }
                     PermissionOperators.FAIL -> {
                         ToastUtils.show("权限无法获取")

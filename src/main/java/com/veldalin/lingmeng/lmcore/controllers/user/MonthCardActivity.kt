@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -19,6 +20,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -47,6 +49,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.MonthCardViewModel
 
 import kotlinx.android.synthetic.main.activity_month_card.*
 
+@Route(path = "/lmcore/activity/MonthCardActivity")
 class MonthCardActivity : BaseViewActivity() {
     private var mViewModel: MonthCardViewModel? = null
     private var mPrivilegeDialog: MonthCardDialogFragment? = null
@@ -118,9 +121,7 @@ class MonthCardActivity : BaseViewActivity() {
                         mAlertDialog?.clearAll()
                         // Codes other than 1–4 get only this styling call and no prompt text of
                         // their own.
-                        mAlertDialog?.setPromptSecondText(textSize = 16f, textColorResId = R.color.color_black03, showLine = true)?.setPromptBtnRight(
-                            canBack = false
-                        )
+                        mAlertDialog?.setPromptSecondText(size = 16f, color = R.color.color_black03)
                         // A server message wins. The string resource is only a fallback when it is
                         // null.
                         val errorMsg = this.buyCardErrorMsg.value
@@ -133,7 +134,7 @@ class MonthCardActivity : BaseViewActivity() {
                         }else if (it == 4){
                             mAlertDialog?.setPromptSecondText(errorMsg?: getString(R.string.verification_four))?.setPromptBtnRight(getString(R.string.go_verification))
                         }
-                        mAlertDialog?.setPromptBtnCancel(getString(R.string.cancel),textColorResId = R.color.black_333)?.showAlert(NewAlertDialog.NewAlertDialogCallback(null,{
+                        mAlertDialog?.setPromptBtnCancel(getString(R.string.cancel),color = R.color.black_333)?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                             when(mErrorCode){
                                 1 ->{
                                     ARouter.getInstance().build("/lmapp/activity/LoginNewActivity").with(Bundle().apply {
@@ -159,7 +160,7 @@ class MonthCardActivity : BaseViewActivity() {
                                     }).navigation()
                                 }
                             }
-                        },null))
+                        }))
                     }
                 }
             })
@@ -210,9 +211,9 @@ class MonthCardActivity : BaseViewActivity() {
                 //点击提示开通月卡
                 mAlertDialog = mAlertDialog?:NewAlertDialog(this@MonthCardActivity)
                 mAlertDialog?.clearAll()
-                mAlertDialog?.setPromptSecondText(getString(R.string.determine),16f,R.color.color_black03,true)?.setPromptBtnRight(getString(R.string.sure), canBack = false)?.setPromptBtnCancel(getString(R.string.cancel),textColorResId = R.color.black_333)?.showAlert(NewAlertDialog.NewAlertDialogCallback(null,{
+                mAlertDialog?.setPromptSecondText(getString(R.string.determine),16f,R.color.color_black03,true)?.setPromptBtnRight(getString(R.string.sure))?.setPromptBtnCancel(getString(R.string.cancel),color = R.color.black_333)?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                     buyMonthCard()
-                },null))
+                }))
             }
         }
         // Only rows in the "ReGet" state send a request. "Got" and "Get" rows ignore the tap.
@@ -288,7 +289,7 @@ class MonthCardActivity : BaseViewActivity() {
             // Before purchase, both day counts are shown as 0.
             tvMCReplaceCount.text = String.format(getString(R.string.month_text),0,0)
             mIsBuyCard = false
-            mViewModel?.setMCardCharge(pageInfo.userCardInfo?.consumeBeans?:"")
+            mViewModel?.mCardCharge = pageInfo.userCardInfo?.consumeBeans?:""
         }else{
             tvMcTextTwo.show()
             tvMCBuyCard.hide()
@@ -378,7 +379,7 @@ class MonthCardActivity : BaseViewActivity() {
                 }
                 mPrivilegeDialog = mPrivilegeDialog?:MonthCardDialogFragment.newInstance()
                 mPrivilegeDialog?.clearParams()
-                mPrivilegeDialog?.setViewParams(255f, 0f,Gravity.CENTER,1,privilege = privilegeInfo)
+                mPrivilegeDialog?.setViewParams(255f, 0f,Gravity.CENTER,1,bean = privilegeInfo)
                 mPrivilegeDialog?.show(supportFragmentManager, "MonthCardDialogFragment")
             }
         }
@@ -429,7 +430,7 @@ class MonthCardActivity : BaseViewActivity() {
             adapter.loadMoreEnd()
         }else{
             //列表处理
-            showErrorView(adapter.data, isLoadMore = true, isScrollTo = true)
+            showErrorView(adapter.data, isEmptyData = true)
         }
     }
 
@@ -540,7 +541,7 @@ class MonthCardActivity : BaseViewActivity() {
                 findViewById<TextView>(R.id.tv_reload)?.show()
             }else{
                 findViewById<ImageView>(R.id.no_data_image)?.setImageResource(R.mipmap.empty_data_03)
-                findViewById<TextView>(R.id.emptyText)?.text = emptyMsg
+                findViewById<TextView>(R.id.emptyText)?.text = getEmptyMsg()
                 findViewById<TextView>(R.id.tv_reload)?.hide()
             }
         }else{

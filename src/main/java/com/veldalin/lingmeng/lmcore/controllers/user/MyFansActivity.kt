@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -41,6 +42,7 @@ import org.greenrobot.eventbus.EventBus
  * Screen for the user's fan clubs. The club list pages through clubAdapter, and the header view
  * holds a horizontal badge strip that pages on its own through badgeAdapter.
  */
+@Route(path = "/lmcore/activity/MyFansActivity")
 class MyFansActivity : BaseViewActivity() {
 
     var mViewModel: MyFansViewModel? = null

@@ -75,9 +75,9 @@ class NewUserCenterFragment : BaseViewFragment() {
      */
     private val mMarginSize = DensityUtils.dp2px(20f)
 
-    private val badgeAdapter = NewUserBadgeAdapter(R.layout.item_new_online_badge_list)
+    private val badgeAdapter = BadgeAdapter(R.layout.item_new_online_badge_list)
 
-    private val moreAdapter = NewUserMoreAdapter(R.layout.item_new_user_center_more_list)
+    private val moreAdapter = MoreAdapter(R.layout.item_new_user_center_more_list)
 
     private var mViewModel: NewUserCenterViewModel? = null
     private var mMainViewModel: MainViewModel? = null
@@ -255,12 +255,8 @@ class NewUserCenterFragment : BaseViewFragment() {
         cl_wallet_root.onClickNew {
             ARouter.getInstance().build("/lmcore/activity/UserWalletActivity").navigation()
         }
-        ivRecharge.onClickNew {
-            ARouter.getInstance().build("/lmcore/activity/RechargeActivity").navigation()
-        }
-        flUserLevelRoot.onClickNew {
-            ARouter.getInstance().build("/lmcore/activity/UserLevelActivity").navigation()
-        }
+        ivRecharge.onClickNew(RechargeCenterClick)
+        flUserLevelRoot.onClickNew(UserLevelClick)
         flUserRoyalRoot.onClickNew {
             // Without a royalLevelHtml from the last load, the tap does nothing.
             mUserInfo?.royalLevelInfo?.royalLevelHtml?.let { royalLevelHtml ->
@@ -698,7 +694,7 @@ class NewUserCenterFragment : BaseViewFragment() {
     fun refreshTypeTask(data: FinishMissionBean) {
         // A finished mission reloads only while this page is visible; otherwise the reload waits
         // for onPageShow.
-        if (isShowPage()) {
+        if (isShowPage) {
             loadData()
         }
     }

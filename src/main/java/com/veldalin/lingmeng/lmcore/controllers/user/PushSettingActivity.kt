@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -29,6 +30,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 消息通知设置页面
  */
+@Route(path = "/lmcore/activity/PushSettingActivity")
 class PushSettingActivity : BaseActivity() {
 
     private lateinit var mNotifyViewModel: NotifyViewModel
@@ -162,7 +164,7 @@ class PushSettingActivity : BaseActivity() {
         val notificationManagerCompat = NotificationManagerCompat.from(this)
         val isOpened = notificationManagerCompat.areNotificationsEnabled()
 
-        mPushSettingAdapter.setGlobalNotify(isOpened)
+        mPushSettingAdapter.globalNotify = isOpened
         mPushSettingAdapter.notifyDataSetChanged()
 
         if (isOpened) {

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -24,6 +25,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.UserWalletViewModel
 /**
  * 特权中心页
  */
+@Route(path = "/lmcore/activity/UserPrerogativeActivity")
 class UserPrerogativeActivity:BaseViewActivity(){
 
     override fun getLayoutId() = R.layout.view_framelayout

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.util.SparseArray
@@ -41,6 +42,7 @@ import org.jetbrains.anko.setTextSizeDimen
  * 商城
  */
 @Deprecated("弃用，使用新商城页面")
+@Route(path = "/lmcore/activity/UserStoreActivity")
 class UserStoreActivity : BaseViewActivity() {
     private lateinit var viewModel: StoreViewModel
     private var mStoreFragmentList: SparseArray<BaseFragment> = SparseArray()

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
@@ -39,6 +40,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.UserWalletViewModel
  *
  */
 
+@Route(path = "/lmcore/activity/UserWalletActivity")
 class UserWalletActivity : BaseActivity() {
 
     private var mRechargeViewModel: RechargeFragmentViewModel? = null
@@ -149,13 +151,13 @@ class UserWalletActivity : BaseActivity() {
             }
         })
 
-        mRechargeViewModel?.isShowError()?.observe(this, Observer {
+        mRechargeViewModel?.isShowError?.observe(this, Observer {
             if (it == true) {
                 showErrorPage()
             }
         })
 
-        mRechargeViewModel?.isShowLoading()?.observe(this, Observer {
+        mRechargeViewModel?.isShowLoading?.observe(this, Observer {
             // The spinner shows only for the first loading signal. Later refreshes from onResume
             // keep the old balances on screen with no spinner, and any false value hides it.
             if (it && mIsFirst) {

@@ -70,7 +70,7 @@ class AchievementCardDialog : BaseDialogFragment() {
         requireView().findViewById<SimpleDraweeView>(R.id.sdv_ach)
                 .loadImage(achievementBean.pic, 200f, 200f)
         // Only the card's own owner gets the show-first action and the help icon.
-        if (SessionUtils.getUserId() == useId) {
+        if (SessionUtils.getUserId().toLong() == useId) {
             requireView().findViewById<TextView>(R.id.tv_action).show()
             requireView().findViewById<ImageView>(R.id.iv_help).show()
             if (achievementBean.showFirst){

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.welfare
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 
@@ -19,6 +20,7 @@ import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.viewmodel.TaskViewModel
 import kotlinx.android.synthetic.main.fragment_achievement_list.*
 
+@Route(path = "/lmcore/fragment/AchievementListFragment")
 class AchievementListFragment : BaseLazyFragment() {
 
     companion object {

@@ -106,8 +106,8 @@ class ReturnActivity : BaseActivity() {
         // Assigning the params back is what applies the new size and margin to the view.
         recyclerView_award.layoutParams = params
         // The adapter gets the same size the list was just given.
-        mReturnAwardAdapter.setMHeight(awardHeight.toInt())
-        mReturnAwardAdapter.setMWidth(awardWidth.toInt())
+        mReturnAwardAdapter.mHeight = awardHeight.toInt()
+        mReturnAwardAdapter.mWidth = awardWidth.toInt()
         initRecyclerView()
     }
 
@@ -297,7 +297,7 @@ class ReturnActivity : BaseActivity() {
         mReturnFirstAdapter.setNewData(bean.oneList)
         bean.welfareTwoVO?.awards?.apply {
             mReturnSecondAdapter.setNewData(this)
-            mReturnThirdAdapter.setMCurrentMin(bean.nowMin)
+            mReturnThirdAdapter.mCurrentMin = bean.nowMin
             mReturnThirdAdapter.setNewData(bean.threeList)
         }
 
@@ -400,7 +400,7 @@ class ReturnActivity : BaseActivity() {
         } else {
             form.payType = "WXPayApp"
         }
-        form.rechargeEntry = BusiConstant.PayEntry.callBack
+        form.rechargeEntry = BusiConstant.PayEntry.CallBack
         // rechargeId is the tplId of welfareTwoVO.
         form.tplId = rechargeId
         mRechargeCenterViewModel?.queryNewCreateAppPay(form)

@@ -132,7 +132,7 @@ class TaskFragment : BaseViewFragment() {
         super.onCreate(savedInstanceState)
         // With no arguments, the fragment defaults to 0, the welfare center.
         mType = arguments?.getInt(IntentParamKey.TYPE.name) ?: 0
-        signAdapter.setUserCenter(mType != 2)
+        signAdapter.userCenter = mType != 2
     }
 
     override fun onPageShow() {
@@ -182,7 +182,7 @@ class TaskFragment : BaseViewFragment() {
     }
 
     private fun initListener() {
-        requireView().findViewById<TaskHeaderView>(R.id.header_task_view).setBoxListener(object : BoxListener {
+        requireView().findViewById<TaskHeaderView>(R.id.header_task_view).boxListener = object : BoxListener {
             override fun OnGiftListener(clickView: View, dayBox: SingleBox) {
                 if (dayBox.status == "NotReceive") {
                     viewModel?.receiveBoxAward(dayBox.boxId, dayBox)
@@ -190,7 +190,7 @@ class TaskFragment : BaseViewFragment() {
                     showPopupOnGift(clickView, dayBox)
                 }
             }
-        })
+        }
         // 周宝箱情况
         weekAdapter.setOnItemClickListener { _, view, position ->
             if (weekAdapter.itemCount > 1) {// 已经展开,点击某个宝箱
@@ -287,7 +287,7 @@ class TaskFragment : BaseViewFragment() {
                                     ARouter.getInstance().build("/lmcore/activity/NewSigninActivity").navigation()
                                 }
                                 "SendGift" -> {//送礼物任务,进入直播间
-                                    welfareCenterViewModel?.setPlayerAction("SendGift")
+                                    welfareCenterViewModel?.playerAction = "SendGift"
                                     welfareCenterViewModel?.requestRecommendLive?.value=true
                                     return@setOnItemChildClickListener
                                 }
@@ -509,11 +509,11 @@ class TaskFragment : BaseViewFragment() {
                     if (it) {
                         activity?.let { act ->
                             mNewDialog = mNewDialog
-                                ?: NewAlertDialog(act, noNeed = true).setDialogBg(R.drawable.bg_check_phone_alertview)
+                                ?: NewAlertDialog(act).setDialogBg(R.drawable.bg_check_phone_alertview)
                                     .setPromptSecondText("完成手机号验证后才能领取周活跃礼包哦", 16f, R.color.black_333)
-                                    .setPromptBtnCancel("放弃", bold = true)
-                                    .setPromptBtnRight("立即验证", bold = true)
-                            mNewDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(rightFunc = {
+                                    .setPromptBtnCancel("放弃", isBold = true)
+                                    .setPromptBtnRight("立即验证", isBold = true)
+                            mNewDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                                 ARouter.getInstance().build("/lmapp/activity/LoginNewActivity")
                                     .with(
                                         Bundle().apply {
@@ -666,7 +666,7 @@ class TaskFragment : BaseViewFragment() {
     private fun getWeekBox(clickView: View, position: Int) {
         // Positions outside weekList are ignored, and "Received" boxes react to nothing.
         if (ForceUtils.isIndexNotOutOfBounds(position, weekList)) {
-            weekList[position].let {
+            weekList[position].also {
                 if (it.status == "NotReceive") {
                     viewModel?.receiveBoxAward(it.boxId, it)
                 } else if (it.status == "NotFinish") {

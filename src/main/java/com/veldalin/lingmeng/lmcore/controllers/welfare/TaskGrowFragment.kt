@@ -133,15 +133,15 @@ class TaskGrowFragment : BaseViewFragment() {
                             // The prompt is built once and kept in mNewDialog, so repeat triggers
                             // reuse the same dialog.
                             if (tempCountDown == null) {
-                                tempCountDown = NewAlertDialog(act, cancelable = true)
+                                tempCountDown = NewAlertDialog(act, dissmissWhenTouchOutSide = true)
                                         .setDialogBg(R.drawable.bg_check_phone_alertview)
-                                        .setPromptFirstText("提示", colorId = R.color.black_333, bold = true)
-                                        .setPromptSecondText("请先完成手机号码验证", colorId = R.color.black_333, size = 16f)
-                                        .setPromptBtnCancel("取消", visible = true)
-                                        .setPromptBtnRight("马上验证", visible = true)
+                                        .setPromptFirstText("提示", color = R.color.black_333, isBold = true)
+                                        .setPromptSecondText("请先完成手机号码验证", color = R.color.black_333, size = 16f)
+                                        .setPromptBtnCancel("取消")
+                                        .setPromptBtnRight("马上验证")
                             }
                             mNewDialog = tempCountDown
-                            mNewDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(right = {
+                            mNewDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                                 ARouter.getInstance().build("/lmapp/activity/LoginNewActivity")
                                         .with(Bundle().apply {
                                             putBoolean("CHECK_MOBILE", true)
@@ -289,7 +289,7 @@ class TaskGrowFragment : BaseViewFragment() {
             mIntroduceImageFragment = IntroduceImageFragment.newInstance(
                     currentGrowthInfo?.growthRemark
                             ?: return, title = "如何升级？",
-                    bgWidthDP = 270, bgHeightDP = 308, paddingTopDP = 17
+                    width = 270, height = 308
             )
         }
         mIntroduceImageFragment?.show(childFragmentManager, "IntroduceImageFragment")

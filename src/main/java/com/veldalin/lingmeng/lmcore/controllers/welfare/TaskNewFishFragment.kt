@@ -146,15 +146,15 @@ class TaskNewFishFragment : BaseViewFragment() {
                         // a newly built dialog; later triggers reuse the stored mNewDialog as it
                         // is.
                         activity?.let { theActivity ->
-                            val dialog = mNewDialog ?: NewAlertDialog(theActivity, needCountEmpty = true)
+                            val dialog = mNewDialog ?: NewAlertDialog(theActivity)
                                     .setDialogBg(R.drawable.bg_check_phone_alertview)
-                                    .setPromptFirstText("提示", colorId = R.color.black_333)
-                                    .setPromptSecondText("请先完成手机号码验证", size = 16f, colorId = R.color.black_333)
+                                    .setPromptFirstText("提示", color = R.color.black_333)
+                                    .setPromptSecondText("请先完成手机号码验证", size = 16f, color = R.color.black_333)
                                     .setPromptBtnCancel("取消")
                                     .setPromptBtnRight("马上验证")
                             mNewDialog = dialog
 
-                            mNewDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(rightCall = {
+                            mNewDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                                 ARouter.getInstance().build("/lmapp/activity/LoginNewActivity").with(Bundle().apply {
                                     putBoolean("CHECK_MOBILE", true)
                                 }).navigation()

@@ -130,7 +130,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
 
         if (mType != 2) {
             requireView().findViewById<ImageView>(R.id.btn_go_finish).show()
-            signAdapter.setUserCenter(true)
+            signAdapter.userCenter = true
         }
 
         requireView().findViewById<FrameLayout>(R.id.fl_clock_root).setViewBgDrawable("#21FFFFFF", 4, ViewOperators.NONE)
@@ -540,19 +540,19 @@ class TaskNewUserCashFragment : BaseViewFragment() {
                             mNewDialog =
                                 NewAlertDialog(
                                     hostActivity,
-                                    canceledOnTouchOutside = true
+                                    dissmissWhenTouchOutSide = true
                                 ).setDialogBg(R.drawable.bg_check_phone_alertview)
                                     .setPromptSecondText(
                                         "完成手机号验证后才能领取周活跃礼包哦",
                                         16f,
                                         R.color.black_333
                                     )
-                                    .setPromptBtnCancel("放弃", rightShow = true)
-                                    .setPromptBtnRight("立即验证", rightShow = true)
+                                    .setPromptBtnCancel("放弃")
+                                    .setPromptBtnRight("立即验证")
                         }
 
                         mNewDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(
-                            rightCallback = { _ ->
+                            onRight = { _ ->
                                 //跳转登录页进行验证
                                 ARouter.getInstance().build("/lmapp/activity/LoginNewActivity").withBoolean(
                                     "CHECK_MOBILE",
@@ -709,7 +709,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
             }
         }
         giftBubble?.let {
-            it.clickedView = clickView
+            it.setClickedView(clickView)
             it.show()
             it.setCanceledOnTouchOutside(true)
         }

@@ -123,7 +123,7 @@ class TaskNewUserFragment : BaseViewFragment() {
     override fun getLayoutId() = R.layout.fragment_task_novice2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = super.onCreateView(inflater, container, savedInstanceState)
+        rootView = super.onCreateView(inflater, container, savedInstanceState)!!
         return rootView
     }
 
@@ -347,7 +347,7 @@ class TaskNewUserFragment : BaseViewFragment() {
     }
 
     private fun showNewFishAward(awards: ArrayList<TasksAwardBean>?) {
-        val dialog = TaskAwardDialogFragment.newInstance("NewUser", awards)
+        val dialog = TaskAwardDialogFragment.newInstance("NewUser", awards ?: arrayListOf())
         activity?.supportFragmentManager?.apply {
             dialog.show(this, "TaskAwardDialogFragment")
         }
@@ -506,7 +506,7 @@ class TaskNewUserFragment : BaseViewFragment() {
                                         if (mPlaceType != 2) {
                                             when (item.actionType) {
                                                 UserTask.ActionType.Recharge.name -> {//充值
-                                                    VeldaLinLibrary.getInstance().recharge(this)
+                                                    VeldaLinLibrary.getInstance().recharge(activity)
                                                 }
                                                 UserTask.ActionType.Room.name -> {//去直播间
                                                     welfareCenterViewModel?.requestRecommendLive?.value = true
@@ -564,7 +564,7 @@ class TaskNewUserFragment : BaseViewFragment() {
                                                     dismissParent()
                                                 }
                                                 UserTask.ActionType.Recharge.name -> {//充值
-                                                    playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(null, null, 0L, false)
+                                                    playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean("", null, 0L, false)
                                                     dismissParent()
                                                 }
                                                 UserTask.ActionType.Room.name -> {//观看其它直播间

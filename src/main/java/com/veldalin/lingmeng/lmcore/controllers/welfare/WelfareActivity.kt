@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.welfare
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -28,6 +29,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.WelfareSignViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/lmcore/activity/WelfareActivity")
 class WelfareActivity : BaseActivity() {
 
     private var userTab: String? = null

@@ -187,14 +187,14 @@ class WelfareCenterFragment : BaseFragment() {
                     // Only the live room rounds the two top corners, by 10dp. The other places set
                     // 0 radii.
                     val lr = if (placeType == 2) {
-                        RoundingParams.fromCornersRadii(DensityUtils.dp2px(10)
-                                , DensityUtils.dp2px(10)
+                        RoundingParams.fromCornersRadii(DensityUtils.dp2px(10).toFloat()
+                                , DensityUtils.dp2px(10).toFloat()
                                 , 0F
                                 , 0F
                         )
                     } else {
-                        RoundingParams.fromCornersRadii(DensityUtils.dp2px(0)
-                                , DensityUtils.dp2px(0)
+                        RoundingParams.fromCornersRadii(DensityUtils.dp2px(0).toFloat()
+                                , DensityUtils.dp2px(0).toFloat()
                                 , 0F
                                 , 0F
                         )

@@ -89,7 +89,7 @@ class WelfareDialogFragment : BaseDialogFragment() {
     }
 
     fun setUserTab(tab: String) {
-        welfareFragment.setUserTab(tab)
+        welfareFragment.userTab = tab
     }
 
     /**

@@ -135,7 +135,7 @@ class FollowFragment : BaseViewFragment() {
                 mAlertDialog?.also {
                     // The icon stays disabled until clearState arrives, so the clear cannot be
                     // started twice. isShowClearIcon enables it again.
-                    it.showAlert(NewAlertDialog.NewAlertDialogCallback(rightHandle = {
+                    it.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                         ivClear.isEnabled = false
                         isShowLoadingView(true)
                         mViewModel.clearUserWatchList()
@@ -254,7 +254,7 @@ class FollowFragment : BaseViewFragment() {
         }
 
         mMainViewModel?.apply {
-            this.loginState.observe(this@FollowFragment, Observer {
+            this.loginState2.observe(this@FollowFragment, Observer {
                 if (it == true) {
                     checkNeedRefreshByLogin()
                 }
@@ -320,7 +320,7 @@ class FollowFragment : BaseViewFragment() {
         } else {
             // An empty list goes to the empty or error view, and isPull tells it whether this came
             // from a refresh or from load-more.
-            showErrorView(followAdapter.data, isEmpty = true, isPull = datas.isPull)
+            showErrorView(followAdapter.data, isEmptyData = true, isPull = datas.isPull)
         }
         isShowClearIcon()
     }
@@ -374,7 +374,7 @@ class FollowFragment : BaseViewFragment() {
         followAdapter.loadMoreFail()
     }
 
-    override fun getEmptyMsg(): String? {
+    override fun getEmptyMsg(): String {
         return when (mPageTitle) {
             "SEE" -> resources.getString(R.string.watch_is_null)
             "GUARD" -> resources.getString(R.string.guard_is_null)

@@ -134,7 +134,7 @@ open class NewProgramFragment : BaseViewFragment() {
         recyclerView?.addItemDecoration(GridLayoutSpaceItemDecoration(DensityUtils.dp2px(5f)))
         recyclerView?.adapter = mAdapter
         mAdapter.openLoadAnimation(ProgramAnimation())
-        mAdapter.typeCode = mProgramTag?.typeCode ?: ""
+        mAdapter.setTypeCode(mProgramTag?.typeCode ?: "")
         mAdapter.typeName = mProgramTag?.typeName ?: ""
 
         prepareViewModel()
@@ -349,7 +349,7 @@ open class NewProgramFragment : BaseViewFragment() {
 
         activity?.let {
             mMainViewModel = ViewModelProviders.of(it)[MainViewModel::class.java]
-            mMainViewModel?.loginState_2?.observe(this, Observer {
+            mMainViewModel?.loginState2?.observe(this, Observer {
                 if (it != null) {
                     checkNeedRefreshByLogin(it)
                 }
@@ -400,7 +400,7 @@ open class NewProgramFragment : BaseViewFragment() {
                 mAdapter.loadMoreComplete()
             }
         } else {
-            showErrorView(mAdapter.data, isEmpty = true, isPull = data.isPull)
+            showErrorView(mAdapter.data, isEmptyData = true, isPull = data.isPull)
         }
     }
 

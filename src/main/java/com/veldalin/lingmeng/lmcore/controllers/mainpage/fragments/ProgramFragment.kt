@@ -104,7 +104,7 @@ class ProgramFragment : BaseViewFragment() {
             override fun onChildViewDetachedFromWindow(view: View) {
                 if (view.id == R.id.recommend_layout) {
                     //移除
-                    VideoPlayerManager.switchPlay(false, mPagerAdapterNew?.getCurPlayUrl() ?: return)
+                    VideoPlayerManager.switchPlay(false, mPagerAdapterNew?.curPlayUrl ?: return)
                 }
             }
 
@@ -112,7 +112,7 @@ class ProgramFragment : BaseViewFragment() {
                 if (view.id == R.id.recommend_layout) {
                     //添加
                     if (visibleToUser) {
-                        VideoPlayerManager.switchPlay(true, mPagerAdapterNew?.getCurPlayUrl() ?: return)
+                        VideoPlayerManager.switchPlay(true, mPagerAdapterNew?.curPlayUrl ?: return)
                     }
                 }
             }
@@ -153,7 +153,7 @@ class ProgramFragment : BaseViewFragment() {
                 logger.info("setOnItemClickListener:$position")
                 logger.info("DXCplayer 点击时间  = ${System.currentTimeMillis()}")
                 if (CommonInit.instance.inSDK && !SessionUtils.getIsRegUser()) {
-                    LingMengInit.instance.lingMengListener?.notLogin()
+                    LingMengInit.instance.getLingMengListener()?.notLogin()
                 } else {
                     val data = mPagerAdapterNew?.getItem(position)?.content ?: return
                     when (data) {
@@ -271,7 +271,7 @@ class ProgramFragment : BaseViewFragment() {
         }
 
         //登录状态
-        mMainViewModel.loginState_2.observe(this, Observer {
+        mMainViewModel.loginState2.observe(this, Observer {
             if (it == true) {
                 checkNeedRefreshByLogin()
             }
@@ -283,7 +283,7 @@ class ProgramFragment : BaseViewFragment() {
         mMainViewModel.hideRefresh.observe(this, Observer {
             if (it != null) {
                 if (visibleToUser && lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    VideoPlayerManager.switchPlay(!it, mPagerAdapterNew?.getCurPlayUrl() ?: return@Observer)
+                    VideoPlayerManager.switchPlay(!it, mPagerAdapterNew?.curPlayUrl ?: return@Observer)
                 }
                 if (it)
                     mLastTime = SystemClock.elapsedRealtime()//隐藏之前刷新时间  用于计算待会切回需要刷新的情况
@@ -492,7 +492,7 @@ class ProgramFragment : BaseViewFragment() {
         }
         super.setUserVisibleHint(isVisibleToUser)
         // When no preview URL is set, this returns without touching the player.
-        VideoPlayerManager.switchPlay(isVisibleToUser, mPagerAdapterNew?.getCurPlayUrl() ?: return)
+        VideoPlayerManager.switchPlay(isVisibleToUser, mPagerAdapterNew?.curPlayUrl ?: return)
     }
 
     override fun onResume() {

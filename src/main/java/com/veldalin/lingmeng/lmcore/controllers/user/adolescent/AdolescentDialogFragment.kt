@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.adolescent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.WindowManager
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -12,6 +13,7 @@ import com.veldalin.lingmeng.lmcore.R
 /**
  * 未成年人开启弹框
  */
+@Route(path = "/lmcore/fragment/AdolescentDialogFragment")
 class AdolescentDialogFragment : BaseDialogFragment(){
     override fun getLayoutId(): Int {
         return R.layout.dialog_adolescent

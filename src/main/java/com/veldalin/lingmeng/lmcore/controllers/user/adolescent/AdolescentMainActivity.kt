@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.adolescent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -40,6 +41,7 @@ import com.veldalin.lingmeng.lmcore.basic.utils.ToastHelper
 /**
  *    青少年模式主页
  */
+@Route(path = "/lmcore/activity/AdolescentMainActivity")
 class AdolescentMainActivity : BaseAdolescentActivity(), RequestCaller {
     private val mProgramService: ProgramService by lazy { Requests.create(ProgramService::class.java) }
     /**
@@ -69,7 +71,7 @@ class AdolescentMainActivity : BaseAdolescentActivity(), RequestCaller {
     }
 
     override fun getAdapter(): BaseQuickAdapter<*, *> = adapter
-    override fun getRequestCallerId(): String = getUUID()
+    override fun getRequestCallerId(): String = UUID
     override fun getLayoutId(): Int = R.layout.activity_main_adolescent
     override fun prepareViews(rootView: View, savedInstanceState: Bundle?) {
         adapter.openLoadAnimation(CustomAnimation())
@@ -91,7 +93,7 @@ class AdolescentMainActivity : BaseAdolescentActivity(), RequestCaller {
             }
         })
         adapter.onAdapterClickNew { adapter, view, position ->
-            val item = adapter.getItem(position)
+            val item = adapter?.getItem(position)
             if (item is AdolescentProgramBean) {
                 jump(AdolescentPlayerActivity::class.java, bundle = Bundle().apply {
                     putString(IntentParamKey.ID.name, item.videoUrl)
@@ -125,7 +127,7 @@ class AdolescentMainActivity : BaseAdolescentActivity(), RequestCaller {
             } else {
                 // An empty list is shown as an error with retry. Retry goes through onClickRetry
                 // back to queryData.
-                showErrorView(adapter.data,firstScreenEmpty = true, hasRetry = true)
+                showErrorView(adapter.data, isRequestError = true)
             }
         }.ifError(object : FunctionsAndActions.Consumer<Throwable> {
             override fun consume(e: Throwable) {
@@ -215,7 +217,7 @@ class AdolescentMainActivity : BaseAdolescentActivity(), RequestCaller {
     private fun checkTime() {
         // Ticks that arrive while the activity is not shown are ignored, so nothing is launched in
         // the background.
-        if (!isShow()) {
+        if (!isShow) {
             return
         }
         val currentHour = TimeUtils.getCurrentHour()

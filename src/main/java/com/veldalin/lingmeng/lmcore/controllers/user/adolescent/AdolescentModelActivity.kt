@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.adolescent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -18,6 +19,7 @@ import com.veldalin.lingmeng.lmcore.basic.controllers.BaseAdolescentActivity
  * Screen for turning the adolescent mode on or off, and an explain variant whose button only leads
  * to turning it off.
  */
+@Route(path = "/lmcore/activity/AdolescentModelActivity")
 class AdolescentModelActivity : BaseAdolescentActivity() {
 
     private var isOpenModel = false

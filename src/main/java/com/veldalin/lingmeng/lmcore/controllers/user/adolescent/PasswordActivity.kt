@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.adolescent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 /*
  * 描述： 通用密码页面
  */
+@Route(path = "/lmcore/activity/PasswordActivity")
 class PasswordActivity : BaseActivity() {
     companion object {
         const val CONFIRM_PSD = "CONFIRM_PSD"

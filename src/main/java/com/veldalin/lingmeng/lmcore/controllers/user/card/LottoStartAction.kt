@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.user.card
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.basic.widgets.discreteview.DiscreteScrollView
 
-class LottoStartAction(private val outer: LottoViewsClick) : () -> Unit {
+internal class LottoStartAction(private val outer: NewMonthCardLottoClick) : () -> Unit {
 
     override fun invoke() {
         //开始抽奖

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.card
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -77,13 +78,14 @@ import org.jetbrains.anko.backgroundDrawable
  * a two-column recharge grid. It listens to carousel scroll state so the centred privilege is
  * dimmed while moving and lit when it settles.
  */
+@Route(path = "/lmcore/activity/NewMonthCardActivity")
 class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateChangeListener<NewMonthViewHolder> {
 
     private var mCurrPosition = 0
     internal var mScrollAdapter: InfiniteScrollAdapter<NewMonthViewHolder>? = null
     internal val privilegeAdapter =
-        NewMonthCardPrivilegeAdapter(this, R.layout.item_new_month_card_privilege)
-    internal val rechargeAdapter = NewMonthRechargeAdapter(R.layout.item_new_month_recharge)
+        PrivilegeAdapter(this, R.layout.item_new_month_card_privilege)
+    internal val rechargeAdapter = RechargeAdapter(R.layout.item_new_month_recharge)
     internal var mLottoView: View? = null //抽奖特权View
     private var mRedPacketView: View? = null //红包特权View
     private var mReplaceView: View? = null //免费补领次数
@@ -315,8 +317,8 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
                 }
 
 
-                mAlertDialog?.setPromptBtnCancel(getString(R.string.cancel), type = R.color.black_333)
-                    ?.showAlert(NewAlertDialog.NewAlertDialogCallback(null, {
+                mAlertDialog?.setPromptBtnCancel(getString(R.string.cancel), color = R.color.black_333)
+                    ?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
                     }))
             }
         })
@@ -328,7 +330,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
         findViewById<ImageView>(R.id.ivBack).onClickNew {
             onBackPressed()
         }
-        findViewById<ImageView>(R.id.ivExplain).onClickNew(ExplainClickHandler(this))
+        findViewById<ImageView>(R.id.ivExplain).onClickNew(MonthInfoClick(this))
         findViewById<DiscreteScrollView>(R.id.dsvPrivilegeList)
             .addOnItemChangedListener(object : DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> {
                 override fun onCurrentItemChanged(holder: RecyclerView.ViewHolder?, i: Int) {
@@ -384,12 +386,12 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
         findViewById<DiscreteScrollView>(R.id.dsvPrivilegeList)
             .addScrollStateChangeListener(this)
         //每一个充值item的点击事件
-        rechargeAdapter.setOnItemClickListener(RechargeItemClickHandler(this))
+        rechargeAdapter.setOnItemClickListener(RechargeItemClick(this))
 
         //立即开通
-        findViewById<TextView>(R.id.tvBtnRecharge).onClickNew(RechargeButtonClickHandler(this))
+        findViewById<TextView>(R.id.tvBtnRecharge).onClickNew(PayClick(this))
 
-        privilegeAdapter.onAdapterClickNew(PrivilegeClickHandler(this))
+        privilegeAdapter.onAdapterClickNew(PrivilegeItemClick(this))
     }
 
     private fun loadMonthCardData() {
@@ -408,7 +410,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
         }
 
         val lottoGroupView = mLottoView?.findViewById<ZLottoGroupView>(R.id.llTicketListRootView)
-        if (lottoGroupView != null && !lottoGroupView.isStart) {
+        if (lottoGroupView != null && !lottoGroupView.isStart()) {
             callback()
         }
     }
@@ -645,7 +647,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
                 tvLackCount?.text = "再领${mPrivilegeLotto?.timeToLotter}次每日福利可抽奖"
             }
             ivBtnLotto?.onClickNew(
-                LottoClickHandler(
+                NewMonthCardLottoClick(
                     this@NewMonthCardActivity,
                     ivBtnLotto,
                     llTicketListRootView
@@ -921,7 +923,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
     override fun onScrollStart(currentItemHolder: NewMonthViewHolder, adapterPosition: Int) {
         val position = mScrollAdapter?.getRealPosition(adapterPosition) ?: 0
         if (!privilegeAdapter.data.isEmpty() && privilegeAdapter.data.size >= position) {
-            privilegeAdapter.data[position].light = false
+            privilegeAdapter.data[position].isLight = false
             currentItemHolder.setView(privilegeAdapter.data[position])
         }
     }
@@ -929,7 +931,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
     override fun onScrollEnd(currentItemHolder: NewMonthViewHolder, adapterPosition: Int) {
         val position = mScrollAdapter?.getRealPosition(adapterPosition) ?: 0
         if (!privilegeAdapter.data.isEmpty() && privilegeAdapter.data.size >= position) {
-            privilegeAdapter.data[position].light = true
+            privilegeAdapter.data[position].isLight = true
             currentItemHolder.setView(privilegeAdapter.data[position])
         }
     }

@@ -9,9 +9,9 @@ import com.veldalin.lingmeng.common.utils.ToastUtils
 /**
  * 抽取折扣券按钮的点击事件
  */
-internal class NewMonthCardLottoClick(private val activity: NewMonthCardActivity,
-                                      private val btnLotto: View,
-                                      private val lottoView: ZLottoGroupView
+internal class NewMonthCardLottoClick(internal val activity: NewMonthCardActivity,
+                                      internal val btnLotto: View,
+                                      internal val lottoView: ZLottoGroupView?
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // Only a loaded privilege whose lotter flag is false blocks the draw; a null
@@ -23,6 +23,6 @@ internal class NewMonthCardLottoClick(private val activity: NewMonthCardActivity
                 return
             }
         }
-        activity.isNotStartAnimation (NewMonthCardLottoStart(lottoView))
+        activity.isNotStartAnimation (LottoStartAction(this))
     }
 }

@@ -21,11 +21,11 @@ class PrivilegeAdapter(private val activity: NewMonthCardActivity, layoutResId: 
         // other rows are reset to dimmed.
         if (discreteScrollView.currentItem == helper.adapterPosition) {
             helper.setTextColor(R.id.tvPrivilegeText, GlobalUtils.formatColor("#C4AC7D"))
-            item.light = true
+            item.isLight = true
 
         } else {
             helper.setTextColor(R.id.tvPrivilegeText, GlobalUtils.formatColor("#8C7A57"))
-            item.light = false
+            item.isLight = false
 
         }
         // Image requested at 50 by 50.

@@ -45,7 +45,7 @@ class RechargeAdapter(layoutResId: Int) : BaseQuickAdapter<NewMonthRechargeRule,
         helper.setText(R.id.tvRealContent, realContent)
 
         // The old price shows only when the paid amount differs from money.
-        if (item.moneyValue == item.money) {
+        if (item.moneyValue == item.money.toFloat()) {
             helper.setGone(R.id.tvOldContent, false)
         } else {
             val t2Str = SpannableString("原价" + item.money + "元")

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.card
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -20,6 +21,7 @@ import com.veldalin.lingmeng.lmcore.controllers.user.card.adapter.UserCardsAdapt
 import com.veldalin.lingmeng.lmcore.viewmodel.UserCardsViewModel
 import kotlinx.android.synthetic.main.activity_user_cards.*
 
+@Route(path = "/lmcore/activity/UserCardsActivity")
 class UserCardsActivity:BaseViewActivity(){
     override fun getLayoutId(): Int = R.layout.activity_user_cards
 

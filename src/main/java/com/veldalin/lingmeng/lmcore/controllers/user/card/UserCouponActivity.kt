@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.card
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -30,6 +31,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.DiscountListViewModel
 /**
  * 优惠券页面
  */
+@Route(path = "/lmcore/activity/UserCouponActivity")
 class UserCouponActivity : BaseViewActivity() {
 
     /**
@@ -270,7 +272,7 @@ class UserCouponActivity : BaseViewActivity() {
                     // The tapped item is flagged as selector before it is serialized into the
                     // bundle.
                     startActivityForResult(RechargeCenterActivityNew::class.java, 10000, Bundle().apply {
-                        item.selector = true
+                        item.isSelector = true
                         putSerializable(IntentParamKey.BEAN.name, item)
                     })
                 }
@@ -333,7 +335,7 @@ class UserCouponActivity : BaseViewActivity() {
         } else {
             // An empty list shows the empty view and always hides the confirm area on the exchange
             // page.
-            showErrorView(adapter.data, isEmpty = true, isNotify = true)
+            showErrorView(adapter.data, isEmptyData = true)
             if (mPageType == "coupon_ticket") {
                 findViewById<LinearLayout>(R.id.llUsedCouponRootView).hide()
             }
@@ -402,7 +404,7 @@ class UserCouponActivity : BaseViewActivity() {
                 // If nothing is selected, mSelectItem is null and the extra is put as null.
                 // Otherwise the item's selector flag is set before it is returned.
                 putExtra(IntentParamKey.BEAN.name, mSelectItem?.apply {
-                    selector = true
+                    isSelector = true
                 })
             }
             setResult(10200, resultIntent)

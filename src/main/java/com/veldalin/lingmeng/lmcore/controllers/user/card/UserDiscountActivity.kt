@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.card
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -31,6 +32,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 用户折扣劵列表
  */
+@Route(path = "/lmcore/activity/UserDiscountActivity")
 class UserDiscountActivity : BaseViewActivity() {
 
     override fun getLayoutId() = R.layout.activity_user_discount
@@ -145,7 +147,7 @@ class UserDiscountActivity : BaseViewActivity() {
         } else {
             // An empty page leaves the adapter data unchanged. isPull tells showErrorView whether
             // the first page or a later page came back empty.
-            showErrorView(adapter.data, isEmpty = true, isPull = datas.isPull)
+            showErrorView(adapter.data, isEmptyData = true, isPull = datas.isPull)
         }
     }
 

@@ -25,9 +25,9 @@ class BannerItemClickFactory(
                 ) {
                     // A null info or an unmatched touch type makes the tap do nothing.
                     when (info?.touchType) {
-                        BusiConstant.BannerTouchType.url -> {
+                        BusiConstant.BannerTouchType.Url -> {
                             val bundle = Bundle()
-                            bundle.putString(BusiConstant.PUSH_URL, info.touchValue)
+                            bundle.putString(BusiConstant.PUSH_URL, info?.touchValue)
                             // The URL page gets EXTRA_FLAG_DO_NOT_GO_HOME set to true along with
                             // the address.
                             bundle.putBoolean(IntentParamKey.EXTRA_FLAG_DO_NOT_GO_HOME.name, true)

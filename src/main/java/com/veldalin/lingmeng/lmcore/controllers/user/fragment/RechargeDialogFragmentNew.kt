@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -42,6 +43,7 @@ import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
 
+@Route(path = "/lmcore/fragment/RechargeDialogFragment")
 class RechargeDialogFragmentNew : BaseDialogFragment() {
 
     companion object {
@@ -420,7 +422,7 @@ class RechargeDialogFragmentNew : BaseDialogFragment() {
             if(!mSource.isNullOrEmpty()){
                 this.rechargeEntry = mSource ?: ""
             }else{
-                this.rechargeEntry = BusiConstant.PayEntry.my
+                this.rechargeEntry = BusiConstant.PayEntry.My
             }
             mCouponInfo?.let {
                 // The coupon record id is sent only while a coupon is applied, so an unselected

@@ -227,7 +227,7 @@ class StoreMengFragment : BaseViewFragment() {
                     }
                     mAlertDialog
                         ?.showAlert(
-                            NewAlertDialog.NewAlertDialogCallback(null, {
+                            NewAlertDialog.NewAlertDialogCallback(onRight = {
                                 val settingIntent =
                                     NotificationUtils.gotoNotificationSetting(
                                         activity
@@ -349,7 +349,7 @@ class StoreMengFragment : BaseViewFragment() {
                 return
             }
         }
-        showErrorView(isNotRefresh = true)
+        showErrorView(isEmptyData = true)
     }
 
     /**
@@ -476,7 +476,7 @@ class StoreMengFragment : BaseViewFragment() {
         return adapter
     }
 
-    override fun getEmptyMsg(): String? {
+    override fun getEmptyMsg(): String {
         return getString(R.string.store_meng_is_null)
     }
 

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.fragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -43,6 +44,7 @@ import kotlinx.android.synthetic.main.fragment_user_material.*
 /**
  * 个人中心的资料 Fragment
  */
+@Route(path = "/lmcore/activity/UserMaterialFragment")
 class UserMaterialFragment : BaseLazyFragment() {
 
     private var mIsAnchor = false

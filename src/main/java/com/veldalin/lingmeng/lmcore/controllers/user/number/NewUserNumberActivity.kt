@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.number
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
@@ -28,6 +29,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
+@Route(path = "/lmcore/activity/NewUserNumberActivity")
 class NewUserNumberActivity : BaseActivity() {
 
     private var mViewModel: NewUserNumberViewModel? = null

@@ -170,7 +170,7 @@ class NewUserNumberFragment : BaseViewFragment() {
             if (isError != null) {
                 // On error the current adapter data is passed, so rows already shown stay in
                 // place.
-                showErrorView(data = adapter.data, isChangedMsg = true, success = true)
+                showErrorView(adapter.data, isRequestError = true)
             }
         })
         mViewModel?.finalState?.observe(this, Observer { isFinal ->
@@ -200,7 +200,7 @@ class NewUserNumberFragment : BaseViewFragment() {
             adapter.replaceData(datas)
         } else {
             mMainViewModel?.chooseStore?.value = true
-            showErrorView(isRestore = true, success = true)
+            showErrorView(isEmptyData = true)
         }
     }
 
@@ -225,7 +225,7 @@ class NewUserNumberFragment : BaseViewFragment() {
 
     override fun showEmptyView() {
         adapter.replaceData(ArrayList<GoodNumber>())
-        val uiUtil = getUiUtil()
+        val uiUtil = this.uiUtil
         uiUtil?.let {
             // The empty view is built once and reused. It is detached first because a view can
             // have only one parent.

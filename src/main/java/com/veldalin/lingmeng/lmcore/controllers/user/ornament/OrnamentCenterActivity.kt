@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.ornament
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Bundle
 import android.util.SparseArray
@@ -56,6 +57,7 @@ import org.jetbrains.anko.setTextSizeDimen
  * 装扮中心
  *
  */
+@Route(path = "/lmcore/activity/OrnamentCenterActivity")
 class OrnamentCenterActivity : BaseActivity(){
 
     /**
@@ -144,7 +146,7 @@ class OrnamentCenterActivity : BaseActivity(){
         })
 
         //loading
-        mViewModel.isShowLoadingDialog().observe(this, Observer {
+        mViewModel.isShowLoadingDialog.observe(this, Observer {
             // A null value is ignored, so the dialog keeps its current state.
             if (it == null) return@Observer
             if (it){
@@ -166,7 +168,7 @@ class OrnamentCenterActivity : BaseActivity(){
                 playFullAni(it)
                 // Small previews are hidden while the full-screen animation plays. They are shown
                 // again when the background is tapped.
-                mViewModel.isHideSmallAni().value = true
+                mViewModel.isHideSmallAni.value = true
             }
         })
 
@@ -193,7 +195,7 @@ class OrnamentCenterActivity : BaseActivity(){
             if (btn_full_bg.isShown){
                 stopFullAni()
                 btn_full_bg.hide()
-                mViewModel.isHideSmallAni().value = false
+                mViewModel.isHideSmallAni.value = false
             }
         }
     }

@@ -46,7 +46,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
         // with load more.
         targetIndex = arguments?.getInt(IntentParamKey.TARGET_INDEX.name, 0) ?: 0
         dressUpType = arguments?.getString(IntentParamKey.PAGE_TYPE.name) ?: ""
-        listAdapter.setMTabType(dressUpType)
+        listAdapter.mTabType = dressUpType
         rv_list.layoutManager = GridLayoutManager(requireContext(), 3)
         rv_list.addItemDecoration(GridLayoutSpaceItemDecoration(DensityUtils.dp2px(10f)))
         rv_list.adapter = listAdapter
@@ -108,16 +108,16 @@ class OrnamentCenterFragment : BaseViewFragment() {
                         when (dressUpType) {
                             "HeadFrame" -> {
                                 if (response.headPic.isNotBlank()) {
-                                    mMainViewModel.setHeadPic(response.headPic)
+                                    mMainViewModel.headPic = response.headPic
                                 }
                             }
                             "Medal" -> {
-                                mMainViewModel.getShowBadgePreview().value = response.used
+                                mMainViewModel.showBadgePreview.value = response.used
                             }
                             "Fans" -> {
                                 try {
                                     if (!response.used.isNullOrEmpty()) {
-                                        mMainViewModel.getShowStyleResult().value =
+                                        mMainViewModel.showStyleResult.value =
                                             response.used!![0].apply {
                                                 prodPic = fansSignPic
                                                 equip = equipSign
@@ -135,7 +135,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
                         }
                         //显示风格
                         response.showStyle?.apply {
-                            mMainViewModel.getShowStyleResult().postValue(response.showStyle)
+                            mMainViewModel.showStyleResult.postValue(response.showStyle)
                         }
                     }
 
@@ -161,7 +161,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
             it?.apply { finishRefresh() }
         })
 
-        mMainViewModel.getEquipStatus().observe(this, Observer { data ->
+        mMainViewModel.equipStatus.observe(this, Observer { data ->
             if (targetIndex != 0) return@Observer
             var needRefresh = false
             var needChange = false
@@ -226,18 +226,18 @@ class OrnamentCenterFragment : BaseViewFragment() {
                 if (dressUpType == "Medal" ||
                     dressUpType == "Fans"
                 ) {
-                    mMainViewModel.getShowStyleResult().value = info
+                    mMainViewModel.showStyleResult.value = info
                 }
             }
             if (needRefresh) {
                 // Clearing the shared event stops it from being handled again. The null that comes
                 // back through this observer matches none of the branches, so it triggers no
                 // further work.
-                mMainViewModel.getEquipStatus().value = null
+                mMainViewModel.equipStatus.value = null
             }
         })
 
-        mMainViewModel.getSelTabListItem().observe(this, Observer {
+        mMainViewModel.selTabListItem.observe(this, Observer {
             if (it != null) {
                 if (it.dressUpType == dressUpType && it.targetIndex != targetIndex) {
                     //同类型的其他列表选中了一项，取消本列表的选中项
@@ -249,7 +249,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
                     }
                     // Only a sibling list of the same type with a different index gets here. The
                     // list that made the selection never clears the value itself.
-                    mMainViewModel.getSelTabListItem().value = null
+                    mMainViewModel.selTabListItem.value = null
                 }
             }
         })
@@ -280,7 +280,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
                 // Only itemType 0 rows react to clicks, so the type 4 footer row is ignored.
                 if (itemType != 0) return@onAdapterClickNew
                 isSelListItem(this, position, true)
-                val liveData = mMainViewModel.getSelTabListItem()
+                val liveData = mMainViewModel.selTabListItem
                 // The item is tagged with this list's type and index so sibling lists can tell
                 // whether the selection came from them.
                 liveData.value = this.apply {
@@ -289,7 +289,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
                 }
                 if (this@OrnamentCenterFragment.targetIndex == 0) {
                     if (!equip) {
-                        mMainViewModel.isShowLoadingDialog().value = true
+                        mMainViewModel.isShowLoadingDialog.value = true
                         // The loading dialog shows at once and the equip request runs 500 ms
                         // later. Only index 0 equips on click, and only items not already
                         // equipped.
@@ -302,7 +302,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
                 // click.
                 if (this@OrnamentCenterFragment.dressUpType != "Medal" && this@OrnamentCenterFragment.dressUpType != "Fans") {
                     //非勋章、粉丝牌
-                    mMainViewModel.getShowStyleResult().value = this
+                    mMainViewModel.showStyleResult.value = this
                 }
             }
         }

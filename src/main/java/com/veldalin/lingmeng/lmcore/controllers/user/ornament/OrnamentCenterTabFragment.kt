@@ -125,7 +125,7 @@ class OrnamentCenterTabFragment : BaseViewFragment() {
         mMainViewModel.isHideSmallAni.observe(this, Observer {
             if (null == it) return@Observer
             if (mTabSource?.typeCode == "Car") {
-                mSmallRootView?.let { view ->
+                mSmallRootView?.also { view ->
                     if (it) {
                         // Stopping and starting happen only while the SVGA view is visible, since
                         // the webp path hides it.
@@ -247,7 +247,7 @@ class OrnamentCenterTabFragment : BaseViewFragment() {
         }
 
         badgeAdapter.onAdapterClickNew { adapter, _, position ->
-            val item = adapter.getItem(position) as? OrnamentCenterDressItem
+            val item = adapter?.getItem(position) as? OrnamentCenterDressItem
             item?.let {
                 // A prodId of 0 marks an empty medal slot, so clicks on it do nothing.
                 if (it.prodId == 0L) return@onAdapterClickNew

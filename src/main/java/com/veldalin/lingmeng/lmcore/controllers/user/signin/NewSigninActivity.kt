@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.signin
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -11,6 +12,7 @@ import com.veldalin.lingmeng.common.utils.ScreenUtils
 import com.veldalin.lingmeng.common.utils.StatusBarUtil
 import com.veldalin.lingmeng.lmcore.R
 
+@Route(path = "/lmcore/activity/NewSigninActivity")
 class NewSigninActivity  : BaseActivity(){
 
     override fun getLayoutId(): Int = R.layout.activity_new_signin

@@ -86,7 +86,7 @@ class NewSigninDialogFragment : BaseDialogFragment() {
         setStyle(STYLE_NORMAL, R.style.dialog_fullScreen)
     }
 
-    override fun getRootView(inflater: LayoutInflater?, container: ViewGroup?, layoutId: Int): View {
+    override fun getRootView(inflater: LayoutInflater, container: ViewGroup?, layoutId: Int): View {
         // Only the dialog form goes through the base root view; the activity form inflates without
         // attaching to the container.
         return if (mType == 0) {
@@ -230,13 +230,13 @@ class NewSigninDialogFragment : BaseDialogFragment() {
                     if (!NotificationUtils.areNotificationsEnabled(pActivity)) {
                         // The alert is built once and reused on later clicks.
                         mAlertDialog = mAlertDialog ?: NewAlertDialog(pActivity).setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
-                                .setPromptFirstText("温馨提示", 16f, bold = false)
+                                .setPromptFirstText("温馨提示", 16f, isBold = false)
                                 .setPromptSecondText("请先在系统设置中允许“羚萌”开启通知哦", color = R.color.black_333)
                                 .setPromptBtnCancel("取消")
                                 .setPromptBtnRight("去设置", color = R.color.textColor_alert_button_others)
                         mAlertDialog?.showAlert(
                                 NewAlertDialog.NewAlertDialogCallback(
-                                        rightBtnClick = {
+                                        onRight = {
                                             val intent = NotificationUtils.gotoNotificationSetting(pActivity)
                                             if (!intent.action.isNullOrEmpty() && ForceUtils.activityMatch(intent)) {
                                                 try {

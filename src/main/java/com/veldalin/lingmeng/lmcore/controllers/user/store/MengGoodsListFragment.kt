@@ -157,7 +157,7 @@ class MengGoodsListFragment : BaseViewFragment() {
                             showLoadingView(requireView().findViewById<FrameLayout>(R.id.flRootView))
                             mViewModel?.queryMengData(mType, true, true)
                         } else {
-                            if (isShowPage()) {
+                            if (isShowPage) {
                                 onClickRetry()
                             } else {
                                 if (mHasLoadedOnce) {
@@ -167,14 +167,14 @@ class MengGoodsListFragment : BaseViewFragment() {
                         }
                     } else {
                         if (!TextUtils.isEmpty(it) && it!!.contains(mType)) {
-                            if (isShowPage()) {
+                            if (isShowPage) {
                                 mViewModel?.queryMengData(mType, true)
                             } else {
                                 mShowRefresh = true
                             }
                         } else {
                             if (mType == "All") {
-                                if (isShowPage()) {
+                                if (isShowPage) {
                                     mViewModel?.queryMengData(mType, true)
                                 } else {
                                     if (mHasLoadedOnce) {

@@ -89,17 +89,17 @@ class NewStoreMengFragment : BaseLazyFragment() {
                         mAlertDialog = mAlertDialog ?: NewAlertDialog(act)
                             .setDialogBg(R.drawable.lm_common_shape_bg_rectangle_white_10)
                             .setPromptFirstText("温馨提示", 16f)
-                            .setPromptSecondText("请先在系统设置中允许“羚萌”开启通知哦", textColorRes = R.color.black_333)
+                            .setPromptSecondText("请先在系统设置中允许“羚萌”开启通知哦", color = R.color.black_333)
                             .setPromptBtnCancel("取消")
-                            .setPromptBtnRight("去设置", textColorRes = R.color.textColor_alert_button_others)
+                            .setPromptBtnRight("去设置", color = R.color.textColor_alert_button_others)
                         mAlertDialog?.showAlert(
-                            NewAlertDialog.NewAlertDialogCallback(rightAction = {
+                            NewAlertDialog.NewAlertDialogCallback(onRight = {
                                 val intent = NotificationUtils.gotoNotificationSetting(act)
                                 if (!TextUtils.isEmpty(intent.action) && ForceUtils.activityMatch(intent)) {
                                     try {
                                         startActivityForResult(intent, BusiConstant.NOTIFICATION_REQUEST_CODE)
                                     } catch (e: Exception) {
-                                        "跳转通知页失败".reportCrash(e)
+                                        reportCrash("跳转通知页失败", e)
                                     }
                                 }
                             })

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.store
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -40,7 +41,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.setTextSizeDimen
+import org.jetbrains.anko.textSizeDimen
 
+@Route(path = "/lmcore/activity/NewUserStoreActivity")
 class NewUserStoreActivity : BaseActivity() {
     private var mViewModel: StoreViewModel? = null
 
@@ -69,7 +72,7 @@ class NewUserStoreActivity : BaseActivity() {
 
         vpContentPager.adapter = mStorePagerAdapter
         // The background pager follows the content pager through BaseLinkPageChangeListener.
-        vpBgPager.noScroll = true
+        vpBgPager.setNoScroll(true)
         vpBgPager.adapter = mBgPagerAdapter
 
         // The link is attached before the first page is selected, so later scrolls move the
