@@ -17,7 +17,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.drawee.span.DraweeSpanStringBuilder
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
 import com.veldalin.lingmeng.common.base.BaseViewFragment
@@ -792,7 +791,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
     /**
      * 获得轮询控件中的数据
      */
-    private fun getViewFlipperItem(msg: String, nickname: String?, gift: String?): DraweeSpanStringBuilder? {
+    private fun getViewFlipperItem(msg: String, nickname: String?, gift: String?): BaseTextBean? {
         val list = ArrayList<TIBean>()
         // Only messages containing the marker are built: nickname, then the text before the
         // marker, the gift icon, and the text after it.
