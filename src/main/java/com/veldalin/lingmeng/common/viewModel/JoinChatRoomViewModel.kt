@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.common.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
+import com.veldalin.lingmeng.common.manager.RongCloudManager
 import io.rong.imlib.RongIMClient
 
 /**
@@ -24,7 +25,7 @@ class JoinChatRoomViewModel : BaseViewModel() {
      */
     fun joinChatRoom(chatRoomId: String, mine: Boolean = false) {
         val historyCount = if (mine) -1 else 10
-        RongIMClient.getInstance().joinChatRoom(chatRoomId, historyCount, object : RongIMClient.OperationCallback() {
+        RongCloudManager.joinChatRoom(chatRoomId, historyCount, object : RongIMClient.OperationCallback() {
             override fun onSuccess() {
                 joinData.postValue(true)
             }
