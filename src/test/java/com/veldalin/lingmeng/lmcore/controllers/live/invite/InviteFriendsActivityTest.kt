@@ -1,0 +1,46 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.invite
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.veldalin.lingmeng.common.init.CommonInit
+import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.lmcore.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+
+/**
+ * The invite-friends page, with no server answering: the box query fails and the page shows its
+ * network error with a reload button.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InviteFriendsActivityTest {
+
+    @Test
+    fun invitePageShowsTheNetworkErrorWithoutServer() {
+        val port = ServerSocket(0).use { it.localPort }
+        CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        SessionUtils.setUrl("http://127.0.0.1:$port/")
+        CommonInit.getInstance().setBaseUrlByMode(true)
+
+        val activity = Robolectric.buildActivity(InviteFriendsActivity::class.java).setup().get()
+        var error: View? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (error?.isShown != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            error = activity.findViewById(R.id.linearLayout6)
+        }
+        assertTrue(error?.isShown == true)
+        assertTrue(activity.findViewById<View>(R.id.tv_reload).isShown)
+        assertEquals(activity.getString(R.string.network_unenable),
+            activity.findViewById<TextView>(R.id.emptyText).text.toString())
+    }
+}
