@@ -184,24 +184,22 @@ class ChatRoomFragment: BaseFragment() {
             }
             false
         }
-        chatInputView.setKeyboardAndEmojiVisiableListener(object : KeyboardAndEmojiVisiableListener {
+        chatInputView.keyboardAndEmojiVisiableListener = object : KeyboardAndEmojiVisiableListener {
             override fun keyboardAndEmojiVisiable(keyboardShow: Boolean, isEmojiShow: Boolean) {
                 scrollToBottom()
             }
-        })
+        }
         iv_close.onClickNew {
             activity?.finish()
         }
 
-        chatInputView.setSendWishCardListener(object : SendWishCardListener {
-            override fun SendWishCard(sendCard: Int, cardId: Int) {
-                // Counts of zero or less are ignored. The flag is set before the send request.
-                if (sendCard > 0) {
-                    mConfirmSend = true
-                    viewModel?.sendCard(sendCard, cardId)
-                }
+        chatInputView.sendWishCardListener = object : SendWishCardListener {
+            override fun sendWishCard() {
+                // The flag is set before the send request.
+                mConfirmSend = true
+                viewModel?.sendWishCard()
             }
-        })
+        }
         tv_user_count.onClickNew {
 
             // A chatRoomId that is not numeric opens no dialog.

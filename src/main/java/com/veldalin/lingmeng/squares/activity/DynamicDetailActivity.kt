@@ -178,15 +178,15 @@ class DynamicDetailActivity : BaseActivity() {
         iv_close.onClickNew {
             finish()
         }
-        chatInputView_dynamic.setMCommentListener(object : CommentListener {
+        chatInputView_dynamic.mCommentListener = object : CommentListener {
             override fun onCommont(content: String) {
                 // A null id means no reply target, so the comment goes in at top level.
                 val id = mViewModel.replyCommentData?.value?.commentId
                 mViewModel.comment(id, mDynamicInfo?.postId ?: 0, content)
             }
-        })
+        }
 
-        chatInputView_dynamic.setKeyboardAndEmojiVisiableListener(object : KeyboardAndEmojiVisiableListener {
+        chatInputView_dynamic.keyboardAndEmojiVisiableListener = object : KeyboardAndEmojiVisiableListener {
             override fun keyboardAndEmojiVisiable(keyboardShow: Boolean, isEmojiShow: Boolean) {
                 // Once both keyboard and emoji panel are closed, the reply target is dropped. The
                 // next comment then goes in at top level.
@@ -194,9 +194,9 @@ class DynamicDetailActivity : BaseActivity() {
                     mViewModel.replyCommentData?.value = null
                 }
             }
-        })
+        }
 
-        recycler_view.setMEventListener(object : EventListener {
+        recycler_view.mEventListener = object : EventListener {
             override fun onDispatch(ev: MotionEvent?) {
                 ev?.let {
                     // Any touch on the list closes the keyboard and emoji panel. The emoji button
@@ -210,7 +210,7 @@ class DynamicDetailActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }
 
         mHeaderView?.run {
             //赞数

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 import org.jetbrains.anko.dip
 
 class DynamicVideoConstrainLayout(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
-    constructor(context: Context?) : this(context, null)
+    constructor(context: Context) : this(context, null)
 
     var dynamicVideoControlListener: DynamicVideoControllerListener? = null
 
