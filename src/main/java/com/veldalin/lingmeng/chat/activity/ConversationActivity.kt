@@ -45,7 +45,7 @@ class ConversationActivity : BaseActivity() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         initViewModel()
         // Sending is enabled only when the caller's FORM extra is exactly "square_friend".
-        viewModel?.setNeedSendMsg(intent?.getStringExtra(IntentParamKey.FORM.name) == "square_friend")
+        viewModel?.needSendMsg = intent?.getStringExtra(IntentParamKey.FORM.name) == "square_friend"
         val tId = intent?.getStringExtra("TARGETID")
         //根据类型判断是聊天室或者私聊
         if (tId != null) {
@@ -53,8 +53,8 @@ class ConversationActivity : BaseActivity() {
             // private chat.
             mType = intent.getStringExtra("TYPE") ?: "PRIVATE"
             if (mType == CHATROOM) {
-                viewModel?.setChatRoomId(tId)
-                viewModel?.setPsdToChatroom(intent?.getStringExtra("PSD_TO_CHATROOM"))
+                viewModel?.chatRoomId = tId
+                viewModel?.psdToChatroom = intent?.getStringExtra("PSD_TO_CHATROOM")
                 viewModel?.ownerIdBean?.value = intent?.getStringExtra("OWNERID")
             } else {
                 viewModel?.getUserFromNet(tId)

@@ -264,7 +264,7 @@ class ChatRoomFragment: BaseFragment() {
             if (view?.id == R.id.clViewGroup) {//点击了一行的空白处（不是各个子View）
                 // An "@nickname " prefix is put into the input. Rows that are not a Message are
                 // ignored.
-                chatInputView.setDefauleContent("@${mAdapter.getUserInfo((mAdapter.data[position] as? Message)?.senderUserId ?: return@setOnItemChildClickListener).nickname} ")
+                chatInputView.setDefauleContent("@${mAdapter.getUserInfo((mAdapter.data[position] as? Message)?.senderUserId ?: return@setOnItemChildClickListener)?.nickname} ")
 
             }
         }
@@ -308,7 +308,7 @@ class ChatRoomFragment: BaseFragment() {
             if (it != null) {
                 it.user?.apply {
                     // Fields not carried by the room data get empty or zero placeholders.
-                    val chatUser = ChatUser(headPic, nickname, userId, userLevel, "", 0, "", 0L, "", royalLevel, nickcolor, "", royalPic = royalPic, royalSmallPic = royalSmallPic)
+                    val chatUser = ChatUser(headPic, nickname, userId.toLong(), userLevel, "", 0, "", 0L, "", royalLevel, nickcolor, "", royalPic = royalPic, royalSmallPic = royalSmallPic)
                     mAdapter.addUserInfo(chatUser)
                 }
 
@@ -425,7 +425,7 @@ class ChatRoomFragment: BaseFragment() {
         MessageProcessor.registerTxtProcessor(object : MessageProcessor.TextMessageReceiver {
             override fun processMessage(showList: List<TplBean>) {
                 for (msg in showList) {
-                    msg.setUseBg(true)
+                    msg.useBg = true
                 }
                 mAdapter.addData(showList)
                 scrollToBottom()
@@ -649,7 +649,7 @@ class ChatRoomFragment: BaseFragment() {
                 card?.show(fragmentManager ?: throw NullPointerException())
 
             } catch (e: Exception) {
-                e.reportCrash()
+                reportCrash(e)
             }
         }
 
@@ -671,7 +671,7 @@ class ChatRoomFragment: BaseFragment() {
 
             childFragmentManager?.let { mWishDialog?.show(it, "WishCardRankDialogFragment") }
         } catch (e: Exception) {
-            ("chatRoomId强转异常：" + chatRoomId).reportCrash(e)
+            reportCrash("chatRoomId强转异常：" + chatRoomId, e)
         }
     }
 

@@ -123,7 +123,7 @@ class ConversationFragment : BaseFragment() {
         player = arguments?.getBoolean("player", false) ?: false
         // The chat mode is stored per logged-in user. The key is the user id followed by
         // "CHAT_MODE", so user 123 reads "123CHAT_MODE".
-        chatInputView.setMChatMode(SharedPreferencesUtils.getBoolean(SessionUtils.getUserId().toString() + "CHAT_MODE", false))
+        chatInputView.mChatMode = SharedPreferencesUtils.getBoolean(SessionUtils.getUserId().toString() + "CHAT_MODE", false)
 
         // The observers registered here only fire once the fragment is started, so they can rely
         // on the header view that initRecyclerView() inflates later in this method.
@@ -132,14 +132,14 @@ class ConversationFragment : BaseFragment() {
         // This must run after initRecyclerView(). It looks up click targets inside mHeaderView,
         // and before inflation those lookups return null and no click handler is attached.
         initListener()
-        chatInputView.setTextMessageType(MessageProcessor.TextMessageType.PRIVATE_MESSAGE)
-        chatInputView.setSimulationMessageListener(object : SimulationMessageListener {
+        chatInputView.textMessageType = MessageProcessor.TextMessageType.PRIVATE_MESSAGE
+        chatInputView.simulationMessageListener = object : SimulationMessageListener {
             override fun simulationMessage(msg: Message) {
                 viewModel?.addMessage(msg)
             }
-        })
+        }
         if (player) {
-            chatInputView.setMSendSuccessListener(object : SendSuccessListener {
+            chatInputView.mSendSuccessListener = object : SendSuccessListener {
                 override fun sendSuccess() {
                     /*
                          这里需要通知刷新倒计时状态,并重置数据
@@ -161,7 +161,7 @@ class ConversationFragment : BaseFragment() {
                     }
                 }
 
-            })
+            }
         }
         registerMessageEventProcessor()
     }
@@ -186,7 +186,7 @@ class ConversationFragment : BaseFragment() {
     }
 
     private fun initListener() {
-        chatInputView.setListener(object : ChatInputBoxListener {
+        chatInputView.listener = object : ChatInputBoxListener {
             override fun quickSpeak(wId: Int) {
                 LingMengService.getService(IStatistics::class.java)?.onClickStatistics("MFV3QuickMsgClick")
             }
@@ -209,7 +209,7 @@ class ConversationFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }
         iv_more.onClickNew {
             mConversationSettingFragment.show(childFragmentManager, "ConversationSettingFragment")
         }
@@ -225,12 +225,12 @@ class ConversationFragment : BaseFragment() {
                 return false
             }
         })
-        chatInputView.setKeyboardAndEmojiVisiableListener(object : KeyboardAndEmojiVisiableListener {
+        chatInputView.keyboardAndEmojiVisiableListener = object : KeyboardAndEmojiVisiableListener {
             override fun keyboardAndEmojiVisiable(keyboardShow: Boolean, isEmojiShow: Boolean) {
                 scrollToBottom()
             }
-        })
-        chatInputView.setFirstRechargeListener(object : FirstRechargeListener {
+        }
+        chatInputView.firstRechargeListener = object : FirstRechargeListener {
             override fun showExperienceGuardDialogListener() {
                 showGuardDialog()
             }
@@ -238,7 +238,7 @@ class ConversationFragment : BaseFragment() {
             override fun firstRechargeListener() {
                 showPrivateFirstRechargeAttention()
             }
-        })
+        }
         iv_close.onClickNew {
             // As a standalone screen, close ends the activity. Inside the player, it hides the
             // input and switches back to the list through openListState.
@@ -643,7 +643,7 @@ class ConversationFragment : BaseFragment() {
             if (it != null) {
                 if (it.canPrivateChat) {
                     chatInputView.show()
-                    chatInputView.setAlertMsg(it.toast)
+                    chatInputView.alertMsg = it.toast
                     // A wordCount of -1 is passed on as -100. Any other value, including 0, is
                     // passed unchanged.
                     val blockLength = if (it.wordCount == -1) -100 else it.wordCount
@@ -680,7 +680,7 @@ class ConversationFragment : BaseFragment() {
                         if (this.isNotEmpty()) {
                             val list = mutableListOf<SingleWord>()
                             this.forEach { word ->
-                                list.add(SingleWord(0, null, word, true))
+                                list.add(SingleWord(0, "", word, true))
                             }
                             chatInputView.showRecommendWord(list, true)
                         }
@@ -793,7 +793,7 @@ class ConversationFragment : BaseFragment() {
         // The first-recharge state is only observed in player mode, because mBasePlayerViewModel
         // is null otherwise.
         mBasePlayerViewModel?.mOneYuanEnable?.observe(this, Observer {
-            chatInputView.setFirstRecharge(it == true)
+            chatInputView.firstRecharge = it == true
         })
         mBasePlayerViewModel?.mExperienceSmsData?.observe(this, Observer<ExperienceSms?> { })
         viewModel?.awardData?.observe(this, Observer {

@@ -123,7 +123,7 @@ internal class ConversationItemChildClickListener(private val fragment: Conversa
                 when (bean.msyType) {
                     "3" -> {
                         fragment.customAction(bean)
-                        fragment.viewModel?.receive(bean.msgId, showLoading = false)
+                        fragment.viewModel?.receive(bean.msgId, isReceive = false)
                         fragment.mAdapter.tempPosition = i
                         return
                     }

@@ -99,7 +99,7 @@ class SquarePageFragment : BaseFragment() {
             if (GlobalUtils.checkLoginNoJump()) {
                 mMainViewModel.queryIsNewUser()
             } else {
-                mMainViewModel.isNewUser().value = false
+                mMainViewModel.isNewUser.value = false
             }
         }
         view!!.findViewById<ViewPager>(R.id.vp_square_pager).adapter = mSquarePagerAdapter
@@ -143,7 +143,7 @@ class SquarePageFragment : BaseFragment() {
             }
             checkShowRedDot(it)
         })
-        mMainViewModel.isNewUser().observe(this, Observer {
+        mMainViewModel.isNewUser.observe(this, Observer {
             if (it == null) {
                 return@Observer
             }
