@@ -4,12 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.lingmeng.common.IntentParamKey
-import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,13 +29,7 @@ class PasswordActivityTest {
 
     @Before
     fun init() {
-        CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
-        // The route tables made at build time, registered as the app's start does.
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-        register.isAccessible = true
-        listOf("Root\$\$app", "Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
-                .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
-        ARouter.init(RuntimeEnvironment.getApplication())
+        ScreensHost.start()
         SessionUtils.setAdolescentPassword("")
     }
 
