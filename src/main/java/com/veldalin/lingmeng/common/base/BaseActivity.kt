@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.common.base
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -351,6 +352,15 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContainer, NetStatusCha
             mOrderDialogManager.addOrderDialogBean(dialogFragment)
 
     }
+
+    /**
+     * 打开 clazz 页面：bundle、extra、pBundle 都作为 Intent 的 extras，flags 加到 Intent 上
+     */
+    fun jump(clazz: Class<*>, flags: Int = 0, bundle: Bundle? = null, extra: Bundle? = null, pBundle: Bundle? = null) {
+        startActivity(jumpIntent(this, clazz, flags, bundle, extra, pBundle))
+    }
+
+    inline fun <reified T : Activity> jump(bundle: Bundle? = null) = jump(T::class.java, bundle = bundle)
 
     /**
      * 检测当前dialog是否位于队首，并从队列中移除

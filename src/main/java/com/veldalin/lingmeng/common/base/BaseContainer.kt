@@ -1,5 +1,7 @@
 package com.veldalin.lingmeng.common.base
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import org.greenrobot.eventbus.EventBus
@@ -70,3 +72,9 @@ interface BaseContainer {
 
     }
 }
+
+/**
+ * jump 的 Intent：各个 extras 依次放入
+ */
+internal fun jumpIntent(context: Context, clazz: Class<*>, flags: Int, vararg extras: Bundle?): Intent =
+    Intent(context, clazz).addFlags(flags).apply { extras.forEach { bundle -> bundle?.let { putExtras(it) } } }

@@ -22,6 +22,13 @@ abstract class BaseFragment : RxFragment(), BaseContainer {
         this::class.java.name
     }
 
+    /**
+     * 打开 clazz 页面：bundle、extra、pBundle 都作为 Intent 的 extras，flags 加到 Intent 上
+     */
+    fun jump(clazz: Class<*>, flags: Int = 0, bundle: Bundle? = null, extra: Bundle? = null, pBundle: Bundle? = null) {
+        startActivity(jumpIntent(requireContext(), clazz, flags, bundle, extra, pBundle))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         registerSelfAsEventHandler()
