@@ -167,7 +167,7 @@ class PKView : FrameLayout {
         // Type and template are set before replaceData so the rebound rows use them.
         mPkAdapter.mPkType = pkType
         if(pkInfoBean.template != null){
-            mPkAdapter.setExtra(pkInfoBean.template)
+            mPkAdapter.extra = pkInfoBean.template
         }
         mPkAdapter.replaceData(pkInfoBean.detailList!!)
         // Slides in from pk_width to 0 over 1000 ms, only when not already visible; the view is
@@ -190,7 +190,7 @@ class PKView : FrameLayout {
      * 显示结果UI
      */
     fun showPKResult(data: PKResultEvent) {
-        mPkAdapter.setExtra(null)
+        mPkAdapter.extra = null
         hidePKView()
         val dialog = PKResultDialog()
         dialog.setData(data)
