@@ -144,7 +144,7 @@ class YearRedPackageGroupView : ConstraintLayout {
 
 
     fun setProgramId(pid: Int) {
-        viewmodel?.programId = pid
+        viewmodel?.setProgramId(pid)
     }
 
     fun showViews(result: YearRedPackageResult) {
