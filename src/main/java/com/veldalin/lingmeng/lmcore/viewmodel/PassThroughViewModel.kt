@@ -52,6 +52,22 @@ class PassThroughViewModel : BaseViewModel() {
     val sendGiftError: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
     val sendGiftFinal: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
+    /** 上次查询关卡的直播间，送礼时用 */
+    private var programId = 0
+
+    /** 本次送出的礼物总数，统计时上报 */
+    fun changeGiftCount(count: Int) {
+        mGiftAmount = count.toString()
+    }
+
+    /**
+     * 给当前展示的关卡（最近一次查到的关卡）送礼
+     * @param passLevel True 表示尝试过关
+     */
+    fun sendGift(gifts: Map<Int, Int>, passLevel: Boolean = false) {
+        onKeyPassSendGift(passNeedGift.value?.level ?: 0, programId, gifts, passLevel)
+    }
+
     /**
      * 使用通关卡
      */
@@ -126,6 +142,7 @@ class PassThroughViewModel : BaseViewModel() {
     }
 
     fun getLevelPassInfo(level: Int?, programId: Int) {
+        this.programId = programId
         // A null level always goes to the network. Only levels the server reports as passed are
         // cached, keyed by the level in the response.
         if (level != null && cacheMap.get(level) != null) {

@@ -5,6 +5,7 @@ import com.veldalin.lingmeng.common.bean.form.PayForm
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -15,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
 
 /**
- * The live room's view model and the recharge order against a server that does not answer, and
- * the continuous-gift countdown.
+ * The live room's view model, the recharge order and the pass-through gift against a server that
+ * does not answer, and the continuous-gift countdown.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModelTest {
@@ -66,5 +67,17 @@ class PlayerViewModelTest {
 
         assertEquals(false, viewModel.isShowPayLoading.value)
         assertNull(viewModel.payValue.value)
+    }
+
+    @Test
+    fun passThroughGiftWithNoServerEndsInItsErrorState() {
+        val viewModel = PassThroughViewModel()
+        viewModel.changeGiftCount(3)
+        viewModel.sendGift(mapOf(7 to 3), true)
+        idleUntil { viewModel.sendGiftFinal.value == true }
+
+        assertEquals("3", viewModel.mGiftAmount)
+        assertNotNull(viewModel.sendGiftError.value)
+        assertNull(viewModel.sendResult.value)
     }
 }

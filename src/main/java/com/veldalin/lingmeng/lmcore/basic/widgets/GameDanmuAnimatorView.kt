@@ -11,6 +11,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.bean.beans.DanmuEvent
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.onClickNew
@@ -118,6 +119,30 @@ open class GameDanmuAnimatorView @JvmOverloads constructor(context: Context, att
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         release()
+    }
+
+    /**
+     * 文字记录（如豪车兑换记录），每条排成一条弹幕
+     */
+    fun addDanmuList(list: List<String>) {
+        list.forEach { playBarrageAnimator(DanmuEvent().apply { textTpl = it }) }
+    }
+
+    /**
+     * 推送的模板消息，每条排成一条弹幕，头像取发送者的
+     */
+    fun addTplList(list: List<TplBean?>) {
+        list.filterNotNull().forEach {
+            playBarrageAnimator(DanmuEvent().apply {
+                textTpl = it.textTpl
+                textParams = it.textParams
+                styleParams = it.styleParams
+                useBold = it.useBold
+                context = it.context
+                userInfo = it.userInfo
+                danmuPic = it.context?.headPic ?: ""
+            })
+        }
     }
 
     /**
