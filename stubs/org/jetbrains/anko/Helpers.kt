@@ -3,8 +3,6 @@ package org.jetbrains.anko
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -28,6 +26,3 @@ inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<Stri
 inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, vararg params: Pair<String, Any?>) =
     AnkoInternals.internalStartActivityForResult(this, T::class.java, requestCode, params)
 
-/** The extras of [extras] go into the intent. */
-inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, extras: Bundle) =
-    startActivityForResult(Intent(this, T::class.java).putExtras(extras), requestCode)

@@ -363,6 +363,16 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContainer, NetStatusCha
     inline fun <reified T : Activity> jump(bundle: Bundle? = null) = jump(T::class.java, bundle = bundle)
 
     /**
+     * 打开 clazz 页面并等待结果：bundle 作为 Intent 的 extras
+     */
+    fun startActivityForResult(clazz: Class<*>, requestCode: Int, bundle: Bundle? = null) {
+        startActivityForResult(jumpIntent(this, clazz, 0, bundle), requestCode)
+    }
+
+    inline fun <reified T : Activity> startActivityForResult(requestCode: Int, bundle: Bundle? = null) =
+        startActivityForResult(T::class.java, requestCode, bundle)
+
+    /**
      * 检测当前dialog是否位于队首，并从队列中移除
      */
     fun checkOrderDialog(dialogFragment: DialogFragment?) {

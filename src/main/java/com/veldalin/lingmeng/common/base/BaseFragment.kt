@@ -29,6 +29,13 @@ abstract class BaseFragment : RxFragment(), BaseContainer {
         startActivity(jumpIntent(requireContext(), clazz, flags, bundle, extra, pBundle))
     }
 
+    /**
+     * 打开 clazz 页面并等待结果：bundle 作为 Intent 的 extras
+     */
+    fun startActivityForResult(clazz: Class<*>, requestCode: Int, bundle: Bundle? = null) {
+        startActivityForResult(jumpIntent(requireContext(), clazz, 0, bundle), requestCode)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         registerSelfAsEventHandler()
