@@ -51,7 +51,7 @@ class FollowRecommendAdapter : BaseQuickAdapter<ProgramLiveInfo, BaseViewHolder>
             } else {
                 show()
                 livingView.hide()
-                isProgramTag = true
+                setProgramTag(true)
                 setData(item.bodyTagContentTpl)
             }
         }

@@ -242,7 +242,7 @@ class DynamicFragment : BaseViewFragment() {
 
 
         if (mSourceType == "SQUARE") {
-            mMainViewModel?.loginState_2?.observe(this, Observer {
+            mMainViewModel?.loginState2?.observe(this, Observer {
                 it?.let {
                     checkNeedRefreshByLogin(it)
                 }

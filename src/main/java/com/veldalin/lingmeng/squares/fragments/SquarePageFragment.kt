@@ -132,10 +132,10 @@ class SquarePageFragment : BaseFragment() {
                 return@Observer
             }
             // Request code 10000 is matched in onActivityResult.
-            startActivityForResult(DynamicVideoActivity::class.java, 10000, Bundle().apply {
+            startActivityForResult(Intent(activity, DynamicVideoActivity::class.java).putExtras(Bundle().apply {
                 putLong("VID", it.postId)
                 putString("FROM", "SINGLE")
-            })
+            }), 10000)
         })
         mMainViewModel.squareMessage.observe(this, Observer {
             if (it == null) {
@@ -185,7 +185,7 @@ class SquarePageFragment : BaseFragment() {
             view!!.findViewById<ViewPager>(R.id.vp_square_pager).setCurrentItem(0)
         })
 
-        mMainViewModel.loginState_2.observe(this, Observer {
+        mMainViewModel.loginState2.observe(this, Observer {
             // Login changes are ignored until initViews has recorded the starting status.
             if (it == null || mCurUserStatus == null) {
                 return@Observer
