@@ -225,7 +225,7 @@ class NewOnlineListFragment : BaseViewFragment() {
         val ui = uiUtil
         if (ui != null) {
             if (ui.errorView == null) {
-                ui.setErrorView(activity)
+                ui.setErrorView(activity, 0)
             }
             ui.errorBtnView?.hide()
             ui.errorTextView?.text = GlobalUtils.getString(R.string.network_exception)
