@@ -20,7 +20,7 @@ public class GT3ConfigBean {
         this.pattern = pattern;
     }
 
-    public boolean isDebug() {
+    public boolean getDebug() {
         return debug;
     }
 

@@ -27,6 +27,12 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
     }
 
     protected var refreshTime: Long = 0
+        @JvmName("setRefreshTimeValue") set
+
+    protected fun setRefreshTime(time: Long) {
+        refreshTime = time
+    }
+
     //记录上次进入前台的时间
     private var lastShowTime: Long = 0
     //页面加载框

@@ -88,6 +88,28 @@ class MainViewModel : BaseViewModel() {
      * 开播与停播返回。true表示是开播返回
      */
     val startLive: MutableLiveData<Boolean> by lazy { MediatorLiveData<Boolean>() }
+
+    /**
+     * 开播按钮：与发布弹窗的开播一样，交给 startLive 的观察者（权限检查后进入直播间）
+     */
+    fun checkStartLive() {
+        startLive.value = true
+    }
+
+    /**
+     * 进入直播间成功的推送：向服务器重新查询首页红包，有要弹的就交给 redPacketBean
+     */
+    fun showRedPacketDialog(roomId: Int, liveId: Int, programId: Int) {
+        logger.info("进入直播间成功 roomId=$roomId liveId=$liveId programId=$programId")
+        queryShowDialogInfo()
+    }
+
+    /**
+     * “我的”页弹窗推送：点播播放器随应用一起提供（stubs/ 中的播放器替身），这里没有要下载的
+     */
+    fun startDownloadVodPlayer() {
+    }
+
     /**
      * 先获取一次位置
      */
@@ -95,6 +117,7 @@ class MainViewModel : BaseViewModel() {
 
     /**以下是各种组合方法用到的变量和liveData*/
     val loginState2 by lazy { MutableLiveData<Boolean>() }
+    val loginState_2 get() = loginState2
     private var disposable: Disposable? = null
 
     fun getLoginState() {

@@ -21,6 +21,9 @@ class CommonUiUtil {
         private set
     var emptyView: View? = null
         private set
+    /** The default error view's reload button and text (null on another layout). */
+    val errorBtnView: View? get() = errorView?.findViewById(R.id.tv_reload)
+    val errorTextView: TextView? get() = errorView?.findViewById(R.id.lm_common_tv_error)
 
     fun showLoadingView(context: Context?, rootView: ViewGroup) {
         val view = loadingView ?: LayoutInflater.from(context ?: rootView.context)
@@ -33,7 +36,7 @@ class CommonUiUtil {
      * The error view from [layoutRes], or the default one (with its reload button, tv_reload)
      * for 0; [msg] replaces its text when not empty.
      */
-    fun setErrorView(context: Context?, layoutRes: Int, msg: String = "") {
+    fun setErrorView(context: Context?, layoutRes: Int = 0, msg: String = "") {
         val ctx = context ?: return
         val view = LayoutInflater.from(ctx).inflate(if (layoutRes == 0) R.layout.lm_common_view_error else layoutRes, null, false)
         if (msg.isNotEmpty()) view.findViewById<TextView>(R.id.lm_common_tv_error)?.text = msg

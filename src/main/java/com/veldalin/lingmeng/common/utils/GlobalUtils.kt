@@ -496,7 +496,8 @@ fun showLoginDialogFragment(): Boolean {
     }
 }
 
-fun getPlayUrl(info: PlayInfo): String {
+fun PlayInfo.getPlayUrl(): String {
+    val info = this
     // For "Url" the rtmp field is used as is; otherwise domain and streamKey fill the template in
     // that order.
     return if (info.type == "Url") {//Url格式

@@ -150,7 +150,8 @@ object ImageUtils {
         playAnimation(sdv, uriOf(uri), loopCount, listener, {})
     }
 
-    fun showAnimator(sdv: SimpleDraweeView, file: File, loopCount: Int, onRendererFinished: () -> Unit = {}) {
+    /** [onRendererFinished] learns whether the picture was shown (false: it couldn't be had). */
+    fun showAnimator(sdv: SimpleDraweeView, file: File, loopCount: Int, onRendererFinished: (Boolean) -> Unit = {}) {
         playAnimation(sdv, Uri.fromFile(file), loopCount, null, onRendererFinished)
     }
 
@@ -159,7 +160,7 @@ object ImageUtils {
         uri: Uri,
         loopCount: Int,
         listener: WebpAnimatorListener?,
-        onFinished: () -> Unit
+        onFinished: (Boolean) -> Unit
     ) {
         sdv.controller = Fresco.newDraweeControllerBuilder()
             .setUri(uri)
@@ -171,13 +172,13 @@ object ImageUtils {
                         animatable.start()
                     } else {
                         listener?.onEnd()
-                        onFinished()
+                        onFinished(true)
                     }
                 }
 
                 override fun onFailure(id: String?, throwable: Throwable?) {
                     listener?.onError()
-                    onFinished()
+                    onFinished(false)
                 }
             })
             .build()

@@ -35,8 +35,15 @@ class TagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     /**
-     * 节目卡片上的标签：左上和右下为圆角
+     * 节目卡片上的标签：左上和右下为圆角 (setProgramTag(true), or isProgramTag = true)
      */
+    var isProgramTag = false
+        set(value) {
+            field = value
+            setProgramTag(value)
+        }
+
+    @JvmName("applyProgramTag")
     fun setProgramTag(isProgram: Boolean) {
         val r = 8 * density
         mBg.cornerRadii = if (isProgram) floatArrayOf(r, r, 0f, 0f, r, r, 0f, 0f) else FloatArray(8) { r }

@@ -9,17 +9,15 @@ import io.reactivex.disposables.Disposable
 class GuideLoginViewModel : BaseViewModel() {
     private var disposable: Disposable? = null
     var mFromFragment = false
-    private val loginStateLiveData by lazy { MutableLiveData<Boolean>() }
+    private val loginStateLiveData = MutableLiveData<Boolean>()
 
 
-    private val showPhoneNumber by lazy { MutableLiveData<Boolean>() }
+    private val showPhoneNumber = MutableLiveData<Boolean>()
 
 
-    private val jumpToPhoneLogin by lazy {
-        MutableLiveData<Boolean>()
-    }
+    private val jumpToPhoneLogin = MutableLiveData<Boolean>()
 
-    private val hideActivity by lazy { MutableLiveData<Boolean>() }
+    private val hideActivity = MutableLiveData<Boolean>()
 
     fun getHideActivity(): MutableLiveData<Boolean> {
         return hideActivity

@@ -139,15 +139,17 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
     }
 
 
-    fun setTypeName(name: String) {
-        this.mTypeName = name
-    }
+    var typeName: String
+        get() = mTypeName
+        set(name) {
+            this.mTypeName = name
+        }
 
     fun setTypeCode(typeCode: String) {
         this.mTypeCode = typeCode
     }
 
-    fun getPlayUrl(): String? = mCurPlayUrl
+    val playUrl: String? get() = mCurPlayUrl
 
 
     override fun convert(helper: BaseViewHolder?, entity: MultipleEntity?) {
@@ -416,7 +418,7 @@ class NewProgramAdapter : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
         cardView.layoutParams = lp
         // Only the most recently bound player item's URL is kept, and getPlayUrl returns it. With
         // no play info, playback is started with an empty string.
-        mCurPlayUrl = item.playInfo?.let { getPlayUrl(it) }
+        mCurPlayUrl = item.playInfo?.getPlayUrl()
         // The live-card lookups run on this holder too, so this layout carries the same view ids.
         setLiveViews(helper, item)
         VideoPlayerManager.startPlay(mCurPlayUrl ?: "", cardView)

@@ -282,7 +282,7 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 			val playInfo = it.playInfo
 			// Only the first recommended entry drives curPlayUrl and the preview player.
 			curPlayUrl = if (playInfo != null) {
-				getPlayUrl(playInfo)
+				playInfo.getPlayUrl()
 			} else {
 				null
 			}

@@ -7,4 +7,5 @@ class CreatePKInfoBean {
     var roomPkInfo: PKInfoBean? = null
     var optionTime: List<Int>? = null//可选时长，分钟
     var defaultTime: String = ""
+    var pkRuleUrl: String? = null//PK 规则页
 }

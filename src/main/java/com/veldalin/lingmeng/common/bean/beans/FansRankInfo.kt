@@ -14,6 +14,8 @@ class FansRankInfo : Serializable {
     var groupSize: Int = 0
     var fansInfos: ArrayList<FansListInfo>? = null
     var hasMore: Boolean = false
+    var signActive: Boolean? = null//粉丝团打卡是否活跃
+    var groupName: String? = null//粉丝团名称
     //粉丝周星
     var superFansAwardInfo: FansGroupV3SuperAwardInfo? = null
     var superAnchorFramePic: String = ""

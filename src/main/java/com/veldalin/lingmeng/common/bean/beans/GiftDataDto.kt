@@ -10,4 +10,5 @@ class GiftDataDto {
     var groupInfo: List<GroupInfo> = listOf()//分组，每组一页
     var optionCount: List<GoodsOptionCount> = listOf()//可选的赠送数量
     var runwayMinBean: Long = 0L//上跑道的最低价值
+    var runwayMinLoveBean: Long? = null//带告白语上跑道的最低价值
 }

@@ -4,8 +4,8 @@ import java.io.Serializable
 
 class LiveAdConfig:Serializable {
     var delayTtl: Long = 0
-    var maxWidth = 0
-    var maxHeight = 0
+    var maxWidth = 0f
+    var maxHeight = 0f
     /**
      * Declared non-null, so Kotlin callers get an empty string, not null.
      */

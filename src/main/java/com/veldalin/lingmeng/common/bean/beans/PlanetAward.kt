@@ -7,4 +7,5 @@ class PlanetAward {
     var pic: String = ""
     var name: String = ""
     var count: Int = 0
+    var desc: String = ""//奖励的说明
 }

@@ -9,6 +9,9 @@ class ProgramLiveInfo : Serializable {
     var programId: Int = 0
     var programName: String = ""
     var coverPic: String? = null
+    var coverFramePic: String = ""//封面上的边框
+    var isPcLive: String = ""//电脑开播："True"/"False"
+    var iconList: List<String> = emptyList()//封面上的图标
     var isLiving: String = ""
     var onlineUserNum: Int? = null
     var playInfo: PlayInfo? = null

@@ -10,10 +10,10 @@ class RedPacketGiftListInfo : Serializable {
     /**
      * 不参与抽奖
      */
-    var ExcludeLucky: ArrayList<RedPacketGiftInfo> = arrayListOf()
+    var excludeLucky: ArrayList<RedPacketGiftInfo> = arrayListOf()
     /**
      * 参与抽奖
      */
-    var IncludeLucky: ArrayList<RedPacketGiftInfo> = arrayListOf()
+    var includeLucky: ArrayList<RedPacketGiftInfo> = arrayListOf()
 
 }

@@ -18,4 +18,5 @@ class RoomBanner : ShareObject() {
     var touchType: String = ""//点击后的跳转 BusiConstant.BannerTouchType
     var touchValue: String = ""//跳转的目标：链接、房间号……
     var miniUserName: String = ""//小程序用户名
+    var config: LiveAdConfig? = null//直播间弹窗广告：大小和弹出次数
 }

@@ -21,7 +21,8 @@ class SingleGame(
     var clickType: String? = null,//抽奖配置
     var gamePop: String? = null,//红点-弹窗（自动弹给奖励）
     var popSeconds: Long? = null,//红点消失间隔
-    var secretEgg: Boolean = false//玩家是否有彩蛋
+    var secretEgg: Boolean = false,//玩家是否有彩蛋
+    var transToRoot: String? = null//从哪里打开，如 "SwitchList"
 ) :
     Serializable {
 

@@ -7,6 +7,7 @@ import java.io.Serializable
  */
 data class SingleInteractBean(
     var noticeId: Long = 0L,
+    var userId: Long = 0L,//发消息的用户
     var headPic: String = "",
     var nickname: String = "",
     var msg: String = "",

@@ -24,4 +24,9 @@ data class UserTask(
     var totalCount: Int = 0,
     var hide: Boolean = false
 ) {
+    /** awardStatus 的取值 */
+    enum class AwardStatus { NotFinish, NotReceive, Received }
+
+    /** actionType 的取值：去完成任务的地方 */
+    enum class ActionType { Recharge, Room, Phone, UserCenter, MoeCoinRotate, Share, Speak, FansCheckIn, SendGift, WatchShow }
 }

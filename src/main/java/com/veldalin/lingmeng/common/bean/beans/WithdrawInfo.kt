@@ -35,5 +35,5 @@ data class WithdrawInfo(
         var canExchangePhoneBill: Boolean = false,//是否可以话费兑换
         var showPhoneBill: Boolean = false,//是否显示话费兑换
         var phoneBillUrl: String = "",//话费兑换跳转地址
-        var isSourceToHome: Boolean = false//跳转到话费兑换时，是否不销毁页面，直接跳转到原界面，
+        var sourceToHome: Boolean = false//跳转到话费兑换时，是否不销毁页面，直接跳转到原界面，
 ) : Serializable

@@ -1,12 +1,13 @@
 package com.veldalin.lingmeng.common.bean.form
 
 /**
- * goodsType, dressType and prodId are required; bagId and dressUpType may stay null.
+ * dressType is required; the other fields may stay null (the equip call sends bagId, goodsId and dressUpType).
  */
 class OrnamentCenterEquipForm(
         var bagId: Long? = null,
-        var goodsType: String,
+        var goodsType: String? = null,
         var dressType: String,
-        var prodId: Long,
+        var prodId: Long? = null,
+        var goodsId: Long? = null,//装扮所属的配置 id
         var dressUpType:String?=null//PRIVATE_CHAT//私聊装扮生效
 )

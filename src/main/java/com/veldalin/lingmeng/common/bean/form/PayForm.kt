@@ -9,4 +9,5 @@ class PayForm : SessionForm() {
     var targetUserId: Long? = null
     var rechargeEntry: String = ""
     var programId: Int? = null
+    var couponRecordId: Long? = null//使用的优惠券
 }

@@ -15,6 +15,8 @@ class SigninFrom(
         //compensate 补签，signin 每天签到
         var status: String? = null,
         //true
-        var autoPop: String? = null
+        var autoPop: String? = null,
+        //签到提醒："Enable" / "Disable"
+        var notifyMode: String? = null
 ):Serializable {
 }

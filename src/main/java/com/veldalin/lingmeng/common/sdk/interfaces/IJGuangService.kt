@@ -12,12 +12,14 @@ import com.veldalin.lingmeng.common.sdk.service.IService
  */
 interface IJGuangService: IProvider, IService {
 
-    var bindPhoneTag:Boolean
+    fun setBindPhoneTag(tag: Boolean)
+
+    fun getBindPhoneTag(): Boolean
 
     /**
      * 设置 极光回调
      */
-    fun setJGuangCallback(callback: JGuangCallBack)
+    fun setJGuangCallback(callback: JGuangCallBack?)
 
     /**
      * 检查一键登录 权限

@@ -28,6 +28,7 @@ class GridPasswordView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val mCells = ArrayList<TextView>()
     private val mInput = EditText(context)
     private var mListener: OnPasswordChangedListener? = null
+    private var mPasswordVisible = false
 
     init {
         val row = LinearLayout(context)
@@ -59,11 +60,25 @@ class GridPasswordView @JvmOverloads constructor(context: Context, attrs: Attrib
 
             override fun afterTextChanged(s: Editable?) {
                 val psw = s?.toString() ?: ""
-                mCells.forEachIndexed { i, cell -> cell.text = if (i < psw.length) psw[i].toString() else "" }
+                showCells(psw)
                 mListener?.onTextChanged(psw)
                 if (psw.length == mPasswordLength) mListener?.onInputFinish(psw)
             }
         })
+    }
+
+    private fun showCells(psw: String) {
+        mCells.forEachIndexed { i, cell -> cell.text = if (i >= psw.length) "" else if (mPasswordVisible) psw[i].toString() else "●" }
+    }
+
+    /** Digits shown as typed (true) or masked (false, the default). */
+    fun setPasswordVisibility(visible: Boolean) {
+        mPasswordVisible = visible
+        showCells(mInput.text.toString())
+    }
+
+    fun clearPassword() {
+        mInput.setText("")
     }
 
     fun setOnPasswordChangedListener(listener: OnPasswordChangedListener?) {

@@ -17,7 +17,7 @@ private class PrivateChatGuidanceListener : MessageProcessor.PrivateChatGuidance
         val activity = CommonInit.instance.getCurrentActivity()
         // The guidance is stored in the shared view model on every message, before deciding
         // whether to pop up.
-        LingMengViewManager.mLingMengViewModel.setFastPrivateBean(data)
+        LingMengViewManager.mLingMengViewModel.fastPrivateBean = data
         // Inside PlayerActivity only the data is updated; elsewhere FastPrivateFragment is shown
         // if the current activity is an AppCompatActivity.
         if (activity !is PlayerActivity) {

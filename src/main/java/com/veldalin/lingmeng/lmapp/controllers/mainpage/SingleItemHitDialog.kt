@@ -18,7 +18,7 @@ class SingleItemHitDialog(context: Activity, dismissWhenTouchOutSide: Boolean) :
     private var sureText: TextView? = null
 
     var isCancelable: Boolean = dismissWhenTouchOutSide
-        set(value) {
+        @JvmName("setCancelableAndOutside") set(value) {
             field = value
             setCancelable(value)
             setCanceledOnTouchOutside(value)

@@ -41,6 +41,7 @@ import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.ImageUtils
 import com.veldalin.lingmeng.common.utils.MixedUtils
 import com.veldalin.lingmeng.common.viewModel.BasePlayerViewModel
+import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.common.viewModel.ConversationListViewModel
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.live.player.AgoraPlayerFragment
@@ -298,6 +299,12 @@ class PlayerActivity : BaseActivity() {
         anchorHeartDisposable?.dispose()
         MessageProcessor.clearLiveProcessors()
         super.onDestroy()
+    }
+
+    /** The viewer's royal level changed: reload the room's user info and the royal danmu choice. */
+    fun refreshUserInfoAndRoyalDanmu(newLevel: Int) {
+        viewModel.refreshUserInfoData()
+        findViewById<ChatInputBoxView>(R.id.chatInputView)?.initRoyalDanmu(newLevel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -314,7 +314,7 @@ class WelfareCenterFragment : BaseFragment() {
         // reach these observers.
         mViewModel = ViewModelProviders.of(fragmentActivity).get(WelfareCenterViewModel::class.java)
         mTaskViewModel = ViewModelProviders.of(fragmentActivity).get(TaskViewModel::class.java)
-        mTaskViewModel.live = placeType == 2
+        mTaskViewModel.isLive = placeType == 2
 
         mViewModel.requestRecommendLive.observe(this, Observer<Boolean> {
             if (it != null && it) {

@@ -93,7 +93,7 @@ class YearRedPackageGroupView : ConstraintLayout {
             viewmodel?.isShowRPLayoutView?.observe(this, Observer {
                 it?.run {
                     if (this) {
-                        viewmodel?.openRP = true
+                        viewmodel?.isOpenRP = true
                         logger.info("展现View")
                         this@YearRedPackageGroupView.show()
                     } else {

@@ -13,9 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 public class StoreSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
+    // The full-width banner's position (-1: none) and the gap under it.
+    private int bannerPosition = -1;
+    private int bannerSpace;
 
     public StoreSpaceItemDecoration(int space) {
         this.space = space;
+    }
+
+    public void setBannerPosition(int bannerPosition) {
+        this.bannerPosition = bannerPosition;
+    }
+
+    public void setBannerSpace(int bannerSpace) {
+        this.bannerSpace = bannerSpace;
     }
 
     @Override
@@ -25,6 +36,14 @@ public class StoreSpaceItemDecoration extends RecyclerView.ItemDecoration {
             spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         }
         int position = parent.getChildAdapterPosition(view);
+        if (position == bannerPosition) {
+            outRect.set(0, 0, 0, bannerSpace);
+            return;
+        }
+        // The grid counts from the item after the banner.
+        if (bannerPosition >= 0 && position > bannerPosition) {
+            position -= bannerPosition + 1;
+        }
         int column = position % spanCount;
         outRect.left = column * space / spanCount;
         outRect.right = space - (column + 1) * space / spanCount;

@@ -2622,7 +2622,7 @@ class PlanetFragment : BaseDialogFragment() {
                             // Clear the bomb flag first. If the view model is still in
                             // VIEW_ATTACK, push true to mAttackStarSwitchData to move on from the
                             // bomb state.
-                            mPlanetViewModel?.isBomb = false
+                            mPlanetViewModel?.bomb = false
                             if (mPlanetViewModel?.viewStatus?.value == "VIEW_ATTACK")
                                 mPlanetViewModel?.mAttackStarSwitchData?.value = true
                             // Reuse one cached award fragment, so repeated bombs never create a

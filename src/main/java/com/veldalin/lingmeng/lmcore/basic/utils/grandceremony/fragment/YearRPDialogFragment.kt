@@ -67,7 +67,7 @@ class YearRPDialogFragment : BaseDialogFragment() {
     }
 
     private fun prepareViews() {
-        viewmodel?.openRPDialog = true
+        viewmodel?.isOpenRPDialog = true
 
         tvErrorMsg.hide()
 

@@ -33,12 +33,6 @@ class YearRedPackageViewModel : BaseViewModel() {
     val robRPInfo: MutableLiveData<YearRedPackageResult> by lazy { MutableLiveData<YearRedPackageResult>() }    //抢红包结果
     private var mIsStart: Boolean = false
     val openRPFragment: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }   // 打开弹窗
-
-    /** 红包浮层已显示 */
-    var openRP = false
-
-    /** 红包弹窗已打开 */
-    var openRPDialog = false
     val isShowLoading: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }  //是否显示loading
     val changeRPCount: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }  //改变红包数
     val isShowRPLayoutView: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() } //展示/隐藏浮层

@@ -76,7 +76,7 @@ class GiftBookTabAdapter : BaseQuickAdapter<GiftBookAtlasInfo, BaseViewHolder>(R
                             // Writes the atlas name onto the detail object held in item.detailList
                             // before the callback.
                             data.bookTitle = item.atlasName
-                            data.showGiftDialog = false
+                            data.isShowGiftDialog = false
                         }
                         it.onItemClick(adapter, position, data)
                     }
@@ -92,7 +92,7 @@ class GiftBookTabAdapter : BaseQuickAdapter<GiftBookAtlasInfo, BaseViewHolder>(R
                                     data.bookTitle = item.atlasName
                                     // The gift dialog is always wanted on the mine tab. On the
                                     // anchor tab it is wanted only for items that are not lit.
-                                    data.showGiftDialog = (isAnchorTab && !data.isLight) || (!isAnchorTab)
+                                    data.isShowGiftDialog = (isAnchorTab && !data.isLight) || (!isAnchorTab)
                                 }
                                 it.onItemClick(adapter, position, data)
                             }

@@ -303,7 +303,7 @@ class OneYuanDialogFragment : BaseDialogFragment() {
 
                     requireView().findViewById<TextView>(R.id.tvCouponUsed).onClickNew {
                         val bean = CouponItemInfo()
-                        bean.selector = true
+                        bean.isSelector = true
                         // The coupon's prodId is passed as the record id. Missing coupon fields
                         // fall back to 0.
                         bean.couponRecordId = mCouponInfo?.prodId ?: 0L

@@ -632,7 +632,7 @@ class PlayerDialogManager(val context: PlayerActivity) {
             }
             if (welfareDialogFragment == null || welfareDialogFragment?.isVisible == false) {
                 welfareDialogFragment = WelfareDialogFragment().apply {
-                    this.userTab = target ?: ""
+                    this.setUserTab(target ?: "")
                     if (curTab == "Auto") {
                         this@PlayerDialogManager.context.addOrderDialog(this)
                     } else {

@@ -268,7 +268,7 @@ open class PublishMoreSettingFragment : AbstractLiveFragment() {
         requireView().findViewById<LinearLayout>(R.id.btn_effect).onClickNew {
             // mIsShieldEffect changes only when shieldSetting_2 delivers a new value, so repeated
             // taps before that arrives all send the same shieldAll value.
-            playerViewModel?.parseStringAndSave(ShieldSettingBean().apply { shieldAll = !mIsShieldEffect })
+            playerViewModel?.parseStringAndSave(ShieldSettingBean().apply { isShieldAll = !mIsShieldEffect })
         }
     }
 

@@ -1,0 +1,46 @@
+package com.veldalin.lingmeng.squares.fragments
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.veldalin.lingmeng.common.init.CommonInit
+import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.squares.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
+
+/**
+ * The square's dynamic feed with no server answering: the first page ends in the network error
+ * view, whose reload button the user can press.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DynamicFragmentTest {
+
+    @Test
+    fun squareFeedShowsTheNetworkErrorWithoutServer() {
+        val port = ServerSocket(0).use { it.localPort }
+        CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        SessionUtils.setUrl("http://127.0.0.1:$port/")
+        CommonInit.getInstance().setBaseUrlByMode(true)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DynamicFragment.newInstance(0, "SQUARE", pageType = "dynamic")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.userVisibleHint = true
+
+        var reload: View? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (reload?.isShown != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            reload = activity.findViewById(R.id.tv_reload)
+        }
+        assertTrue(reload?.isShown == true)
+    }
+}
