@@ -7,6 +7,7 @@ import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.net.requestservice.AppService
 import com.veldalin.lingmeng.common.suger.handleResponse
 import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +29,8 @@ class RequestsTest {
     fun requestToAServerThatIsNotThereEndsInTheErrorHandler() {
         val port = ServerSocket(0).use { it.localPort }
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        // This app's preferences, as the start's SharedPreferencesTask sets them (it may run later).
+        SharedPreferencesUtils.init(RuntimeEnvironment.getApplication())
         SessionUtils.setUrl("http://127.0.0.1:$port/")
         CommonInit.getInstance().setBaseUrlByMode(true)
         assertEquals("http://127.0.0.1:$port/", CommonInit.getInstance().baseUrl)
