@@ -132,10 +132,10 @@ class SquarePageFragment : BaseFragment() {
                 return@Observer
             }
             // Request code 10000 is matched in onActivityResult.
-            startActivityForResult(Intent(activity, DynamicVideoActivity::class.java).putExtras(Bundle().apply {
+            startActivityForResult(DynamicVideoActivity::class.java, 10000, Bundle().apply {
                 putLong("VID", it.postId)
                 putString("FROM", "SINGLE")
-            }), 10000)
+            })
         })
         mMainViewModel.squareMessage.observe(this, Observer {
             if (it == null) {

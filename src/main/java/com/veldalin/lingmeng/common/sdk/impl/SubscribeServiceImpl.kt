@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.common.sdk.impl
 
 import android.content.Context
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.veldalin.lingmeng.common.R
 import com.veldalin.lingmeng.common.basic.RequestCaller
@@ -10,6 +11,7 @@ import com.veldalin.lingmeng.common.bean.beans.VoidResult
 import com.veldalin.lingmeng.common.bean.events.EventAction
 import com.veldalin.lingmeng.common.bean.events.SubscribeEvent
 import com.veldalin.lingmeng.common.bean.form.AnchorProgramForm
+import com.veldalin.lingmeng.common.constant.ARouterConstant
 import com.veldalin.lingmeng.common.manager.daomanagers.SingleDynamicVideoManager
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.sdk.interfaces.IStatistics
@@ -26,6 +28,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Follows or unfollows an anchor program and reports the result over EventBus on code 101.
  */
+@Route(path = ARouterConstant.SUBSCRIBE_SERVICE)
 class SubscribeServiceImpl : ISubscribeService, IProvider, RequestCaller {
 
     private val logger = ULog.getLogger(tag)
