@@ -39,7 +39,7 @@ class AnimationFragment : RxFragment() {
         playerViewModel = ViewModelProviders.of(activity).get(PlayerViewModel::class.java)
         connectMicroViewModel = ViewModelProviders.of(activity).get(ConnectMicroViewModel::class.java)
         pkGuessViewModel = ViewModelProviders.of(activity).get(PkGuessViewModel::class.java)
-        PKViewModel = ViewModelProviders.of(activity).get(PKViewModel::class.java)
+        PKViewModel = ViewModelProviders.of(activity).get(com.veldalin.lingmeng.lmcore.viewmodel.PKViewModel::class.java)
         pkMainViewModel = ViewModelProviders.of(activity).get(PkMainViewModel::class.java)
         playerViewModel?.refreshLayout?.observe(viewLifecycleOwner, RefreshStateObserver(this))
         MessageProcessor.registerEventProcessor(PkResultProcessor(this))
