@@ -87,6 +87,7 @@ import com.veldalin.lingmeng.lmcore.init.LingMengInit
 import com.veldalin.lingmeng.squares.fragments.SquarePageFragment
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.rong.imlib.RongIMClient
 
@@ -1096,7 +1097,7 @@ class MainActivity : BaseActivity() {
         logger.info("收到踢人消息")
         // The disposable is kept so `onDestroy` can cancel a sign-out that is still pending. After
         // sign-out, the result of `exitApp` decides which notice is shown.
-        alertCompose = Observable.timer(100, TimeUnit.MILLISECONDS).subscribe {
+        alertCompose = Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             signOut()
             if (ActivitiesManager.exitApp()) {
                 try {
