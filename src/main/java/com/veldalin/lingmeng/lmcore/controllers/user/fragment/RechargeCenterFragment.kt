@@ -118,9 +118,11 @@ class RechargeCenterFragment : BaseFragment() {
 
     private fun prepareViewModel() {
         mViewModel = ViewModelProviders.of(requireActivity()).get(RechargeCenterViewModel::class.java)
-        mViewModel?.payValue?.observe(this, Observer { it?.apply { PayOrderManager.callPay(this, requireActivity()) } })
-        mViewModel?.isShowPayLoading?.observe(this, Observer { it?.apply { isShowPayLoading(this) } })
-        mViewModel?.errorStatus?.observe(this, Observer { it?.apply { ToastUtils.show(busiMessage) } })
+        if (!mForOthers) { // both pages share the activity's view model: one of them answers its orders
+            mViewModel?.payValue?.observe(this, Observer { it?.apply { PayOrderManager.callPay(this, requireActivity()) } })
+            mViewModel?.isShowPayLoading?.observe(this, Observer { it?.apply { isShowPayLoading(this) } })
+            mViewModel?.errorStatus?.observe(this, Observer { it?.apply { ToastUtils.show(busiMessage) } })
+        }
 
         mFragmentViewModel = ViewModelProviders.of(this).get(RechargeFragmentViewModel::class.java)
         mFragmentViewModel?.data?.observe(this, Observer { it?.apply { setViews(this) } })
