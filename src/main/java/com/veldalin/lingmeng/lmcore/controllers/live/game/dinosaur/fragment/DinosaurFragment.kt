@@ -362,9 +362,9 @@ class DinosaurFragment : AbstractLiveFragment() {
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(DinosaurViewModel::class.java)
-        activity?.run {
-            playerViewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
-            playerDinosaurViewModel = ViewModelProviders.of(this).get(PlayerDinosaurViewModel::class.java)
+        activity?.let { activity ->
+            playerViewModel = ViewModelProviders.of(activity).get(PlayerViewModel::class.java)
+            playerDinosaurViewModel = ViewModelProviders.of(activity).get(PlayerDinosaurViewModel::class.java)
             viewModel?.getBalance()
             viewModel?.balanceValue?.observe(this@DinosaurFragment, Observer {
                 it?.apply {

@@ -1,0 +1,58 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.bean.beans.EggBaseBean
+import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
+import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
+import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.fragment.DinosaurFragment
+import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The dinosaur-egg game with no server answering: a guest's tap on an egg asks the room for the
+ * login instead of hitting; a registered user's tap sends the hit and, when it fails, says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DinosaurFragmentTest {
+
+    private fun open(): Pair<DinosaurFragment, PlayerViewModel> {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = DinosaurFragment.newInstance(EggBaseBean())
+        fragment.show(activity.supportFragmentManager, "DinosaurFragment")
+        var turns = 0
+        ScreensHost.idleUntil { turns++ > 20 }
+        return fragment to ViewModelProviders.of(activity).get(PlayerViewModel::class.java)
+    }
+
+    @Test
+    fun aGuestsTapAsksForTheLogin() {
+        val server = NoAnswerServer()
+        SessionUtils.isRegUser = false
+        val (fragment, room) = open()
+        fragment.requireView().findViewById<View>(R.id.sdv_egg_jl).performClick()
+        assertEquals(true, room.needLogin.value)
+        assertFalse(server.saw("live/game/egg/hit"))
+    }
+
+    @Test
+    fun aUsersTapSendsTheHitAndReportsItsFailure() {
+        val server = NoAnswerServer()
+        SessionUtils.isRegUser = true
+        val (fragment, _) = open()
+        fragment.requireView().findViewById<View>(R.id.sdv_egg_jl).performClick()
+        ScreensHost.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(server.saw("live/game/egg/hit"))
+        assertEquals("砸蛋失败，再砸一次试试吧", ShadowToast.getTextOfLatestToast())
+    }
+}
