@@ -745,6 +745,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                         find<EditText>(R.id.chatInputText).setText("")
                         lastSendTime = SystemClock.elapsedRealtime()
                         sendMessaging = false
+                        ChatInputBoxViewSendSpamCheck(this@ChatInputBoxView, message, kotlin.jvm.internal.Ref.ObjectRef<String>().also { r -> r.element = middleId }, kotlin.jvm.internal.Ref.ObjectRef<TargetUserObj>().also { r -> r.element = targetUserObj })(it)
                     }
                         .ifError {
                             it?.let {

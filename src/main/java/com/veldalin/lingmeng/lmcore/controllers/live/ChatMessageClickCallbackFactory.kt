@@ -15,7 +15,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
  * Each invoke builds a new listener. Every callback first collapses the chat view and restores the
  * header.
  */
-private class ChatMessageClickCallbackFactory(private val activity: PlayerActivity) :
+internal class ChatMessageClickCallbackFactory(private val activity: PlayerActivity) :
     Function0<MessageRecyclerView.OnChatMessageItemClickListener> {
     override fun invoke(): MessageRecyclerView.OnChatMessageItemClickListener {
         return object : MessageRecyclerView.OnChatMessageItemClickListener {

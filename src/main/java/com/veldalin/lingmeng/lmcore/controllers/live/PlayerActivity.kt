@@ -43,6 +43,17 @@ import com.veldalin.lingmeng.common.utils.MixedUtils
 import com.veldalin.lingmeng.common.viewModel.BasePlayerViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.common.viewModel.ConversationListViewModel
+import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
+import com.veldalin.lingmeng.common.bean.TplBean
+import com.veldalin.lingmeng.common.bean.beans.RoomUserChatExtra
+import com.veldalin.lingmeng.common.bean.beans.UserInfoBean
+import com.veldalin.lingmeng.common.utils.JsonUtil
+import com.veldalin.lingmeng.common.utils.ChatUtils
+import com.veldalin.lingmeng.common.manager.RongCloudManager
+import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
+import com.veldalin.lingmeng.lmcore.controllers.live.player.NewUserMoreActionDialogFragment
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.live.player.AgoraPlayerFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.AnimationFragment
@@ -113,6 +124,8 @@ class PlayerActivity : BaseActivity() {
         MessageRegisterManager(this).registerMessage()
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor17(this))
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor58(this))
+        registerPublicMessage()
+        findViewById<PublicChatMessageView>(R.id.publicMessageView).setOnChatMessageItemClickListener(ChatMessageClickCallbackFactory(this).invoke())
         initViewModel()
         enterRoom(intent)
     }
@@ -120,6 +133,40 @@ class PlayerActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         findViewById<View>(R.id.iv_close_room).onClickNew { finish() }
         findViewById<View>(R.id.tv_room_retry).onClickNew { enterRoom(intent) }
+        findViewById<View>(R.id.tv_action_chat).onClickNew { liveViewManager.openChatInput("SEND_MESSAGE", "") }
+        findViewById<View>(R.id.tv_action_gift).onClickNew(GiftClickHandler(this))
+        findViewById<View>(R.id.tv_action_share).onClickNew { viewModel.shareView.value = true }
+        findViewById<View>(R.id.tv_action_more).onClickNew {
+            showNotLoginAlert { liveViewManager.mDialogManager.openDialog(NewUserMoreActionDialogFragment::class.java, reuse = true) }
+        }
+        //点主播名打开主播卡片
+        findViewById<View>(R.id.tv_room_name).onClickNew {
+            viewModel.baseData.value?.let {
+                viewModel.userInfoView.value = UserInfoBean(it.anchorId, isAnchor = true, programName = it.programName)
+            }
+        }
+    }
+
+    /**
+     * 公屏：房间里的内容模板消息和用户的文字消息都加到公屏列表，点用户的发言打开他的卡片
+     */
+    private fun registerPublicMessage() {
+        val publicMessageView = findViewById<PublicChatMessageView>(R.id.publicMessageView)
+        MessageProcessor.registerTxtProcessor(object : MessageProcessor.TextMessageReceiver {
+            override fun processMessage(messageList: List<TplBean>) {
+                messageList.forEach { publicMessageView.addMessage(it.preProcess()) }
+            }
+        })
+        MessageProcessor.setPublicTextProcessor(object : MessageProcessor.PublicMessageReceiver {
+            override fun processMessage(message: Message) {
+                val content = message.content as? TextMessage ?: return
+                val extra = content.extra?.let { JsonUtil.deserializeAsObject<RoomUserChatExtra>(it, RoomUserChatExtra::class.java) }
+                        ?: RoomUserChatExtra()
+                val bean = TplBean(textTpl = "${extra.nickname}：${content.content}", textTouch = BusiConstant.TextTouch.OpenUserCard,
+                        userInfo = UserInfoBean(extra.userId))
+                publicMessageView.addMessage(bean.preProcess())
+            }
+        })
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -155,6 +202,9 @@ class PlayerActivity : BaseActivity() {
         viewModel.loginSuccessData.observe(this, Observer {
             it ?: return@Observer
             liveViewManager.showRoomUser(it)
+            findViewById<ChatInputBoxView>(R.id.chatInputView).programId = programId
+            ViewModelProviders.of(this).get(JoinChatRoomViewModel::class.java).joinChatRoom(programId.toString())
+            it.user?.let { user -> RongCloudManager.startMessageConsumerWithCurrentUserObj(ChatUtils.createRoomUserChat(user)) }
         })
         viewModel.errorState.observe(this, Observer {
             // 业务错误由 alertViewMsg 提示后关闭，这里只处理网络错误
@@ -298,6 +348,7 @@ class PlayerActivity : BaseActivity() {
     override fun onDestroy() {
         anchorHeartDisposable?.dispose()
         MessageProcessor.clearLiveProcessors()
+        RongCloudManager.destoryMessageConsumer()
         super.onDestroy()
     }
 

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Paint
 import android.view.ViewGroup
 import android.widget.EditText
@@ -30,6 +31,7 @@ import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.lmcore.R
 import org.jetbrains.anko.sdk23.listeners.textChangedListener
 
+@Route(path = "/lmcore/fragment/RealNameAuthenticationDialogFragment")
 class RealNameAuthenticationDialogFragment : BaseDialogFragment(), RequestCaller {
 
     private val uuid by lazy {

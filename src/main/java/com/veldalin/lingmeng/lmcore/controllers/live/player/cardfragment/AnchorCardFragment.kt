@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -55,6 +56,7 @@ import org.jetbrains.anko.textColor
 /**
  * 主播名片
  */
+@Route(path = "/lmcore/fragment/AnchorCardFragment")
 class AnchorCardFragment : BaseCardFragment() {
     override fun prepareViewModel() {
     }

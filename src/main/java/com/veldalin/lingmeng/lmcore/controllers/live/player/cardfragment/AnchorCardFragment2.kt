@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -63,6 +64,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
+@Route(path = "/lmcore/fragment/AnchorCardFragment2")
 class AnchorCardFragment2 : BaseDialogFragment(), ICard {
 
     private val CARD_INFO = "card_info"

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -31,6 +32,7 @@ import kotlinx.android.synthetic.main.fragment_user_card.*
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/lmcore/fragment/UserCardFragment")
 class UserCardFragment : BaseCardFragment() {
     private var mPrivateChatable: Boolean = false
     /**

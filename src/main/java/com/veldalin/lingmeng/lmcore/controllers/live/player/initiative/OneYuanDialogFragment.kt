@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.initiative
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.DialogInterface
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -59,6 +60,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.RechargeCenterViewModel
 
+@Route(path = "/lmcore/fragment/OneYuanDialogFragment")
 class OneYuanDialogFragment : BaseDialogFragment() {
 
     private var oneYuanInfo: OneYuanInfo? = null

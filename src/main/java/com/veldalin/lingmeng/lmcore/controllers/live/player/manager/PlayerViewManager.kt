@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
+import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
@@ -19,6 +20,7 @@ import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.commonviewmodel.VideoChangeViewModel
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.ULog
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
@@ -168,6 +170,7 @@ class PlayerViewManager(val context: PlayerActivity) {
             })
             "CHAT_INPUT_BOX" -> openChatInput(action.innerActionType, action.actionValue as? String ?: "")
             "CLOSE" -> context.finish()
+            BusiConstant.TextTouch.OpenUserCard -> (action.actionValue as? TplBean)?.userInfo?.let { viewModel.userInfoView.value = it }
         }
     }
 
