@@ -280,14 +280,14 @@ public class RongIMClient {
         return result;
     }
 
-    /** Up to count messages older than oldestMessageId (-1: the newest), newest first. */
+    /** Up to count messages older than oldestMessageId (-1 or 0: the newest), newest first. */
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
                                    final ResultCallback<List<Message>> callback) {
         List<Message> all = messagesOf(type, targetId);
         final List<Message> page = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
             Message m = all.get(i);
-            if (oldestMessageId < 0 || m.getMessageId() < oldestMessageId) page.add(m);
+            if (oldestMessageId <= 0 || m.getMessageId() < oldestMessageId) page.add(m);
         }
         post(() -> callback.onSuccess(page));
     }

@@ -282,10 +282,10 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                     // A time header appears on the first row and wherever the gap to the previous
                     // message is at least 5 * 60 * 1000 = 300000 ms. For example, a message 299000
                     // ms after the one above it gets no header, and one 300000 ms after it does.
-                    if( ForceUtils.isIndexNotOutOfBounds(helper.adapterPosition - 1,data)) {
+                    if( ForceUtils.isIndexNotOutOfBounds(helper.adapterPosition - headerLayoutCount - 1,data)) {
                         val flag = Math.abs(
                                 item.sentTime -
-                                        getData()[helper.adapterPosition - 1].sentTime
+                                        getData()[helper.adapterPosition - headerLayoutCount - 1].sentTime
                             ) < 5 * 60 * 1000
                         if (flag) {
                             // In BaseViewHolder.setGone the flag means visible. When the previous
