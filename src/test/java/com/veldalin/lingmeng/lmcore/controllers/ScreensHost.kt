@@ -1,13 +1,21 @@
 package com.veldalin.lingmeng.lmcore.controllers
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veldalin.lingmeng.common.init.CommonInit
+import com.veldalin.lingmeng.common.bean.beans.tables.NewSession
+import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
+import java.util.concurrent.Executors
 
 /**
  * What the screens' tests need of the app's start: the common init, the server pointed at a port
@@ -26,6 +34,18 @@ object ScreensHost {
         listOf("Root\$\$app", "Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
                 .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
         ARouter.init(app)
+        // ARouter keeps the JVM's first application, where a navigation without a context starts.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+                .apply { isAccessible = true }.set(null, app)
+    }
+
+    /** A viewer signed in with this id, the session stored as a sign-in stores it. */
+    fun login(userId: Int = 7) {
+        SessionUtils.saveSession(NewSession().apply {
+            this.userId = userId; sessionId = "s$userId"; userType = BusiConstant.UserType.Viewer; setLogin(true); agreeUp = true
+        })
+        val stored = { LingMengDatabase.getInstance().sessionDao().getSingleSession()?.userId == userId }
+        idleUntil { Executors.newSingleThreadExecutor().submit(stored).get() }
     }
 
     /** Runs the main looper until [done] holds or ten seconds pass. */
@@ -35,5 +55,35 @@ object ScreensHost {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** The texts on screen under [view]. */
+    fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Waits until [text] is on screen under [view] (laid out on a phone's screen), and says whether it came. */
+    fun waitForText(view: View, text: String): Boolean {
+        val shown = {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 1920)
+            text in shownTexts(view)
+        }
+        idleUntil(shown)
+        return shown()
+    }
+
+    /** The activity that [action] starts (those started before are dropped). */
+    fun startedBy(action: () -> Unit): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        action()
+        var started: Intent? = null
+        idleUntil { app.nextStartedActivity.also { started = it } != null }
+        return started
     }
 }

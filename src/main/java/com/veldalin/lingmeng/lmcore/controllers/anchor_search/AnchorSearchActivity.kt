@@ -661,6 +661,7 @@ class AnchorSearchActivity : BaseActivity() {
         if (search_result_list.adapter != listAdapter) {
             //如果当前显示的布局和即将显示的布局不一致就调用下面的代码
             search_result_list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+            search_result_list.adapter = listAdapter
         }
         search_result_list.show()
         // The empty view is created once and reused on later failures.
