@@ -306,11 +306,13 @@ class PlayerActivity : BaseActivity() {
     }
 
     /**
-     * 离开当前房间
+     * 离开当前房间：告诉服务器，退出房间的聊天室
      */
     private fun exitLiveRoom() {
         liveViewManager.mDialogManager.clearAllDialog()
         showOriView()
+        if (programId != 0) viewModel.leave()
+        RongCloudManager.quitAllChatRoom(false)
         programId = 0
     }
 
@@ -349,6 +351,7 @@ class PlayerActivity : BaseActivity() {
         anchorHeartDisposable?.dispose()
         MessageProcessor.clearLiveProcessors()
         RongCloudManager.destoryMessageConsumer()
+        exitLiveRoom()
         super.onDestroy()
     }
 
