@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live
 import androidx.lifecycle.Observer
 import com.veldalin.lingmeng.common.suger.showAlertViewWithCallback
 
-private class AlertMessageObserver(private val activity: PlayerActivity) :
+internal class AlertMessageObserver(private val activity: PlayerActivity) :
     Observer<String> {
     override fun onChanged(t: String?) {
         // Null or empty messages show nothing. Otherwise the activity finishes once the alert

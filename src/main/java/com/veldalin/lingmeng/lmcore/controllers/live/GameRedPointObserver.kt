@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.basic.widgets.live.LiveRoomBottomActionView
 
-private class GameRedPointObserver(private val activity: PlayerActivity) :
+internal class GameRedPointObserver(private val activity: PlayerActivity) :
     Observer<Boolean> {
     override fun onChanged(t: Boolean?) {
         // Only true shows the red point; null and false both hide it. The action view is looked up

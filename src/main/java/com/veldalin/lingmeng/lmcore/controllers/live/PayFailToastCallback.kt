@@ -6,7 +6,7 @@ import com.veldalin.lingmeng.lmcore.R
 /**
  * 显示充值失败的提示，失败
  */
-private object PayFailToastCallback : Function0<Unit> {
+internal object PayFailToastCallback : Function0<Unit> {
     /**
      * Shows the pay_fail toast only. Nothing is retried and no state changes.
      */

@@ -6,7 +6,7 @@ import com.veldalin.lingmeng.lmcore.R
 /**
  * 显示充值重复的提示
  */
-private object PayRepetitionToastCallback : Function0<Unit> {
+internal object PayRepetitionToastCallback : Function0<Unit> {
     /**
      * Shows the pay_repetition toast only. Nothing is retried and no state changes.
      */

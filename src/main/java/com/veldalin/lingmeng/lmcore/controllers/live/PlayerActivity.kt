@@ -212,13 +212,8 @@ class PlayerActivity : BaseActivity() {
                 showRoomState(getString(R.string.room_enter_error))
             }
         })
-        viewModel.alertViewMsg.observe(this, Observer {
-            if (!it.isNullOrEmpty()) {
-                NewAlertDialog(this).setPromptSecondText(it, 14f, R.color.black_333)
-                        .setPromptBtnRight(getString(R.string.common_confirm), 16f, R.color.btn_color)
-                        .showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = { finish() }))
-            }
-        })
+        viewModel.alertViewMsg.observe(this, AlertMessageObserver(this))
+        viewModel.gameRedPoint.observe(this, GameRedPointObserver(this))
         viewModel.checkoutRoom.observe(this, Observer {
             if (it != null && it != 0 && it != programId) {
                 checkoutRoom(it)
@@ -409,7 +404,8 @@ class PlayerActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargeResult(event: PayResultEvent) {
-        MixedUtils.parsePayResult(event, MixedUtils.PayResultCallback(success = { viewModel.refreshUserInfoData() }))
+        MixedUtils.parsePayResult(event, MixedUtils.PayResultCallback(success = { viewModel.refreshUserInfoData() },
+                cancel = RechargeResultNoOpCallback, fail = PayFailToastCallback, repetition = PayRepetitionToastCallback))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live
 /**
  * 无操作
  */
-private object RechargeResultNoOpCallback : Function0<Unit>{
+internal object RechargeResultNoOpCallback : Function0<Unit>{
     /**
      * Does nothing when invoked, and no state changes.
      */

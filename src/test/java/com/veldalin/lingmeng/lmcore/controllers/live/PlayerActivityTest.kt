@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 
 /**
@@ -97,6 +98,19 @@ class PlayerActivityTest {
         ScreensHost.idleUntil { state.text == activity.getString(R.string.room_enter_error) }
         assertEquals(activity.getString(R.string.room_enter_error), state.text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_room_retry).visibility)
+    }
+
+    /** A refusal of the room (closed, kicked out) is told in an alert whose button closes the room. */
+    @Test
+    fun roomRefusalAlertClosesTheRoom() {
+        ScreensHost.start()
+        val activity = open()
+        activity.viewModel.alertViewMsg.value = "直播间已关闭"
+        shadowOf(Looper.getMainLooper()).idle()
+        val alert = ShadowDialog.getLatestDialog()
+        assertEquals("直播间已关闭", alert.findViewById<TextView>(R.id.tvNewAlertSecond).text.toString())
+        alert.findViewById<View>(R.id.tvNewAlertBtnRight).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     /** Closing the room finishes it and leaves its chat room: a public message has nowhere to go. */

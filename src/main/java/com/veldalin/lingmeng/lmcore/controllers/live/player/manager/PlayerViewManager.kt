@@ -26,7 +26,6 @@ import com.veldalin.lingmeng.common.utils.ULog
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.lmcore.R
-import com.veldalin.lingmeng.lmcore.basic.widgets.live.LiveRoomBottomActionView
 import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
 import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
@@ -131,9 +130,6 @@ class PlayerViewManager(val context: PlayerActivity) {
                 it.extra?.let { extra -> intent.putExtras(extra) }
                 context.startActivity(intent)
             }
-        })
-        viewModel.gameRedPoint.observe(context, Observer {
-            context.findViewById<LiveRoomBottomActionView>(R.id.actionView).showGameRedPoint(it == true)
         })
         viewModel.clearScreen.observe(context, Observer {
             val content = context.findViewById<View>(R.id.cl_room_content)
