@@ -313,7 +313,7 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                         val viewContainer = helper.getView<ConstraintLayout>(R.id.view_container)
                         // Only the last row gets a 10dp bottom gap. The padding is reset to 0
                         // elsewhere because rows are recycled.
-                        if ((helper.adapterPosition) == (data.size - 1)) {
+                        if ((helper.adapterPosition - headerLayoutCount) == (data.size - 1)) {
                             viewContainer.bottomPadding = dp2px(10f)
                         } else {
                             viewContainer.bottomPadding = 0

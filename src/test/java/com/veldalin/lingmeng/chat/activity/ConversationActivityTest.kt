@@ -14,6 +14,7 @@ import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A private conversation opened on its history: each message takes the side of its sender, a
- * time shows only after a gap of five minutes, and "clear chat history" empties it.
+ * time shows only after a gap of five minutes, the last row keeps a gap below it, and "clear chat
+ * history" empties it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationActivityTest {
@@ -75,6 +77,9 @@ class ConversationActivityTest {
         assertEquals(View.VISIBLE, mine.itemView.findViewById<View>(R.id.group).visibility)
         assertEquals(View.GONE, sameMinute.itemView.findViewById<View>(R.id.group).visibility)
         assertEquals(View.VISIBLE, later.itemView.findViewById<View>(R.id.group).visibility)
+        // Only the last row keeps a gap below it.
+        assertEquals(0, sameMinute.itemView.paddingBottom)
+        assertTrue(later.itemView.paddingBottom > 0)
     }
 
     @Test
