@@ -12,6 +12,7 @@ import com.veldalin.lingmeng.common.bean.beans.tables.NewSession
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
@@ -27,6 +28,8 @@ object ScreensHost {
         val app = RuntimeEnvironment.getApplication()
         val port = ServerSocket(0).use { it.localPort }
         CommonInit.getInstance().init(app)
+        // The start's preferences task runs on a pool thread: the test's writes go to this app's file.
+        SharedPreferencesUtils.init(app)
         SessionUtils.setUrl("http://127.0.0.1:$port/")
         CommonInit.getInstance().setBaseUrlByMode(true)
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
