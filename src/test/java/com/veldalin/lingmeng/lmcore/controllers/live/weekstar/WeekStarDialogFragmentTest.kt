@@ -1,10 +1,16 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.weekstar
 
 import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import com.alibaba.fastjson.JSON
+import com.veldalin.lingmeng.common.bean.beans.WeekStarItemInfo
 import androidx.appcompat.app.AppCompatActivity
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
+import com.veldalin.lingmeng.lmcore.viewmodel.WeekStarViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +19,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The week-star ranking with no server answering: it asks for the anchors' ranking and shows the
- * network error with its reload button; the user tab asks again, for the users'.
+ * network error with its reload button; the user tab asks again, for the users'. The podium shows
+ * counts from 100000 up in tens of thousands, rounded to one decimal, and clears an empty place.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeekStarDialogFragmentTest {
@@ -33,5 +40,20 @@ class WeekStarDialogFragmentTest {
         fragment.requireView().findViewById<View>(R.id.btn_user).performClick()
         ScreensHost.idleUntil { queries() > before }
         assertTrue(queries() > before)
+    }
+
+    @Test
+    fun podiumShowsCountsInTensOfThousandsFromOneHundredThousand() {
+        NoAnswerServer()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WeekStarDialogFragment.newInstance(5L)
+        fragment.show(activity.supportFragmentManager, "WeekStarDialogFragment")
+        ScreensHost.idleUntil { fragment.view != null }
+        val head = JSON.parseArray("""[{"nickname":"A","score":123456},{"nickname":"B","score":99999}]""", WeekStarItemInfo::class.java)
+        ViewModelProviders.of(fragment).get(WeekStarViewModel::class.java).headInfo.value = head
+        val place = { id: Int, text: Int -> fragment.requireView().findViewById<View>(id).findViewById<TextView>(text).text.toString() }
+        assertEquals(listOf("A", "12.3", "万个"), listOf(place(R.id.flFirst, R.id.tv_nickname), place(R.id.flFirst, R.id.tv_count), place(R.id.flFirst, R.id.tv_count_text)))
+        assertEquals(listOf("B", "99999", "个"), listOf(place(R.id.flSecond, R.id.tv_nickname), place(R.id.flSecond, R.id.tv_count), place(R.id.flSecond, R.id.tv_count_text)))
+        assertEquals(listOf("", ""), listOf(place(R.id.flThird, R.id.tv_nickname), place(R.id.flThird, R.id.tv_count)))
     }
 }

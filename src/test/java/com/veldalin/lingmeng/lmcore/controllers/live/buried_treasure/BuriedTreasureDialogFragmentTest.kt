@@ -1,0 +1,40 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.veldalin.lingmeng.common.widgets.NineLottoGroupView
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
+import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The buried-treasure draw with no server answering: a single draw locks the dialog and runs the
+ * nine-box lotto while the draw is sent; its failure stops the lotto and frees the dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuriedTreasureDialogFragmentTest {
+
+    @Test
+    fun failedDrawStopsTheLottoAndFreesTheDialog() {
+        val server = NoAnswerServer()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = BuriedTreasureDialogFragment()
+        fragment.show(activity.supportFragmentManager, "BuriedTreasureDialogFragment")
+        ScreensHost.idleUntil { fragment.view != null }
+        val lotto = fragment.requireView().findViewById<NineLottoGroupView>(R.id.nlgv_nine_lotto)
+
+        fragment.requireView().findViewById<View>(R.id.btn_lotto_once).performClick()
+        assertTrue(lotto.isStart())
+        assertFalse(fragment.isCancelable)
+        ScreensHost.idleUntil { server.saw("live/room/interact/saveHideTreasureDrawV2") && !lotto.isStart() }
+        assertTrue(server.saw("live/room/interact/saveHideTreasureDrawV2"))
+        assertFalse(lotto.isStart())
+        assertTrue(fragment.isCancelable)
+    }
+}
