@@ -8,6 +8,7 @@ import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BuriedTreasureDialogFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun failedDrawStopsTheLottoAndFreesTheDialog() {
-        val server = NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = BuriedTreasureDialogFragment()
         fragment.show(activity.supportFragmentManager, "BuriedTreasureDialogFragment")

@@ -13,6 +13,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class FansClubFragmentTest {
+
+    @get:Rule
+    val server = NoAnswerServer()
 
     private fun open(deadline: Long): View {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -40,7 +44,6 @@ class FansClubFragmentTest {
 
     @Test
     fun userOutsideTheClubJoinsAtItsPrice() {
-        val server = NoAnswerServer()
         val view = open(0)
         assertEquals("加入粉丝团", view.findViewById<TextView>(R.id.join_club_title).text.toString())
         assertEquals("520萌豆", view.findViewById<TextView>(R.id.join_fans_club_money).text.toString())
@@ -55,7 +58,6 @@ class FansClubFragmentTest {
 
     @Test
     fun freeJoinCountsDownItsWholeSeconds() {
-        NoAnswerServer()
         val view = open(90_500)
         val money = view.findViewById<TextView>(R.id.join_fans_club_money)
         ScreensHost.idleUntil { money.text.toString() == "00:01:30" }

@@ -12,6 +12,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,9 +25,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GameDialogFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun listHandsTheTappedGameToTheRoom() {
-        NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val room = ViewModelProviders.of(activity).get(PlayerViewModel::class.java)
         val egg = SingleGame(gameCode = "Egg")

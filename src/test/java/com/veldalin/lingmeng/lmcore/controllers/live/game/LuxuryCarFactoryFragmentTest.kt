@@ -8,6 +8,7 @@ import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,9 +22,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LuxuryCarFactoryFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun upgradeSendsTheLevelUpAndFreesItsButtonsWhenItFails() {
-        val server = NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = LuxuryCarFactoryFragment()
         fragment.arguments = Bundle().apply { putInt(IntentParamKey.PROGRAM_ID.name, 7) }

@@ -8,6 +8,7 @@ import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PlanetFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun gameStaysLoadingAndAsksBeforeLeaving() {
-        NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = PlanetFragment()
         fragment.show(activity.supportFragmentManager, "PlanetFragment")

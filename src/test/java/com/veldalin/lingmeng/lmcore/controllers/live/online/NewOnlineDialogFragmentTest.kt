@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class NewOnlineDialogFragmentTest {
+
+    @get:Rule
+    val server = NoAnswerServer()
 
     private fun shownTexts(type: String): List<String> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -35,7 +39,6 @@ class NewOnlineDialogFragmentTest {
 
     @Test
     fun onlineAndRoyalListsShowTheirTabsAndTheNetworkError() {
-        NoAnswerServer()
         val online = shownTexts("online")
         assertTrue(online.toString(), online.containsAll(listOf("人气榜", "粉丝榜", "观众")) && online.any { it.startsWith("网络") })
         val royal = shownTexts("royal")

@@ -9,6 +9,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateP
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,9 +23,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CreatePkFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun panelShowsTheRankingAndWantsAnInvitedAnchor() {
-        val server = NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = CreatePkFragment()
         fragment.show(activity.supportFragmentManager, "CreatePkFragment")

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GuardFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun panelAsksForTheOfferAndShowsNoGuard() {
-        val server = NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = GuardFragment.newInstance(3)
         fragment.show(activity.supportFragmentManager, "GuardFragment")

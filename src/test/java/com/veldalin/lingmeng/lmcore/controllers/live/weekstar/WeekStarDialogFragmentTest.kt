@@ -12,6 +12,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import com.veldalin.lingmeng.lmcore.viewmodel.WeekStarViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WeekStarDialogFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun rankingShowsTheErrorAndItsUserTabAsksForTheUsers() {
-        val server = NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = WeekStarDialogFragment.newInstance(5L)
         fragment.show(activity.supportFragmentManager, "WeekStarDialogFragment")
@@ -44,7 +47,6 @@ class WeekStarDialogFragmentTest {
 
     @Test
     fun podiumShowsCountsInTensOfThousandsFromOneHundredThousand() {
-        NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = WeekStarDialogFragment.newInstance(5L)
         fragment.show(activity.supportFragmentManager, "WeekStarDialogFragment")

@@ -16,6 +16,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DinosaurFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     private fun open(info: EggBaseBean = EggBaseBean()): Pair<DinosaurFragment, PlayerViewModel> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = DinosaurFragment.newInstance(info)
@@ -41,7 +45,6 @@ class DinosaurFragmentTest {
 
     @Test
     fun aGuestsTapAsksForTheLogin() {
-        val server = NoAnswerServer()
         SessionUtils.isRegUser = false
         val (fragment, room) = open()
         fragment.requireView().findViewById<View>(R.id.sdv_egg_jl).performClick()
@@ -51,7 +54,6 @@ class DinosaurFragmentTest {
 
     @Test
     fun aUsersTapSendsTheHitAndReportsItsFailure() {
-        val server = NoAnswerServer()
         SessionUtils.isRegUser = true
         val (fragment, _) = open()
         fragment.requireView().findViewById<View>(R.id.sdv_egg_jl).performClick()
@@ -62,7 +64,6 @@ class DinosaurFragmentTest {
 
     @Test
     fun eggAnswerSetsFreeTicketsAndSortsTheHitCounts() {
-        NoAnswerServer()
         val info = JSON.parseObject("""{"beans":12,"rankingUrl":"","ruleUrl":"",
             "ticketList":[{"eggType":"EggJL","count":3,"pic":""},{"eggType":"EggYL","count":0,"pic":""}],
             "countList":[{"countValue":1,"countName":"1"},{"countValue":10,"countName":"10"},{"countValue":5,"countName":"5"}]}""",

@@ -9,6 +9,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import com.veldalin.lingmeng.lmcore.viewmodel.LuckyPanViewModel
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,9 +22,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LuckyPanFragmentTest {
 
+    @get:Rule
+    val server = NoAnswerServer()
+
     @Test
     fun singleDrawSpinsOnceAndItsFailureIsHandled() {
-        val server = NoAnswerServer()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = LuckyPanFragment()
         fragment.show(activity.supportFragmentManager, "LuckyPanFragment")
