@@ -7,6 +7,7 @@ import com.veldalin.lingmeng.common.bean.beans.message.CustomMessage
 import com.veldalin.lingmeng.common.bean.beans.message.CustomSimulateMessage
 import com.veldalin.lingmeng.common.bean.beans.message.MessageActionBean
 import com.veldalin.lingmeng.common.bean.events.RongConnectEvent
+import com.veldalin.lingmeng.common.bean.events.TickOutEvent
 import com.veldalin.lingmeng.common.utils.JsonUtil
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.ULog
@@ -57,6 +58,11 @@ object RongCloudManager {
         RongIMClient.setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener { message, _ ->
             if (message.messageDirection != Message.MessageDirection.SEND) switchThread(message)
             true
+        })
+        // Signed in on another device: the main screen signs out and tells the user (TickOutEvent).
+        RongIMClient.setConnectionStatusListener(RongIMClient.ConnectionStatusListener { status ->
+            if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)
+                EventBus.getDefault().post(TickOutEvent(status.name))
         })
     }
 
