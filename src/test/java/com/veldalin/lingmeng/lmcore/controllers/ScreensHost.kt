@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.bean.beans.tables.NewSession
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
@@ -32,6 +33,8 @@ object ScreensHost {
         SharedPreferencesUtils.init(app)
         SessionUtils.setUrl("http://127.0.0.1:$port/")
         CommonInit.getInstance().setBaseUrlByMode(true)
+        // Requests is built once per JVM: each test's requests go to its own port too.
+        Requests.resetRetrofit(CommonInit.getInstance().baseUrl)
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
         listOf("Root\$\$app", "Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
