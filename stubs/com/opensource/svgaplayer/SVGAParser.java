@@ -18,10 +18,6 @@ public class SVGAParser {
     public SVGAParser(Context context) {
     }
 
-    public void decodeFromAssets(String name, ParseCompletion callback) {
-        fail(callback);
-    }
-
     public void decodeFromURL(URL url, ParseCompletion callback) {
         fail(callback);
     }

@@ -53,10 +53,6 @@ public class Tencent {
         notAvailable(listener);
     }
 
-    public boolean isSessionValid() {
-        return false;
-    }
-
     public void logout(Context context) {
     }
 

@@ -93,9 +93,6 @@ public class RongIMClient {
     public static void init(Context context, String appKey) {
     }
 
-    public static void registerMessageType(Class<? extends MessageContent> type) {
-    }
-
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         sReceiveListener = listener;
     }
@@ -313,11 +310,6 @@ public class RongIMClient {
         post(() -> {
             if (callback != null) callback.onSuccess(true);
         });
-    }
-
-    public void getTotalUnreadCount(final ResultCallback<Integer> callback) {
-        final int count = unread(null, null);
-        post(() -> callback.onSuccess(count));
     }
 
     public void getUnreadCount(Conversation.ConversationType type, String targetId, final ResultCallback<Integer> callback) {

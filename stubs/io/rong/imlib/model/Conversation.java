@@ -98,14 +98,6 @@ public class Conversation implements Parcelable {
         this.targetId = targetId;
     }
 
-    public String getConversationTitle() {
-        return conversationTitle;
-    }
-
-    public void setConversationTitle(String conversationTitle) {
-        this.conversationTitle = conversationTitle;
-    }
-
     public int getUnreadMessageCount() {
         return unreadMessageCount;
     }
@@ -136,10 +128,6 @@ public class Conversation implements Parcelable {
 
     public void setLatestMessage(MessageContent latestMessage) {
         this.latestMessage = latestMessage;
-    }
-
-    public int getLatestMessageId() {
-        return latestMessageId;
     }
 
     public void setLatestMessageId(int latestMessageId) {
