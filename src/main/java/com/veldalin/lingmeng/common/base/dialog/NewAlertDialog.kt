@@ -29,7 +29,7 @@ class NewAlertDialog constructor(
     @StyleRes themeResId: Int? = R.style.Alert_Dialog,
     dissmissWhenTouchOutSide: Boolean = true
 ) :
-    AppBaseDialog(context, dissmissWhenTouchOutSide, themeResId!!) {
+    AppBaseDialog(context, dissmissWhenTouchOutSide, themeResId ?: R.style.Alert_Dialog) {
 
     private var mTvPromptFirst: TextView? = null
     /**

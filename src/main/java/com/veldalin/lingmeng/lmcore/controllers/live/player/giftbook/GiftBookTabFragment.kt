@@ -125,8 +125,11 @@ class GiftBookTabFragment : BaseViewFragment() {
                 // The mode is set before the new data so rows bind with the right tab type.
                 mAdapter.isAnchorTab = mIsAnchorTab
                 mAdapter.setNewData(info.atlasInfoList)
+                showNetWorkErrorView(false)
+                showEmptyView(info.atlasInfoList.isNullOrEmpty())
             }
         })
+        mViewModel.errorStatus.observe(this, Observer { showNetWorkErrorView(it == true) })
     }
 
     override fun lazyLoadData() {

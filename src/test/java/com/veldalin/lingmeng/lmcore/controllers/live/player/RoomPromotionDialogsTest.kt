@@ -1,0 +1,156 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.player
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
+import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
+import com.veldalin.lingmeng.common.bean.beans.ReturnGiftBean
+import com.veldalin.lingmeng.common.bean.beans.ThemeRoomVO
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
+import com.veldalin.lingmeng.common.bean.beans.UserInfo
+import com.veldalin.lingmeng.common.bean.beans.UserInfoBean
+import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
+import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.AnchorCardFragment2
+import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.UserCardFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.giftbook.GiftBookDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.NewUserDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.ReturnBagDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.wishkoi.WishKoiDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
+import io.rong.imlib.RongIMClient
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The room's promotion and welfare dialogs, opened as the room opens them (a tap on a card, the
+ * room's answers reaching its view model, the dialog manager's calls) while no server answers:
+ * each shows its content or its error state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomPromotionDialogsTest {
+
+    @get:Rule
+    val server = NoAnswerServer()
+
+    private val network = RuntimeEnvironment.getApplication().getString(R.string.lm_common_network_error)
+
+    /** A signed-in viewer in room 1001, as PlayerActivityTest enters it. */
+    private fun enterRoom(): PlayerActivity {
+        ScreensHost.login()
+        SessionUtils.isRegUser = true
+        RongIMClient.connect("U7", object : RongIMClient.ConnectCallback() {
+            override fun onSuccess(t: String?) {}
+            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+            override fun onTokenIncorrect() {}
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
+                .putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        ScreensHost.idleUntil { activity.viewModel.errorState.value == -1 }
+        activity.viewModel.baseData.value = UserEnterRoomRespBase().apply {
+            programId = 1001; anchorId = 8; programName = "Room 1001"; living = "False"
+        }
+        activity.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply {
+            user = UserInfo().apply { nickname = "Viewer" }
+        }
+        val joined = ViewModelProviders.of(activity).get(JoinChatRoomViewModel::class.java).joinData
+        ScreensHost.idleUntil { joined.value == true }
+        return activity
+    }
+
+    private fun <T : DialogFragment> shown(activity: PlayerActivity, clazz: Class<T>): T {
+        ScreensHost.idleUntil { activity.supportFragmentManager.fragments.any { clazz.isInstance(it) && it.view != null } }
+        return clazz.cast(activity.supportFragmentManager.fragments.first { clazz.isInstance(it) })!!
+    }
+
+    @Test
+    fun giftBookFromTheAnchorCardShowsItsLoadError() {
+        val activity = enterRoom()
+        activity.findViewById<View>(R.id.tv_room_name).performClick()
+        shown(activity, AnchorCardFragment2::class.java).requireView().findViewById<View>(R.id.btn_gift_wealthy).performClick()
+        val book = shown(activity, GiftBookDialogFragment::class.java)
+        assertTrue(ScreensHost.waitForText(book.requireView(), network))
+        assertTrue(server.requests.toString(), server.saw("live/giftAtlas/anchorInfo"))
+    }
+
+    @Test
+    fun prerogativeOfAViewersCardShowsItsLoadError() {
+        val activity = enterRoom()
+        activity.viewModel.userInfoView.value = UserInfoBean(42)
+        shown(activity, UserCardFragment::class.java).requireView().findViewById<View>(R.id.clPrerogativeRootView).performClick()
+        val prerogative = shown(activity, UserPrerogativeDialogFragment::class.java)
+        assertTrue(ScreensHost.waitForText(prerogative.requireView(), network))
+        assertTrue(server.requests.toString(), server.saw("user/privilege/home"))
+    }
+
+    /** A theme room whose guide is due queues its programme, which offers to load it again. */
+    @Test
+    fun themeRoomGuideOpensTheProgrammeThatReloadsOnTap() {
+        val activity = enterRoom()
+        activity.viewModel.themeRoomVO.value = ThemeRoomVO(showGuides = true)
+        val programme = shown(activity, ThemeProgramDialogFragment::class.java)
+        assertTrue(ScreensHost.waitForText(programme.requireView(), network))
+        programme.requireView().findViewById<View>(R.id.tv_other).performClick()
+        ScreensHost.idleUntil { server.requests.count { it.endsWith("program/theme/showList") } == 2 }
+        assertTrue(server.requests.toString(), server.requests.count { it.endsWith("program/theme/showList") } == 2)
+    }
+
+    /** Short of beans with the first recharge unclaimed: the offer's alert leads to the one-yuan pack, or when given up to the recharge. */
+    @Test
+    fun lowBalanceOffersTheOneYuanPackOrElseTheRecharge() {
+        val activity = enterRoom()
+        activity.liveViewManager.mFirstRechargeViewModel!!.oneYuanInfo.value = OneYuanInfo(status = OneYuanInfo.Unclaimed)
+        activity.viewModel.notEnoughBalance.value = NotEnoughBalanceBean()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvNewAlertBtnRight).performClick()
+        assertTrue(shown(activity, OneYuanDialogFragment::class.java).isAdded)
+
+        activity.viewModel.notEnoughBalance.value = NotEnoughBalanceBean()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().dismiss()
+        assertTrue(shown(activity, RechargeDialogFragmentNew::class.java).isAdded)
+    }
+
+    @Test
+    fun returnGiftPacksShowInTheirDialog() {
+        val activity = enterRoom()
+        activity.viewModel.backGiftPackList.value = arrayListOf(ReturnGiftBean(nameAndNum = "Rose x3"))
+        assertTrue(ScreensHost.waitForText(shown(activity, ReturnBagDialogFragment::class.java).requireView(), "Rose x3"))
+    }
+
+    @Test
+    fun newUserBagOffersAReloadWhenItCannotLoad() {
+        val activity = enterRoom()
+        activity.viewModel.showDialog.value = NewUserDialogFragment::class.java
+        val bag = shown(activity, NewUserDialogFragment::class.java)
+        assertTrue(ScreensHost.waitForText(bag.requireView(), activity.getString(R.string.common_reload)))
+        assertTrue(server.requests.toString(), server.saw("user/act/packs/packsInfo"))
+    }
+
+    @Test
+    fun wishKoiShowsItsLoadError() {
+        val activity = enterRoom()
+        activity.viewModel.openWishKoiDialog.value = true
+        val koi = shown(activity, WishKoiDialogFragment::class.java)
+        assertTrue(ScreensHost.waitForText(koi.requireView(), "当前网络不可用，请检查你的网络设置"))
+        assertTrue(server.requests.toString(), server.saw("live/wish/wishingPoolInfo"))
+    }
+}
