@@ -39,6 +39,7 @@ class PKResultDialog  : BaseDialogFragment(){
             mAdapter = PkResultAdapter()
             view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         }
+        showData()
     }
 
     override fun reCoverView() {
@@ -109,8 +110,7 @@ class PKResultDialog  : BaseDialogFragment(){
         userList = data.detailList
         pKResultEvent=data
         mPkType = data.pkType
-        // Before initViews creates the adapter the data is only stored; nothing is drawn until a
-        // later setData call.
+        // Before initViews creates the adapter the data is only stored; initViews draws it.
         if (mAdapter == null) return
         showData()
     }
