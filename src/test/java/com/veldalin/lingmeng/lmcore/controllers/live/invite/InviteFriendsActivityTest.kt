@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,8 @@ import java.net.ServerSocket
 
 /**
  * The invite-friends page, with no server answering: the box query fails and the page shows its
- * network error with a reload button.
+ * network error with a reload button; its two record links open their records, which end in the
+ * network error too.
  */
 @RunWith(RobolectricTestRunner::class)
 class InviteFriendsActivityTest {
@@ -42,5 +44,17 @@ class InviteFriendsActivityTest {
         assertTrue(activity.findViewById<View>(R.id.tv_reload).isShown)
         assertEquals(activity.getString(R.string.network_unenable),
             activity.findViewById<TextView>(R.id.emptyText).text.toString())
+    }
+
+    @Test
+    fun recordLinksOpenTheirRecordsWithTheNetworkError() {
+        ScreensHost.start()
+        val activity = Robolectric.buildActivity(InviteFriendsActivity::class.java).setup().get()
+        val error = activity.getString(R.string.network_unenable)
+        listOf(R.id.tv_record to "InviteUserRecordDialogFragment", R.id.tv_record_more to "InviteRecordDialogFragment").forEach { (link, tag) ->
+            activity.findViewById<View>(link).performClick()
+            ScreensHost.idleUntil { activity.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+            assertTrue(tag, ScreensHost.waitForText(activity.supportFragmentManager.findFragmentByTag(tag)!!.requireView(), error))
+        }
     }
 }

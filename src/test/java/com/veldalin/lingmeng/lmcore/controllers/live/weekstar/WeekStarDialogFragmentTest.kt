@@ -1,6 +1,16 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.weekstar
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
+import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.bean.beans.OnClickWeekStarInfo
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
+import com.veldalin.lingmeng.common.bean.beans.WeekStarInfo
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
@@ -22,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
  * The week-star ranking with no server answering: it asks for the anchors' ranking and shows the
  * network error with its reload button; the user tab asks again, for the users'. The podium shows
  * counts from 100000 up in tens of thousands, rounded to one decimal, and clears an empty place.
+ * Opened in the room, its donate button asks to confirm the gifts that would make the anchor first.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeekStarDialogFragmentTest {
@@ -57,5 +68,24 @@ class WeekStarDialogFragmentTest {
         assertEquals(listOf("A", "12.3", "万个"), listOf(place(R.id.flFirst, R.id.tv_nickname), place(R.id.flFirst, R.id.tv_count), place(R.id.flFirst, R.id.tv_count_text)))
         assertEquals(listOf("B", "99999", "个"), listOf(place(R.id.flSecond, R.id.tv_nickname), place(R.id.flSecond, R.id.tv_count), place(R.id.flSecond, R.id.tv_count_text)))
         assertEquals(listOf("", ""), listOf(place(R.id.flThird, R.id.tv_nickname), place(R.id.flThird, R.id.tv_count)))
+    }
+
+    @Test
+    fun donateInTheRoomAsksToConfirmTheGiftsThatMakeTheAnchorFirst() {
+        ScreensHost.login()
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        ScreensHost.idleUntil { activity.viewModel.errorState.value == -1 }
+        activity.viewModel.baseData.value = UserEnterRoomRespBase().apply { programId = 1001; programName = "Room 1001" }
+        activity.viewModel.showWeekStarDialog.value = OnClickWeekStarInfo(5L, false)
+        val ranking = { activity.supportFragmentManager.fragments.firstOrNull { it is WeekStarDialogFragment } as WeekStarDialogFragment? }
+        ScreensHost.idleUntil { ranking()?.view != null }
+        ViewModelProviders.of(ranking()!!).get(WeekStarViewModel::class.java).source.value = WeekStarInfo(rankInfo =
+                JSON.parseObject("""{"needBeans":10,"diffTop1":2,"giftName":"Star"}""", WeekStarItemInfo::class.java))
+        ranking()!!.requireView().findViewById<View>(R.id.btn_donate).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val alert = ShadowDialog.getLatestDialog() as WeekStarAlertDialog
+        assertTrue(alert.isShowing)
+        assertTrue(alert.findViewById<TextView>(R.id.sdtv_desc).text.toString().let { it.startsWith("您将花费10萌豆送出2个") && it.endsWith("Star助 Room 1001 成为榜单第一名") })
     }
 }

@@ -37,6 +37,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
@@ -167,6 +168,7 @@ class PlayerViewManager(val context: PlayerActivity) {
             "CHAT_INPUT_BOX" -> openChatInput(action.innerActionType, action.actionValue as? String ?: "")
             "CLOSE" -> context.finish()
             BusiConstant.TextTouch.OpenUserCard -> (action.actionValue as? TplBean)?.userInfo?.let { viewModel.userInfoView.value = it }
+            BusiConstant.TextTouch.OPEN_ROB_TREASURE -> mDialogManager.showDialog(SnatchTreasureDialogFragment::class.java)
         }
     }
 
