@@ -39,6 +39,7 @@ import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.ImageUtils
+import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.MixedUtils
 import com.veldalin.lingmeng.common.viewModel.BasePlayerViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
@@ -63,6 +64,10 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerTransi
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerViewManager
 import com.veldalin.lingmeng.lmcore.viewmodel.PlanetViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
+import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3TaskAwardDialogFragment
+import com.trello.rxlifecycle3.android.ActivityEvent
+import com.trello.rxlifecycle3.kotlin.bindUntilEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -228,6 +233,13 @@ class PlayerActivity : BaseActivity() {
             if (it == true) {
                 finish()
             }
+        })
+        //登录状态，粉丝团、守护等弹窗据此加载
+        SessionUtils.getLoginState().observeOn(AndroidSchedulers.mainThread()).bindUntilEvent(this, ActivityEvent.DESTROY)
+                .subscribe { viewModel.loginState_2.value = it }
+        //主播热度任务完成，弹出粉丝团任务奖励
+        viewModel.hotTaskFinished.observe(this, Observer {
+            if (it != null) liveViewManager.mDialogManager.openDialog(FansV3TaskAwardDialogFragment::class.java, FansTaskAwardDialogFactory(it))
         })
         viewModel.subscribe.observe(this, Observer {
             if (it == true) {
