@@ -388,9 +388,10 @@ class PlayerActivity : BaseActivity() {
         ViewModelProviders.of(this).get(ConversationListViewModel::class.java).queryRongPrivateCount()
     }
 
+    /** A card's "@" tap: the input box opens with a mention of that user. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openChatInput(event: AttentionUserEvent) {
-        liveViewManager.openChatInput("SEND_MESSAGE", event.pContent)
+        liveViewManager.openChatInput("AT_USER", event.pContent)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -55,6 +55,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.UserHomePageActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SendRedPacketDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.giftbook.GiftBookDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.MasterFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.ReportPullBlackFragment
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.UserInfoViewModel
@@ -193,6 +194,15 @@ class AnchorCardFragment2 : BaseDialogFragment(), ICard {
                 mReportFragment?.setParams(it.userId, it.isAnchor, it.programId, it.cardEnterType, it.chatRoomId)
                 mReportFragment?.show(childFragmentManager, "ReportPullBlackFragment")
             }
+        }
+
+        //管理：同用户卡片，操作列表来自查询到的数据
+        btn_manager.onClickNew {
+            val info = mCardInfo ?: return@onClickNew
+            val data = mViewModel?.data?.value ?: return@onClickNew
+            MasterFragment.newInstance().apply {
+                setParams(info.userId, data.operateList, data.nickname, info.isAnchor, info.programId, info.cardEnterType, info.chatRoomId)
+            }.show(childFragmentManager, "MasterFragment")
         }
 
         //守护

@@ -18,6 +18,8 @@ internal class ChatInputHeaderCallback(
         chatInputView.isAnchor = opener.manager.isAnchorSelf()
         if (!opener.manager.noNeedPublicView)
             publicMessageView.show()
+        chatInputView.show()
+        opener.manager.switchChatViewVisible(true)
         chatInputView.setDefauleContent(defaultContent)
         chatInputView.showKeyboard()
     }

@@ -161,7 +161,8 @@ class PlayerViewManager(val context: PlayerActivity) {
             "GIFT" -> mDialogManager.openGiftDialog(currentRunwayCache)
             "FANS" -> mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(action.actionValue))
             "SWITCH_SCREEN" -> if (action.actionValue == "HP") switchToHorizontal() else switchToVertical()
-            "ANCHOR_MORE_SETTING", "PUBLISH_SETTING" -> mDialogManager.openDialog(PublishMoreSettingFragment::class.java, {
+            // actionValue false reports the panel closed (its dismiss sends it): only other values open it
+            "ANCHOR_MORE_SETTING" -> if (action.actionValue != false) mDialogManager.openDialog(PublishMoreSettingFragment::class.java, {
                 PublishMoreSettingFragment.newInstance(viewModel.rotate.value ?: true, viewModel.flashLight.value ?: false,
                         false, viewModel.sound.value ?: true, false)
             })

@@ -1,0 +1,125 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.bean.beans.ManagerInfo
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
+import com.veldalin.lingmeng.common.bean.beans.UserInfo
+import com.veldalin.lingmeng.common.bean.beans.UserInfoBean
+import com.veldalin.lingmeng.common.bean.beans.UserInfoInRoom
+import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.AnchorCardFragment2
+import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.UserCardFragment
+import com.veldalin.lingmeng.lmcore.viewmodel.UserInfoViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The room's user cards and what a tap on them opens: the manage menu and its action dialog, the
+ * report sheet, the mention in the chat box. No server answers: each card's data is handed to its
+ * view model as its request would.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardManageTest {
+
+    private fun enterRoom(): PlayerActivity {
+        ScreensHost.start()
+        SessionUtils.isRegUser = true
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
+                .putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        activity.viewModel.baseData.value = UserEnterRoomRespBase().apply { programId = 1001; anchorId = 7; programName = "Room" }
+        activity.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply { user = UserInfo() }
+        return activity
+    }
+
+    /** Opens the card the way the room does and hands it the data its request would bring. */
+    private fun <T : DialogFragment> openCard(activity: PlayerActivity, clazz: Class<T>, open: () -> Unit, data: UserInfoInRoom): T {
+        open()
+        ScreensHost.idleUntil { activity.supportFragmentManager.fragments.any { clazz.isInstance(it) && it.view != null } }
+        val card = clazz.cast(activity.supportFragmentManager.fragments.first { clazz.isInstance(it) })!!
+        ViewModelProviders.of(card).get(UserInfoViewModel::class.java).data.value = data
+        shadowOf(Looper.getMainLooper()).idle()
+        return card
+    }
+
+    /** Taps the manage row [row] of the card's manage menu and returns the action dialog it opens. */
+    private fun manage(activity: PlayerActivity, card: DialogFragment, button: Int, row: Int): UserManagerFragment {
+        card.requireView().findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = card.childFragmentManager.findFragmentByTag("MasterFragment")!!
+        menu.requireView().findViewById<LinearLayout>(R.id.contentContainer).getChildAt(row).performClick()
+        ScreensHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("UserManagerFragment")?.view != null }
+        return activity.supportFragmentManager.findFragmentByTag("UserManagerFragment") as UserManagerFragment
+    }
+
+    private val operations = arrayListOf(ManagerInfo("gagUser", "禁言", "禁言"), ManagerInfo("warnAnchor", "警告", "警告主播"))
+
+    @Test
+    fun viewerCardManageGagShowsItsDurationsLoadError() {
+        val activity = enterRoom()
+        val card = openCard(activity, UserCardFragment::class.java, { activity.viewModel.userInfoView.value = UserInfoBean(42) },
+                UserInfoInRoom().apply { nickname = "Guest"; operateList = operations })
+        val dialog = manage(activity, card, R.id.masterText, 0)
+        val view = dialog.requireView()
+        assertEquals("禁言", view.findViewById<TextView>(R.id.tv_manager_title).text.toString())
+        assertEquals("将 Guest 禁言", view.findViewById<TextView>(R.id.tv_manager_des).text.toString())
+        ScreensHost.idleUntil { view.findViewById<View>(R.id.tv_error_view).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_error_view).visibility)
+    }
+
+    @Test
+    fun anchorCardManageWarnsTheAnchorWithAPrefilledReason() {
+        val activity = enterRoom()
+        val card = openCard(activity, AnchorCardFragment2::class.java, { activity.findViewById<View>(R.id.tv_room_name).performClick() },
+                UserInfoInRoom().apply { nickname = "Anchor"; operateList = operations })
+        val view = manage(activity, card, R.id.btn_manager, 1).requireView()
+        assertEquals("警告", view.findViewById<TextView>(R.id.tv_manager_title).text.toString())
+        assertEquals(activity.getString(R.string.warning_title), view.findViewById<EditText>(R.id.et_manager_reason).text.toString())
+    }
+
+    @Test
+    fun reportOnARoomCardOpensTheReportPage() {
+        val activity = enterRoom()
+        ScreensHost.login()
+        val card = openCard(activity, UserCardFragment::class.java, { activity.viewModel.userInfoView.value = UserInfoBean(42) },
+                UserInfoInRoom().apply { nickname = "Guest" })
+        card.requireView().findViewById<View>(R.id.reportContainer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = card.childFragmentManager.findFragmentByTag("ReportPullBlackFragment")!!
+        val started = ScreensHost.startedBy { sheet.requireView().findViewById<View>(R.id.reportText).performClick() }
+        assertEquals(42, started!!.getIntExtra("TargetUserId", 0))
+        assertEquals(1001, started.getIntExtra("ProgramId", 0))
+    }
+
+    @Test
+    fun atOnTheAnchorCardOpensTheChatBoxWithAMention() {
+        val activity = enterRoom()
+        ScreensHost.login()
+        val card = openCard(activity, AnchorCardFragment2::class.java, { activity.findViewById<View>(R.id.tv_room_name).performClick() },
+                UserInfoInRoom().apply { nickname = "Anchor"; showAt = true })
+        card.requireView().findViewById<View>(R.id.btn_attention).performClick()
+        val box = activity.findViewById<View>(R.id.chatInputView)
+        ScreensHost.idleUntil { box.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, box.visibility)
+        assertEquals("@Anchor ", box.findViewById<EditText>(R.id.chatInputText).text.toString())
+        assertTrue(activity.findViewById<View>(R.id.actionView).visibility != View.VISIBLE)
+    }
+}
