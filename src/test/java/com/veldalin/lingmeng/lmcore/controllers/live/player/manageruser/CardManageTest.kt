@@ -50,12 +50,16 @@ class CardManageTest {
         return activity
     }
 
-    /** Opens the card the way the room does and hands it the data its request would bring. */
+    /** Opens the card the way the room does and, once its request has failed, hands it the data the request would bring. */
     private fun <T : DialogFragment> openCard(activity: PlayerActivity, clazz: Class<T>, open: () -> Unit, data: UserInfoInRoom): T {
         open()
         ScreensHost.idleUntil { activity.supportFragmentManager.fragments.any { clazz.isInstance(it) && it.view != null } }
         val card = clazz.cast(activity.supportFragmentManager.fragments.first { clazz.isInstance(it) })!!
-        ViewModelProviders.of(card).get(UserInfoViewModel::class.java).data.value = data
+        val cardData = ViewModelProviders.of(card).get(UserInfoViewModel::class.java).data
+        var failed = false
+        cardData.observeForever { if (it == null) failed = true }
+        ScreensHost.idleUntil { failed }
+        cardData.value = data
         shadowOf(Looper.getMainLooper()).idle()
         return card
     }
