@@ -6,6 +6,8 @@ import android.view.View
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.bean.beans.OnClickWeekStarInfo
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomTitle
+import com.veldalin.lingmeng.lmcore.controllers.live.player.HeaderInfoFragment
 import com.veldalin.lingmeng.common.bean.beans.WeekStarInfo
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import org.robolectric.RuntimeEnvironment
@@ -32,7 +34,8 @@ import org.robolectric.RobolectricTestRunner
  * The week-star ranking with no server answering: it asks for the anchors' ranking and shows the
  * network error with its reload button; the user tab asks again, for the users'. The podium shows
  * counts from 100000 up in tens of thousands, rounded to one decimal, and clears an empty place.
- * Opened in the room, its donate button asks to confirm the gifts that would make the anchor first.
+ * In the room, the week-star entry of the header info opens it, and its donate button asks to
+ * confirm the gifts that would make the anchor first.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeekStarDialogFragmentTest {
@@ -70,19 +73,38 @@ class WeekStarDialogFragmentTest {
         assertEquals(listOf("", ""), listOf(place(R.id.flThird, R.id.tv_nickname), place(R.id.flThird, R.id.tv_count)))
     }
 
-    @Test
-    fun donateInTheRoomAsksToConfirmTheGiftsThatMakeTheAnchorFirst() {
-        ScreensHost.login()
+    private fun room(): PlayerActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         ScreensHost.idleUntil { activity.viewModel.errorState.value == -1 }
+        return activity
+    }
+
+    private fun ranking(activity: PlayerActivity) =
+            activity.supportFragmentManager.fragments.firstOrNull { it is WeekStarDialogFragment } as WeekStarDialogFragment?
+
+    @Test
+    fun weekStarEntryOfTheRoomsHeaderInfoOpensTheRanking() {
+        val activity = room()
+        activity.viewModel.weekStarInfo.value = arrayListOf(UserEnterRoomTitle().apply { title = "WeekStar" })
+        activity.viewModel.headerInfoView.value = true
+        val entry = { activity.supportFragmentManager.fragments.firstOrNull { it is HeaderInfoFragment }?.view?.findViewById<View>(R.id.tv_week_star) }
+        ScreensHost.idleUntil { entry()?.isShown == true }
+        entry()!!.performClick()
+        ScreensHost.idleUntil { ranking(activity)?.view != null }
+        assertTrue(ScreensHost.waitForText(ranking(activity)!!.requireView(), "周星榜"))
+    }
+
+    @Test
+    fun donateInTheRoomAsksToConfirmTheGiftsThatMakeTheAnchorFirst() {
+        ScreensHost.login()
+        val activity = room()
         activity.viewModel.baseData.value = UserEnterRoomRespBase().apply { programId = 1001; programName = "Room 1001" }
         activity.viewModel.showWeekStarDialog.value = OnClickWeekStarInfo(5L, false)
-        val ranking = { activity.supportFragmentManager.fragments.firstOrNull { it is WeekStarDialogFragment } as WeekStarDialogFragment? }
-        ScreensHost.idleUntil { ranking()?.view != null }
-        ViewModelProviders.of(ranking()!!).get(WeekStarViewModel::class.java).source.value = WeekStarInfo(rankInfo =
+        ScreensHost.idleUntil { ranking(activity)?.view != null }
+        ViewModelProviders.of(ranking(activity)!!).get(WeekStarViewModel::class.java).source.value = WeekStarInfo(rankInfo =
                 JSON.parseObject("""{"needBeans":10,"diffTop1":2,"giftName":"Star"}""", WeekStarItemInfo::class.java))
-        ranking()!!.requireView().findViewById<View>(R.id.btn_donate).performClick()
+        ranking(activity)!!.requireView().findViewById<View>(R.id.btn_donate).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val alert = ShadowDialog.getLatestDialog() as WeekStarAlertDialog
         assertTrue(alert.isShowing)

@@ -12,6 +12,7 @@ import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
+import com.veldalin.lingmeng.common.bean.beans.OnClickWeekStarInfo
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.RunwayCache
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
@@ -136,6 +137,7 @@ class PlayerViewManager(val context: PlayerActivity) {
             val content = context.findViewById<View>(R.id.cl_room_content)
             if (it == true) content.hide() else content.show()
         })
+        viewModel.clickWeekStarBtn.observe(context, Observer { if (it != null) viewModel.showWeekStarDialog.value = OnClickWeekStarInfo() })
         viewModel.showWeekStarDialog.observe(context, Observer {
             if (it != null) {
                 mDialogManager.openDialog(WeekStarDialogFragment::class.java, PlayerViewManagerInitViewModel53Lambda(it))
