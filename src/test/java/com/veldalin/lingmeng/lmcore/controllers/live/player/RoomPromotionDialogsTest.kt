@@ -14,6 +14,7 @@ import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.beans.UserInfo
 import com.veldalin.lingmeng.common.bean.beans.UserInfoBean
+import com.veldalin.lingmeng.common.bean.beans.UserInfoInRoom
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
 import com.veldalin.lingmeng.lmcore.R
@@ -28,6 +29,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDi
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.ReturnBagDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.wishkoi.WishKoiDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
+import com.veldalin.lingmeng.lmcore.viewmodel.UserInfoViewModel
 import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -152,5 +154,18 @@ class RoomPromotionDialogsTest {
         val koi = shown(activity, WishKoiDialogFragment::class.java)
         assertTrue(ScreensHost.waitForText(koi.requireView(), "当前网络不可用，请检查你的网络设置"))
         assertTrue(server.requests.toString(), server.saw("live/wish/wishingPoolInfo"))
+    }
+
+    /** A viewer's card, once its data came, offers a red packet for that viewer. */
+    @Test
+    fun redPacketFromAViewersCardIsAddressedToThem() {
+        val activity = enterRoom()
+        activity.viewModel.userInfoView.value = UserInfoBean(42)
+        val card = shown(activity, UserCardFragment::class.java)
+        ViewModelProviders.of(card).get(UserInfoViewModel::class.java).data.value = UserInfoInRoom().apply { nickname = "Guest" }
+        card.requireView().findViewById<View>(R.id.tv_send_packet).performClick()
+        val packet = shown(activity, SendRedPacketDialogFragment::class.java)
+        assertTrue(ScreensHost.waitForText(packet.requireView(), "Guest（42）"))
+        assertTrue(server.requests.toString(), server.saw("live/giftRedPacket/panel"))
     }
 }
