@@ -58,7 +58,11 @@ class RoyalLevelUpDialogTest {
         receive("RoyalUpLevelChangeMessage", """{"newLevel":4,"newLevelName":"Earl","userId":7,"grantInfo":[{"prodName":"Crown"}]}""")
         assertTrue(shownText(main, RoyalLevelUpFirstDialog::class.java, "Crown"))
         receive("ActiveRoyal", """{"royalCardName":"Gold card","royalCardValidDate":30}""")
-        main.supportFragmentManager.fragments.filterIsInstance<RoyalLevelUpFirstDialog>().first().dismiss()
+        // Each main screen the JVM made hears the messages: the level-ups queued first are closed in turn.
+        ScreensHost.idleUntil {
+            main.supportFragmentManager.fragments.filterIsInstance<RoyalLevelUpFirstDialog>().forEach { it.dismiss() }
+            main.supportFragmentManager.fragments.any { it is RoyalCardActiveFragment }
+        }
         assertTrue(shownText(main, RoyalCardActiveFragment::class.java, "Gold card\n(30天)"))
     }
 }
