@@ -13,6 +13,7 @@ import com.veldalin.lingmeng.common.bean.beans.FansGroupV3ClockInfo
 import com.veldalin.lingmeng.common.bean.beans.FansGroupV3WelfareInfo
 import com.veldalin.lingmeng.common.bean.beans.FansGroupV3WelfareItemInfo
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
@@ -75,6 +76,14 @@ class FansV3RoomDialogsTest {
         openClub()
         ScreensHost.idleUntil { server.saw("live/fans/group/queryHomePageV3") }
         assertTrue(server.saw("live/fans/group/queryHomePageV3"))
+    }
+
+    @Test
+    fun ruleOpensTheClubsRulePage() {
+        val rule = openClub().requireView().findViewById<View>(R.id.ll_head_rule_root)
+        val page = ScreensHost.startedBy { rule.performClick() }!!
+        assertTrue(page.component!!.className.endsWith("PushWebActivity"))
+        assertTrue(page.getStringExtra(BusiConstant.PUSH_URL)!!.endsWith("/rules/fansListExplain.html"))
     }
 
     @Test
