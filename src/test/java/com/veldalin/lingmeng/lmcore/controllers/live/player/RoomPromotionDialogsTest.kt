@@ -6,6 +6,9 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.bean.beans.GiftBookAtlasInfo
+import com.veldalin.lingmeng.common.bean.beans.GiftBookDetail
+import com.veldalin.lingmeng.common.bean.beans.GiftBookInfo
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.ReturnGiftBean
@@ -23,13 +26,18 @@ import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.AnchorCardFragment2
 import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.UserCardFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.giftbook.GiftBookDetailDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.giftbook.GiftBookDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.NewUserDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.ReturnBagDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.wishkoi.WishKoiDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.wishkoi.WishKoiLuckAnchorFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.wishkoi.WishKoiLuckGamerFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
+import com.veldalin.lingmeng.lmcore.viewmodel.GiftBookTabViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.UserInfoViewModel
+import androidx.recyclerview.widget.RecyclerView
 import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -167,5 +175,46 @@ class RoomPromotionDialogsTest {
         val packet = shown(activity, SendRedPacketDialogFragment::class.java)
         assertTrue(ScreensHost.waitForText(packet.requireView(), "Guest（42）"))
         assertTrue(server.requests.toString(), server.saw("live/giftRedPacket/panel"))
+    }
+
+    /** On the anchor's page of the gift book a lit gift opens its details, an unlit one the gift panel. */
+    @Test
+    fun giftBookGiftOpensItsDetailsOrTheGiftPanel() {
+        val activity = enterRoom()
+        activity.viewModel.showDialog.value = GiftBookDialogFragment::class.java
+        val book = shown(activity, GiftBookDialogFragment::class.java)
+        val tab = book.childFragmentManager.findFragmentByTag("0")!!
+        ViewModelProviders.of(tab).get(GiftBookTabViewModel::class.java).result.value = GiftBookInfo(atlasInfoList = mutableListOf(GiftBookAtlasInfo().apply {
+            atlasName = "Flowers"
+            detailList = mutableListOf(GiftBookDetail().apply { giftName = "Rose"; isLight = true }, GiftBookDetail().apply { giftName = "Lily" })
+        }))
+        assertTrue(ScreensHost.waitForText(book.requireView(), "Flowers"))
+        val gifts = tab.requireView().findViewById<RecyclerView>(R.id.rv_list).getChildAt(0).findViewById<RecyclerView>(R.id.rv_list)
+        gifts.getChildAt(0).findViewById<View>(R.id.btn_image).performClick()
+        ScreensHost.idleUntil { tab.childFragmentManager.findFragmentByTag("GiftBookDetailDialogFragment")?.view != null }
+        val details = tab.childFragmentManager.findFragmentByTag("GiftBookDetailDialogFragment") as GiftBookDetailDialogFragment
+        assertTrue(ScreensHost.waitForText(details.requireView(), "Rose"))
+
+        details.dismiss()
+        Thread.sleep(600) // the list drops a second tap within half a second
+        gifts.getChildAt(1).findViewById<View>(R.id.btn_image).performClick()
+        assertTrue(shown(activity, SendGiftFragment::class.java).isAdded)
+        ScreensHost.idleUntil { !book.isAdded }
+        assertTrue(!book.isAdded)
+    }
+
+    /** The wish koi's winners open on the lucky players' page, and the anchors' page is a tap away. */
+    @Test
+    fun wishKoiWinnersShowTheirPagesLoadErrors() {
+        val activity = enterRoom()
+        activity.viewModel.openWishKoiDialog.value = true
+        val koi = shown(activity, WishKoiDialogFragment::class.java)
+        koi.requireView().findViewById<View>(R.id.tvWishKoiBodyWinMore).performClick()
+        ScreensHost.idleUntil { koi.childFragmentManager.fragments.any { it is WishKoiLuckGamerFragment && it.view != null } }
+        assertTrue(ScreensHost.waitForText(koi.childFragmentManager.fragments.first { it is WishKoiLuckGamerFragment }.requireView(), network))
+        koi.requireView().findViewById<View>(R.id.tvLuckedAnchor).performClick()
+        ScreensHost.idleUntil { koi.childFragmentManager.fragments.any { it is WishKoiLuckAnchorFragment && it.view != null } }
+        assertTrue(ScreensHost.waitForText(koi.childFragmentManager.fragments.first { it is WishKoiLuckAnchorFragment }.requireView(), network))
+        assertTrue(server.requests.toString(), server.saw("live/wish/koiList") && server.saw("live/wish/luckyRank"))
     }
 }
