@@ -15,6 +15,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.pk.PKResultDialog
 import com.veldalin.lingmeng.lmcore.viewmodel.PKViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PkGuessViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PkMainViewModel
+import com.veldalin.lingmeng.lmcore.viewmodel.PkResultViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 
 /**
@@ -50,6 +51,8 @@ class AnimationFragment : RxFragment() {
      * PK 结果面板
      */
     fun showPKResult(data: PKResultEvent) {
+        // The dialog draws the result when this reaches its observer (its list exists by then)
+        ViewModelProviders.of(requireActivity()).get(PkResultViewModel::class.java).updatePkResult(data)
         val dialog = PKResultDialog()
         dialog.setData(data)
         dialog.show(childFragmentManager, "PKResultDialog")

@@ -39,7 +39,6 @@ class PKResultDialog  : BaseDialogFragment(){
             mAdapter = PkResultAdapter()
             view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         }
-        showData()
     }
 
     override fun reCoverView() {
@@ -110,7 +109,8 @@ class PKResultDialog  : BaseDialogFragment(){
         userList = data.detailList
         pKResultEvent=data
         mPkType = data.pkType
-        // Before initViews creates the adapter the data is only stored; initViews draws it.
+        // Before initViews creates the adapter the data is only stored; nothing is drawn until a
+        // later setData call.
         if (mAdapter == null) return
         showData()
     }
