@@ -10,7 +10,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.bean.TplBean
+import com.veldalin.lingmeng.common.MenuActionType
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
+import com.veldalin.lingmeng.common.bean.beans.MenuActionItem
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
 import com.veldalin.lingmeng.common.bean.beans.OnClickWeekStarInfo
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
@@ -32,15 +34,19 @@ import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialog
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureAwardDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.game.LuxuryCarFactoryFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.HeaderInfoFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.PrivateFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.FlipCardsDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
+import com.veldalin.lingmeng.lmcore.controllers.user.signin.NewSigninDialogFragment
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import io.reactivex.Observable
@@ -115,8 +121,15 @@ class PlayerViewManager(val context: PlayerActivity) {
                 mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(it))
             }
         })
+        viewModel.openOtherAction.observe(context, Observer { if (it != null) onOtherAction(it) })
+        // 原生游戏（豪车工厂、星球）有自己的弹窗，其余是网页游戏
         viewModel.openGame.observe(context, Observer {
-            if (it != null) mDialogManager.openKingGameDialog(it.gameUrl, null, it.gameCode)
+            when (it?.gameCode) {
+                null -> Unit
+                BusiConstant.GameType.FactoryCar -> mDialogManager.showDialog(LuxuryCarFactoryFragment::class.java)
+                BusiConstant.GameType.Planet -> mDialogManager.showDialog(PlanetFragment::class.java)
+                else -> mDialogManager.openKingGameDialog(it.gameUrl, null, it.gameCode)
+            }
         })
         viewModel.showSigninSuccessDialog.observe(context, Observer {
             if (it != null) {
@@ -172,6 +185,23 @@ class PlayerViewManager(val context: PlayerActivity) {
             "CLOSE" -> context.finish()
             BusiConstant.TextTouch.OpenUserCard -> (action.actionValue as? TplBean)?.userInfo?.let { viewModel.userInfoView.value = it }
             BusiConstant.TextTouch.OPEN_ROB_TREASURE -> mDialogManager.showDialog(SnatchTreasureDialogFragment::class.java)
+        }
+    }
+
+    /**
+     * 更多菜单、幸运盘、任务页发出的菜单动作（MenuActionType）
+     */
+    private fun onOtherAction(item: MenuActionItem) {
+        when (item.itemCode) {
+            MenuActionType.SHARE -> mDialogManager.openDialog(ShareDialogFragment::class.java, ShareDialogCreator(item))
+            MenuActionType.SIGNIN -> mDialogManager.openDialog(NewSigninDialogFragment::class.java, SigninDialogCreator)
+            MenuActionType.TASK_CENTER -> mDialogManager.showWelfareDialog()
+            MenuActionType.MOECOINMARKET -> mDialogManager.showNotLoginAlert(OpenStoreCallback)
+            MenuActionType.LUCKYROTATE -> viewModel.luckyPanView.value = true
+            MenuActionType.TURNCARD -> mDialogManager.showDialog(FlipCardsDialogFragment::class.java)
+            MenuActionType.FACTORYCAR -> mDialogManager.showDialog(LuxuryCarFactoryFragment::class.java)
+            MenuActionType.CLEAR_SCREEN -> viewModel.clearScreen.value = viewModel.clearScreen.value != true
+            MenuActionType.TACTGAME_H5 -> mDialogManager.openKingGameDialog(item.itemUrl, null, item.itemCode)
         }
     }
 
