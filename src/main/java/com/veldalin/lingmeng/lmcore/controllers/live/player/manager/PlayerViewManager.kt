@@ -44,6 +44,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogF
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
 import com.veldalin.lingmeng.lmcore.controllers.user.signin.NewSigninDialogFragment
@@ -185,6 +186,8 @@ class PlayerViewManager(val context: PlayerActivity) {
             "CLOSE" -> context.finish()
             BusiConstant.TextTouch.OpenUserCard -> (action.actionValue as? TplBean)?.userInfo?.let { viewModel.userInfoView.value = it }
             BusiConstant.TextTouch.OPEN_ROB_TREASURE -> mDialogManager.showDialog(SnatchTreasureDialogFragment::class.java)
+            BusiConstant.TextTouch.OpenHideTreasure -> mDialogManager.showDialog(BuriedTreasureDialogFragment::class.java)
+            BusiConstant.TextTouch.OpenWishView -> viewModel.openWishKoiDialog.value = true
         }
     }
 
