@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.bean.beans.AnchorBasicInfo
+import com.veldalin.lingmeng.common.commonviewmodel.ConnectMicroViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
@@ -179,8 +181,9 @@ class PlayerActivity : BaseActivity() {
         intent ?: return
         // 主播搜索连麦对象后回到本页，其余情况按新的房间号切换
         if (intent.hasExtra(BusiConstant.AnchorSearch.CONNECT_MICRO)) {
-            setIntent(intent)
-            liveViewManager.mDialogManager.openCreateConnectMicroFragment()
+            // 选中的主播交给已打开的连麦/PK 弹窗（它们观察 anchorData）
+            ViewModelProviders.of(this).get(ConnectMicroViewModel::class.java).anchorData.value =
+                    intent.getSerializableExtra(BusiConstant.AnchorSearch.CONNECT_MICRO) as? AnchorBasicInfo
             return
         }
         val newId = intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0)
