@@ -368,6 +368,8 @@ class FansV3RankListFragment : BaseViewFragment() {
         adapter.loadMoreFail()
     }
 
+    override fun isConfigCommonView() = true
+
     override fun getEmptyMsg(): String {
         return resources.getString(R.string.today_fans_is_null)
     }

@@ -87,11 +87,11 @@ class FansV3RoomDialogsTest {
     }
 
     @Test
-    fun rankIconOpensThisAndLastWeeksRanks() {
+    fun rankIconOpensTheWeeklyRanksWhichShowTheNetworkError() {
         openClub().requireView().findViewById<View>(R.id.iv_head_bg_rank).performClick()
         val ranks = shown(FansV3RankDialogFragment::class.java).requireView()
         assertTrue(ScreensHost.waitForText(ranks, "本周榜单") && ScreensHost.waitForText(ranks, "上周榜单"))
-        ScreensHost.idleUntil { server.saw("live/fans/group/weekRank") }
+        assertTrue(ScreensHost.waitForText(ranks, "网络不给力，请稍后再试"))
         assertTrue(server.saw("live/fans/group/weekRank"))
     }
 
