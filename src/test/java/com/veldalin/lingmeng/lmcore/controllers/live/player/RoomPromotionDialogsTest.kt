@@ -1,11 +1,9 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
-import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.bean.beans.GiftBookAtlasInfo
 import com.veldalin.lingmeng.common.bean.beans.GiftBookDetail
 import com.veldalin.lingmeng.common.bean.beans.GiftBookInfo
@@ -13,17 +11,14 @@ import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.ReturnGiftBean
 import com.veldalin.lingmeng.common.bean.beans.ThemeRoomVO
-import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
-import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
-import com.veldalin.lingmeng.common.bean.beans.UserInfo
 import com.veldalin.lingmeng.common.bean.beans.UserInfoBean
 import com.veldalin.lingmeng.common.bean.beans.UserInfoInRoom
 import com.veldalin.lingmeng.common.utils.SessionUtils
-import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.AnchorCardFragment2
 import com.veldalin.lingmeng.lmcore.controllers.live.player.cardfragment.UserCardFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.giftbook.GiftBookDetailDialogFragment
@@ -38,12 +33,10 @@ import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFrag
 import com.veldalin.lingmeng.lmcore.viewmodel.GiftBookTabViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.UserInfoViewModel
 import androidx.recyclerview.widget.RecyclerView
-import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,29 +55,7 @@ class RoomPromotionDialogsTest {
 
     private val network = RuntimeEnvironment.getApplication().getString(R.string.lm_common_network_error)
 
-    /** A signed-in viewer in room 1001, as PlayerActivityTest enters it. */
-    private fun enterRoom(): PlayerActivity {
-        ScreensHost.login()
-        SessionUtils.isRegUser = true
-        RongIMClient.connect("U7", object : RongIMClient.ConnectCallback() {
-            override fun onSuccess(t: String?) {}
-            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
-            override fun onTokenIncorrect() {}
-        })
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
-                .putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
-        ScreensHost.idleUntil { activity.viewModel.errorState.value == -1 }
-        activity.viewModel.baseData.value = UserEnterRoomRespBase().apply {
-            programId = 1001; anchorId = 8; programName = "Room 1001"; living = "False"
-        }
-        activity.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply {
-            user = UserInfo().apply { nickname = "Viewer" }
-        }
-        val joined = ViewModelProviders.of(activity).get(JoinChatRoomViewModel::class.java).joinData
-        ScreensHost.idleUntil { joined.value == true }
-        return activity
-    }
+    private fun enterRoom() = RoomDialogs.enterRoom()
 
     private fun <T : DialogFragment> shown(activity: PlayerActivity, clazz: Class<T>): T {
         ScreensHost.idleUntil { activity.supportFragmentManager.fragments.any { clazz.isInstance(it) && it.view != null } }
