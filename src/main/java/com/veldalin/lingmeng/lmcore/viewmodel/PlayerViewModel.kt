@@ -5,6 +5,7 @@ import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.ResponseError
 import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
+import com.veldalin.lingmeng.common.bean.beans.EggBaseBean
 import com.veldalin.lingmeng.common.bean.beans.EnterExt
 import com.veldalin.lingmeng.common.bean.beans.GuestInfo
 import com.veldalin.lingmeng.common.bean.beans.LottoEvent
@@ -31,6 +32,7 @@ import com.veldalin.lingmeng.common.bean.beans.WeekStarHeadInfo
 import com.veldalin.lingmeng.common.bean.events.SubscribeEvent
 import com.veldalin.lingmeng.common.bean.form.AliveForm
 import com.veldalin.lingmeng.common.bean.form.CountLogForm
+import com.veldalin.lingmeng.common.bean.form.EggResultForm
 import com.veldalin.lingmeng.common.bean.form.EnterExForm
 import com.veldalin.lingmeng.common.bean.form.LiveForm
 import com.veldalin.lingmeng.common.bean.form.NewLiveHeartForm
@@ -50,6 +52,7 @@ import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.ShieldSettingUtil
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.common.viewModel.BasePlayerViewModel
+import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.service.DinosaurEggService
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -463,6 +466,14 @@ class PlayerViewModel : BaseViewModel() {
         mUserService.getBackGift().handleResponse(makeSubscriber<ReturnBeanInPlayer> {
             backGiftPackList.value = it.packDetailList
         })
+    }
+
+    /** 砸蛋游戏的基础信息，拿到后打开砸蛋(showEggDialog) */
+    fun queryEggBaseInfo() {
+        Requests.create(DinosaurEggService::class.java).getEggBaseInfo(EggResultForm(null, null, null, ""))
+                .handleResponse(makeSubscriber<EggBaseBean> {
+                    showEggDialog.value = it
+                }.ifError(DinosaurEggBaseInfoErrorConsumer))
     }
 
     /**

@@ -19,6 +19,7 @@ import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.RunwayCache
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.beans.WeekStarHeadInfo
+import com.veldalin.lingmeng.common.commonviewmodel.ConnectMicroViewModel
 import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.commonviewmodel.VideoChangeViewModel
 import com.veldalin.lingmeng.common.suger.hide
@@ -36,11 +37,13 @@ import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreas
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.LuxuryCarFactoryFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.fragment.DinosaurFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.HeaderInfoFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.PrivateFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.FlipCardsDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateConnectMicroFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
@@ -123,14 +126,22 @@ class PlayerViewManager(val context: PlayerActivity) {
             }
         })
         viewModel.openOtherAction.observe(context, Observer { if (it != null) onOtherAction(it) })
-        // 原生游戏（豪车工厂、星球）有自己的弹窗，其余是网页游戏
+        // 原生游戏（豪车工厂、星球、砸蛋）有自己的弹窗，其余是网页游戏
         viewModel.openGame.observe(context, Observer {
             when (it?.gameCode) {
                 null -> Unit
                 BusiConstant.GameType.FactoryCar -> mDialogManager.showDialog(LuxuryCarFactoryFragment::class.java)
                 BusiConstant.GameType.Planet -> mDialogManager.showDialog(PlanetFragment::class.java)
+                BusiConstant.GameType.egg -> viewModel.queryEggBaseInfo()
                 else -> mDialogManager.openKingGameDialog(it.gameUrl, null, it.gameCode)
             }
+        })
+        // 主播更多面板里点“连麦”
+        ViewModelProviders.of(context).get(ConnectMicroViewModel::class.java).createConnectShow.observe(context, Observer {
+            if (it == true) mDialogManager.openDialog(CreateConnectMicroFragment::class.java, CreateConnectMicroFragmentProvider, reuse = true)
+        })
+        viewModel.showEggDialog.observe(context, Observer {
+            if (it != null) mDialogManager.openDialog(DinosaurFragment::class.java, DinosaurFragmentCreator(it))
         })
         viewModel.showSigninSuccessDialog.observe(context, Observer {
             if (it != null) {
