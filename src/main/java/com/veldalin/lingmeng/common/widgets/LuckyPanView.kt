@@ -345,8 +345,9 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
                 mSpeed -= 1.0
             }
             if (mSpeed <= 0) {
-                // The turn that just stopped is reported once, on the main thread.
-                if (isShouldEnd) post { mListener?.luckyEnd() }
+                // The turn that just stopped is reported once, on the main thread; the slowdown
+                // (the sweep) has ended there too, so the listener can show the result.
+                if (isShouldEnd) post { mListener?.luckyEnd(); mListener?.onSweepEnd() }
                 mSpeed = 0.0
                 isShouldEnd = false
             }

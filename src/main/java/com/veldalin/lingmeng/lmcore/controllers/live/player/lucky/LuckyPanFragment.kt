@@ -135,6 +135,14 @@ class LuckyPanFragment: BaseDialogFragment(){
         mLuckyPanViewModel?.doublePossibilityData?.observe(this, Observer {
             it?.run { showDoubleTime(it) }
         })
+
+        //可以合成座驾时展示合成框
+        mLuckyPanViewModel?.carComposeData?.observe(this, Observer {
+            if (it == true && mCarCompoundedDialog?.isAdded != true) {
+                mCarCompoundedDialog = mCarCompoundedDialog ?: CarCompoundedDialogFragment()
+                mCarCompoundedDialog?.show(childFragmentManager, "CarCompoundedDialogFragment")
+            }
+        })
     }
 
     private fun showViewByData(pageBean: LuckyPanCommonData){
