@@ -27,6 +27,7 @@ import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.ULog
+import com.veldalin.lingmeng.common.utils.showLoginDialogFragment
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.lmcore.R
@@ -94,6 +95,28 @@ class PlayerViewManager(val context: PlayerActivity) {
 
     private fun initViewModel() {
         viewModel.notEnoughBalance.observe(context, PlayerViewManagerInitViewModel8<NotEnoughBalanceBean>(this))
+        // 购买、中奖、领奖之后刷新余额和礼物面板
+        val refreshAll = Observer<Boolean> {
+            if (it == true) {
+                viewModel.refreshUserInfoData()
+                mDialogManager.refreshGiftDialog()
+            }
+        }
+        viewModel.needRefreshAll.observe(context, refreshAll)
+        mFirstRechargeViewModel?.needRefreshAll?.observe(context, refreshAll)
+        // 进房后查询首充，礼物面板的首充入口和余额不足的拦截据此显示
+        viewModel.loginSuccessData.observe(context, Observer { if (it != null) mFirstRechargeViewModel?.getFirstRecharge() })
+        // 首充入口（礼物面板、游戏横幅、私聊）打开一元首充
+        val showOneYuan = Observer<Boolean> {
+            val info = mFirstRechargeViewModel?.oneYuanInfo?.value
+            if (it == true && info != null) showOneYuanDialog(info, false)
+        }
+        mFirstRechargeViewModel?.mShowOneYuan?.observe(context, showOneYuan)
+        context.mBasePlayerViewModel?.mShowOneYuan?.observe(context, showOneYuan)
+        // 私聊里点开本房间的守护：打开守护面板
+        context.mBasePlayerViewModel?.showGuardDialog?.observe(context, Observer { if (it == true) mDialogManager.openOnlineDialog("guard") })
+        // 需要登录（游戏里游客的点击）：打开登录
+        viewModel.needLogin.observe(context, Observer { if (it == true) showLoginDialogFragment() })
         videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerInitViewModel29<Boolean>(this))
         viewModel.openWishKoiDialog.observe(context, PlayerViewManagerInitViewModel44<Boolean>(this))
         viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerInitViewModel51<WeekStarHeadInfo>(this))
