@@ -38,6 +38,7 @@ import com.veldalin.lingmeng.common.widgets.GiftTitleView
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.adapter.GiftAdapter
 import com.veldalin.lingmeng.lmcore.viewmodel.AddLoveSpeechViewModel
+import com.veldalin.lingmeng.lmcore.viewmodel.EggSettingViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerDinosaurViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
@@ -112,6 +113,9 @@ class SendGiftFragment : BaseDialogFragment() {
     private var mRunwayCurrentValue = 0L
     private var mCurrentSelectCount = 1
 
+    //背包加载后要选中的礼物
+    private var mBagGiftId: Int? = null
+
     private val groupPagerAdapter by lazy(GroupPagerAdapterFactory(this))
     private val bagPagerAdapter by lazy(BagPagerAdapterFactory(this))
     private val giftPageChangeListener by lazy(GiftPageChangeListenerFactory(this))
@@ -146,8 +150,13 @@ class SendGiftFragment : BaseDialogFragment() {
         val navigator = CommonNavigator(requireContext())
         navigator.adapter = SendGiftFragmentIndicatorAdapter(this, tabList)
         view.findViewById<MagicIndicator>(R.id.magic_indicator).navigator = navigator
-        view.findViewById<GiftTitleView>(R.id.gtv_package).setContent(getString(R.string.gift_bag))
-        view.findViewById<View>(R.id.gtv_package).onClickNew { selPackage(true) }
+        val bagTitle = view.findViewById<GiftTitleView>(R.id.gtv_package)
+        bagTitle.setContent(getString(R.string.gift_bag))
+        bagTitle.showDot(false)
+        bagTitle.onClickNew {
+            selPackage(true)
+            bagTitle.showDot(false)
+        }
         view.findViewById<Button>(R.id.sendActionBtn).setOnClickListener(sendGiftClick)
         val countList = view.findViewById<ListView>(R.id.lv_count)
         countList.adapter = selectCountAdapter
@@ -196,6 +205,16 @@ class SendGiftFragment : BaseDialogFragment() {
             if (it.bagChange) viewModel?.getBagData(programId)
             viewModel?.sendGiftSuccess?.value = null
         })
+        // 背包有变化：没在看背包时，背包标题亮红点
+        viewModel?.bagChangeState?.observe(this, Observer {
+            val bag = requireView().findViewById<GiftTitleView>(R.id.gtv_package)
+            if (it == true && !bag.isSelected) bag.showDot(true)
+        })
+        viewModel?.showExplainBubble?.observe(this, Observer {
+            val bubble = requireView().findViewById<TextView>(R.id.tv_explain_bubble)
+            bubble.text = it
+            if (it.isNullOrEmpty()) bubble.hide() else bubble.show()
+        })
         viewModel?.sendGiftError?.observe(this, Observer {
             if (it != null) sendGiftError(it)
         })
@@ -210,6 +229,22 @@ class SendGiftFragment : BaseDialogFragment() {
         })
         playerViewModel?.openGiftAndSelIndex?.observe(this, SendGiftFragmentSelGiftObserver(this))
         playerViewModel?.refreshGift?.observe(this, Observer {
+            if (it == true) viewModel?.doLoadGiftData(programId)
+        })
+        // 打开面板时切到背包（并选中背包里的某个礼物）
+        playerViewModel?.openGiftAndSelPack?.observe(this, Observer {
+            if (it != true) return@Observer
+            selPackage(true)
+            playerViewModel?.openGiftAndSelPack?.value = false
+        })
+        playerViewModel?.openGiftViewWithSelect?.observe(this, Observer {
+            it ?: return@Observer
+            selPackage(true)
+            mBagGiftId = it
+            playerViewModel?.openGiftViewWithSelect?.value = null
+        })
+        // 密室新一期开始，礼物面板重新加载
+        playerDinosaurViewModel?.noticeRefreshGift?.observe(this, Observer {
             if (it == true) viewModel?.doLoadGiftData(programId)
         })
         playerDinosaurViewModel?.secretAreaResult?.observe(this, SecretAreaObserver<Any>(this))
@@ -244,6 +279,8 @@ class SendGiftFragment : BaseDialogFragment() {
     }
 
     private fun showBagData(list: List<LiveGiftDto>) {
+        mBagGiftId?.let { id -> list.firstOrNull { it.giftId == id } }?.let { selGift(it) }
+        mBagGiftId = null
         bagPagerAdapter.clear()
         bagPagerAdapter.addItem(list)
         bagPagerAdapter.notifyDataSetChanged()
@@ -268,20 +305,33 @@ class SendGiftFragment : BaseDialogFragment() {
     fun showViewPagerData(view: RecyclerView, gifts: List<LiveGiftDto>, isBag: Boolean = false) {
         view.layoutManager = GridLayoutManager(context, 4)
         val adapter = view.adapter as? GiftAdapter ?: GiftAdapter().also { view.adapter = it }
-        adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            selGiftItem(adapter, position)
+        adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, itemView, position ->
+            selGiftItem(adapter, position, itemView)
         }
         adapter.setNewData(gifts)
         if (!isBag && currentGiftAdapter == null) currentGiftAdapter = adapter
     }
 
-    private fun selGiftItem(adapter: GiftAdapter, position: Int) {
+    private fun selGiftItem(adapter: GiftAdapter, position: Int, itemView: View? = null) {
         val gift = adapter.getItem(position) ?: return
-        selectedGift = gift
-        GiftAdapter.selectedGift = gift
+        // 双击礼物（再点已选中的礼物），在格子上方显示礼物介绍
+        if (itemView != null && gift.giftId == selectedGift?.giftId) {
+            val explainViewModel = ViewModelProviders.of(requireActivity()).get(EggSettingViewModel::class.java)
+            explainViewModel.mSelectGiftData.value = gift
+            val location = IntArray(2).also { itemView.getLocationOnScreen(it) }
+            explainViewModel.locationData.value = intArrayOf(location[0], location[1], itemView.width, itemView.height)
+            GiftExplainFragment().show(childFragmentManager, "GiftExplainFragment")
+            return
+        }
+        selGift(gift)
         adapter.notifyDataSetChanged()
         lastPagerAdapter?.let { if (it != adapter) it.notifyDataSetChanged() }
         lastPagerAdapter = adapter
+    }
+
+    private fun selGift(gift: LiveGiftDto) {
+        selectedGift = gift
+        GiftAdapter.selectedGift = gift
         hideCountListView()
         // 恐龙蛋礼物显示秘境进度
         if (gift.giftId == -63 || gift.giftId == -59) {

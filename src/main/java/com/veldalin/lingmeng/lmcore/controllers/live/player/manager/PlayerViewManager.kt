@@ -129,6 +129,9 @@ class PlayerViewManager(val context: PlayerActivity) {
         viewModel.openGiftAndSelIndex.observe(context, Observer {
             if (it != null) mDialogManager.openGiftDialog(currentRunwayCache)
         })
+        viewModel.openGiftAndSelPack.observe(context, Observer {
+            if (it == true) mDialogManager.openGiftDialog(currentRunwayCache)
+        })
         viewModel.taskView.observe(context, Observer {
             if (it != null) mDialogManager.showWelfareDialog(it)
         })
@@ -222,6 +225,11 @@ class PlayerViewManager(val context: PlayerActivity) {
             BusiConstant.TextTouch.OPEN_ROB_TREASURE -> mDialogManager.showDialog(SnatchTreasureDialogFragment::class.java)
             BusiConstant.TextTouch.OpenHideTreasure -> mDialogManager.showDialog(BuriedTreasureDialogFragment::class.java)
             BusiConstant.TextTouch.OpenWishView -> viewModel.openWishKoiDialog.value = true
+            // 打开背包并选中 giftId 的礼物
+            "knapsack" -> {
+                viewModel.openGiftViewWithSelect.value = action.giftId
+                mDialogManager.openGiftDialog(currentRunwayCache)
+            }
         }
     }
 
