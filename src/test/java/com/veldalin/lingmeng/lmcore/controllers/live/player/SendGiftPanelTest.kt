@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.bean.beans.BuriedTreasureTopInfo
 import com.veldalin.lingmeng.common.bean.beans.GiftDataDto
 import com.veldalin.lingmeng.common.bean.beans.GroupInfo
@@ -74,6 +75,13 @@ class SendGiftPanelTest {
         val panel = panel(room)
         assertEquals(View.VISIBLE, panel.requireView().findViewById<View>(R.id.bagViewPager).visibility)
         assertEquals(View.GONE, panel.requireView().findViewById<View>(R.id.giftViewPager).visibility)
+    }
+
+    @Test
+    fun chatLineBagTouchOpensTheBag() {
+        val room = RoomDialogs.enterRoom()
+        room.viewModel.processOnTouch(TplBean(textTouch = "OpenBag"), false)
+        assertEquals(View.VISIBLE, panel(room).requireView().findViewById<View>(R.id.bagViewPager).visibility)
     }
 
     /** A changed bag lights the bag title's dot until the bag is opened. */

@@ -225,6 +225,8 @@ class PlayerViewManager(val context: PlayerActivity) {
             BusiConstant.TextTouch.OPEN_ROB_TREASURE -> mDialogManager.showDialog(SnatchTreasureDialogFragment::class.java)
             BusiConstant.TextTouch.OpenHideTreasure -> mDialogManager.showDialog(BuriedTreasureDialogFragment::class.java)
             BusiConstant.TextTouch.OpenWishView -> viewModel.openWishKoiDialog.value = true
+            BusiConstant.TextTouch.OpenSendGiftView, BusiConstant.TextTouch.OPEN_GIFT -> mDialogManager.openGiftDialog(currentRunwayCache)
+            BusiConstant.TextTouch.OPEN_BAG -> viewModel.openGiftAndSelPack.value = true
             // 打开背包并选中 giftId 的礼物
             "knapsack" -> {
                 viewModel.openGiftViewWithSelect.value = action.giftId
