@@ -47,14 +47,18 @@ class FlipCardGroupView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         contentView.text = content
     }
 
-    /** 翻牌：转到一半时换成正面 */
-    fun doAnimator() {
+    /** 翻牌：转到一半时换成正面，翻完后调用 onEnd */
+    fun doAnimator(onEnd: () -> Unit = {}) {
         ObjectAnimator.ofFloat(this, View.ROTATION_Y, 0f, 90f).apply {
             duration = HALF_DURATION
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     showFront(true)
-                    ObjectAnimator.ofFloat(this@FlipCardGroupView, View.ROTATION_Y, -90f, 0f).setDuration(HALF_DURATION).start()
+                    ObjectAnimator.ofFloat(this@FlipCardGroupView, View.ROTATION_Y, -90f, 0f).setDuration(HALF_DURATION).apply {
+                        addListener(object : AnimatorListenerAdapter() {
+                            override fun onAnimationEnd(animation: Animator) = onEnd()
+                        })
+                    }.start()
                 }
             })
             start()

@@ -277,7 +277,8 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
                         // accepted click.
                         setCardsContentViews(it)
                         //开始动画
-                        mDoAnimatorView?.doAnimator()
+                        mViewModel?.isExecuteFlipCardAnimator?.value = true
+                        mDoAnimatorView?.doAnimator { mViewModel?.isExecuteFlipCardAnimator?.value = false }
                         //数据刷新
                         mPlayerViewModel?.needRefreshAll?.value = true
                         //埋点
