@@ -210,6 +210,8 @@ class PlayerActivity : BaseActivity() {
         viewModel.loginSuccessData.observe(this, Observer {
             it ?: return@Observer
             liveViewManager.showRoomUser(it)
+            //余额：礼物面板和各玩法弹窗的余额随保存的余额更新
+            viewModel.getBalance()
             findViewById<ChatInputBoxView>(R.id.chatInputView).programId = programId
             ViewModelProviders.of(this).get(JoinChatRoomViewModel::class.java).joinChatRoom(programId.toString())
             it.user?.let { user -> RongCloudManager.startMessageConsumerWithCurrentUserObj(ChatUtils.createRoomUserChat(user)) }

@@ -1,11 +1,14 @@
 package com.veldalin.lingmeng.lmcore.controllers.live
 
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.common.bean.beans.EggBaseBean
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
+import com.veldalin.lingmeng.common.utils.BalanceUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.utils.StringHelper
 import com.veldalin.lingmeng.lmapp.controllers.login.GuideLoginActivity
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
@@ -47,9 +50,19 @@ class RoomValuesTest {
         val before = server.requests.size
         room.viewModel.needRefreshAll.value = true
         val asked = { path: String -> server.requests.drop(before).any { it.endsWith(path) } }
-        ScreensHost.idleUntil { asked("live/room/info/refreshUser") && asked("live/room/consume/giftsInfo1") }
+        ScreensHost.idleUntil { asked("live/room/info/refreshUser") && asked("live/room/consume/giftsInfo1") && asked("user/acct/info/beans") }
         assertTrue(asked("live/room/info/refreshUser"))
+        assertTrue(asked("user/acct/info/beans"))
         assertTrue(asked("live/room/consume/giftsInfo1"))
+    }
+
+    @Test
+    fun savedBalanceShowsInTheGiftPanel() {
+        val room = RoomDialogs.enterRoom()
+        val balance = openGiftPanel(room).requireView().findViewById<TextView>(R.id.tv_balance)
+        BalanceUtils.saveBalance(1234)
+        ScreensHost.idleUntil { balance.text == StringHelper.formatNumber(1234) }
+        assertEquals(StringHelper.formatNumber(1234), balance.text.toString())
     }
 
     @Test

@@ -99,6 +99,7 @@ class PlayerViewManager(val context: PlayerActivity) {
         val refreshAll = Observer<Boolean> {
             if (it == true) {
                 viewModel.refreshUserInfoData()
+                viewModel.refreshMengBeans()
                 mDialogManager.refreshGiftDialog()
             }
         }
