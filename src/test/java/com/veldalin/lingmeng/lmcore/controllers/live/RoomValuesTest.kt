@@ -17,6 +17,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.online.NewOnlineDialogFragm
 import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SendGiftFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,12 +58,15 @@ class RoomValuesTest {
     }
 
     @Test
-    fun savedBalanceShowsInTheGiftPanel() {
+    fun savedBalanceShowsInTheGiftPanelAndTheGames() {
         val room = RoomDialogs.enterRoom()
         val balance = openGiftPanel(room).requireView().findViewById<TextView>(R.id.tv_balance)
+        SnatchTreasureDialogFragment().show(room.supportFragmentManager, "SnatchTreasureDialogFragment")
+        val snatch = RoomDialogs.shown(room, SnatchTreasureDialogFragment::class.java)!!.requireView().findViewById<TextView>(R.id.btv_bottom_gift_bean)
         BalanceUtils.saveBalance(1234)
-        ScreensHost.idleUntil { balance.text == StringHelper.formatNumber(1234) }
+        ScreensHost.idleUntil { balance.text == StringHelper.formatNumber(1234) && snatch.text == StringHelper.formatNumber(1234) }
         assertEquals(StringHelper.formatNumber(1234), balance.text.toString())
+        assertEquals(StringHelper.formatNumber(1234), snatch.text.toString())
     }
 
     @Test

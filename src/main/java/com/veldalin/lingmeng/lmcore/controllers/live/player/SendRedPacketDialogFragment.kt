@@ -161,7 +161,7 @@ class SendRedPacketDialogFragment :BaseDialogFragment(){
 
             mPlayerViewModel?.balance_2?.observe(this@SendRedPacketDialogFragment, Observer {
                 it?.run {
-                    tv_bean.text= StringHelper.formatNumber(it)
+                    this@SendRedPacketDialogFragment.tv_bean.text= StringHelper.formatNumber(it)
                 }
             })
         }

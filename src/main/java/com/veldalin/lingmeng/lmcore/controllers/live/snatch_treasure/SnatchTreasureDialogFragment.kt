@@ -470,7 +470,7 @@ class SnatchTreasureDialogFragment : BaseDialogFragment() {
         activity?.run {
             mPlayerViewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
             mPlayerViewModel?.balance_2?.observe(this@SnatchTreasureDialogFragment, Observer {
-                btv_bottom_gift_bean?.text = StringHelper.formatNumber(it)
+                this@SnatchTreasureDialogFragment.btv_bottom_gift_bean?.text = StringHelper.formatNumber(it)
                 // The balance is written straight into the cached result without setValue, so the
                 // result observer does not redraw the whole dialog for a balance change.
                 mViewModel?.result?.value?.userLeftBeans = it

@@ -150,7 +150,7 @@ class RechargeDialogFragmentNew : BaseDialogFragment() {
             mPlayerViewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java).apply {
                 balance_2.observe(this@RechargeDialogFragmentNew, Observer {
                     it?.apply {
-                       tv_meng_beans.text = "$this"
+                       this@RechargeDialogFragmentNew.tv_meng_beans.text = "$this"
                     }
                 })
             }
