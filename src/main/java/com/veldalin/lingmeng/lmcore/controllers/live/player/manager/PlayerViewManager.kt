@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
+import com.veldalin.lingmeng.common.bean.MessageUtil
 import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.MenuActionType
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
@@ -31,6 +32,7 @@ import com.veldalin.lingmeng.common.utils.showLoginDialogFragment
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.basic.widgets.LiveRunwayView
 import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
 import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
@@ -77,6 +79,9 @@ class PlayerViewManager(val context: PlayerActivity) {
 
     //当前跑道缓存
     var currentRunwayCache: RunwayCache? = null
+
+    //跑道缓存的消息变化时通知送礼面板和许愿池
+    val onCachedRunwayMessageChangesListener by lazy(PlayerViewManagerOnCachedRunwayMessageChangesListener2(this))
 
     //为true时公屏不随输入框显示
     var noNeedPublicView = false
@@ -268,6 +273,10 @@ class PlayerViewManager(val context: PlayerActivity) {
      */
     fun showRoomUser(data: UserEnterRoomRespDto) {
         context.findViewById<TextView>(R.id.tv_online_count).text = data.onlineUserNum.toString()
+        data.runway?.takeIf { it.message.isNotEmpty() }?.let {
+            context.findViewById<LiveRunwayView>(R.id.liveRunwayView).loadLastRunwayMessage(
+                    MessageUtil.decodeMessageContent(it.message).preProcess(), it.seconds.toInt(), onCachedRunwayMessageChangesListener)
+        }
     }
 
     /**

@@ -1,9 +1,14 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.EggBaseBean
+import com.veldalin.lingmeng.common.bean.beans.RunWayMessage
 import com.veldalin.lingmeng.common.bean.beans.SingleGame
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
+import com.veldalin.lingmeng.common.bean.beans.UserInfo
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
@@ -13,22 +18,41 @@ import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateConnectMicroFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * Room features that the room's panels and games ask for: the egg game and the anchor's
- * connect-mic.
+ * Room features that the room's entry, panels and games ask for: the runway message the entry
+ * brings, the egg game and the anchor's connect-mic.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomFeaturesTest {
 
     @get:Rule
     val server = NoAnswerServer()
+
+    @Test
+    fun runwayMessageBroughtByTheEntryPlaysAndPricesTheRunwayForTheGiftPanel() {
+        val room = RoomDialogs.enterRoom()
+        // Cached on the runway for a minute, of which half a second is left.
+        val line = """{"textTpl":"Big gift on the runway","textParams":{},"styleParams":[],"context":{"cacheIt":true,"seconds":60,"cacheValue":520000,""" +
+                """"cacheStartTime":${System.currentTimeMillis() - 59_500}}}"""
+        room.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply {
+            user = UserInfo(); runway = RunWayMessage().apply { message = line }
+        }
+        assertEquals(520000L, room.liveViewManager.currentRunwayCache?.cacheValue)
+        val runway = room.findViewById<View>(R.id.liveRunwayView)
+        ScreensHost.idleUntil { runway.isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        assertEquals("Big gift on the runway", runway.findViewById<TextView>(R.id.runwayMessageText).text.toString())
+    }
 
     @Test
     fun eggGameLoadsItsInfoThenOpensTheEggGame() {
