@@ -185,6 +185,7 @@ class TreasureBoxFragment : AbstractLiveFragment() {
                 mViewModel?.mTreasureBoxAward?.observe(this, Observer {
                     it ?: return@Observer
                     it.btnText = "我知道了"
+                    TreasureBoxAwardDialog.newInstance(it).show(childFragmentManager, "TreasureBoxAwardDialog")
                     // A successful claim asks the player screen to refresh everything, then clears
                     // the award so it is handled only once.
                     playerViewModel?.needRefreshAll?.value = true
