@@ -18,6 +18,10 @@ import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
 import com.veldalin.lingmeng.common.bean.beans.GuardAgainst
+import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
+import com.veldalin.lingmeng.common.bean.beans.PrivateMessageBean
+import com.veldalin.lingmeng.common.bean.beans.SigninAward
+import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.events.AttentionUserEvent
 import com.veldalin.lingmeng.common.bean.events.CheckAndShowGuardDialogEvent
@@ -251,6 +255,8 @@ class PlayerActivity : BaseActivity() {
                 subscribe()
             }
         })
+        //进房后执行进房时带来的动作
+        viewModel.loginSuccessData.observe(this, Observer { if (it != null) doIntentActions(intent) })
     }
 
     /**
@@ -266,6 +272,25 @@ class PlayerActivity : BaseActivity() {
         }
         showRoomState(getString(R.string.room_loading))
         viewModel.getLivRoomBase(programId)
+    }
+
+    /**
+     * 福利中心、签到、注销页带来的动作：打开礼物面板、背包里的礼物、分享、粉丝团、私聊，显示签到奖励；执行一次
+     */
+    private fun doIntentActions(intent: Intent) {
+        val extras = intent.extras ?: return
+        when (extras.getString("ACTION")) {
+            "SendGift" -> viewModel.actionBeanData.value = BottomActionBean("GIFT")
+            "knapsack" -> viewModel.actionBeanData.value = BottomActionBean("knapsack", giftId = extras.getInt(IntentParamKey.KNAPSACK_GIFT_ID.name))
+            "FansCheckIn" -> viewModel.showDialog.value = FansV3ClubDialogFragment::class.java
+            "PriTalk" -> viewModel.privateMessageView.value = PrivateMessageBean()
+        }
+        if (extras.containsKey(IntentParamKey.OPEN_GIFT.name)) viewModel.giftView.value = true
+        if (extras.getBoolean(IntentParamKey.OPEN_SHARE.name)) viewModel.shareView.value = true
+        ((extras.getSerializable(IntentParamKey.LIST.name) ?: extras.getSerializable(IntentParamKey.BEAN.name)) as? SigninAward)
+                ?.let { viewModel.showSigninSuccessDialog.value = it }
+        listOf("ACTION", IntentParamKey.OPEN_GIFT.name, IntentParamKey.OPEN_SHARE.name, IntentParamKey.LIST.name).forEach { intent.removeExtra(it) }
+        if (extras.getSerializable(IntentParamKey.BEAN.name) is SigninAward) intent.removeExtra(IntentParamKey.BEAN.name)
     }
 
     /**

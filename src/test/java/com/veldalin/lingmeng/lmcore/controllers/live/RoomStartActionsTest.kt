@@ -1,0 +1,109 @@
+package com.veldalin.lingmeng.lmcore.controllers.live
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.bean.beans.LiveGiftDto
+import com.veldalin.lingmeng.common.bean.beans.SigninAward
+import com.veldalin.lingmeng.common.bean.beans.SigninAwardInfo
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
+import com.veldalin.lingmeng.common.bean.beans.UserInfo
+import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
+import com.veldalin.lingmeng.lmapp.controllers.user.DestroyAccountActivity
+import com.veldalin.lingmeng.lmapp.viewmodel.DestroyAccountModel
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
+import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
+import com.veldalin.lingmeng.lmcore.controllers.live.player.SendGiftFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
+import com.veldalin.lingmeng.lmcore.viewmodel.WelfareCenterViewModel
+import io.rong.imlib.RongIMClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The room started by the welfare centre (a task or the sign-in sends the viewer to a recommended
+ * room) and by the account-deletion page: once entered, the room does what their extras ask.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomStartActionsTest {
+
+    @get:Rule
+    val server = NoAnswerServer()
+
+    /** The room the welfare centre starts for its recommended room 1001, after [task] set what it should do there. */
+    private fun fromWelfare(task: WelfareCenterViewModel.() -> Unit): PlayerActivity {
+        ScreensHost.login(8)
+        val welfare = Robolectric.buildActivity(WelfareActivity::class.java).setup().get()
+        val model = ViewModelProviders.of(welfare).get(WelfareCenterViewModel::class.java)
+        model.task()
+        model.getProgramId.value = 1001
+        return enter(shadowOf(welfare).nextStartedActivity)
+    }
+
+    /** The room entered as RoomDialogs.enterRoom does, started with [intent]. */
+    private fun enter(intent: Intent): PlayerActivity {
+        SessionUtils.isRegUser = true
+        ScreensHost.login(8)
+        RongIMClient.connect("U8", object : RongIMClient.ConnectCallback() {
+            override fun onSuccess(t: String?) {}
+            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+            override fun onTokenIncorrect() {}
+        })
+        val room = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        ScreensHost.idleUntil { room.viewModel.errorState.value == -1 }
+        room.viewModel.baseData.value = UserEnterRoomRespBase().apply { programId = 1001; anchorId = 7; living = "False" }
+        room.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply { user = UserInfo() }
+        val joined = ViewModelProviders.of(room).get(JoinChatRoomViewModel::class.java).joinData
+        ScreensHost.idleUntil { joined.value == true }
+        return room
+    }
+
+    @Test
+    fun welfareBagGiftTaskOpensTheBagOnItsGift() {
+        val room = fromWelfare { playerAction = "knapsack"; giftId = 93 }
+        val panel = RoomDialogs.shown(room, SendGiftFragment::class.java)!!
+        panel.viewModel!!.bagData.value = listOf(LiveGiftDto().apply { giftId = 12; giftName = "Map" }, LiveGiftDto().apply { giftId = 93; giftName = "Ticket" })
+        assertTrue(ScreensHost.waitForText(panel.requireView(), "Ticket"))
+        assertEquals(View.VISIBLE, panel.requireView().findViewById<View>(R.id.bagViewPager).visibility)
+        assertEquals(93, panel.selectedGift?.giftId)
+    }
+
+    @Test
+    fun welfareShareTaskOpensTheRoomsShare() {
+        val room = fromWelfare { needShare = true }
+        assertNotNull(RoomDialogs.shown(room, ShareDialogFragment::class.java))
+    }
+
+    @Test
+    fun welfareSignInAwardShowsInTheRoomOnce() {
+        val room = fromWelfare { mSigninSuccess = SigninAward().apply { awardList = arrayListOf(SigninAwardInfo().apply { count = "x2" }) } }
+        val award = RoomDialogs.shown(room, SigninSuccessDialogFragment::class.java)!!
+        assertTrue(ScreensHost.waitForText(award.requireView(), "完成签到 获得奖励"))
+        award.dismiss()
+        room.checkoutRoom(1002)
+        room.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply { user = UserInfo() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, room.supportFragmentManager.fragments.firstOrNull { it is SigninSuccessDialogFragment })
+    }
+
+    @Test
+    fun deletionPagesGiftOpensTheGiftPanel() {
+        ScreensHost.login(8)
+        val page = Robolectric.buildActivity(DestroyAccountActivity::class.java).setup().get()
+        ViewModelProviders.of(page).get(DestroyAccountModel::class.java).getProgramId.value = 1001
+        assertNotNull(RoomDialogs.shown(enter(shadowOf(page).nextStartedActivity), SendGiftFragment::class.java))
+    }
+}
