@@ -172,6 +172,10 @@ class PlayerViewManager(val context: PlayerActivity) {
         ViewModelProviders.of(context).get(ConnectMicroViewModel::class.java).createConnectShow.observe(context, Observer {
             if (it == true) mDialogManager.openDialog(CreateConnectMicroFragment::class.java, CreateConnectMicroFragmentProvider, reuse = true)
         })
+        // 主播更多面板里点“PK”
+        ViewModelProviders.of(context).get(ConnectMicroViewModel::class.java).createPkShow.observe(context, Observer {
+            if (it == true) mDialogManager.openCreatePKView()
+        })
         viewModel.showEggDialog.observe(context, Observer {
             if (it != null) mDialogManager.openDialog(DinosaurFragment::class.java, DinosaurFragmentCreator(it))
         })

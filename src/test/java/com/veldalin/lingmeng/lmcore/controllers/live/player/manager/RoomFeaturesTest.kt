@@ -17,6 +17,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.fragment.Dino
 import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateConnectMicroFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreatePkFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -74,5 +75,14 @@ class RoomFeaturesTest {
         assertNotNull(RoomDialogs.shown(room, CreateConnectMicroFragment::class.java))
         ScreensHost.idleUntil { server.saw("live/room/mic/queryMicInfo") }
         assertTrue(server.saw("live/room/mic/queryMicInfo"))
+    }
+
+    @Test
+    fun anchorsPkTapOpensThePkDialog() {
+        val room = RoomDialogs.enterRoom()
+        room.viewModel.actionBeanData.value = BottomActionBean("ANCHOR_MORE_SETTING", true)
+        RoomDialogs.shown(room, PublishMoreSettingFragment::class.java)!!.requireView()
+                .findViewById<View>(R.id.rl_pk).performClick()
+        assertNotNull(RoomDialogs.shown(room, CreatePkFragment::class.java))
     }
 }
