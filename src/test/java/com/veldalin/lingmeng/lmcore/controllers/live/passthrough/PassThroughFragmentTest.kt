@@ -5,7 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.MenuActionType
+import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
+import com.veldalin.lingmeng.common.bean.beans.MenuActionItem
 import com.veldalin.lingmeng.common.bean.beans.PassLevelNeedGiftBean
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
@@ -30,11 +34,12 @@ class PassThroughFragmentTest {
     @get:Rule
     val server = NoAnswerServer()
 
-    private fun openGame(): Pair<PlayerActivity, PassThroughFragment> {
+    /** The room opens the game from its menu (PassLevel) or from a chat line (OpenPassLevelView). */
+    private fun openGame(open: (PlayerActivity) -> Unit): Pair<PlayerActivity, PassThroughFragment> {
         val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         ScreensHost.idleUntil { activity.viewModel.errorState.value == -1 }
-        activity.viewModel.openPassLevel.value = PassThroughFragment.PASS_PAGE_MAIN.toString()
+        open(activity)
         val game = { activity.supportFragmentManager.fragments.firstOrNull { it is PassThroughFragment } as PassThroughFragment? }
         ScreensHost.idleUntil { game()?.view != null }
         return activity to game()!!
@@ -42,7 +47,7 @@ class PassThroughFragmentTest {
 
     @Test
     fun levelTimeTipsOpenTheTipsDialog() {
-        val (activity, game) = openGame()
+        val (activity, game) = openGame { it.viewModel.openOtherAction.value = MenuActionItem(itemCode = MenuActionType.PASSLEVEL) }
         ViewModelProviders.of(game).get(PassThroughViewModel::class.java).passNeedGift.value = PassLevelNeedGiftBean(level = 2, reset = false)
         assertEquals("第2关", game.requireView().findViewById<TextView>(R.id.pass_title).text.toString())
 
@@ -54,7 +59,7 @@ class PassThroughFragmentTest {
 
     @Test
     fun rankPageEndsInItsEmptyPlaceholder() {
-        val (_, game) = openGame()
+        val (_, game) = openGame { it.viewModel.actionBeanData.value = BottomActionBean(BusiConstant.TextTouch.OpenPassLevelView) }
         game.requireView().findViewById<View>(R.id.pass_to_rank).performClick()
         assertTrue(ScreensHost.waitForText(game.requireView(), "暂未有主播上榜"))
     }

@@ -40,6 +40,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreas
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.LuxuryCarFactoryFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.passthrough.PassThroughFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.fragment.DinosaurFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.HeaderInfoFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.PrivateFragment
@@ -235,6 +236,7 @@ class PlayerViewManager(val context: PlayerActivity) {
             BusiConstant.TextTouch.OPEN_ROB_TREASURE -> mDialogManager.showDialog(SnatchTreasureDialogFragment::class.java)
             BusiConstant.TextTouch.OpenHideTreasure -> mDialogManager.showDialog(BuriedTreasureDialogFragment::class.java)
             BusiConstant.TextTouch.OpenWishView -> viewModel.openWishKoiDialog.value = true
+            BusiConstant.TextTouch.OpenPassLevelView -> viewModel.openPassLevel.value = PassThroughFragment.PASS_PAGE_MAIN.toString()
             BusiConstant.TextTouch.OpenSendGiftView, BusiConstant.TextTouch.OPEN_GIFT -> mDialogManager.openGiftDialog(currentRunwayCache)
             BusiConstant.TextTouch.OPEN_BAG -> viewModel.openGiftAndSelPack.value = true
             // 打开背包并选中 giftId 的礼物
@@ -259,6 +261,7 @@ class PlayerViewManager(val context: PlayerActivity) {
             MenuActionType.FACTORYCAR -> mDialogManager.showDialog(LuxuryCarFactoryFragment::class.java)
             MenuActionType.CLEAR_SCREEN -> viewModel.clearScreen.value = viewModel.clearScreen.value != true
             MenuActionType.TACTGAME_H5 -> mDialogManager.openKingGameDialog(item.itemUrl, null, item.itemCode)
+            MenuActionType.PASSLEVEL -> viewModel.openPassLevel.value = PassThroughFragment.PASS_PAGE_MAIN.toString()
         }
     }
 
