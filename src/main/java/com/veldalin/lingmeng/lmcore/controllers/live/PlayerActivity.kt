@@ -21,6 +21,11 @@ import com.veldalin.lingmeng.common.bean.beans.GuardAgainst
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.PrivateMessageBean
 import com.veldalin.lingmeng.common.bean.beans.SigninAward
+import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
+import com.veldalin.lingmeng.common.bean.beans.WithdrawInfo
+import com.veldalin.lingmeng.common.OpenOperaType
+import com.veldalin.lingmeng.common.utils.ToastUtils
+import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.events.AttentionUserEvent
@@ -194,6 +199,10 @@ class PlayerActivity : BaseActivity() {
         if (newId != 0 && newId != programId) {
             setIntent(intent)
             checkoutRoom(newId)
+        } else if (newId == programId) {
+            // 已在该直播间：提示，并执行带来的动作
+            intent.getStringExtra(IntentParamKey.CHECK_OUT_FAIL_CONTENT.name)?.let { ToastUtils.show(it) }
+            doIntentActions(intent)
         }
     }
 
@@ -275,7 +284,7 @@ class PlayerActivity : BaseActivity() {
     }
 
     /**
-     * 福利中心、签到、注销页带来的动作：打开礼物面板、背包里的礼物、分享、粉丝团、私聊，显示签到奖励；执行一次
+     * 进房时带来的动作（福利中心、签到、注销页、推送、私聊、网页、新人红包）：打开礼物面板、背包里的礼物、分享、粉丝团、守护、私聊、游戏，显示签到奖励和提现结果；执行一次
      */
     private fun doIntentActions(intent: Intent) {
         val extras = intent.extras ?: return
@@ -287,9 +296,20 @@ class PlayerActivity : BaseActivity() {
         }
         if (extras.containsKey(IntentParamKey.OPEN_GIFT.name)) viewModel.giftView.value = true
         if (extras.getBoolean(IntentParamKey.OPEN_SHARE.name)) viewModel.shareView.value = true
+        // 推送、私聊、网页带来的操作（OpenOperaType）
+        when ((extras.getSerializable(IntentParamKey.OPEN_OPERATE.name) as? OpenOperateBean)?.operate) {
+            OpenOperaType.STAR_GAME -> liveViewManager.mDialogManager.showDialog(PlanetFragment::class.java)
+            OpenOperaType.OPEN_GUARD -> liveViewManager.mDialogManager.openOnlineDialog("guard")
+            OpenOperaType.OPEN_FANS -> viewModel.showDialog.value = FansV3ClubDialogFragment::class.java
+            OpenOperaType.OPEN_SHARE -> viewModel.shareView.value = true
+            OpenOperaType.OPEN_GIFT -> viewModel.giftView.value = true
+            OpenOperaType.OPEN_GAME_EGG -> viewModel.queryEggBaseInfo()
+        }
+        //新人现金红包的提现结果
+        (extras.getSerializable(IntentParamKey.CASH_INFO.name) as? WithdrawInfo)?.let { viewModel.showCashResultDialog.value = it }
         ((extras.getSerializable(IntentParamKey.LIST.name) ?: extras.getSerializable(IntentParamKey.BEAN.name)) as? SigninAward)
                 ?.let { viewModel.showSigninSuccessDialog.value = it }
-        listOf("ACTION", IntentParamKey.OPEN_GIFT.name, IntentParamKey.OPEN_SHARE.name, IntentParamKey.LIST.name).forEach { intent.removeExtra(it) }
+        listOf("ACTION", IntentParamKey.OPEN_GIFT.name, IntentParamKey.OPEN_SHARE.name, IntentParamKey.LIST.name, IntentParamKey.OPEN_OPERATE.name, IntentParamKey.CASH_INFO.name).forEach { intent.removeExtra(it) }
         if (extras.getSerializable(IntentParamKey.BEAN.name) is SigninAward) intent.removeExtra(IntentParamKey.BEAN.name)
     }
 

@@ -4,6 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
+import com.veldalin.lingmeng.common.bean.beans.WithdrawInfo
+import com.veldalin.lingmeng.common.utils.GlobalUtils
+import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import com.veldalin.lingmeng.common.bean.beans.LiveGiftDto
 import com.veldalin.lingmeng.common.bean.beans.SigninAward
 import com.veldalin.lingmeng.common.bean.beans.SigninAwardInfo
@@ -35,7 +45,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The room started by the welfare centre (a task or the sign-in sends the viewer to a recommended
- * room) and by the account-deletion page: once entered, the room does what their extras ask.
+ * room), the account-deletion page, a push, the private chat and the new user's cash red packet:
+ * once entered, the room does what their extras ask.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomStartActionsTest {
@@ -53,6 +64,8 @@ class RoomStartActionsTest {
         return enter(shadowOf(welfare).nextStartedActivity)
     }
 
+    private lateinit var controller: ActivityController<PlayerActivity>
+
     /** The room entered as RoomDialogs.enterRoom does, started with [intent]. */
     private fun enter(intent: Intent): PlayerActivity {
         SessionUtils.isRegUser = true
@@ -62,7 +75,8 @@ class RoomStartActionsTest {
             override fun onError(errorCode: RongIMClient.ErrorCode?) {}
             override fun onTokenIncorrect() {}
         })
-        val room = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val room = controller.get()
         ScreensHost.idleUntil { room.viewModel.errorState.value == -1 }
         room.viewModel.baseData.value = UserEnterRoomRespBase().apply { programId = 1001; anchorId = 7; living = "False" }
         room.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply { user = UserInfo() }
@@ -105,5 +119,31 @@ class RoomStartActionsTest {
         val page = Robolectric.buildActivity(DestroyAccountActivity::class.java).setup().get()
         ViewModelProviders.of(page).get(DestroyAccountModel::class.java).getProgramId.value = 1001
         assertNotNull(RoomDialogs.shown(enter(shadowOf(page).nextStartedActivity), SendGiftFragment::class.java))
+    }
+
+    @Test
+    fun pushedPlanetAttackOpensThePlanetGame() {
+        val push = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
+                .putExtra(IntentParamKey.OPEN_OPERATE.name, OpenOperateBean("starGame", hashMapOf<String, Any?>("starGameMode" to "PlanetAttack")))
+        assertNotNull(RoomDialogs.shown(enter(push), PlanetFragment::class.java))
+    }
+
+    @Test
+    fun newUserCashResultShowsInTheRoom() {
+        val cash = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
+                .putExtra(IntentParamKey.CASH_INFO.name, WithdrawInfo(todayMoney = "1.88", sourceToHome = true))
+        val result = RoomDialogs.shown(enter(cash), CashRedPacketResultDialogFragment::class.java)!!
+        assertTrue(ScreensHost.waitForText(result.requireView(), "1.88"))
+    }
+
+    /** The private chat's fans-group touch for the room the viewer is in: the room says so and opens its fans club. */
+    @Test
+    fun chatsFansActionForThisRoomOpensItsFansClub() {
+        val room = enter(Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001))
+        controller.newIntent(Intent(room, PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
+                .putExtra(IntentParamKey.OPEN_OPERATE.name, OpenOperateBean(GlobalUtils.getOpenAction("OpenFansGroup")))
+                .putExtra(IntentParamKey.CHECK_OUT_FAIL_CONTENT.name, "已在该直播间"))
+        assertEquals("已在该直播间", ShadowToast.getTextOfLatestToast())
+        assertNotNull(RoomDialogs.shown(room, FansV3ClubDialogFragment::class.java))
     }
 }
