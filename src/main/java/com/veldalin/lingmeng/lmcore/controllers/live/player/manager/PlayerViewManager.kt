@@ -48,6 +48,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.FlipCardsDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateConnectMicroFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
@@ -57,6 +58,7 @@ import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFrag
 import com.veldalin.lingmeng.lmcore.controllers.user.signin.NewSigninDialogFragment
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
+import com.veldalin.lingmeng.lmcore.viewmodel.WebGameViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -179,6 +181,15 @@ class PlayerViewManager(val context: PlayerActivity) {
         })
         viewModel.showEggDialog.observe(context, Observer {
             if (it != null) mDialogManager.openDialog(DinosaurFragment::class.java, DinosaurFragmentCreator(it))
+        })
+        // 嵌在 fl_h5 里的 PlaneGame 关闭时不自己 dismiss：移除它并收起容器，下次打开重新加入
+        val webGameViewModel = ViewModelProviders.of(context).get(WebGameViewModel::class.java)
+        webGameViewModel.finishWebFragmentFlag.observe(context, Observer {
+            if (it != true) return@Observer
+            val manager = context.supportFragmentManager
+            manager.findFragmentByTag(WebGameFragment.javaClass.name)?.let { manager.beginTransaction().remove(it).commitAllowingStateLoss() }
+            context.findViewById<View>(R.id.fl_h5).hide()
+            webGameViewModel.finishWebFragmentFlag.value = null
         })
         viewModel.showSigninSuccessDialog.observe(context, Observer {
             if (it != null) {
