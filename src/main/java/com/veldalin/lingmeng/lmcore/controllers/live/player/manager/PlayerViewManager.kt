@@ -18,6 +18,7 @@ import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
 import com.veldalin.lingmeng.common.bean.beans.OnClickWeekStarInfo
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.RunwayCache
+import com.veldalin.lingmeng.common.bean.beans.SingleGame
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.beans.WeekStarHeadInfo
 import com.veldalin.lingmeng.common.commonviewmodel.ConnectMicroViewModel
@@ -38,10 +39,12 @@ import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialog
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureAwardDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.game.GameDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.LuxuryCarFactoryFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.passthrough.PassThroughFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.fragment.DinosaurFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.pk.PkRankMainDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.HeaderInfoFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.PrivateFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
@@ -50,6 +53,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogF
 import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateConnectMicroFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.vault.AnchorVaultDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureDialogFragment
@@ -250,6 +254,19 @@ class PlayerViewManager(val context: PlayerActivity) {
             BusiConstant.TextTouch.OpenPassLevelView -> viewModel.openPassLevel.value = PassThroughFragment.PASS_PAGE_MAIN.toString()
             BusiConstant.TextTouch.OpenSendGiftView, BusiConstant.TextTouch.OPEN_GIFT -> mDialogManager.openGiftDialog(currentRunwayCache)
             BusiConstant.TextTouch.OPEN_BAG -> viewModel.openGiftAndSelPack.value = true
+            BusiConstant.TextTouch.OpenEggView -> viewModel.queryEggBaseInfo()
+            BusiConstant.TextTouch.OpenFactoryCarView -> mDialogManager.showDialog(LuxuryCarFactoryFragment::class.java)
+            BusiConstant.TextTouch.OpenShareView -> viewModel.shareView.value = true
+            BusiConstant.TextTouch.OpenGameView -> mDialogManager.showDialog(GameDialogFragment::class.java)
+            BusiConstant.TextTouch.OPEN_PK_RANK -> mDialogManager.showDialog(PkRankMainDialogFragment::class.java)
+            BusiConstant.TextTouch.OPEN_LIVING_ROOM_TASK -> mDialogManager.showWelfareDialog()
+            BusiConstant.TextTouch.OPEN_BIG_WHEEL -> viewModel.luckyPanView.value = true
+            // 切到内容模板里的房间
+            BusiConstant.TextTouch.OpenLiveRoom -> viewModel.checkoutRoom.value = (action.actionValue as? TplBean)?.context?.programId
+            // 内容模板带的游戏（gameCode、gameUrl）
+            BusiConstant.TextTouch.OPEN_URL_GAME, BusiConstant.TextTouch.OPEN_URL_H5_GAME -> (action.actionValue as? TplBean)?.context?.let {
+                viewModel.openGame.value = SingleGame(it.gameCode ?: "", gameUrl = it.gameUrl ?: "")
+            }
             // 打开背包并选中 giftId 的礼物
             "knapsack" -> {
                 viewModel.openGiftViewWithSelect.value = action.giftId
@@ -273,6 +290,9 @@ class PlayerViewManager(val context: PlayerActivity) {
             MenuActionType.CLEAR_SCREEN -> viewModel.clearScreen.value = viewModel.clearScreen.value != true
             MenuActionType.TACTGAME_H5 -> mDialogManager.openKingGameDialog(item.itemUrl, null, item.itemCode)
             MenuActionType.PASSLEVEL -> viewModel.openPassLevel.value = PassThroughFragment.PASS_PAGE_MAIN.toString()
+            MenuActionType.TACTGAMEYY -> mDialogManager.showDialog(GameDialogFragment::class.java)
+            MenuActionType.STAGEPK -> mDialogManager.showDialog(PkRankMainDialogFragment::class.java)
+            MenuActionType.AnchorMoney -> mDialogManager.openDialog(AnchorVaultDialogFragment::class.java, { AnchorVaultDialogFragment.newInstance(viewModel.programId) })
         }
     }
 

@@ -1,0 +1,77 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
+
+import com.veldalin.lingmeng.common.MenuActionType
+import com.veldalin.lingmeng.common.bean.TplBean
+import com.veldalin.lingmeng.common.bean.beans.MenuActionItem
+import com.veldalin.lingmeng.common.bean.beans.TplBeanExtraContext
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
+import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.game.GameDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.pk.PkRankMainDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
+import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.vault.AnchorVaultDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * What a tap on a public chat line (its textTouch) and a room menu item (its itemCode) open.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomTouchesTest {
+
+    @get:Rule
+    val server = NoAnswerServer()
+
+    private fun tapChatLine(room: PlayerActivity, line: TplBean) {
+        val chat = room.findViewById<PublicChatMessageView>(R.id.publicMessageView)
+        chat.addMessage(line)
+        chat.messageRecyclerView.measure(0, 0)
+        chat.messageRecyclerView.layout(0, 0, 600, 400)
+        chat.messageRecyclerView.getChildAt(chat.messageRecyclerView.childCount - 1).performClick()
+    }
+
+    @Test
+    fun stagePkChatLineOpensThePkRank() {
+        val room = RoomDialogs.enterRoom()
+        tapChatLine(room, TplBean(textTpl = "pk", textTouch = "OpenStagePk"))
+        assertNotNull(RoomDialogs.shown(room, PkRankMainDialogFragment::class.java))
+    }
+
+    @Test
+    fun liveRoomChatLineSwitchesToItsRoom() {
+        val room = RoomDialogs.enterRoom()
+        tapChatLine(room, TplBean(textTpl = "room", textTouch = "OpenLiveRoom", context = TplBeanExtraContext(programId = 1002)))
+        ScreensHost.idleUntil { room.viewModel.programId == 1002 }
+        assertEquals(1002, room.viewModel.programId)
+    }
+
+    @Test
+    fun urlGameChatLineOpensItsGame() {
+        val room = RoomDialogs.enterRoom()
+        tapChatLine(room, TplBean(textTpl = "game", textTouch = "OpenUrlH5Game",
+                context = TplBeanExtraContext(gameCode = "Rank", gameUrl = "http://localhost/rank")))
+        assertNotNull(RoomDialogs.shown(room, WebGameFragment::class.java))
+    }
+
+    @Test
+    fun playgroundMenuOpensTheRoomsGameList() {
+        val room = RoomDialogs.enterRoom()
+        room.viewModel.openOtherAction.value = MenuActionItem(MenuActionType.TACTGAMEYY)
+        assertNotNull(RoomDialogs.shown(room, GameDialogFragment::class.java))
+    }
+
+    @Test
+    fun anchorMoneyMenuOpensTheVault() {
+        val room = RoomDialogs.enterRoom()
+        room.viewModel.openOtherAction.value = MenuActionItem(MenuActionType.AnchorMoney)
+        assertNotNull(RoomDialogs.shown(room, AnchorVaultDialogFragment::class.java))
+    }
+}
