@@ -263,6 +263,13 @@ class PlayerViewManager(val context: PlayerActivity) {
             BusiConstant.TextTouch.OPEN_BIG_WHEEL -> viewModel.luckyPanView.value = true
             // 切到内容模板里的房间
             BusiConstant.TextTouch.OpenLiveRoom -> viewModel.checkoutRoom.value = (action.actionValue as? TplBean)?.context?.programId
+            // 寻星：本房间直接打开，其他房间像公屏的寻星消息一样切过去
+            BusiConstant.TextTouch.OpenLiveRoomAndPlanet -> (action.actionValue as? TplBean)?.context?.programId?.let {
+                if (it == 0 || it == viewModel.programId) mDialogManager.showDialog(PlanetFragment::class.java) else {
+                    viewModel.mShowPlanet = true
+                    viewModel.checkoutRoom.value = it
+                }
+            }
             // 内容模板带的游戏（gameCode、gameUrl）
             BusiConstant.TextTouch.OPEN_URL_GAME, BusiConstant.TextTouch.OPEN_URL_H5_GAME -> (action.actionValue as? TplBean)?.context?.let {
                 viewModel.openGame.value = SingleGame(it.gameCode ?: "", gameUrl = it.gameUrl ?: "")

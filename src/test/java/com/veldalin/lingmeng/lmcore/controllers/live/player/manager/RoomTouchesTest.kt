@@ -10,6 +10,7 @@ import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.game.GameDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.game.PlanetFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.pk.PkRankMainDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
@@ -51,6 +52,14 @@ class RoomTouchesTest {
         tapChatLine(room, TplBean(textTpl = "room", textTouch = "OpenLiveRoom", context = TplBeanExtraContext(programId = 1002)))
         ScreensHost.idleUntil { room.viewModel.programId == 1002 }
         assertEquals(1002, room.viewModel.programId)
+    }
+
+    @Test
+    fun planetChatLineOfThisRoomOpensThePlanetToAttack() {
+        val room = RoomDialogs.enterRoom()
+        tapChatLine(room, TplBean(textTpl = "planet", textTouch = "OpenLiveRoomAndPlanet", context = TplBeanExtraContext(programId = 1001)))
+        assertNotNull(RoomDialogs.shown(room, PlanetFragment::class.java))
+        assertEquals("VIEW_ATTACK", room.mPlanetViewModel?.mGoUseFlag)
     }
 
     @Test
