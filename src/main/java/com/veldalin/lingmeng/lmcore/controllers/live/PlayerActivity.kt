@@ -266,6 +266,13 @@ class PlayerActivity : BaseActivity() {
         })
         //进房后执行进房时带来的动作
         viewModel.loginSuccessData.observe(this, Observer { if (it != null) doIntentActions(intent) })
+        //寻星消息切过来的房间，进房后打开星球
+        viewModel.loginSuccessData.observe(this, Observer {
+            if (it != null && viewModel.mShowPlanet) {
+                viewModel.mShowPlanet = false
+                liveViewManager.mDialogManager.showDialog(PlanetFragment::class.java)
+            }
+        })
     }
 
     /**

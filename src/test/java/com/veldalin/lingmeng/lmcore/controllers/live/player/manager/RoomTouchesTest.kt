@@ -4,6 +4,8 @@ import com.veldalin.lingmeng.common.MenuActionType
 import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.bean.beans.MenuActionItem
 import com.veldalin.lingmeng.common.bean.beans.TplBeanExtraContext
+import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
+import com.veldalin.lingmeng.common.bean.beans.UserInfo
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
@@ -60,6 +62,15 @@ class RoomTouchesTest {
         tapChatLine(room, TplBean(textTpl = "planet", textTouch = "OpenLiveRoomAndPlanet", context = TplBeanExtraContext(programId = 1001)))
         assertNotNull(RoomDialogs.shown(room, PlanetFragment::class.java))
         assertEquals("VIEW_ATTACK", room.mPlanetViewModel?.mGoUseFlag)
+    }
+
+    @Test
+    fun planetChatLineOfAnotherRoomOpensThePlanetThereOnceEntered() {
+        val room = RoomDialogs.enterRoom()
+        tapChatLine(room, TplBean(textTpl = "planet", textTouch = "OpenLiveRoomAndPlanet", context = TplBeanExtraContext(programId = 1002)))
+        ScreensHost.idleUntil { room.viewModel.programId == 1002 }
+        room.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply { user = UserInfo() }
+        assertNotNull(RoomDialogs.shown(room, PlanetFragment::class.java))
     }
 
     @Test
