@@ -17,11 +17,8 @@ import org.robolectric.shadows.ShadowToast
 import com.veldalin.lingmeng.common.bean.beans.LiveGiftDto
 import com.veldalin.lingmeng.common.bean.beans.SigninAward
 import com.veldalin.lingmeng.common.bean.beans.SigninAwardInfo
-import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.beans.UserInfo
-import com.veldalin.lingmeng.common.utils.SessionUtils
-import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
 import com.veldalin.lingmeng.lmapp.controllers.user.DestroyAccountActivity
 import com.veldalin.lingmeng.lmapp.viewmodel.DestroyAccountModel
 import com.veldalin.lingmeng.lmcore.R
@@ -32,7 +29,6 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
 import com.veldalin.lingmeng.lmcore.viewmodel.WelfareCenterViewModel
-import io.rong.imlib.RongIMClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -68,21 +64,8 @@ class RoomStartActionsTest {
 
     /** The room entered as RoomDialogs.enterRoom does, started with [intent]. */
     private fun enter(intent: Intent): PlayerActivity {
-        SessionUtils.isRegUser = true
-        ScreensHost.login(8)
-        RongIMClient.connect("U8", object : RongIMClient.ConnectCallback() {
-            override fun onSuccess(t: String?) {}
-            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
-            override fun onTokenIncorrect() {}
-        })
-        controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
-        val room = controller.get()
-        ScreensHost.idleUntil { room.viewModel.errorState.value == -1 }
-        room.viewModel.baseData.value = UserEnterRoomRespBase().apply { programId = 1001; anchorId = 7; living = "False" }
-        room.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply { user = UserInfo() }
-        val joined = ViewModelProviders.of(room).get(JoinChatRoomViewModel::class.java).joinData
-        ScreensHost.idleUntil { joined.value == true }
-        return room
+        controller = RoomDialogs.enterRoom(intent)
+        return controller.get()
     }
 
     @Test

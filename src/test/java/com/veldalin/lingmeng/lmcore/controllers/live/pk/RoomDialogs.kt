@@ -15,6 +15,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import io.rong.imlib.RongIMClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The live room as the room's dialog tests enter it (as PlayerActivityTest does): a signed-in
@@ -22,7 +23,11 @@ import org.robolectric.RuntimeEnvironment
  */
 object RoomDialogs {
 
-    fun enterRoom(): PlayerActivity {
+    fun enterRoom(): PlayerActivity = enterRoom(Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
+            .putExtra(IntentParamKey.PROGRAM_ID.name, 1001)).get()
+
+    /** The room started with [intent] (room 1001 and any extras a caller puts), entered as above. */
+    fun enterRoom(intent: Intent): ActivityController<PlayerActivity> {
         SessionUtils.isRegUser = true
         ScreensHost.login(8)
         RongIMClient.connect("U8", object : RongIMClient.ConnectCallback() {
@@ -30,15 +35,14 @@ object RoomDialogs {
             override fun onError(errorCode: RongIMClient.ErrorCode?) {}
             override fun onTokenIncorrect() {}
         })
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
-                .putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val activity = controller.get()
         ScreensHost.idleUntil { activity.viewModel.errorState.value == -1 }
         activity.viewModel.baseData.value = UserEnterRoomRespBase().apply { programId = 1001; anchorId = 7; living = "False" }
         activity.mVideoViewModel!!.loginSuccessData.value = UserEnterRoomRespDto().apply { user = UserInfo() }
         val joined = ViewModelProviders.of(activity).get(JoinChatRoomViewModel::class.java).joinData
         ScreensHost.idleUntil { joined.value == true }
-        return activity
+        return controller
     }
 
     /** The [clazz] fragment shown in the room (or inside one of its dialogs), once it has its view. */
