@@ -33,6 +33,7 @@ import com.veldalin.lingmeng.common.utils.showLoginDialogFragment
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.basic.widgets.ChestGroupView
 import com.veldalin.lingmeng.lmcore.basic.widgets.LiveRunwayView
 import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
 import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
@@ -52,6 +53,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.FlipCardsDialo
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateConnectMicroFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.WordGuessAwardFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.vault.AnchorVaultDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
@@ -228,6 +230,20 @@ class PlayerViewManager(val context: PlayerActivity) {
         viewModel.showBuriedTreasureAwardDialog.observe(context, Observer {
             if (it != null) {
                 mDialogManager.openDialog(BuriedTreasureAwardDialogFragment::class.java, PlayerViewManagerInitViewModel62Lambda(it))
+            }
+        })
+        // 文字猜谜的奖励消息：弹出奖励，弹窗自己读出并清掉 wordAwardData
+        viewModel.wordAwardData.observe(context, Observer {
+            if (it != null) mDialogManager.openDialog(WordGuessAwardFragment::class.java)
+        })
+        // 警告主播、关停直播：确认登录后打开
+        viewModel.warnAuthorView.observe(context, WarnAnchorLoginObserver<Boolean>(mDialogManager))
+        viewModel.closeView.observe(context, CloseDownLoginObserver<Boolean>(mDialogManager))
+        // 进房带来的宝箱交给宝箱浮层倒计时
+        viewModel.loginSuccessData.observe(context, Observer {
+            if (it != null) context.findViewById<ChestGroupView>(R.id.chestGroupView).run {
+                setProgramId(viewModel.programId)
+                setBoxList(it.treasureBoxes)
             }
         })
     }
