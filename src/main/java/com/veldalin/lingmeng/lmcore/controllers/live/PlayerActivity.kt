@@ -21,6 +21,7 @@ import com.veldalin.lingmeng.common.bean.beans.GuardAgainst
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.PrivateMessageBean
 import com.veldalin.lingmeng.common.bean.beans.SigninAward
+import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
 import com.veldalin.lingmeng.common.bean.beans.WithdrawInfo
 import com.veldalin.lingmeng.common.OpenOperaType
@@ -311,6 +312,16 @@ class PlayerActivity : BaseActivity() {
             OpenOperaType.OPEN_SHARE -> viewModel.shareView.value = true
             OpenOperaType.OPEN_GIFT -> viewModel.giftView.value = true
             OpenOperaType.OPEN_GAME_EGG -> viewModel.queryEggBaseInfo()
+            // 私聊的首充：首充信息（进房时查询）到了就打开一元首充
+            OpenOperaType.OPEN_FIRST_RECHARGE -> liveViewManager.mFirstRechargeViewModel?.oneYuanInfo?.let { info ->
+                info.observe(this, object : Observer<OneYuanInfo> {
+                    override fun onChanged(value: OneYuanInfo?) {
+                        value ?: return
+                        info.removeObserver(this)
+                        liveViewManager.showOneYuanDialog(value, false)
+                    }
+                })
+            }
         }
         //新人现金红包的提现结果
         (extras.getSerializable(IntentParamKey.CASH_INFO.name) as? WithdrawInfo)?.let { viewModel.showCashResultDialog.value = it }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
 import com.veldalin.lingmeng.common.bean.beans.WithdrawInfo
 import com.veldalin.lingmeng.common.utils.GlobalUtils
@@ -27,7 +28,9 @@ import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SendGiftFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
+import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.WelfareCenterViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -128,5 +131,15 @@ class RoomStartActionsTest {
                 .putExtra(IntentParamKey.CHECK_OUT_FAIL_CONTENT.name, "已在该直播间"))
         assertEquals("已在该直播间", ShadowToast.getTextOfLatestToast())
         assertNotNull(RoomDialogs.shown(room, FansV3ClubDialogFragment::class.java))
+    }
+
+    /** The private chat's first-recharge touch: the room opens the offer once the offer's info came. */
+    @Test
+    fun chatsFirstRechargeActionOpensTheOneYuanOffer() {
+        val room = enter(Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra(IntentParamKey.PROGRAM_ID.name, 1001)
+                .putExtra(IntentParamKey.OPEN_OPERATE.name, OpenOperateBean(GlobalUtils.getOpenAction("PopupFirstRecharge"))))
+        ViewModelProviders.of(room).get(FirstRechargeViewModel::class.java).oneYuanInfo.value = OneYuanInfo(status = OneYuanInfo.Unclaimed)
+        val offer = RoomDialogs.shown(room, OneYuanDialogFragment::class.java)!!
+        assertEquals(View.VISIBLE, offer.requireView().findViewById<View>(R.id.ll_unclaimed_root).visibility)
     }
 }

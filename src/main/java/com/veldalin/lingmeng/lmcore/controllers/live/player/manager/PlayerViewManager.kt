@@ -27,7 +27,10 @@ import com.veldalin.lingmeng.common.commonviewmodel.VideoChangeViewModel
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.BusiConstant
+import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
+import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.common.utils.ULog
 import com.veldalin.lingmeng.common.utils.showLoginDialogFragment
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
@@ -54,7 +57,9 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.SigninSuccessDialogF
 import com.veldalin.lingmeng.lmcore.controllers.live.player.connectmicro.CreateConnectMicroFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WordGuessAwardFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.NewLuckyBagDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.ReportPullBlackFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.vault.AnchorVaultDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
@@ -316,6 +321,21 @@ class PlayerViewManager(val context: PlayerActivity) {
             MenuActionType.TACTGAMEYY -> mDialogManager.showDialog(GameDialogFragment::class.java)
             MenuActionType.STAGEPK -> mDialogManager.showDialog(PkRankMainDialogFragment::class.java)
             MenuActionType.AnchorMoney -> mDialogManager.openDialog(AnchorVaultDialogFragment::class.java, { AnchorVaultDialogFragment.newInstance(viewModel.programId) })
+            // 更多面板（2.0）转来的聊天模式，同旧更多面板：主播不可开启，按本用户的记录进入或退出
+            MenuActionType.CHATMODE, MenuActionType.CHATMODE_NEW -> when {
+                SessionUtils.userType == BusiConstant.UserType.anchor -> ToastUtils.show("主播不可以开启聊天模式")
+                !GlobalUtils.checkLogin() -> Unit
+                !SharedPreferencesUtils.getBoolean("${SessionUtils.userId}CHAT_MODE", false) -> viewModel.chatModeState.value = true
+                else -> viewModel.chatModeExitState.value = true
+            }
+            // 举报本直播间的主播（举报入口类型 1：直播间）
+            MenuActionType.REPORT -> viewModel.baseData.value?.let {
+                mDialogManager.openDialog(ReportPullBlackFragment::class.java, { ReportPullBlackFragment.newInstance().apply { setParams(it.anchorId, true, it.programId, 1) } })
+            }
+            // 带任务“领取”角标的项：打开任务中心
+            MenuActionType.MOECOINTASK -> mDialogManager.showWelfareDialog()
+            MenuActionType.LUCKY_BAG -> mDialogManager.showDialog(NewLuckyBagDialogFragment::class.java)
+            MenuActionType.KINGWAR -> mDialogManager.openKingGameDialog(item.itemUrl, null, item.itemCode)
         }
     }
 
