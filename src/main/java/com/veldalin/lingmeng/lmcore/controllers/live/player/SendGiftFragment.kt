@@ -203,6 +203,9 @@ class SendGiftFragment : BaseDialogFragment() {
             playerViewModel?.timeInternal((it.ttl.toLong()) * 1000)
             viewModel?.sendGiftStatistics(programId, "送礼面板")
             if (it.bagChange) viewModel?.getBagData(programId)
+            // 送出刮刮卡礼物：弹出刮奖卡，刮开是奖励，下面是最高奖励
+            if (it.scratchCard == true) ScratchCardDialogFragment.newInstance("${it.awardBean ?: 0}", "${it.maxBean ?: 0}")
+                    .show(requireActivity().supportFragmentManager, "ScratchCardDialogFragment")
             viewModel?.sendGiftSuccess?.value = null
         })
         // 背包有变化：没在看背包时，背包标题亮红点

@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
+import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.bean.beans.PlayerBoxBean
+import com.veldalin.lingmeng.common.bean.beans.SendGiftResult
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.beans.UserInfo
 import com.veldalin.lingmeng.lmcore.R
@@ -13,6 +15,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.NoAnswerServer
 import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.CloseDownFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.WarnAnthorFragment
+import com.veldalin.lingmeng.lmcore.viewmodel.SendGiftViewModel
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
@@ -25,8 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * What the room opens for the riddle award message, the anchor warning and close-down views, and
- * the treasure boxes its entry brings.
+ * What the room opens for the riddle award message, the anchor warning and close-down views, the
+ * treasure boxes its entry brings and a scratch-card gift sent from the gift panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomRewardsAndManagingTest {
@@ -78,5 +81,17 @@ class RoomRewardsAndManagingTest {
         chest.performClick()
         ScreensHost.idleUntil { server.saw("live/room/interact/robTreasureBox") }
         assertTrue(server.saw("live/room/interact/robTreasureBox"))
+    }
+
+    @Test
+    fun scratchCardGiftShowsTheCardToScratch() {
+        val room = RoomDialogs.enterRoom()
+        room.findViewById<View>(R.id.tv_action_gift).performClick()
+        val panel = RoomDialogs.shown(room, SendGiftFragment::class.java)!!
+        ViewModelProviders.of(panel).get(SendGiftViewModel::class.java).sendGiftSuccess.value =
+                SendGiftResult(scratchCard = true, awardBean = 88, maxBean = 5000)
+        val card = RoomDialogs.shown(room, ScratchCardDialogFragment::class.java)!!.requireView()
+        assertEquals("88", card.findViewById<TextView>(R.id.tvAwardContent).text.toString())
+        assertEquals("5000", card.findViewById<TextView>(R.id.tvGiftScratchContent).text.toString())
     }
 }
