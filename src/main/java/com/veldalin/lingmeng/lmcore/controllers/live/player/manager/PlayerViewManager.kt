@@ -70,6 +70,13 @@ import com.veldalin.lingmeng.lmcore.controllers.user.signin.NewSigninDialogFragm
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.WebGameViewModel
+import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.InviteFriendsConstants
+import com.veldalin.lingmeng.common.OpenOperaType
+import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
+import com.veldalin.lingmeng.common.utils.GlobalUtils
+import com.veldalin.lingmeng.lmcore.controllers.live.invite.InviteFriendsActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.player.BlindBoxExplainDialogFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -291,6 +298,30 @@ class PlayerViewManager(val context: PlayerActivity) {
                     viewModel.checkoutRoom.value = it
                 }
             }
+            // 送礼、砸蛋：本房间直接打开，其他房间切过去，进房后作为进房带来的动作打开
+            BusiConstant.TextTouch.OPEN_LIVE_ROOM_AND_GIFT -> (action.actionValue as? TplBean)?.context?.programId?.let {
+                if (it == 0 || it == viewModel.programId) mDialogManager.openGiftDialog(currentRunwayCache) else {
+                    context.intent.putExtra(IntentParamKey.OPEN_OPERATE.name, OpenOperateBean(OpenOperaType.OPEN_GIFT))
+                    viewModel.checkoutRoom.value = it
+                }
+            }
+            BusiConstant.TextTouch.OpenLiveRoomAndEgg -> (action.actionValue as? TplBean)?.context?.programId?.let {
+                if (it == 0 || it == viewModel.programId) viewModel.queryEggBaseInfo() else {
+                    context.intent.putExtra(IntentParamKey.OPEN_OPERATE.name, OpenOperateBean(OpenOperaType.OPEN_GAME_EGG))
+                    viewModel.checkoutRoom.value = it
+                }
+            }
+            // 公聊区进入邀请好友
+            BusiConstant.TextTouch.OPEN_SHARE_INDEX -> InviteFriendsActivity.newInstance(context, InviteFriendsConstants.ENTER_PUBLIC_CHAT)
+            // 绑定手机的弹窗（绑定成功后通知房间）
+            BusiConstant.TextTouch.OPEN_BIND_MOBILE -> GlobalUtils.showBindPhoneDialog(action.type)
+            // 房间游戏列表里的深海游戏
+            BusiConstant.TextTouch.OpenDeepSeaGame -> viewModel.loginSuccessData.value?.gameList
+                    ?.find { it.gameCode == BusiConstant.GameType.DeepSea }?.let { viewModel.openGame.value = it }
+            // 盲盒说明，选中内容模板里的盲盒礼物
+            BusiConstant.TextTouch.OPEN_BLIND_BOX -> mDialogManager.openDialog(BlindBoxExplainDialogFragment::class.java, {
+                BlindBoxExplainDialogFragment.newInstance((action.actionValue as? TplBean)?.context?.giftId ?: 0)
+            })
             // 内容模板带的游戏（gameCode、gameUrl）
             BusiConstant.TextTouch.OPEN_URL_GAME, BusiConstant.TextTouch.OPEN_URL_H5_GAME -> (action.actionValue as? TplBean)?.context?.let {
                 viewModel.openGame.value = SingleGame(it.gameCode ?: "", gameUrl = it.gameUrl ?: "")
