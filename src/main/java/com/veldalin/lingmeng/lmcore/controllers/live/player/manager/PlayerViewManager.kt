@@ -74,7 +74,6 @@ import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.InviteFriendsConstants
 import com.veldalin.lingmeng.common.OpenOperaType
 import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
-import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.lmcore.controllers.live.invite.InviteFriendsActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.player.BlindBoxExplainDialogFragment
 import io.reactivex.Observable
