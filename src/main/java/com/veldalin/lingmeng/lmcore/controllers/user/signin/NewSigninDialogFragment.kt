@@ -177,7 +177,7 @@ class NewSigninDialogFragment : BaseDialogFragment() {
                         mSigninInfoDialog?.apply {
                             // With no fragment manager, this returns from the mSignAward let, so
                             // the dialog is not shown and moreActionTips stays unchanged.
-                            this.show(fragmentManager ?: return@let, "NewSigninInfoDialogFragment")
+                            this.show(this@NewSigninDialogFragment.fragmentManager ?: return@let, "NewSigninInfoDialogFragment")
                         }
                         // mPlayerViewModel is set only when hosted by PlayerActivity; elsewhere
                         // this is a no-op.

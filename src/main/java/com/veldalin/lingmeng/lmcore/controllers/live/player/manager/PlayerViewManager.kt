@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
@@ -33,6 +34,7 @@ import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.common.utils.ULog
 import com.veldalin.lingmeng.common.utils.showLoginDialogFragment
+import com.veldalin.lingmeng.common.viewModel.BasePlayerViewModel
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.lmcore.R
@@ -76,6 +78,8 @@ import com.veldalin.lingmeng.common.OpenOperaType
 import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
 import com.veldalin.lingmeng.lmcore.controllers.live.invite.InviteFriendsActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.player.BlindBoxExplainDialogFragment
+import com.trello.rxlifecycle3.android.ActivityEvent
+import com.trello.rxlifecycle3.kotlin.bindUntilEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -143,6 +147,17 @@ class PlayerViewManager(val context: PlayerActivity) {
         context.mBasePlayerViewModel?.showGuardDialog?.observe(context, Observer { if (it == true) mDialogManager.openOnlineDialog("guard") })
         // 需要登录（游戏里游客的点击）：打开登录
         viewModel.needLogin.observe(context, Observer { if (it == true) showLoginDialogFragment() })
+        // 更多按钮的气泡：进房带来的 bottomPuppo 文案，到时或签到后收起
+        val moreBubble = context.findViewById<Group>(R.id.group_more_bubble)
+        viewModel.loginSuccessData.observe(context, Observer { viewModel.showMoreButtonBubble.value = it?.bottomPuppo })
+        viewModel.showMoreButtonBubble.observe(context, Observer {
+            if (it == null || it.adTitle.isEmpty()) return@Observer
+            context.findViewById<TextView>(R.id.tv_more_bubble).text = it.adTitle
+            moreBubble.show()
+            Observable.timer(BasePlayerViewModel.HIDE_GUIDE_SPEAK, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .bindUntilEvent(context, ActivityEvent.DESTROY).subscribe(MoreViewBubbleHider(moreBubble))
+        })
+        viewModel.moreActionTips.observe(context, Observer { if (it == false) moreBubble.hide() })
         videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerInitViewModel29<Boolean>(this))
         viewModel.openWishKoiDialog.observe(context, PlayerViewManagerInitViewModel44<Boolean>(this))
         viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerInitViewModel51<WeekStarHeadInfo>(this))
