@@ -75,6 +75,8 @@ import com.veldalin.lingmeng.lmcore.viewmodel.WebGameViewModel
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.InviteFriendsConstants
 import com.veldalin.lingmeng.common.OpenOperaType
+import com.veldalin.lingmeng.common.PopConstants
+import com.veldalin.lingmeng.common.bean.beans.PopInfo
 import com.veldalin.lingmeng.common.bean.beans.OpenOperateBean
 import com.veldalin.lingmeng.lmcore.controllers.live.invite.InviteFriendsActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.player.BlindBoxExplainDialogFragment
@@ -158,6 +160,21 @@ class PlayerViewManager(val context: PlayerActivity) {
                     .bindUntilEvent(context, ActivityEvent.DESTROY).subscribe(MoreViewBubbleHider(moreBubble))
         })
         viewModel.moreActionTips.observe(context, Observer { if (it == false) moreBubble.hide() })
+        // 进房的气泡引导（popInfo）：按 popType 显示在更多按钮（奖池）或发言按钮（公屏发言）上，并收起 hidePopSubType
+        // 列出的气泡；到时只收起仍显示着它的气泡
+        val guideBubbles = mapOf(PopConstants.MoreEnter to (R.id.tv_more_bubble to R.id.group_more_bubble),
+                PopConstants.PubSpeak to (R.id.tv_guide_send_message to R.id.guideSendMessageView))
+        viewModel.showGuideBubble.observe(context, Observer { pop ->
+            val (textId, bubbleId) = guideBubbles[pop?.popType] ?: return@Observer
+            guideBubbles.values.map { context.findViewById<View>(it.second) }
+                    .filter { (it.tag as? PopInfo)?.roomPopSubType in pop.hidePopSubType.orEmpty() }.forEach { it.hide() }
+            context.findViewById<TextView>(textId).text = pop.showText
+            context.findViewById<View>(bubbleId).apply { tag = pop }.show()
+        })
+        viewModel.hideGuideBubble.observe(context, Observer { pop ->
+            val bubble = context.findViewById<View>(guideBubbles[pop?.popType]?.second ?: return@Observer)
+            if (bubble.tag == pop) bubble.hide()
+        })
         videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerInitViewModel29<Boolean>(this))
         viewModel.openWishKoiDialog.observe(context, PlayerViewManagerInitViewModel44<Boolean>(this))
         viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerInitViewModel51<WeekStarHeadInfo>(this))
