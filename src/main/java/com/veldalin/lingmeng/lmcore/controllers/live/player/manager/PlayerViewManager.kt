@@ -175,6 +175,12 @@ class PlayerViewManager(val context: PlayerActivity) {
             val bubble = context.findViewById<View>(guideBubbles[pop?.popType]?.second ?: return@Observer)
             if (bubble.tag == pop) bubble.hide()
         })
+        // 留存引导发言：没在公屏发过言的观众进房 10 秒后，发言按钮上提示发言，5 秒后收起
+        viewModel.loginSuccessData.observe(context, Observer { if (it != null && SessionUtils.needGuideToSpeakStatus) viewModel.startGuideToSpeak() })
+        viewModel.guideToSpeak.observe(context, Observer {
+            val guide = context.findViewById<View>(R.id.guideSendMessageView)
+            if (it == true && SessionUtils.needGuideToSpeakStatus) guide.show() else guide.hide()
+        })
         videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerInitViewModel29<Boolean>(this))
         viewModel.openWishKoiDialog.observe(context, PlayerViewManagerInitViewModel44<Boolean>(this))
         viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerInitViewModel51<WeekStarHeadInfo>(this))
@@ -426,7 +432,9 @@ class PlayerViewManager(val context: PlayerActivity) {
      * 打开公屏输入框，未登录时先提示登录
      */
     fun openChatInput(innerActionType: String, defaultContent: String) {
-        mDialogManager.showNotLoginAlert(ChatInputBoxOpener(this, innerActionType, defaultContent))
+        val opener = ChatInputBoxOpener(this, innerActionType, defaultContent)
+        // 在公屏发言的观众不再需要引导发言
+        mDialogManager.showNotLoginAlert { SessionUtils.setNeedGuideToSpeak(false); opener(it) }
     }
 
     /**
