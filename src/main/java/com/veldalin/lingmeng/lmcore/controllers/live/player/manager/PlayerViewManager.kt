@@ -39,6 +39,9 @@ import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
 import com.veldalin.lingmeng.common.widgets.chatInput.ChatInputBoxView
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.basic.widgets.ChestGroupView
+import com.veldalin.lingmeng.lmcore.basic.widgets.GameBannerView
+import com.veldalin.lingmeng.common.bean.beans.GameBeans
+import com.veldalin.lingmeng.lmcore.viewmodel.TreasureBoxViewModel
 import com.veldalin.lingmeng.lmcore.basic.widgets.LiveRunwayView
 import com.veldalin.lingmeng.lmcore.basic.widgets.live.message.PublicChatMessageView
 import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
@@ -295,6 +298,30 @@ class PlayerViewManager(val context: PlayerActivity) {
                 setBoxList(it.treasureBoxes)
             }
         })
+        // 游戏横幅：首充、贵族、抽奖、翻牌、领宝箱、礼物图鉴的入口，点击打开房间里对应的弹窗
+        val gameBanner = context.findViewById<GameBannerView>(R.id.gameBannerView)
+        mFirstRechargeViewModel?.firstOneYuanRecharge?.observe(context, Observer {
+            context.mBasePlayerViewModel?.mOneYuanEnable?.value = it
+            if (it == true) gameBanner.setBanner(5) else gameBanner.removeBanner(5)
+        })
+        viewModel.royalRechargeExt.observe(context, Observer { if (it?.showAct == true) gameBanner.setBanner(12) else gameBanner.removeBanner(12) })
+        viewModel.loginSuccessData.observe(context, Observer {
+            it ?: return@Observer
+            viewModel.drawInfoData.value = it.drawInfo
+            if (it.drawInfo != null) gameBanner.setBanner(4)
+            if (it.turnCardOpen) gameBanner.setBanner(3)
+            if (it.onlineTreasure != null) gameBanner.setBanner(7, "领宝箱")
+            it.giftAtlasInfo?.takeIf { info -> info.isShow }?.let { info -> gameBanner.setBanner(11, count = if (info.canGettingAward) 1 else 0) }
+        })
+        viewModel.changeGiftBookBannerAwardStatus.observe(context, Observer { if (it == true) gameBanner.changeBannerState(11) })
+        // 领过宝箱后的下一个宝箱倒计时和可领数，全部领完时收起
+        val treasureBoxViewModel = ViewModelProviders.of(context).get(TreasureBoxViewModel::class.java)
+        treasureBoxViewModel.treasureTime.observe(context, Observer {
+            if (it != null) gameBanner.setBanner(GameBeans().apply { gameType = 7; text = "领宝箱"; count = it.second; time = if (it.first > 0) it.first else -1 })
+        })
+        treasureBoxViewModel.treasureClose.observe(context, Observer { if (it == true) gameBanner.removeBanner(7) })
+        // 主题房：进房带来的演出信息交给滚动消息条
+        viewModel.themeRoomVO.observe(context, Observer { if (it != null) viewModel.themeMessageResult.value = it.themeShowInfoVO })
     }
 
     /**
