@@ -35,6 +35,7 @@ import com.veldalin.lingmeng.common.bean.form.CountLogForm
 import com.veldalin.lingmeng.common.bean.form.EggResultForm
 import com.veldalin.lingmeng.common.bean.form.EnterExForm
 import com.veldalin.lingmeng.common.bean.form.LiveForm
+import com.veldalin.lingmeng.common.bean.form.ThemeTreasureBoxForm
 import com.veldalin.lingmeng.common.bean.form.NewLiveHeartForm
 import com.veldalin.lingmeng.common.bean.form.ProgramIdForm
 import com.veldalin.lingmeng.common.bean.form.SessionForm
@@ -450,6 +451,13 @@ class PlayerViewModel : BaseViewModel() {
     /** 查询主题房在线宝箱 */
     fun queryThemeTreasureInfo() {
         mUserService.themeTreasure(LiveForm(programId)).handleResponse(makeSubscriber<ThemeRoomTreasure> {
+            themeRoomTreasure.value = it
+        })
+    }
+
+    /** 领取主题房在线宝箱 */
+    fun saveThemeTreasure(treasureCode: String) {
+        mUserService.saveThemeTreasure(ThemeTreasureBoxForm(programId, treasureCode)).handleResponse(makeSubscriber<ThemeRoomTreasure> {
             themeRoomTreasure.value = it
         })
     }

@@ -1,6 +1,7 @@
 package com.veldalin.lingmeng.lmcore.controllers.live
 
 import android.view.View
+import com.veldalin.lingmeng.common.ThemeTreasureStatus
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProviders
@@ -8,8 +9,10 @@ import com.veldalin.lingmeng.common.bean.beans.GiftBookEnterAtlasInfo
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.OnlineTreasureInfo
 import com.veldalin.lingmeng.common.bean.beans.RoyalRechargeActVO
+import com.veldalin.lingmeng.common.bean.beans.ThemeRoomTreasure
 import com.veldalin.lingmeng.common.bean.beans.ThemeRoomVO
 import com.veldalin.lingmeng.common.bean.beans.ThemeShowInfoVO
+import com.veldalin.lingmeng.common.bean.beans.TreasureVO
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespBase
 import com.veldalin.lingmeng.common.bean.beans.UserEnterRoomRespDto
 import com.veldalin.lingmeng.common.bean.beans.UserInfo
@@ -103,6 +106,15 @@ class GameBannerTest {
         assertEquals(true, room.mBasePlayerViewModel!!.mOneYuanEnable.value)
         page(room, "").performClick()
         assertNotNull(RoomDialogs.shown(room, OneYuanDialogFragment::class.java))
+    }
+
+    @Test
+    fun themeRoomsUnclaimedTreasureIsClaimedFromTheBanner() {
+        val room = RoomDialogs.enterRoom()
+        room.viewModel.themeRoomTreasure.value = ThemeRoomTreasure(treasureVO = TreasureVO(status = ThemeTreasureStatus.NotReceive, treasureCode = "T1"))
+        page(room, "可领取").performClick()
+        ScreensHost.idleUntil { server.saw("saveThemeTreasure") }
+        assertTrue(server.saw("saveThemeTreasure"))
     }
 
     @Test

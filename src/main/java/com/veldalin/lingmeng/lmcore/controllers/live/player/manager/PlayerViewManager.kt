@@ -77,6 +77,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.WebGameViewModel
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.InviteFriendsConstants
+import com.veldalin.lingmeng.common.ThemeTreasureStatus
 import com.veldalin.lingmeng.common.OpenOperaType
 import com.veldalin.lingmeng.common.PopConstants
 import com.veldalin.lingmeng.common.bean.beans.PopInfo
@@ -320,6 +321,17 @@ class PlayerViewManager(val context: PlayerActivity) {
             if (it != null) gameBanner.setBanner(GameBeans().apply { gameType = 7; text = "领宝箱"; count = it.second; time = if (it.first > 0) it.first else -1 })
         })
         treasureBoxViewModel.treasureClose.observe(context, Observer { if (it == true) gameBanner.removeBanner(7) })
+        // 主题房在线宝箱：未领取的显示“可领取”，点击领取
+        viewModel.themeRoomTreasure.observe(context, Observer {
+            when (it?.treasureVO?.status) {
+                ThemeTreasureStatus.NotReceive -> gameBanner.setBanner(GameBeans().apply { gameType = 8; text = "可领取" })
+                ThemeTreasureStatus.NotFinish -> gameBanner.setBanner(GameBeans().apply { gameType = 8 })
+            }
+        })
+        viewModel.themeTreasureClick.observe(context, Observer {
+            val code = viewModel.themeRoomTreasure.value?.treasureVO?.treasureCode
+            if (it == true && code != null) viewModel.saveThemeTreasure(code)
+        })
         // 主题房：进房带来的演出信息交给滚动消息条
         viewModel.themeRoomVO.observe(context, Observer { if (it != null) viewModel.themeMessageResult.value = it.themeShowInfoVO })
     }
