@@ -32,15 +32,15 @@ object HeaderInfoHelper {
 
     var encryptedTag: Boolean
         get() {
-            // This base URL always encrypts; otherwise the cached flag is used, set to true on
-            // first read if unset.
+            // This base URL always encrypts; otherwise the cached flag is used, read on first use
+            // from the environment screen's saved switch (unset: encrypted).
             return if (CommonInit.getInstance().getBaseUrl() == "https://api.service.example/") {
                 true
-            } else mEncryptedTag ?: true.apply { mEncryptedTag = true }
+            } else mEncryptedTag ?: SharedPreferencesUtils.getBoolean("ENCRYPTION", true).apply { mEncryptedTag = this }
         }
         set(tag) {
-            mEncryptedTag = true
-            SharedPreferencesUtils.commitBoolean("ENCRYPTION", true)
+            mEncryptedTag = tag
+            SharedPreferencesUtils.commitBoolean("ENCRYPTION", tag)
         }
 
     /**
