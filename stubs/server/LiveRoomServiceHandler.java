@@ -17,6 +17,12 @@ public class LiveRoomServiceHandler extends Handler {
 
     // ---- chat rooms, friends, posts, comments, interactions (issue 18)
 
+    /** The check of a private message before it goes through the IM (ChatRoomServiceHandler). */
+    @Api("live/room/consume/sendPriMessage")
+    Object privateMessageCheck(Call call) {
+        return other(ChatRoomServiceHandler.class).sendPriMessage(call);
+    }
+
 
     // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
 

@@ -1,4 +1,7 @@
-// Stand-in for RongCloud IMLib RongIMClient: no IM server; messages are kept in a store on this machine, sent ones are marked sent and handed to the receive listener, and conversations, unread counts and history are computed from that store.
+// Stand-in for RongCloud IMLib RongIMClient: no IM server; messages are kept in a store on this machine, one copy per user
+// (a private message sent is also kept as received by its target), sent ones are marked sent and handed to the receive
+// listener, and each user's conversations, unread counts and history are computed from that store. receive() is the IM
+// server's side: what the app's backend sends through the IM arrives there.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -14,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,7 +83,9 @@ public class RongIMClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Message> store = new ArrayList<>();
-    /** Conversations in the list, by key; a conversation removed from the list comes back with its next message. */
+    /** The user whose copy each stored message is. */
+    private final Map<Message, String> owners = new IdentityHashMap<>();
+    /** Conversations in the lists, by owner and key; a conversation removed from the list comes back with its next message. */
     private final Map<String, Conversation.ConversationType> listed = new LinkedHashMap<>();
     private final Set<String> chatRooms = new HashSet<>();
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
@@ -151,8 +157,53 @@ public class RongIMClient {
         mainHandler.post(runnable);
     }
 
-    private static String key(Conversation.ConversationType type, String targetId) {
-        return type + ":" + targetId;
+    private String key(Conversation.ConversationType type, String targetId) {
+        return key(currentUserId, type, targetId);
+    }
+
+    private static String key(String owner, Conversation.ConversationType type, String targetId) {
+        return owner + "/" + type + ":" + targetId;
+    }
+
+    private boolean mine(Message m) {
+        return TextUtils.equals(owners.get(m), currentUserId);
+    }
+
+    /** Keeps the message as the owner's copy and lists its conversation for the owner. */
+    private void keep(Message message, String owner) {
+        message.setMessageId(nextMessageId++);
+        store.add(message);
+        owners.put(message, owner);
+        listed.put(key(owner, message.getConversationType(), message.getTargetId()), message.getConversationType());
+    }
+
+    /**
+     * The IM server's side: a message that another user or the app's backend sends. A private one is
+     * kept as received by its target (targetId), in the conversation with its sender; a chat room one
+     * reaches only a user who is in that room. The user connected hears it through the receive listener.
+     */
+    public static void receive(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content) {
+        INSTANCE.deliver(type, targetId, senderUserId, content, System.currentTimeMillis());
+    }
+
+    private void deliver(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content, long sentTime) {
+        boolean room = type == Conversation.ConversationType.CHATROOM;
+        if (room && !chatRooms.contains(targetId)) return;
+        final Message message = Message.obtain(room ? targetId : senderUserId, type, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderUserId);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        message.setSentTime(sentTime);
+        message.setReceivedTime(System.currentTimeMillis());
+        final boolean heard;
+        synchronized (store) {
+            keep(message, room ? currentUserId : targetId);
+            heard = connected() && (room || TextUtils.equals(targetId, currentUserId));
+        }
+        if (heard) post(() -> {
+            if (sReceiveListener != null) sReceiveListener.onReceived(message, 0);
+        });
     }
 
     // ---------------------------------------------------------------- chat rooms
@@ -206,11 +257,8 @@ public class RongIMClient {
         message.setSentStatus(Message.SentStatus.SENDING);
         message.setReceivedStatus(new Message.ReceivedStatus(1));
         synchronized (store) {
-            if (message.getMessageId() <= 0 || !store.contains(message)) {
-                message.setMessageId(nextMessageId++);
-                store.add(message);
-            }
-            listed.put(key(message.getConversationType(), message.getTargetId()), message.getConversationType());
+            if (message.getMessageId() <= 0 || !store.contains(message)) keep(message, currentUserId);
+            else listed.put(key(message.getConversationType(), message.getTargetId()), message.getConversationType());
         }
         post(() -> {
             if (callback != null) callback.onAttached(message);
@@ -220,6 +268,9 @@ public class RongIMClient {
                 return;
             }
             message.setSentStatus(Message.SentStatus.SENT);
+            if (!room && !TextUtils.equals(message.getTargetId(), currentUserId)) {
+                deliver(message.getConversationType(), message.getTargetId(), currentUserId, message.getContent(), message.getSentTime());
+            }
             if (callback != null) callback.onSuccess(message);
             if (sReceiveListener != null) sReceiveListener.onReceived(message, 0);
         });
@@ -256,9 +307,7 @@ public class RongIMClient {
         }
         message.setSentTime(sentTime > 0 ? sentTime : System.currentTimeMillis());
         synchronized (store) {
-            message.setMessageId(nextMessageId++);
-            store.add(message);
-            listed.put(key(message.getConversationType(), message.getTargetId()), message.getConversationType());
+            keep(message, currentUserId);
         }
         post(() -> {
             if (callback != null) callback.onSuccess(message);
@@ -271,7 +320,7 @@ public class RongIMClient {
         List<Message> result = new ArrayList<>();
         synchronized (store) {
             for (Message m : store) {
-                if (m.getConversationType() == type && TextUtils.equals(m.getTargetId(), targetId)) result.add(m);
+                if (mine(m) && m.getConversationType() == type && TextUtils.equals(m.getTargetId(), targetId)) result.add(m);
             }
         }
         return result;
@@ -293,7 +342,7 @@ public class RongIMClient {
         boolean found = false;
         synchronized (store) {
             for (Message m : store) {
-                if (m.getMessageId() == messageId) {
+                if (m.getMessageId() == messageId && mine(m)) {
                     m.setReceivedStatus(receivedStatus);
                     found = true;
                 }
@@ -326,7 +375,7 @@ public class RongIMClient {
         int count = 0;
         synchronized (store) {
             for (Message m : store) {
-                if (types != null && !types.contains(m.getConversationType())) continue;
+                if (!mine(m) || types != null && !types.contains(m.getConversationType())) continue;
                 if (targetId != null && !TextUtils.equals(targetId, m.getTargetId())) continue;
                 if (m.getConversationType() == Conversation.ConversationType.CHATROOM) continue;
                 if (m.getMessageDirection() == Message.MessageDirection.RECEIVE && !m.getReceivedStatus().isRead()) count++;
@@ -362,9 +411,10 @@ public class RongIMClient {
         synchronized (store) {
             copy = new LinkedHashMap<>(listed);
         }
+        String prefix = currentUserId + "/";
         for (Map.Entry<String, Conversation.ConversationType> e : copy.entrySet()) {
-            if (e.getValue() == Conversation.ConversationType.CHATROOM) continue;
-            String targetId = e.getKey().substring(e.getValue().toString().length() + 1);
+            if (e.getValue() == Conversation.ConversationType.CHATROOM || !e.getKey().startsWith(prefix)) continue;
+            String targetId = e.getKey().substring(prefix.length() + e.getValue().toString().length() + 1);
             result.add(conversationOf(e.getValue(), targetId));
         }
         post(() -> callback.onSuccess(result));
@@ -409,7 +459,7 @@ public class RongIMClient {
     /** Deletes the messages with these ids. */
     public void deleteMessages(final int[] messageIds, final ResultCallback<Boolean> callback) {
         synchronized (store) {
-            for (int id : messageIds) store.removeIf(m -> m.getMessageId() == id);
+            for (int id : messageIds) store.removeIf(m -> m.getMessageId() == id && mine(m));
         }
         post(() -> {
             if (callback != null) callback.onSuccess(true);
@@ -421,7 +471,7 @@ public class RongIMClient {
             Iterator<Message> it = store.iterator();
             while (it.hasNext()) {
                 Message m = it.next();
-                if (m.getConversationType() == type && TextUtils.equals(m.getTargetId(), targetId)) it.remove();
+                if (mine(m) && m.getConversationType() == type && TextUtils.equals(m.getTargetId(), targetId)) it.remove();
             }
         }
     }
@@ -430,8 +480,9 @@ public class RongIMClient {
     public void clearConversations(final ResultCallback callback, Conversation.ConversationType... types) {
         final List<Conversation.ConversationType> kinds = Arrays.asList(types);
         synchronized (store) {
-            listed.values().removeIf(kinds::contains);
-            store.removeIf(m -> kinds.contains(m.getConversationType()));
+            String prefix = currentUserId + "/";
+            listed.entrySet().removeIf(e -> e.getKey().startsWith(prefix) && kinds.contains(e.getValue()));
+            store.removeIf(m -> mine(m) && kinds.contains(m.getConversationType()));
         }
         post(() -> {
             if (callback != null) callback.onSuccess(true);

@@ -272,6 +272,7 @@ abstract class BaseViewFragment : BaseLazyFragment(), BaseViewContorller, PageSh
     private fun monitorPageStatus() {
         // Before initViews, visibility changes are not reported.
         if (isPageInit) {
+            isShowPage = userVisibleHint
             if (userVisibleHint) {
                 onPageShow()
             } else {

@@ -249,7 +249,7 @@ class ConversationListViewModel : BaseViewModel() {
             if (it.conversationType == Conversation.ConversationType.PRIVATE) {
                 try {
                     // A targetId that does not parse as a Long is skipped.
-                    noUserList.add(it.targetId.toLong())
+                    noUserList.add(RongCloudManager.getRealUserId(it.targetId).toLong())
                 } catch (e: Exception) {
                     e.printStackTrace();
                 }

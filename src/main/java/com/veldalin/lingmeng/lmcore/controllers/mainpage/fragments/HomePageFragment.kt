@@ -7,7 +7,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.lingmeng.lmcore.controllers.user.MessageTempClick
 import com.veldalin.lingmeng.common.base.BaseFragment
 import com.veldalin.lingmeng.common.bean.beans.AwardTag
 import com.veldalin.lingmeng.common.bean.beans.tables.NewProgramTab
@@ -61,11 +61,8 @@ class HomePageFragment : BaseFragment() {
         rootView.iv_search.onClickNew {
             activity?.let { AnchorSearchActivity.newInstance(it, "") }
         }
-        rootView.iv_message.onClickNew {
-            if (GlobalUtils.checkLogin()) {
-                ARouter.getInstance().build("/lmcore/activity/MessageActivity").navigation()
-            }
-        }
+        // The private messages, counted in the red point, and from their list the system messages.
+        rootView.iv_message.onClickNew(MessageTempClick)
         val viewModel = ViewModelProviders.of(this).get(HomePageViewModel::class.java)
         mViewModel = viewModel
         activity?.let { mMainViewModel = ViewModelProviders.of(it).get(MainViewModel::class.java) }
