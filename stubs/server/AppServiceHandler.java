@@ -1,9 +1,67 @@
 // Part of the backend stand-in (Backend): the paths of the app's AppService (common/net/requestservice/AppService.kt).
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class AppServiceHandler extends Handler {
 
     // ---- sign-in, the session and the user's own info (issue 16)
+    private final java.util.Random random = new java.util.Random();
+
+    /** Sends a code to the number: the SMS gateway is not rebuilt, so it goes to the log. No captcha is needed. */
+    @Api("user/acct/login/getSmsCode")
+    Object getSmsCode(Call call) {
+        String mobile = call.str("mobile");
+        if (!mobile.matches("1\\d{10}")) throw new Fail(Fail.TOAST, "请输入正确的手机号");
+        String code = String.format("%06d", random.nextInt(1000000));
+        store.smsCodes.put(mobile, code);
+        System.out.println("server: sms " + mobile + " " + code);
+        JSONObject data = new JSONObject();
+        data.put("flag", false);
+        return data;
+    }
+
+    /** Fails unless [code] is the last one sent to [mobile]. */
+    void checkSms(String mobile, String code) {
+        String sent = store.smsCodes.get(mobile);
+        if (sent == null || !sent.equals(code)) throw new Fail(Fail.TOAST, "验证码错误，请重新输入");
+    }
+
+    /** Signs in with the code sent to the number: a number no user has makes a new user. */
+    @Api("user/acct/login/mobileV1")
+    Object loginByMobile(Call call) {
+        String mobile = call.str("mobile");
+        checkSms(mobile, call.str("code"));
+        JSONObject user = store.userByMobile(mobile);
+        boolean created = user == null;
+        if (created) user = store.newUser(mobile);
+        return session(user, created);
+    }
+
+    /** A new session for the user, as the app saves it (NewSession); its IM token names the user. */
+    JSONObject session(JSONObject user, boolean newUser) {
+        JSONObject session = new JSONObject(true);
+        session.put("sessionId", store.login(user));
+        session.put("userId", user.getLongValue("userId"));
+        session.put("nickname", user.getString("nickname"));
+        session.put("headPic", user.getString("headPic"));
+        session.put("userType", user.getString("userType"));
+        session.put("imToken", "U" + user.getLongValue("userId"));
+        session.put("isLogin", true);
+        session.put("newUser", newUser);
+        session.put("userLevel", user.getIntValue("userLevel"));
+        session.put("royalLevel", user.getIntValue("royalLevel"));
+        // Signing in takes ticking the agreement on the login page.
+        session.put("agreeUp", true);
+        return session;
+    }
+
+    @Api("user/acct/login/logout")
+    Object logout(Call call) {
+        call.user();
+        store.logout(call.sessionId());
+        return null;
+    }
 
 
     // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (Backend): the state it keeps in memory, fresh from data.json on each start.
 // Users (those of the data file and those who signed up, each a JSONObject under the app's field names:
-// userId, mobile, nickname, headPic, sex, userType, userLevel, coin (the balance), programId for an
-// anchor), sessions, follows and the SMS codes sent; each handler keeps its own area's state in its fields.
+// userId, mobile, nickname, headPic, sex ("Male"/"Female"), mySign, userType, userLevel, exp, royalLevel,
+// coin (the balance), moCoin, programId for an anchor), sessions, follows and the SMS codes sent; each
+// handler keeps its own area's state in its fields.
 package server;
 
 import com.alibaba.fastjson.JSON;

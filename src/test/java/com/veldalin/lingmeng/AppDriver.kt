@@ -8,13 +8,18 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.net.interceptors.HeaderInfoHelper
 import com.veldalin.lingmeng.common.utils.SessionUtils
+import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
+import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import server.Backend
 import java.time.Duration
 
@@ -24,9 +29,37 @@ import java.time.Duration
  * starts, and clicks and types by view id name. StartApp and the job tests drive the app with it.
  */
 class AppDriver(val backend: Backend? = Backend.start()) {
-    private val opened = mutableListOf<Activity>()
+    /** An activity opened, who started it and with what request code (-1: no result wanted). */
+    private class Opened(val controller: ActivityController<out Activity>, val parent: Activity?, val requestCode: Int) {
+        val activity: Activity get() = controller.get()
+        var resumed = true
+    }
+
+    private val opened = mutableListOf<Opened>()
+    /** Toasts shown before the last step: texts() shows those shown since. */
+    private var toastsSeen = 0
 
     init {
+        // Robolectric gives each test a new application in the same JVM. As a new process would,
+        // end the previous test's activities and point the singletons that keep its application
+        // (CommonInit's, the preferences, the session, the database, ARouter's context) at this one.
+        previous?.endAll()
+        previous = this
+        val app = RuntimeEnvironment.getApplication()
+        CommonInit::class.java.getDeclaredField("app").apply { isAccessible = true }.run {
+            if (get(CommonInit.getInstance()) !== app) {
+                set(CommonInit.getInstance(), null)
+                CommonInit.getInstance().init(app)
+            }
+        }
+        SharedPreferencesUtils.init(app)
+        SessionUtils.clearSession()
+        LingMengDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+            (get(null) as? LingMengDatabase)?.close()
+            set(null, null)
+        }
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
         backend?.let {
             SessionUtils.setUrl(it.url())
             HeaderInfoHelper.encryptedTag = false
@@ -36,9 +69,19 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         }
     }
 
+    private fun endAll() {
+        opened.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+        opened.clear()
+    }
+
+    private companion object {
+        var previous: AppDriver? = null
+    }
+
     /** The activity in front: the last opened that is not finishing. */
     val current: Activity
-        get() = opened.lastOrNull { !it.isFinishing && !it.isDestroyed } ?: throw AssertionError("no activity open")
+        get() = opened.lastOrNull { !it.activity.isFinishing && !it.activity.isDestroyed }?.activity
+            ?: throw AssertionError("no activity open")
 
     /** Opens the launcher, as the home screen does, and lets the start run. */
     fun launch(): AppDriver {
@@ -49,7 +92,31 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
-    fun open(intent: Intent) {
+    /**
+     * Signs [mobile] in as a user does from the start: opens the app, agrees to the privacy terms,
+     * taps the Mine tab and its login button, ticks the agreement, picks phone login, types the
+     * number, asks for the code, types the code the stand-in sent and lands on MainActivity.
+     */
+    fun signIn(mobile: String = "13800000001"): AppDriver {
+        launch()
+        click("tv_agree")
+        click("view_mine")
+        click("btm_login")
+        click("cb_check_box")
+        click("view_phone_number_fast_login")
+        type("phone_num", mobile)
+        click("get_code")
+        type("code_num", "@sms:$mobile")
+        click("login_btn")
+        assertTrue("signing $mobile in did not land on MainActivity but ${current.javaClass.simpleName}",
+            until { current is MainActivity })
+        return this
+    }
+
+    fun open(intent: Intent) = open(intent, -1)
+
+    /** Opens the activity over the front one, which pauses and stops as on a device. */
+    private fun open(intent: Intent, requestCode: Int) {
         val app = RuntimeEnvironment.getApplication()
         val component = intent.component
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
@@ -57,8 +124,40 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             ?: return println("start: no activity of this app answers $intent")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<out Activity>
-        opened += Robolectric.buildActivity(type, intent.setComponent(component)).setup().get()
+        val below = opened.lastOrNull { it.resumed && !it.activity.isDestroyed }
+        below?.controller?.pause()
+        val controller = Robolectric.buildActivity(type, Intent(intent).setComponent(component)).setup()
+        if (below != null) {
+            below.controller.stop()
+            below.resumed = false
+        }
+        opened += Opened(controller, below?.activity, requestCode)
         println("start: opened ${component.className}")
+    }
+
+    /**
+     * Ends the activities that finished, as a device does: the front one pauses, hands its result
+     * to the activity that asked for it, the one beneath comes back to the front, and the finished
+     * ones stop and are destroyed. Answers whether any ended.
+     */
+    private fun endFinished(): Boolean {
+        val done = opened.filter { it.activity.isFinishing && !it.activity.isDestroyed }
+        if (done.isEmpty()) return false
+        done.filter { it.resumed }.forEach { it.controller.pause(); it.resumed = false }
+        opened.removeAll(done)
+        done.forEach { entry ->
+            val parent = entry.parent
+            if (entry.requestCode >= 0 && parent != null && !parent.isDestroyed) {
+                val result = shadowOf(entry.activity)
+                shadowOf(parent).callOnActivityResult(entry.requestCode, result.resultCode, result.resultIntent)
+            }
+        }
+        opened.lastOrNull { !it.activity.isFinishing }?.takeIf { !it.resumed }?.let {
+            it.controller.restart().resume().postResume()
+            it.resumed = true
+        }
+        done.forEach { it.controller.stop().destroy(); println("start: closed ${it.activity.javaClass.name}") }
+        return true
     }
 
     /** Runs what the main thread has due for [ms] of its clock, lets background work answer, and follows new activities. */
@@ -72,11 +171,15 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             val step = minOf(maxOf(left, 0), 500)
             looper.idleFor(Duration.ofMillis(step))
             left -= step
-            var started = false
+            var started = endFinished()
             while (true) {
                 val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-                open(next)
+                // The request code the start was logged with (the same intent, popped in step).
+                val forResult = opened.firstOrNull()?.let { shadowOf(it.activity).peekNextStartedActivityForResult() }
+                if (forResult?.intent === next) shadowOf(opened.first().activity).nextStartedActivityForResult
+                open(next, if (forResult?.intent === next) forResult.requestCode else -1)
                 looper.idle()
+                endFinished()
                 started = true
             }
             quiet = if (started) 0 else quiet + 1
@@ -112,6 +215,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     }
 
     fun click(idName: String): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
         assertTrue("no clickable view $idName", find(idName).performClick())
         settle()
         return this
@@ -119,6 +223,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
 
     /** Types [text] into the view; "@sms:<number>" types the last code the stand-in sent to that number. */
     fun type(idName: String, text: String): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
         val value = if (text.startsWith("@sms:")) backend?.lastSms(text.removePrefix("@sms:")) ?: "" else text
         (find(idName) as TextView).text = value
         settle()
@@ -126,15 +231,17 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     }
 
     fun back(): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
         current.onBackPressed()
         settle()
         return this
     }
 
-    /** The texts on screen, front window first, as "<view id name>: <text>" lines. */
+    /** The texts on screen, front window first, as "<view id name>: <text>" lines, then the last toast since the last step. */
     fun texts(): List<String> {
         val lines = mutableListOf<String>()
         roots().forEach { collect(it, lines) }
+        if (ShadowToast.shownToastCount() > toastsSeen) lines += "toast: " + ShadowToast.getTextOfLatestToast()
         return lines
     }
 

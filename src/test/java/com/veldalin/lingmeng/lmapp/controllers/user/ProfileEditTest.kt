@@ -1,0 +1,26 @@
+package com.veldalin.lingmeng.lmapp.controllers.user
+
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileEditTest {
+
+    @Test
+    fun aNewNicknameComesBackFromTheServerOnTheMineTab() {
+        val app = AppDriver().signIn().click("view_mine").click("flEdit").click("rlytName")
+            .type("edit_nickname", "夜航船").click("tvOperation")
+        assertTrue(app.current is PersonalInfoActivity)
+        assertTrue(app.shows("夜航船"))
+        assertEquals("夜航船", app.backend!!.store().userByMobile("13800000001")!!.getString("nickname"))
+        // Back on the Mine tab, which reloads when it is shown again.
+        app.back().click("view_home").click("view_mine")
+        assertTrue(app.current is MainActivity)
+        assertTrue(app.shows("夜航船"))
+    }
+}
