@@ -37,6 +37,8 @@ public class ChatRoomServiceHandler extends Handler {
 
     @Override
     protected void loaded() {
+        // The IM server starts afresh with the backend.
+        RongIMClient.clearStore();
         for (JSONObject each : store.list("chatRooms")) {
             JSONObject room = (JSONObject) each.clone();
             room.put("openUntil", room.getBooleanValue("open") ? System.currentTimeMillis() + OPEN_MILLIS : 0L);

@@ -424,11 +424,10 @@ public class PublishServiceHandler extends Handler {
         return null;
     }
 
-    /** The share card of a post or video; each share asked for is counted on it. */
+    /** The share card of a post or video. */
     Object shareInfo(Call call) {
         long id = call.body.getLong("postId") != null ? call.number("postId", 0) : call.number("objectId", 0);
         JSONObject post = post(id, null);
-        post.put("shareNum", post.getLongValue("shareNum") + 1);
         JSONObject author = store.user(post.getLongValue("userId"));
         List<String> pics = pics(post);
         JSONObject share = new JSONObject(true);

@@ -115,9 +115,11 @@ public class RongIMClient {
             });
             return INSTANCE;
         }
+        // As the SDK's, the connection is made once the main loop runs: until then the client is connecting.
         INSTANCE.currentUserId = token;
-        INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         INSTANCE.post(() -> {
+            INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
             if (callback != null) callback.onSuccess(token);
         });
         return INSTANCE;
@@ -149,8 +151,10 @@ public class RongIMClient {
         });
     }
 
+    /** Connected, or connecting: what is asked meanwhile goes through once connected. */
     private boolean connected() {
-        return status == ConnectionStatusListener.ConnectionStatus.CONNECTED;
+        return status == ConnectionStatusListener.ConnectionStatus.CONNECTED
+                || status == ConnectionStatusListener.ConnectionStatus.CONNECTING;
     }
 
     private void post(Runnable runnable) {
@@ -184,6 +188,15 @@ public class RongIMClient {
      */
     public static void receive(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content) {
         INSTANCE.deliver(type, targetId, senderUserId, content, System.currentTimeMillis());
+    }
+
+    /** The IM server's side: forgets every stored message and conversation, as a fresh server. */
+    public static void clearStore() {
+        synchronized (INSTANCE.store) {
+            INSTANCE.store.clear();
+            INSTANCE.owners.clear();
+            INSTANCE.listed.clear();
+        }
     }
 
     private void deliver(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content, long sentTime) {

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.app
 
+import com.veldalin.lingmeng.lmapp.business.support.LoginManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -29,6 +30,8 @@ object LibraryUtil {
             }
 
             override fun loginSuccess(s: NewSession) {
+                // The IM connects as the user now signed in (its token came with the session).
+                LoginManager.checkRongCloud(true)
                 // The crash-report user id is set only when a Bugly id is configured.
                 if (!AppInitUtils.getBuglyId().isNullOrEmpty()) {
                     CrashReport.setUserId(s.userId.toString())

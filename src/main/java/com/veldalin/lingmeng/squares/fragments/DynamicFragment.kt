@@ -310,6 +310,8 @@ class DynamicFragment : BaseViewFragment() {
                     R.id.itemExpandTextView -> {
                         startDetail(it)
                     }
+                    // The row's own children: live state, more (report or delete), share, head, comments, follow.
+                    else -> DynamicItemClickLambda(this)(adapter, view, position)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat.activity
 
+import com.veldalin.lingmeng.chat.noServer
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -27,6 +28,7 @@ class ChatRoomSettingActivityTest {
     @Test
     fun settingsListOpensTheEditPageOfARowAndBackReturns() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        noServer()
         EventBus.getDefault().postSticky(SettingBean(chatRoomName = "周末夜聊", openStatus = true, password = ""))
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomSettingActivity::class.java)
             .putExtra(ChatRoomSettingActivity.CHATROOMID, "12")

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat.activity
 
+import com.veldalin.lingmeng.chat.noServer
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -38,6 +39,7 @@ class ConversationActivityTest {
     @Before
     fun init() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        noServer()
         RongIMClient.connect("U1", object : RongIMClient.ConnectCallback() {
             override fun onSuccess(t: String?) {}
             override fun onError(errorCode: RongIMClient.ErrorCode?) {}

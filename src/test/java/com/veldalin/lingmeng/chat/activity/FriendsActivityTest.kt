@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat.activity
 
+import com.veldalin.lingmeng.chat.noServer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,6 +26,7 @@ class FriendsActivityTest {
     @Test
     fun emptyFriendsOpenTheEmptyChatRoomList() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        noServer()
         val friends = Robolectric.buildActivity(FriendsActivity::class.java).setup().get()
         idle()
         assertEquals(friends.getString(R.string.no_friends), friends.findViewById<TextView>(R.id.emptyText).text.toString())

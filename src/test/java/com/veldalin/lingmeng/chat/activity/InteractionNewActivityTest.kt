@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat.activity
 
+import com.veldalin.lingmeng.chat.noServer
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ class InteractionNewActivityTest {
     @Test
     fun praiseTabOpensFromTheIntentWithNoRowsWithoutServer() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        noServer()
         val intent = Intent(RuntimeEnvironment.getApplication(), InteractionNewActivity::class.java)
             .putExtra(IntentParamKey.POSITION.name, 1)
         val activity = Robolectric.buildActivity(InteractionNewActivity::class.java, intent).setup().get()

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat.activity
 
+import com.veldalin.lingmeng.chat.noServer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -31,6 +32,7 @@ class MessageTempActivityTest {
     @Before
     fun init() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        noServer()
         RongIMClient.connect("U1", object : RongIMClient.ConnectCallback() {
             override fun onSuccess(t: String?) {}
             override fun onError(errorCode: RongIMClient.ErrorCode?) {}

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat.adapters
 
+import com.veldalin.lingmeng.chat.noServer
 import com.veldalin.lingmeng.common.bean.TplBean
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.SessionUtils
@@ -27,6 +28,7 @@ class ChatRoomMessageAdapterTest {
     @Test
     fun eachRowTakesTheLayoutOfItsKind() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        noServer()
         // This app's preferences, as the start's SharedPreferencesTask sets them (it may run later).
         SharedPreferencesUtils.init(RuntimeEnvironment.getApplication())
         SessionUtils.setUserId(5)

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat.fragments
 
+import com.veldalin.lingmeng.chat.noServer
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -41,6 +42,7 @@ class ConversationFragmentTest {
     @Test
     fun sentMessageShowsInTheConversationAndTheConversationList() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
+        noServer()
         RongIMClient.connect("U1", object : RongIMClient.ConnectCallback() {
             override fun onSuccess(t: String?) {}
             override fun onError(errorCode: RongIMClient.ErrorCode?) {}

@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.squares.fragments
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
@@ -30,6 +31,8 @@ class VideoListFragmentTest {
         SharedPreferencesUtils.init(RuntimeEnvironment.getApplication())
         SessionUtils.setUrl("http://127.0.0.1:$port/")
         CommonInit.getInstance().setBaseUrlByMode(true)
+        // Requests is built once per JVM: point it at the dead address too.
+        Requests.resetRetrofit("http://127.0.0.1:$port/")
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = VideoListFragment()

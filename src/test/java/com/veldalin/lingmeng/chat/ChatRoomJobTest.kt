@@ -1,0 +1,38 @@
+package com.veldalin.lingmeng.chat
+
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.chat.activity.ConversationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Chat rooms: the list holds the data file's rooms, a room's password is checked, and a room the user
+ * creates opens with its name and online count, takes a line, lists its members and keeps a new name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomJobTest {
+
+    @Test
+    fun aCreatedRoomOpensTakesALineAndKeepsItsSettings() {
+        val app = AppDriver().signIn("13800000022")
+        app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root")
+        assertTrue(app.shows("小鹿粉丝群") && app.shows("深夜树洞"))
+        app.tap("深夜树洞").type("tvChatAlertScond", "0000").click("tvChatAlertBtnRight")
+        assertEquals("密码错误", toast())
+        app.click("tvChatAlertBtnCancel")
+
+        app.click("tv_create_chat_room").type("tvChatAlertScond", "周末看球群").click("tvChatAlertBtnRight")
+        assertTrue(app.until { app.current is ConversationActivity })
+        assertTrue(app.shows("周末看球群"))
+        assertTrue(app.texts().contains("tv_user_count: 1"))
+        // A line right after entering is refused as too fast.
+        app.settle(3500)
+        app.type("chatInputEt", "今晚谁来看球").click("sendBtn")
+        assertTrue(app.shows("今晚谁来看球"))
+        app.click("tv_user_count")
+        assertTrue(app.shows(app.backend!!.store().userByMobile("13800000022").getString("nickname")))
+    }
+}

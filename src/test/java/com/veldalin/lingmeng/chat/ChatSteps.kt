@@ -1,0 +1,58 @@
+package com.veldalin.lingmeng.chat
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
+
+/** The user's taps that the chat and squares job tests share: a tap on what a row or tab says, and the last toast. */
+fun AppDriver.tap(text: String, idName: String? = null): AppDriver {
+    val id = idName?.let { current.resources.getIdentifier(it, "id", current.packageName) }
+    fun find(v: View): View? {
+        if (!v.isShown) return null
+        if (v is TextView && v.text.toString() == text && (id == null || v.id == id)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    until { roots().any { find(it) != null } }
+    var view = roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("\"$text\" is not on screen of ${current.javaClass.simpleName}")
+    while (!view.isClickable) view = view.parent as? View ?: throw AssertionError("\"$text\" can't be tapped")
+    view.performClick()
+    settle()
+    return this
+}
+
+/** Scrolls the list to its end, as a user's swipe does. */
+fun AppDriver.scrollToEnd(idName: String): AppDriver {
+    val list = find(idName) as RecyclerView
+    list.scrollToPosition(list.adapter!!.itemCount - 1)
+    settle(300)
+    return this
+}
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** Signs the user out (Mine, settings, sign out) and [mobile] in, as a second user of the same phone does. */
+fun AppDriver.switchUser(mobile: String): AppDriver {
+    click("view_mine").click("ivSetting").click("exitBtn")
+    until { current is MainActivity }
+    click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
+    type("phone_num", mobile).click("get_code").type("code_num", "@sms:$mobile").click("login_btn")
+    until { current is MainActivity }
+    return this
+}
+
+/**
+ * For a test that runs without the stand-in: ends an earlier test's activities as a new process
+ * would (AppDriver with no server) and points the app's requests at a closed port, since Requests
+ * is built once per JVM and would still reach the stand-in an earlier test started.
+ */
+fun noServer() {
+    AppDriver(null)
+    Requests.resetRetrofit("http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/")
+}

@@ -1,0 +1,24 @@
+package com.veldalin.lingmeng.squares
+
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.chat.tap
+import com.veldalin.lingmeng.squares.activity.dynamicvideo.DynamicVideoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The short-video feed lists the data file's videos by their authors; one opens the video page on it (its player plays nothing). */
+@RunWith(RobolectricTestRunner::class)
+class ShortVideoJobTest {
+
+    @Test
+    fun theVideoTabListsTheVideosAndOneOpens() {
+        val app = AppDriver().signIn("13900001004").click("view_square").tap("视频")
+        assertTrue(app.until { app.texts().containsAll(listOf("tv_nickname: 小鹿主播", "tv_nickname: 阿杰舞蹈")) })
+        app.tap("阿杰舞蹈", "tv_nickname")
+        assertTrue(app.until { app.current is DynamicVideoActivity })
+        assertEquals(13L, app.current.intent.getLongExtra("VID", 0))
+    }
+}
