@@ -1,6 +1,21 @@
 // Part of the backend stand-in (Backend): the paths of the app's LiveRoomService (common/net/requestservice/LiveRoomService.kt).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import io.rong.imlib.RongIMClient;
+import io.rong.message.TextMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 public class LiveRoomServiceHandler extends Handler {
 
     // ---- sign-in, the session and the user's own info (issue 16)
@@ -10,6 +25,1046 @@ public class LiveRoomServiceHandler extends Handler {
 
 
     // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
+
+    /** Who is in each room now: programme id to the viewers' ids, in the order they entered. */
+    private final Map<Integer, Set<Long>> online = new HashMap<>();
+    /** Every entry into each room (programme id to user ids, in order, repeats kept): the room's heat. */
+    private final Map<Integer, List<Long>> entries = new HashMap<>();
+    /** Each user's rooms entered, latest last (the watch history). */
+    final Map<Long, Set<Integer>> watched = new HashMap<>();
+    /** Room managers set in the room (programme id to user ids), beside the data file's managerOf. */
+    private final Map<Integer, Set<Long>> managers = new HashMap<>();
+    /** Viewers muted (gagged) and kicked out, per room: programme id to user id to the end, in ms. */
+    private final Map<Integer, Map<Long, Long>> gagged = new HashMap<>();
+    private final Map<Integer, Map<Long, Long>> kicked = new HashMap<>();
+    /** The gifts sent: each {programId, userId, giftId, count, beans}, in order. */
+    private final List<JSONObject> giftsSent = new ArrayList<>();
+    /** Each user's bag: user id to gift id to count. */
+    private final Map<Long, Map<Integer, Integer>> bags = new HashMap<>();
+    /** Reports made ({userId, targetUserId or programId, reportTypeValue}) and who pulled whom black. */
+    final List<JSONObject> reports = new ArrayList<>();
+    final Map<Long, Set<Long>> blacklist = new HashMap<>();
+    /** Guards (programme id to user id to the end, in ms) and fans club members (to their check-in days). */
+    private final Map<Integer, Map<Long, Long>> guards = new HashMap<>();
+    private final Map<Integer, Map<Long, Set<String>>> fans = new HashMap<>();
+
+    /** The room of the data file with this programme id; none answers 501. */
+    JSONObject room(int programId) {
+        for (JSONObject room : store.list("rooms")) if (room.getIntValue("programId") == programId) return room;
+        throw new Fail(Fail.TOAST, "直播间不存在");
+    }
+
+    private static boolean living(JSONObject room) {
+        return room.getBooleanValue("living");
+    }
+
+    private Set<Long> in(Map<Integer, Set<Long>> map, int programId) {
+        return map.computeIfAbsent(programId, id -> new LinkedHashSet<>());
+    }
+
+    private static boolean active(Map<Integer, Map<Long, Long>> map, int programId, long userId) {
+        Long until = map.getOrDefault(programId, Collections.emptyMap()).get(userId);
+        return until != null && until > System.currentTimeMillis();
+    }
+
+    boolean isManager(int programId, long userId) {
+        JSONObject user = store.user(userId);
+        JSONArray of = user == null ? null : user.getJSONArray("managerOf");
+        return (of != null && of.contains(programId)) || in(managers, programId).contains(userId);
+    }
+
+    private boolean isAnchor(int programId, long userId) {
+        return room(programId).getLongValue("anchorId") == userId;
+    }
+
+    /** The app's Kotlin beans take each non-null text in their constructor: one the room has no value for goes empty. */
+    private static JSONObject texts(JSONObject bean, String... keys) {
+        for (String key : keys) bean.putIfAbsent(key, "");
+        return bean;
+    }
+
+    /** The user as the room's lists show a viewer (OnlineUserInfo, RoomUserInfo, RankingsResult). */
+    private JSONObject viewer(long userId) {
+        JSONObject user = store.user(userId);
+        JSONObject item = new JSONObject(true);
+        item.put("userId", userId);
+        item.put("nickname", user.getString("nickname"));
+        item.put("headPic", user.getString("headPic"));
+        item.put("userLevel", user.getIntValue("userLevel"));
+        item.put("badgesPic", new ArrayList<>());
+        return texts(item, "royalPic", "royalSmallPic", "headFrame", "roomGuardPic", "roomManagerPic");
+    }
+
+    /** The user as the room knows them (UserInfo): level and room roles. */
+    private JSONObject roomUser(int programId, long userId) {
+        JSONObject info = viewer(userId);
+        info.put("roomManager", isManager(programId, userId));
+        info.put("roomGuard", active(guards, programId, userId));
+        return info;
+    }
+
+    private long balance(JSONObject user) {
+        return user.getLongValue("coin");
+    }
+
+    /** A page of 20 from [offset], as RootListLiveData. */
+    private static JSONObject page(List<?> items, int offset) {
+        JSONObject page = new JSONObject(true);
+        int from = Math.min(Math.max(offset, 0), items.size());
+        int to = Math.min(from + 20, items.size());
+        page.put("list", new ArrayList<>(items.subList(from, to)));
+        page.put("hasMore", to < items.size());
+        page.put("isPull", from == 0);
+        return page;
+    }
+
+    @Api("live/room/info/basic")
+    JSONObject basic(Call call) {
+        int programId = call.integer("programId", 0);
+        JSONObject room = room(programId);
+        JSONObject user = call.userOrNull();
+        if (user != null && active(kicked, programId, user.getLongValue("userId"))) throw new Fail(1202, "你已被踢出该直播间");
+        JSONObject anchor = store.user(room.getLongValue("anchorId"));
+        JSONObject base = new JSONObject(true);
+        base.put("programId", programId);
+        base.put("anchorId", room.getLongValue("anchorId"));
+        base.put("userId", room.getLongValue("anchorId"));
+        base.put("anchorLevel", anchor.getIntValue("anchorLevel"));
+        base.put("programName", room.getString("programName"));
+        base.put("prePic", room.getString("coverPic"));
+        base.put("headPic", anchor.getString("headPic"));
+        base.put("living", living(room) ? "True" : "False");
+        return base;
+    }
+
+    @Api("live/room/info/enter")
+    JSONObject enter(Call call) {
+        int programId = call.integer("programId", 0);
+        JSONObject room = room(programId);
+        JSONObject user = call.user();
+        long userId = user.getLongValue("userId");
+        if (active(kicked, programId, userId)) throw new Fail(1202, "你已被踢出该直播间");
+        in(online, programId).add(userId);
+        entries.computeIfAbsent(programId, id -> new ArrayList<>()).add(userId);
+        Set<Integer> history = watched.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+        history.remove(programId);
+        history.add(programId);
+        long anchorId = room.getLongValue("anchorId");
+        JSONObject info = new JSONObject(true);
+        info.put("user", roomUser(programId, userId));
+        if (userId == anchorId) {
+            // The anchor's own entry carries the anchor's info: the room's panels tell the anchor by it.
+            JSONObject anchor = store.user(anchorId);
+            JSONObject anchorInfo = new JSONObject(true);
+            anchorInfo.put("anchorId", anchorId);
+            anchorInfo.put("nickname", anchor.getString("nickname"));
+            anchorInfo.put("headPic", anchor.getString("headPic"));
+            anchorInfo.put("anchorLevel", anchor.getIntValue("anchorLevel"));
+            anchorInfo.put("programName", room.getString("programName"));
+            info.put("anchor", anchorInfo);
+        }
+        info.put("onlineUserNum", in(online, programId).size());
+        info.put("isFollowed", store.following(userId).contains(anchorId));
+        info.put("guardCount", guards.getOrDefault(programId, Collections.emptyMap()).size());
+        info.put("totalContribute", givers(programId, 0).stream().mapToLong(each -> each.getLongValue("score")).sum());
+        Long gag = gagged.getOrDefault(programId, Collections.emptyMap()).get(userId);
+        info.put("speakTtl", gag == null ? 0 : Math.max(0, (gag - System.currentTimeMillis()) / 1000));
+        Set<String> days = fans.getOrDefault(programId, Collections.emptyMap()).get(userId);
+        info.put("groupMember", days != null);
+        info.put("fansClockIn", days != null && days.contains(today()));
+        List<JSONObject> users = new ArrayList<>();
+        for (long id : in(online, programId)) users.add(viewer(id));
+        info.put("onlineUsers", users);
+        // The room's headlines: the week star when gifts count for it.
+        List<JSONObject> headlines = new ArrayList<>();
+        if (!weekStarGifts().isEmpty()) headlines.add(new JSONObject(true).fluentPut("title", "WeekStar"));
+        info.put("upperCarouselInfo", headlines);
+        JSONObject params = new JSONObject(true);
+        params.put("nickname", user.getString("nickname"));
+        roomNotice(programId, userId, "UserEnter", line(userId, "${nickname} 进入直播间", params));
+        return info;
+    }
+
+    @Api("live/room/info/enter/ext")
+    JSONObject enterExt(Call call) {
+        JSONObject ext = texts(new JSONObject(true), "bubbleBoxType", "todayFirstRechargeUrl");
+        ext.put("words", new ArrayList<>());
+        JSONObject rankSwitch = new JSONObject(true);
+        rankSwitch.put("showRank", true);
+        rankSwitch.put("fanRank", true);
+        ext.put("rankSwitch", rankSwitch);
+        return ext;
+    }
+
+    @Api("live/room/info/userAlive")
+    Object alive(Call call) {
+        in(online, call.integer("programId", 0)).add(call.userId());
+        return null;
+    }
+
+    @Api("live/room/info/leave")
+    Object leave(Call call) {
+        JSONObject user = call.userOrNull();
+        if (user != null) in(online, call.integer("programId", 0)).remove(user.getLongValue("userId"));
+        return null;
+    }
+
+    @Api("live/room/info/refreshUser")
+    JSONObject refreshUser(Call call) {
+        return roomUser(call.integer("programId", 0), call.userId());
+    }
+
+    /** The room's viewers as the online panel lists them (NewOnlineLiveData): managers, guards or all online. */
+    private JSONObject onlineList(Call call, String kind) {
+        int programId = call.integer("programId", 0);
+        List<JSONObject> items = new ArrayList<>();
+        for (long id : in(online, programId)) {
+            boolean take = kind.equals("manager") ? isManager(programId, id)
+                    : kind.equals("guard") ? active(guards, programId, id) : !kind.equals("royal");
+            if (take) items.add(viewer(id));
+        }
+        JSONObject page = page(items, call.integer("offset", 0));
+        page.put("userCount", in(online, programId).size());
+        page.put("managerCount", in(online, programId).stream().filter(id -> isManager(programId, id)).count());
+        page.put("visitorCount", in(online, programId).size());
+        page.put("guardCount", guards.getOrDefault(programId, Collections.emptyMap()).size());
+        page.put("royalCount", 0);
+        JSONObject user = call.userOrNull();
+        if (kind.equals("guard")) {
+            page.put("goodsId", GUARD_GOODS);
+            page.put("spend", GUARD_PRICE);
+            page.put("guarding", user != null && active(guards, programId, user.getLongValue("userId")));
+        }
+        if (kind.equals("royal")) page.put("royalHonorList", new ArrayList<>());
+        return page;
+    }
+
+    @Api("live/room/info/listRoomUserV2")
+    JSONObject normalList(Call call) {
+        return onlineList(call, "normal");
+    }
+
+    @Api("live/room/info/listRoomRoyalUserV1")
+    JSONObject royalList(Call call) {
+        return onlineList(call, "royal");
+    }
+
+    @Api("live/room/info/listRoomGuardUser")
+    JSONObject guardOnlineList(Call call) {
+        return onlineList(call, "guard");
+    }
+
+    @Api("live/room/info/listRoomMangerUser")
+    JSONObject managerList(Call call) {
+        return onlineList(call, "manager");
+    }
+
+    // -- public chat
+
+    @Api("live/room/consume/sendPubMessage")
+    JSONObject sendPubMessage(Call call) {
+        int programId = call.integer("programId", 0);
+        long userId = call.userId();
+        if (call.str("content").trim().isEmpty()) throw new Fail(Fail.TOAST, "输入不能为空");
+        if (active(gagged, programId, userId)) throw new Fail(Fail.TOAST, "你已被禁言");
+        if (active(kicked, programId, userId)) throw new Fail(Fail.TOAST, "你已被踢出该直播间");
+        JSONObject result = new JSONObject(true);
+        result.put("resultCode", "Pass");
+        return result;
+    }
+
+    // -- gifts and the bag
+
+    private JSONObject gift(int giftId) {
+        for (JSONObject gift : store.list("gifts")) if (gift.getIntValue("giftId") == giftId) return gift;
+        throw new Fail(Fail.TOAST, "礼物不存在");
+    }
+
+    private Map<Integer, Integer> bag(long userId) {
+        return bags.computeIfAbsent(userId, id -> new LinkedHashMap<>());
+    }
+
+    /** Puts gifts in a user's bag (a check-in's award). */
+    void addToBag(long userId, int giftId, int count) {
+        bag(userId).merge(giftId, count, Integer::sum);
+    }
+
+    @Api("live/room/consume/giftsInfo1")
+    JSONObject giftsInfo(Call call) {
+        Map<String, JSONObject> groups = new LinkedHashMap<>();
+        for (JSONObject gift : store.list("gifts")) {
+            JSONObject group = groups.computeIfAbsent(gift.getString("typeCode"), code -> {
+                JSONObject g = new JSONObject(true);
+                g.put("typeCode", code);
+                g.put("typeName", gift.getString("typeName"));
+                g.put("gifts", new ArrayList<JSONObject>());
+                return g;
+            });
+            group.getJSONArray("gifts").add(gift);
+        }
+        JSONObject data = new JSONObject(true);
+        JSONObject user = call.userOrNull();
+        data.put("beans", user == null ? 0 : balance(user));
+        data.put("groupInfo", new ArrayList<>(groups.values()));
+        List<JSONObject> counts = new ArrayList<>();
+        for (int n : new int[]{1, 10, 66, 99}) {
+            JSONObject count = new JSONObject(true);
+            count.put("countValue", n);
+            count.put("countName", n + "个");
+            counts.add(count);
+        }
+        data.put("optionCount", counts);
+        return data;
+    }
+
+    @Api("live/room/consume/bag")
+    List<JSONObject> bag(Call call) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> each : bag(call.userId()).entrySet()) {
+            if (each.getValue() <= 0) continue;
+            JSONObject item = new JSONObject(true);
+            item.putAll(gift(each.getKey()));
+            item.put("tips", String.valueOf(each.getValue()));
+            items.add(item);
+        }
+        return items;
+    }
+
+    @Api("live/room/consume/sendGift")
+    JSONObject sendGift(Call call) {
+        int programId = call.integer("programId", 0);
+        JSONObject room = room(programId);
+        JSONObject user = call.user();
+        long userId = user.getLongValue("userId");
+        JSONObject gift = gift(call.integer("giftId", -1));
+        int count = call.integer("count", 1);
+        if (count <= 0) throw new Fail(Fail.TOAST, "赠送数量不对");
+        long price = gift.getLongValue("beans") * count;
+        JSONObject result = new JSONObject(true);
+        // A gift the bag holds enough of is spent from the bag; others are paid from the balance.
+        int left = bag(userId).getOrDefault(gift.getIntValue("giftId"), 0);
+        if (left >= count) {
+            bag(userId).put(gift.getIntValue("giftId"), left - count);
+            result.put("bagChange", true);
+            result.put("bagCount", left - count);
+        } else {
+            if (balance(user) < price) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "余额不足");
+            user.put("coin", balance(user) - price);
+        }
+        JSONObject sent = new JSONObject(true);
+        sent.put("programId", programId);
+        sent.put("userId", userId);
+        sent.put("anchorId", room.getLongValue("anchorId"));
+        sent.put("giftId", gift.getIntValue("giftId"));
+        sent.put("count", count);
+        sent.put("beans", price);
+        sent.put("time", System.currentTimeMillis());
+        giftsSent.add(sent);
+        JSONObject params = new JSONObject(true);
+        params.put("nickname", user.getString("nickname"));
+        params.put("count", count);
+        params.put("giftName", gift.getString("giftName"));
+        roomNotice(programId, userId, "SendGift", line(userId, "${nickname} 送出 ${count}个${giftName}", params));
+        texts(result, "popMsg", "alertMsg", "propsType", "propsValue", "profitIncr");
+        result.put("beans", balance(user));
+        result.put("giftId", gift.getIntValue("giftId"));
+        result.put("ttl", 3);
+        return result;
+    }
+
+    /** Hands a notice to the room's chat room through the IM stand-in, as the backend's IM server would. */
+    private void roomNotice(int programId, long fromUserId, String msgType, JSONObject data) {
+        JSONObject envelope = new JSONObject(true);
+        envelope.put("msgType", msgType);
+        envelope.put("data", data);
+        RongIMClient.getInstance().receive("U" + programId, "U" + fromUserId, TextMessage.obtain(envelope.toJSONString()));
+    }
+
+    /** A line of the room's chat (a content template, TplBean) about this user, whose tap opens their card. */
+    private static JSONObject line(long userId, String textTpl, JSONObject params) {
+        JSONObject line = new JSONObject(true);
+        line.put("textTpl", textTpl);
+        line.put("textParams", params);
+        line.put("styleParams", new ArrayList<>());
+        line.put("textTouch", "OpenUserCard");
+        JSONObject from = texts(new JSONObject(true), "userPortrait", "programName");
+        from.put("userId", userId);
+        line.put("userInfo", from);
+        return line;
+    }
+
+    // -- follow the anchor
+
+    @Api("live/room/anchor/checkIsFollow")
+    boolean checkIsFollow(Call call) {
+        return store.following(call.userId()).contains(room(call.integer("programId", 0)).getLongValue("anchorId"));
+    }
+
+    @Api("live/room/anchor/follow")
+    Object follow(Call call) {
+        store.following(call.userId()).add(room(call.integer("programId", 0)).getLongValue("anchorId"));
+        return null;
+    }
+
+    @Api("live/room/anchor/unFollow")
+    Object unFollow(Call call) {
+        store.following(call.userId()).remove(room(call.integer("programId", 0)).getLongValue("anchorId"));
+        return null;
+    }
+
+    // -- the user card, report and pull-black
+
+    private static JSONObject item(String key, String name, String value) {
+        JSONObject item = new JSONObject(true);
+        item.put("itemKey", key);
+        item.put("itemName", name);
+        item.put("itemValue", value);
+        return item;
+    }
+
+    /** A user's card in the room (UserInfoInRoom), with the managing the caller may do to them. */
+    private JSONObject card(int programId, long targetId, JSONObject caller) {
+        JSONObject target = store.user(targetId);
+        if (target == null) throw new Fail(Fail.TOAST, "用户不存在");
+        JSONObject card = new JSONObject(true);
+        card.put("nickname", target.getString("nickname"));
+        card.put("headPic", target.getString("headPic"));
+        card.put("userLevel", target.getIntValue("userLevel"));
+        card.put("anchorLevel", target.getIntValue("anchorLevel"));
+        card.put("sex", target.getIntValue("sex") == 2 ? "Female" : "Male");
+        card.put("mySign", target.getString("signature"));
+        long callerId = caller == null ? 0 : caller.getLongValue("userId");
+        card.put("isFollowed", caller != null && store.following(callerId).contains(targetId));
+        card.put("canReport", caller != null && callerId != targetId);
+        card.put("showAt", caller != null && callerId != targetId);
+        card.put("showHomePage", true);
+        List<JSONObject> operations = new ArrayList<>();
+        if (caller != null && callerId != targetId && !isAnchor(programId, targetId)
+                && (isAnchor(programId, callerId) || isManager(programId, callerId))) {
+            operations.add(item("kickUser", "踢出房间", "踢出房间"));
+            operations.add(item("gagUser", "禁言", "禁言"));
+            if (isManager(programId, targetId)) operations.add(item("cancelRoomManager", "取消房管", "取消房管"));
+            else operations.add(item("upToRoomManager", "设为房管", "设为房管"));
+        }
+        card.put("operateList", operations);
+        if (isAnchor(programId, targetId)) {
+            JSONObject atlas = new JSONObject(true);
+            atlas.put("isShow", true);
+            atlas.put("giftCount", giftBookOf(targetId).getJSONObject("userInfo").getIntValue("colValue"));
+            card.put("giftAtlasInfo", atlas);
+        }
+        return card;
+    }
+
+    @Api("live/room/user/info")
+    JSONObject userCard(Call call) {
+        return card(call.integer("programId", 0), call.number("targetUserId", -1), call.userOrNull());
+    }
+
+    @Api("live/room/anchor/info")
+    JSONObject anchorCard(Call call) {
+        int programId = call.integer("programId", 0);
+        return card(programId, room(programId).getLongValue("anchorId"), call.userOrNull());
+    }
+
+    private static List<JSONObject> reportTypes(String... names) {
+        List<JSONObject> types = new ArrayList<>();
+        for (int i = 0; i < names.length; i += 2) types.add(item(names[i], names[i + 1], names[i]));
+        return types;
+    }
+
+    @Api("live/room/user/reportTypeList")
+    List<JSONObject> userReportTypes(Call call) {
+        return reportTypes("AVATAR", "头像", "USER_NICK_NAME", "用户名", "SIGNATURE", "个性签名", "OTHER", "其他");
+    }
+
+    @Api("live/room/anchor/reportTypeList")
+    List<JSONObject> anchorReportTypes(Call call) {
+        return reportTypes("DISTASTEFUL", "低俗色情", "ADVERTISING", "广告引流", "PERSONAL_ATTACKS", "人身攻击", "OTHER", "其他");
+    }
+
+    private Object report(Call call) {
+        if (call.str("reportTypeValue").isEmpty()) throw new Fail(Fail.TOAST, "请选择举报类型");
+        JSONObject report = new JSONObject(true);
+        report.put("userId", call.userId());
+        report.putAll(call.body);
+        report.remove("sessionId");
+        reports.add(report);
+        return null;
+    }
+
+    @Api("live/room/user/saveReport")
+    Object reportUser(Call call) {
+        return report(call);
+    }
+
+    @Api("live/room/anchor/reportProgram")
+    Object reportRoom(Call call) {
+        return report(call);
+    }
+
+    @Api("live/room/user/saveDefriend")
+    Object pullBlack(Call call) {
+        long targetId = call.number("targetUserId", -1);
+        if (store.user(targetId) == null) throw new Fail(Fail.TOAST, "用户不存在");
+        blacklist.computeIfAbsent(call.userId(), id -> new LinkedHashSet<>()).add(targetId);
+        store.following(call.userId()).remove(targetId);
+        return null;
+    }
+
+    // -- room managing: by the anchor and the room's managers
+
+    private void mayManage(Call call, int programId, long targetId) {
+        long callerId = call.userId();
+        if (!isAnchor(programId, callerId) && !isManager(programId, callerId)) throw new Fail(Fail.TOAST, "你没有管理权限");
+        if (store.user(targetId) == null) throw new Fail(Fail.TOAST, "用户不存在");
+        if (isAnchor(programId, targetId) || targetId == callerId) throw new Fail(Fail.TOAST, "不能对该用户操作");
+    }
+
+    private static List<JSONObject> times(String... names) {
+        List<JSONObject> times = new ArrayList<>();
+        for (int i = 0; i < names.length; i += 2) times.add(item(names[i + 1], names[i + 1], names[i]));
+        return times;
+    }
+
+    @Api("live/room/user/kickTimeList")
+    List<JSONObject> kickTimes(Call call) {
+        return times("3600", "1小时", "86400", "1天", "2592000", "30天");
+    }
+
+    @Api("live/room/user/gagTimeList")
+    List<JSONObject> gagTimes(Call call) {
+        return times("300", "5分钟", "3600", "1小时", "86400", "1天");
+    }
+
+    private void limit(Map<Integer, Map<Long, Long>> map, Call call) {
+        int programId = call.integer("programId", 0);
+        long targetId = call.number("targetUserId", -1);
+        mayManage(call, programId, targetId);
+        int seconds = call.integer("seconds", 0);
+        if (seconds <= 0) throw new Fail(Fail.TOAST, "请选择时长");
+        map.computeIfAbsent(programId, id -> new HashMap<>()).put(targetId, System.currentTimeMillis() + seconds * 1000L);
+    }
+
+    @Api("live/room/user/saveKickUser")
+    Object kick(Call call) {
+        limit(kicked, call);
+        in(online, call.integer("programId", 0)).remove(call.number("targetUserId", -1));
+        return null;
+    }
+
+    @Api("live/room/user/saveGagUser")
+    Object gag(Call call) {
+        limit(gagged, call);
+        return null;
+    }
+
+    @Api("live/room/user/unGagUser")
+    Object unGag(Call call) {
+        int programId = call.integer("programId", 0);
+        mayManage(call, programId, call.number("targetUserId", -1));
+        gagged.getOrDefault(programId, new HashMap<>()).remove(call.number("targetUserId", -1));
+        return null;
+    }
+
+    @Api("live/room/user/upToRoomManager")
+    Object upToManager(Call call) {
+        int programId = call.integer("programId", 0);
+        long targetId = call.number("targetUserId", -1);
+        mayManage(call, programId, targetId);
+        in(managers, programId).add(targetId);
+        return null;
+    }
+
+    @Api("live/room/user/cancelRoomManager")
+    Object cancelManager(Call call) {
+        int programId = call.integer("programId", 0);
+        long targetId = call.number("targetUserId", -1);
+        mayManage(call, programId, targetId);
+        in(managers, programId).remove(targetId);
+        JSONArray of = store.user(targetId).getJSONArray("managerOf");
+        if (of != null) of.remove((Object) programId);
+        return null;
+    }
+
+    // -- guard
+
+    @Api("live/room/consume/guardInfo")
+    JSONObject guardInfo(Call call) {
+        JSONObject info = new JSONObject(true);
+        JSONObject page = guardPage(call.integer("programId", 0), 0);
+        info.put("goodsId", GUARD_GOODS);
+        info.put("guardList", page.get("list"));
+        info.put("hasMore", page.get("hasMore"));
+        return info;
+    }
+
+    private JSONObject guardPage(int programId, int offset) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<Long, Long> each : guards.getOrDefault(programId, Collections.emptyMap()).entrySet()) {
+            if (each.getValue() > System.currentTimeMillis()) items.add(viewer(each.getKey()));
+        }
+        return page(items, offset);
+    }
+
+    @Api("live/room/consume/guardList")
+    JSONObject guardList(Call call) {
+        return guardPage(call.integer("programId", 0), call.integer("offset", 0));
+    }
+
+    @Api("live/room/consume/openGuard")
+    Object openGuard(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        JSONObject user = call.user();
+        if (call.integer("goodId", -1) != GUARD_GOODS) throw new Fail(Fail.TOAST, "守护不存在");
+        if (balance(user) < GUARD_PRICE) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "余额不足");
+        user.put("coin", balance(user) - GUARD_PRICE);
+        Map<Long, Long> roomGuards = guards.computeIfAbsent(programId, id -> new LinkedHashMap<>());
+        long from = Math.max(System.currentTimeMillis(), roomGuards.getOrDefault(user.getLongValue("userId"), 0L));
+        roomGuards.put(user.getLongValue("userId"), from + 30L * 86400_000L);
+        return null;
+    }
+
+    // -- fans club
+
+    private Map<Long, Set<String>> fansOf(int programId) {
+        return fans.computeIfAbsent(programId, id -> new LinkedHashMap<>());
+    }
+
+    @Api("live/fans/group/joinFansGroup")
+    JSONObject joinFans(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        JSONObject user = call.user();
+        if (fansOf(programId).containsKey(user.getLongValue("userId"))) throw new Fail(Fail.TOAST, "你已经是粉丝团成员");
+        if (balance(user) < FANS_PRICE) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "余额不足");
+        user.put("coin", balance(user) - FANS_PRICE);
+        fansOf(programId).put(user.getLongValue("userId"), new LinkedHashSet<>());
+        JSONObject result = new JSONObject(true);
+        result.put("isFree", false);
+        result.put("price", FANS_PRICE);
+        return result;
+    }
+
+    @Api("live/fans/group/clockIn")
+    JSONObject clockIn(Call call) {
+        int programId = call.integer("programId", 0);
+        long userId = call.userId();
+        Set<String> days = fansOf(programId).get(userId);
+        if (days == null) throw new Fail(Fail.TOAST, "请先加入粉丝团");
+        if (!days.add(today())) throw new Fail(Fail.TOAST, "今日已打卡");
+        JSONObject info = texts(new JSONObject(true), "giftDesc", "giftPic");
+        info.put("firstClockIn", days.size() == 1);
+        info.put("title", "打卡成功");
+        info.put("subTitle", "已连续打卡" + days.size() + "天");
+        for (JSONObject gift : store.list("gifts")) {
+            int award = gift.getIntValue("fansClockIn");
+            if (award <= 0) continue;
+            addToBag(userId, gift.getIntValue("giftId"), award);
+            info.put("giftPic", gift.getString("pic"));
+            info.put("giftDesc", gift.getString("giftName") + "x" + award);
+        }
+        return info;
+    }
+
+    /** The club's tasks for the caller (FansGroupV3TaskV2Info): today's check-in, and a gift to the anchor today. */
+    @Api("live/fans/group/fansGroupTaskV2")
+    JSONObject fansTasks(Call call) {
+        int programId = call.integer("programId", 0);
+        long userId = call.userId();
+        Set<String> days = fansOf(programId).get(userId);
+        long todayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long gifts = giftsSent.stream().filter(sent -> sent.getIntValue("programId") == programId
+                && sent.getLongValue("userId") == userId && sent.getLongValue("time") >= todayStart).count();
+        List<JSONObject> tasks = new ArrayList<>();
+        tasks.add(task("ClockIn", "打卡", "每日打卡", days != null && days.contains(today()) ? 1 : 0));
+        tasks.add(task("SendGift", "去送礼", "送出礼物", (int) Math.min(gifts, 1)));
+        JSONObject info = texts(new JSONObject(true), "award", "awardPic");
+        info.put("period", "First");
+        info.put("nowPeriod", "First");
+        info.put("tasks", tasks);
+        info.put("groupMember", days != null);
+        return info;
+    }
+
+    private static JSONObject task(String action, String actionName, String taskName, int done) {
+        JSONObject task = texts(new JSONObject(true), "fansTitle", "achievedInfo", "description", "intimateType", "pic");
+        task.put("action", action);
+        task.put("actionName", actionName);
+        task.put("taskName", taskName);
+        task.put("needValue", 1);
+        task.put("unit", "次");
+        task.put("achieveCount", done);
+        task.put("finished", done >= 1);
+        task.put("taskStatus", done >= 1 ? "Complete" : "NotComplete");
+        task.put("userTaskStatus", done >= 1 ? "Complete" : "NotComplete");
+        return task;
+    }
+
+    /** The club's members, those who checked in most first (FansListInfo). */
+    private List<JSONObject> fansList(int programId) {
+        List<Map.Entry<Long, Set<String>>> members = new ArrayList<>(fansOf(programId).entrySet());
+        members.sort((a, b) -> b.getValue().size() - a.getValue().size());
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<Long, Set<String>> each : members) {
+            JSONObject item = viewer(each.getKey());
+            item.put("programId", 0);
+            item.put("rank", String.valueOf(items.size() + 1));
+            item.put("clockDays", each.getValue().size());
+            item.put("intimate", String.valueOf(each.getValue().size()));
+            item.put("groupMember", true);
+            items.add(item);
+        }
+        return items;
+    }
+
+    private JSONObject fansRank(Call call, String tabType) {
+        int programId = call.integer("programId", 0);
+        JSONObject caller = call.userOrNull();
+        long callerId = caller == null ? 0 : caller.getLongValue("userId");
+        List<JSONObject> members = fansList(programId);
+        JSONObject page = page(members, call.integer("offset", 0));
+        JSONObject rank = new JSONObject(true);
+        rank.put("tabType", tabType);
+        rank.put("fansInfos", page.get("list"));
+        rank.put("hasMore", page.get("hasMore"));
+        rank.put("login", caller != null);
+        rank.put("groupSize", members.size());
+        rank.put("groupMember", fansOf(programId).containsKey(callerId));
+        rank.put("clockIn", fansOf(programId).getOrDefault(callerId, Collections.emptySet()).contains(today()));
+        rank.put("price", FANS_PRICE);
+        for (JSONObject member : members) if (member.getLongValue("userId") == callerId) rank.put("self", member);
+        JSONObject anchor = store.user(room(programId).getLongValue("anchorId"));
+        JSONObject head = new JSONObject(true);
+        head.put("nickname", anchor.getString("nickname"));
+        head.put("headPic", anchor.getString("headPic"));
+        rank.put("fansGroupInfoVO", head);
+        return rank;
+    }
+
+    @Api("live/fans/group/allRank")
+    JSONObject fansAllRank(Call call) {
+        return fansRank(call, "FansMember");
+    }
+
+    @Api("live/fans/group/weekRank")
+    JSONObject fansWeekRank(Call call) {
+        return fansRank(call, "FansWeek");
+    }
+
+    @Api("live/fans/group/todayRank")
+    JSONObject fansTodayRank(Call call) {
+        return fansRank(call, "FansToday");
+    }
+
+    @Api("live/fans/group/queryHomePageV3")
+    JSONObject fansHome(Call call) {
+        int programId = call.integer("programId", 0);
+        JSONObject caller = call.userOrNull();
+        long callerId = caller == null ? 0 : caller.getLongValue("userId");
+        JSONObject anchor = store.user(room(programId).getLongValue("anchorId"));
+        JSONObject home = texts(new JSONObject(true), "specialType", "discountDesc");
+        home.put("groupSize", fansOf(programId).size());
+        home.put("fansTitle", anchor.getString("nickname") + "的粉丝团");
+        home.put("price", FANS_PRICE);
+        JSONObject group = texts(new JSONObject(true), "fansGroupTypeV3", "fansPic", "weekRankStr", "fansGroupTypePic", "groupTypeFramePic");
+        group.put("nickname", anchor.getString("nickname"));
+        group.put("headPic", anchor.getString("headPic"));
+        home.put("fansGroupInfoVO", group);
+        Set<String> days = fansOf(programId).get(callerId);
+        home.put("groupMember", days != null);
+        if (days != null) {
+            home.put("clockInDayCount", days.size());
+            JSONObject self = texts(new JSONObject(true), "fansPic", "intimateStr", "titlePic", "rankStr", "fansLevel");
+            self.put("nickname", caller.getString("nickname"));
+            self.put("headPic", caller.getString("headPic"));
+            self.put("clockDays", days.size());
+            home.put("self", self);
+        }
+        return home;
+    }
+
+    // -- the room's contribution ranks, week star and gift book, counted from the gifts sent
+
+    /** The givers of this room's gifts sent since [since] (ms), highest first (RankingsResult). */
+    private List<JSONObject> givers(int programId, long since) {
+        Map<Long, Long> sums = new LinkedHashMap<>();
+        for (JSONObject sent : giftsSent) {
+            if (sent.getIntValue("programId") == programId && sent.getLongValue("time") >= since) {
+                sums.merge(sent.getLong("userId"), sent.getLongValue("beans"), Long::sum);
+            }
+        }
+        List<JSONObject> items = new ArrayList<>();
+        sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(each -> {
+            JSONObject item = viewer(each.getKey());
+            item.put("score", each.getValue());
+            items.add(item);
+        });
+        return items;
+    }
+
+    private static long weekStart() {
+        return java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    @Api("live/room/rank/show")
+    JSONObject rankThisShow(Call call) {
+        return page(givers(call.integer("programId", 0), 0), call.integer("offset", 0));
+    }
+
+    /** The room's fans club ranking: its members, who checked in most first, and the club (Data) beside them. */
+    @Api("live/room/rank/fansRank")
+    JSONObject rankFans(Call call) {
+        int programId = call.integer("programId", 0);
+        List<JSONObject> members = fansList(programId);
+        for (JSONObject member : members) member.put("score", member.getIntValue("clockDays"));
+        JSONObject page = page(members, call.integer("offset", 0));
+        JSONObject anchor = store.user(room(programId).getLongValue("anchorId"));
+        JSONObject club = new JSONObject(true);
+        club.put("headPic", anchor.getString("headPic"));
+        club.put("groupName", anchor.getString("nickname") + "的粉丝团");
+        club.put("member", members.size());
+        page.put("extData", club);
+        return page;
+    }
+
+    @Api({"live/room/rank/week", "live/room/rank/weekV2"})
+    JSONObject rankWeek(Call call) {
+        return page(givers(call.integer("programId", 0), weekStart()), call.integer("offset", 0));
+    }
+
+    @Api("live/room/rank/month")
+    JSONObject rankMonth(Call call) {
+        long since = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return page(givers(call.integer("programId", 0), since), call.integer("offset", 0));
+    }
+
+    /** Each room's heat: the data file's value and one for each viewer who entered. */
+    private long heat(JSONObject room) {
+        return room.getLongValue("hotValue") + new HashSet<>(entries.getOrDefault(room.getIntValue("programId"), Collections.emptyList())).size();
+    }
+
+    @Api("live/room/rank/hotRank")
+    JSONObject hotRank(Call call) {
+        List<JSONObject> items = new ArrayList<>();
+        store.list("rooms").stream().sorted((a, b) -> Long.compare(heat(b), heat(a))).forEach(room -> {
+            JSONObject anchor = store.user(room.getLongValue("anchorId"));
+            JSONObject item = new JSONObject(true);
+            item.put("programId", room.getIntValue("programId"));
+            item.put("anchorId", room.getLongValue("anchorId"));
+            item.put("userId", room.getLongValue("anchorId"));
+            item.put("nickname", anchor.getString("nickname"));
+            item.put("headPic", anchor.getString("headPic"));
+            item.put("anchorLevel", anchor.getIntValue("anchorLevel"));
+            item.put("isLiving", living(room));
+            item.put("score", heat(room));
+            item.put("ranking", String.valueOf(items.size() + 1));
+            items.add(item);
+        });
+        return page(items, call.integer("offset", 0));
+    }
+
+    @Api("live/room/rank/rankRefresh")
+    JSONObject rankRefresh(Call call) {
+        JSONObject room = room(call.integer("programId", 0));
+        int rank = 1;
+        for (JSONObject other : store.list("rooms")) if (heat(other) > heat(room)) rank++;
+        JSONObject hot = new JSONObject(true);
+        hot.put("title", "热度 " + heat(room) + " 第" + rank + "名");
+        JSONObject title = new JSONObject(true);
+        title.put("title", hot.getString("title"));
+        title.put("hotRankInfo", hot);
+        return title;
+    }
+
+    /** How many of this gift each anchor got (or each giver gave, [byGiver]) in this week or the last. */
+    private Map<Long, Long> weekCounts(long giftId, boolean byGiver, boolean lastWeek) {
+        long from = lastWeek ? weekStart() - 7 * 86400_000L : weekStart();
+        long to = lastWeek ? weekStart() : Long.MAX_VALUE;
+        Map<Long, Long> sums = new HashMap<>();
+        for (JSONObject sent : giftsSent) {
+            long time = sent.getLongValue("time");
+            if (sent.getLongValue("giftId") == giftId && time >= from && time < to) {
+                sums.merge(sent.getLong(byGiver ? "userId" : "anchorId"), sent.getLongValue("count"), Long::sum);
+            }
+        }
+        return sums;
+    }
+
+    private List<JSONObject> weekStarGifts() {
+        List<JSONObject> gifts = new ArrayList<>();
+        for (JSONObject gift : store.list("gifts")) if (gift.getBooleanValue("weekStar")) gifts.add(gift);
+        return gifts;
+    }
+
+    /** The anchors (or givers) ranked on this gift this week or the last (WeekStarItemInfo), the week star first. */
+    private List<JSONObject> weekStarRank(JSONObject gift, boolean byGiver, boolean lastWeek) {
+        List<JSONObject> items = new ArrayList<>();
+        weekCounts(gift.getLongValue("giftId"), byGiver, lastWeek).entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(each -> {
+            JSONObject who = store.user(each.getKey());
+            JSONObject item = new JSONObject(true);
+            item.put("objectId", each.getKey());
+            if (!byGiver) item.put("anchorId", each.getKey());
+            item.put("nickname", who.getString("nickname"));
+            item.put("headPic", who.getString("headPic"));
+            item.put("score", each.getValue());
+            item.put("ranking", String.valueOf(items.size() + 1));
+            item.put("giftName", gift.getString("giftName"));
+            item.put("giftPic", gift.getString("pic"));
+            items.add(texts(item, "nickname", "headPic"));
+        });
+        return items;
+    }
+
+    @Api("live/rank/weekstar/thisWeekRank")
+    JSONObject weekStarHead(Call call) {
+        JSONObject head = new JSONObject(true);
+        List<JSONObject> gifts = new ArrayList<>();
+        for (JSONObject gift : weekStarGifts()) {
+            List<JSONObject> rank = weekStarRank(gift, false, false);
+            JSONObject item = new JSONObject(true);
+            item.put("giftId", gift.getLongValue("giftId"));
+            item.put("giftPic", gift.getString("pic"));
+            item.put("isThisWeek", true);
+            texts(item, "nickname", "headPic", "ranking");
+            if (!rank.isEmpty()) {
+                item.put("nickname", rank.get(0).getString("nickname"));
+                item.put("headPic", rank.get(0).getString("headPic"));
+                item.put("score", rank.get(0).getLongValue("score"));
+                item.put("ranking", "1");
+            }
+            gifts.add(item);
+        }
+        head.put("giftList", gifts);
+        head.put("isThisWeek", true);
+        head.put("isShow", !weekStarGifts().isEmpty());
+        head.put("ttl", (weekStart() + 7 * 86400_000L - System.currentTimeMillis()) / 1000);
+        return head;
+    }
+
+    @Api("live/rank/weekstar/rankQuery")
+    JSONObject weekStarRankQuery(Call call) {
+        List<JSONObject> gifts = weekStarGifts();
+        long giftId = call.number("giftId", gifts.isEmpty() ? 0 : gifts.get(0).getLongValue("giftId"));
+        JSONObject info = new JSONObject(true);
+        List<JSONObject> giftList = new ArrayList<>();
+        JSONObject selected = null;
+        for (JSONObject gift : gifts) {
+            JSONObject item = texts(new JSONObject(true), "headPic", "ranking");
+            item.put("giftId", gift.getLongValue("giftId"));
+            item.put("giftName", gift.getString("giftName"));
+            item.put("giftPic", gift.getString("pic"));
+            item.put("selected", gift.getLongValue("giftId") == giftId);
+            if (gift.getLongValue("giftId") == giftId) {
+                selected = gift;
+                info.put("selectedIndex", giftList.size());
+            }
+            giftList.add(item);
+        }
+        info.put("giftList", giftList);
+        info.put("rankList", selected == null ? new ArrayList<>()
+                : weekStarRank(selected, "User".equals(call.str("rankType")), "False".equals(call.str("thisWeek"))));
+        info.put("hasLastWeek", false);
+        texts(info, "ruleUrl");
+        return info;
+    }
+
+    @Api("live/rank/weekstar/ranking")
+    JSONObject weekStarRanking(Call call) {
+        long anchorId = room(call.integer("programId", 0)).getLongValue("anchorId");
+        JSONObject gift = gift(call.integer("giftId", -1));
+        List<JSONObject> rank = weekStarRank(gift, false, false);
+        JSONObject info = new JSONObject(true);
+        info.put("giftId", gift.getIntValue("giftId"));
+        info.put("giftName", gift.getString("giftName"));
+        info.put("ranking", "未上榜");
+        for (JSONObject item : rank) {
+            if (item.getLongValue("anchorId") != anchorId) continue;
+            info.put("ranking", item.getString("ranking"));
+            info.put("diffTop1", rank.get(0).getLongValue("score") - item.getLongValue("score"));
+        }
+        return info;
+    }
+
+    /** The anchor's gift book (GiftBookInfo): one book of every gift, lit by each gift the anchor got. */
+    private JSONObject giftBook(Call call) {
+        return giftBookOf(room(call.integer("programId", 0)).getLongValue("anchorId"));
+    }
+
+    /** How many of the data file's gifts this anchor got at least once. */
+    private int litCount(long anchorId) {
+        return (int) giftsSent.stream().filter(sent -> sent.getLongValue("anchorId") == anchorId)
+                .map(sent -> sent.getIntValue("giftId")).distinct().count();
+    }
+
+    private JSONObject giftBookOf(long anchorId) {
+        JSONObject atlas = new JSONObject(true);
+        atlas.put("atlasId", 1);
+        atlas.put("atlasName", "礼物图鉴");
+        List<JSONObject> details = new ArrayList<>();
+        int lit = 0;
+        for (JSONObject gift : store.list("gifts")) {
+            Map<Long, Long> byGiver = new HashMap<>();
+            for (JSONObject sent : giftsSent) {
+                if (sent.getLongValue("anchorId") == anchorId && sent.getIntValue("giftId") == gift.getIntValue("giftId")) {
+                    byGiver.merge(sent.getLong("userId"), sent.getLongValue("count"), Long::sum);
+                }
+            }
+            long count = byGiver.values().stream().mapToLong(Long::longValue).sum();
+            JSONObject detail = new JSONObject(true);
+            detail.put("giftId", gift.getIntValue("giftId"));
+            detail.put("giftName", gift.getString("giftName"));
+            detail.put("giftPic", gift.getString("pic"));
+            detail.put("giftBeans", gift.getIntValue("beans"));
+            detail.put("giftCount", count);
+            detail.put("isLight", count > 0);
+            byGiver.entrySet().stream().max(Map.Entry.comparingByValue()).ifPresent(most -> {
+                JSONObject user = viewer(most.getKey());
+                detail.put("mostUser", user);
+            });
+            if (count > 0) lit++;
+            details.add(detail);
+        }
+        atlas.put("detailList", details);
+        JSONObject anchor = store.user(anchorId);
+        JSONObject user = new JSONObject(true);
+        user.put("userId", anchorId);
+        user.put("nickname", anchor.getString("nickname"));
+        user.put("headPic", anchor.getString("headPic"));
+        user.put("colValue", lit);
+        int rank = 1;
+        for (JSONObject room : store.list("rooms")) {
+            long other = room.getLongValue("anchorId");
+            if (other != anchorId && litCount(other) > lit) rank++;
+        }
+        user.put("rank", rank);
+        user.put("giftCount", lit);
+        user.put("giftAllCount", details.size());
+        JSONObject book = new JSONObject(true);
+        book.put("atlasInfoList", Collections.singletonList(atlas));
+        book.put("userInfo", user);
+        texts(book, "rankUrl");
+        return book;
+    }
+
+    @Api("live/giftAtlas/anchorInfo")
+    JSONObject giftBookOfAnchor(Call call) {
+        return giftBook(call);
+    }
+
+    @Api("live/giftAtlas/myInfo")
+    JSONObject giftBookMine(Call call) {
+        return giftBook(call);
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    private static final int GUARD_GOODS = 3;
+    private static final long GUARD_PRICE = 20000;
+    private static final long FANS_PRICE = 100;
 
 
     // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)

@@ -247,6 +247,24 @@ public class RongIMClient {
         insert(message, sentTime, callback);
     }
 
+    /**
+     * The IM server's side, for the backend stand-in (stubs/server): a message the backend sends from
+     * senderUserId into a chat room this client is in, stored and handed to the receive listener as received.
+     */
+    public void receive(String chatRoomId, String senderUserId, MessageContent content) {
+        if (!connected() || !chatRooms.contains(chatRoomId)) return;
+        Message message = Message.obtain(chatRoomId, Conversation.ConversationType.CHATROOM, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderUserId);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        message.setReceivedTime(System.currentTimeMillis());
+        insert(message, 0, null);
+        post(() -> {
+            if (sReceiveListener != null) sReceiveListener.onReceived(message, 0);
+        });
+    }
+
     private void insert(final Message message, long sentTime, final ResultCallback<Message> callback) {
         if (message.getConversationType() == null || TextUtils.isEmpty(message.getTargetId())) {
             post(() -> {

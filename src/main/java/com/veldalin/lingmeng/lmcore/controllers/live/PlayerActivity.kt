@@ -50,6 +50,7 @@ import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.BusiConstant
+import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.ImageUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.MixedUtils
@@ -150,6 +151,8 @@ class PlayerActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         findViewById<View>(R.id.iv_close_room).onClickNew { finish() }
         findViewById<View>(R.id.tv_room_retry).onClickNew { enterRoom(intent) }
+        //点在线人数打开观众面板
+        findViewById<View>(R.id.tv_online_count).onClickNew { liveViewManager.mDialogManager.openOnlineDialog("user") }
         findViewById<View>(R.id.tv_action_chat).onClickNew { liveViewManager.openChatInput("SEND_MESSAGE", "") }
         findViewById<View>(R.id.tv_action_gift).onClickNew(GiftClickHandler(this))
         findViewById<View>(R.id.tv_action_share).onClickNew { viewModel.shareView.value = true }
@@ -227,6 +230,8 @@ class PlayerActivity : BaseActivity() {
             //余额：礼物面板和各玩法弹窗的余额随保存的余额更新
             viewModel.getBalance()
             findViewById<ChatInputBoxView>(R.id.chatInputView).programId = programId
+            //发言字数上限：与横屏的输入框（InputPlayerFragment）一样按进房的用户算
+            findViewById<ChatInputBoxView>(R.id.chatInputView).setInputTextMaxSize(if (it.user?.mystery == true) 40 else GlobalUtils.speakCount(isAnchor, it.user))
             ViewModelProviders.of(this).get(JoinChatRoomViewModel::class.java).joinChatRoom(programId.toString())
             it.user?.let { user -> RongCloudManager.startMessageConsumerWithCurrentUserObj(ChatUtils.createRoomUserChat(user)) }
         })

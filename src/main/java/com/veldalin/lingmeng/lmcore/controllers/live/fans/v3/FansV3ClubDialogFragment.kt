@@ -224,6 +224,8 @@ class FansV3ClubDialogFragment : BaseDialogFragment() {
                 it.price = mDataSource?.price
                 //购买成功
                 mPlayerViewModel?.fansJoinSuccess?.value = it
+                // 加入后重新加载团信息：成员、打卡和团任务随之更新
+                mViewModel?.refreshStatus?.value = true
             }
         })
 

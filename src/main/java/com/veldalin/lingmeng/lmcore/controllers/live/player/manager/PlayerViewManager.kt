@@ -25,6 +25,7 @@ import com.veldalin.lingmeng.common.bean.beans.WeekStarHeadInfo
 import com.veldalin.lingmeng.common.commonviewmodel.ConnectMicroViewModel
 import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.commonviewmodel.VideoChangeViewModel
+import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.BusiConstant
@@ -461,6 +462,10 @@ class PlayerViewManager(val context: PlayerActivity) {
      */
     fun showRoomUser(data: UserEnterRoomRespDto) {
         context.findViewById<TextView>(R.id.tv_online_count).text = data.onlineUserNum.toString()
+        //榜单头条：在跑道右边轮流显示，点开头条页（有周星时由此进周星榜）
+        viewModel.weekStarInfo.value = data.upperCarouselInfo
+        context.findViewById<LiveRunwayView>(R.id.liveRunwayView).showHeaderInfo(data.upperCarouselInfo)
+        context.findViewById<View>(R.id.vf_rank).onClickNew { viewModel.headerInfoView.value = true }
         data.runway?.takeIf { it.message.isNotEmpty() }?.let {
             context.findViewById<LiveRunwayView>(R.id.liveRunwayView).loadLastRunwayMessage(
                     MessageUtil.decodeMessageContent(it.message).preProcess(), it.seconds.toInt(), onCachedRunwayMessageChangesListener)
