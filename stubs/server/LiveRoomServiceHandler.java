@@ -30,8 +30,6 @@ public class LiveRoomServiceHandler extends Handler {
     private final Map<Integer, Set<Long>> online = new HashMap<>();
     /** Every entry into each room (programme id to user ids, in order, repeats kept): the room's heat. */
     private final Map<Integer, List<Long>> entries = new HashMap<>();
-    /** Each user's rooms entered, latest last (the watch history). */
-    final Map<Long, Set<Integer>> watched = new HashMap<>();
     /** Room managers set in the room (programme id to user ids), beside the data file's managerOf. */
     private final Map<Integer, Set<Long>> managers = new HashMap<>();
     /** Viewers muted (gagged) and kicked out, per room: programme id to user id to the end, in ms. */
@@ -146,9 +144,6 @@ public class LiveRoomServiceHandler extends Handler {
         if (active(kicked, programId, userId)) throw new Fail(1202, "你已被踢出该直播间");
         in(online, programId).add(userId);
         entries.computeIfAbsent(programId, id -> new ArrayList<>()).add(userId);
-        Set<Integer> history = watched.computeIfAbsent(userId, id -> new LinkedHashSet<>());
-        history.remove(programId);
-        history.add(programId);
         long anchorId = room.getLongValue("anchorId");
         JSONObject info = new JSONObject(true);
         info.put("user", roomUser(programId, userId));
@@ -393,23 +388,11 @@ public class LiveRoomServiceHandler extends Handler {
         return line;
     }
 
-    // -- follow the anchor
+    // -- follow the anchor (following and unfollowing are the home area's)
 
     @Api("live/room/anchor/checkIsFollow")
     boolean checkIsFollow(Call call) {
         return store.following(call.userId()).contains(room(call.integer("programId", 0)).getLongValue("anchorId"));
-    }
-
-    @Api("live/room/anchor/follow")
-    Object follow(Call call) {
-        store.following(call.userId()).add(room(call.integer("programId", 0)).getLongValue("anchorId"));
-        return null;
-    }
-
-    @Api("live/room/anchor/unFollow")
-    Object unFollow(Call call) {
-        store.following(call.userId()).remove(room(call.integer("programId", 0)).getLongValue("anchorId"));
-        return null;
     }
 
     // -- the user card, report and pull-black
