@@ -40,8 +40,8 @@ public class LiveRoomServiceHandler extends Handler {
     /** Each user's bag: user id to gift id to count. */
     private final Map<Long, Map<Integer, Integer>> bags = new HashMap<>();
     /** Reports made ({userId, targetUserId or programId, reportTypeValue}) and who pulled whom black. */
-    final List<JSONObject> reports = new ArrayList<>();
-    final Map<Long, Set<Long>> blacklist = new HashMap<>();
+    public final List<JSONObject> reports = new ArrayList<>();
+    public final Map<Long, Set<Long>> blacklist = new HashMap<>();
     /** Guards (programme id to user id to the end, in ms) and fans club members (to their check-in days). */
     private final Map<Integer, Map<Long, Long>> guards = new HashMap<>();
     private final Map<Integer, Map<Long, Set<String>>> fans = new HashMap<>();

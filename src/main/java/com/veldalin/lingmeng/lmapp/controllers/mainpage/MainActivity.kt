@@ -81,6 +81,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.levelup.RoyalLevelUp
 import com.veldalin.lingmeng.lmcore.controllers.live.player.levelup.RoyalLevelUpFirstDialog
 import com.veldalin.lingmeng.lmcore.controllers.mainpage.fragments.FollowPageFragment
 import com.veldalin.lingmeng.lmcore.controllers.mainpage.fragments.HomePageFragment
+import com.veldalin.lingmeng.lmcore.controllers.dialog.RedPacketNoticeDialog
 import com.veldalin.lingmeng.lmcore.controllers.user.NewUserCenterFragment
 import com.veldalin.lingmeng.lmcore.controllers.welfare.AchievementGotDialog
 import com.veldalin.lingmeng.lmcore.init.LingMengInit
@@ -582,6 +583,8 @@ class MainActivity : BaseActivity() {
         viewModel.loginState2.observe(this) {
             if (it == true) {
                 viewModel.queryCashRedPop()
+                // 新用户的新手红包（RedPacketNoticeDialog，领过就不再弹）
+                if (SessionUtils.isNewUser() && !SessionUtils.redPacketAward) addOrderDialog(RedPacketNoticeDialog.newInstance())
                 viewModel.forceLogin.value = null
                 SessionUtils.setForceLogin(false)
                 loginSuccess()
