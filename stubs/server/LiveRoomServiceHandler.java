@@ -191,12 +191,6 @@ public class LiveRoomServiceHandler extends Handler {
         return ext;
     }
 
-    @Api("live/room/info/userAlive")
-    Object alive(Call call) {
-        in(online, call.integer("programId", 0)).add(call.userId());
-        return null;
-    }
-
     @Api("live/room/info/leave")
     Object leave(Call call) {
         JSONObject user = call.userOrNull();
@@ -414,8 +408,8 @@ public class LiveRoomServiceHandler extends Handler {
         card.put("headPic", target.getString("headPic"));
         card.put("userLevel", target.getIntValue("userLevel"));
         card.put("anchorLevel", target.getIntValue("anchorLevel"));
-        card.put("sex", target.getIntValue("sex") == 2 ? "Female" : "Male");
-        card.put("mySign", target.getString("signature"));
+        card.put("sex", target.getString("sex"));
+        card.put("mySign", target.getString("mySign"));
         long callerId = caller == null ? 0 : caller.getLongValue("userId");
         card.put("isFollowed", caller != null && store.following(callerId).contains(targetId));
         card.put("canReport", caller != null && callerId != targetId);
@@ -539,14 +533,6 @@ public class LiveRoomServiceHandler extends Handler {
     @Api("live/room/user/saveGagUser")
     Object gag(Call call) {
         limit(gagged, call);
-        return null;
-    }
-
-    @Api("live/room/user/unGagUser")
-    Object unGag(Call call) {
-        int programId = call.integer("programId", 0);
-        mayManage(call, programId, call.number("targetUserId", -1));
-        gagged.getOrDefault(programId, new HashMap<>()).remove(call.number("targetUserId", -1));
         return null;
     }
 
@@ -791,9 +777,13 @@ public class LiveRoomServiceHandler extends Handler {
         return java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** This show's givers, and beside them (Data) the room's heat. */
     @Api("live/room/rank/show")
     JSONObject rankThisShow(Call call) {
-        return page(givers(call.integer("programId", 0), 0), call.integer("offset", 0));
+        int programId = call.integer("programId", 0);
+        JSONObject page = page(givers(programId, 0), call.integer("offset", 0));
+        page.put("extData", new JSONObject(true).fluentPut("total", heat(room(programId))));
+        return page;
     }
 
     /** The room's fans club ranking: its members, who checked in most first, and the club (Data) beside them. */
@@ -826,39 +816,6 @@ public class LiveRoomServiceHandler extends Handler {
     /** Each room's heat: the data file's value and one for each viewer who entered. */
     private long heat(JSONObject room) {
         return room.getLongValue("hotValue") + new HashSet<>(entries.getOrDefault(room.getIntValue("programId"), Collections.emptyList())).size();
-    }
-
-    @Api("live/room/rank/hotRank")
-    JSONObject hotRank(Call call) {
-        List<JSONObject> items = new ArrayList<>();
-        store.list("rooms").stream().sorted((a, b) -> Long.compare(heat(b), heat(a))).forEach(room -> {
-            JSONObject anchor = store.user(room.getLongValue("anchorId"));
-            JSONObject item = new JSONObject(true);
-            item.put("programId", room.getIntValue("programId"));
-            item.put("anchorId", room.getLongValue("anchorId"));
-            item.put("userId", room.getLongValue("anchorId"));
-            item.put("nickname", anchor.getString("nickname"));
-            item.put("headPic", anchor.getString("headPic"));
-            item.put("anchorLevel", anchor.getIntValue("anchorLevel"));
-            item.put("isLiving", living(room));
-            item.put("score", heat(room));
-            item.put("ranking", String.valueOf(items.size() + 1));
-            items.add(item);
-        });
-        return page(items, call.integer("offset", 0));
-    }
-
-    @Api("live/room/rank/rankRefresh")
-    JSONObject rankRefresh(Call call) {
-        JSONObject room = room(call.integer("programId", 0));
-        int rank = 1;
-        for (JSONObject other : store.list("rooms")) if (heat(other) > heat(room)) rank++;
-        JSONObject hot = new JSONObject(true);
-        hot.put("title", "热度 " + heat(room) + " 第" + rank + "名");
-        JSONObject title = new JSONObject(true);
-        title.put("title", hot.getString("title"));
-        title.put("hotRankInfo", hot);
-        return title;
     }
 
     /** How many of this gift each anchor got (or each giver gave, [byGiver]) in this week or the last. */
