@@ -9,7 +9,6 @@ import io.rong.message.TextMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -28,8 +27,8 @@ public class LiveRoomServiceHandler extends Handler {
 
     /** Who is in each room now: programme id to the viewers' ids, in the order they entered. */
     private final Map<Integer, Set<Long>> online = new HashMap<>();
-    /** Every entry into each room (programme id to user ids, in order, repeats kept): the room's heat. */
-    private final Map<Integer, List<Long>> entries = new HashMap<>();
+    /** Who ever entered each room (programme id to user ids): the room's heat. */
+    private final Map<Integer, Set<Long>> entered = new HashMap<>();
     /** Room managers set in the room (programme id to user ids), beside the data file's managerOf. */
     private final Map<Integer, Set<Long>> managers = new HashMap<>();
     /** Viewers muted (gagged) and kicked out, per room: programme id to user id to the end, in ms. */
@@ -65,7 +64,7 @@ public class LiveRoomServiceHandler extends Handler {
         return until != null && until > System.currentTimeMillis();
     }
 
-    boolean isManager(int programId, long userId) {
+    private boolean isManager(int programId, long userId) {
         JSONObject user = store.user(userId);
         JSONArray of = user == null ? null : user.getJSONArray("managerOf");
         return (of != null && of.contains(programId)) || in(managers, programId).contains(userId);
@@ -143,7 +142,7 @@ public class LiveRoomServiceHandler extends Handler {
         long userId = user.getLongValue("userId");
         if (active(kicked, programId, userId)) throw new Fail(1202, "你已被踢出该直播间");
         in(online, programId).add(userId);
-        entries.computeIfAbsent(programId, id -> new ArrayList<>()).add(userId);
+        in(entered, programId).add(userId);
         long anchorId = room.getLongValue("anchorId");
         JSONObject info = new JSONObject(true);
         info.put("user", roomUser(programId, userId));
@@ -254,7 +253,6 @@ public class LiveRoomServiceHandler extends Handler {
     JSONObject sendPubMessage(Call call) {
         int programId = call.integer("programId", 0);
         long userId = call.userId();
-        if (call.str("content").trim().isEmpty()) throw new Fail(Fail.TOAST, "输入不能为空");
         if (active(gagged, programId, userId)) throw new Fail(Fail.TOAST, "你已被禁言");
         if (active(kicked, programId, userId)) throw new Fail(Fail.TOAST, "你已被踢出该直播间");
         JSONObject result = new JSONObject(true);
@@ -274,7 +272,7 @@ public class LiveRoomServiceHandler extends Handler {
     }
 
     /** Puts gifts in a user's bag (a check-in's award). */
-    void addToBag(long userId, int giftId, int count) {
+    private void addToBag(long userId, int giftId, int count) {
         bag(userId).merge(giftId, count, Integer::sum);
     }
 
@@ -461,7 +459,6 @@ public class LiveRoomServiceHandler extends Handler {
     }
 
     private Object report(Call call) {
-        if (call.str("reportTypeValue").isEmpty()) throw new Fail(Fail.TOAST, "请选择举报类型");
         JSONObject report = new JSONObject(true);
         report.put("userId", call.userId());
         report.putAll(call.body);
@@ -518,9 +515,7 @@ public class LiveRoomServiceHandler extends Handler {
         int programId = call.integer("programId", 0);
         long targetId = call.number("targetUserId", -1);
         mayManage(call, programId, targetId);
-        int seconds = call.integer("seconds", 0);
-        if (seconds <= 0) throw new Fail(Fail.TOAST, "请选择时长");
-        map.computeIfAbsent(programId, id -> new HashMap<>()).put(targetId, System.currentTimeMillis() + seconds * 1000L);
+        map.computeIfAbsent(programId, id -> new HashMap<>()).put(targetId, System.currentTimeMillis() + call.integer("seconds", 0) * 1000L);
     }
 
     @Api("live/room/user/saveKickUser")
@@ -815,7 +810,7 @@ public class LiveRoomServiceHandler extends Handler {
 
     /** Each room's heat: the data file's value and one for each viewer who entered. */
     private long heat(JSONObject room) {
-        return room.getLongValue("hotValue") + new HashSet<>(entries.getOrDefault(room.getIntValue("programId"), Collections.emptyList())).size();
+        return room.getLongValue("hotValue") + in(entered, room.getIntValue("programId")).size();
     }
 
     /** How many of this gift each anchor got (or each giver gave, [byGiver]) in this week or the last. */
