@@ -1,0 +1,235 @@
+package com.veldalin.lingmeng.lmcore.controllers.live
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The live room's jobs on the backend stand-in, each from the app's start: sign-in, a room picked in
+ * the home list, then the user's own taps. What the room shows and what the stand-in keeps are checked;
+ * another viewer, where a job needs one, is another app making its requests to the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomOnServerTest {
+
+    private lateinit var app: AppDriver
+    private val store get() = app.backend!!.store()
+
+    /** Signs [mobile] in and enters the home list's room named [room] (the data file's rooms 2001 and 2002). */
+    private fun enter(mobile: String = MANAGER, room: String = "小鹿的歌房"): AppDriver {
+        if (!::app.isInitialized) app = AppDriver().signIn(mobile)
+        app.click("view_home")
+        tap(room)
+        // Entered, and in the room's chat room (the IM stand-in hands its lines only to who joined).
+        assertTrue(app.until { (app.current as? PlayerActivity)?.let { room ->
+            ViewModelProviders.of(room).get(JoinChatRoomViewModel::class.java).joinData.value == true } == true })
+        return app
+    }
+
+    /** Opens the anchor's card from the room's name. */
+    private fun anchorCard(): AppDriver {
+        app.click("tv_room_name")
+        assertTrue(app.shows("@TA"))
+        return app
+    }
+
+    /** Taps the view on screen that shows exactly [text], or the row or button holding it. */
+    private fun tap(text: String): AppDriver {
+        fun find(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        app.until { app.roots().any { find(it) != null } }
+        var view = app.roots().firstNotNullOfOrNull(::find)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        assertTrue("nothing to tap shows $text", view?.performClick() == true)
+        app.settle(500)
+        return app
+    }
+
+    /** Another viewer's app, signed in as [userId], asks the stand-in for [path]; its answer's envelope. */
+    private fun viewer(userId: Long, path: String, body: String): JSONObject {
+        val session = store.login(store.user(userId))
+        val http = URL(app.backend!!.url() + path).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.setRequestProperty("x-inf", """{"sessionId":"$session"}""")
+        http.outputStream.use { it.write(body.toByteArray()) }
+        return JSON.parseObject(http.inputStream.use { String(it.readBytes()) })
+    }
+
+    @Test
+    fun watchingARoomCountsItsViewersAndLeavingTakesTheViewerOff() {
+        enter()
+        assertTrue(app.shows("房间号：2001"))
+        viewer(1002, "live/room/info/enter", """{"programId":2001}""")
+        app.click("tv_online_count")
+        assertTrue(app.shows("观众(2)"))
+        assertTrue(app.shows("阿杰舞蹈"))
+
+        app.click("iv_close_room")
+        val online = viewer(1002, "live/room/info/listRoomUserV2", """{"programId":2001,"offset":0}""").getJSONObject("data")
+        assertEquals(listOf(1002), online.getJSONArray("list").map { (it as JSONObject).getIntValue("userId") })
+
+        enter(room = "阿杰的舞台")
+        assertTrue(app.shows("房间号：2002"))
+        assertEquals(listOf(1004), viewer(1002, "live/room/info/listRoomUserV2", """{"programId":2002,"offset":0}""")
+                .getJSONObject("data").getJSONArray("list").map { (it as JSONObject).getIntValue("userId") })
+    }
+
+    @Test
+    fun aChatLineShowsInTheRoomAndAnEmptyOneIsNotSent() {
+        enter().click("tv_action_chat").type("chatInputText", "大家好").click("sendBtn")
+        assertTrue(app.shows("房管老王：大家好"))
+        app.type("chatInputText", "   ").click("sendBtn")
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNewUserTakesTheNewUserCoinsAndPaysGiftsWithThemUntilTooFewLeftOpenTheRecharge() {
+        app = AppDriver().signIn("13800000017")
+        val user = store.userByMobile("13800000017")
+        app.click("red_packet_ensure")
+        assertEquals(1000L, user.getLongValue("coin"))
+
+        enter().click("tv_action_gift")
+        assertTrue(app.shows("1,000"))
+        tap("玫瑰").click("sendActionBtn")
+        tap("棒棒糖").click("sendActionBtn")
+        assertTrue(app.shows("${user.getString("nickname")} 送出 1个玫瑰"))
+        assertTrue(app.shows("${user.getString("nickname")} 送出 1个棒棒糖"))
+        assertTrue(app.shows("890"))
+        assertEquals(890L, user.getLongValue("coin"))
+
+        tap("城堡").click("sendActionBtn")
+        assertTrue(app.shows("微信支付"))
+        assertEquals(890L, user.getLongValue("coin"))
+    }
+
+    @Test
+    fun theAnchorIsFollowedFromItsCardAndUnfollowed() {
+        enter()
+        anchorCard().click("btn_subscribe")
+        assertTrue(app.shows("已关注"))
+        assertTrue(store.following(1004).contains(1001L))
+        Thread.sleep(500) // the button drops a second tap within half a second
+        app.click("btn_subscribe")
+        assertTrue(app.until { !store.following(1004).contains(1001L) })
+    }
+
+    @Test
+    fun theAnchorsCardReportsTheRoomAndPullsTheAnchorBlack() {
+        enter()
+        anchorCard().click("btn_report").click("reportText")
+        tap("广告引流").type("etReportContent", "一直打广告").click("apply_button")
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
+        val report = app.backend!!.handler(server.LiveRoomServiceHandler::class.java).reports.single()
+        assertEquals(listOf(2001, "ADVERTISING"), listOf(report.getIntValue("programId"), report.getString("reportTypeValue")))
+
+        app.click("btn_report").click("pullBlackText")
+        assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf(1001L), app.backend!!.handler(server.LiveRoomServiceHandler::class.java).blacklist[1004L])
+    }
+
+    @Test
+    fun aGuardIsBoughtFromTheBalanceAndListed() {
+        enter()
+        anchorCard().click("btn_guard")
+        assertTrue(app.shows("20000萌豆/30天"))
+        app.click("tvBottomBtnTwo")
+        assertTrue(app.until { store.user(1004).getLongValue("coin") == 30000L })
+        anchorCard().click("btn_guard")
+        assertTrue(app.shows("守护(1)"))
+        assertTrue(app.shows("房管老王"))
+    }
+
+    @Test
+    fun theFansClubIsJoinedListsItsMemberAndItsCheckInPutsAGiftInTheBagThatIsSentFromThere() {
+        enter().click("tv_online_count")
+        tap("团成员：0人").click("ll_bottom_button_root")
+        assertTrue(app.shows("团成员 1"))
+        assertEquals(49900L, store.user(1004).getLongValue("coin"))
+        tap("团任务").click("btn_status")
+        assertTrue(app.shows("玫瑰x1"))
+        assertTrue(app.shows("打卡 1天"))
+
+        app.click("tv_action_gift").click("gtv_package")
+        tap("玫瑰").click("sendActionBtn")
+        assertTrue(app.shows("房管老王 送出 1个玫瑰"))
+        assertEquals(49900L, store.user(1004).getLongValue("coin"))
+        assertTrue(viewer(1004, "live/room/consume/bag", """{"programId":2001}""").getJSONArray("data").isEmpty())
+    }
+
+    @Test
+    fun theRoomsRanksWeekStarAndGiftBookCountTheGiftsSent() {
+        enter().click("tv_action_gift")
+        tap("玫瑰").click("sendActionBtn")
+        tap("棒棒糖").click("sendActionBtn")
+        viewer(1002, "live/room/info/enter", """{"programId":2001}""")
+        app.click("tv_online_count")
+        assertTrue(app.shows("110"))
+        // The room's heat beside this show's givers: the data file's 8800 and one for each viewer who entered.
+        assertTrue(app.shows("本场累计人气值：8802"))
+        anchorCard().click("btn_gift_wealthy")
+        assertTrue(app.shows("解锁礼物：2/4"))
+        app.click("vf_rank").click("tv_week_star")
+        assertTrue(app.shows("周星榜"))
+        assertTrue(app.shows("小鹿主播"))
+    }
+
+    @Test
+    fun theRoomsEnteredAreTheWatchHistoryOfTheFollowTabUntilCleared() {
+        enter()
+        app.click("iv_close_room")
+        enter(room = "阿杰的舞台")
+        app.click("iv_close_room")
+        app.click("view_attention")
+        tap("看过")
+        assertTrue(app.shows("阿杰的舞台"))
+        assertTrue(app.shows("小鹿的歌房"))
+        // Each page of the follow tab has its clear button: the shown one is the 看过 page's.
+        fun shown(view: View): View? = if (view.id == com.veldalin.lingmeng.lmcore.R.id.ivClear && view.isShown) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shown(group.getChildAt(it)) } }
+        assertTrue(shown(app.current.window.decorView)!!.performClick())
+        app.settle()
+        app.click("tvNewAlertBtnRight")
+        assertTrue(app.until { app.texts().none { it.endsWith("小鹿的歌房") } })
+    }
+
+    @Test
+    fun theManagerMutesKicksAndSetsUpAViewerAsTheRoomsManager() {
+        enter()
+        viewer(1002, "live/room/info/enter", """{"programId":2001}""")
+        tap("阿杰舞蹈 进入直播间").click("masterText")
+        tap("禁言").click("tv_manager_commit")
+        assertEquals("禁言成功", ShadowToast.getTextOfLatestToast())
+        val said = viewer(1002, "live/room/consume/sendPubMessage", """{"programId":2001,"content":"hi"}""")
+        assertEquals(501, said.getIntValue("code"))
+
+        tap("阿杰舞蹈 进入直播间").click("masterText")
+        tap("踢出房间").click("tv_manager_commit")
+        assertEquals("踢人成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(1202, viewer(1002, "live/room/info/basic", """{"programId":2001}""").getIntValue("code"))
+
+        tap("阿杰舞蹈 进入直播间").click("masterText")
+        tap("设为房管")
+        assertTrue(viewer(1002, "live/room/info/refreshUser", """{"programId":2001}""").getJSONObject("data").getBooleanValue("roomManager"))
+    }
+
+    companion object {
+        /** The data file's manager of room 2001 (user 1004, 50000 coins). */
+        const val MANAGER = "13900001004"
+    }
+}
