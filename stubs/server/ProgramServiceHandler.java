@@ -1,12 +1,422 @@
 // Part of the backend stand-in (Backend): the paths of the app's ProgramService (common/net/requestservice/ProgramService.kt).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
+
 public class ProgramServiceHandler extends Handler {
 
     // ---- sign-in, the session and the user's own info (issue 16)
 
 
     // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+
+    /** Rooms each user watched (user id to program ids, the latest last); the room's entry hands them on (watched). */
+    private final Map<Long, LinkedHashSet<Long>> watched = new HashMap<>();
+    /** The page of a list the app asks for with an offset and no limit. */
+    private static final int PAGE = 20;
+
+    /** Records that the user entered the room (the watch history of the follow tab and the search page). */
+    public void watched(long userId, long programId) {
+        LinkedHashSet<Long> rooms = watched.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+        rooms.remove(programId);
+        rooms.add(programId);
+    }
+
+    /** The rooms of the data file (the stored objects: going live changes their "living"), live ones first, then by heat. */
+    List<JSONObject> rooms() {
+        List<JSONObject> rooms = store.list("rooms");
+        rooms.sort(Comparator.comparing((JSONObject r) -> !r.getBooleanValue("living"))
+                .thenComparing(r -> -r.getLongValue("hotValue")));
+        return rooms;
+    }
+
+    JSONObject room(long programId) {
+        for (JSONObject room : store.list("rooms")) if (room.getLongValue("programId") == programId) return room;
+        return null;
+    }
+
+    JSONObject anchor(JSONObject room) {
+        JSONObject anchor = store.user(room.getLongValue("anchorId"));
+        return anchor == null ? new JSONObject() : anchor;
+    }
+
+    /**
+     * The app reads its Kotlin beans through their constructors, where a text or list the answer
+     * leaves out is null and refused: these keys get an empty one ("[]" a list's).
+     */
+    static JSONObject complete(JSONObject bean, String... keys) {
+        for (String key : keys) {
+            boolean list = key.startsWith("[]");
+            String name = list ? key.substring(2) : key;
+            if (bean.get(name) == null) bean.put(name, list ? new JSONArray() : "");
+        }
+        return bean;
+    }
+
+    /** A room as the home lists show it (NewProgramItemBean). */
+    private JSONObject item(JSONObject room, boolean withPlace) {
+        JSONObject item = new JSONObject(true);
+        item.put("programId", room.get("programId"));
+        item.put("programName", room.getString("programName"));
+        item.put("coverPic", room.getString("coverPic"));
+        item.put("headPic", anchor(room).getString("headPic"));
+        item.put("living", room.getBooleanValue("living"));
+        item.put("hotValue", room.getString("hotValue"));
+        item.put("typeCode", categoryOf(room));
+        if (withPlace) {
+            item.put("provinceStr", room.getString("province"));
+            item.put("cityStr", room.getString("city"));
+        }
+        return complete(item, "coverPic", "headPic", "gifPic", "tagContentTpl", "[]iconList", "coverFramePic", "upRightInfo",
+                "bodyTagContentTpl", "pic", "url", "code", "rankName", "typeName");
+    }
+
+    private String categoryOf(JSONObject room) {
+        for (JSONObject category : store.list("categories"))
+            if (room.getString("category").equals(category.getString("category"))) return category.getString("typeCode");
+        return null;
+    }
+
+    /** One page of rooms as the form asks (offset, limit). */
+    private static <T> List<T> page(List<T> all, Call call, int limit) {
+        int from = Math.min(Math.max(call.integer("offset", 0), 0), all.size());
+        return all.subList(from, Math.min(from + Math.max(call.integer("limit", limit), 0), all.size()));
+    }
+
+    private static boolean more(List<?> all, Call call, int limit) {
+        return Math.max(call.integer("offset", 0), 0) + call.integer("limit", limit) < all.size();
+    }
+
+    /** A list answer (NewProgramOriginBean): one page of these rooms in baseVO, with the banners of this category. */
+    private JSONObject list(List<JSONObject> rooms, Call call, String typeCode, boolean withPlace) {
+        JSONArray items = new JSONArray();
+        for (JSONObject room : page(rooms, call, PAGE)) items.add(item(room, withPlace));
+        JSONObject base = new JSONObject(true);
+        base.put("programList", items);
+        base.put("hasMore", more(rooms, call, PAGE));
+        if (call.integer("offset", 0) == 0) base.put("bannerList", banners(typeCode));
+        complete(base, "typeName", "customRecomName");
+        JSONObject answer = new JSONObject(true);
+        answer.put("baseVO", base);
+        return answer;
+    }
+
+    /** The banners of the data file that show on this category's list (RoomBanner); an activity ended shows none. */
+    private JSONArray banners(String typeCode) {
+        JSONArray banners = new JSONArray();
+        for (JSONObject act : store.list("banners")) {
+            if (!ended(act) && act.getJSONArray("typeCodes") != null && act.getJSONArray("typeCodes").contains(typeCode)) {
+                JSONObject banner = new JSONObject(true);
+                banner.put("adCode", act.getString("adCode"));
+                banner.put("adTitle", act.getString("title"));
+                banner.put("resType", "picture");
+                banner.put("resUrl", act.getString("pic"));
+                banner.put("touchType", act.getString("touchType"));
+                banner.put("touchValue", act.getString("touchValue"));
+                banners.add(banner);
+            }
+        }
+        return banners;
+    }
+
+    static boolean ended(JSONObject act) {
+        return act.getLongValue("endDate") < System.currentTimeMillis();
+    }
+
+    private List<JSONObject> where(java.util.function.Predicate<JSONObject> keep) {
+        List<JSONObject> rooms = new ArrayList<>();
+        for (JSONObject room : rooms()) if (keep.test(room)) rooms.add(room);
+        return rooms;
+    }
+
+    /** The recommended list: all rooms, the first page as the shown-tag area. */
+    @Api("live/program/home/listRecom")
+    Object listRecom(Call call) {
+        List<JSONObject> rooms = rooms();
+        JSONArray items = new JSONArray();
+        for (JSONObject room : page(rooms, call, PAGE)) items.add(item(room, false));
+        JSONObject area = new JSONObject(true);
+        area.put("recomSubType", "ShowTag");
+        area.put("programList", items);
+        complete(area, "typeName", "customRecomName");
+        JSONObject answer = new JSONObject(true);
+        answer.put("recomAreaList", new JSONArray(Collections.singletonList(area)));
+        answer.put("hasMore", more(rooms, call, PAGE));
+        return answer;
+    }
+
+    /** The hot list: all rooms by heat, with the activity centre's entry while there are activities. */
+    @Api("live/program/home/listHot")
+    Object listHot(Call call) {
+        JSONObject answer = list(rooms(), call, "Hot", false);
+        if (!store.list("banners").isEmpty()) {
+            JSONObject actCenter = new JSONObject(true);
+            actCenter.put("code", "ActCenter");
+            actCenter.put("rankName", "活动中心");
+            complete(actCenter, "programName", "coverPic", "headPic", "gifPic", "tagContentTpl", "[]iconList", "coverFramePic",
+                    "upRightInfo", "bodyTagContentTpl", "pic", "url", "typeName");
+            answer.put("ranks", new JSONArray(Collections.singletonList(actCenter)));
+        }
+        return answer;
+    }
+
+    /** The newcomers: the rooms of the anchors who joined last first. */
+    @Api("live/program/home/listNew")
+    Object listNew(Call call) {
+        List<JSONObject> rooms = rooms();
+        rooms.sort(Comparator.comparing((JSONObject r) -> -r.getLongValue("anchorId")));
+        return list(rooms, call, "New", false);
+    }
+
+    /** A category's list: the rooms of that category. */
+    @Api("live/program/home/listOther")
+    Object listOther(Call call) {
+        String typeCode = call.str("typeCode");
+        return list(where(room -> typeCode.equals(categoryOf(room))), call, typeCode, false);
+    }
+
+    /** The male anchors' list (the expanded custom recommendation). */
+    @Api("live/program/home/listCustomRecom")
+    Object listCustomRecom(Call call) {
+        return list(where(room -> anchor(room).getIntValue("sex") == 1), call, "CustomRecom", false);
+    }
+
+    /** The school anchors: the data file marks none. */
+    @Api("live/program/home/listSchool")
+    Object listSchool(Call call) {
+        JSONObject answer = list(where(room -> room.getBooleanValue("school")), call, "School", false);
+        answer.getJSONObject("baseVO").put("typeName", "校园主播");
+        return answer;
+    }
+
+    /** The rooms of a region: the province asked for, else the caller's, else the one with the most rooms. */
+    @Api("live/program/home/listNearby")
+    Object listNearby(Call call) {
+        String province = call.str("province");
+        if (province.isEmpty() && call.userOrNull() != null) province = call.userOrNull().getString("province");
+        if (province == null || province.isEmpty()) province = provinces().isEmpty() ? "" : provinces().get(0).getString("province");
+        String asked = province;
+        JSONObject answer = list(where(room -> asked.equals(room.getString("province"))), call, "Nearby", true);
+        answer.getJSONObject("baseVO").put("nowQueryProvince", asked);
+        return answer;
+    }
+
+    /** The rooms of a city: the one asked for, else the caller's. */
+    @Api("live/program/home/listSameCity")
+    Object listSameCity(Call call) {
+        String city = call.str("city");
+        if (city.isEmpty() && call.userOrNull() != null) city = call.userOrNull().getString("city");
+        String asked = city == null ? "" : city;
+        return list(where(room -> asked.equals(room.getString("city"))), call, "SameProvince", true);
+    }
+
+    /** The provinces that have rooms, the one with the most first. */
+    @Api("live/program/home/queryProvince")
+    Object queryProvince(Call call) {
+        return provinces();
+    }
+
+    /** The search page: the rooms the caller watched, the hottest rooms as the ranking and the guesses, the newest anchors. */
+    @Api("live/program/home/searchPage")
+    Object searchPage(Call call) {
+        JSONObject answer = new JSONObject(true);
+        JSONArray watchHis = new JSONArray();
+        for (JSONObject room : watchedRooms(call)) watchHis.add(searchItem(room));
+        answer.put("watchHis", watchHis);
+        List<JSONObject> hot = rooms();
+        JSONArray rqRank = new JSONArray();
+        JSONArray guessLike = new JSONArray();
+        for (JSONObject room : hot.subList(0, Math.min(3, hot.size()))) rqRank.add(searchItem(room));
+        for (JSONObject room : hot) if (room.getBooleanValue("living") && guessLike.size() < 4) guessLike.add(searchItem(room));
+        answer.put("rqRank", rqRank);
+        answer.put("guessLike", guessLike);
+        List<JSONObject> newest = rooms();
+        newest.sort(Comparator.comparing((JSONObject r) -> -r.getLongValue("anchorId")));
+        JSONArray newAnchor = new JSONArray();
+        for (JSONObject room : newest.subList(0, Math.min(4, newest.size()))) newAnchor.add(searchItem(room));
+        answer.put("newAnchor", newAnchor);
+        answer.put("rqUrl", "");
+        return answer;
+    }
+
+    private JSONObject searchItem(JSONObject room) {
+        JSONObject item = new JSONObject(true);
+        item.put("pic", room.getString("coverPic"));
+        item.put("programName", room.getString("programName"));
+        item.put("living", room.getBooleanValue("living"));
+        item.put("programId", room.get("programId"));
+        return complete(item, "pic", "programName");
+    }
+
+    /** The rooms whose name or anchor's nickname holds the words, or whose room or anchor id they are. */
+    @Api("live/program/info/search")
+    Object search(Call call) {
+        String words = call.str("searchKey").trim();
+        if (words.isEmpty()) throw new Fail(Fail.TOAST, "请输入关键字之后再查询");
+        JSONArray found = new JSONArray();
+        for (JSONObject room : rooms()) {
+            JSONObject anchor = anchor(room);
+            if (room.getString("programName").contains(words) || words.equals(room.getString("programId"))
+                    || String.valueOf(anchor.getString("nickname")).contains(words) || words.equals(anchor.getString("userId")))
+                found.add(indexInfo(room));
+        }
+        return found;
+    }
+
+    /** A room as the search and the recent lists show it (ProgramLiveIndexInfo). */
+    JSONObject indexInfo(JSONObject room) {
+        JSONObject anchor = anchor(room);
+        JSONObject info = new JSONObject(true);
+        info.put("programId", room.get("programId"));
+        info.put("programName", room.getString("programName"));
+        info.put("anchorId", room.get("anchorId"));
+        info.put("anchorLevel", anchor.getIntValue("anchorLevel"));
+        info.put("headPic", anchor.getString("headPic"));
+        info.put("living", room.getBooleanValue("living") ? "True" : "False");
+        return info;
+    }
+
+    private List<JSONObject> watchedRooms(Call call) {
+        List<JSONObject> rooms = new ArrayList<>();
+        JSONObject user = call.userOrNull();
+        if (user == null) return rooms;
+        for (long id : watched.getOrDefault(user.getLongValue("userId"), new LinkedHashSet<>())) {
+            JSONObject room = room(id);
+            if (room != null) rooms.add(0, room);
+        }
+        return rooms;
+    }
+
+    /** The anchors' rooms whose live reminder each user turned off (user id to program ids). */
+    private final Map<Long, Set<Long>> pushOff = new HashMap<>();
+
+    /** A room as the follow tab shows it (FollowPageInfo). */
+    private JSONObject followInfo(JSONObject room, long userId) {
+        JSONObject anchor = anchor(room);
+        JSONObject info = new JSONObject(true);
+        info.put("programId", room.get("programId"));
+        info.put("programName", room.getString("programName"));
+        info.put("anchorLevel", anchor.getIntValue("anchorLevel"));
+        info.put("anchorPic", anchor.getString("headPic"));
+        info.put("coverPic", room.getString("coverPic"));
+        info.put("isLiving", room.getBooleanValue("living"));
+        info.put("pushOpen", !pushOff.getOrDefault(userId, Collections.emptySet()).contains(room.getLongValue("programId")));
+        return info;
+    }
+
+    /** A page of the follow tab: these rooms from the form's offset, live ones first. */
+    private JSONObject followPage(List<JSONObject> rooms, Call call, long userId) {
+        rooms.sort(Comparator.comparing((JSONObject r) -> !r.getBooleanValue("living")));
+        JSONArray list = new JSONArray();
+        for (JSONObject room : page(rooms, call, PAGE)) list.add(followInfo(room, userId));
+        JSONObject answer = new JSONObject(true);
+        answer.put("list", list);
+        answer.put("hasMore", more(rooms, call, PAGE));
+        return answer;
+    }
+
+    /** The rooms of the anchors the caller follows (the stored follows). */
+    @Api("live/program/info/followList")
+    Object followList(Call call) {
+        long userId = call.userId();
+        List<JSONObject> rooms = new ArrayList<>();
+        for (long anchorId : store.following(userId)) {
+            JSONObject anchor = store.user(anchorId);
+            JSONObject room = anchor == null ? null : room(anchor.getLongValue("programId"));
+            if (room != null) rooms.add(room);
+        }
+        return followPage(rooms, call, userId);
+    }
+
+    /** The rooms whose guard the caller is (their user object's "guardOf", as the room's guard keeps it). */
+    @Api("user/acct/info/guardList")
+    Object guardList(Call call) {
+        return followPage(roomsOf(call.user().getJSONArray("guardOf")), call, call.userId());
+    }
+
+    /** The rooms the caller manages (their user object's "managerOf": the data file's and those the anchor set). */
+    @Api("user/acct/info/managerList")
+    Object managerList(Call call) {
+        return followPage(roomsOf(call.user().getJSONArray("managerOf")), call, call.userId());
+    }
+
+    private List<JSONObject> roomsOf(JSONArray programIds) {
+        List<JSONObject> rooms = new ArrayList<>();
+        if (programIds != null) for (Object id : programIds) {
+            JSONObject room = room(((Number) id).longValue());
+            if (room != null) rooms.add(room);
+        }
+        return rooms;
+    }
+
+    /**
+     * The rooms the caller watched, the latest first: the follow tab asks with an offset for a
+     * page (FollowPageInfo), the watch history screen without one for the whole list (ProgramLiveInfo).
+     */
+    @Api("live/program/info/listWatchedRecord")
+    Object listWatchedRecord(Call call) {
+        call.user();
+        List<JSONObject> rooms = watchedRooms(call);
+        if (call.body.containsKey("offset")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject room : page(rooms, call, PAGE)) list.add(followInfo(room, call.userId()));
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list);
+            answer.put("hasMore", more(rooms, call, PAGE));
+            return answer;
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject room : rooms) {
+            JSONObject info = new JSONObject(true);
+            info.put("programId", room.get("programId"));
+            info.put("programName", room.getString("programName"));
+            info.put("coverPic", room.getString("coverPic"));
+            info.put("living", room.getBooleanValue("living") ? "True" : "False");
+            list.add(info);
+        }
+        return list;
+    }
+
+    /** Clears the caller's watch history. */
+    @Api("live/program/info/removeWatchedRecord")
+    Object removeWatchedRecord(Call call) {
+        watched.remove(call.userId());
+        return null;
+    }
+
+    /** Turns the live reminder of a followed anchor's room on ("True") or off. */
+    @Api("live/program/info/changeFollowPush")
+    Object changeFollowPush(Call call) {
+        Set<Long> off = pushOff.computeIfAbsent(call.userId(), id -> new HashSet<>());
+        if ("True".equals(call.str("pushOpen"))) off.remove(call.number("programId", 0));
+        else off.add(call.number("programId", 0));
+        return null;
+    }
+
+    private List<JSONObject> provinces() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JSONObject room : rooms()) counts.merge(room.getString("province"), 1, Integer::sum);
+        List<JSONObject> provinces = new ArrayList<>();
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+            JSONObject province = new JSONObject();
+            province.put("province", e.getKey());
+            provinces.add(province);
+        });
+        return provinces;
+    }
+
 
 
     // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
