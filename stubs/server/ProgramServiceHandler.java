@@ -172,11 +172,11 @@ public class ProgramServiceHandler extends Handler {
         return answer;
     }
 
-    /** The newcomers: the rooms of the anchors who joined last first. */
+    /** The newcomers: the rooms opened last first. */
     @Api("live/program/home/listNew")
     Object listNew(Call call) {
         List<JSONObject> rooms = rooms();
-        rooms.sort(Comparator.comparing((JSONObject r) -> -r.getLongValue("anchorId")));
+        rooms.sort(Comparator.comparing((JSONObject r) -> -r.getLongValue("programId")));
         return list(rooms, call, "New", false);
     }
 
@@ -228,7 +228,7 @@ public class ProgramServiceHandler extends Handler {
         return provinces();
     }
 
-    /** The search page: the rooms the caller watched, the hottest rooms as the ranking and the guesses, the newest anchors. */
+    /** The search page: the rooms the caller watched, the hottest rooms as the ranking and the guesses, the newest rooms. */
     @Api("live/program/home/searchPage")
     Object searchPage(Call call) {
         JSONObject answer = new JSONObject(true);
@@ -243,7 +243,7 @@ public class ProgramServiceHandler extends Handler {
         answer.put("rqRank", rqRank);
         answer.put("guessLike", guessLike);
         List<JSONObject> newest = rooms();
-        newest.sort(Comparator.comparing((JSONObject r) -> -r.getLongValue("anchorId")));
+        newest.sort(Comparator.comparing((JSONObject r) -> -r.getLongValue("programId")));
         JSONArray newAnchor = new JSONArray();
         for (JSONObject room : newest.subList(0, Math.min(4, newest.size()))) newAnchor.add(searchItem(room));
         answer.put("newAnchor", newAnchor);

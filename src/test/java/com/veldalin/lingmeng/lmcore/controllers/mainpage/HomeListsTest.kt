@@ -1,12 +1,9 @@
 package com.veldalin.lingmeng.lmcore.controllers.mainpage
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.veldalin.lingmeng.AppDriver
-import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.lmcore.R
-import com.veldalin.lingmeng.lmcore.controllers.mainpage.fragments.adapter.ProgramFragmentAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,46 +17,29 @@ import org.robolectric.annotation.Config
  * region's rooms and the search, as the data file holds them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h6000dp") // a screen tall enough for all the rooms' cards
+@Config(qualifiers = "h30000dp") // a screen tall enough for all the rooms' cards
 class HomeListsTest {
 
     /** The home tab once the categories of the data file came (附近 is not among the app's own). */
-    private fun home(): AppDriver = AppDriver().launch().click("tv_agree").also { assertTrue(it.shows("附近")) }
+    private fun home(): AppDriver = HomeTaps.launch().click("tv_agree").also { assertTrue(it.shows("附近")) }
 
-    /**
-     * The rooms the category page on screen lists (the view pager lays out its neighbours too), a
-     * live one's name marked "(live)" as its card shows 直播中.
-     */
-    private fun rooms(app: AppDriver): List<String> {
-        val pager = app.current.findViewById<ViewPager>(R.id.vp_home)!!
-        val page = (pager.adapter as ProgramFragmentAdapter).getCurrentFragment(pager.currentItem)!!.requireView()
-        val names = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view is TextView && view.id == R.id.anchor_nickname && view.isShown) {
-                val live = (view.parent as View).findViewById<TextView>(R.id.isOnlineImage)
-                names += view.text.toString() + if (live?.isShown == true && live.text == "直播中") " (live)" else ""
-            }
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(page)
-        return names
+    /** The rooms the category page on screen lists, a live one's name marked "(live)" as its card shows 直播中. */
+    private fun rooms(app: AppDriver): List<String> = HomeTaps.shown<TextView>(HomeTaps.page(app), R.id.anchor_nickname).map {
+        val live = (it.parent as View).findViewById<TextView>(R.id.isOnlineImage)
+        it.text.toString() + if (live?.isShown == true && live.text == "直播中") " (live)" else ""
     }
 
-    /** Taps the view that shows exactly [text], or the list row holding it (the category titles and rows have no id). */
-    private fun tap(app: AppDriver, text: String) {
-        fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        var view = app.roots().firstNotNullOfOrNull(::find)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap shows $text", view?.performClick() == true)
-        app.settle(1000)
-    }
+    private fun tap(app: AppDriver, text: String) = HomeTaps.tap(app, text)
 
     @Test
     fun theCategoriesListTheirRoomsWithTheirLiveState() {
         val app = home()
         assertTrue(app.texts().map { it.substringAfter(": ") }.containsAll(listOf("推荐", "热门", "唱将", "舞神", "附近")))
-        assertEquals(listOf("小鹿的歌房 (live)", "阿杰的舞台 (live)", "月亮电台"), rooms(app))
+        // Live rooms first, then by heat; the data file's 21 rooms come in two pages of 20.
+        val recommended = rooms(app)
+        assertEquals(listOf("小鹿的歌房 (live)", "阿杰的舞台 (live)", "月亮电台", "新人18的直播间"), recommended.take(4))
+        assertEquals(21, recommended.toSet().size)
+        assertEquals("新人01的直播间", recommended.last())
 
         tap(app, "唱将")
         assertEquals(listOf("小鹿的歌房 (live)"), rooms(app))
@@ -71,7 +51,10 @@ class HomeListsTest {
     fun aRegionListsItsRooms() {
         val app = home()
         tap(app, "附近")
-        // The most rooms are in 广东, which the page starts with.
+        // The most rooms are in 湖南, which the page starts with.
+        assertEquals(18, rooms(app).size)
+        app.click("btn_address")
+        tap(app, "广东")
         assertEquals(listOf("小鹿的歌房", "月亮电台"), rooms(app))
         app.click("btn_address")
         tap(app, "浙江")

@@ -1,0 +1,52 @@
+package com.veldalin.lingmeng.lmcore.controllers.mainpage
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.mainpage.fragments.adapter.ProgramFragmentAdapter
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+
+/** Taps and looks of the home jobs' tests where the views have no id of their own (category titles, list rows). */
+object HomeTaps {
+
+    /**
+     * The app started as AppDriver starts it, with ARouter's context this test's application:
+     * ARouter keeps the JVM's first one, where a navigation without a context would start.
+     */
+    fun launch(): AppDriver = AppDriver().launch().also {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+                .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
+
+    /** Taps the view on screen that shows exactly [text], or the list row holding it. */
+    fun tap(app: AppDriver, text: String) {
+        fun find(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        var view = app.roots().firstNotNullOfOrNull(::find)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        assertTrue("nothing to tap shows $text", view?.performClick() == true)
+        app.settle(500)
+    }
+
+    /** The home category page on screen (the view pager lays out its neighbours too). */
+    fun page(app: AppDriver): View {
+        val pager = app.current.findViewById<ViewPager>(R.id.vp_home)!!
+        return (pager.adapter as ProgramFragmentAdapter).getCurrentFragment(pager.currentItem)!!.requireView()
+    }
+
+    /** The views under [root] with this id that show. */
+    fun <T : View> shown(root: View, id: Int): List<T> {
+        val found = mutableListOf<T>()
+        fun collect(view: View) {
+            @Suppress("UNCHECKED_CAST")
+            if (view.id == id && view.isShown) found += view as T
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(root)
+        return found
+    }
+}
