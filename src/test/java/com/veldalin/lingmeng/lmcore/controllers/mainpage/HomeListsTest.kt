@@ -34,11 +34,11 @@ class HomeListsTest {
     @Test
     fun theCategoriesListTheirRoomsWithTheirLiveState() {
         val app = home()
-        assertTrue(app.texts().map { it.substringAfter(": ") }.containsAll(listOf("推荐", "热门", "唱将", "舞神", "附近")))
+        assertTrue(app.texts().map { it.substringAfter(": ") }.containsAll(listOf("推荐", "热门", "舞神", "唱将", "附近")))
         // Live rooms first, then by heat; the data file's 21 rooms come in two pages of 20.
+        assertTrue(app.until { rooms(app).toSet().size == 21 })
         val recommended = rooms(app)
         assertEquals(listOf("小鹿的歌房 (live)", "阿杰的舞台 (live)", "月亮电台", "新人18的直播间"), recommended.take(4))
-        assertEquals(21, recommended.toSet().size)
         assertEquals("新人01的直播间", recommended.last())
 
         tap(app, "唱将")
@@ -52,7 +52,7 @@ class HomeListsTest {
         val app = home()
         tap(app, "附近")
         // The most rooms are in 湖南, which the page starts with.
-        assertEquals(18, rooms(app).size)
+        assertTrue(app.until { rooms(app).size == 18 })
         app.click("btn_address")
         tap(app, "广东")
         assertEquals(listOf("小鹿的歌房", "月亮电台"), rooms(app))
