@@ -190,7 +190,7 @@ public class ProgramServiceHandler extends Handler {
     /** The male anchors' list (the expanded custom recommendation). */
     @Api("live/program/home/listCustomRecom")
     Object listCustomRecom(Call call) {
-        return list(where(room -> anchor(room).getIntValue("sex") == 1), call, "CustomRecom", false);
+        return list(where(room -> "Male".equals(anchor(room).getString("sex"))), call, "CustomRecom", false);
     }
 
     /** The school anchors: the data file marks none. */
