@@ -3,10 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.mainpage
 import android.view.View
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.IntentParamKey
-import com.veldalin.lingmeng.common.bean.beans.tables.NewSession
-import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.utils.BusiConstant
-import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.bgabanner.BGABanner
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.Executors
 
 /**
  * The activity centre, the home banners and the messages centre from the app's start on the
@@ -28,18 +24,7 @@ import java.util.concurrent.Executors
 @Config(qualifiers = "h6000dp") // a screen tall enough for all the lists' rows
 class ActivityCentreAndMessagesTest {
 
-    private fun signedIn(): AppDriver {
-        val app = HomeTaps.launch().click("tv_agree")
-        val store = app.backend!!.store()
-        val user = store.userByMobile("13900009999") ?: store.newUser("13900009999")
-        val session = store.login(user)
-        SessionUtils.saveSession(NewSession().apply {
-            userId = user.getIntValue("userId"); sessionId = session; userType = BusiConstant.UserType.Viewer; setLogin(true); agreeUp = true
-        })
-        assertTrue(app.until { Executors.newSingleThreadExecutor().submit<Boolean> { LingMengDatabase.getInstance().sessionDao().getSingleSession()?.userId == user.getIntValue("userId") }.get() })
-        assertTrue(app.shows("附近"))
-        return app
-    }
+    private fun signedIn(): AppDriver = AppDriver().signIn().also { assertTrue(it.shows("附近")) }
 
     private fun tap(app: AppDriver, text: String) = HomeTaps.tap(app, text)
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 class HomeListsTest {
 
     /** The home tab once the categories of the data file came (附近 is not among the app's own). */
-    private fun home(): AppDriver = HomeTaps.launch().click("tv_agree").also { assertTrue(it.shows("附近")) }
+    private fun home(): AppDriver = AppDriver().launch().click("tv_agree").also { assertTrue(it.shows("附近")) }
 
     /** The rooms the category page on screen lists, a live one's name marked "(live)" as its card shows 直播中. */
     private fun rooms(app: AppDriver): List<String> = HomeTaps.shown<TextView>(HomeTaps.page(app), R.id.anchor_nickname).map {

@@ -8,19 +8,9 @@ import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.mainpage.fragments.adapter.ProgramFragmentAdapter
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
 
 /** Taps and looks of the home jobs' tests where the views have no id of their own (category titles, list rows). */
 object HomeTaps {
-
-    /**
-     * The app started as AppDriver starts it, with ARouter's context this test's application:
-     * ARouter keeps the JVM's first one, where a navigation without a context would start.
-     */
-    fun launch(): AppDriver = AppDriver().launch().also {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-                .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
 
     /** Taps the view on screen that shows exactly [text], or the list row holding it. */
     fun tap(app: AppDriver, text: String) {
