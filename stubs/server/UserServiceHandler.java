@@ -214,6 +214,20 @@ public class UserServiceHandler extends Handler {
         return new JSONObject();
     }
 
+    /** The operation pop-up after a sign-in: the store holds none, and the app shows none for an empty answer. */
+    @Api("user/app/optPopupQuery")
+    Object optPopupQuery(Call call) {
+        return null;
+    }
+
+    /** The gift for coming from a download channel: the stand-in's installs come from none, so nothing pops up. */
+    @Api("user/act/downloadGift/getChannelDownloadGift")
+    Object getChannelDownloadGift(Call call) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("autoPop", false);
+        return ProgramServiceHandler.complete(answer, "[]giftList", "backgroundPic");
+    }
+
     /** How many of the caller's notices are unread (the message entry's dot on the home tab). */
     @Api("user/msgCenter/queryMsgCount")
     Object queryMsgCount(Call call) {
