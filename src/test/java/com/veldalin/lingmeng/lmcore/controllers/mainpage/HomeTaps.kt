@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.mainpage
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.R
@@ -19,6 +20,14 @@ object HomeTaps {
         var view = app.roots().firstNotNullOfOrNull(::find)
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         assertTrue("nothing to tap shows $text", view?.performClick() == true)
+        app.settle(500)
+    }
+
+    /** Pulls the list of this refresh layout down, as a user refreshes it (the host runs no touch gestures). */
+    fun pull(app: AppDriver, idName: String) {
+        val layout = app.find(idName) as SwipeRefreshLayout
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         app.settle(500)
     }
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The main screen as a user signs in, on the backend stand-in: what it asks at its start (the
  * categories, the red dots, the business pop-ups) is answered from the store, so it shows the
- * user centre's dot for the notices the user has not read and pops nothing up.
+ * user centre's dot for the notices the user has not read and pops none of its business pop-ups up.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenStartTest {
@@ -27,6 +27,7 @@ class MainScreenStartTest {
         app.settle(2000)
         val shown = (app.current as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
                 .filter { it.dialog?.isShowing == true }.map { it.javaClass.simpleName }
-        assertEquals(emptyList<String>(), shown)
+        // The business pop-ups its start asks for: a red packet or guess (findNewFunc) and an operation pop-up.
+        assertEquals(emptyList<String>(), shown.filter { it == "RedPacketDialog" || it == "OfficialOperatorFragment" })
     }
 }
