@@ -68,12 +68,22 @@ public class AppServiceHandler extends Handler {
     // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
 
     /**
-     * What is new for this install: the home categories of the data file while the app holds another
-     * version of them; login is not forced, the start ads are unchanged and the plain style is on.
+     * What is new for this install: the home categories of the data file (homeCategory); login is
+     * not forced, the start ads are unchanged and the plain style is on.
      */
     @Api("user/app/findNews")
     Object findNews(Call call) {
         JSONObject answer = new JSONObject(true);
+        homeCategory(call, answer);
+        answer.put("forceLogin", "False");
+        answer.put("refreshStartAds", "False");
+        answer.put("sessionIsExpired", call.sessionId().isEmpty() || call.userOrNull() != null ? "False" : "True");
+        answer.put("showBlack", false);
+        return ProgramServiceHandler.complete(answer, "rongAppKey", "rongAppType");
+    }
+
+    /** Puts the data file's home categories into a findNews answer, while the app holds another version of them. */
+    void homeCategory(Call call, JSONObject answer) {
         JSONArray categories = new JSONArray();
         for (JSONObject category : store.list("categories")) {
             JSONObject tab = new JSONObject(true);
@@ -88,13 +98,7 @@ public class AppServiceHandler extends Handler {
             home.put("latestHomeCategoryVersion", version);
             answer.put("homeCategory", home);
         }
-        answer.put("forceLogin", "False");
-        answer.put("refreshStartAds", "False");
-        answer.put("sessionIsExpired", call.sessionId().isEmpty() || call.userOrNull() != null ? "False" : "True");
-        answer.put("showBlack", false);
-        return ProgramServiceHandler.complete(answer, "rongAppKey", "rongAppType");
     }
-
 
 
     // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)

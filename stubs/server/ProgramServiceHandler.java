@@ -340,10 +340,31 @@ public class ProgramServiceHandler extends Handler {
         return followPage(rooms, call, userId);
     }
 
-    /** The rooms whose guard the caller is (their user object's "guardOf", as the room's guard keeps it). */
+    /** The guards each user holds (user id to program id to its end, in ms); the room's guard hands them on (guarding). */
+    private final Map<Long, Map<Long, Long>> guards = new HashMap<>();
+
+    /** Records that the user guards the room until this time (the follow tab's guard list). */
+    public void guarding(long userId, long programId, long until) {
+        guards.computeIfAbsent(userId, id -> new LinkedHashMap<>()).put(programId, until);
+    }
+
+    /** The rooms whose guard the caller is, with the days left. */
     @Api("user/acct/info/guardList")
     Object guardList(Call call) {
-        return followPage(roomsOf(call.user().getJSONArray("guardOf")), call, call.userId());
+        long userId = call.userId();
+        List<JSONObject> rooms = new ArrayList<>();
+        Map<Long, Long> held = guards.getOrDefault(userId, Collections.emptyMap());
+        for (Map.Entry<Long, Long> guard : held.entrySet()) {
+            JSONObject room = room(guard.getKey());
+            if (room != null && guard.getValue() > System.currentTimeMillis()) rooms.add(room);
+        }
+        JSONObject answer = followPage(rooms, call, userId);
+        for (Object each : answer.getJSONArray("list")) {
+            JSONObject info = (JSONObject) each;
+            long left = held.get(info.getLongValue("programId")) - System.currentTimeMillis();
+            info.put("surplusDay", (int) ((left + 86400_000L - 1) / 86400_000L));
+        }
+        return answer;
     }
 
     /** The rooms the caller manages (their user object's "managerOf": the data file's and those the anchor set). */
