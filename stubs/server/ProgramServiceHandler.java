@@ -141,20 +141,42 @@ public class ProgramServiceHandler extends Handler {
         return rooms;
     }
 
-    /** The recommended list: all rooms, the first page as the shown-tag area. */
+    /** The custom recommendation of the recommended list: the male anchors' rooms, shown when there are three. */
+    private static final int CUSTOM = 5;
+
+    /**
+     * The recommended list: all rooms as the shown-tag area and, on the first page, the male anchors'
+     * area. The app counts every area's rooms into its offset, so a later page starts that many back.
+     */
     @Api("live/program/home/listRecom")
     Object listRecom(Call call) {
         List<JSONObject> rooms = rooms();
-        JSONArray items = new JSONArray();
-        for (JSONObject room : page(rooms, call, PAGE)) items.add(item(room, false));
-        JSONObject area = new JSONObject(true);
-        area.put("recomSubType", "ShowTag");
-        area.put("programList", items);
-        complete(area, "typeName", "customRecomName");
+        List<JSONObject> male = where(room -> "Male".equals(anchor(room).getString("sex")));
+        int custom = male.size() >= 3 ? Math.min(CUSTOM, male.size()) : 0;
+        int offset = call.integer("offset", 0);
+        int from = offset == 0 ? 0 : Math.max(offset - custom, 0);
+        int limit = call.integer("limit", PAGE);
+        JSONArray areas = new JSONArray();
+        areas.add(area("ShowTag", rooms.subList(Math.min(from, rooms.size()), Math.min(from + limit, rooms.size()))));
+        if (offset == 0 && custom > 0) {
+            JSONObject area = area("CustomRecom", male.subList(0, custom));
+            area.put("customRecomName", "男神主播");
+            area.put("livingNum", male.stream().filter(r -> r.getBooleanValue("living")).count());
+            areas.add(area);
+        }
         JSONObject answer = new JSONObject(true);
-        answer.put("recomAreaList", new JSONArray(Collections.singletonList(area)));
-        answer.put("hasMore", more(rooms, call, PAGE));
+        answer.put("recomAreaList", areas);
+        answer.put("hasMore", from + limit < rooms.size());
         return answer;
+    }
+
+    private JSONObject area(String subType, List<JSONObject> rooms) {
+        JSONArray items = new JSONArray();
+        for (JSONObject room : rooms) items.add(item(room, false));
+        JSONObject area = new JSONObject(true);
+        area.put("recomSubType", subType);
+        area.put("programList", items);
+        return complete(area, "typeName", "customRecomName");
     }
 
     /** The hot list: all rooms by heat, with the activity centre's entry while there are activities. */
@@ -187,7 +209,7 @@ public class ProgramServiceHandler extends Handler {
         return list(where(room -> typeCode.equals(categoryOf(room))), call, typeCode, false);
     }
 
-    /** The male anchors' list (the expanded custom recommendation). */
+    /** The male anchors' list (the custom recommendation's "more"). */
     @Api("live/program/home/listCustomRecom")
     Object listCustomRecom(Call call) {
         return list(where(room -> "Male".equals(anchor(room).getString("sex"))), call, "CustomRecom", false);

@@ -24,7 +24,7 @@ class HomeListsTest {
     private fun home(): AppDriver = AppDriver().launch().click("tv_agree").also { assertTrue(it.shows("附近")) }
 
     /** The rooms the category page on screen lists, a live one's name marked "(live)" as its card shows 直播中. */
-    private fun rooms(app: AppDriver): List<String> = HomeTaps.shown<TextView>(HomeTaps.page(app), R.id.anchor_nickname).map {
+    private fun rooms(app: AppDriver): List<String> = HomeTaps.shown<TextView>(HomeTaps.page(app), R.id.anchor_nickname).filter { it.text.isNotEmpty() }.map {
         val live = (it.parent as View).findViewById<TextView>(R.id.isOnlineImage)
         it.text.toString() + if (live?.isShown == true && live.text == "直播中") " (live)" else ""
     }
@@ -45,6 +45,20 @@ class HomeListsTest {
         assertEquals(listOf("小鹿的歌房 (live)"), rooms(app))
         tap(app, "舞神")
         assertEquals(listOf("阿杰的舞台 (live)"), rooms(app))
+    }
+
+    @Test
+    fun theMaleAnchorsAreaOpensAllOfThemOnItsMorePage() {
+        val app = home()
+        assertTrue(app.shows("男神主播"))
+        HomeTaps.shown<View>(HomeTaps.page(app), R.id.iv_shadow).single { it.hasOnClickListeners() }.performClick()
+        app.settle(500)
+        assertEquals(ProgramExpandActivity::class.java, app.current.javaClass)
+        assertTrue(app.shows("阿杰的舞台"))
+        val names = HomeTaps.shown<TextView>(app.current.window.decorView, R.id.anchor_nickname).map { it.text.toString() }
+        assertEquals(10, names.size)
+        assertTrue(names.containsAll(listOf("阿杰的舞台", "新人02的直播间", "新人18的直播间")))
+        assertFalse(names.contains("小鹿的歌房"))
     }
 
     @Test
