@@ -1,6 +1,9 @@
 // Part of the backend stand-in (Backend): the paths of the app's LiveRoomService (common/net/requestservice/LiveRoomService.kt).
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 public class LiveRoomServiceHandler extends Handler {
 
     // ---- sign-in, the session and the user's own info (issue 16)
@@ -19,6 +22,54 @@ public class LiveRoomServiceHandler extends Handler {
 
 
     // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
+
+    /** The caller's recharge coupons (bought in the store); with a recharge tier, those usable on it are marked. */
+    @Api("user/pay/recharge/couponInfo")
+    Object queryCouponInfo(Call call) {
+        JSONObject tier = call.body.containsKey("tplId") ? other(RechargeServiceHandler.class).product(call.integer("tplId", 0)) : null;
+        JSONArray coupons = new JSONArray();
+        for (JSONObject item : other(UserServiceHandler.class).bag(call.userId())) {
+            if (!"Coupon".equals(item.getString("kind"))) continue;
+            item.put("seen", true);
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("couponRecordId", item.getLongValue("bagId"));
+            coupon.put("couponName", item.getString("name"));
+            coupon.put("couponType", item.getString("couponType"));
+            coupon.put("typeValue", item.getIntValue("typeValue"));
+            coupon.put("useValue", item.getIntValue("useValue"));
+            coupon.put("expDate", item.getString("expDate"));
+            coupon.put("useClients", "All");
+            coupon.put("canUse", tier == null || tier.getIntValue("moneyValue") >= item.getIntValue("useValue"));
+            coupons.add(coupon);
+        }
+        return coupons;
+    }
+
+    /** The caller's discount cards (bought in the store), a page from the offset. */
+    @Api("live/room/consume/queryDiscount")
+    Object queryDiscount(Call call) {
+        JSONArray cards = new JSONArray();
+        UserServiceHandler users = other(UserServiceHandler.class);
+        for (JSONObject item : users.bag(call.userId())) {
+            if (!"Discount".equals(item.getString("kind"))) continue;
+            item.put("seen", true);
+            JSONObject gift = users.goods(item.getLongValue("prodId"));
+            JSONObject card = new JSONObject(true);
+            card.put("prodId", item.getLongValue("prodId"));
+            card.put("prodName", gift.getString("name"));
+            card.put("prodPic", gift.getString("pic"));
+            card.put("prodGoodType", gift.getString("kind"));
+            card.put("discount", item.getIntValue("discount"));
+            card.put("count", item.getIntValue("count"));
+            card.put("expTime", item.getString("expDate"));
+            cards.add(card);
+        }
+        int offset = Math.min(call.integer("offset", 0), cards.size());
+        JSONObject page = new JSONObject(true);
+        page.put("list", new JSONArray(cards.subList(offset, cards.size())));
+        page.put("hasMore", false);
+        return page;
+    }
 
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)

@@ -1,6 +1,20 @@
 // Part of the backend stand-in (Backend): the paths of the app's UserService (common/net/requestservice/UserService.kt).
 package server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 public class UserServiceHandler extends Handler {
 
     // ---- sign-in, the session and the user's own info (issue 16)
@@ -19,6 +33,818 @@ public class UserServiceHandler extends Handler {
 
 
     // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
+
+    /** What each user holds: the goods bought (data.json goods), each a bag item with its bagId, expiry and whether it is worn. */
+    private final Map<Long, List<JSONObject>> bags = new HashMap<>();
+    /** Each user's push switches that differ from on (code to open). */
+    private final Map<Long, Map<String, Boolean>> pushSwitches = new HashMap<>();
+    /** Applications to be an anchor, a guild or a business partner, by user id and type. */
+    private final Map<String, JSONObject> applications = new HashMap<>();
+    /** Each anchor's photo wall. */
+    private final Map<Long, List<JSONObject>> photos = new HashMap<>();
+    /** The month cards bought: user id to the card's state (expiry, the days claimed). */
+    private final Map<Long, JSONObject> monthCards = new HashMap<>();
+
+    public List<JSONObject> bag(long userId) {
+        List<JSONObject> bag = bags.computeIfAbsent(userId, id -> new ArrayList<>());
+        bag.removeIf(item -> LocalDate.parse(item.getString("expDate")).isBefore(LocalDate.now()));
+        return bag;
+    }
+
+    private List<JSONObject> bag(long userId, String kind) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject item : bag(userId)) if (kind.equals(item.getString("kind"))) items.add(item);
+        return items;
+    }
+
+    private JSONObject bagItem(long userId, long bagId) {
+        for (JSONObject item : bag(userId)) if (item.getLongValue("bagId") == bagId) return item;
+        throw new Fail(Fail.TOAST, "没有这件物品");
+    }
+
+    public JSONObject goods(long goodsId) {
+        for (JSONObject goods : store.list("goods")) if (goods.getLongValue("goodsId") == goodsId) return goods;
+        throw new Fail(Fail.TOAST, "商品不存在");
+    }
+
+    private List<JSONObject> goodsOf(String kind) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject goods : store.list("goods")) if (kind.equals(goods.getString("kind"))) items.add(goods);
+        return items;
+    }
+
+    /** Takes the price from the caller's balance (user field coin), or answers [shortCode] when it is short. */
+    public void pay(JSONObject user, long price, int shortCode) {
+        long coin = user.getLongValue("coin");
+        if (coin < price) throw new Fail(shortCode, "萌豆不足，请先充值");
+        user.put("coin", coin - price);
+    }
+
+    /** Puts a bought good in the user's bag: a held one lasts its days longer, gifts and coupons add up. */
+    public JSONObject putInBag(long userId, JSONObject goods) {
+        String kind = goods.getString("kind");
+        int days = goods.getIntValue("days") == 0 ? 30 : goods.getIntValue("days");
+        boolean single = !"Gift".equals(kind) && !"Coupon".equals(kind) && !"Discount".equals(kind);
+        for (JSONObject item : bag(userId)) {
+            if (item.getLongValue("goodsId") != goods.getLongValue("goodsId")) continue;
+            if (single) {
+                item.put("expDate", LocalDate.parse(item.getString("expDate")).plusDays(days).toString());
+                return item;
+            }
+            if ("Gift".equals(kind)) {
+                item.put("count", item.getIntValue("count") + 1);
+                return item;
+            }
+        }
+        JSONObject item = new JSONObject(true);
+        item.putAll(goods);
+        item.put("bagId", store.nextId());
+        item.put("count", 1);
+        item.put("used", false);
+        item.put("expDate", LocalDate.now().plusDays(days).toString());
+        bag(userId).add(item);
+        return item;
+    }
+
+    private static long daysLeft(JSONObject item) {
+        return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(item.getString("expDate")));
+    }
+
+    /** Wears one bag item of its kind (taking off the others), or takes it off, and shows it on the user. */
+    private void wear(JSONObject user, JSONObject item, boolean on) {
+        String kind = item.getString("kind");
+        if (on) for (JSONObject other : bag(user.getLongValue("userId"), kind)) other.put("used", false);
+        item.put("used", on);
+        switch (kind) {
+            case "Car":
+                user.put("carName", on ? item.getString("name") : "");
+                user.put("carPic", on ? item.getString("pic") : "");
+                break;
+            case "PrettyNum":
+                user.put("prettyNum", on ? item.getLong("prettyNum") : null);
+                user.put("prettyNumLevel", on ? item.getInteger("prettyNumLevel") : null);
+                break;
+            case "HeadFrame":
+                user.put("headFrame", on ? item.getString("pic") : "");
+                break;
+            case "CardFrame":
+                user.put("cardFrame", on ? item.getString("pic") : "");
+                break;
+            case "ChatBubble":
+                user.put("chatBubble", on ? item.getString("pic") : "");
+                break;
+            default:
+                break;
+        }
+    }
+
+    // settings, push and privacy
+
+    @Api("user/acct/info/settingsTab")
+    Object settingsTab(Call call) {
+        JSONObject user = call.user();
+        JSONObject tab = new JSONObject(true);
+        tab.put("showCertification", false);
+        tab.put("bindMobile", user.getString("mobile") == null ? "" : user.getString("mobile"));
+        tab.put("loginDynamicCodeStatus", user.getBooleanValue("dynamicCode") ? "On" : "Off");
+        tab.put("openRecommend", !user.containsKey("openRecommend") || user.getBooleanValue("openRecommend"));
+        return tab;
+    }
+
+    @Api("user/acct/info/updateRecommend")
+    Object updateRecommend(Call call) {
+        JSONObject user = call.user();
+        boolean open = !(!user.containsKey("openRecommend") || user.getBooleanValue("openRecommend"));
+        user.put("openRecommend", open);
+        return open;
+    }
+
+    @Api("user/acct/dycode/authUrl")
+    Object authUrl(Call call) {
+        JSONObject info = new JSONObject(true);
+        info.put("authToken", store.login(call.user()));
+        info.put("miniUserName", "dynamic_code");
+        info.put("dynamicCodeUrl", "pages/dynamicCode/index");
+        return info;
+    }
+
+    @Api("user/acct/dycode/close")
+    Object closeCode(Call call) {
+        call.user().put("dynamicCode", false);
+        return null;
+    }
+
+    @Api("user/acct/info/queryPushSet")
+    Object queryPushSet(Call call) {
+        Map<String, Boolean> mine = pushSwitches.getOrDefault(call.userId(), new HashMap<>());
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : store.list("pushSwitches")) {
+            JSONObject copy = (JSONObject) group.clone();
+            JSONArray sets = new JSONArray();
+            for (Object each : group.getJSONArray("pushSets")) {
+                JSONObject set = new JSONObject(true);
+                set.putAll((JSONObject) each);
+                set.put("open", mine.getOrDefault(set.getString("code"), true));
+                sets.add(set);
+            }
+            copy.put("pushSets", sets);
+            groups.add(copy);
+        }
+        JSONObject bean = new JSONObject(true);
+        bean.put("switchInfo", groups);
+        return bean;
+    }
+
+    @Api("user/acct/info/savePushSet")
+    Object savePushSet(Call call) {
+        String code = call.str("userBusiKeyMark");
+        boolean known = false;
+        for (JSONObject group : store.list("pushSwitches"))
+            for (Object each : group.getJSONArray("pushSets")) known |= code.equals(((JSONObject) each).getString("code"));
+        if (!known) throw new Fail(Fail.TOAST, "没有这项设置");
+        pushSwitches.computeIfAbsent(call.userId(), id -> new HashMap<>()).put(code, "True".equals(call.str("turnOn")));
+        return null;
+    }
+
+    @Api("user/acct/info/saveAllPushSet")
+    Object saveAllPushSet(Call call) {
+        Map<String, Boolean> mine = pushSwitches.computeIfAbsent(call.userId(), id -> new HashMap<>());
+        for (JSONObject group : store.list("pushSwitches"))
+            for (Object each : group.getJSONArray("pushSets"))
+                mine.put(((JSONObject) each).getString("code"), "True".equals(call.str("turnOn")));
+        return null;
+    }
+
+    // binding a mobile, deleting the account
+
+    /** Checks the SMS code the stand-in sent to this number (sign-in's getSmsCode keeps it in store.smsCodes). */
+    private void checkCode(String mobile, String code) {
+        if (mobile.isEmpty() || code.isEmpty()) throw new Fail(Fail.TOAST, "请输入手机号和验证码");
+        if (!code.equals(store.smsCodes.get(mobile))) throw new Fail(Fail.TOAST, "验证码错误");
+    }
+
+    @Api("user/acct/info/checkUserMobile")
+    Object checkMobile(Call call) {
+        JSONObject user = call.user();
+        String mobile = call.str("mobile");
+        checkCode(mobile, call.str("code"));
+        JSONObject owner = store.userByMobile(mobile);
+        if (owner != null && owner != user) throw new Fail(Fail.TOAST, "该手机号已绑定其他账号");
+        store.smsCodes.remove(mobile);
+        user.put("mobile", mobile);
+        return null;
+    }
+
+    @Api("user/acct/info/checkBindMobile")
+    Object checkBindMobile(Call call) {
+        JSONObject user = call.user();
+        if (!call.str("mobile").equals(user.getString("mobile"))) throw new Fail(Fail.TOAST, "请输入账号绑定的手机号");
+        checkCode(call.str("mobile"), call.str("code"));
+        store.smsCodes.remove(call.str("mobile"));
+        user.put("mobileChecked", true);
+        return null;
+    }
+
+    @Api("user/acct/login/destroyAccount")
+    Object destroyAccount(Call call) {
+        JSONObject user = call.user();
+        if (user.getString("mobile") != null && !user.getBooleanValue("mobileChecked"))
+            throw new Fail(Fail.TOAST, "请先验证绑定的手机号");
+        long userId = user.getLongValue("userId");
+        store.users.remove(userId);
+        store.sessions.values().removeIf(id -> id == userId);
+        bags.remove(userId);
+        return new JSONObject();
+    }
+
+    // anchor info and photo wall, applications
+
+    @Api("user/acct/info/getUserUpdateInfo")
+    Object queryAnchorInfo(Call call) {
+        JSONObject user = call.user();
+        JSONObject info = new JSONObject(true);
+        for (String key : new String[]{"locProvince", "locCity", "livingProvince", "livingCity", "age", "constellation"})
+            info.put(key, user.getString(key) == null ? "" : user.getString(key));
+        info.put("mySign", user.getString("signature") == null ? "" : user.getString("signature"));
+        String hobbies = user.getString("hobbies");
+        info.put("hobbyList", hobbies == null || hobbies.isEmpty() ? new JSONArray() : JSON.toJSON(hobbies.split(",")));
+        info.put("backgroundPicList", photos.getOrDefault(user.getLongValue("userId"), new ArrayList<>()));
+        return info;
+    }
+
+    @Api("user/hobby/queryAll")
+    Object queryHobbies(Call call) {
+        return store.data.getJSONArray("hobbies");
+    }
+
+    @Api("user/acct/info/queryAllLocation")
+    Object queryLocations(Call call) {
+        return store.data.getJSONArray("locations");
+    }
+
+    @Api("user/acct/pic/add")
+    Object addAnchorPicture(Call call) {
+        if (call.str("picUrl").isEmpty()) throw new Fail(Fail.TOAST, "请上传图片");
+        JSONObject pic = new JSONObject(true);
+        pic.put("recordId", store.nextId());
+        pic.put("picUrl", call.str("picUrl"));
+        pic.put("reviewStatus", "Review");
+        photos.computeIfAbsent(call.userId(), id -> new ArrayList<>()).add(pic);
+        return null;
+    }
+
+    private JSONObject photo(Call call) {
+        for (JSONObject pic : photos.getOrDefault(call.userId(), new ArrayList<>()))
+            if (call.str("recordId").equals(pic.getString("recordId"))) return pic;
+        throw new Fail(Fail.TOAST, "图片不存在");
+    }
+
+    @Api("user/acct/pic/update")
+    Object updateAnchorPicture(Call call) {
+        JSONObject pic = photo(call);
+        pic.put("picUrl", call.str("picUrl"));
+        pic.put("reviewStatus", "Review");
+        return null;
+    }
+
+    @Api("user/acct/pic/delete")
+    Object deleteAnchorPicture(Call call) {
+        photos.get(call.userId()).remove(photo(call));
+        return null;
+    }
+
+    @Api({"user/enterAndCooperation/anchorApply", "user/enterAndCooperation/guildApply", "user/enterAndCooperation/businessApply"})
+    Object apply(Call call) {
+        String type = call.path.contains("anchor") ? "Anchor" : call.path.contains("guild") ? "Guild" : "Business";
+        if (call.str("name").isEmpty() || call.str("phone").isEmpty()) throw new Fail(Fail.TOAST, "请填写姓名和手机号");
+        String key = call.userId() + type;
+        if (applications.containsKey(key)) throw new Fail(Fail.TOAST, "已提交过申请，请耐心等待审核");
+        JSONObject application = new JSONObject(true);
+        application.putAll(call.body);
+        application.put("type", type);
+        applications.put(key, application);
+        return null;
+    }
+
+    @Api("user/enterAndCooperation/queryApplyStatus")
+    Object queryApplyStatus(Call call) {
+        JSONObject application = applications.get(call.userId() + call.str("type"));
+        JSONObject info = new JSONObject(true);
+        info.put("applyStatus", application != null);
+        info.put("toast", application == null ? "" : "您的申请（" + application.getString("name") + "）正在审核中，请耐心等待~");
+        return info;
+    }
+
+    // levels, badges, prerogatives
+
+    @Api("user/acct/info/levelDetail")
+    Object queryUserLevelInfo(Call call) {
+        JSONObject user = call.user();
+        int level = Math.max(1, user.getIntValue("userLevel"));
+        long exp = user.getLongValue("exp");
+        JSONObject info = new JSONObject(true);
+        info.put("level", level);
+        info.put("exp", exp);
+        info.put("sjNeedExp", Math.max(0, (long) level * 1000 - exp));
+        info.put("isTopLevel", false);
+        info.put("levelDetailUrl", backend.url() + "rules/level.html");
+        return info;
+    }
+
+    private JSONObject badgeResult(JSONObject item) {
+        JSONObject badge = new JSONObject(true);
+        badge.put("goodId", item.getLongValue("goodsId"));
+        badge.put("goodName", item.getString("name"));
+        badge.put("goodPic", item.getString("pic"));
+        badge.put("expTime", item.getString("expDate"));
+        badge.put("isEquiped", item.getBooleanValue("used"));
+        return badge;
+    }
+
+    @Api("user/acct/info/Badge")
+    Object queryUserBadgeList(Call call) {
+        JSONArray used = new JSONArray(), unUsed = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "Badge")) (item.getBooleanValue("used") ? used : unUsed).add(badgeResult(item));
+        JSONObject info = new JSONObject(true);
+        info.put("used", used);
+        info.put("unUsed", unUsed);
+        info.put("maxNum", MAX_BADGES);
+        return info;
+    }
+
+    private static final int MAX_BADGES = 5;
+
+    @Api("user/acct/info/updateBadgeStatus")
+    Object changeUserBadgeStatus(Call call) {
+        JSONObject user = call.user();
+        JSONObject badge = null;
+        for (JSONObject item : bag(call.userId(), "Badge")) if (item.getLongValue("goodsId") == call.number("prodId", 0)) badge = item;
+        if (badge == null) throw new Fail(Fail.TOAST, "没有这枚勋章");
+        boolean on = "True".equals(call.str("status"));
+        if (on && !badge.getBooleanValue("used")) {
+            int worn = 0;
+            for (JSONObject item : bag(call.userId(), "Badge")) if (item.getBooleanValue("used")) worn++;
+            if (worn >= MAX_BADGES) throw new Fail(1009, "佩戴勋章数量已达上限");
+        }
+        badge.put("used", on);
+        JSONArray pics = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "Badge")) if (item.getBooleanValue("used")) pics.add(item.getString("pic"));
+        user.put("badgesPic", pics);
+        return null;
+    }
+
+    private JSONArray packageResults(long userId, String kind) {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : bag(userId, kind)) {
+            JSONObject result = badgeResult(item);
+            result.put("programId", item.getIntValue("programId"));
+            list.add(result);
+        }
+        return list;
+    }
+
+    @Api("user/acct/info/bagBadge")
+    Object queryBagMedalList(Call call) {
+        return packageResults(call.userId(), "Badge");
+    }
+
+    @Api("user/acct/info/bagGuard")
+    Object queryBagGuardList(Call call) {
+        return packageResults(call.userId(), "Guard");
+    }
+
+    @Api("user/privilege/home")
+    Object queryPrerogative(Call call) {
+        JSONObject me = call.user();
+        long target = call.number("userId", me.getLongValue("userId"));
+        JSONObject user = store.user(target);
+        if (user == null) throw new Fail(Fail.TOAST, "用户不存在");
+        JSONArray list = new JSONArray();
+        for (JSONObject group : store.list("prerogatives")) {
+            int mine = user.getIntValue(group.getString("by"));
+            JSONArray icons = new JSONArray();
+            int have = 0;
+            for (Object each : group.getJSONArray("icons")) {
+                JSONObject icon = (JSONObject) each;
+                JSONObject shown = new JSONObject(true);
+                shown.put("name", icon.getString("name"));
+                shown.put("have", mine >= icon.getIntValue("level"));
+                shown.put("orderNum", icons.size());
+                if (shown.getBooleanValue("have")) have++;
+                icons.add(shown);
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("title", group.getString("title"));
+            item.put("desc", group.getString("desc"));
+            item.put("skipCode", group.getString("skipCode"));
+            item.put("haveNum", String.valueOf(have));
+            item.put("allNum", String.valueOf(icons.size()));
+            item.put("detailVOList", icons);
+            list.add(item);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("isSelf", target == me.getLongValue("userId"));
+        info.put("list", list);
+        return info;
+    }
+
+    @Api("user/app/noticeList")
+    Object queryHelp(Call call) {
+        JSONArray list = new JSONArray();
+        for (JSONObject notice : store.list("helpNotices")) {
+            if (!call.str("type").equals(notice.getString("type"))) continue;
+            JSONObject help = new JSONObject(true);
+            help.put("title", notice.getString("title"));
+            help.put("url", backend.url() + notice.getString("url").replaceFirst("^/", ""));
+            list.add(help);
+        }
+        int offset = Math.min(call.integer("offset", 0), list.size());
+        JSONObject page = new JSONObject(true);
+        page.put("list", new JSONArray(list.subList(offset, list.size())));
+        page.put("hasMore", false);
+        return page;
+    }
+
+    // vehicles, good numbers and the ornament centre: using and taking off change what the user wears
+
+    private JSONObject vehicle(JSONObject item) {
+        JSONObject car = new JSONObject(true);
+        car.put("bagId", item.getLongValue("bagId"));
+        car.put("prodId", item.getLongValue("bagId"));
+        car.put("carType", item.getString("carType"));
+        car.put("carName", item.getString("name"));
+        car.put("carPic", item.getString("pic"));
+        car.put("surplusDay", daysLeft(item) + "天");
+        car.put("useStatus", item.getBooleanValue("used"));
+        return car;
+    }
+
+    @Api("user/acct/info/queryCarList")
+    Object queryVehicleList(Call call) {
+        JSONArray cars = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "Car")) cars.add(vehicle(item));
+        return cars;
+    }
+
+    @Api({"user/acct/info/useCar", "user/acct/info/unUseCar"})
+    Object employVehicle(Call call) {
+        wear(call.user(), bagItem(call.userId(), call.number("bagId", 0)), call.path.endsWith("/useCar"));
+        return null;
+    }
+
+    @Api("user/acct/info/queryPrettyNumList")
+    Object queryNumberList(Call call) {
+        JSONArray numbers = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "PrettyNum")) {
+            JSONObject number = new JSONObject(true);
+            number.put("bagId", item.getLongValue("bagId"));
+            number.put("prettyNum", item.getLongValue("prettyNum"));
+            number.put("prettyNumLevel", item.getIntValue("prettyNumLevel"));
+            number.put("useStatus", item.getBooleanValue("used"));
+            number.put("beans", String.valueOf(item.getLongValue("price")));
+            number.put("surplusDay", daysLeft(item) + "天");
+            numbers.add(number);
+        }
+        return numbers;
+    }
+
+    @Api({"user/acct/info/equipPrettyNum", "user/acct/info/unEquipPrettyNum"})
+    Object employNumber(Call call) {
+        wear(call.user(), bagItem(call.userId(), call.number("bagId", 0)), call.path.endsWith("/equipPrettyNum"));
+        return null;
+    }
+
+    private static final Map<String, String> DRESS_KINDS = new HashMap<>();
+
+    static {
+        DRESS_KINDS.put("HeadFrame", "HeadFrame");
+        DRESS_KINDS.put("CardFrame", "CardFrame");
+        DRESS_KINDS.put("ChatBubble", "ChatBubble");
+        DRESS_KINDS.put("Frame", "HeadFrame");
+        DRESS_KINDS.put("Card", "CardFrame");
+        DRESS_KINDS.put("Bubble", "ChatBubble");
+        DRESS_KINDS.put("Car", "Car");
+        DRESS_KINDS.put("Badge", "Badge");
+    }
+
+    private JSONObject dressItem(JSONObject source, JSONObject bagItem) {
+        JSONObject item = new JSONObject(true);
+        String kind = source.getString("kind");
+        item.put("prodId", bagItem != null && "Car".equals(kind) ? bagItem.getLongValue("bagId") : source.getLongValue("goodsId"));
+        item.put("goodsId", source.getLongValue("goodsId"));
+        item.put("prodName", source.getString("name"));
+        item.put("goodName", source.getString("name"));
+        item.put("prodPic", source.getString("pic"));
+        item.put("pic", source.getString("pic"));
+        item.put("dressType", kind);
+        if ("Car".equals(kind)) {
+            item.put("carType", source.getString("carType"));
+            item.put("carName", source.getString("name"));
+            item.put("carPic", source.getString("pic"));
+        }
+        if (bagItem != null) {
+            item.put("bagId", bagItem.getLongValue("bagId"));
+            item.put("used", bagItem.getBooleanValue("used"));
+            item.put("useStatus", bagItem.getBooleanValue("used"));
+            item.put("equip", bagItem.getBooleanValue("used"));
+            item.put("surplusDay", daysLeft(bagItem) + "天");
+            item.put("expTime", bagItem.getString("expDate"));
+        } else {
+            item.put("surplusDay", source.getIntValue("days") + "天");
+        }
+        return item;
+    }
+
+    /** The caller's dress-ups of one kind, under the list field that kind's tab reads. */
+    @Api({"user/acct/dress/myHeadFrame", "user/acct/dress/myCardFrame", "user/acct/dress/myChatBubble",
+            "user/acct/dress/myCar", "user/acct/dress/myBadge", "user/acct/dress/myFansSign"})
+    Object queryMyDress(Call call) {
+        JSONObject user = call.user();
+        String tab = call.path.substring(call.path.lastIndexOf("/my") + 3);
+        String kind = DRESS_KINDS.get(tab);
+        JSONObject info = new JSONObject(true);
+        info.put("headPic", user.getString("headPic"));
+        JSONArray items = new JSONArray(), used = new JSONArray();
+        if (kind != null) for (JSONObject bagItem : bag(user.getLongValue("userId"), kind)) {
+            JSONObject item = dressItem(bagItem, bagItem);
+            (item.getBooleanValue("used") ? used : items).add(item);
+        }
+        switch (tab) {
+            case "Badge":
+                info.put("used", used);
+                info.put("unUsed", items);
+                return info;
+            case "Car":
+                items.addAll(0, used);
+                info.put("myCars", items);
+                break;
+            case "HeadFrame":
+                items.addAll(0, used);
+                info.put("allHeadFrame", items);
+                break;
+            case "CardFrame":
+                items.addAll(0, used);
+                info.put("allCardFrame", items);
+                break;
+            case "ChatBubble":
+                items.addAll(0, used);
+                info.put("allBubble", items);
+                break;
+            default:
+                info.put("allFansSign", items);
+                break;
+        }
+        return info;
+    }
+
+    /** All dress-ups of one kind that the store sells (data.json goods), a page from the offset. */
+    @Api({"user/acct/dress/allHeadFrame", "user/acct/dress/allCardFrame", "user/acct/dress/allChatBubble",
+            "user/acct/dress/carAll", "user/acct/dress/badgeAll"})
+    Object queryAllDress(Call call) {
+        String tab = call.path.substring(call.path.lastIndexOf('/') + 1).replace("all", "").replace("All", "");
+        String kind = DRESS_KINDS.get(tab.substring(0, 1).toUpperCase() + tab.substring(1));
+        JSONArray items = new JSONArray();
+        for (JSONObject goods : goodsOf(kind)) items.add(dressItem(goods, null));
+        int offset = Math.min(call.integer("offset", 0), items.size());
+        JSONObject page = new JSONObject(true);
+        page.put("list", new JSONArray(items.subList(offset, items.size())));
+        page.put("hasMore", false);
+        return page;
+    }
+
+    @Api({"user/acct/dress/equip", "user/acct/dress/unEquip"})
+    Object equipOrnament(Call call) {
+        JSONObject user = call.user();
+        JSONObject item = bagItem(user.getLongValue("userId"), call.number("bagId", 0));
+        wear(user, item, call.path.endsWith("/equip"));
+        return null;
+    }
+
+    // the store: coin goods (data.json goods with a category), good numbers; buying takes coins and fills the bag
+
+    @Api("user/moecoin/market/initInfo2")
+    Object queryMengStore(Call call) {
+        JSONObject user = call.user();
+        String category = call.str("category");
+        JSONArray goodsList = new JSONArray(), categories = new JSONArray();
+        Set<String> codes = new LinkedHashSet<>();
+        for (JSONObject goods : store.list("goods")) {
+            String code = goods.getString("category");
+            if (code == null) continue;
+            if (codes.add(code)) {
+                JSONObject tab = new JSONObject(true);
+                tab.put("code", code);
+                tab.put("name", goods.getString("categoryName"));
+                categories.add(tab);
+            }
+            if (!category.isEmpty() && !category.equals("All") && !category.equals(code)) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("cfgId", goods.getString("goodsId"));
+            item.put("pic", goods.getString("pic"));
+            item.put("name", goods.getString("name"));
+            item.put("moecoins", goods.getString("price"));
+            item.put("category", code);
+            item.put("skipType", goods.getString("skipType"));
+            item.put("status", 2);
+            goodsList.add(item);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("mecoins", user.getLongValue("coin"));
+        info.put("seconds", ChronoUnit.SECONDS.between(LocalDateTime.now(), LocalDate.now().atTime(20, 0).plusDays(LocalTime.now().getHour() >= 20 ? 1 : 0)));
+        info.put("enableMsg", !user.containsKey("storeNotice") || user.getBooleanValue("storeNotice"));
+        info.put("headPic", user.getString("headPic"));
+        info.put("goodsList", goodsList);
+        info.put("categoryList", categories);
+        info.put("type", category.isEmpty() ? codes.iterator().next() : category);
+        return info;
+    }
+
+    @Api("user/moecoin/market/buyProd")
+    Object buyMengGift(Call call) {
+        JSONObject user = call.user();
+        JSONObject goods = goods(call.number("cfgId", 0));
+        if (goods.getString("category") == null) throw new Fail(Fail.TOAST, "商品不存在");
+        pay(user, goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
+        putInBag(user.getLongValue("userId"), goods);
+        return null;
+    }
+
+    @Api("user/moecoin/market/setMsg")
+    Object changeMengNotice(Call call) {
+        call.user().put("storeNotice", "True".equals(call.str("status")));
+        return null;
+    }
+
+    /** The good numbers for sale, with their buyer once one is bought. */
+    private JSONObject number(JSONObject goods) {
+        JSONObject item = new JSONObject(true);
+        item.put("prettyNum", goods.getLongValue("prettyNum"));
+        item.put("prettyNumLevel", goods.getIntValue("prettyNumLevel"));
+        item.put("beans", goods.getLongValue("price"));
+        item.put("payBeans", goods.getLongValue("price"));
+        for (JSONObject user : store.users.values())
+            for (JSONObject held : bags.getOrDefault(user.getLongValue("userId"), new ArrayList<>()))
+                if (held.getLongValue("goodsId") == goods.getLongValue("goodsId")) {
+                    item.put("userId", user.getLongValue("userId"));
+                    item.put("nickname", user.getString("nickname"));
+                }
+        return item;
+    }
+
+    private JSONObject numberGoods(long prettyNum) {
+        for (JSONObject goods : goodsOf("PrettyNum")) if (goods.getLongValue("prettyNum") == prettyNum) return goods;
+        throw new Fail(Fail.TOAST, "该靓号不存在");
+    }
+
+    @Api({"user/acct/pretty/store", "user/acct/pretty/listRandom"})
+    Object queryStore(Call call) {
+        JSONArray numbers = new JSONArray();
+        for (JSONObject goods : goodsOf("PrettyNum")) numbers.add(number(goods));
+        if (call.path.endsWith("listRandom")) return numbers;
+        JSONObject info = new JSONObject(true);
+        info.put("numbers", numbers);
+        info.put("masterNumHtml", backend.url() + "rules/masterNum.html");
+        info.put("prettyNumHtml", backend.url() + "rules/prettyNum.html");
+        return info;
+    }
+
+    @Api("user/acct/pretty/info")
+    Object queryStoreGoodsDetail(Call call) {
+        return number(numberGoods(call.number("prettyNum", 0)));
+    }
+
+    @Api("user/acct/pretty/buy")
+    Object buyStoreGoods(Call call) {
+        JSONObject user = call.user();
+        JSONObject goods = numberGoods(call.number("prettyNum", 0));
+        if (number(goods).containsKey("userId")) throw new Fail(Fail.TOAST, "该靓号已被兑换");
+        pay(user, goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
+        putInBag(user.getLongValue("userId"), goods);
+        JSONObject item = number(goods);
+        item.put("beans", user.getLongValue("coin"));
+        return item;
+    }
+
+    // month cards, cards and coupons
+
+    private JSONObject monthCardGoods() {
+        return goodsOf("MonthCard").get(0);
+    }
+
+    /** The caller's month card while it lasts, else null. */
+    private JSONObject monthCard(long userId) {
+        JSONObject card = monthCards.get(userId);
+        return card != null && !LocalDate.parse(card.getString("expDate")).isBefore(LocalDate.now()) ? card : null;
+    }
+
+    @Api("user/acct/monthCard/queryCardInfo")
+    Object queryCardInfo(Call call) {
+        JSONObject goods = monthCardGoods();
+        JSONObject card = monthCard(call.userId());
+        long daily = goods.getLongValue("dailyBeans");
+        JSONObject userCard = new JSONObject(true);
+        userCard.put("maxGetBeans", daily * goods.getIntValue("days"));
+        JSONObject info = new JSONObject(true);
+        info.put("enterTime", LocalDate.now().toString());
+        info.put("userCardInfo", userCard);
+        JSONArray privileges = new JSONArray();
+        for (Object each : goods.getJSONArray("privileges")) privileges.add(each);
+        info.put("privilegeInfo", privileges);
+        if (card == null) {
+            userCard.put("consumeBeans", goods.getString("price"));
+            return info;
+        }
+        Set<String> got = new LinkedHashSet<>(card.getJSONArray("gotDates").toJavaList(String.class));
+        userCard.put("expTime", card.getString("expDate"));
+        userCard.put("gotBeans", daily * got.size());
+        JSONObject today = new JSONObject(true);
+        today.put("targetDate", LocalDate.now().toString());
+        today.put("timeStr", "今天");
+        today.put("beans", daily);
+        today.put("getType", got.contains(LocalDate.now().toString()) ? "Got" : "Get");
+        info.put("nowDayGetInfo", today);
+        info.put("gotRecords", new JSONArray());
+        info.put("gotDays", got.size());
+        info.put("unGetDays", ChronoUnit.DAYS.between(LocalDate.parse(card.getString("buyDate")), LocalDate.now()) + 1 - got.size());
+        return info;
+    }
+
+    @Api("user/acct/monthCard/saveBuyCard")
+    Object saveBuyCard(Call call) {
+        JSONObject user = call.user();
+        JSONObject goods = monthCardGoods();
+        if (user.getString("mobile") == null) throw new Fail(1020, "开通月卡需要先绑定手机号");
+        pay(user, goods.getLongValue("price"), 1022);
+        JSONObject card = monthCard(user.getLongValue("userId"));
+        if (card == null) {
+            card = new JSONObject(true);
+            card.put("buyDate", LocalDate.now().toString());
+            card.put("expDate", LocalDate.now().toString());
+            card.put("gotDates", new JSONArray());
+            monthCards.put(user.getLongValue("userId"), card);
+        }
+        card.put("expDate", LocalDate.parse(card.getString("expDate")).plusDays(goods.getIntValue("days")).toString());
+        return null;
+    }
+
+    @Api("user/acct/monthCard/saveGetWelfare")
+    Object saveGetWelfare(Call call) {
+        JSONObject user = call.user();
+        JSONObject card = monthCard(user.getLongValue("userId"));
+        if (card == null) throw new Fail(1024, "月卡已过期");
+        if (!LocalDate.now().toString().equals(call.str("targetDate"))) throw new Fail(Fail.TOAST, "只能领取今天的福利");
+        JSONArray got = card.getJSONArray("gotDates");
+        if (got.contains(call.str("targetDate"))) throw new Fail(Fail.TOAST, "今天已经领取过了");
+        got.add(call.str("targetDate"));
+        user.put("coin", user.getLongValue("coin") + monthCardGoods().getLongValue("dailyBeans"));
+        return null;
+    }
+
+    @Api("user/acct/monthCardNew/info")
+    Object queryNewMonthCardsInfo(Call call) {
+        JSONObject card = monthCard(call.userId());
+        JSONObject info = new JSONObject(true);
+        info.put("hold", card != null);
+        info.put("expDate", card == null ? "" : card.getString("expDate"));
+        info.put("index", card == null ? 1 : 3);
+        info.put("privilegeList", monthCardGoods().getJSONArray("privileges"));
+        return info;
+    }
+
+    @Api("user/pay/recharge/monthCard")
+    Object queryMonthCardRechargeInfo(Call call) {
+        JSONObject info = new JSONObject(true);
+        info.put("cardUser", monthCard(call.userId()) != null);
+        info.put("payTypes", RechargeServiceHandler.PAY_TYPES);
+        JSONArray rules = new JSONArray();
+        for (JSONObject product : store.list("products")) if ("MonthCard".equals(product.getString("kind"))) rules.add(product);
+        info.put("tplList", rules);
+        return info;
+    }
+
+    @Api("user/acct/monthCardNew/queryCardAndTicket")
+    Object queryUserCardsInfo(Call call) {
+        long userId = call.userId();
+        JSONObject card = monthCard(userId);
+        JSONObject result = new JSONObject(true);
+        result.put("monthCardValid", card != null);
+        result.put("monthCardExpTime", card == null ? "" : card.getString("expDate") + "到期");
+        result.put("buyMonthCardDesc", card == null ? "开通月卡，每日领萌豆" : "续费月卡");
+        List<JSONObject> coupons = bag(userId, "Coupon"), discounts = bag(userId, "Discount");
+        if (!coupons.isEmpty()) result.put("couponInfo", ticket(coupons));
+        if (!discounts.isEmpty()) result.put("discountInfo", ticket(discounts));
+        return result;
+    }
+
+    /** The count of the caller's coupons or discount cards that the cards page shows; a new one is marked until seen. */
+    private JSONObject ticket(List<JSONObject> items) {
+        JSONObject info = new JSONObject(true);
+        info.put("count", String.valueOf(items.size()));
+        boolean fresh = false;
+        for (JSONObject item : items) fresh |= !item.getBooleanValue("seen");
+        info.put("newGet", fresh);
+        return info;
+    }
 
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)

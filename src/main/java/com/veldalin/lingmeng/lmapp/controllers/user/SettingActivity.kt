@@ -23,6 +23,7 @@ import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.basic.RequestCaller
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.beans.DestroyAccountBean
+import com.veldalin.lingmeng.common.bean.beans.SettingTabResult
 import com.veldalin.lingmeng.common.bean.events.DynamicCodeEvent
 import com.veldalin.lingmeng.common.bean.events.NoticeRefreshSetting
 import com.veldalin.lingmeng.common.init.CommonInit
@@ -131,7 +132,12 @@ class SettingActivity : BaseActivity(), RequestCaller {
 
     private fun queryCertification() {
         // 查询设置页各项状态
-        service.settingsTab().handleResponse(makeSubscriber {
+        service.settingsTab().handleResponse(makeSubscriber<SettingTabResult> {
+            mLoginDynamicCodeStatus = it.loginDynamicCodeStatus
+            mBindMobile = it.bindMobile
+            mCustomerServiceUrl = it.customerServiceUrl
+            mOpenRecommend = it.openRecommend
+            destroyAccountBean = DestroyAccountBean(it.destroyAccountPic, it.destroyAccountPic2, !it.bindMobile.isNullOrEmpty())
             updateAuthCode()
         })
     }
