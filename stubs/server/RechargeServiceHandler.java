@@ -36,7 +36,7 @@ public class RechargeServiceHandler extends Handler {
         info.put("nickname", user.getString("nickname"));
         info.put("payTypes", PAY_TYPES);
         info.put("beans", user.getLongValue("coin"));
-        info.put("mecoins", user.getLongValue("coin"));
+        info.put("mecoins", user.getLongValue("moCoin"));
         info.put("tplList", tiers);
         info.put("couponNum", coupons);
         info.put("userChannel", user.getString("mobile") == null ? "1" : "2");

@@ -73,11 +73,14 @@ public class UserServiceHandler extends Handler {
         return items;
     }
 
-    /** Takes the price from the caller's balance (user field coin), or answers [shortCode] when it is short. */
-    public void pay(JSONObject user, long price, int shortCode) {
-        long coin = user.getLongValue("coin");
-        if (coin < price) throw new Fail(shortCode, "萌豆不足，请先充值");
-        user.put("coin", coin - price);
+    /**
+     * Takes the price from one of the caller's balances, or answers [shortCode] when it is short: "coin" the
+     * beans (萌豆) that recharging buys, "moCoin" the coins (萌币) the coin store takes.
+     */
+    public void pay(JSONObject user, String balance, long price, int shortCode) {
+        long left = user.getLongValue(balance);
+        if (left < price) throw new Fail(shortCode, "coin".equals(balance) ? "萌豆不足，请先充值" : "萌币不足");
+        user.put(balance, left - price);
     }
 
     /** Puts a bought good in the user's bag: a held one lasts its days longer, gifts and coupons add up. */
@@ -215,41 +218,11 @@ public class UserServiceHandler extends Handler {
         return null;
     }
 
-    // binding a mobile, deleting the account
-
-    /** Checks the SMS code the stand-in sent to this number (sign-in's getSmsCode keeps it in store.smsCodes). */
-    private void checkCode(String mobile, String code) {
-        if (mobile.isEmpty() || code.isEmpty()) throw new Fail(Fail.TOAST, "请输入手机号和验证码");
-        if (!code.equals(store.smsCodes.get(mobile))) throw new Fail(Fail.TOAST, "验证码错误");
-    }
-
-    @Api("user/acct/info/checkUserMobile")
-    Object checkMobile(Call call) {
-        JSONObject user = call.user();
-        String mobile = call.str("mobile");
-        checkCode(mobile, call.str("code"));
-        JSONObject owner = store.userByMobile(mobile);
-        if (owner != null && owner != user) throw new Fail(Fail.TOAST, "该手机号已绑定其他账号");
-        store.smsCodes.remove(mobile);
-        user.put("mobile", mobile);
-        return null;
-    }
-
-    @Api("user/acct/info/checkBindMobile")
-    Object checkBindMobile(Call call) {
-        JSONObject user = call.user();
-        if (!call.str("mobile").equals(user.getString("mobile"))) throw new Fail(Fail.TOAST, "请输入账号绑定的手机号");
-        checkCode(call.str("mobile"), call.str("code"));
-        store.smsCodes.remove(call.str("mobile"));
-        user.put("mobileChecked", true);
-        return null;
-    }
+    // deleting the account (binding a mobile: sign-in's checkUserMobile and checkBindMobile)
 
     @Api("user/acct/login/destroyAccount")
     Object destroyAccount(Call call) {
         JSONObject user = call.user();
-        if (user.getString("mobile") != null && !user.getBooleanValue("mobileChecked"))
-            throw new Fail(Fail.TOAST, "请先验证绑定的手机号");
         long userId = user.getLongValue("userId");
         store.users.remove(userId);
         store.sessions.values().removeIf(id -> id == userId);
@@ -257,20 +230,7 @@ public class UserServiceHandler extends Handler {
         return new JSONObject();
     }
 
-    // anchor info and photo wall, applications
-
-    @Api("user/acct/info/getUserUpdateInfo")
-    Object queryAnchorInfo(Call call) {
-        JSONObject user = call.user();
-        JSONObject info = new JSONObject(true);
-        for (String key : new String[]{"locProvince", "locCity", "livingProvince", "livingCity", "age", "constellation"})
-            info.put(key, user.getString(key) == null ? "" : user.getString(key));
-        info.put("mySign", user.getString("signature") == null ? "" : user.getString("signature"));
-        String hobbies = user.getString("hobbies");
-        info.put("hobbyList", hobbies == null || hobbies.isEmpty() ? new JSONArray() : JSON.toJSON(hobbies.split(",")));
-        info.put("backgroundPicList", photos.getOrDefault(user.getLongValue("userId"), new ArrayList<>()));
-        return info;
-    }
+    // anchor info (sign-in's getUserUpdateInfo and update) and photo wall, applications
 
     @Api("user/hobby/queryAll")
     Object queryHobbies(Call call) {
@@ -335,28 +295,14 @@ public class UserServiceHandler extends Handler {
         return info;
     }
 
-    // levels, badges, prerogatives
-
-    @Api("user/acct/info/levelDetail")
-    Object queryUserLevelInfo(Call call) {
-        JSONObject user = call.user();
-        int level = Math.max(1, user.getIntValue("userLevel"));
-        long exp = user.getLongValue("exp");
-        JSONObject info = new JSONObject(true);
-        info.put("level", level);
-        info.put("exp", exp);
-        info.put("sjNeedExp", Math.max(0, (long) level * 1000 - exp));
-        info.put("isTopLevel", false);
-        info.put("levelDetailUrl", backend.url() + "rules/level.html");
-        return info;
-    }
+    // badges, prerogatives (levels: sign-in's levelDetail)
 
     private JSONObject badgeResult(JSONObject item) {
         JSONObject badge = new JSONObject(true);
         badge.put("goodId", item.getLongValue("goodsId"));
         badge.put("goodName", item.getString("name"));
         badge.put("goodPic", item.getString("pic"));
-        badge.put("expTime", item.getString("expDate"));
+        badge.put("expTime", daysLeft(item) + "天");
         badge.put("isEquiped", item.getBooleanValue("used"));
         return badge;
     }
@@ -397,6 +343,7 @@ public class UserServiceHandler extends Handler {
         JSONArray list = new JSONArray();
         for (JSONObject item : bag(userId, kind)) {
             JSONObject result = badgeResult(item);
+            result.put("expTime", item.getString("expDate").replace('-', '.'));
             result.put("programId", item.getIntValue("programId"));
             list.add(result);
         }
@@ -533,7 +480,9 @@ public class UserServiceHandler extends Handler {
         item.put("prodId", bagItem != null && "Car".equals(kind) ? bagItem.getLongValue("bagId") : source.getLongValue("goodsId"));
         item.put("goodsId", source.getLongValue("goodsId"));
         item.put("prodName", source.getString("name"));
+        item.put("goodId", source.getLongValue("goodsId"));
         item.put("goodName", source.getString("name"));
+        item.put("goodPic", source.getString("pic"));
         item.put("prodPic", source.getString("pic"));
         item.put("pic", source.getString("pic"));
         item.put("dressType", kind);
@@ -620,24 +569,31 @@ public class UserServiceHandler extends Handler {
         return null;
     }
 
-    // the store: coin goods (data.json goods with a category), good numbers; buying takes coins and fills the bag
+    // the store: coin goods (data.json goods with a category) for 萌币, good numbers for 萌豆; buying takes them and fills the bag
 
     @Api("user/moecoin/market/initInfo2")
     Object queryMengStore(Call call) {
         JSONObject user = call.user();
-        String category = call.str("category");
         JSONArray goodsList = new JSONArray(), categories = new JSONArray();
         Set<String> codes = new LinkedHashSet<>();
+        JSONObject all = new JSONObject(true);
+        all.put("code", "All");
+        all.put("name", "全部");
+        categories.add(all);
         for (JSONObject goods : store.list("goods")) {
             String code = goods.getString("category");
-            if (code == null) continue;
-            if (codes.add(code)) {
+            if (code != null && codes.add(code)) {
                 JSONObject tab = new JSONObject(true);
                 tab.put("code", code);
                 tab.put("name", goods.getString("categoryName"));
                 categories.add(tab);
             }
-            if (!category.isEmpty() && !category.equals("All") && !category.equals(code)) continue;
+        }
+        // No category (the app's "All" tab) asks for every good.
+        String category = call.str("category").isEmpty() ? "All" : call.str("category");
+        for (JSONObject goods : store.list("goods")) {
+            String code = goods.getString("category");
+            if (code == null || !category.equals("All") && !category.equals(code)) continue;
             JSONObject item = new JSONObject(true);
             item.put("cfgId", goods.getString("goodsId"));
             item.put("pic", goods.getString("pic"));
@@ -649,13 +605,13 @@ public class UserServiceHandler extends Handler {
             goodsList.add(item);
         }
         JSONObject info = new JSONObject(true);
-        info.put("mecoins", user.getLongValue("coin"));
+        info.put("mecoins", user.getLongValue("moCoin"));
         info.put("seconds", ChronoUnit.SECONDS.between(LocalDateTime.now(), LocalDate.now().atTime(20, 0).plusDays(LocalTime.now().getHour() >= 20 ? 1 : 0)));
         info.put("enableMsg", !user.containsKey("storeNotice") || user.getBooleanValue("storeNotice"));
         info.put("headPic", user.getString("headPic"));
         info.put("goodsList", goodsList);
         info.put("categoryList", categories);
-        info.put("type", category.isEmpty() ? codes.iterator().next() : category);
+        info.put("type", category);
         return info;
     }
 
@@ -664,7 +620,7 @@ public class UserServiceHandler extends Handler {
         JSONObject user = call.user();
         JSONObject goods = goods(call.number("cfgId", 0));
         if (goods.getString("category") == null) throw new Fail(Fail.TOAST, "商品不存在");
-        pay(user, goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
+        pay(user, "moCoin", goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
         putInBag(user.getLongValue("userId"), goods);
         return null;
     }
@@ -675,31 +631,36 @@ public class UserServiceHandler extends Handler {
         return null;
     }
 
-    /** The good numbers for sale, with their buyer once one is bought. */
+    /** A good number for sale: its price in beans (萌豆). */
     private JSONObject number(JSONObject goods) {
         JSONObject item = new JSONObject(true);
         item.put("prettyNum", goods.getLongValue("prettyNum"));
         item.put("prettyNumLevel", goods.getIntValue("prettyNumLevel"));
         item.put("beans", goods.getLongValue("price"));
         item.put("payBeans", goods.getLongValue("price"));
-        for (JSONObject user : store.users.values())
-            for (JSONObject held : bags.getOrDefault(user.getLongValue("userId"), new ArrayList<>()))
-                if (held.getLongValue("goodsId") == goods.getLongValue("goodsId")) {
-                    item.put("userId", user.getLongValue("userId"));
-                    item.put("nickname", user.getString("nickname"));
-                }
         return item;
     }
 
+    private boolean sold(JSONObject goods) {
+        for (List<JSONObject> bag : bags.values())
+            for (JSONObject held : bag) if (held.getLongValue("goodsId") == goods.getLongValue("goodsId")) return true;
+        return false;
+    }
+
+    /** The good number for sale, else an answer the store shows. */
     private JSONObject numberGoods(long prettyNum) {
-        for (JSONObject goods : goodsOf("PrettyNum")) if (goods.getLongValue("prettyNum") == prettyNum) return goods;
+        for (JSONObject goods : goodsOf("PrettyNum")) {
+            if (goods.getLongValue("prettyNum") != prettyNum) continue;
+            if (sold(goods)) throw new Fail(Fail.TOAST, "该靓号已被兑换");
+            return goods;
+        }
         throw new Fail(Fail.TOAST, "该靓号不存在");
     }
 
     @Api({"user/acct/pretty/store", "user/acct/pretty/listRandom"})
     Object queryStore(Call call) {
         JSONArray numbers = new JSONArray();
-        for (JSONObject goods : goodsOf("PrettyNum")) numbers.add(number(goods));
+        for (JSONObject goods : goodsOf("PrettyNum")) if (!sold(goods)) numbers.add(number(goods));
         if (call.path.endsWith("listRandom")) return numbers;
         JSONObject info = new JSONObject(true);
         info.put("numbers", numbers);
@@ -708,19 +669,26 @@ public class UserServiceHandler extends Handler {
         return info;
     }
 
+    /** A number's detail for the buying dialog: its price, and the caller (who would own it) with the caller's balance. */
     @Api("user/acct/pretty/info")
     Object queryStoreGoodsDetail(Call call) {
-        return number(numberGoods(call.number("prettyNum", 0)));
+        JSONObject user = call.user();
+        JSONObject item = number(numberGoods(call.number("prettyNum", 0)));
+        item.put("userId", user.getLongValue("userId"));
+        item.put("nickname", user.getString("nickname"));
+        item.put("beans", user.getLongValue("coin"));
+        return item;
     }
 
     @Api("user/acct/pretty/buy")
     Object buyStoreGoods(Call call) {
         JSONObject user = call.user();
         JSONObject goods = numberGoods(call.number("prettyNum", 0));
-        if (number(goods).containsKey("userId")) throw new Fail(Fail.TOAST, "该靓号已被兑换");
-        pay(user, goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
+        pay(user, "coin", goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
         putInBag(user.getLongValue("userId"), goods);
         JSONObject item = number(goods);
+        item.put("userId", user.getLongValue("userId"));
+        item.put("nickname", user.getString("nickname"));
         item.put("beans", user.getLongValue("coin"));
         return item;
     }
@@ -757,15 +725,22 @@ public class UserServiceHandler extends Handler {
         Set<String> got = new LinkedHashSet<>(card.getJSONArray("gotDates").toJavaList(String.class));
         userCard.put("expTime", card.getString("expDate"));
         userCard.put("gotBeans", daily * got.size());
-        JSONObject today = new JSONObject(true);
-        today.put("targetDate", LocalDate.now().toString());
-        today.put("timeStr", "今天");
-        today.put("beans", daily);
-        today.put("getType", got.contains(LocalDate.now().toString()) ? "Got" : "Get");
-        info.put("nowDayGetInfo", today);
-        info.put("gotRecords", new JSONArray());
+        // Each day of the card so far: claimed, today's to claim, or a missed one to claim again.
+        JSONArray records = new JSONArray();
+        for (LocalDate day = LocalDate.parse(card.getString("buyDate")); !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            JSONObject record = new JSONObject(true);
+            record.put("targetDate", day.toString());
+            record.put("timeStr", day.toString());
+            record.put("beans", daily);
+            record.put("moeCoins", goods.getLongValue("dailyMoeCoins"));
+            record.put("getType", got.contains(day.toString()) ? "Got" : day.equals(LocalDate.now()) ? "Get" : "ReGet");
+            records.add(0, record);
+        }
+        info.put("nowDayGetInfo", records.get(0));
+        info.put("gotRecords", records);
         info.put("gotDays", got.size());
-        info.put("unGetDays", ChronoUnit.DAYS.between(LocalDate.parse(card.getString("buyDate")), LocalDate.now()) + 1 - got.size());
+        info.put("unGetDays", records.size() - got.size());
+        info.put("leftReGetTimes", records.size() - got.size());
         return info;
     }
 
@@ -774,7 +749,7 @@ public class UserServiceHandler extends Handler {
         JSONObject user = call.user();
         JSONObject goods = monthCardGoods();
         if (user.getString("mobile") == null) throw new Fail(1020, "开通月卡需要先绑定手机号");
-        pay(user, goods.getLongValue("price"), 1022);
+        pay(user, "coin", goods.getLongValue("price"), 1022);
         JSONObject card = monthCard(user.getLongValue("userId"));
         if (card == null) {
             card = new JSONObject(true);
@@ -792,11 +767,13 @@ public class UserServiceHandler extends Handler {
         JSONObject user = call.user();
         JSONObject card = monthCard(user.getLongValue("userId"));
         if (card == null) throw new Fail(1024, "月卡已过期");
-        if (!LocalDate.now().toString().equals(call.str("targetDate"))) throw new Fail(Fail.TOAST, "只能领取今天的福利");
+        String day = call.str("targetDate");
+        if (day.compareTo(card.getString("buyDate")) < 0 || day.compareTo(LocalDate.now().toString()) > 0) throw new Fail(Fail.TOAST, "这一天不能领取");
         JSONArray got = card.getJSONArray("gotDates");
-        if (got.contains(call.str("targetDate"))) throw new Fail(Fail.TOAST, "今天已经领取过了");
+        if (got.contains(call.str("targetDate"))) throw new Fail(Fail.TOAST, "这一天已经领取过了");
         got.add(call.str("targetDate"));
         user.put("coin", user.getLongValue("coin") + monthCardGoods().getLongValue("dailyBeans"));
+        user.put("moCoin", user.getLongValue("moCoin") + monthCardGoods().getLongValue("dailyMoeCoins"));
         return null;
     }
 
