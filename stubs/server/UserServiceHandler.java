@@ -343,7 +343,6 @@ public class UserServiceHandler extends Handler {
         JSONArray list = new JSONArray();
         for (JSONObject item : bag(userId, kind)) {
             JSONObject result = badgeResult(item);
-            result.put("expTime", item.getString("expDate").replace('-', '.'));
             result.put("programId", item.getIntValue("programId"));
             list.add(result);
         }
