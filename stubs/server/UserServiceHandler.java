@@ -4,6 +4,8 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -224,8 +226,6 @@ public class UserServiceHandler extends Handler {
     private final Map<Long, Map<String, Boolean>> pushSwitches = new HashMap<>();
     /** Applications to be an anchor, a guild or a business partner, by user id and type. */
     private final Map<String, JSONObject> applications = new HashMap<>();
-    /** Each anchor's photo wall. */
-    private final Map<Long, List<JSONObject>> photos = new HashMap<>();
     /** The month cards bought: user id to the card's state (expiry, the days claimed). */
     private final Map<Long, JSONObject> monthCards = new HashMap<>();
 
@@ -349,7 +349,8 @@ public class UserServiceHandler extends Handler {
     @Api("user/acct/dycode/authUrl")
     Object authUrl(Call call) {
         JSONObject info = new JSONObject(true);
-        info.put("authToken", store.login(call.user()));
+        call.user();
+        info.put("authToken", call.sessionId());
         info.put("miniUserName", "dynamic_code");
         info.put("dynamicCodeUrl", "pages/dynamicCode/index");
         return info;
@@ -411,10 +412,16 @@ public class UserServiceHandler extends Handler {
         store.users.remove(userId);
         store.sessions.values().removeIf(id -> id == userId);
         bags.remove(userId);
-        return new JSONObject();
+        return new DestroyAccountResult();
     }
 
-    // anchor info (sign-in's getUserUpdateInfo and update) and photo wall, applications
+    /** The answer to a deletion done at once: its message is null (the app reads a message as an application still pending). */
+    public static final class DestroyAccountResult {
+        @JSONField(serialzeFeatures = SerializerFeature.WriteMapNullValue)
+        public String message;
+    }
+
+    // anchor info (sign-in's getUserUpdateInfo and update), applications
 
     @Api("user/hobby/queryAll")
     Object queryHobbies(Call call) {
@@ -424,37 +431,6 @@ public class UserServiceHandler extends Handler {
     @Api("user/acct/info/queryAllLocation")
     Object queryLocations(Call call) {
         return store.data.getJSONArray("locations");
-    }
-
-    @Api("user/acct/pic/add")
-    Object addAnchorPicture(Call call) {
-        if (call.str("picUrl").isEmpty()) throw new Fail(Fail.TOAST, "请上传图片");
-        JSONObject pic = new JSONObject(true);
-        pic.put("recordId", store.nextId());
-        pic.put("picUrl", call.str("picUrl"));
-        pic.put("reviewStatus", "Review");
-        photos.computeIfAbsent(call.userId(), id -> new ArrayList<>()).add(pic);
-        return null;
-    }
-
-    private JSONObject photo(Call call) {
-        for (JSONObject pic : photos.getOrDefault(call.userId(), new ArrayList<>()))
-            if (call.str("recordId").equals(pic.getString("recordId"))) return pic;
-        throw new Fail(Fail.TOAST, "图片不存在");
-    }
-
-    @Api("user/acct/pic/update")
-    Object updateAnchorPicture(Call call) {
-        JSONObject pic = photo(call);
-        pic.put("picUrl", call.str("picUrl"));
-        pic.put("reviewStatus", "Review");
-        return null;
-    }
-
-    @Api("user/acct/pic/delete")
-    Object deleteAnchorPicture(Call call) {
-        photos.get(call.userId()).remove(photo(call));
-        return null;
     }
 
     @Api({"user/enterAndCooperation/anchorApply", "user/enterAndCooperation/guildApply", "user/enterAndCooperation/businessApply"})

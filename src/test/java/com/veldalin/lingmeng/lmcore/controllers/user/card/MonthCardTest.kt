@@ -1,0 +1,46 @@
+package com.veldalin.lingmeng.lmcore.controllers.user.card
+
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.lmcore.controllers.user.assertSees
+import com.veldalin.lingmeng.lmcore.controllers.user.clickText
+import com.veldalin.lingmeng.lmcore.controllers.user.toasted
+import com.veldalin.lingmeng.lmcore.controllers.user.user
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.RechargeServiceHandler
+import java.time.LocalDate
+
+/**
+ * The month card (data.json goods) bought with beans from the Mine tab's card: the price leaves the
+ * balance, the card is held and today's beans and coins are claimed once; the newer card page (from
+ * the wallet) shows it held, and renewing it by payment ends unpaid ("支付失败"), with no coins.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MonthCardTest {
+
+    @Test
+    fun buyingClaimingAndAnUnpaidRenewal() {
+        val app = AppDriver().signIn("13900001004").click("view_mine").click("sdvMonthCard")
+        app.assertSees("花费3000萌豆")
+        app.click("tvMCBuyCard")
+        assertTrue(app.toasted("购买成功!"))
+        app.assertSees("待领取")
+        app.click("flMCHeaderRootView")
+        app.assertSees("已领取")
+        val user = app.user("13900001004")!!
+        assertEquals(50000L - 3000 + 150, user.getLongValue("coin"))
+        assertEquals(50L, user.getLongValue("moCoin"))
+
+        app.back().click("tvUserWallet").clickText("羚萌月卡")
+        app.assertSees(LocalDate.now().plusDays(30).toString())
+        app.assertSees("30元/30天")
+        app.click("tvBtnRecharge").click("tvAliPay")
+        assertTrue(app.toasted("支付失败"))
+        val orders = app.backend!!.handler(RechargeServiceHandler::class.java).orders
+        assertEquals(listOf(11), orders.map { it.getIntValue("tplId") })
+        assertEquals(50000L - 3000 + 150, app.user("13900001004")!!.getLongValue("coin"))
+    }
+}
