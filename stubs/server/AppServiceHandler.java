@@ -14,7 +14,7 @@ public class AppServiceHandler extends Handler {
     Object getSmsCode(Call call) {
         String mobile = call.str("mobile");
         if (!mobile.matches("1\\d{10}")) throw new Fail(Fail.TOAST, "请输入正确的手机号");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         store.smsCodes.put(mobile, code);
         System.out.println("server: sms " + mobile + " " + code);
         JSONObject data = new JSONObject();

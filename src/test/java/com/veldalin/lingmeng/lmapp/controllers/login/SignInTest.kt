@@ -34,7 +34,7 @@ class SignInTest {
             .click("cb_check_box").click("view_phone_number_fast_login")
             .type("phone_num", "13800000002").click("get_code")
         val sent = app.backend!!.lastSms("13800000002")
-        app.type("code_num", if (sent == "000000") "111111" else "000000").click("login_btn")
+        app.type("code_num", if (sent == "0000") "1111" else "0000").click("login_btn")
         assertTrue(app.shows("验证码错误，请重新输入"))
         assertTrue(app.current is LoginNewActivity)
         assertFalse(SessionUtils.getIsRegUser())
