@@ -4,6 +4,18 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class UserServiceHandler extends Handler {
 
@@ -195,6 +207,93 @@ public class UserServiceHandler extends Handler {
 
 
     // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+
+    /** The red dots of the main screen: the user centre's while the caller has notices unread; no cash or friends bubble. */
+    @Api("user/redHot/redHotQuery")
+    Object redHotQuery(Call call) {
+        JSONObject user = call.userOrNull();
+        JSONObject answer = new JSONObject(true);
+        answer.put("showRedDot", user != null && other(MessageServiceHandler.class).unread(user.getLongValue("userId")) > 0);
+        answer.put("showGetCash", false);
+        answer.put("showMakeFriends", false);
+        answer.put("plazaFollow", false);
+        return answer;
+    }
+
+    /** The main screen's business pop-ups: the stand-in holds no red packet and no guess for the user. */
+    @Api("user/app/findNewFunc")
+    Object findNewFunc(Call call) {
+        return new JSONObject();
+    }
+
+    /** The operation pop-up after a sign-in: the store holds none, and the app shows none for an empty answer. */
+    @Api("user/app/optPopupQuery")
+    Object optPopupQuery(Call call) {
+        return null;
+    }
+
+    /** The gift for coming from a download channel: the stand-in's installs come from none, so nothing pops up. */
+    @Api("user/act/downloadGift/getChannelDownloadGift")
+    Object getChannelDownloadGift(Call call) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("autoPop", false);
+        return ProgramServiceHandler.complete(answer, "[]giftList", "backgroundPic");
+    }
+
+    /** How many of the caller's notices are unread (the message entry's dot on the home tab). */
+    @Api("user/msgCenter/queryMsgCount")
+    Object queryMsgCount(Call call) {
+        JSONObject answer = new JSONObject();
+        answer.put("newCount", other(MessageServiceHandler.class).unread(call.userId()));
+        return answer;
+    }
+
+    /** A new user let the app notify: nothing to keep here (the push service is not rebuilt). */
+    @Api("user/app/openNotice")
+    Object openNotice(Call call) {
+        call.user();
+        return null;
+    }
+
+    /** The profile page of a user: who they are, their room and whether it is live, their fans and whether the caller follows them. */
+    @Api("user/acct/info/homePage")
+    Object homePage(Call call) {
+        JSONObject user = store.user(call.number("userId", -1));
+        if (user == null) throw new Fail(Fail.TOAST, "用户不存在");
+        long userId = user.getLongValue("userId");
+        JSONObject caller = call.userOrNull();
+        ProgramServiceHandler programs = other(ProgramServiceHandler.class);
+        JSONObject room = programs.room(user.getLongValue("programId"));
+        JSONObject page = new JSONObject(true);
+        page.put("nickname", user.getString("nickname"));
+        page.put("headPic", user.getString("headPic"));
+        page.put("sex", user.getString("sex"));
+        page.put("mySign", user.getString("mySign"));
+        page.put("userType", user.getString("userType"));
+        page.put("userLevel", user.getIntValue("userLevel"));
+        page.put("anchorLevel", user.getIntValue("anchorLevel"));
+        page.put("city", user.getString("city"));
+        page.put("programId", room == null ? 0 : room.getIntValue("programId"));
+        page.put("isLiving", room != null && room.getBooleanValue("living"));
+        page.put("livingCity", room == null ? "" : room.getString("city"));
+        page.put("isFollowed", caller != null && store.following(caller.getLongValue("userId")).contains(userId));
+        page.put("fansCount", String.valueOf(fans(userId)));
+        boolean other = caller != null && caller.getLongValue("userId") != userId;
+        page.put("canReport", other);
+        page.put("canPrivateChat", other);
+        page.put("showPrivateChat", other);
+        return ProgramServiceHandler.complete(page, "nickname", "nickcolor", "headPic", "sex", "mySign", "fansCount", "prettyNum",
+                "userType", "city", "royalPic", "age", "constellation", "livingCity", "locCity", "weekRankTop1HeadPic",
+                "weekRankTop1UserId", "ipCity", "[]badgesPic", "[]bgImgs", "[]anchorBadges", "[]hobbyList", "[]homePageList");
+    }
+
+    /** How many users follow this one. */
+    int fans(long userId) {
+        int count = 0;
+        for (java.util.Set<Long> followed : store.follows.values()) if (followed.contains(userId)) count++;
+        return count;
+    }
+
 
 
     // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
@@ -456,6 +555,768 @@ public class UserServiceHandler extends Handler {
 
 
     // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
+
+    /** What each user holds: the goods bought (data.json goods), each a bag item with its bagId, expiry and whether it is worn. */
+    private final Map<Long, List<JSONObject>> bags = new HashMap<>();
+    /** Each user's push switches that differ from on (code to open). */
+    private final Map<Long, Map<String, Boolean>> pushSwitches = new HashMap<>();
+    /** Applications to be an anchor, a guild or a business partner, by user id and type. */
+    private final Map<String, JSONObject> applications = new HashMap<>();
+    /** The month cards bought: user id to the card's state (expiry, the days claimed). */
+    private final Map<Long, JSONObject> monthCards = new HashMap<>();
+
+    public List<JSONObject> bag(long userId) {
+        List<JSONObject> bag = bags.computeIfAbsent(userId, id -> new ArrayList<>());
+        bag.removeIf(item -> LocalDate.parse(item.getString("expDate")).isBefore(LocalDate.now()));
+        return bag;
+    }
+
+    private List<JSONObject> bag(long userId, String kind) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject item : bag(userId)) if (kind.equals(item.getString("kind"))) items.add(item);
+        return items;
+    }
+
+    private JSONObject bagItem(long userId, long bagId) {
+        for (JSONObject item : bag(userId)) if (item.getLongValue("bagId") == bagId) return item;
+        throw new Fail(Fail.TOAST, "没有这件物品");
+    }
+
+    public JSONObject goods(long goodsId) {
+        for (JSONObject goods : store.list("goods")) if (goods.getLongValue("goodsId") == goodsId) return goods;
+        throw new Fail(Fail.TOAST, "商品不存在");
+    }
+
+    private List<JSONObject> goodsOf(String kind) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject goods : store.list("goods")) if (kind.equals(goods.getString("kind"))) items.add(goods);
+        return items;
+    }
+
+    /**
+     * Takes the price from one of the caller's balances, or answers [shortCode] when it is short: "coin" the
+     * beans (萌豆) that recharging buys, "moCoin" the coins (萌币) the coin store takes.
+     */
+    public void pay(JSONObject user, String balance, long price, int shortCode) {
+        long left = user.getLongValue(balance);
+        if (left < price) throw new Fail(shortCode, "coin".equals(balance) ? "萌豆不足，请先充值" : "萌币不足");
+        user.put(balance, left - price);
+    }
+
+    /** Puts a bought good in the user's bag: a held one lasts its days longer, gifts and coupons add up. */
+    public JSONObject putInBag(long userId, JSONObject goods) {
+        String kind = goods.getString("kind");
+        int days = goods.getIntValue("days") == 0 ? 30 : goods.getIntValue("days");
+        boolean single = !"Gift".equals(kind) && !"Coupon".equals(kind) && !"Discount".equals(kind);
+        for (JSONObject item : bag(userId)) {
+            if (item.getLongValue("goodsId") != goods.getLongValue("goodsId")) continue;
+            if (single) {
+                item.put("expDate", LocalDate.parse(item.getString("expDate")).plusDays(days).toString());
+                return item;
+            }
+            if ("Gift".equals(kind)) {
+                item.put("count", item.getIntValue("count") + 1);
+                return item;
+            }
+        }
+        JSONObject item = new JSONObject(true);
+        item.putAll(goods);
+        item.put("bagId", store.nextId());
+        item.put("count", 1);
+        item.put("used", false);
+        item.put("expDate", LocalDate.now().plusDays(days).toString());
+        bag(userId).add(item);
+        return item;
+    }
+
+    private static long daysLeft(JSONObject item) {
+        return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(item.getString("expDate")));
+    }
+
+    /** Wears one bag item of its kind (taking off the others), or takes it off, and shows it on the user. */
+    private void wear(JSONObject user, JSONObject item, boolean on) {
+        String kind = item.getString("kind");
+        if (on) for (JSONObject other : bag(user.getLongValue("userId"), kind)) other.put("used", false);
+        item.put("used", on);
+        switch (kind) {
+            case "Car":
+                user.put("carName", on ? item.getString("name") : "");
+                user.put("carPic", on ? item.getString("pic") : "");
+                break;
+            case "PrettyNum":
+                user.put("prettyNum", on ? item.getLong("prettyNum") : null);
+                user.put("prettyNumLevel", on ? item.getInteger("prettyNumLevel") : null);
+                break;
+            case "HeadFrame":
+                user.put("headFrame", on ? item.getString("pic") : "");
+                break;
+            case "CardFrame":
+                user.put("cardFrame", on ? item.getString("pic") : "");
+                break;
+            case "ChatBubble":
+                user.put("chatBubble", on ? item.getString("pic") : "");
+                break;
+            default:
+                break;
+        }
+    }
+
+    // settings, push and privacy
+
+    @Api("user/acct/info/settingsTab")
+    Object settingsTab(Call call) {
+        JSONObject user = call.user();
+        JSONObject tab = new JSONObject(true);
+        tab.put("showCertification", false);
+        tab.put("bindMobile", user.getString("mobile") == null ? "" : user.getString("mobile"));
+        tab.put("loginDynamicCodeStatus", user.getBooleanValue("dynamicCode") ? "On" : "Off");
+        tab.put("openRecommend", !user.containsKey("openRecommend") || user.getBooleanValue("openRecommend"));
+        return tab;
+    }
+
+    @Api("user/acct/info/updateRecommend")
+    Object updateRecommend(Call call) {
+        JSONObject user = call.user();
+        boolean open = !(!user.containsKey("openRecommend") || user.getBooleanValue("openRecommend"));
+        user.put("openRecommend", open);
+        return open;
+    }
+
+    @Api("user/acct/dycode/authUrl")
+    Object authUrl(Call call) {
+        JSONObject info = new JSONObject(true);
+        call.user();
+        info.put("authToken", call.sessionId());
+        info.put("miniUserName", "dynamic_code");
+        info.put("dynamicCodeUrl", "pages/dynamicCode/index");
+        return info;
+    }
+
+    @Api("user/acct/dycode/close")
+    Object closeCode(Call call) {
+        call.user().put("dynamicCode", false);
+        return null;
+    }
+
+    @Api("user/acct/info/queryPushSet")
+    Object queryPushSet(Call call) {
+        Map<String, Boolean> mine = pushSwitches.getOrDefault(call.userId(), new HashMap<>());
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : store.list("pushSwitches")) {
+            JSONObject copy = (JSONObject) group.clone();
+            JSONArray sets = new JSONArray();
+            for (Object each : group.getJSONArray("pushSets")) {
+                JSONObject set = new JSONObject(true);
+                set.putAll((JSONObject) each);
+                set.put("open", mine.getOrDefault(set.getString("code"), true));
+                sets.add(set);
+            }
+            copy.put("pushSets", sets);
+            groups.add(copy);
+        }
+        JSONObject bean = new JSONObject(true);
+        bean.put("switchInfo", groups);
+        return bean;
+    }
+
+    @Api("user/acct/info/savePushSet")
+    Object savePushSet(Call call) {
+        String code = call.str("userBusiKeyMark");
+        boolean known = false;
+        for (JSONObject group : store.list("pushSwitches"))
+            for (Object each : group.getJSONArray("pushSets")) known |= code.equals(((JSONObject) each).getString("code"));
+        if (!known) throw new Fail(Fail.TOAST, "没有这项设置");
+        pushSwitches.computeIfAbsent(call.userId(), id -> new HashMap<>()).put(code, "True".equals(call.str("turnOn")));
+        return null;
+    }
+
+    @Api("user/acct/info/saveAllPushSet")
+    Object saveAllPushSet(Call call) {
+        Map<String, Boolean> mine = pushSwitches.computeIfAbsent(call.userId(), id -> new HashMap<>());
+        for (JSONObject group : store.list("pushSwitches"))
+            for (Object each : group.getJSONArray("pushSets"))
+                mine.put(((JSONObject) each).getString("code"), "True".equals(call.str("turnOn")));
+        return null;
+    }
+
+    // deleting the account (binding a mobile: sign-in's checkUserMobile and checkBindMobile)
+
+    @Api("user/acct/login/destroyAccount")
+    Object destroyAccount(Call call) {
+        JSONObject user = call.user();
+        long userId = user.getLongValue("userId");
+        store.users.remove(userId);
+        store.sessions.values().removeIf(id -> id == userId);
+        bags.remove(userId);
+        return new DestroyAccountResult();
+    }
+
+    /** The answer to a deletion done at once: its message is null (the app reads a message as an application still pending). */
+    public static final class DestroyAccountResult {
+        @JSONField(serialzeFeatures = SerializerFeature.WriteMapNullValue)
+        public String message;
+    }
+
+    // anchor info (sign-in's getUserUpdateInfo and update), applications
+
+    @Api("user/hobby/queryAll")
+    Object queryHobbies(Call call) {
+        return store.data.getJSONArray("hobbies");
+    }
+
+    @Api("user/acct/info/queryAllLocation")
+    Object queryLocations(Call call) {
+        return store.data.getJSONArray("locations");
+    }
+
+    @Api({"user/enterAndCooperation/anchorApply", "user/enterAndCooperation/guildApply", "user/enterAndCooperation/businessApply"})
+    Object apply(Call call) {
+        String type = call.path.contains("anchor") ? "Anchor" : call.path.contains("guild") ? "Guild" : "Business";
+        if (call.str("name").isEmpty() || call.str("phone").isEmpty()) throw new Fail(Fail.TOAST, "请填写姓名和手机号");
+        String key = call.userId() + type;
+        if (applications.containsKey(key)) throw new Fail(Fail.TOAST, "已提交过申请，请耐心等待审核");
+        JSONObject application = new JSONObject(true);
+        application.putAll(call.body);
+        application.put("type", type);
+        applications.put(key, application);
+        return null;
+    }
+
+    @Api("user/enterAndCooperation/queryApplyStatus")
+    Object queryApplyStatus(Call call) {
+        JSONObject application = applications.get(call.userId() + call.str("type"));
+        JSONObject info = new JSONObject(true);
+        info.put("applyStatus", application != null);
+        info.put("toast", application == null ? "" : "您的申请（" + application.getString("name") + "）正在审核中，请耐心等待~");
+        return info;
+    }
+
+    // badges, prerogatives (levels: sign-in's levelDetail)
+
+    private JSONObject badgeResult(JSONObject item) {
+        JSONObject badge = new JSONObject(true);
+        badge.put("goodId", item.getLongValue("goodsId"));
+        badge.put("goodName", item.getString("name"));
+        badge.put("goodPic", item.getString("pic"));
+        badge.put("expTime", daysLeft(item) + "天");
+        badge.put("isEquiped", item.getBooleanValue("used"));
+        return badge;
+    }
+
+    @Api("user/acct/info/Badge")
+    Object queryUserBadgeList(Call call) {
+        JSONArray used = new JSONArray(), unUsed = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "Badge")) (item.getBooleanValue("used") ? used : unUsed).add(badgeResult(item));
+        JSONObject info = new JSONObject(true);
+        info.put("used", used);
+        info.put("unUsed", unUsed);
+        info.put("maxNum", MAX_BADGES);
+        return info;
+    }
+
+    private static final int MAX_BADGES = 5;
+
+    @Api("user/acct/info/updateBadgeStatus")
+    Object changeUserBadgeStatus(Call call) {
+        JSONObject user = call.user();
+        JSONObject badge = null;
+        for (JSONObject item : bag(call.userId(), "Badge")) if (item.getLongValue("goodsId") == call.number("prodId", 0)) badge = item;
+        if (badge == null) throw new Fail(Fail.TOAST, "没有这枚勋章");
+        boolean on = "True".equals(call.str("status"));
+        if (on && !badge.getBooleanValue("used")) {
+            int worn = 0;
+            for (JSONObject item : bag(call.userId(), "Badge")) if (item.getBooleanValue("used")) worn++;
+            if (worn >= MAX_BADGES) throw new Fail(1009, "佩戴勋章数量已达上限");
+        }
+        badge.put("used", on);
+        JSONArray pics = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "Badge")) if (item.getBooleanValue("used")) pics.add(item.getString("pic"));
+        user.put("badgesPic", pics);
+        return null;
+    }
+
+    private JSONArray packageResults(long userId, String kind) {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : bag(userId, kind)) {
+            JSONObject result = badgeResult(item);
+            result.put("programId", item.getIntValue("programId"));
+            list.add(result);
+        }
+        return list;
+    }
+
+    @Api("user/acct/info/bagBadge")
+    Object queryBagMedalList(Call call) {
+        return packageResults(call.userId(), "Badge");
+    }
+
+    @Api("user/acct/info/bagGuard")
+    Object queryBagGuardList(Call call) {
+        return packageResults(call.userId(), "Guard");
+    }
+
+    @Api("user/privilege/home")
+    Object queryPrerogative(Call call) {
+        JSONObject me = call.user();
+        long target = call.number("userId", me.getLongValue("userId"));
+        JSONObject user = store.user(target);
+        if (user == null) throw new Fail(Fail.TOAST, "用户不存在");
+        JSONArray list = new JSONArray();
+        for (JSONObject group : store.list("prerogatives")) {
+            int mine = user.getIntValue(group.getString("by"));
+            JSONArray icons = new JSONArray();
+            int have = 0;
+            for (Object each : group.getJSONArray("icons")) {
+                JSONObject icon = (JSONObject) each;
+                JSONObject shown = new JSONObject(true);
+                shown.put("name", icon.getString("name"));
+                shown.put("have", mine >= icon.getIntValue("level"));
+                shown.put("orderNum", icons.size());
+                if (shown.getBooleanValue("have")) have++;
+                icons.add(shown);
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("title", group.getString("title"));
+            item.put("desc", group.getString("desc"));
+            item.put("skipCode", group.getString("skipCode"));
+            item.put("haveNum", String.valueOf(have));
+            item.put("allNum", String.valueOf(icons.size()));
+            item.put("detailVOList", icons);
+            list.add(item);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("isSelf", target == me.getLongValue("userId"));
+        info.put("list", list);
+        return info;
+    }
+
+    @Api("user/app/noticeList")
+    Object queryHelp(Call call) {
+        JSONArray list = new JSONArray();
+        for (JSONObject notice : store.list("helpNotices")) {
+            if (!call.str("type").equals(notice.getString("type"))) continue;
+            JSONObject help = new JSONObject(true);
+            help.put("title", notice.getString("title"));
+            help.put("url", backend.url() + notice.getString("url").replaceFirst("^/", ""));
+            list.add(help);
+        }
+        int offset = Math.min(call.integer("offset", 0), list.size());
+        JSONObject page = new JSONObject(true);
+        page.put("list", new JSONArray(list.subList(offset, list.size())));
+        page.put("hasMore", false);
+        return page;
+    }
+
+    // vehicles, good numbers and the ornament centre: using and taking off change what the user wears
+
+    private JSONObject vehicle(JSONObject item) {
+        JSONObject car = new JSONObject(true);
+        car.put("bagId", item.getLongValue("bagId"));
+        car.put("prodId", item.getLongValue("bagId"));
+        car.put("carType", item.getString("carType"));
+        car.put("carName", item.getString("name"));
+        car.put("carPic", item.getString("pic"));
+        car.put("surplusDay", daysLeft(item) + "天");
+        car.put("useStatus", item.getBooleanValue("used"));
+        return car;
+    }
+
+    @Api("user/acct/info/queryCarList")
+    Object queryVehicleList(Call call) {
+        JSONArray cars = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "Car")) cars.add(vehicle(item));
+        return cars;
+    }
+
+    @Api({"user/acct/info/useCar", "user/acct/info/unUseCar"})
+    Object employVehicle(Call call) {
+        wear(call.user(), bagItem(call.userId(), call.number("bagId", 0)), call.path.endsWith("/useCar"));
+        return null;
+    }
+
+    @Api("user/acct/info/queryPrettyNumList")
+    Object queryNumberList(Call call) {
+        JSONArray numbers = new JSONArray();
+        for (JSONObject item : bag(call.userId(), "PrettyNum")) {
+            JSONObject number = new JSONObject(true);
+            number.put("bagId", item.getLongValue("bagId"));
+            number.put("prettyNum", item.getLongValue("prettyNum"));
+            number.put("prettyNumLevel", item.getIntValue("prettyNumLevel"));
+            number.put("useStatus", item.getBooleanValue("used"));
+            number.put("beans", String.valueOf(item.getLongValue("price")));
+            number.put("surplusDay", daysLeft(item) + "天");
+            numbers.add(number);
+        }
+        return numbers;
+    }
+
+    @Api({"user/acct/info/equipPrettyNum", "user/acct/info/unEquipPrettyNum"})
+    Object employNumber(Call call) {
+        wear(call.user(), bagItem(call.userId(), call.number("bagId", 0)), call.path.endsWith("/equipPrettyNum"));
+        return null;
+    }
+
+    private static final Map<String, String> DRESS_KINDS = new HashMap<>();
+
+    static {
+        DRESS_KINDS.put("HeadFrame", "HeadFrame");
+        DRESS_KINDS.put("CardFrame", "CardFrame");
+        DRESS_KINDS.put("ChatBubble", "ChatBubble");
+        DRESS_KINDS.put("Frame", "HeadFrame");
+        DRESS_KINDS.put("Card", "CardFrame");
+        DRESS_KINDS.put("Bubble", "ChatBubble");
+        DRESS_KINDS.put("Car", "Car");
+        DRESS_KINDS.put("Badge", "Badge");
+    }
+
+    private JSONObject dressItem(JSONObject source, JSONObject bagItem) {
+        JSONObject item = new JSONObject(true);
+        String kind = source.getString("kind");
+        item.put("prodId", bagItem != null && "Car".equals(kind) ? bagItem.getLongValue("bagId") : source.getLongValue("goodsId"));
+        item.put("goodsId", source.getLongValue("goodsId"));
+        item.put("prodName", source.getString("name"));
+        item.put("goodId", source.getLongValue("goodsId"));
+        item.put("goodName", source.getString("name"));
+        item.put("goodPic", source.getString("pic"));
+        item.put("prodPic", source.getString("pic"));
+        item.put("pic", source.getString("pic"));
+        item.put("dressType", kind);
+        if ("Car".equals(kind)) {
+            item.put("carType", source.getString("carType"));
+            item.put("carName", source.getString("name"));
+            item.put("carPic", source.getString("pic"));
+        }
+        if (bagItem != null) {
+            item.put("bagId", bagItem.getLongValue("bagId"));
+            item.put("used", bagItem.getBooleanValue("used"));
+            item.put("useStatus", bagItem.getBooleanValue("used"));
+            item.put("equip", bagItem.getBooleanValue("used"));
+            item.put("surplusDay", daysLeft(bagItem) + "天");
+            item.put("expTime", bagItem.getString("expDate"));
+        } else {
+            item.put("surplusDay", source.getIntValue("days") + "天");
+        }
+        return item;
+    }
+
+    /** The caller's dress-ups of one kind, under the list field that kind's tab reads. */
+    @Api({"user/acct/dress/myHeadFrame", "user/acct/dress/myCardFrame", "user/acct/dress/myChatBubble",
+            "user/acct/dress/myCar", "user/acct/dress/myBadge", "user/acct/dress/myFansSign"})
+    Object queryMyDress(Call call) {
+        JSONObject user = call.user();
+        String tab = call.path.substring(call.path.lastIndexOf("/my") + 3);
+        String kind = DRESS_KINDS.get(tab);
+        JSONObject info = new JSONObject(true);
+        info.put("headPic", user.getString("headPic"));
+        JSONArray items = new JSONArray(), used = new JSONArray();
+        if (kind != null) for (JSONObject bagItem : bag(user.getLongValue("userId"), kind)) {
+            JSONObject item = dressItem(bagItem, bagItem);
+            (item.getBooleanValue("used") ? used : items).add(item);
+        }
+        switch (tab) {
+            case "Badge":
+                info.put("used", used);
+                info.put("unUsed", items);
+                return info;
+            case "Car":
+                items.addAll(0, used);
+                info.put("myCars", items);
+                break;
+            case "HeadFrame":
+                items.addAll(0, used);
+                info.put("allHeadFrame", items);
+                break;
+            case "CardFrame":
+                items.addAll(0, used);
+                info.put("allCardFrame", items);
+                break;
+            case "ChatBubble":
+                items.addAll(0, used);
+                info.put("allBubble", items);
+                break;
+            default:
+                info.put("allFansSign", items);
+                break;
+        }
+        return info;
+    }
+
+    /** All dress-ups of one kind that the store sells (data.json goods), a page from the offset. */
+    @Api({"user/acct/dress/allHeadFrame", "user/acct/dress/allCardFrame", "user/acct/dress/allChatBubble",
+            "user/acct/dress/carAll", "user/acct/dress/badgeAll"})
+    Object queryAllDress(Call call) {
+        String tab = call.path.substring(call.path.lastIndexOf('/') + 1).replace("all", "").replace("All", "");
+        String kind = DRESS_KINDS.get(tab.substring(0, 1).toUpperCase() + tab.substring(1));
+        JSONArray items = new JSONArray();
+        for (JSONObject goods : goodsOf(kind)) items.add(dressItem(goods, null));
+        int offset = Math.min(call.integer("offset", 0), items.size());
+        JSONObject page = new JSONObject(true);
+        page.put("list", new JSONArray(items.subList(offset, items.size())));
+        page.put("hasMore", false);
+        return page;
+    }
+
+    @Api({"user/acct/dress/equip", "user/acct/dress/unEquip"})
+    Object equipOrnament(Call call) {
+        JSONObject user = call.user();
+        JSONObject item = bagItem(user.getLongValue("userId"), call.number("bagId", 0));
+        wear(user, item, call.path.endsWith("/equip"));
+        return null;
+    }
+
+    // the store: coin goods (data.json goods with a category) for 萌币, good numbers for 萌豆; buying takes them and fills the bag
+
+    @Api("user/moecoin/market/initInfo2")
+    Object queryMengStore(Call call) {
+        JSONObject user = call.user();
+        JSONArray goodsList = new JSONArray(), categories = new JSONArray();
+        Set<String> codes = new LinkedHashSet<>();
+        JSONObject all = new JSONObject(true);
+        all.put("code", "All");
+        all.put("name", "全部");
+        categories.add(all);
+        for (JSONObject goods : store.list("goods")) {
+            String code = goods.getString("category");
+            if (code != null && codes.add(code)) {
+                JSONObject tab = new JSONObject(true);
+                tab.put("code", code);
+                tab.put("name", goods.getString("categoryName"));
+                categories.add(tab);
+            }
+        }
+        // No category (the app's "All" tab) asks for every good.
+        String category = call.str("category").isEmpty() ? "All" : call.str("category");
+        for (JSONObject goods : store.list("goods")) {
+            String code = goods.getString("category");
+            if (code == null || !category.equals("All") && !category.equals(code)) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("cfgId", goods.getString("goodsId"));
+            item.put("pic", goods.getString("pic"));
+            item.put("name", goods.getString("name"));
+            item.put("moecoins", goods.getString("price"));
+            item.put("category", code);
+            item.put("skipType", goods.getString("skipType"));
+            item.put("status", 2);
+            goodsList.add(item);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("mecoins", user.getLongValue("moCoin"));
+        info.put("seconds", ChronoUnit.SECONDS.between(LocalDateTime.now(), LocalDate.now().atTime(20, 0).plusDays(LocalTime.now().getHour() >= 20 ? 1 : 0)));
+        info.put("enableMsg", !user.containsKey("storeNotice") || user.getBooleanValue("storeNotice"));
+        info.put("headPic", user.getString("headPic"));
+        info.put("goodsList", goodsList);
+        info.put("categoryList", categories);
+        info.put("type", category);
+        return info;
+    }
+
+    @Api("user/moecoin/market/buyProd")
+    Object buyMengGift(Call call) {
+        JSONObject user = call.user();
+        JSONObject goods = goods(call.number("cfgId", 0));
+        if (goods.getString("category") == null) throw new Fail(Fail.TOAST, "商品不存在");
+        pay(user, "moCoin", goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
+        putInBag(user.getLongValue("userId"), goods);
+        return null;
+    }
+
+    @Api("user/moecoin/market/setMsg")
+    Object changeMengNotice(Call call) {
+        call.user().put("storeNotice", "True".equals(call.str("status")));
+        return null;
+    }
+
+    /** A good number for sale: its price in beans (萌豆). */
+    private JSONObject number(JSONObject goods) {
+        JSONObject item = new JSONObject(true);
+        item.put("prettyNum", goods.getLongValue("prettyNum"));
+        item.put("prettyNumLevel", goods.getIntValue("prettyNumLevel"));
+        item.put("beans", goods.getLongValue("price"));
+        item.put("payBeans", goods.getLongValue("price"));
+        return item;
+    }
+
+    private boolean sold(JSONObject goods) {
+        for (List<JSONObject> bag : bags.values())
+            for (JSONObject held : bag) if (held.getLongValue("goodsId") == goods.getLongValue("goodsId")) return true;
+        return false;
+    }
+
+    /** The good number for sale, else an answer the store shows. */
+    private JSONObject numberGoods(long prettyNum) {
+        for (JSONObject goods : goodsOf("PrettyNum")) {
+            if (goods.getLongValue("prettyNum") != prettyNum) continue;
+            if (sold(goods)) throw new Fail(Fail.TOAST, "该靓号已被兑换");
+            return goods;
+        }
+        throw new Fail(Fail.TOAST, "该靓号不存在");
+    }
+
+    @Api({"user/acct/pretty/store", "user/acct/pretty/listRandom"})
+    Object queryStore(Call call) {
+        JSONArray numbers = new JSONArray();
+        for (JSONObject goods : goodsOf("PrettyNum")) if (!sold(goods)) numbers.add(number(goods));
+        if (call.path.endsWith("listRandom")) return numbers;
+        JSONObject info = new JSONObject(true);
+        info.put("numbers", numbers);
+        info.put("masterNumHtml", backend.url() + "rules/masterNum.html");
+        info.put("prettyNumHtml", backend.url() + "rules/prettyNum.html");
+        return info;
+    }
+
+    /** A number's detail for the buying dialog: its price, and the caller (who would own it) with the caller's balance. */
+    @Api("user/acct/pretty/info")
+    Object queryStoreGoodsDetail(Call call) {
+        JSONObject user = call.user();
+        JSONObject item = number(numberGoods(call.number("prettyNum", 0)));
+        item.put("userId", user.getLongValue("userId"));
+        item.put("nickname", user.getString("nickname"));
+        item.put("beans", user.getLongValue("coin"));
+        return item;
+    }
+
+    @Api("user/acct/pretty/buy")
+    Object buyStoreGoods(Call call) {
+        JSONObject user = call.user();
+        JSONObject goods = numberGoods(call.number("prettyNum", 0));
+        pay(user, "coin", goods.getLongValue("price"), Fail.BALANCE_NOT_ENOUGH);
+        putInBag(user.getLongValue("userId"), goods);
+        JSONObject item = number(goods);
+        item.put("userId", user.getLongValue("userId"));
+        item.put("nickname", user.getString("nickname"));
+        item.put("beans", user.getLongValue("coin"));
+        return item;
+    }
+
+    // month cards, cards and coupons
+
+    private JSONObject monthCardGoods() {
+        return goodsOf("MonthCard").get(0);
+    }
+
+    /** The caller's month card while it lasts, else null. */
+    private JSONObject monthCard(long userId) {
+        JSONObject card = monthCards.get(userId);
+        return card != null && !LocalDate.parse(card.getString("expDate")).isBefore(LocalDate.now()) ? card : null;
+    }
+
+    @Api("user/acct/monthCard/queryCardInfo")
+    Object queryCardInfo(Call call) {
+        JSONObject goods = monthCardGoods();
+        JSONObject card = monthCard(call.userId());
+        long daily = goods.getLongValue("dailyBeans");
+        JSONObject userCard = new JSONObject(true);
+        userCard.put("maxGetBeans", daily * goods.getIntValue("days"));
+        JSONObject info = new JSONObject(true);
+        info.put("enterTime", LocalDate.now().toString());
+        info.put("userCardInfo", userCard);
+        JSONArray privileges = new JSONArray();
+        for (Object each : goods.getJSONArray("privileges")) privileges.add(each);
+        info.put("privilegeInfo", privileges);
+        if (card == null) {
+            userCard.put("consumeBeans", goods.getString("price"));
+            return info;
+        }
+        Set<String> got = new LinkedHashSet<>(card.getJSONArray("gotDates").toJavaList(String.class));
+        userCard.put("expTime", card.getString("expDate"));
+        userCard.put("gotBeans", daily * got.size());
+        // Each day of the card so far: claimed, today's to claim, or a missed one to claim again.
+        JSONArray records = new JSONArray();
+        for (LocalDate day = LocalDate.parse(card.getString("buyDate")); !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            JSONObject record = new JSONObject(true);
+            record.put("targetDate", day.toString());
+            record.put("timeStr", day.toString());
+            record.put("beans", daily);
+            record.put("moeCoins", goods.getLongValue("dailyMoeCoins"));
+            record.put("getType", got.contains(day.toString()) ? "Got" : day.equals(LocalDate.now()) ? "Get" : "ReGet");
+            records.add(0, record);
+        }
+        info.put("nowDayGetInfo", records.get(0));
+        info.put("gotRecords", records);
+        info.put("gotDays", got.size());
+        info.put("unGetDays", records.size() - got.size());
+        info.put("leftReGetTimes", records.size() - got.size());
+        return info;
+    }
+
+    @Api("user/acct/monthCard/saveBuyCard")
+    Object saveBuyCard(Call call) {
+        JSONObject user = call.user();
+        JSONObject goods = monthCardGoods();
+        if (user.getString("mobile") == null) throw new Fail(1020, "开通月卡需要先绑定手机号");
+        pay(user, "coin", goods.getLongValue("price"), 1022);
+        JSONObject card = monthCard(user.getLongValue("userId"));
+        if (card == null) {
+            card = new JSONObject(true);
+            card.put("buyDate", LocalDate.now().toString());
+            card.put("expDate", LocalDate.now().toString());
+            card.put("gotDates", new JSONArray());
+            monthCards.put(user.getLongValue("userId"), card);
+        }
+        card.put("expDate", LocalDate.parse(card.getString("expDate")).plusDays(goods.getIntValue("days")).toString());
+        return null;
+    }
+
+    @Api("user/acct/monthCard/saveGetWelfare")
+    Object saveGetWelfare(Call call) {
+        JSONObject user = call.user();
+        JSONObject card = monthCard(user.getLongValue("userId"));
+        if (card == null) throw new Fail(1024, "月卡已过期");
+        String day = call.str("targetDate");
+        if (day.compareTo(card.getString("buyDate")) < 0 || day.compareTo(LocalDate.now().toString()) > 0) throw new Fail(Fail.TOAST, "这一天不能领取");
+        JSONArray got = card.getJSONArray("gotDates");
+        if (got.contains(call.str("targetDate"))) throw new Fail(Fail.TOAST, "这一天已经领取过了");
+        got.add(call.str("targetDate"));
+        user.put("coin", user.getLongValue("coin") + monthCardGoods().getLongValue("dailyBeans"));
+        user.put("moCoin", user.getLongValue("moCoin") + monthCardGoods().getLongValue("dailyMoeCoins"));
+        return null;
+    }
+
+    @Api("user/acct/monthCardNew/info")
+    Object queryNewMonthCardsInfo(Call call) {
+        JSONObject card = monthCard(call.userId());
+        JSONObject info = new JSONObject(true);
+        info.put("hold", card != null);
+        info.put("expDate", card == null ? "" : card.getString("expDate"));
+        info.put("index", card == null ? 1 : 3);
+        info.put("privilegeList", monthCardGoods().getJSONArray("privileges"));
+        return info;
+    }
+
+    @Api("user/pay/recharge/monthCard")
+    Object queryMonthCardRechargeInfo(Call call) {
+        JSONObject info = new JSONObject(true);
+        info.put("cardUser", monthCard(call.userId()) != null);
+        info.put("payTypes", RechargeServiceHandler.PAY_TYPES);
+        JSONArray rules = new JSONArray();
+        for (JSONObject product : store.list("products")) if ("MonthCard".equals(product.getString("kind"))) rules.add(product);
+        info.put("tplList", rules);
+        return info;
+    }
+
+    @Api("user/acct/monthCardNew/queryCardAndTicket")
+    Object queryUserCardsInfo(Call call) {
+        long userId = call.userId();
+        JSONObject card = monthCard(userId);
+        JSONObject result = new JSONObject(true);
+        result.put("monthCardValid", card != null);
+        result.put("monthCardExpTime", card == null ? "" : card.getString("expDate") + "到期");
+        result.put("buyMonthCardDesc", card == null ? "开通月卡，每日领萌豆" : "续费月卡");
+        List<JSONObject> coupons = bag(userId, "Coupon"), discounts = bag(userId, "Discount");
+        if (!coupons.isEmpty()) result.put("couponInfo", ticket(coupons));
+        if (!discounts.isEmpty()) result.put("discountInfo", ticket(discounts));
+        return result;
+    }
+
+    /** The count of the caller's coupons or discount cards that the cards page shows; a new one is marked until seen. */
+    private JSONObject ticket(List<JSONObject> items) {
+        JSONObject info = new JSONObject(true);
+        info.put("count", String.valueOf(items.size()));
+        boolean fresh = false;
+        for (JSONObject item : items) fresh |= !item.getBooleanValue("seen");
+        info.put("newGet", fresh);
+        return info;
+    }
 
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
