@@ -2,4 +2,10 @@
 package server;
 
 public class DinosaurEggServiceHandler extends Handler {
+
+    /** The egg game's server is not rebuilt (see LiveRoomServiceHandler.closed): nothing is hit or won. */
+    @Api({"live/game/egg/info", "live/game/egg/hit", "live/game/egg/secretInfo", "live/game/egg/secretProcessInfo"})
+    Object egg(Call call) {
+        throw LiveRoomServiceHandler.closed("砸蛋");
+    }
 }

@@ -14,6 +14,24 @@ public class UserServiceHandler extends Handler {
 
     // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
 
+    /** The lucky wheel is a game whose server is not rebuilt (see LiveRoomServiceHandler.closed). */
+    @Api({"user/moecoin/bigwheel/queryPageInfo", "user/moecoin/bigwheel/normalPage", "user/moecoin/bigwheel/seniorPage",
+            "user/moecoin/bigwheel/rotate", "user/moecoin/bigwheel/useDoubleCard", "user/moecoin/bigwheel/rotateHis",
+            "user/moecoin/bigwheel/carChip", "user/moecoin/bigwheel/mergeCar"})
+    Object luckyWheel(Call call) {
+        throw LiveRoomServiceHandler.closed("幸运转盘");
+    }
+
+    @Api({"user/moecoin/task/onlineTreasure", "user/moecoin/task/saveOnlineTreasure"})
+    Object onlineTreasure(Call call) {
+        throw LiveRoomServiceHandler.closed("在线宝箱");
+    }
+
+    @Api({"user/acct/info/updateAnonymousHitEgg", "user/acct/info/updateLuckyHitEgg", "user/openBoxGameDeepSea"})
+    Object eggAndDeepSea(Call call) {
+        throw LiveRoomServiceHandler.closed("游戏");
+    }
+
 
     // ---- chat rooms, friends, posts, comments, interactions (issue 18)
 

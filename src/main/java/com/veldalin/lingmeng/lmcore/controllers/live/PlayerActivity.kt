@@ -141,6 +141,9 @@ class PlayerActivity : BaseActivity() {
         MessageRegisterManager(this).registerMessage()
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor17(this))
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor58(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor22(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor23(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor55(this))
         registerPublicMessage()
         findViewById<PublicChatMessageView>(R.id.publicMessageView).setOnChatMessageItemClickListener(ChatMessageClickCallbackFactory(this).invoke())
         initViewModel()
@@ -148,13 +151,15 @@ class PlayerActivity : BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<View>(R.id.iv_close_room).onClickNew { finish() }
+        findViewById<View>(R.id.iv_close_room).onClickNew { viewModel.actionBeanData.value = BottomActionBean("CLOSE") }
         findViewById<View>(R.id.tv_room_retry).onClickNew { enterRoom(intent) }
         findViewById<View>(R.id.tv_action_chat).onClickNew { liveViewManager.openChatInput("SEND_MESSAGE", "") }
         findViewById<View>(R.id.tv_action_gift).onClickNew(GiftClickHandler(this))
         findViewById<View>(R.id.tv_action_share).onClickNew { viewModel.shareView.value = true }
         findViewById<View>(R.id.tv_action_more).onClickNew {
-            showNotLoginAlert { liveViewManager.mDialogManager.openDialog(NewUserMoreActionDialogFragment::class.java, reuse = true) }
+            //主播打开推流设置面板
+            if (isAnchor) viewModel.actionBeanData.value = BottomActionBean("ANCHOR_MORE_SETTING")
+            else showNotLoginAlert { liveViewManager.mDialogManager.openDialog(NewUserMoreActionDialogFragment::class.java, reuse = true) }
         }
         //点主播名打开主播卡片
         findViewById<View>(R.id.tv_room_name).onClickNew {
@@ -217,12 +222,20 @@ class PlayerActivity : BaseActivity() {
                 ImageUtils.loadImage(findViewById<SimpleDraweeView>(R.id.sdv_room_cover), it.prePic, 0f, 0f)
             }
             isLiving = it.living == BusiConstant.BooleanType.TRUE
-            addPlayFragment(it.living)
-            mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
+            //主播开播前是推流预览，开播返回主播的进房数据
+            viewModel.clearScreen.value = isAnchor && !isLiving
+            if (isAnchor) addPublishFragment() else {
+                addPlayFragment(it.living)
+                mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
+            }
             viewModel.enterExt()
         })
         viewModel.loginSuccessData.observe(this, Observer {
             it ?: return@Observer
+            if (isAnchor) {
+                isLiving = true
+                viewModel.clearScreen.value = false
+            }
             liveViewManager.showRoomUser(it)
             //余额：礼物面板和各玩法弹窗的余额随保存的余额更新
             viewModel.getBalance()
@@ -247,6 +260,20 @@ class PlayerActivity : BaseActivity() {
             if (it == true) {
                 finish()
             }
+        })
+        //主播下播：显示本场直播的统计
+        viewModel.stop.observe(this, Observer {
+            it ?: return@Observer
+            isLiving = false
+            ARouter.getInstance().build(ARouterConstant.PUBLISH_OVER_ACTIVITY)
+                    .withString("LIVE_DURATION", getString(R.string.publish_over_minutes, it.liveMinutes))
+                    .withString("LIVE_USER_COUNT", it.watchUsers.toString())
+                    .withString("LIVE_COIN_COUNT", it.totalBeans.toString())
+                    .withString("Live_Send_User_Count", it.sendGiftUsers.toString())
+                    .withString("Live_New_Attention", it.followUsers.toString())
+                    .withString("Live_Max_Hot", it.maxHotValue)
+                    .navigation(this)
+            finish()
         })
         viewModel.forceClosePlayer.observe(this, Observer {
             if (it == true) {
@@ -356,6 +383,16 @@ class PlayerActivity : BaseActivity() {
         }
         val fragment = (ARouter.getInstance().build(ARouterConstant.ZEGO_PLAYER_FRAGMENT).navigation() as? Fragment)
                 ?: AgoraPlayerFragment()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.playerContainer, fragment, "PlayFragment")
+                .commitAllowingStateLoss()
+    }
+
+    /**
+     * 主播的推流层
+     */
+    private fun addPublishFragment() {
+        val fragment = ARouter.getInstance().build(ARouterConstant.ZEGO_PUBLISH_FRAGMENT).navigation() as? Fragment ?: return
         supportFragmentManager.beginTransaction()
                 .replace(R.id.playerContainer, fragment, "PlayFragment")
                 .commitAllowingStateLoss()

@@ -32,6 +32,7 @@ internal class ProgramIdProperty(
             activity.liveViewManager.setProgramId(newValue)
             activity.viewModel.programId = newValue
             activity.mBasePlayerViewModel?.programId = newValue
+            activity.mVideoViewModel?.programId = newValue
         }
     }
 }

@@ -36,6 +36,7 @@ import com.veldalin.lingmeng.common.bean.beans.RoomBannerChangeBean
 import com.veldalin.lingmeng.common.bean.beans.RoyalCardBean
 import com.veldalin.lingmeng.common.bean.beans.RoyalLoginWelfareInfo
 import com.veldalin.lingmeng.common.bean.beans.RoyalUpLevelEvent
+import com.veldalin.lingmeng.common.bean.beans.SnatchTreasureAwardToUserInfo
 import com.veldalin.lingmeng.common.bean.beans.SpeakMakeFriendGuideMsgBean
 import com.veldalin.lingmeng.common.bean.beans.SwitchScreen
 import com.veldalin.lingmeng.common.bean.beans.ThemeOnlineTreasureEnableInfo
@@ -45,6 +46,7 @@ import com.veldalin.lingmeng.common.bean.beans.UnLockGuardBean
 import com.veldalin.lingmeng.common.bean.beans.UnLockPolitenessBean
 import com.veldalin.lingmeng.common.bean.beans.UserExpChangeEvent
 import com.veldalin.lingmeng.common.bean.beans.VoidResult
+import com.veldalin.lingmeng.common.bean.beans.WarningEvent
 import com.veldalin.lingmeng.common.bean.beans.WordPuzzleAward
 import com.veldalin.lingmeng.common.bean.beans.YearRedPackageResult
 import com.veldalin.lingmeng.common.bean.beans.YgxPayResult
@@ -238,6 +240,11 @@ object MessageProcessor {
         fun process(data: LuckyStartBean)
     }
 
+    /** 管理员提醒主播，data 是提醒的话 */
+    interface RemindAnchorMessageProcessor : EventProcessor {
+        fun process(data: String)
+    }
+
     interface RiddleAwardProcessor : EventProcessor {
         fun process(data: WordPuzzleAward)
     }
@@ -256,6 +263,11 @@ object MessageProcessor {
 
     interface RoyalUpLevelChangeMessageProcessor : EventProcessor {
         fun process(data: RoyalUpLevelEvent)
+    }
+
+    /** 夺宝开奖：用户得到的萌豆和以用户名义送给幸运主播的萌豆 */
+    interface SnatchTreasureAwardToUserProcessor : EventProcessor {
+        fun process(data: SnatchTreasureAwardToUserInfo)
     }
 
     interface SpeakMakeFriendGuideMsgProcessor : EventProcessor {
@@ -300,6 +312,11 @@ object MessageProcessor {
 
     interface UserTipProcessor : EventProcessor {
         fun process(data: PlayerAlertBean)
+    }
+
+    /** 管理员警告主播 */
+    interface WarnAnchorMessageProcessor : EventProcessor {
+        fun process(data: WarningEvent)
     }
 
     interface YGXPaySuccessProcessor : EventProcessor {

@@ -350,7 +350,8 @@ class PlayerViewManager(val context: PlayerActivity) {
                         false, viewModel.sound.value ?: true, false)
             })
             "CHAT_INPUT_BOX" -> openChatInput(action.innerActionType, action.actionValue as? String ?: "")
-            "CLOSE" -> context.finish()
+            // 主播在播时先下播，下播的统计到了再关闭
+            "CLOSE" -> if (context.isAnchor && context.isLiving) viewModel.stopLiving() else context.finish()
             BusiConstant.TextTouch.OpenUserCard -> (action.actionValue as? TplBean)?.userInfo?.let { viewModel.userInfoView.value = it }
             BusiConstant.TextTouch.OPEN_ROB_TREASURE -> mDialogManager.showDialog(SnatchTreasureDialogFragment::class.java)
             BusiConstant.TextTouch.OpenHideTreasure -> mDialogManager.showDialog(BuriedTreasureDialogFragment::class.java)
