@@ -66,6 +66,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.NewLuckyB
 import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.OneYuanDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manageruser.ReportPullBlackFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.vault.AnchorVaultDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishHorizontalMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureDialogFragment
@@ -76,6 +77,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.WebGameViewModel
 import com.veldalin.lingmeng.common.IntentParamKey
+import com.veldalin.lingmeng.common.Operators
 import com.veldalin.lingmeng.common.InviteFriendsConstants
 import com.veldalin.lingmeng.common.ThemeTreasureStatus
 import com.veldalin.lingmeng.common.OpenOperaType
@@ -344,8 +346,16 @@ class PlayerViewManager(val context: PlayerActivity) {
             "GIFT" -> mDialogManager.openGiftDialog(currentRunwayCache)
             "FANS" -> mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(action.actionValue))
             "SWITCH_SCREEN" -> if (action.actionValue == "HP") switchToHorizontal() else switchToVertical()
-            // actionValue false reports the panel closed (its dismiss sends it): only other values open it
-            "ANCHOR_MORE_SETTING" -> if (action.actionValue != false) mDialogManager.openDialog(PublishMoreSettingFragment::class.java, {
+            // actionValue false closes the panel (its PK, connect-mic and close taps send it, and its dismiss)
+            "ANCHOR_MORE_SETTING" -> if (action.actionValue == false) {
+                mDialogManager.operateDialog(PublishMoreSettingFragment::class.java, Operators.CLOSE)
+                mDialogManager.operateDialog(PublishHorizontalMoreSettingFragment::class.java, Operators.CLOSE)
+            } else if (isHorizontal()) {
+                mDialogManager.openDialog(PublishHorizontalMoreSettingFragment::class.java, {
+                    PublishHorizontalMoreSettingFragment.newInstance(viewModel.rotate.value ?: true, viewModel.flashLight.value ?: false,
+                            false, viewModel.sound.value ?: true, false)
+                })
+            } else mDialogManager.openDialog(PublishMoreSettingFragment::class.java, {
                 PublishMoreSettingFragment.newInstance(viewModel.rotate.value ?: true, viewModel.flashLight.value ?: false,
                         false, viewModel.sound.value ?: true, false)
             })
