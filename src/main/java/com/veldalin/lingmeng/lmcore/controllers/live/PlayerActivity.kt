@@ -449,6 +449,11 @@ class PlayerActivity : BaseActivity() {
         finish()
     }
 
+    /** 主播在播时返回先下播，下播的统计到了再关闭 */
+    override fun onBackPressed() {
+        if (isAnchor && isLiving) viewModel.stopLiving() else super.onBackPressed()
+    }
+
     override fun onResume() {
         super.onResume()
         appShow = true
