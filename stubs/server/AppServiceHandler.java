@@ -46,6 +46,8 @@ public class AppServiceHandler extends Handler {
         session.put("nickname", user.getString("nickname"));
         session.put("headPic", user.getString("headPic"));
         session.put("userType", user.getString("userType"));
+        // An anchor may go live (the main screen's publish button).
+        session.put("hasPushPermis", "Anchor".equals(user.getString("userType")) ? "True" : "False");
         session.put("imToken", "U" + user.getLongValue("userId"));
         session.put("isLogin", true);
         session.put("newUser", newUser);

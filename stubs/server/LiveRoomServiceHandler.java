@@ -33,6 +33,13 @@ public class LiveRoomServiceHandler extends Handler {
         throw new Fail(Fail.TOAST, refusal);
     }
 
+    /** The anchor agreement to sign before going live: none is pending (an empty summary shows nothing). */
+    @Api("live/anchor/show/checkProtocol")
+    Object anchorAgreement(Call call) {
+        call.user();
+        return new JSONObject();
+    }
+
     /** The publish menu's go live: the caller's room and its stream (no video engine: nothing is pushed to it). */
     @Api("live/anchor/show/streamV1")
     Object stream(Call call) {

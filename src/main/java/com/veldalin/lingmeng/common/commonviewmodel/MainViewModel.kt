@@ -89,11 +89,14 @@ class MainViewModel : BaseViewModel() {
      */
     val startLive: MutableLiveData<Boolean> by lazy { MediatorLiveData<Boolean>() }
 
+    /** 发布按钮：检查权限后打开发布弹窗（开播、发动态、发视频） */
+    val publishMenu: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+
     /**
-     * 开播按钮：与发布弹窗的开播一样，交给 startLive 的观察者（权限检查后进入直播间）
+     * 发布按钮：交给 publishMenu 的观察者（权限检查后打开发布弹窗，弹窗里的开播再交给 startLive）
      */
     fun checkStartLive() {
-        startLive.value = true
+        publishMenu.value = true
     }
 
     /**

@@ -625,6 +625,12 @@ class MainActivity : BaseActivity() {
                 PlayerActivity.newInstance(this, true, it.programId, it.streamId, it.prePic, false, it)
             }
         }
+        viewModel.publishMenu.observe(this) {
+            if (it == true) {
+                viewModel.publishMenu.value = null
+                PublishClickHandler(this).invoke(findViewById(R.id.iv_publish))
+            }
+        }
         viewModel.startLive.observe(this) {
             if (it != null) {
                 if (it) {

@@ -9,7 +9,7 @@ import com.veldalin.lingmeng.common.utils.PermissionUtils
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.lmcore.controllers.dialog.PublishDialogFragment
 
-private class PublishClickHandler(private val activity: MainActivity) : (View) -> Unit {
+internal class PublishClickHandler(private val activity: MainActivity) : (View) -> Unit {
     override fun invoke(v: View) {
         // Clicks from non-anchors get no response at all.
         if (!activity.isAnchor()) {
