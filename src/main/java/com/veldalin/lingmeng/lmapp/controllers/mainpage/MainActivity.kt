@@ -1141,6 +1141,8 @@ class MainActivity : BaseActivity() {
         logger.info("登录状态变化：${event.result}")
         when (event.result) {
             BusiConstant.SUCCESS_LOGIN_RESULT_CODE -> {//登录成功
+                //用新的会话连接融云（登录页先断开旧的连接）：开播、直播间、私聊都要先连上
+                AndroidSchedulers.mainThread().scheduleDirect { RongCloudManager.connectRongCloudServerWithComplete(isFirstConnect = true) }
                 viewModel.queryOperateDialog()
                 if (SessionUtils.getUserType() == BusiConstant.UserType.anchor) {
                     viewModel.checkAnchorAgreement()

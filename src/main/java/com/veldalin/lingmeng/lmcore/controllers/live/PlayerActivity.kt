@@ -43,6 +43,7 @@ import com.veldalin.lingmeng.common.bean.events.UpdateFansBadgeEvent
 import com.veldalin.lingmeng.common.bean.form.AnchorProgramForm
 import com.veldalin.lingmeng.common.bean.form.UserEnterRoomForm
 import com.veldalin.lingmeng.common.commonviewmodel.VideoViewModel
+import com.veldalin.lingmeng.common.commonviewmodel.ZegoPublishViewModel
 import com.veldalin.lingmeng.common.constant.ARouterConstant
 import com.veldalin.lingmeng.common.sdk.interfaces.ISubscribeService
 import com.veldalin.lingmeng.common.sdk.service.LingMengService
@@ -232,10 +233,6 @@ class PlayerActivity : BaseActivity() {
         })
         viewModel.loginSuccessData.observe(this, Observer {
             it ?: return@Observer
-            if (isAnchor) {
-                isLiving = true
-                viewModel.clearScreen.value = false
-            }
             liveViewManager.showRoomUser(it)
             //余额：礼物面板和各玩法弹窗的余额随保存的余额更新
             viewModel.getBalance()
@@ -259,6 +256,13 @@ class PlayerActivity : BaseActivity() {
         viewModel.finishState.observe(this, Observer {
             if (it == true) {
                 finish()
+            }
+        })
+        //主播开播成功：在播，显示房间
+        ViewModelProviders.of(this).get(ZegoPublishViewModel::class.java).loginSuccessData.observe(this, Observer {
+            if (it != null) {
+                isLiving = true
+                viewModel.clearScreen.value = false
             }
         })
         //主播下播：显示本场直播的统计
@@ -520,7 +524,8 @@ class PlayerActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun connectSuccess(event: RongConnectEvent) {
-        if (programId != 0) {
+        //主播的进房数据由开播返回
+        if (programId != 0 && !isAnchor) {
             mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
         }
     }
