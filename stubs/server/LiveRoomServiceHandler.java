@@ -139,7 +139,7 @@ public class LiveRoomServiceHandler extends Handler {
     }
 
     @Api({"live/room/pk/latelyHis", "live/room/mic/queryRecent", "live/room/consume/gameList", "live/giftRedPacket/giftList",
-            "user/act/packs/packsInfo", "user/pay/recharge/couponInfo"})
+            "user/act/packs/packsInfo"})
     Object noItems(Call call) {
         return new JSONArray();
     }
@@ -165,13 +165,6 @@ public class LiveRoomServiceHandler extends Handler {
         JSONObject answer = new JSONObject(true);
         answer.put("list", new JSONArray(anchors.subList(from, to)));
         answer.put("hasMore", to < anchors.size());
-        return answer;
-    }
-
-    @Api("live/room/consume/queryDiscount")
-    Object noListItems(Call call) {
-        JSONObject answer = new JSONObject();
-        answer.put("list", new JSONArray());
         return answer;
     }
 
