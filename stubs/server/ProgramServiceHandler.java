@@ -464,6 +464,21 @@ public class ProgramServiceHandler extends Handler {
 
     // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
 
+    /** Users who took the new-user coins. */
+    private final Set<Long> newGiftCoinTaken = new HashSet<>();
+
+    /** The new-user coins (the data file's newGiftCoin), once for each new user. */
+    @Api("annualActivity/leadDownload/grantNewGiftCoin")
+    JSONObject grantNewGiftCoin(Call call) {
+        JSONObject user = call.user();
+        if (!user.getBooleanValue("newUser")) throw new Fail(Fail.TOAST, "仅限新用户领取");
+        if (!newGiftCoinTaken.add(user.getLongValue("userId"))) throw new Fail(Fail.TOAST, "已经领取过了");
+        long coins = store.data.getLongValue("newGiftCoin");
+        user.put("coin", user.getLongValue("coin") + coins);
+        JSONObject award = new JSONObject(true);
+        award.put("awardCoin", coins);
+        return award;
+    }
 
     // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
 
