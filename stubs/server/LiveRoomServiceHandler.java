@@ -1061,30 +1061,17 @@ public class LiveRoomServiceHandler extends Handler {
         return answer;
     }
 
-    /** Starts the show: the room is live (in the home lists too) and the anchor gets the room as entered. */
+    /** Starts the show: the room is live (in the home lists too), and the anchor enters it as the room's entry answers. */
     @Api("live/anchor/show/startAppLiving")
     Object startLiving(Call call) {
         JSONObject room = ownRoom(call, "不是您的直播间");
         if (room.getLongValue("programId") != call.number("programId", 0)) throw new Fail(Fail.TOAST, "不是您的直播间");
         room.put("living", true);
         showStarts.putIfAbsent(room.getLongValue("programId"), System.currentTimeMillis());
-        JSONObject user = call.user();
-        JSONObject me = new JSONObject(true);
-        for (String key : new String[]{"userId", "nickname", "headPic", "userLevel"}) me.put(key, user.get(key));
-        JSONObject anchor = new JSONObject(true);
-        anchor.put("anchorId", user.get("userId"));
-        anchor.put("anchorLevel", user.get("anchorLevel"));
-        anchor.put("nickname", user.get("nickname"));
-        anchor.put("headPic", user.get("headPic"));
-        anchor.put("programName", room.get("programName"));
-        anchor.put("living", "True");
-        JSONObject answer = new JSONObject(true);
-        answer.put("user", me);
-        answer.put("anchor", anchor);
-        return answer;
+        return enter(call);
     }
 
-    /** Ends the show: the room is no longer live; the answer counts the show's minutes. */
+    /** Ends the show: the room is no longer live; the answer counts the show's minutes, and the gifts sent to it and by how many. */
     @Api("live/anchor/show/stopAppLiving")
     Object stopLiving(Call call) {
         JSONObject room = ownRoom(call, "不是您的直播间");
@@ -1092,6 +1079,9 @@ public class LiveRoomServiceHandler extends Handler {
         Long started = showStarts.remove(room.getLongValue("programId"));
         JSONObject answer = new JSONObject(true);
         answer.put("liveMinutes", started == null ? 0 : (System.currentTimeMillis() - started) / 60000);
+        List<JSONObject> givers = givers(room.getIntValue("programId"), started == null ? 0 : started);
+        answer.put("sendGiftUsers", givers.size());
+        answer.put("totalBeans", givers.stream().mapToLong(each -> each.getLongValue("score")).sum());
         return answer;
     }
 

@@ -1,0 +1,44 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.game
+
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.mainpage.HomeTaps
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * A viewer's games, draws and promotions in a room entered from the home list: a game's
+ * server and billing are not rebuilt, so each opens from its place in the room and shows that it is
+ * not open, and nothing is won or paid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w2000dp-h3000dp") // wide enough for all the more menu's items
+class RoomGamesTest {
+
+    /** The data file's room manager (50000 coins) in 小鹿的歌房, which is live. */
+    private fun room(): AppDriver {
+        val app = AppDriver().signIn("13900001004")
+        HomeTaps.tap(app, "小鹿的歌房")
+        assertTrue(app.until { (app.current as? PlayerActivity)?.viewModel?.loginSuccessData?.value != null })
+        return app
+    }
+
+    private fun coins(app: AppDriver) = app.backend!!.store().user(1004).getLongValue("coin")
+
+    @Test
+    fun gamesDrawsAndPromotionsOfTheMoreMenuOpenClosed() {
+        val app = room()
+        for ((item, state) in listOf("幸运转盘" to "幸运转盘暂未开放", "翻牌" to "翻牌暂未开放", "福袋" to "活动暂未开放",
+                "豪车工厂" to "豪车工厂暂未开放", "闯关" to "闯关暂未开放", "PK段位赛" to "PK暂未开放")) {
+            app.click("tv_action_more")
+            HomeTaps.tap(app, item)
+            assertEquals(item, state, ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(50000, coins(app))
+    }
+}

@@ -1,0 +1,84 @@
+package com.veldalin.lingmeng.lmcore.controllers.live.player.zego
+
+import android.Manifest
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.common.bean.form.NewProgramForm
+import com.veldalin.lingmeng.common.net.requestservice.ProgramService
+import com.veldalin.lingmeng.lmapp.controllers.live.PublishOverActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import io.rong.imlib.RongIMClient
+import io.rong.message.TextMessage
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * An anchor of the data file goes live from the publish menu: the show starts on the stand-in and the
+ * room is live in the home list, the publish settings open from the room, and closing there ends the
+ * show; the room's messages to the anchor open their dialogs; PK and connect-mic open from the settings
+ * with nothing running (the video engine is not rebuilt).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h3000dp") // tall enough for the anchors to invite
+class GoLiveTest {
+
+    /** Signs in as room 2003's anchor (not live in the data file), and starts the show from the publish menu. */
+    private fun goLive(): AppDriver {
+        // the camera and microphone the system asks for are allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val app = AppDriver().signIn("13900001003")
+        app.click("iv_publish").click("tvStartLive")
+        assertTrue(app.until { app.current is PlayerActivity })
+        app.click("tv_start").settle(5000) // 3, 2, 1, GO
+        return app
+    }
+
+    /** Whether the hot list of the home tab, as the app asks for it, shows room 2003 live. */
+    private fun liveInHomeList() = Requests.create(ProgramService::class.java).listHot(NewProgramForm(offset = 0)).blockingFirst()
+            .data!!.baseVO!!.programList.first { it.programId == 2003 }.living
+
+    @Test
+    fun anchorGoesLiveOpensTheSettingsAndEndsTheShow() {
+        val app = goLive()
+        assertTrue(app.until { liveInHomeList() })
+        app.click("tv_action_more")
+        assertTrue(app.shows("麦克风已打开")) // the publish settings panel
+        app.click("rl_close")
+        assertTrue(app.until { app.current is PublishOverActivity })
+        assertFalse(liveInHomeList())
+    }
+
+    /** A message the IM server hands to the anchor's room (RongIMClient.receive: the IM server's side). */
+    private fun receive(json: String) = RongIMClient.getInstance().receive("U2003", "U1004", TextMessage.obtain(json))
+
+    @Test
+    fun messagesToTheAnchorOpenTheirDialogs() {
+        val app = goLive()
+        receive("""{"msgType":"RemindAnchorMessage","data":"请注意直播内容"}""")
+        assertTrue(app.shows("请注意直播内容"))
+        receive("""{"msgType":"WarnAnchorMessage","data":{"reason":"直播间画面违规"}}""")
+        assertTrue(app.shows("直播间画面违规"))
+        receive("""{"msgType":"SnatchTreasureAwardToUser","data":{"programId":2001,"userBeans":"520","anchorBeans":"52","anchorName":"小鹿主播"}}""")
+        assertTrue(app.shows("系统以您的名义送TA52萌豆礼物"))
+    }
+
+    @Test
+    fun pkAndConnectMicOpenFromTheSettings() {
+        val app = goLive()
+        // no PK left to start (no video engine mixes the streams), and the other live rooms' anchors to invite
+        app.click("tv_action_more").click("rl_pk")
+        assertTrue(app.shows("2人PK剩余次数：0次"))
+        app.click("iav_middle")
+        assertTrue(app.shows("小鹿主播") && app.shows("阿杰舞蹈"))
+        app.back()
+        app.click("tv_action_more").click("rl_contact_each_other")
+        assertTrue(app.shows("发起连麦"))
+    }
+}
