@@ -43,6 +43,7 @@ import com.veldalin.lingmeng.common.bean.events.UpdateFansBadgeEvent
 import com.veldalin.lingmeng.common.bean.form.AnchorProgramForm
 import com.veldalin.lingmeng.common.bean.form.UserEnterRoomForm
 import com.veldalin.lingmeng.common.commonviewmodel.VideoViewModel
+import com.veldalin.lingmeng.common.commonviewmodel.ZegoPublishViewModel
 import com.veldalin.lingmeng.common.constant.ARouterConstant
 import com.veldalin.lingmeng.common.sdk.interfaces.ISubscribeService
 import com.veldalin.lingmeng.common.sdk.service.LingMengService
@@ -142,6 +143,9 @@ class PlayerActivity : BaseActivity() {
         MessageRegisterManager(this).registerMessage()
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor17(this))
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor58(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor22(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor23(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor55(this))
         registerPublicMessage()
         findViewById<PublicChatMessageView>(R.id.publicMessageView).setOnChatMessageItemClickListener(ChatMessageClickCallbackFactory(this).invoke())
         initViewModel()
@@ -149,7 +153,7 @@ class PlayerActivity : BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<View>(R.id.iv_close_room).onClickNew { finish() }
+        findViewById<View>(R.id.iv_close_room).onClickNew { viewModel.actionBeanData.value = BottomActionBean("CLOSE") }
         findViewById<View>(R.id.tv_room_retry).onClickNew { enterRoom(intent) }
         //点在线人数打开观众面板
         findViewById<View>(R.id.tv_online_count).onClickNew { liveViewManager.mDialogManager.openOnlineDialog("user") }
@@ -157,7 +161,9 @@ class PlayerActivity : BaseActivity() {
         findViewById<View>(R.id.tv_action_gift).onClickNew(GiftClickHandler(this))
         findViewById<View>(R.id.tv_action_share).onClickNew { viewModel.shareView.value = true }
         findViewById<View>(R.id.tv_action_more).onClickNew {
-            showNotLoginAlert { liveViewManager.mDialogManager.openDialog(NewUserMoreActionDialogFragment::class.java, reuse = true) }
+            //主播打开推流设置面板
+            if (isAnchor) viewModel.actionBeanData.value = BottomActionBean("ANCHOR_MORE_SETTING")
+            else showNotLoginAlert { liveViewManager.mDialogManager.openDialog(NewUserMoreActionDialogFragment::class.java, reuse = true) }
         }
         //点主播名打开主播卡片
         findViewById<View>(R.id.tv_room_name).onClickNew {
@@ -220,8 +226,12 @@ class PlayerActivity : BaseActivity() {
                 ImageUtils.loadImage(findViewById<SimpleDraweeView>(R.id.sdv_room_cover), it.prePic, 0f, 0f)
             }
             isLiving = it.living == BusiConstant.BooleanType.TRUE
-            addPlayFragment(it.living)
-            mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
+            //主播开播前是推流预览，开播返回主播的进房数据
+            viewModel.clearScreen.value = isAnchor && !isLiving
+            if (isAnchor) addPublishFragment() else {
+                addPlayFragment(it.living)
+                mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
+            }
             viewModel.enterExt()
         })
         viewModel.loginSuccessData.observe(this, Observer {
@@ -252,6 +262,27 @@ class PlayerActivity : BaseActivity() {
             if (it == true) {
                 finish()
             }
+        })
+        //主播开播成功：在播，显示房间
+        ViewModelProviders.of(this).get(ZegoPublishViewModel::class.java).loginSuccessData.observe(this, Observer {
+            if (it != null) {
+                isLiving = true
+                viewModel.clearScreen.value = false
+            }
+        })
+        //主播下播：显示本场直播的统计
+        viewModel.stop.observe(this, Observer {
+            it ?: return@Observer
+            isLiving = false
+            ARouter.getInstance().build(ARouterConstant.PUBLISH_OVER_ACTIVITY)
+                    .withString("LIVE_DURATION", getString(R.string.publish_over_minutes, it.liveMinutes))
+                    .withString("LIVE_USER_COUNT", it.watchUsers.toString())
+                    .withString("LIVE_COIN_COUNT", it.totalBeans.toString())
+                    .withString("Live_Send_User_Count", it.sendGiftUsers.toString())
+                    .withString("Live_New_Attention", it.followUsers.toString())
+                    .withString("Live_Max_Hot", it.maxHotValue)
+                    .navigation(this)
+            finish()
         })
         viewModel.forceClosePlayer.observe(this, Observer {
             if (it == true) {
@@ -367,6 +398,16 @@ class PlayerActivity : BaseActivity() {
     }
 
     /**
+     * 主播的推流层
+     */
+    private fun addPublishFragment() {
+        val fragment = ARouter.getInstance().build(ARouterConstant.ZEGO_PUBLISH_FRAGMENT).navigation() as? Fragment ?: return
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.playerContainer, fragment, "PlayFragment")
+                .commitAllowingStateLoss()
+    }
+
+    /**
      * 下播后回到封面
      */
     fun showOriView() {
@@ -415,6 +456,11 @@ class PlayerActivity : BaseActivity() {
         anchorHeartDisposable?.dispose()
         isLiving = false
         finish()
+    }
+
+    /** 主播在播时返回先下播，下播的统计到了再关闭 */
+    override fun onBackPressed() {
+        if (isAnchor && isLiving) viewModel.stopLiving() else super.onBackPressed()
     }
 
     override fun onResume() {
@@ -483,7 +529,8 @@ class PlayerActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun connectSuccess(event: RongConnectEvent) {
-        if (programId != 0) {
+        //主播的进房数据由开播返回
+        if (programId != 0 && !isAnchor) {
             mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
         }
     }
