@@ -23,4 +23,29 @@ public class AppServiceHandler extends Handler {
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
 
+    @Api("user/app/findNews")
+    Object findNews(Call call) {
+        return other(TaskServiceHandler.class).findNews(call);
+    }
+
+    @Api("user/app/countLog")
+    Object countLog(Call call) {
+        return other(StatisticsServiceHandler.class).countLog(call);
+    }
+
+    @Api("user/ascribe/save")
+    Object saveAscribe(Call call) {
+        return other(StatisticsServiceHandler.class).saveAscribe(call);
+    }
+
+    @Api("user/social/share")
+    Object shareToDynamic(Call call) {
+        return other(TaskServiceHandler.class).shareToDynamic(call);
+    }
+
+    @Api("live/share/save")
+    Object shareToWorld(Call call) {
+        return other(TaskServiceHandler.class).shareToWorld(call);
+    }
+
 }

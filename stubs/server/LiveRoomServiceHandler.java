@@ -23,4 +23,9 @@ public class LiveRoomServiceHandler extends Handler {
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
 
+    @Api("live/room/interact/shareInfo")
+    Object roomShareInfo(Call call) {
+        return other(TaskServiceHandler.class).roomShareInfo(call);
+    }
+
 }

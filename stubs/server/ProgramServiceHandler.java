@@ -23,4 +23,9 @@ public class ProgramServiceHandler extends Handler {
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
 
+    @Api("user/young/programs")
+    Object youthPrograms(Call call) {
+        return other(TaskServiceHandler.class).youthPrograms(call);
+    }
+
 }

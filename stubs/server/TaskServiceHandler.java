@@ -1,5 +1,649 @@
 // Part of the backend stand-in (Backend): the paths of the app's TaskService (lmcore/business/requests/TaskService.kt).
+// The welfare centre's daily tasks, activity boxes and achievements, as the data file's "tasks" define them
+// (kind Daily, DayBox, WeekBox, Achievement). A task's progress counts what the user did today (progress(),
+// which the handlers that see the action call; the daily sign-in is read from the sign-in days); claiming a
+// finished task adds its coins (the user's moeCoin) and activity; achievements count the user's totals.
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.temporal.WeekFields;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
 public class TaskServiceHandler extends Handler {
+    /** What each user did each day: "userId|date|action" to a count. */
+    private final Map<String, Integer> done = new HashMap<>();
+    /** What each user did in all: "userId|counter" to a count (the achievements' counters). */
+    private final Map<String, Integer> totals = new HashMap<>();
+    /** Claimed tasks ("userId|date|taskCode") and boxes ("userId|date|boxId", "userId|week|boxId"). */
+    private final Set<String> received = new HashSet<>();
+    /** When each user reached each achievement ("userId|taskCode" to the date). */
+    private final Map<String, String> achievedOn = new HashMap<>();
+    /** Achievements whose detail the user has not opened since reaching them. */
+    private final Set<String> newGet = new HashSet<>();
+    /** The achievement each user shows first. */
+    private final Map<Long, String> showFirst = new HashMap<>();
+
+    /** Counts one more [action] (Sign, Share, SendGift, Speak, WatchShow...) that the user did today. */
+    public void progress(long userId, String action) {
+        done.merge(userId + "|" + LocalDate.now() + "|" + action, 1, Integer::sum);
+        count(userId, action);
+    }
+
+    /** Counts one more of the user's totals (an achievement's counter). */
+    public void count(long userId, String counter) {
+        totals.merge(userId + "|" + counter, 1, Integer::sum);
+    }
+
+    private int today(long userId, String action) {
+        if ("Sign".equals(action)) return signedOn(userId, LocalDate.now()) ? 1 : 0;
+        return done.getOrDefault(userId + "|" + LocalDate.now() + "|" + action, 0);
+    }
+
+    private static String week() {
+        LocalDate now = LocalDate.now();
+        return now.getYear() + "W" + now.get(WeekFields.ISO.weekOfWeekBasedYear());
+    }
+
+    private JSONArray kind(String kind) {
+        JSONArray items = new JSONArray();
+        for (JSONObject task : store.list("tasks")) if (kind.equals(task.getString("kind"))) items.add(task);
+        return items;
+    }
+
+    private JSONObject task(long userId, JSONObject def) {
+        int total = def.getIntValue("totalCount");
+        int now = Math.min(today(userId, def.getString("actionType")), total);
+        JSONObject task = new JSONObject(true);
+        for (String key : new String[]{"taskCode", "taskContent", "actionType", "activeValue", "moeCoin", "userExp"}) task.put(key, def.get(key));
+        task.put("nowCount", now);
+        task.put("totalCount", String.valueOf(total));
+        task.put("status", received.contains(userId + "|" + LocalDate.now() + "|" + def.getString("taskCode")) ? "Received"
+                : now >= total ? "NotReceive" : "NotFinish");
+        return task;
+    }
+
+    private JSONArray dailyTasks(long userId) {
+        JSONArray tasks = new JSONArray();
+        for (Object each : kind("Daily")) tasks.add(task(userId, (JSONObject) each));
+        return tasks;
+    }
+
+    /** The activity the user's claimed tasks gave today, or this week. */
+    private int activeValue(long userId, boolean wholeWeek) {
+        int sum = 0;
+        LocalDate day = LocalDate.now();
+        for (int back = 0; back < (wholeWeek ? day.getDayOfWeek().getValue() : 1); back++) {
+            for (Object each : kind("Daily")) {
+                JSONObject def = (JSONObject) each;
+                if (received.contains(userId + "|" + day.minusDays(back) + "|" + def.getString("taskCode"))) sum += def.getIntValue("activeValue");
+            }
+        }
+        return sum;
+    }
+
+    private JSONArray boxes(long userId, String kind, int active, String period) {
+        JSONArray boxes = new JSONArray();
+        for (Object each : kind(kind)) {
+            JSONObject def = (JSONObject) each;
+            JSONObject box = new JSONObject(true);
+            box.put("boxId", def.getIntValue("boxId"));
+            box.put("needActiveValue", def.getIntValue("needActiveValue"));
+            box.put("achievedActiveValue", active);
+            box.put("status", received.contains(userId + "|" + period + "|" + def.getIntValue("boxId")) ? "Received"
+                    : active >= def.getIntValue("needActiveValue") ? "NotReceive" : "NotFinish");
+            JSONObject award = new JSONObject(true);
+            award.put("award", "x" + def.getIntValue("moeCoin"));
+            award.put("awardRemind", def.getIntValue("moeCoin") + "萌币");
+            award.put("pic", "");
+            JSONArray infos = new JSONArray();
+            infos.add(award);
+            box.put("boxInfos", infos);
+            boxes.add(box);
+        }
+        return boxes;
+    }
+
+    /** Whether any task or box of the user waits to be claimed. */
+    boolean showReceive(long userId) {
+        JSONObject basic = basic(userId);
+        for (String list : new String[]{"dailyTasks", "eachDayBox", "eachWeekBox"}) {
+            for (Object each : basic.getJSONArray(list)) if ("NotReceive".equals(((JSONObject) each).getString("status"))) return true;
+        }
+        return false;
+    }
+
+    private JSONObject basic(long userId) {
+        JSONObject answer = new JSONObject(true);
+        int day = activeValue(userId, false);
+        int week = activeValue(userId, true);
+        answer.put("dailyTasks", dailyTasks(userId));
+        answer.put("eachDayValue", day);
+        answer.put("eachWeekValue", week);
+        answer.put("eachDayBox", boxes(userId, "DayBox", day, LocalDate.now().toString()));
+        answer.put("eachWeekBox", boxes(userId, "WeekBox", week, week()));
+        answer.put("moeCoin", store.user(userId).getLongValue("moeCoin"));
+        return answer;
+    }
+
+    private void addCoins(long userId, int coins) {
+        JSONObject user = store.user(userId);
+        user.put("moeCoin", user.getLongValue("moeCoin") + coins);
+    }
+
+    @Api("user/moecoin/task/taskCenterInfoV2")
+    Object queryTaskCenterInfo(Call call) {
+        JSONObject basic = basic(call.userId());
+        basic.put("showReceive", showReceive(call.userId()));
+        return basic;
+    }
+
+    @Api("user/moecoin/task/receiveTaskAward")
+    Object receiveTaskAward(Call call) {
+        long userId = call.userId();
+        for (Object each : kind("Daily")) {
+            JSONObject def = (JSONObject) each;
+            if (!def.getString("taskCode").equals(call.str("taskCode"))) continue;
+            String status = task(userId, def).getString("status");
+            if ("Received".equals(status)) throw new Fail(1602, "奖励已领取");
+            if (!"NotReceive".equals(status)) throw new Fail(1601, "任务还没有完成");
+            received.add(userId + "|" + LocalDate.now() + "|" + def.getString("taskCode"));
+            addCoins(userId, def.getIntValue("moeCoin"));
+            count(userId, "TaskAward");
+            JSONObject answer = new JSONObject(true);
+            answer.put("dayActive", activeValue(userId, false));
+            answer.put("weekActive", activeValue(userId, true));
+            answer.put("moeCoin", def.getIntValue("moeCoin"));
+            answer.put("totalShowReceive", showReceive(userId));
+            return answer;
+        }
+        throw new Fail(Fail.TOAST, "没有这个任务");
+    }
+
+    @Api("user/moecoin/task/receiveBoxAward")
+    Object receiveBoxAward(Call call) {
+        long userId = call.userId();
+        JSONObject basic = basic(userId);
+        for (String list : new String[]{"eachDayBox", "eachWeekBox"}) {
+            for (Object each : basic.getJSONArray(list)) {
+                JSONObject box = (JSONObject) each;
+                if (box.getIntValue("boxId") != call.integer("boxId", -1)) continue;
+                if ("Received".equals(box.getString("status"))) throw new Fail(1602, "宝箱已领取");
+                if (!"NotReceive".equals(box.getString("status"))) throw new Fail(1601, "活跃度还不够");
+                received.add(userId + "|" + (list.equals("eachDayBox") ? LocalDate.now().toString() : week()) + "|" + box.getIntValue("boxId"));
+                for (Object def : kind(list.equals("eachDayBox") ? "DayBox" : "WeekBox")) {
+                    if (((JSONObject) def).getIntValue("boxId") == box.getIntValue("boxId")) addCoins(userId, ((JSONObject) def).getIntValue("moeCoin"));
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("totalShowReceive", showReceive(userId));
+                return answer;
+            }
+        }
+        throw new Fail(Fail.TOAST, "没有这个宝箱");
+    }
+
+    // ---- achievements
+
+    private JSONObject achievement(long userId, JSONObject def) {
+        String key = userId + "|" + def.getString("taskCode");
+        long limit = def.getLongValue("limitValue");
+        long value = Math.min(totals.getOrDefault(userId + "|" + def.getString("counter"), 0), limit);
+        if (value >= limit && !achievedOn.containsKey(key)) {
+            achievedOn.put(key, LocalDate.now().toString());
+            newGet.add(key);
+        }
+        JSONObject item = new JSONObject(true);
+        for (String field : new String[]{"taskCode", "name", "pic", "unlockCondition"}) item.put(field, def.getString(field));
+        item.put("achieved", achievedOn.containsKey(key));
+        item.put("achievedValue", value);
+        item.put("limitValue", limit);
+        item.put("percentInfo", value + "/" + limit);
+        item.put("progressInfo", "进度 " + value + "/" + limit);
+        item.put("gotTime", achievedOn.getOrDefault(key, ""));
+        item.put("leftDays", "永久");
+        item.put("newGet", newGet.contains(key));
+        item.put("showFirst", def.getString("taskCode").equals(showFirst.get(userId)));
+        return item;
+    }
+
+    private JSONObject achievementDef(String taskCode) {
+        for (Object each : kind("Achievement")) if (((JSONObject) each).getString("taskCode").equals(taskCode)) return (JSONObject) each;
+        throw new Fail(Fail.TOAST, "没有这个成就");
+    }
+
+    @Api("user/welfare/queryAchievementTask")
+    Object queryAchievementTask(Call call) {
+        long userId = call.userId();
+        Map<String, JSONObject> sets = new java.util.LinkedHashMap<>();
+        for (Object each : kind("Achievement")) {
+            JSONObject def = (JSONObject) each;
+            JSONObject set = sets.computeIfAbsent(def.getString("taskSubType"), type -> {
+                JSONObject created = new JSONObject(true);
+                created.put("taskSubType", type);
+                created.put("taskSubTypeDesc", def.getString("taskSubTypeDesc"));
+                created.put("titlePic", "");
+                created.put("subList", new JSONArray());
+                return created;
+            });
+            set.getJSONArray("subList").add(achievement(userId, def));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("achievementPic", "");
+        answer.put("showFirstPic", "");
+        answer.put("showReceive", false);
+        answer.put("tasks", new JSONArray(new java.util.ArrayList<>(sets.values())));
+        return answer;
+    }
+
+    @Api("user/welfare/queryGotAchievement")
+    Object queryGotAchievement(Call call) {
+        long userId = call.number("targetUserId", call.userId());
+        JSONArray got = new JSONArray();
+        for (Object each : kind("Achievement")) {
+            JSONObject item = achievement(userId, (JSONObject) each);
+            if (!item.getBooleanValue("achieved")) continue;
+            JSONObject brief = new JSONObject(true);
+            for (String field : new String[]{"name", "pic", "showFirst", "taskCode"}) brief.put(field, item.get(field));
+            got.add(brief);
+        }
+        return got;
+    }
+
+    @Api("user/welfare/queryAchievementDetail")
+    Object queryAchievementDetail(Call call) {
+        long userId = call.number("targetUserId", call.userId());
+        JSONObject item = achievement(userId, achievementDef(call.str("taskCode")));
+        if (userId == call.userId()) newGet.remove(userId + "|" + call.str("taskCode"));
+        return item;
+    }
+
+    @Api("user/welfare/saveAchievementShow")
+    Object saveAchievementShow(Call call) {
+        long userId = call.userId();
+        if (!achievement(userId, achievementDef(call.str("taskCode"))).getBooleanValue("achieved")) {
+            throw new Fail(Fail.TOAST, "还没有获得这个成就");
+        }
+        showFirst.put(userId, call.str("taskCode"));
+        return null;
+    }
+
+    // ---- the welfare paths of UserService (its welfare section hands them here): the daily sign-in, the task tabs,
+    // the cash red packet, the youth mode, install attribution and sharing
+
+    /** The days each user signed in (the daily sign-in). */
+    private final Map<Long, TreeSet<LocalDate>> signDays = new HashMap<>();
+    /** The beans each sign-in gave, by user and day. */
+    private final Map<String, Integer> signBeans = new HashMap<>();
+    /** Each user's sign-in reminder (Enable or Disable). */
+    private final Map<Long, String> signNotify = new HashMap<>();
+    /** The days each user opened the cash red packet, and the days its pop was closed or used. */
+    private final Map<Long, TreeSet<LocalDate>> cashDays = new HashMap<>();
+    private final Set<String> cashPopDone = new HashSet<>();
+    private final Map<Long, Boolean> cashAutoPop = new HashMap<>();
+    /** The days each user was asked about the youth mode. */
+    private final Set<String> youthAsked = new HashSet<>();
+    /** The returning users' welfare: the login gift taken, the tasks claimed, the discount drawn. */
+    private final Set<String> returnTaken = new HashSet<>();
+    /** The install attribution each device reported (device id to the link's data). */
+    public final Map<String, JSONObject> installs = new HashMap<>();
+
+    boolean signedOn(long userId, LocalDate day) {
+        return signDays.computeIfAbsent(userId, id -> new TreeSet<>()).contains(day);
+    }
+
+    /** The first day of the user's running seven-day sign-in round. */
+    private LocalDate roundStart(long userId) {
+        LocalDate today = LocalDate.now();
+        LocalDate end = signedOn(userId, today) ? today : today.minusDays(1);
+        int streak = 0;
+        while (signedOn(userId, end.minusDays(streak))) streak++;
+        if (streak == 0 || (!signedOn(userId, today) && streak % 7 == 0)) return today;
+        return end.minusDays((streak - 1) % 7);
+    }
+
+    private int streak(long userId) {
+        LocalDate end = signedOn(userId, LocalDate.now()) ? LocalDate.now() : LocalDate.now().minusDays(1);
+        int streak = 0;
+        while (signedOn(userId, end.minusDays(streak))) streak++;
+        return streak;
+    }
+
+    /** Signs the user in today: the award grows with the day of the round. */
+    private int signToday(long userId) {
+        LocalDate today = LocalDate.now();
+        signDays.get(userId).add(today);
+        int beans = 10 * ((int) (today.toEpochDay() - roundStart(userId).toEpochDay()) + 1);
+        signBeans.put(userId + "|" + today, beans);
+        count(userId, "Sign");
+        return beans;
+    }
+
+    private JSONObject signAwardList(long userId) {
+        LocalDate start = roundStart(userId);
+        JSONArray days = new JSONArray();
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = start.plusDays(i);
+            JSONObject item = new JSONObject(true);
+            item.put("dayIndex", String.valueOf(i + 1));
+            item.put("signed", signedOn(userId, day));
+            item.put("today", day.equals(LocalDate.now()));
+            item.put("countStr", (10 * (i + 1)) + "萌豆");
+            item.put("pic", "");
+            days.add(item);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("todaySigned", signedOn(userId, LocalDate.now()));
+        answer.put("continueSignDays", String.valueOf(streak(userId)));
+        answer.put("signList", days);
+        return answer;
+    }
+
+    Object querySignAndWelfare(Call call) {
+        JSONObject answer = new JSONObject();
+        answer.put("todaySigned", signedOn(call.userId(), LocalDate.now()));
+        return answer;
+    }
+
+    Object querySignInfo(Call call) {
+        long userId = call.userId();
+        int pool = 0;
+        for (Map.Entry<String, Integer> each : signBeans.entrySet()) if (each.getKey().startsWith(userId + "|")) pool += each.getValue();
+        JSONObject answer = new JSONObject(true);
+        answer.put("poolBeans", pool);
+        answer.put("todaySigned", signedOn(userId, LocalDate.now()));
+        answer.put("notifyStatus", signNotify.getOrDefault(userId, "Disable"));
+        answer.put("drawChance", false);
+        answer.put("date", LocalDate.now().toString());
+        answer.put("beans", String.valueOf(signBeans.getOrDefault(userId + "|" + LocalDate.now(), 0)));
+        return answer;
+    }
+
+    /** With autoPop True, opening the sign-in page signs the user in; once signed today there is nothing to pop. */
+    Object querySignPopInfo(Call call) {
+        long userId = call.userId();
+        if ("True".equals(call.str("autoPop"))) {
+            if (signedOn(userId, LocalDate.now())) {
+                JSONObject signed = new JSONObject(true);
+                signed.put("todaySigned", true);
+                signed.put("continueSignDays", String.valueOf(streak(userId)));
+                signed.put("signList", new JSONArray());
+                return signed;
+            }
+            signToday(userId);
+        }
+        return signAwardList(userId);
+    }
+
+    Object queryPrizeHis(Call call) {
+        long userId = call.userId();
+        JSONArray history = new JSONArray();
+        for (LocalDate day : signDays.computeIfAbsent(userId, id -> new TreeSet<>()).descendingSet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("date", day.toString());
+            item.put("beans", String.valueOf(signBeans.getOrDefault(userId + "|" + day, 0)));
+            item.put("todaySigned", true);
+            history.add(item);
+        }
+        return history;
+    }
+
+    Object changeNotifyMode(Call call) {
+        signNotify.put(call.userId(), "Enable".equals(call.str("notifyMode")) ? "Enable" : "Disable");
+        return null;
+    }
+
+    /** The older seven-day sign-in card (WelfareCenterActivity, SigninDialogFragment). */
+    Object querySignIn(Call call) {
+        long userId = call.userId();
+        LocalDate start = roundStart(userId);
+        JSONArray details = new JSONArray();
+        JSONArray marks = new JSONArray();
+        boolean all = true;
+        for (int i = 0; i < 7; i++) {
+            LocalDate day = start.plusDays(i);
+            boolean signed = signedOn(userId, day);
+            all &= signed;
+            JSONObject detail = new JSONObject(true);
+            detail.put("dayIndex", i + 1);
+            detail.put("dayIndexStr", "第" + (i + 1) + "天");
+            detail.put("count", String.valueOf(10 * (i + 1)));
+            detail.put("showSigned", signed);
+            detail.put("showHighLight", day.equals(LocalDate.now()));
+            detail.put("showReSign", false);
+            details.add(detail);
+            JSONObject mark = new JSONObject(true);
+            mark.put("dayIndex", i + 1);
+            if (!day.isAfter(LocalDate.now())) mark.put("signIned", signed);
+            marks.add(mark);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("nowDayLoggedIn", true);
+        answer.put("nowDayIndex", (int) (LocalDate.now().toEpochDay() - start.toEpochDay()) + 1);
+        answer.put("nowDaySigned", signedOn(userId, LocalDate.now()));
+        answer.put("allSigned", all);
+        answer.put("signDetailList", details);
+        answer.put("signList", marks);
+        answer.put("boxAwardList", new JSONArray());
+        return answer;
+    }
+
+    Object saveSignIn(Call call) {
+        long userId = call.userId();
+        if (signedOn(userId, LocalDate.now())) throw new Fail(Fail.TOAST, "今天已经签到过了");
+        int beans = signToday(userId);
+        JSONObject award = new JSONObject(true);
+        award.put("dayIndexStr", "萌豆");
+        award.put("count", String.valueOf(beans));
+        award.put("name", "萌豆");
+        JSONArray awards = new JSONArray();
+        awards.add(award);
+        JSONObject answer = new JSONObject(true);
+        answer.put("index", (int) (LocalDate.now().toEpochDay() - roundStart(userId).toEpochDay()) + 1);
+        answer.put("awardList", awards);
+        answer.put("awardNote", "签到成功，获得" + beans + "萌豆");
+        answer.put("totalShowReceive", showReceive(userId));
+        return answer;
+    }
+
+    Object queryTaskTabInfo(Call call) {
+        long userId = call.userId();
+        JSONArray tabs = new JSONArray();
+        String[][] kinds = {{"Daily", "每日任务"}, {"Achievement", "成就"}};
+        for (String[] kind : kinds) {
+            JSONObject tab = new JSONObject(true);
+            tab.put("taskType", kind[0]);
+            tab.put("desc", kind[1]);
+            tab.put("showRecieve", kind[0].equals("Daily") && showReceive(userId));
+            tab.put("pic", "");
+            tabs.add(tab);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("tabList", tabs);
+        answer.put("taskType", "Daily");
+        answer.put("rulePic", "");
+        return answer;
+    }
+
+    /** A living room to send the user to: the hottest of the data file's. */
+    Object queryRandomProgram(Call call) {
+        JSONObject best = null;
+        for (JSONObject room : store.list("rooms")) {
+            if (room.getBooleanValue("living") && (best == null || room.getLongValue("hotValue") > best.getLongValue("hotValue"))) best = room;
+        }
+        if (best == null) throw new Fail(Fail.TOAST, "现在没有开播的直播间");
+        JSONObject answer = new JSONObject();
+        answer.put("programId", best.getIntValue("programId"));
+        answer.put("eventParam", String.valueOf(best.getIntValue("programId")));
+        return answer;
+    }
+
+    // the cash red packet: a new user opens one a day for the data file's cashClock days
+
+    private JSONObject withdrawInfo(long userId, String resultType) {
+        JSONObject clock = store.data.getJSONObject("cashClock");
+        JSONArray amounts = clock.getJSONArray("amounts");
+        TreeSet<LocalDate> days = cashDays.computeIfAbsent(userId, id -> new TreeSet<>());
+        java.math.BigDecimal cash = java.math.BigDecimal.ZERO;
+        JSONArray list = new JSONArray();
+        boolean today = days.contains(LocalDate.now());
+        int next = days.size() - (today ? 1 : 0);
+        for (int i = 0; i < amounts.size(); i++) {
+            if (i < days.size()) cash = cash.add(amounts.getBigDecimal(i));
+            JSONObject item = new JSONObject(true);
+            item.put("dayIndex", i + 1);
+            item.put("dayIndexStr", "第" + (i + 1) + "天");
+            item.put("moneyStr", amounts.getString(i));
+            item.put("clocked", i < days.size() ? "True" : "False");
+            item.put("today", i == next ? "1" : "0");
+            list.add(item);
+        }
+        boolean withdraw = cash.compareTo(clock.getBigDecimal("withdrawAt")) >= 0;
+        JSONObject info = new JSONObject(true);
+        info.put("cash", cash.toPlainString());
+        info.put("todayMoney", today ? amounts.getString(next) : "0");
+        info.put("tomorrowMoney", next + 1 < amounts.size() ? amounts.getString(next + 1) : "");
+        info.put("clockList", list);
+        info.put("clockResultType", resultType != null ? resultType : withdraw ? "Withdraw" : "DoTask");
+        info.put("canWithdraw", withdraw);
+        info.put("showWithdraw", true);
+        info.put("withdrawUrl", "");
+        info.put("autoPop", cashAutoPop.getOrDefault(userId, true));
+        return info;
+    }
+
+    Object queryCashHomepagePop(Call call) {
+        long userId = call.userId();
+        TreeSet<LocalDate> days = cashDays.computeIfAbsent(userId, id -> new TreeSet<>());
+        JSONObject answer = new JSONObject();
+        answer.put("newUser", store.user(userId).getBooleanValue("newUser"));
+        answer.put("autoPop", store.user(userId).getBooleanValue("newUser") && cashAutoPop.getOrDefault(userId, true)
+                && days.size() < store.data.getJSONObject("cashClock").getJSONArray("amounts").size()
+                && !days.contains(LocalDate.now()) && !cashPopDone.contains(userId + "|" + LocalDate.now()));
+        return answer;
+    }
+
+    Object saveCashRedPop(Call call) {
+        if ("Close".equals(call.str("control")) || "Click".equals(call.str("control"))) cashPopDone.add(call.userId() + "|" + LocalDate.now());
+        return null;
+    }
+
+    /** isRebate True opens today's red packet; optFlag True/False turns its daily pop on or off. */
+    Object clockCashPop(Call call) {
+        long userId = call.userId();
+        if (!call.str("optFlag").isEmpty()) {
+            cashAutoPop.put(userId, "True".equals(call.str("optFlag")));
+            return withdrawInfo(userId, null);
+        }
+        TreeSet<LocalDate> days = cashDays.computeIfAbsent(userId, id -> new TreeSet<>());
+        if (days.contains(LocalDate.now())) throw new Fail(Fail.TOAST, "今天的红包已经领过了");
+        if (days.size() >= store.data.getJSONObject("cashClock").getJSONArray("amounts").size()) throw new Fail(Fail.TOAST, "红包已经领完了");
+        days.add(LocalDate.now());
+        return withdrawInfo(userId, null);
+    }
+
+    // the youth mode
+
+    /** The youth-mode prompt: asked once a day on each device. */
+    Object checkAdolescent(Call call) {
+        String key = call.inf.getString("deviceId") + "|" + LocalDate.now();
+        JSONObject answer = new JSONObject();
+        answer.put("popWin", youthAsked.add(key));
+        return answer;
+    }
+
+    /** Forgetting the youth-mode password: the number must be the user's and the code the one sent to it. */
+    Object checkAdolescentMobile(Call call) {
+        if (!call.str("mobile").equals(call.user().getString("mobile"))) throw new Fail(Fail.TOAST, "请输入绑定的手机号");
+        if (!call.str("code").equals(store.smsCodes.get(call.str("mobile")))) throw new Fail(Fail.TOAST, "验证码错误");
+        return null;
+    }
+
+    // install attribution and sharing
+
+    Object userOneOpenInstall(Call call) {
+        installs.put(call.inf.getString("deviceId"), call.body);
+        return null;
+    }
+
+    Object queryShareInfo(Call call) {
+        String id = call.number("objectId", call.number("postId", call.number("videoId", 0)) ) + "";
+        JSONObject share = new JSONObject(true);
+        share.put("shareId", id);
+        share.put("shareTitle", "分享一条动态");
+        share.put("shareContent", "来看看这条动态");
+        share.put("shareUrl", backend.url() + "share/post/" + id);
+        share.put("sharePic", "");
+        share.put("shareKey", "Post");
+        share.put("shareKeyId", id);
+        return share;
+    }
+
+    /** The youth mode's home: the user and the data file's youth videos. */
+    Object youthPrograms(Call call) {
+        JSONObject user = call.user();
+        JSONObject answer = new JSONObject(true);
+        answer.put("headPic", user.getString("headPic"));
+        answer.put("nickname", user.getString("nickname"));
+        answer.put("programs", store.list("youthVideos"));
+        answer.put("popWin", false);
+        return answer;
+    }
+
+    /** What a share of a room carries. */
+    Object roomShareInfo(Call call) {
+        int programId = call.integer("programId", 0);
+        for (JSONObject room : store.list("rooms")) {
+            if (room.getIntValue("programId") != programId) continue;
+            JSONObject share = new JSONObject(true);
+            share.put("shareId", String.valueOf(programId));
+            share.put("shareTitle", room.getString("programName"));
+            share.put("shareContent", "快来直播间一起玩");
+            share.put("shareUrl", backend.url() + "share/room/" + programId);
+            share.put("sharePic", room.getString("coverPic"));
+            share.put("shareKey", "Program");
+            share.put("shareKeyId", String.valueOf(programId));
+            share.put("programId", String.valueOf(programId));
+            return share;
+        }
+        throw new Fail(Fail.TOAST, "直播间不存在");
+    }
+
+    /** The shares the users made (each the share's form and the caller). */
+    public final java.util.List<JSONObject> shares = new java.util.ArrayList<>();
+
+    /** A share sent through a share app counts for the share task. */
+    Object shareToDynamic(Call call) {
+        JSONObject user = call.user();
+        JSONObject share = new JSONObject(true);
+        share.put("userId", user.getLongValue("userId"));
+        share.putAll(call.body);
+        shares.add(share);
+        progress(user.getLongValue("userId"), "Share");
+        return null;
+    }
+
+    Object shareToWorld(Call call) {
+        shareToDynamic(call);
+        JSONObject answer = new JSONObject();
+        answer.put("reliveCount", 0);
+        return answer;
+    }
+
+    /** What is new for this install: the latest version of the app (the data file's appVersion). */
+    Object findNews(Call call) {
+        JSONObject version = (JSONObject) store.data.getJSONObject("appVersion").clone();
+        version.put("downloadUrl", backend.url() + version.getString("downloadUrl"));
+        JSONObject answer = new JSONObject(true);
+        answer.put("version", version);
+        answer.put("forceLogin", "False");
+        answer.put("refreshStartAds", "False");
+        answer.put("showBlack", false);
+        return answer;
+    }
 }

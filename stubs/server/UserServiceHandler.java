@@ -23,4 +23,84 @@ public class UserServiceHandler extends Handler {
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
 
+    @Api("user/welfare/querySignAndWelfare")
+    Object querySignAndWelfare(Call call) {
+        return other(TaskServiceHandler.class).querySignAndWelfare(call);
+    }
+
+    @Api("user/sign/querySignInfo")
+    Object querySignInfo(Call call) {
+        return other(TaskServiceHandler.class).querySignInfo(call);
+    }
+
+    @Api("user/sign/querySignPopInfo")
+    Object querySignPopInfo(Call call) {
+        return other(TaskServiceHandler.class).querySignPopInfo(call);
+    }
+
+    @Api("user/sign/queryPrizeHis")
+    Object queryPrizeHis(Call call) {
+        return other(TaskServiceHandler.class).queryPrizeHis(call);
+    }
+
+    @Api("user/sign/changeNotifyMode")
+    Object changeNotifyMode(Call call) {
+        return other(TaskServiceHandler.class).changeNotifyMode(call);
+    }
+
+    @Api("user/welfare/querySignInV2")
+    Object querySignIn(Call call) {
+        return other(TaskServiceHandler.class).querySignIn(call);
+    }
+
+    @Api("user/welfare/saveSignInV2")
+    Object saveSignIn(Call call) {
+        return other(TaskServiceHandler.class).saveSignIn(call);
+    }
+
+    @Api("user/welfare/queryTaskTabInfo")
+    Object queryTaskTabInfo(Call call) {
+        return other(TaskServiceHandler.class).queryTaskTabInfo(call);
+    }
+
+    @Api({"user/welfare/queryRandomProgram", "user/welfare/queryRandomProgramV2"})
+    Object queryRandomProgram(Call call) {
+        return other(TaskServiceHandler.class).queryRandomProgram(call);
+    }
+
+    @Api("user/task/cashHomepagePop")
+    Object queryCashHomepagePop(Call call) {
+        return other(TaskServiceHandler.class).queryCashHomepagePop(call);
+    }
+
+    @Api("user/app/cashRedPop")
+    Object saveCashRedPop(Call call) {
+        return other(TaskServiceHandler.class).saveCashRedPop(call);
+    }
+
+    @Api("user/task/clockPop")
+    Object clockCashPop(Call call) {
+        return other(TaskServiceHandler.class).clockCashPop(call);
+    }
+
+    @Api("user/young/info")
+    Object checkAdolescent(Call call) {
+        return other(TaskServiceHandler.class).checkAdolescent(call);
+    }
+
+    @Api("user/acct/info/multiCheckMobile")
+    Object checkAdolescentMobile(Call call) {
+        return other(TaskServiceHandler.class).checkAdolescentMobile(call);
+    }
+
+    @Api("user/app/userOneOpenInstall")
+    Object userOneOpenInstall(Call call) {
+        return other(TaskServiceHandler.class).userOneOpenInstall(call);
+    }
+
+    @Api("user/social/shareInfo")
+    Object queryShareInfo(Call call) {
+        return other(TaskServiceHandler.class).queryShareInfo(call);
+    }
+
 }
