@@ -23,11 +23,6 @@ public class AppServiceHandler extends Handler {
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
 
-    @Api("user/app/findNews")
-    Object findNews(Call call) {
-        return other(TaskServiceHandler.class).findNews(call);
-    }
-
     @Api("user/app/countLog")
     Object countLog(Call call) {
         return other(StatisticsServiceHandler.class).countLog(call);

@@ -635,15 +635,10 @@ public class TaskServiceHandler extends Handler {
         return answer;
     }
 
-    /** What is new for this install: the latest version of the app (the data file's appVersion). */
-    Object findNews(Call call) {
+    /** The latest version of the app (the data file's appVersion), which findNews answers. */
+    public JSONObject latestVersion() {
         JSONObject version = (JSONObject) store.data.getJSONObject("appVersion").clone();
         version.put("downloadUrl", backend.url() + version.getString("downloadUrl"));
-        JSONObject answer = new JSONObject(true);
-        answer.put("version", version);
-        answer.put("forceLogin", "False");
-        answer.put("refreshStartAds", "False");
-        answer.put("showBlack", false);
-        return answer;
+        return version;
     }
 }

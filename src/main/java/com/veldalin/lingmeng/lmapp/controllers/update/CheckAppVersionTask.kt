@@ -1,12 +1,18 @@
 package com.veldalin.lingmeng.lmapp.controllers.update
 
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.BuildConfig
 import com.veldalin.lingmeng.common.basic.RequestCaller
 import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
+import com.veldalin.lingmeng.common.bean.beans.CheckVersionResult
 import com.veldalin.lingmeng.common.bean.beans.FindNewsResult
 import com.veldalin.lingmeng.common.bean.beans.HomePageTab
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.bean.form.FindNewsForm
+import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.commonviewmodel.MainViewModel
 import com.veldalin.lingmeng.common.net.requestservice.AppService
 import com.veldalin.lingmeng.common.suger.handleResponse
@@ -19,7 +25,8 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Asks the server what is new for this install (findNews): the home categories, which are stored
  * with their version and handed to the home tab, and, unless only the tabs are wanted, whether
- * login is forced, the start ads changed and the mourning style is on. ok runs when the check
+ * login is forced, the start ads changed, the mourning style is on and a newer version is out (its
+ * prompt offers the package). ok runs when the check
  * starts, finish(false) when it is done, err when it fails.
  */
 class CheckAppVersionTask(private val ok: () -> Unit, private val finish: (Boolean) -> Unit, private val err: () -> Unit) : RequestCaller {
@@ -42,11 +49,27 @@ class CheckAppVersionTask(private val ok: () -> Unit, private val finish: (Boole
                 viewModel?.forceLogin?.value = SessionUtils.forceLogin
                 viewModel?.adRefresh?.value = result.refreshStartAds == "True"
                 viewModel?.isSadnessStyle?.value = result.showBlack
+                result.version?.takeIf { it.versionCode > BuildConfig.VERSION_CODE }?.let { version ->
+                    CommonInit.getInstance().clientVersionInfo = version
+                    activity?.let { showUpdate(it, version) }
+                }
             }
             finish(false)
         }.ifError {
             err()
         })
+    }
+
+    /** A newer version than this one: the prompt offers its package. */
+    private fun showUpdate(activity: MainActivity, version: CheckVersionResult) {
+        NewAlertDialog(activity)
+                .setPromptFirstText("发现新版本 ${version.versionName}")
+                .setPromptSecondText(version.content)
+                .setPromptBtnCancel("以后再说")
+                .setPromptBtnRight("立即更新")
+                .showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(version.downloadUrl)))
+                }))
     }
 
     private fun saveTabs(tab: HomePageTab, viewModel: MainViewModel?) {
