@@ -293,7 +293,7 @@ public class TaskServiceHandler extends Handler {
     /** The install attribution each device reported (device id to the link's data). */
     public final Map<String, JSONObject> installs = new HashMap<>();
 
-    boolean signedOn(long userId, LocalDate day) {
+    public boolean signedOn(long userId, LocalDate day) {
         return signDays.computeIfAbsent(userId, id -> new TreeSet<>()).contains(day);
     }
 
@@ -640,5 +640,86 @@ public class TaskServiceHandler extends Handler {
         JSONObject version = (JSONObject) store.data.getJSONObject("appVersion").clone();
         version.put("downloadUrl", backend.url() + version.getString("downloadUrl"));
         return version;
+    }
+
+    // the returning users' welfare: a user whose last sign-in (the data file's lastLoginDate) is the data
+    // file's returnWelfare awayDays or more ago gets a login gift and tasks to do
+
+    private boolean returning(JSONObject user) {
+        String last = user.getString("lastLoginDate");
+        return last != null && !LocalDate.parse(last).plusDays(store.data.getJSONObject("returnWelfare").getIntValue("awayDays")).isAfter(LocalDate.now());
+    }
+
+    private boolean giftTaken(long userId) {
+        return received.contains(userId + "|return|gift");
+    }
+
+    /** The gift packs a returning user finds on entering a room (none for others, or once taken). */
+    Object getBackGift(Call call) {
+        JSONObject user = call.userOrNull();
+        JSONArray packs = new JSONArray();
+        if (user != null && returning(user) && !giftTaken(user.getLongValue("userId"))) {
+            for (Object each : store.data.getJSONObject("returnWelfare").getJSONArray("gifts")) {
+                JSONObject gift = (JSONObject) each;
+                JSONObject pack = new JSONObject(true);
+                pack.put("nameAndNum", gift.getString("awardName") + "x" + gift.getIntValue("awardCnt"));
+                pack.put("pic", gift.getString("pic"));
+                pack.put("expireDate", "回归礼包");
+                packs.add(pack);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("packDetailList", packs);
+        answer.put("canReceive", !packs.isEmpty());
+        answer.put("firstLogin", !packs.isEmpty());
+        return answer;
+    }
+
+    Object callBackThreeWelfare(Call call) {
+        JSONObject user = call.user();
+        long userId = user.getLongValue("userId");
+        if (!returning(user)) throw new Fail(Fail.TOAST, "回归福利只给回归的用户");
+        JSONObject welfare = store.data.getJSONObject("returnWelfare");
+        JSONArray gifts = new JSONArray();
+        for (Object each : welfare.getJSONArray("gifts")) {
+            JSONObject gift = (JSONObject) ((JSONObject) each).clone();
+            gift.put("awardStatus", giftTaken(userId) ? "Received" : "NotReceive");
+            gifts.add(gift);
+        }
+        JSONArray tasks = new JSONArray();
+        for (Object each : welfare.getJSONArray("tasks")) {
+            JSONObject task = (JSONObject) ((JSONObject) each).clone();
+            int need = task.getIntValue("taskNeedCount");
+            int now = Math.min(totals.getOrDefault(userId + "|" + task.getString("actionType"), 0), need);
+            String status = received.contains(userId + "|return|" + task.getString("taskCode")) ? "Received" : now >= need ? "NotReceive" : "NotFinish";
+            task.put("taskCurrentCount", now);
+            task.put("taskStatus", status);
+            task.put("awardStatus", status);
+            tasks.add(task);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("oneWaitReceive", !giftTaken(userId));
+        answer.put("oneList", gifts);
+        answer.put("twoList", tasks);
+        return answer;
+    }
+
+    Object saveBackOneWelfare(Call call) {
+        JSONObject user = call.user();
+        if (!returning(user)) throw new Fail(Fail.TOAST, "回归福利只给回归的用户");
+        if (giftTaken(user.getLongValue("userId"))) throw new Fail(Fail.TOAST, "回归礼包已经领过了");
+        received.add(user.getLongValue("userId") + "|return|gift");
+        return null;
+    }
+
+    Object receiveReturnTaskAward(Call call) {
+        for (Object each : ((JSONObject) callBackThreeWelfare(call)).getJSONArray("twoList")) {
+            JSONObject task = (JSONObject) each;
+            if (!task.getString("taskCode").equals(call.str("taskCode"))) continue;
+            if (!"NotReceive".equals(task.getString("taskStatus"))) throw new Fail(Fail.TOAST, "Received".equals(task.getString("taskStatus")) ? "奖励已领取" : "任务还没有完成");
+            received.add(call.userId() + "|return|" + task.getString("taskCode"));
+            return null;
+        }
+        throw new Fail(Fail.TOAST, "没有这个任务");
     }
 }

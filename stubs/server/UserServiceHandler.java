@@ -103,4 +103,24 @@ public class UserServiceHandler extends Handler {
         return other(TaskServiceHandler.class).queryShareInfo(call);
     }
 
+    @Api("user/act/packs/callBackPack")
+    Object getBackGift(Call call) {
+        return other(TaskServiceHandler.class).getBackGift(call);
+    }
+
+    @Api("user/act/packs/callBackThreeWelfare")
+    Object callBackThreeWelfare(Call call) {
+        return other(TaskServiceHandler.class).callBackThreeWelfare(call);
+    }
+
+    @Api("user/act/packs/saveBackOneWelfare")
+    Object saveBackOneWelfare(Call call) {
+        return other(TaskServiceHandler.class).saveBackOneWelfare(call);
+    }
+
+    @Api("user/act/packs/receiveTaskAward")
+    Object receiveReturnTaskAward(Call call) {
+        return other(TaskServiceHandler.class).receiveReturnTaskAward(call);
+    }
+
 }

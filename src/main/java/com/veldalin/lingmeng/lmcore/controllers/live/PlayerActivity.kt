@@ -220,6 +220,7 @@ class PlayerActivity : BaseActivity() {
             addPlayFragment(it.living)
             mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
             viewModel.enterExt()
+            viewModel.queryBackGift()
         })
         viewModel.loginSuccessData.observe(this, Observer {
             it ?: return@Observer
