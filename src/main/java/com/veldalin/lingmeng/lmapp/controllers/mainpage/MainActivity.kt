@@ -82,6 +82,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.levelup.RoyalLevelUp
 import com.veldalin.lingmeng.lmcore.controllers.mainpage.fragments.FollowPageFragment
 import com.veldalin.lingmeng.lmcore.controllers.mainpage.fragments.HomePageFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.NewUserCenterFragment
+import com.veldalin.lingmeng.lmcore.keeplive.services.OnePixelLiveService
 import com.veldalin.lingmeng.lmcore.controllers.welfare.AchievementGotDialog
 import com.veldalin.lingmeng.lmcore.init.LingMengInit
 import com.veldalin.lingmeng.squares.fragments.SquarePageFragment
@@ -238,6 +239,7 @@ class MainActivity : BaseActivity() {
         viewModel.checkAdolescentStatus()
 
         viewModel.sendHuaWeiReferrer()
+        OnePixelLiveService.toLiveService(this)
         if (!GlobalUtils.checkLoginNoJump()) {
             viewModel.queryRedDot()
         }

@@ -1,0 +1,47 @@
+package com.veldalin.lingmeng.lmapp
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import com.veldalin.lingmeng.lmcore.keeplive.OnePixelActivity
+import com.veldalin.lingmeng.lmcore.keeplive.services.OnePixelLiveService
+import com.veldalin.lingmeng.tapText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
+ * holds the app; without a network a request says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppServicesTest {
+
+    @Test
+    fun withTheScreenOffAOnePixelPageKeepsTheAppAliveUntilTheScreenIsOn() {
+        val app = AppDriver().launch().click("tv_agree")
+        val system = shadowOf(RuntimeEnvironment.getApplication())
+        val keepAlive = generateSequence { system.nextStartedService }.first { it.component?.className == OnePixelLiveService::class.java.name }
+        Robolectric.buildService(OnePixelLiveService::class.java, keepAlive).create().startCommand(0, 1)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        assertTrue(app.until { app.current is OnePixelActivity })
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        assertTrue(app.until { app.current is MainActivity })
+    }
+
+    @Test
+    fun withoutANetworkTheAppSaysSoWhenItAsksTheServer() {
+        val app = AppDriver().launch().click("tv_agree")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.tapText("新秀")
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast())
+    }
+
+}
