@@ -2,7 +2,7 @@
 // The welfare centre's daily tasks, activity boxes and achievements, as the data file's "tasks" define them
 // (kind Daily, DayBox, WeekBox, Achievement). A task's progress counts what the user did today (progress(),
 // which the handlers that see the action call; the daily sign-in is read from the sign-in days); claiming a
-// finished task adds its coins (the user's moeCoin) and activity; achievements count the user's totals.
+// finished task adds its coins (萌币, the user's moCoin, which the coin store takes) and activity; achievements count the user's totals.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -128,13 +128,13 @@ public class TaskServiceHandler extends Handler {
         answer.put("eachWeekValue", week);
         answer.put("eachDayBox", boxes(userId, "DayBox", day, LocalDate.now().toString()));
         answer.put("eachWeekBox", boxes(userId, "WeekBox", week, week()));
-        answer.put("moeCoin", store.user(userId).getLongValue("moeCoin"));
+        answer.put("moeCoin", store.user(userId).getLongValue("moCoin"));
         return answer;
     }
 
     private void addCoins(long userId, int coins) {
         JSONObject user = store.user(userId);
-        user.put("moeCoin", user.getLongValue("moeCoin") + coins);
+        user.put("moCoin", user.getLongValue("moCoin") + coins);
     }
 
     @Api("user/moecoin/task/taskCenterInfoV2")
