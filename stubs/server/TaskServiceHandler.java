@@ -129,6 +129,13 @@ public class TaskServiceHandler extends Handler {
         answer.put("eachDayBox", boxes(userId, "DayBox", day, LocalDate.now().toString()));
         answer.put("eachWeekBox", boxes(userId, "WeekBox", week, week()));
         answer.put("moeCoin", store.user(userId).getLongValue("moCoin"));
+        JSONObject cash = withdrawInfo(userId, null);
+        JSONObject withdraw = new JSONObject(true);
+        withdraw.put("cash", cash.getString("cash"));
+        withdraw.put("canWithdraw", cash.getBooleanValue("canWithdraw") ? "True" : "False");
+        withdraw.put("showWithdraw", true);
+        withdraw.put("withdrawUrl", "");
+        answer.put("withdrawInfo", withdraw);
         return answer;
     }
 
