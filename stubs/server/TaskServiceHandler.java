@@ -281,7 +281,7 @@ public class TaskServiceHandler extends Handler {
     }
 
     // ---- the welfare paths of UserService (its welfare section hands them here): the daily sign-in, the task tabs,
-    // the cash red packet, the youth mode, install attribution and sharing
+    // the cash red packet, the youth mode's prompt, install attribution and sharing
 
     /** The days each user signed in (the daily sign-in). */
     private final Map<Long, TreeSet<LocalDate>> signDays = new HashMap<>();
@@ -562,13 +562,6 @@ public class TaskServiceHandler extends Handler {
         JSONObject answer = new JSONObject();
         answer.put("popWin", youthAsked.add(key));
         return answer;
-    }
-
-    /** Forgetting the youth-mode password: the number must be the user's and the code the one sent to it. */
-    Object checkAdolescentMobile(Call call) {
-        if (!call.str("mobile").equals(call.user().getString("mobile"))) throw new Fail(Fail.TOAST, "请输入绑定的手机号");
-        if (!call.str("code").equals(store.smsCodes.get(call.str("mobile")))) throw new Fail(Fail.TOAST, "验证码错误");
-        return null;
     }
 
     // install attribution and sharing

@@ -276,11 +276,6 @@ public class UserServiceHandler extends Handler {
         return other(TaskServiceHandler.class).checkAdolescent(call);
     }
 
-    @Api("user/acct/info/multiCheckMobile")
-    Object checkAdolescentMobile(Call call) {
-        return other(TaskServiceHandler.class).checkAdolescentMobile(call);
-    }
-
     @Api("user/app/userOneOpenInstall")
     Object userOneOpenInstall(Call call) {
         return other(TaskServiceHandler.class).userOneOpenInstall(call);

@@ -2,11 +2,14 @@ package com.veldalin.lingmeng.lmapp
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
 import com.veldalin.lingmeng.lmcore.keeplive.OnePixelActivity
 import com.veldalin.lingmeng.lmcore.keeplive.services.OnePixelLiveService
 import com.veldalin.lingmeng.tapText
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,10 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import server.StatisticsServiceHandler
 
 /**
  * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
- * holds the app; without a network a request says so.
+ * holds the app; without a network a request says so; a tapped push opens the page it names and its
+ * tap is counted.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
@@ -44,4 +49,15 @@ class AppServicesTest {
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun aTappedPushOpensTheTaskCentreAndCountsTheTap() {
+        val app = AppDriver().signIn("13700000010")
+        val appData = JSONObject().put("action", "TaskCenter").put("isNeedLog", "T").put("noticeId", "88").toString()
+        app.open(Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.veldalin.lingmeng/conversationlist?isFromPush=true"))
+                .putExtra("options", JSONObject().put("appData", appData).toString()))
+        assertTrue(app.until { app.current is WelfareActivity })
+        assertTrue(app.shows("每日签到(0/1)"))
+        assertTrue(app.backend!!.handler(StatisticsServiceHandler::class.java).reports
+                .any { it.getString("path") == "user/app/countLog" && it.getString("id") == "88" })
+    }
 }

@@ -1,0 +1,65 @@
+package com.veldalin.lingmeng.lmcore.controllers.welfare
+
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.tapInRow
+import com.veldalin.lingmeng.tapText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.TaskServiceHandler
+import java.time.LocalDate
+
+/**
+ * The welfare jobs from the app's start, on the backend stand-in: the daily tasks and their awards,
+ * achievements and the daily sign-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WelfareTest {
+    private val mobile = "13700000019"
+
+    private fun user(app: AppDriver) = app.backend!!.store().userByMobile(mobile)
+
+    @Test
+    fun dailyTasksShowTheirProgressAndAFinishedOneIsClaimed() {
+        val app = AppDriver().signIn(mobile)
+        app.click("view_mine").tapText("福利中心")
+        assertTrue(app.shows("每日签到(0/1)"))
+        assertTrue(app.shows("在直播间发言3次(0/3)"))
+        app.tapInRow("每日签到(0/1)", "tv_go")
+        assertTrue(app.shows("已连续签到1天"))
+        app.click("tvKnow").back().back()
+        app.tapText("福利中心").tapInRow("每日签到(1/1)", "tv_go")
+        assertTrue(app.shows("已完成"))
+        assertEquals(20L, user(app).getLongValue("moCoin"))
+    }
+
+    @Test
+    fun achievementsCountWhatTheUserDidAndAReachedOneIsShownFirst() {
+        val app = AppDriver().signIn(mobile)
+        app.click("view_mine").tapText("福利中心").tapText("成就")
+        assertTrue(app.shows("初来乍到"))
+        assertTrue(app.texts().containsAll(listOf("tv_name: 小试牛刀", "tv_process: 0/1")))
+        app.back().tapText("签到").click("tvKnow").back()
+        app.tapText("福利中心").tapText("成就").tapText("初来乍到")
+        assertTrue(app.shows("进度 1/1"))
+        app.tapText("优先展示")
+        assertTrue(app.shows("展示中"))
+    }
+
+    @Test
+    fun signingTodayMarksTheDayAndASecondTryFindsItSigned() {
+        val app = AppDriver().signIn(mobile)
+        app.click("view_mine").tapText("签到")
+        assertTrue(app.shows("已连续签到1天"))
+        val userId = user(app).getLongValue("userId")
+        assertTrue(app.backend!!.handler(TaskServiceHandler::class.java).signedOn(userId, LocalDate.now()))
+        app.click("tvKnow").back()
+        app.tapText("签到").settle(1000)
+        assertFalse(app.texts().any { it.startsWith("tvTips") })
+        app.click("ivSignin")
+        assertTrue(app.shows("已连续签到1天"))
+    }
+}
