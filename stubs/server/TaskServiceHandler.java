@@ -595,9 +595,12 @@ public class TaskServiceHandler extends Handler {
         return answer;
     }
 
-    /** What a share of a room carries. */
     Object roomShareInfo(Call call) {
-        int programId = call.integer("programId", 0);
+        return roomShare(call.integer("programId", 0));
+    }
+
+    /** What a share of a room carries (ShareObject): its title, cover and page on this machine. */
+    public JSONObject roomShare(int programId) {
         for (JSONObject room : store.list("rooms")) {
             if (room.getIntValue("programId") != programId) continue;
             JSONObject share = new JSONObject(true);
@@ -675,6 +678,16 @@ public class TaskServiceHandler extends Handler {
         return answer;
     }
 
+    /** A gift or task of the returning page with every field of the app's FirstGiftBean. */
+    private static JSONObject firstGift(JSONObject item) {
+        JSONObject gift = new JSONObject(true);
+        for (String key : new String[]{"awardName", "tabName", "awardStatus", "code", "pic", "useInfo", "awardPic", "taskCode", "taskName", "taskStatus"}) {
+            gift.put(key, item.getString(key) == null ? "" : item.getString(key));
+        }
+        for (String key : new String[]{"awardCnt", "awardCount", "taskCurrentCount", "taskNeedCount"}) gift.put(key, item.getIntValue(key));
+        return gift;
+    }
+
     Object callBackThreeWelfare(Call call) {
         JSONObject user = call.user();
         long userId = user.getLongValue("userId");
@@ -684,7 +697,7 @@ public class TaskServiceHandler extends Handler {
         for (Object each : welfare.getJSONArray("gifts")) {
             JSONObject gift = (JSONObject) ((JSONObject) each).clone();
             gift.put("awardStatus", giftTaken(userId) ? "Received" : "NotReceive");
-            gifts.add(gift);
+            gifts.add(firstGift(gift));
         }
         JSONArray tasks = new JSONArray();
         for (Object each : welfare.getJSONArray("tasks")) {
@@ -695,11 +708,13 @@ public class TaskServiceHandler extends Handler {
             task.put("taskCurrentCount", now);
             task.put("taskStatus", status);
             task.put("awardStatus", status);
-            tasks.add(task);
+            tasks.add(firstGift(task));
         }
         JSONObject answer = new JSONObject(true);
+        answer.put("nowMin", 0);
         answer.put("oneWaitReceive", !giftTaken(userId));
         answer.put("oneList", gifts);
+        answer.put("threeList", new JSONArray());
         answer.put("twoList", tasks);
         return answer;
     }
