@@ -196,6 +196,93 @@ public class UserServiceHandler extends Handler {
 
     // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
 
+    /** The red dots of the main screen: the user centre's while the caller has notices unread; no cash or friends bubble. */
+    @Api("user/redHot/redHotQuery")
+    Object redHotQuery(Call call) {
+        JSONObject user = call.userOrNull();
+        JSONObject answer = new JSONObject(true);
+        answer.put("showRedDot", user != null && other(MessageServiceHandler.class).unread(user.getLongValue("userId")) > 0);
+        answer.put("showGetCash", false);
+        answer.put("showMakeFriends", false);
+        answer.put("plazaFollow", false);
+        return answer;
+    }
+
+    /** The main screen's business pop-ups: the stand-in holds no red packet and no guess for the user. */
+    @Api("user/app/findNewFunc")
+    Object findNewFunc(Call call) {
+        return new JSONObject();
+    }
+
+    /** The operation pop-up after a sign-in: the store holds none, and the app shows none for an empty answer. */
+    @Api("user/app/optPopupQuery")
+    Object optPopupQuery(Call call) {
+        return null;
+    }
+
+    /** The gift for coming from a download channel: the stand-in's installs come from none, so nothing pops up. */
+    @Api("user/act/downloadGift/getChannelDownloadGift")
+    Object getChannelDownloadGift(Call call) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("autoPop", false);
+        return ProgramServiceHandler.complete(answer, "[]giftList", "backgroundPic");
+    }
+
+    /** How many of the caller's notices are unread (the message entry's dot on the home tab). */
+    @Api("user/msgCenter/queryMsgCount")
+    Object queryMsgCount(Call call) {
+        JSONObject answer = new JSONObject();
+        answer.put("newCount", other(MessageServiceHandler.class).unread(call.userId()));
+        return answer;
+    }
+
+    /** A new user let the app notify: nothing to keep here (the push service is not rebuilt). */
+    @Api("user/app/openNotice")
+    Object openNotice(Call call) {
+        call.user();
+        return null;
+    }
+
+    /** The profile page of a user: who they are, their room and whether it is live, their fans and whether the caller follows them. */
+    @Api("user/acct/info/homePage")
+    Object homePage(Call call) {
+        JSONObject user = store.user(call.number("userId", -1));
+        if (user == null) throw new Fail(Fail.TOAST, "用户不存在");
+        long userId = user.getLongValue("userId");
+        JSONObject caller = call.userOrNull();
+        ProgramServiceHandler programs = other(ProgramServiceHandler.class);
+        JSONObject room = programs.room(user.getLongValue("programId"));
+        JSONObject page = new JSONObject(true);
+        page.put("nickname", user.getString("nickname"));
+        page.put("headPic", user.getString("headPic"));
+        page.put("sex", user.getString("sex"));
+        page.put("mySign", user.getString("mySign"));
+        page.put("userType", user.getString("userType"));
+        page.put("userLevel", user.getIntValue("userLevel"));
+        page.put("anchorLevel", user.getIntValue("anchorLevel"));
+        page.put("city", user.getString("city"));
+        page.put("programId", room == null ? 0 : room.getIntValue("programId"));
+        page.put("isLiving", room != null && room.getBooleanValue("living"));
+        page.put("livingCity", room == null ? "" : room.getString("city"));
+        page.put("isFollowed", caller != null && store.following(caller.getLongValue("userId")).contains(userId));
+        page.put("fansCount", String.valueOf(fans(userId)));
+        boolean other = caller != null && caller.getLongValue("userId") != userId;
+        page.put("canReport", other);
+        page.put("canPrivateChat", other);
+        page.put("showPrivateChat", other);
+        return ProgramServiceHandler.complete(page, "nickname", "nickcolor", "headPic", "sex", "mySign", "fansCount", "prettyNum",
+                "userType", "city", "royalPic", "age", "constellation", "livingCity", "locCity", "weekRankTop1HeadPic",
+                "weekRankTop1UserId", "ipCity", "[]badgesPic", "[]bgImgs", "[]anchorBadges", "[]hobbyList", "[]homePageList");
+    }
+
+    /** How many users follow this one. */
+    int fans(long userId) {
+        int count = 0;
+        for (java.util.Set<Long> followed : store.follows.values()) if (followed.contains(userId)) count++;
+        return count;
+    }
+
+
 
     // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
 
