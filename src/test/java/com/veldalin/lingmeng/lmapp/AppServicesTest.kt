@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.BuildConfig
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
 import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
 import com.veldalin.lingmeng.lmcore.keeplive.OnePixelActivity
@@ -24,7 +25,7 @@ import server.StatisticsServiceHandler
 /**
  * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
  * holds the app; without a network a request says so; a tapped push opens the page it names and its
- * tap is counted.
+ * tap is counted; a newer version on the server opens the update prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
@@ -59,5 +60,23 @@ class AppServicesTest {
         assertTrue(app.shows("每日签到(0/1)"))
         assertTrue(app.backend!!.handler(StatisticsServiceHandler::class.java).reports
                 .any { it.getString("path") == "user/app/countLog" && it.getString("id") == "88" })
+    }
+
+    @Test
+    fun aNewerVersionOnTheServerOpensTheUpdatePrompt() {
+        val app = AppDriver()
+        app.backend!!.store().data.getJSONObject("appVersion").run {
+            put("versionCode", BuildConfig.VERSION_CODE + 1)
+            put("versionName", "5.33.0")
+            put("content", "修复了一些问题")
+            put("downloadUrl", "apk/lingmeng-5.33.0.apk")
+        }
+        app.launch().click("tv_agree")
+        assertTrue(app.shows("发现新版本 5.33.0"))
+        assertTrue(app.shows("修复了一些问题"))
+        app.find("tvNewAlertBtnRight").performClick()
+        val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, download.action)
+        assertEquals(app.backend!!.url() + "apk/lingmeng-5.33.0.apk", download.dataString)
     }
 }
