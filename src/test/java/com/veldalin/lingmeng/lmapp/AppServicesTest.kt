@@ -1,6 +1,8 @@
 package com.veldalin.lingmeng.lmapp
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import com.veldalin.lingmeng.AppDriver
@@ -25,7 +27,8 @@ import server.StatisticsServiceHandler
 /**
  * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
  * holds the app; without a network a request says so; a tapped push opens the page it names and its
- * tap is counted; a newer version on the server opens the update prompt.
+ * tap is counted; a newer version on the server opens the update prompt; a picture upload asks for
+ * storage, and a refusal is explained.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
@@ -78,5 +81,17 @@ class AppServicesTest {
         val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals(app.backend!!.url() + "apk/lingmeng-5.33.0.apk", download.dataString)
+    }
+
+    @Test
+    fun aPictureUploadAsksForStorageAndARefusalIsExplained() {
+        val app = AppDriver().signIn("13700000011")
+        app.click("view_mine").tapText("入驻与合作").click("iv_anchor").click("sdv_picture1")
+        assertTrue(app.shows("用于读取存储，上传图片"))
+        val asked = shadowOf(app.current).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        app.settle()
+        assertEquals("无法获取到存储权限，请手动到设置中开启", ShadowToast.getTextOfLatestToast())
     }
 }
