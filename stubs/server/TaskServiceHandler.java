@@ -737,4 +737,27 @@ public class TaskServiceHandler extends Handler {
         }
         throw new Fail(Fail.TOAST, "没有这个任务");
     }
+
+    // the user's agreements (the data file's agreements): asked before a service that needs one
+
+    /** The agreements each user accepted ("userId|agreementCode"). */
+    private final Set<String> agreed = new HashSet<>();
+
+    Object checkProtocol(Call call) {
+        String code = call.str("targetType");
+        JSONObject text = store.data.getJSONObject("agreements").getJSONObject(code);
+        if (text == null) throw new Fail(Fail.TOAST, "没有这个协议");
+        JSONObject user = call.userOrNull();
+        JSONObject answer = new JSONObject(true);
+        answer.put("agreementCode", code);
+        answer.put("sign", user != null && agreed.contains(user.getLongValue("userId") + "|" + code));
+        answer.put("title", text.getString("title"));
+        answer.put("contentValue", text.getString("content"));
+        return answer;
+    }
+
+    Object agreement(Call call) {
+        if ("True".equals(call.str("result"))) agreed.add(call.userId() + "|" + call.str("agreementCode"));
+        return null;
+    }
 }

@@ -1167,4 +1167,14 @@ public class UserServiceHandler extends Handler {
         return other(TaskServiceHandler.class).receiveReturnTaskAward(call);
     }
 
+    @Api("user/acct/info/checkProtocol")
+    Object checkProtocol(Call call) {
+        return other(TaskServiceHandler.class).checkProtocol(call);
+    }
+
+    @Api("user/acct/info/agreement")
+    Object agreement(Call call) {
+        return other(TaskServiceHandler.class).agreement(call);
+    }
+
 }

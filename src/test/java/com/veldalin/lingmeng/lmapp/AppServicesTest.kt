@@ -28,7 +28,7 @@ import server.StatisticsServiceHandler
  * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
  * holds the app; without a network a request says so; a tapped push opens the page it names and its
  * tap is counted; a newer version on the server opens the update prompt; a picture upload asks for
- * storage, and a refusal is explained.
+ * storage, and a refusal is explained; real-name verification ends in its stand-in's "not verified".
  */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
@@ -93,5 +93,12 @@ class AppServicesTest {
         app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         app.settle()
         assertEquals("无法获取到存储权限，请手动到设置中开启", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun realNameVerificationEndsInTheStandInsNotVerified() {
+        val app = AppDriver().signIn("13700000013")
+        app.click("view_mine").click("ivSetting").tapText("实名认证")
+        assertEquals("实名认证暂不可用，未认证", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -70,7 +70,7 @@ class SettingActivity : BaseActivity(), RequestCaller {
 
     override fun isRegisterEventBus(): Boolean = true
 
-    private var mRealNameService: IRealNameService? = null
+    private var mRealNameService: IRealNameService? = LingMengService.getService(IRealNameService::class.java)
 
     private var mOpenRecommend: Boolean? = null
 
