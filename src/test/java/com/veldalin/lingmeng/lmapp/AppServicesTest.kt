@@ -28,7 +28,8 @@ import server.StatisticsServiceHandler
  * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
  * holds the app; without a network a request says so; a tapped push opens the page it names and its
  * tap is counted; a newer version on the server opens the update prompt; a picture upload asks for
- * storage, and a refusal is explained; real-name verification ends in its stand-in's "not verified".
+ * storage, and a refusal is explained; real-name verification ends in its stand-in's "not verified";
+ * a room's share ends in the share apps' answers (neither app is on this device).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
@@ -100,5 +101,14 @@ class AppServicesTest {
         val app = AppDriver().signIn("13700000013")
         app.click("view_mine").click("ivSetting").tapText("实名认证")
         assertEquals("实名认证暂不可用，未认证", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRoomShareEndsInTheShareAppsAnswers() {
+        val app = AppDriver().signIn("13700000014")
+        app.tapText("小鹿的歌房").click("tv_action_share").click("llWX")
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
+        app.click("tv_action_share").click("llQQ")
+        assertEquals("QQ分享失败，原因：QQ is not available", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,6 +1,8 @@
 package com.veldalin.lingmeng.lmcore.controllers.welfare
 
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.tapInRow
 import com.veldalin.lingmeng.tapText
 import org.junit.Assert.assertEquals
@@ -9,12 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import server.StatisticsServiceHandler
 import server.TaskServiceHandler
 import java.time.LocalDate
 
 /**
  * The welfare jobs from the app's start, on the backend stand-in: the daily tasks and their awards,
- * achievements and the daily sign-in.
+ * achievements, the daily sign-in, the returning user's welfare and the new user's cash red packet.
  */
 @RunWith(RobolectricTestRunner::class)
 class WelfareTest {
@@ -61,5 +65,30 @@ class WelfareTest {
         assertFalse(app.texts().any { it.startsWith("tvTips") })
         app.click("ivSignin")
         assertTrue(app.shows("已连续签到1天"))
+    }
+
+    @Test
+    fun aReturningUserTakesTheLoginGiftInTheRoomAndSeesTheTasks() {
+        val app = AppDriver().signIn("13900001905")
+        app.click("view_mine").tapText("福利中心").tapInRow("在直播间发言3次(0/3)", "tv_go")
+        assertTrue(app.until { app.current is PlayerActivity })
+        assertTrue(app.shows("萌豆x100"))
+        app.click("iv_get")
+        assertTrue(app.shows("回归萌豆"))
+        assertTrue(app.shows("签到1次"))
+        app.click("iv_award_get_1")
+        assertEquals("领取成功~！", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.until { app.find("iv_award_get_1").getTag(R.id.view_tag_item_value) == "Received" })
+    }
+
+    @Test
+    fun aNewUserOpensTodaysCashRedPacketAndSeesItInTheRoom() {
+        val app = AppDriver().signIn(mobile)
+        app.click("iv_open")
+        assertTrue(app.until { app.current is PlayerActivity })
+        assertTrue(app.shows("明天领0.50元"))
+        assertTrue(app.texts().contains("tv_cash: 0.30"))
+        assertTrue(app.backend!!.handler(StatisticsServiceHandler::class.java).reports
+                .any { it.getString("eventCode") == "NewUserRandomRoom" })
     }
 }
