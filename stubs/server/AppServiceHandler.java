@@ -71,7 +71,7 @@ public class AppServiceHandler extends Handler {
 
     /**
      * What is new for this install: the home categories of the data file (homeCategory); login is
-     * not forced, the start ads are unchanged and the plain style is on.
+     * not forced, the start ads are unchanged and the plain style is on; the app's latest version.
      */
     @Api("user/app/findNews")
     Object findNews(Call call) {
@@ -81,6 +81,7 @@ public class AppServiceHandler extends Handler {
         answer.put("refreshStartAds", "False");
         answer.put("sessionIsExpired", call.sessionId().isEmpty() || call.userOrNull() != null ? "False" : "True");
         answer.put("showBlack", false);
+        answer.put("version", other(TaskServiceHandler.class).latestVersion());
         return ProgramServiceHandler.complete(answer, "rongAppKey", "rongAppType");
     }
 
@@ -116,5 +117,25 @@ public class AppServiceHandler extends Handler {
 
 
     // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
+
+    @Api("user/app/countLog")
+    Object countLog(Call call) {
+        return other(StatisticsServiceHandler.class).countLog(call);
+    }
+
+    @Api("user/ascribe/save")
+    Object saveAscribe(Call call) {
+        return other(StatisticsServiceHandler.class).saveAscribe(call);
+    }
+
+    @Api("user/social/share")
+    Object shareToDynamic(Call call) {
+        return other(TaskServiceHandler.class).shareToDynamic(call);
+    }
+
+    @Api("live/share/save")
+    Object shareToWorld(Call call) {
+        return other(TaskServiceHandler.class).shareToWorld(call);
+    }
 
 }

@@ -233,6 +233,7 @@ class PlayerActivity : BaseActivity() {
                 mVideoViewModel?.enterLivRoom(UserEnterRoomForm(programId))
             }
             viewModel.enterExt()
+            viewModel.queryBackGift()
         })
         viewModel.loginSuccessData.observe(this, Observer {
             it ?: return@Observer

@@ -1,0 +1,114 @@
+package com.veldalin.lingmeng.lmapp
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.Uri
+import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.BuildConfig
+import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
+import com.veldalin.lingmeng.lmcore.keeplive.OnePixelActivity
+import com.veldalin.lingmeng.lmcore.keeplive.services.OnePixelLiveService
+import com.veldalin.lingmeng.tapText
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StatisticsServiceHandler
+
+/**
+ * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
+ * holds the app; without a network a request says so; a tapped push opens the page it names and its
+ * tap is counted; a newer version on the server opens the update prompt; a picture upload asks for
+ * storage, and a refusal is explained; real-name verification ends in its stand-in's "not verified";
+ * a room's share ends in the share apps' answers (neither app is on this device).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppServicesTest {
+
+    @Test
+    fun withTheScreenOffAOnePixelPageKeepsTheAppAliveUntilTheScreenIsOn() {
+        val app = AppDriver().launch().click("tv_agree")
+        val system = shadowOf(RuntimeEnvironment.getApplication())
+        val keepAlive = generateSequence { system.nextStartedService }.first { it.component?.className == OnePixelLiveService::class.java.name }
+        Robolectric.buildService(OnePixelLiveService::class.java, keepAlive).create().startCommand(0, 1)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        assertTrue(app.until { app.current is OnePixelActivity })
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        assertTrue(app.until { app.current is MainActivity })
+    }
+
+    @Test
+    fun withoutANetworkTheAppSaysSoWhenItAsksTheServer() {
+        val app = AppDriver().launch().click("tv_agree")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.tapText("新秀")
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aTappedPushOpensTheTaskCentreAndCountsTheTap() {
+        val app = AppDriver().signIn("13700000010")
+        val appData = JSONObject().put("action", "TaskCenter").put("isNeedLog", "T").put("noticeId", "88").toString()
+        app.open(Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.veldalin.lingmeng/conversationlist?isFromPush=true"))
+                .putExtra("options", JSONObject().put("appData", appData).toString()))
+        assertTrue(app.until { app.current is WelfareActivity })
+        assertTrue(app.shows("每日签到(0/1)"))
+        assertTrue(app.backend!!.handler(StatisticsServiceHandler::class.java).reports
+                .any { it.getString("path") == "user/app/countLog" && it.getString("id") == "88" })
+    }
+
+    @Test
+    fun aNewerVersionOnTheServerOpensTheUpdatePrompt() {
+        val app = AppDriver()
+        app.backend!!.store().data.getJSONObject("appVersion").run {
+            put("versionCode", BuildConfig.VERSION_CODE + 1)
+            put("versionName", "5.33.0")
+            put("content", "修复了一些问题")
+            put("downloadUrl", "apk/lingmeng-5.33.0.apk")
+        }
+        app.launch().click("tv_agree")
+        assertTrue(app.shows("发现新版本 5.33.0"))
+        assertTrue(app.shows("修复了一些问题"))
+        app.find("tvNewAlertBtnRight").performClick()
+        val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, download.action)
+        assertEquals(app.backend!!.url() + "apk/lingmeng-5.33.0.apk", download.dataString)
+    }
+
+    @Test
+    fun aPictureUploadAsksForStorageAndARefusalIsExplained() {
+        val app = AppDriver().signIn("13700000011")
+        app.click("view_mine").tapText("入驻与合作").click("iv_anchor").click("sdv_picture1")
+        assertTrue(app.shows("用于读取存储，上传图片"))
+        val asked = shadowOf(app.current).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        app.settle()
+        assertEquals("无法获取到存储权限，请手动到设置中开启", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun realNameVerificationEndsInTheStandInsNotVerified() {
+        val app = AppDriver().signIn("13700000013")
+        app.click("view_mine").click("ivSetting").tapText("实名认证")
+        assertEquals("实名认证暂不可用，未认证", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRoomShareEndsInTheShareAppsAnswers() {
+        val app = AppDriver().signIn("13700000014")
+        app.tapText("小鹿的歌房").click("tv_action_share").click("llWX")
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
+        app.click("tv_action_share").click("llQQ")
+        assertEquals("QQ分享失败，原因：QQ is not available", ShadowToast.getTextOfLatestToast())
+    }
+}
