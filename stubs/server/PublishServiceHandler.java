@@ -437,6 +437,8 @@ public class PublishServiceHandler extends Handler {
         share.put("sharePic", pics.isEmpty() ? text(author, "headPic") : pics.get(0));
         share.put("shareUrl", backend.url() + "share/post/" + id);
         share.put("fromPage", "dynamic");
+        share.put("shareKey", "Post");
+        share.put("shareKeyId", String.valueOf(id));
         return share;
     }
 

@@ -571,19 +571,6 @@ public class TaskServiceHandler extends Handler {
         return null;
     }
 
-    Object queryShareInfo(Call call) {
-        String id = call.number("objectId", call.number("postId", call.number("videoId", 0)) ) + "";
-        JSONObject share = new JSONObject(true);
-        share.put("shareId", id);
-        share.put("shareTitle", "分享一条动态");
-        share.put("shareContent", "来看看这条动态");
-        share.put("shareUrl", backend.url() + "share/post/" + id);
-        share.put("sharePic", "");
-        share.put("shareKey", "Post");
-        share.put("shareKeyId", id);
-        return share;
-    }
-
     /** The youth mode's home: the user and the data file's youth videos. */
     Object youthPrograms(Call call) {
         JSONObject user = call.user();

@@ -1409,11 +1409,6 @@ public class UserServiceHandler extends Handler {
         return other(TaskServiceHandler.class).userOneOpenInstall(call);
     }
 
-    @Api("user/social/shareInfo")
-    Object queryShareInfo(Call call) {
-        return other(TaskServiceHandler.class).queryShareInfo(call);
-    }
-
     @Api("user/act/packs/callBackPack")
     Object getBackGift(Call call) {
         return other(TaskServiceHandler.class).getBackGift(call);
