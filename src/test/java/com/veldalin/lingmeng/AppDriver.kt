@@ -70,12 +70,17 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     }
 
     private fun endAll() {
-        opened.reversed().forEach { runCatching { it.controller.pause().stop().destroy() } }
+        opened.reversed().forEach { runCatching { it.controller.pause().stop().destroy() }; removeWindow(it.activity) }
         opened.clear()
     }
 
     private companion object {
         var previous: AppDriver? = null
+
+        /** A destroyed activity's window leaves the screen, as on a device: no more layout passes for its views. */
+        fun removeWindow(activity: Activity) {
+            runCatching { activity.windowManager.removeViewImmediate(activity.window.decorView) }
+        }
     }
 
     /** The activity in front: the last opened that is not finishing. */
@@ -156,7 +161,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             it.controller.restart().resume().postResume()
             it.resumed = true
         }
-        done.forEach { it.controller.stop().destroy(); println("start: closed ${it.activity.javaClass.name}") }
+        done.forEach { it.controller.stop().destroy(); removeWindow(it.activity); println("start: closed ${it.activity.javaClass.name}") }
         return true
     }
 

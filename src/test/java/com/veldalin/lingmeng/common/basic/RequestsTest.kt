@@ -34,6 +34,8 @@ class RequestsTest {
         SessionUtils.setUrl("http://127.0.0.1:$port/")
         CommonInit.getInstance().setBaseUrlByMode(true)
         assertEquals("http://127.0.0.1:$port/", CommonInit.getInstance().baseUrl)
+        // Requests is built once per JVM, as once per process: an earlier test's may point elsewhere.
+        Requests.resetRetrofit(CommonInit.getInstance().baseUrl)
 
         val caller = object : RequestCaller {
             override fun getRequestCallerId() = "RequestsTest"

@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.lmcore.controllers.mainpage
 
 import android.view.View
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.chat.activity.MessageTempActivity
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.lmcore.R
@@ -63,14 +64,18 @@ class ActivityCentreAndMessagesTest {
         val app = signedIn()
         val redPoint = app.current.findViewById<View>(R.id.v_red_point)!!
         assertTrue(app.until { redPoint.isShown })
+        // The message icon opens the private messages; their system row opens the messages centre.
         app.click("iv_message")
+        assertEquals(MessageTempActivity::class.java, app.current.javaClass)
+        tap(app, "系统消息")
         assertEquals(MessageActivity::class.java, app.current.javaClass)
         assertTrue(app.shows("欢迎来到直播间，开播提醒和活动都会在这里通知你"))
         assertTrue(app.shows("小鹿主播正在唱歌，点击进入直播间"))
-        app.back()
+        app.back().back()
         assertTrue(app.until { !redPoint.isShown })
 
         app.click("iv_message")
+        tap(app, "系统消息")
         tap(app, "主播推荐")
         assertEquals(PlayerActivity::class.java, app.current.javaClass)
         assertEquals(2001, app.current.intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0))
