@@ -6,7 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.init.CommonInit
@@ -252,6 +255,56 @@ class AppDriver(val backend: Backend? = Backend.start()) {
 
     /** Whether [text] shows on screen (waiting for it up to ten seconds). */
     fun shows(text: String): Boolean = until { texts().any { it.substringAfter(": ").contains(text) } }
+
+    /** Whether [text] shows, scrolling the screen's lists as a user does (down, then back to the top) until it does or ten seconds pass. */
+    fun sees(text: String): Boolean = until {
+        textView(text) != null || run {
+            if (!scroll(roots(), true)) scroll(roots(), false)
+            false
+        }
+    }
+
+    /** Taps what shows exactly [text] (scrolled to as a user does): the nearest view holding it that answers a tap. */
+    fun tap(text: String): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
+        assertTrue("\"$text\" is not on screen of ${current.javaClass.simpleName}: ${texts()}", sees(text))
+        val shown: View = textView(text)!!
+        val view = generateSequence(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+            ?: generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable }
+        assertTrue("nothing answers a tap on $text", view?.performClick() == true)
+        settle(500)
+        return this
+    }
+
+    /** The shown text view whose text is exactly [text], front window first. */
+    fun textView(text: String): TextView? {
+        fun find(view: View): TextView? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return roots().firstNotNullOfOrNull { find(it) }
+    }
+
+    /** Scrolls each list or scroll view down by half its height (or back to its top); says whether one moved. */
+    private fun scroll(views: List<View>, down: Boolean): Boolean {
+        var moved = false
+        views.forEach { view ->
+            if (!view.isShown) return@forEach
+            if (view is RecyclerView || view is NestedScrollView || view is ScrollView) {
+                if (down && view.canScrollVertically(1)) {
+                    view.scrollBy(0, maxOf(view.height / 2, 1))
+                    moved = true
+                } else if (!down && view.canScrollVertically(-1)) {
+                    if (view is RecyclerView) view.scrollToPosition(0) else view.scrollTo(0, 0)
+                    moved = true
+                }
+            }
+            if (view is ViewGroup) moved = scroll((0 until view.childCount).map { view.getChildAt(it) }, down) || moved
+        }
+        return moved
+    }
 
     private fun collect(view: View, lines: MutableList<String>) {
         if (!view.isShown) return

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import com.veldalin.lingmeng.chat.noServer
 import com.veldalin.lingmeng.common.bean.beans.DynamicInfo
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.squares.R
@@ -40,6 +41,7 @@ class DynamicDetailActivityTest {
 
     @Test
     fun publishedPostShowsItsPraiseAndARefusedOneItsReason() {
+        noServer()
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
         val published = open(DynamicInfo().apply { postId = 8; content = "周末去爬山"; status = "P"; praiseNum = 12 })
         assertEquals("周末去爬山", published.findViewById<TextView>(R.id.tvDynamicDesc).text.toString())

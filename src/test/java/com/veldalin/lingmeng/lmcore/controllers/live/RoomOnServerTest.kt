@@ -46,17 +46,7 @@ class RoomOnServerTest {
         return app
     }
 
-    /** Taps the view on screen that shows exactly [text], or the row or button holding it. */
-    private fun tap(text: String): AppDriver {
-        fun find(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        app.until { app.roots().any { find(it) != null } }
-        var view = app.roots().firstNotNullOfOrNull(::find)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap shows $text", view?.performClick() == true)
-        app.settle(500)
-        return app
-    }
+    private fun tap(text: String): AppDriver = app.tap(text)
 
     /** Another viewer's app, signed in as [userId], asks the stand-in for [path]; its answer's envelope. */
     private fun viewer(userId: Long, path: String, body: String): JSONObject {

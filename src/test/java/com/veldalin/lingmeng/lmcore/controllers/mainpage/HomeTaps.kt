@@ -15,12 +15,7 @@ object HomeTaps {
 
     /** Taps the view on screen that shows exactly [text], or the list row holding it. */
     fun tap(app: AppDriver, text: String) {
-        fun find(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == text) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        var view = app.roots().firstNotNullOfOrNull(::find)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        assertTrue("nothing to tap shows $text", view?.performClick() == true)
-        app.settle(500)
+        app.tap(text)
     }
 
     /** Pulls the list of this refresh layout down, as a user refreshes it (the host runs no touch gestures). */

@@ -1,8 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.veldalin.lingmeng.AppDriver
@@ -10,42 +8,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** The account tests' steps beside AppDriver's: tapping a list row by the text it shows, the last toast, a user's state. */
 
-/** Whether [text] shows, scrolling the screen's lists as a user does (down, then back to the top) until it does or ten seconds pass. */
-fun AppDriver.sees(text: String): Boolean = until {
-    textView(text) != null || run {
-        if (!scroll(roots(), true)) scroll(roots(), false)
-        false
-    }
-}
-
-/** Scrolls each list or scroll view down by half its height (or back to its top); says whether one moved. */
-private fun scroll(views: List<View>, down: Boolean): Boolean {
-    var moved = false
-    views.forEach { view ->
-        if (!view.isShown) return@forEach
-        if (view is RecyclerView || view is androidx.core.widget.NestedScrollView || view is android.widget.ScrollView) {
-            if (down && view.canScrollVertically(1)) {
-                view.scrollBy(0, maxOf(view.height / 2, 1))
-                moved = true
-            } else if (!down && view.canScrollVertically(-1)) {
-                if (view is RecyclerView) view.scrollToPosition(0) else view.scrollTo(0, 0)
-                moved = true
-            }
-        }
-        if (view is ViewGroup) moved = scroll((0 until view.childCount).map { view.getChildAt(it) }, down) || moved
-    }
-    return moved
-}
-
 /** Taps what shows [text]: the view with id [idName] in the same list row, else the nearest clickable view holding it. */
 fun AppDriver.clickText(text: String, idName: String? = null): AppDriver {
-    var view: View
-    if (idName != null) view = inRow(text, idName) else {
-        check(sees(text)) { "\"$text\" is not on screen of ${current.javaClass.simpleName}: ${texts()}" }
-        view = textView(text)!!
-        while (!view.isClickable) view = view.parent as View
-    }
-    check(view.performClick()) { "nothing answers a tap on $text" }
+    if (idName == null) return tap(text)
+    check(inRow(text, idName).performClick()) { "nothing answers a tap on $text" }
     settle()
     return this
 }
@@ -56,16 +22,6 @@ fun AppDriver.inRow(text: String, idName: String): View {
     var row: View = textView(text)!!
     while (row.parent !is RecyclerView) row = row.parent as View
     return row.findViewById(current.resources.getIdentifier(idName, "id", current.packageName))
-}
-
-private fun AppDriver.textView(text: String): TextView? {
-    fun find(view: View): TextView? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
-    }
-    return roots().firstNotNullOfOrNull { find(it) }
 }
 
 /** Waits for a toast with [text] and says whether it came. */
