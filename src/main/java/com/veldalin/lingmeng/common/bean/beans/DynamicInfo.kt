@@ -30,4 +30,9 @@ class DynamicInfo : Serializable {
     var praiseNum: Long = 0L
     var praiseStatus: Boolean = false
     var obj: Any? = null//关注页为空时，推荐的直播间列表
+
+    /** One post is one postId (the @CompareMeta key): the lists find, merge and delete posts by it. */
+    override fun equals(other: Any?): Boolean = other is DynamicInfo && other.postId == postId
+
+    override fun hashCode(): Int = postId.hashCode()
 }
