@@ -259,6 +259,30 @@ public class ChatRoomServiceHandler extends Handler {
         return null;
     }
 
+    /** A member's card in the room (UserInfoInRoom): adding them as a friend, and the owner's kick. */
+    Object userInfo(Call call) {
+        JSONObject room = room(call);
+        long me = call.userId();
+        JSONObject target = store.user(call.number("targetUserId", 0));
+        if (target == null) throw new Fail(Fail.TOAST, "用户不存在");
+        long targetId = target.getLongValue("userId");
+        JSONObject card = chatUser(target, me);
+        card.put("sex", text(target, "sex"));
+        card.put("showHomePage", true);
+        card.put("canReport", targetId != me);
+        card.put("showAddFriend", targetId != me && !friendsOf(me).contains(targetId));
+        List<JSONObject> operations = new ArrayList<>();
+        if (room.getLongValue("userId") == me && targetId != me) {
+            JSONObject kick = new JSONObject(true);
+            kick.put("itemKey", "kickUser");
+            kick.put("itemName", "踢出房间");
+            kick.put("itemValue", "踢出房间");
+            operations.add(kick);
+        }
+        card.put("operateList", operations);
+        return card;
+    }
+
     /** A report on a chat room's member is kept with the squares' reports. */
     Object report(Call call) {
         JSONObject report = (JSONObject) call.body.clone();

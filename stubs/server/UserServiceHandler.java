@@ -387,6 +387,11 @@ public class UserServiceHandler extends Handler {
         return chat().saveOperate(call);
     }
 
+    @Api("user/chatroom/basic/userInfo")
+    Object chatUserInfo(Call call) {
+        return chat().userInfo(call);
+    }
+
     @Api("user/chatroom/basic/saveReport")
     Object chatReport(Call call) {
         return chat().report(call);

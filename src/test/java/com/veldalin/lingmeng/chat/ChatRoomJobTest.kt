@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.chat
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.chat.activity.ConversationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +11,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Chat rooms: the list holds the data file's rooms, a room's password is checked, and a room the user
- * creates opens with its name and online count, takes a line, lists its members and keeps a new name.
+ * creates opens with its name and online count, takes a line, keeps a new name and lists its members,
+ * and its owner kicks a member out.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomJobTest {
@@ -32,7 +34,30 @@ class ChatRoomJobTest {
         app.settle(3500)
         app.type("chatInputEt", "今晚谁来看球").click("sendBtn")
         assertTrue(app.shows("今晚谁来看球"))
+        app.click("iv_setting").click("ll_group_name").type("et_content", "周末足球群").click("tv_save")
+        assertTrue(app.shows("周末足球群"))
+        app.back()
+        assertTrue(app.until { app.current is ConversationActivity } && app.shows("周末足球群"))
         app.click("tv_user_count")
         assertTrue(app.shows(app.backend!!.store().userByMobile("13800000022").getString("nickname")))
+    }
+
+    @Test
+    fun theOwnerKicksAMemberOutOfTheMembersList() {
+        val app = AppDriver().signIn("13800000025")
+        app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root")
+        app.click("tv_create_chat_room").type("tvChatAlertScond", "周末看球群").click("tvChatAlertBtnRight")
+        assertTrue(app.until { app.current is ConversationActivity && app.texts().contains("tv_user_count: 1") })
+        val room = "{\"chatRoomId\":\"3003\",\"password\":\"\"}"
+        app.asOtherDevice("13900001004", "user/chatroom/basic/enter", room)
+        app.asOtherDevice("13900001005", "user/chatroom/basic/enter", room)
+        assertTrue(app.until { app.texts().contains("tv_user_count: 3") })
+        app.click("tv_user_count").tap("房管老王").click("masterText").tap("踢出房间").click("tv_manager_commit")
+        assertEquals("踢人成功", toast())
+        assertTrue(app.until { app.texts().contains("tv_user_count: 2") })
+        // The card and the list close; the list opened again holds the others only.
+        app.backKey().backKey().click("tv_user_count")
+        assertTrue(app.shows("萌币达人"))
+        assertFalse(app.texts().contains("nickNameText: 房管老王"))
     }
 }

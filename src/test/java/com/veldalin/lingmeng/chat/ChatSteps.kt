@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.chat
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 
@@ -27,6 +32,15 @@ fun AppDriver.tap(text: String, idName: String? = null): AppDriver {
     return this
 }
 
+/** The back key on the front window: a dialog there closes, as on a device. */
+fun AppDriver.backKey(): AppDriver {
+    val front = roots().first()
+    front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+    front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    settle()
+    return this
+}
+
 /** Scrolls the list to its end, as a user's swipe does. */
 fun AppDriver.scrollToEnd(idName: String): AppDriver {
     val list = find(idName) as RecyclerView
@@ -36,6 +50,15 @@ fun AppDriver.scrollToEnd(idName: String): AppDriver {
 }
 
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** What another user's device ([mobile], signed in) asks of the stand-in. */
+fun AppDriver.asOtherDevice(mobile: String, path: String, body: String) {
+    val store = backend!!.store()
+    val session = store.login(store.userByMobile(mobile))
+    OkHttpClient().newCall(Request.Builder().url(backend.url() + path)
+        .header("x-inf", "{\"sessionId\":\"$session\"}")
+        .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close()
+}
 
 /** Signs the user out (Mine, settings, sign out) and [mobile] in, as a second user of the same phone does. */
 fun AppDriver.switchUser(mobile: String): AppDriver {

@@ -2,10 +2,6 @@ package com.veldalin.lingmeng.chat
 
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.chat.activity.ConversationActivity
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,15 +14,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class IncomingDispatchJobTest {
 
-    /** What another user's device asks of the stand-in. */
-    private fun asOtherDevice(app: AppDriver, mobile: String, path: String, body: String) {
-        val store = app.backend!!.store()
-        val session = store.login(store.userByMobile(mobile))
-        OkHttpClient().newCall(Request.Builder().url(app.backend.url() + path)
-            .header("x-inf", "{\"sessionId\":\"$session\"}")
-            .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close()
-    }
-
     @Test
     fun anotherUserEnteringAndLeavingChangesTheRoomsOnlineCount() {
         val app = AppDriver().signIn("13800000024")
@@ -34,9 +21,9 @@ class IncomingDispatchJobTest {
         app.click("tv_create_chat_room").type("tvChatAlertScond", "夜聊").click("tvChatAlertBtnRight")
         assertTrue(app.until { app.current is ConversationActivity && app.texts().contains("tv_user_count: 1") })
         val room = "{\"chatRoomId\":\"3003\",\"password\":\"\"}"
-        asOtherDevice(app, "13900001004", "user/chatroom/basic/enter", room)
+        app.asOtherDevice("13900001004", "user/chatroom/basic/enter", room)
         assertTrue(app.until { app.texts().contains("tv_user_count: 2") })
-        asOtherDevice(app, "13900001004", "user/chatroom/basic/leave", room)
+        app.asOtherDevice("13900001004", "user/chatroom/basic/leave", room)
         assertTrue(app.until { app.texts().contains("tv_user_count: 1") })
     }
 }

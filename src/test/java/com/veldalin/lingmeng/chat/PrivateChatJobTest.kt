@@ -1,5 +1,7 @@
 package com.veldalin.lingmeng.chat
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.chat.activity.ConversationActivity
 import com.veldalin.lingmeng.chat.activity.MessageTempActivity
@@ -13,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Private chat and the conversation list: a new user's message to the anchor the match found goes
  * through the IM stand-in; it shows in the conversation and the sender's list, and the anchor, signed
- * in, finds it in theirs under the sender's name with its unread count, which reading it clears.
+ * in, finds it in theirs under the sender's name with its unread count, which reading it clears; the
+ * anchor then clears the conversation's history and deletes it from the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatJobTest {
@@ -39,7 +42,19 @@ class PrivateChatJobTest {
         assertTrue(app.until { app.texts().contains("tv_unread_count: 2") })
         app.tap("周末来听你唱歌")
         assertTrue(app.shows("hello,你好呀~"))
+        // Clearing the history (more, clear) empties the conversation.
+        app.click("iv_more").click("tv_clear_message")
+        assertTrue(app.until { app.texts().none { it.endsWith(": 周末来听你唱歌") } })
         app.back()
         assertFalse(app.texts().contains("tv_unread_count: 2"))
+        // A long press on the row, confirmed, deletes the conversation from the list.
+        val found = ArrayList<View>()
+        app.current.window.decorView.findViewsWithText(found, sender, View.FIND_VIEWS_WITH_TEXT)
+        var row = found.first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performLongClick()
+        app.settle()
+        app.click("rightText")
+        assertTrue(app.until { app.texts().none { it.endsWith(": $sender") } })
     }
 }
