@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 
 /** The shown text view that reads [text] exactly, front window first. */
-private fun AppDriver.textView(text: String): View {
+private fun AppDriver.shownTextView(text: String): View {
     assertTrue("$text is not on screen: ${texts()}", until { roots().any { find(it, text) != null } })
     return roots().firstNotNullOf { find(it, text) }
 }
@@ -21,7 +21,7 @@ private fun find(view: View, text: String): View? = when {
 
 /** Taps what shows [text] (the view itself or the nearest holder that answers a tap), as a finger does. */
 fun AppDriver.tapText(text: String): AppDriver {
-    var target: View? = textView(text)
+    var target: View? = shownTextView(text)
     while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
     assertTrue("nothing answers a tap on $text", target?.performClick() == true)
     settle()
@@ -30,7 +30,7 @@ fun AppDriver.tapText(text: String): AppDriver {
 
 /** Taps the view [idName] in the list row that shows [text]. */
 fun AppDriver.tapInRow(text: String, idName: String): AppDriver {
-    var row: View = textView(text)
+    var row: View = shownTextView(text)
     while (row.parent !is RecyclerView) row = row.parent as View
     val id = current.resources.getIdentifier(idName, "id", current.packageName)
     assertTrue("no clickable $idName in the row of $text", row.findViewById<View>(id)?.performClick() == true)
