@@ -3,6 +3,7 @@ package com.veldalin.lingmeng
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -238,9 +239,14 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
+    /** The back key, as on a device: a dialog or popup in front closes first, else the front activity hears it. */
     fun back(): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
-        current.onBackPressed()
+        val front = roots().firstOrNull()
+        if (front != null && front != current.window.decorView) {
+            front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        } else current.onBackPressed()
         settle()
         return this
     }

@@ -56,7 +56,7 @@ class ChatRoomJobTest {
         assertEquals("踢人成功", toast())
         assertTrue(app.until { app.texts().contains("tv_user_count: 2") })
         // The card and the list close; the list opened again holds the others only.
-        app.backKey().backKey().click("tv_user_count")
+        app.back().back().click("tv_user_count")
         assertTrue(app.shows("萌币达人"))
         assertFalse(app.texts().contains("nickNameText: 房管老王"))
     }

@@ -1,6 +1,5 @@
 package com.veldalin.lingmeng.chat
 
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,15 +27,6 @@ fun AppDriver.tap(text: String, idName: String? = null): AppDriver {
     var view = roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("\"$text\" is not on screen of ${current.javaClass.simpleName}")
     while (!view.isClickable) view = view.parent as? View ?: throw AssertionError("\"$text\" can't be tapped")
     view.performClick()
-    settle()
-    return this
-}
-
-/** The back key on the front window: a dialog there closes, as on a device. */
-fun AppDriver.backKey(): AppDriver {
-    val front = roots().first()
-    front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-    front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     settle()
     return this
 }

@@ -100,7 +100,8 @@ class AppServicesTest {
     fun realNameVerificationEndsInTheStandInsNotVerified() {
         val app = AppDriver().signIn("13700000013")
         app.click("view_mine").click("ivSetting").tapText("实名认证")
-        assertEquals("实名认证暂不可用，未认证", ShadowToast.getTextOfLatestToast())
+        // Shown, though a timer of an earlier test's room may toast after it.
+        assertTrue(app.until { ShadowToast.showedToast("实名认证暂不可用，未认证") })
     }
 
     @Test

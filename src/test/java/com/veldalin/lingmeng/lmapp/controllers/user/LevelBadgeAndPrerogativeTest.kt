@@ -23,7 +23,7 @@ class LevelBadgeAndPrerogativeTest {
         app.assertSees("LV.12")
 
         app.back().click("tvUserWallet").clickText("萌币商城").clickText("勋章")
-        app.clickText("萌新勋章", "llBtnGiftBuy").click("ivClose").clickText("夜猫子勋章", "llBtnGiftBuy")
+        app.clickText("萌新勋章", "llBtnGiftBuy").click("ivClose").clickText("夜猫子勋章", "llBtnGiftBuy").click("ivClose")
         app.back().back().clickText("徽章墙").clickText("活动勋章").clickText("夜猫子勋章", "tvAdornBadge")
         app.assertSees("取下")
         val userId = app.user("13900001005")!!.getLongValue("userId")

@@ -17,7 +17,7 @@ class CardsAndCouponsTest {
     @Test
     fun boughtCouponsAndDiscountCardsAreListed() {
         val app = AppDriver().signIn("13900001005").click("view_mine").click("tvUserWallet").clickText("萌币商城")
-        app.clickText("卡券").clickText("充值满30减5", "llBtnGiftBuy").click("ivClose").clickText("棒棒糖8折卡", "llBtnGiftBuy")
+        app.clickText("卡券").clickText("充值满30减5", "llBtnGiftBuy").click("ivClose").clickText("棒棒糖8折卡", "llBtnGiftBuy").click("ivClose")
         app.back().back().clickText("卡券")
         app.assertSees("充值优惠券")
         app.assertSees("1张")

@@ -20,7 +20,7 @@ class OrnamentCenterTest {
     @Test
     fun wearingAndTakingOffDressUps() {
         val app = AppDriver().signIn("13900001005").click("view_mine").click("tvUserWallet").clickText("萌币商城")
-        app.clickText("萌新勋章", "llBtnGiftBuy").click("ivClose").clickText("星光头像框", "llBtnGiftBuy")
+        app.clickText("萌新勋章", "llBtnGiftBuy").click("ivClose").clickText("星光头像框", "llBtnGiftBuy").click("ivClose")
         app.back().back().clickText("装扮")
         val userId = app.user("13900001005")!!.getLongValue("userId")
         val worn = { app.backend!!.handler(UserServiceHandler::class.java).bag(userId).filter { it.getBooleanValue("used") }.map { it.getString("name") } }
