@@ -1262,6 +1262,45 @@ public class LiveRoomServiceHandler extends Handler {
 
     // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
 
+    /** The fans clubs the user joined (programme id to the days checked in), for the badge wall's fans plates. */
+    Map<Integer, Set<String>> clubsOf(long userId) {
+        Map<Integer, Set<String>> clubs = new LinkedHashMap<>();
+        for (Map.Entry<Integer, Map<Long, Set<String>>> club : fans.entrySet()) {
+            if (club.getValue().containsKey(userId)) clubs.put(club.getKey(), club.getValue().get(userId));
+        }
+        return clubs;
+    }
+
+    /** The anchor's income (MyIncomeBean): the beans of the gifts sent to the caller, in all, yesterday, this week and this month, each gift a line. */
+    @Api("live/anchor/show/myIncome")
+    Object myIncome(Call call) {
+        long anchorId = call.userId();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        long total = 0, last = 0, week = 0, month = 0;
+        JSONArray lines = new JSONArray();
+        for (JSONObject sent : giftsSent) {
+            if (sent.getLongValue("anchorId") != anchorId) continue;
+            java.time.LocalDate day = java.time.Instant.ofEpochMilli(sent.getLongValue("time")).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            long beans = sent.getLongValue("beans");
+            total += beans;
+            if (day.equals(today.minusDays(1))) last += beans;
+            if (!day.isBefore(today.with(java.time.DayOfWeek.MONDAY))) week += beans;
+            if (day.withDayOfMonth(1).equals(today.withDayOfMonth(1))) month += beans;
+            JSONObject line = new JSONObject(true);
+            line.put("dateStr", day.toString());
+            line.put("source", store.user(sent.getLongValue("userId")).getString("nickname") + "送出" + gift(sent.getIntValue("giftId")).getString("giftName") + "x" + sent.getIntValue("count"));
+            line.put("beans", String.valueOf(beans));
+            lines.add(0, line);
+        }
+        JSONObject income = new JSONObject(true);
+        income.put("totalBeans", total);
+        income.put("lastBeans", last);
+        income.put("weekBeans", week);
+        income.put("monthBeans", month);
+        income.put("incomeList", lines);
+        return income;
+    }
+
     /** The caller's recharge coupons (bought in the store); with a recharge tier, those usable on it are marked. */
     @Api("user/pay/recharge/couponInfo")
     Object queryCouponInfo(Call call) {

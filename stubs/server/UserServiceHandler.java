@@ -579,7 +579,7 @@ public class UserServiceHandler extends Handler {
     /** Each user's push switches that differ from on (code to open). */
     private final Map<Long, Map<String, Boolean>> pushSwitches = new HashMap<>();
     /** Applications to be an anchor, a guild or a business partner, by user id and type. */
-    private final Map<String, JSONObject> applications = new HashMap<>();
+    public final Map<String, JSONObject> applications = new HashMap<>();
     /** The month cards bought: user id to the card's state (expiry, the days claimed). */
     private final Map<Long, JSONObject> monthCards = new HashMap<>();
 
@@ -716,6 +716,18 @@ public class UserServiceHandler extends Handler {
         return null;
     }
 
+    /** The invoice applications (TicketForm: name, mobile, address, with the applicant's userId), in the order they came. */
+    public final List<JSONObject> invoices = new ArrayList<>();
+
+    @Api("user/app/applyInvoice")
+    Object applyInvoice(Call call) {
+        JSONObject invoice = new JSONObject(true);
+        invoice.put("userId", call.userId());
+        invoice.putAll(call.body);
+        invoices.add(invoice);
+        return null;
+    }
+
     @Api("user/acct/info/queryPushSet")
     Object queryPushSet(Call call) {
         Map<String, Boolean> mine = pushSwitches.getOrDefault(call.userId(), new HashMap<>());
@@ -833,6 +845,46 @@ public class UserServiceHandler extends Handler {
     }
 
     private static final int MAX_BADGES = 5;
+
+    /** The fans plate each user wears (the programme id of its club). */
+    private final Map<Long, Integer> fansPlates = new HashMap<>();
+
+    /** The badge wall's fans plates (BadgeInfo): one for each fans club the caller joined, the worn one apart, a page from the offset. */
+    @Api("live/fans/group/queryBadge")
+    Object queryUserFansBadgeList(Call call) {
+        long userId = call.userId();
+        JSONObject info = new JSONObject(true);
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Integer, Set<String>> club : other(LiveRoomServiceHandler.class).clubsOf(userId).entrySet()) {
+            JSONObject plate = new JSONObject(true);
+            plate.put("programId", club.getKey());
+            for (JSONObject room : store.list("rooms")) {
+                if (room.getIntValue("programId") == club.getKey()) plate.put("groupName", store.user(room.getLongValue("anchorId")).getString("nickname") + "的粉丝团");
+            }
+            plate.put("intimate", club.getValue().size());
+            plate.put("level", 1);
+            plate.put("active", true);
+            plate.put("isEquiped", club.getKey().equals(fansPlates.get(userId)));
+            if (plate.getBooleanValue("isEquiped")) info.put("equiped", plate); else list.add(plate);
+        }
+        info.put("unEquipSize", list.size());
+        info.put("list", new JSONArray(list.subList(Math.min(call.integer("offset", 0), list.size()), list.size())));
+        info.put("hasMore", false);
+        return info;
+    }
+
+    @Api("live/fans/group/equipBadge")
+    Object equipUserFansBadge(Call call) {
+        if (!other(LiveRoomServiceHandler.class).clubsOf(call.userId()).containsKey(call.integer("programId", 0))) throw new Fail(Fail.TOAST, "请先加入粉丝团");
+        fansPlates.put(call.userId(), call.integer("programId", 0));
+        return null;
+    }
+
+    @Api("live/fans/group/unEquipBadge")
+    Object unEquipUserFansBadge(Call call) {
+        fansPlates.remove(call.userId(), call.integer("programId", 0));
+        return null;
+    }
 
     @Api("user/acct/info/updateBadgeStatus")
     Object changeUserBadgeStatus(Call call) {
@@ -1288,6 +1340,27 @@ public class UserServiceHandler extends Handler {
         user.put("coin", user.getLongValue("coin") + monthCardGoods().getLongValue("dailyBeans"));
         user.put("moCoin", user.getLongValue("moCoin") + monthCardGoods().getLongValue("dailyMoeCoins"));
         return null;
+    }
+
+    /** The welfare check after a sign-in: a card holder gets today's beans and coins if not yet claimed (NewMonthAward list). */
+    @Api("user/app/findMonthAward")
+    Object findMonthAward(Call call) {
+        JSONArray awards = new JSONArray();
+        JSONObject user = call.userOrNull();
+        JSONObject card = user == null ? null : monthCard(user.getLongValue("userId"));
+        if (card == null || card.getJSONArray("gotDates").contains(LocalDate.now().toString())) return awards;
+        call.body.put("targetDate", LocalDate.now().toString());
+        saveGetWelfare(call);
+        String[][] kinds = {{"萌豆", "dailyBeans", "已存入钱包"}, {"萌币", "dailyMoeCoins", "可在萌币商城使用"}};
+        for (String[] kind : kinds) {
+            JSONObject award = new JSONObject(true);
+            award.put("name", kind[0]);
+            award.put("count", monthCardGoods().getString(kind[1]));
+            award.put("pic", "");
+            award.put("useInfo", kind[2]);
+            awards.add(award);
+        }
+        return awards;
     }
 
     @Api("user/acct/monthCardNew/info")

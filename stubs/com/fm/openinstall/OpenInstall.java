@@ -1,4 +1,5 @@
-// Stand-in for OpenInstall: there is no install-attribution service here; an install comes with no channel data and links carry no wake-up data.
+// Stand-in for OpenInstall: there is no install-attribution service here; an install comes with no channel data, and a
+// link that opens the app carries its wake-up data in its own query (channel, data).
 package com.fm.openinstall;
 
 import android.content.Context;
@@ -19,8 +20,11 @@ public class OpenInstall {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInstallFinish(new AppData("", ""), null));
     }
 
-    /** No wake-up data: the adapter is not called. */
+    /** The link's channel and data go to the adapter; a link with neither has no wake-up data and the adapter is not called. */
     public static boolean getWakeUp(Intent intent, AppWakeUpAdapter adapter) {
-        return false;
+        AppData data = new AppData(intent.getData().getQueryParameter("channel"), intent.getData().getQueryParameter("data"));
+        if (data.isEmpty()) return false;
+        adapter.onWakeUp(data);
+        return true;
     }
 }

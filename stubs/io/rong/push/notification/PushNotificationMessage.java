@@ -2,10 +2,10 @@
 package io.rong.push.notification;
 
 public class PushNotificationMessage {
-    private String pushId;
-    private String targetId;
-    private String pushContent;
-    private String pushData;
+    String pushId;
+    String targetId;
+    String pushContent;
+    String pushData;
 
     public String getPushId() {
         return pushId;

@@ -1,12 +1,16 @@
 package com.veldalin.lingmeng.lmapp
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.MatrixCursor
 import android.net.ConnectivityManager
 import android.net.Uri
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.BuildConfig
+import com.veldalin.lingmeng.lmapp.controllers.WelcomeActivity
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
 import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
 import com.veldalin.lingmeng.lmcore.keeplive.OnePixelActivity
@@ -21,15 +25,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
 import server.StatisticsServiceHandler
+import server.TaskServiceHandler
 
 /**
  * The app's services from its start, on the backend stand-in: with the screen off the keep-alive page
- * holds the app; without a network a request says so; a tapped push opens the page it names and its
+ * holds the app; without a network a request says so; a tapped push (through the push receiver) opens the page it names and its
  * tap is counted; a newer version on the server opens the update prompt; a picture upload asks for
  * storage, and a refusal is explained; real-name verification ends in its stand-in's "not verified";
- * a room's share ends in the share apps' answers (neither app is on this device).
+ * a room's share ends in the share apps' answers (neither app is on this device); on a Huawei phone the
+ * install its app market recorded is reported; a link that opens the app reports the install channel it carries.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppServicesTest {
@@ -58,8 +65,9 @@ class AppServicesTest {
     fun aTappedPushOpensTheTaskCentreAndCountsTheTap() {
         val app = AppDriver().signIn("13700000010")
         val appData = JSONObject().put("action", "TaskCenter").put("isNeedLog", "T").put("noticeId", "88").toString()
-        app.open(Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.veldalin.lingmeng/conversationlist?isFromPush=true"))
-                .putExtra("options", JSONObject().put("appData", appData).toString()))
+        // The push service's broadcast of the tapped notification, which the app's push receiver takes.
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("io.rong.push.intent.MESSAGE_CLICKED")
+                .setPackage(RuntimeEnvironment.getApplication().packageName).putExtra("pushData", appData))
         assertTrue(app.until { app.current is WelfareActivity })
         assertTrue(app.shows("每日签到(0/1)"))
         assertTrue(app.backend!!.handler(StatisticsServiceHandler::class.java).reports
@@ -110,5 +118,42 @@ class AppServicesTest {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
         app.click("tv_action_share").click("llQQ")
         assertEquals("QQ分享失败，原因：QQ is not available", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aHuaweiPhoneReportsTheInstallItsAppMarketRecorded() {
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.0")
+        Robolectric.setupContentProvider(AppMarketRecord::class.java, "com.huawei.appmarket.commondata")
+        val app = AppDriver().launch().click("tv_agree")
+        val reports = app.backend!!.handler(StatisticsServiceHandler::class.java).reports
+        assertTrue(app.until { reports.any { it.getString("path") == "user/ascribe/save" } })
+        val report = reports.first { it.getString("path") == "user/ascribe/save" }
+        assertEquals(listOf("AppGallery", "1700000000000", "1700000100000"),
+                listOf(report.getString("ascribeInfo"), report.getString("downloadTime"), report.getString("installTime")))
+    }
+
+    /** The app market of a Huawei phone: its record of this app's install (channel, download and install seconds). */
+    class AppMarketRecord : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+                MatrixCursor(arrayOf("channel", "download", "install")).apply { addRow(arrayOf<Any>("AppGallery", 1700000000L, 1700000100L)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun aLinkThatOpensTheAppReportsTheInstallChannelItCarries() {
+        val app = AppDriver()
+        val data = JSONObject().put("h5Sid", "s7").put("h5Pid", "p9").put("h5ChannelCode", "spring").toString()
+        app.open(Intent(Intent.ACTION_VIEW, Uri.parse("lingmeng://open?channel=web&data=" + Uri.encode(data)))
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity::class.java))
+        app.settle()
+        app.click("tv_agree")
+        val installs = app.backend!!.handler(TaskServiceHandler::class.java).installs
+        assertTrue(app.until { installs.isNotEmpty() })
+        val install = installs.values.first()
+        assertEquals(listOf("s7", "p9", "spring"), listOf(install.getString("h5Sid"), install.getString("h5Pid"), install.getString("h5ChannelCode")))
     }
 }

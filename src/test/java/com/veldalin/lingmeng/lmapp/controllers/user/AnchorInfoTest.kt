@@ -10,10 +10,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * An anchor's info page (Mine tab, edit): hobbies picked from the stand-in's list are saved and shown
- * when the page opens again.
+ * when the page opens again. The anchor's income (Mine tab, 直播收益) counts the gifts a viewer sent to the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnchorInfoTest {
@@ -28,5 +30,25 @@ class AnchorInfoTest {
         app.click("flEdit")
         app.assertSees("唱歌")
         app.assertSees("旅行")
+    }
+
+    @Test
+    fun theIncomeCountsTheGiftsAViewerSent() {
+        val app = AppDriver()
+        // Another viewer's app sends two gifts to the anchor's room 2001.
+        val session = app.backend!!.store().login(app.backend.store().user(1004))
+        for (gift in listOf("""{"programId":2001,"giftId":2,"count":2}""", """{"programId":2001,"giftId":1,"count":3}""")) {
+            val http = URL(app.backend.url() + "live/room/consume/sendGift").openConnection() as HttpURLConnection
+            http.requestMethod = "POST"
+            http.doOutput = true
+            http.setRequestProperty("Content-Type", "application/json")
+            http.setRequestProperty("x-inf", """{"sessionId":"$session"}""")
+            http.outputStream.use { it.write(gift.toByteArray()) }
+            http.inputStream.use { it.readBytes() }
+        }
+        app.signIn("13900001001").click("view_mine").clickText("直播收益")
+        assertTrue(app.until { app.texts().contains("tv_meng: 230") })
+        app.assertSees("房管老王送出棒棒糖x2")
+        app.assertSees("房管老王送出玫瑰x3")
     }
 }

@@ -3,8 +3,12 @@ package com.veldalin.lingmeng.lmapp.controllers.user
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.controllers.user.assertSees
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
+import com.veldalin.lingmeng.lmcore.controllers.user.inRow
+import com.veldalin.lingmeng.lmcore.controllers.user.showing
 import com.veldalin.lingmeng.lmcore.controllers.user.user
+import com.veldalin.lingmeng.tapText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +17,7 @@ import server.UserServiceHandler
 /**
  * The Mine tab's level opens the user's level; two medals bought in the coin store show on the badge
  * wall, where wearing one puts it on the user; the prerogatives count what the user's level unlocks.
+ * The fans clubs joined in two rooms give the badge wall two fans plates, one of which is worn.
  */
 @RunWith(RobolectricTestRunner::class)
 class LevelBadgeAndPrerogativeTest {
@@ -35,5 +40,22 @@ class LevelBadgeAndPrerogativeTest {
         app.assertSees("等级特权")
         app.assertSees("1/3")
         app.assertSees("0/2")
+    }
+
+    @Test
+    fun theFansPlatesOfTheClubsJoinedAreWornFromTheBadgeWall() {
+        val app = AppDriver().signIn("13900001004")
+        for (room in listOf("小鹿的歌房", "阿杰的舞台")) {
+            app.click("view_home").tapText(room)
+            assertTrue(app.showing("tv_online_count"))
+            app.click("tv_online_count").tapText("团成员：0人").click("ll_bottom_button_root")
+            assertTrue(app.shows("团成员 1"))
+            app.click("iv_close_room")
+        }
+        app.click("view_mine").clickText("徽章墙")
+        app.assertSees("阿杰舞蹈的粉丝团")
+        app.clickText("小鹿主播的粉丝团", "tvAdornBadge")
+        app.assertSees("已佩戴的牌子(1/1)")
+        assertEquals("取下", (app.inRow("小鹿主播的粉丝团", "tvAdornBadge") as android.widget.TextView).text.toString())
     }
 }

@@ -1,7 +1,9 @@
 package com.veldalin.lingmeng.lmcore.controllers.user
 
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.utils.StringHelper
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +16,8 @@ import server.RechargeServiceHandler
 /**
  * The wallet shows the stand-in's balance; the recharge centre lists data.json's tiers, refuses to pay
  * with none chosen, and each payment way it offers makes an unpaid order that its stand-in leaves unpaid
- * (Alipay answers 4000, WeChat is not installed): no coins come without payment.
+ * (Alipay answers 4000, WeChat is not installed): no coins come without payment. The wallet's lucky
+ * wheel entry sends the user to the hottest live room.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletAndRechargeTest {
@@ -39,5 +42,13 @@ class WalletAndRechargeTest {
         assertEquals(listOf("AlipayApp", "WXPayApp"), orders.map { it.getString("payType") })
         assertTrue(orders.all { it.getIntValue("tplId") == 2 && it.getString("status") == "Unpaid" })
         assertEquals(50000L, app.user("13900001004")!!.getLongValue("coin"))
+    }
+
+    @Test
+    fun theLuckyWheelEntryOpensTheHottestLiveRoom() {
+        val app = AppDriver().signIn("13900001004").click("view_mine").click("tvUserWallet").clickText("幸运转盘")
+        assertTrue(app.until { app.current is PlayerActivity })
+        val hottest = app.backend!!.store().list("rooms").filter { it.getBooleanValue("living") }.maxByOrNull { it.getLongValue("hotValue") }!!
+        assertEquals(hottest.getIntValue("programId"), app.current.intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0))
     }
 }

@@ -27,7 +27,7 @@ class WelfareTest {
     private fun user(app: AppDriver) = app.backend!!.store().userByMobile(mobile)
 
     @Test
-    fun dailyTasksShowTheirProgressAndAFinishedOneIsClaimed() {
+    fun dailyTasksShowTheirProgressAndAFinishedOneAndItsBoxAreClaimed() {
         val app = AppDriver().signIn(mobile)
         app.click("view_mine").tapText("福利中心")
         assertTrue(app.shows("每日签到(0/1)"))
@@ -38,6 +38,9 @@ class WelfareTest {
         app.tapText("福利中心").tapInRow("每日签到(1/1)", "tv_go")
         assertTrue(app.shows("已完成"))
         assertEquals(20L, user(app).getLongValue("moCoin"))
+        // The task's activity (20) opens the day's first box.
+        app.click("iv_first")
+        assertTrue(app.until { user(app).getLongValue("moCoin") == 40L })
     }
 
     @Test

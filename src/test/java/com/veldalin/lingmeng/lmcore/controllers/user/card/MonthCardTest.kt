@@ -16,7 +16,8 @@ import java.time.LocalDate
 /**
  * The month card (data.json goods) bought with beans from the Mine tab's card: the price leaves the
  * balance, the card is held and today's beans and coins are claimed once; the newer card page (from
- * the wallet) shows it held, and renewing it by payment ends unpaid ("支付失败"), with no coins.
+ * the wallet) shows it held, and renewing it by payment ends unpaid ("支付失败"), with no coins. A holder
+ * who signs in again gets the day's welfare (the sign-in's welfare check) and finds the day claimed.
  */
 @RunWith(RobolectricTestRunner::class)
 class MonthCardTest {
@@ -42,5 +43,17 @@ class MonthCardTest {
         val orders = app.backend!!.handler(RechargeServiceHandler::class.java).orders
         assertEquals(listOf(11), orders.map { it.getIntValue("tplId") })
         assertEquals(50000L - 3000 + 150, app.user("13900001004")!!.getLongValue("coin"))
+    }
+
+    @Test
+    fun aHoldersDailyWelfareComesAtTheNextSignIn() {
+        val app = AppDriver().signIn("13900001004").click("view_mine").click("sdvMonthCard").click("tvMCBuyCard")
+        app.back().click("ivSetting").click("exitBtn").click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
+        app.type("phone_num", "13900001004").click("get_code").type("code_num", "@sms:13900001004").click("login_btn")
+        app.assertSees("萌豆*150")
+        app.assertSees("萌币*50")
+        assertEquals(50000L - 3000 + 150, app.user("13900001004")!!.getLongValue("coin"))
+        app.click("tvBtnKnow").click("view_mine").click("sdvMonthCard")
+        app.assertSees("已领取")
     }
 }
