@@ -1262,6 +1262,23 @@ public class LiveRoomServiceHandler extends Handler {
 
     // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
 
+    /** The caller's beans (BeansResult), which the recharge centre and the room read after a payment. */
+    @Api("user/acct/info/beans")
+    Object getUserCoin(Call call) {
+        JSONObject answer = new JSONObject();
+        answer.put("beans", balance(call.user()));
+        return answer;
+    }
+
+    /** The rooms the user guards (programme id to the guard's end, in ms), for the bag's guards. */
+    Map<Integer, Long> guardsOf(long userId) {
+        Map<Integer, Long> held = new LinkedHashMap<>();
+        for (Map.Entry<Integer, Map<Long, Long>> room : guards.entrySet()) {
+            if (active(guards, room.getKey(), userId)) held.put(room.getKey(), room.getValue().get(userId));
+        }
+        return held;
+    }
+
     /** The fans clubs the user joined (programme id to the days checked in), for the badge wall's fans plates. */
     Map<Integer, Set<String>> clubsOf(long userId) {
         Map<Integer, Set<String>> clubs = new LinkedHashMap<>();

@@ -920,9 +920,25 @@ public class UserServiceHandler extends Handler {
         return packageResults(call.userId(), "Badge");
     }
 
+    /** The rooms the caller guards (PackageResult): the anchor, whether the room is live, the days left. */
     @Api("user/acct/info/bagGuard")
     Object queryBagGuardList(Call call) {
-        return packageResults(call.userId(), "Guard");
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Integer, Long> guard : other(LiveRoomServiceHandler.class).guardsOf(call.userId()).entrySet()) {
+            for (JSONObject room : store.list("rooms")) {
+                if (room.getIntValue("programId") != guard.getKey()) continue;
+                JSONObject anchor = store.user(room.getLongValue("anchorId"));
+                JSONObject item = new JSONObject(true);
+                item.put("programId", guard.getKey());
+                item.put("programName", room.getString("programName"));
+                item.put("nickName", anchor.getString("nickname"));
+                item.put("anchorPic", anchor.getString("headPic"));
+                item.put("living", room.getBooleanValue("living"));
+                item.put("expTime", (guard.getValue() - System.currentTimeMillis() + 86399_999L) / 86400_000L + "天");
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     @Api("user/privilege/home")

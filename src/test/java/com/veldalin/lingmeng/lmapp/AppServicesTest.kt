@@ -15,7 +15,6 @@ import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
 import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
 import com.veldalin.lingmeng.lmcore.keeplive.OnePixelActivity
 import com.veldalin.lingmeng.lmcore.keeplive.services.OnePixelLiveService
-import com.veldalin.lingmeng.tapText
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +56,7 @@ class AppServicesTest {
     fun withoutANetworkTheAppSaysSoWhenItAsksTheServer() {
         val app = AppDriver().launch().click("tv_agree")
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        app.tapText("新秀")
+        app.tap("新秀")
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast())
     }
 
@@ -95,7 +94,7 @@ class AppServicesTest {
     @Test
     fun aPictureUploadAsksForStorageAndARefusalIsExplained() {
         val app = AppDriver().signIn("13700000011")
-        app.click("view_mine").tapText("入驻与合作").click("iv_anchor").click("sdv_picture1")
+        app.click("view_mine").tap("入驻与合作").click("iv_anchor").click("sdv_picture1")
         assertTrue(app.shows("用于读取存储，上传图片"))
         val asked = shadowOf(app.current).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
@@ -107,14 +106,14 @@ class AppServicesTest {
     @Test
     fun realNameVerificationEndsInTheStandInsNotVerified() {
         val app = AppDriver().signIn("13700000013")
-        app.click("view_mine").click("ivSetting").tapText("实名认证")
+        app.click("view_mine").click("ivSetting").tap("实名认证")
         assertEquals("实名认证暂不可用，未认证", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun aRoomShareEndsInTheShareAppsAnswers() {
         val app = AppDriver().signIn("13700000014")
-        app.tapText("小鹿的歌房").click("tv_action_share").click("llWX")
+        app.tap("小鹿的歌房").click("tv_action_share").click("llWX")
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
         app.click("tv_action_share").click("llQQ")
         assertEquals("QQ分享失败，原因：QQ is not available", ShadowToast.getTextOfLatestToast())

@@ -6,7 +6,6 @@ import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import com.veldalin.lingmeng.lmcore.controllers.user.inRow
 import com.veldalin.lingmeng.lmcore.controllers.user.showing
 import com.veldalin.lingmeng.lmcore.controllers.user.user
-import com.veldalin.lingmeng.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,9 +45,9 @@ class LevelBadgeAndPrerogativeTest {
     fun theFansPlatesOfTheClubsJoinedAreWornFromTheBadgeWall() {
         val app = AppDriver().signIn("13900001004")
         for (room in listOf("小鹿的歌房", "阿杰的舞台")) {
-            app.click("view_home").tapText(room)
+            app.click("view_home").tap(room)
             assertTrue(app.showing("tv_online_count"))
-            app.click("tv_online_count").tapText("团成员：0人").click("ll_bottom_button_root")
+            app.click("tv_online_count").tap("团成员：0人").click("ll_bottom_button_root")
             assertTrue(app.shows("团成员 1"))
             app.click("iv_close_room")
         }

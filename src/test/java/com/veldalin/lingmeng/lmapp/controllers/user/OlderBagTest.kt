@@ -4,6 +4,10 @@ import android.content.Intent
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.controllers.user.assertSees
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
+import com.veldalin.lingmeng.lmcore.controllers.user.user
+import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.user.showing
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,7 +15,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The older bag screen (PackageActivityNew, which nothing in the app opens: the start command opens it
- * by name) lists the medals the user bought, with the days they have left.
+ * by name) lists the medals the user bought, with the days they have left, and the rooms the user guards,
+ * whose row opens the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class OlderBagTest {
@@ -23,5 +28,22 @@ class OlderBagTest {
         app.open(Intent(RuntimeEnvironment.getApplication(), PackageActivityNew::class.java))
         app.clickText(PackageActivityNew.BADGE)
         app.assertSees("剩30天")
+    }
+
+    @Test
+    fun aGuardBoughtInARoomIsInTheBag() {
+        val app = AppDriver().signIn("13900001004").click("view_home").tap("小鹿的歌房")
+        assertTrue(app.showing("tv_room_name"))
+        app.click("tv_room_name")
+        assertTrue(app.shows("@TA"))
+        app.click("btn_guard")
+        assertTrue(app.shows("20000萌豆/30天"))
+        app.click("tvBottomBtnTwo")
+        assertTrue(app.until { app.user("13900001004")!!.getLongValue("coin") == 30000L })
+        app.click("iv_close_room")
+        app.open(Intent(RuntimeEnvironment.getApplication(), PackageActivityNew::class.java))
+        app.assertSees("剩30天")
+        app.clickText("小鹿主播")
+        assertTrue(app.until { app.current is PlayerActivity })
     }
 }

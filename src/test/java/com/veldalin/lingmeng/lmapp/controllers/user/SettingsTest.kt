@@ -7,7 +7,6 @@ import com.veldalin.lingmeng.lmcore.controllers.user.inRow
 import com.veldalin.lingmeng.common.widgets.switchbutton.SwitchButton
 import com.veldalin.lingmeng.lmcore.adapter.FollowAdapter
 import com.veldalin.lingmeng.lmcore.adapter.PushSettingAdapter
-import com.veldalin.lingmeng.tapText
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import com.veldalin.lingmeng.lmcore.controllers.user.showing
 import com.veldalin.lingmeng.lmcore.controllers.user.user
@@ -60,7 +59,7 @@ class SettingsTest {
     fun aFollowedRoomsLiveReminderIsTurnedOffAndReadBack() {
         val app = AppDriver().signIn("13900009002")
         for (room in listOf("小鹿的歌房", "阿杰的舞台")) {
-            app.click("view_home").tapText(room)
+            app.click("view_home").tap(room)
             assertTrue(app.showing("tv_room_name"))
             app.click("tv_room_name")
             assertTrue(app.shows("@TA"))

@@ -3,8 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.welfare
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
-import com.veldalin.lingmeng.tapInRow
-import com.veldalin.lingmeng.tapText
+import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,13 +28,13 @@ class WelfareTest {
     @Test
     fun dailyTasksShowTheirProgressAndAFinishedOneAndItsBoxAreClaimed() {
         val app = AppDriver().signIn(mobile)
-        app.click("view_mine").tapText("福利中心")
+        app.click("view_mine").tap("福利中心")
         assertTrue(app.shows("每日签到(0/1)"))
         assertTrue(app.shows("在直播间发言3次(0/3)"))
-        app.tapInRow("每日签到(0/1)", "tv_go")
+        app.clickText("每日签到(0/1)", "tv_go")
         assertTrue(app.shows("已连续签到1天"))
         app.click("tvKnow").back().back()
-        app.tapText("福利中心").tapInRow("每日签到(1/1)", "tv_go")
+        app.tap("福利中心").clickText("每日签到(1/1)", "tv_go")
         assertTrue(app.shows("已完成"))
         assertEquals(20L, user(app).getLongValue("moCoin"))
         // The task's activity (20) opens the day's first box.
@@ -46,25 +45,25 @@ class WelfareTest {
     @Test
     fun achievementsCountWhatTheUserDidAndAReachedOneIsShownFirst() {
         val app = AppDriver().signIn(mobile)
-        app.click("view_mine").tapText("福利中心").tapText("成就")
+        app.click("view_mine").tap("福利中心").tap("成就")
         assertTrue(app.shows("初来乍到"))
         assertTrue(app.texts().containsAll(listOf("tv_name: 小试牛刀", "tv_process: 0/1")))
-        app.back().tapText("签到").click("tvKnow").back()
-        app.tapText("福利中心").tapText("成就").tapText("初来乍到")
+        app.back().tap("签到").click("tvKnow").back()
+        app.tap("福利中心").tap("成就").tap("初来乍到")
         assertTrue(app.shows("进度 1/1"))
-        app.tapText("优先展示")
+        app.tap("优先展示")
         assertTrue(app.shows("展示中"))
     }
 
     @Test
     fun signingTodayMarksTheDayAndASecondTryFindsItSigned() {
         val app = AppDriver().signIn(mobile)
-        app.click("view_mine").tapText("签到")
+        app.click("view_mine").tap("签到")
         assertTrue(app.shows("已连续签到1天"))
         val userId = user(app).getLongValue("userId")
         assertTrue(app.backend!!.handler(TaskServiceHandler::class.java).signedOn(userId, LocalDate.now()))
         app.click("tvKnow").back()
-        app.tapText("签到").settle(1000)
+        app.tap("签到").settle(1000)
         assertFalse(app.texts().any { it.startsWith("tvTips") })
         app.click("ivSignin")
         assertTrue(app.shows("已连续签到1天"))
@@ -73,7 +72,7 @@ class WelfareTest {
     @Test
     fun aReturningUserTakesTheLoginGiftInTheRoomAndSeesTheTasks() {
         val app = AppDriver().signIn("13900001905")
-        app.click("view_mine").tapText("福利中心").tapInRow("在直播间发言3次(0/3)", "tv_go")
+        app.click("view_mine").tap("福利中心").clickText("在直播间发言3次(0/3)", "tv_go")
         assertTrue(app.until { app.current is PlayerActivity })
         assertTrue(app.shows("萌豆x100"))
         app.click("iv_get")
