@@ -53,8 +53,6 @@ public class LiveRoomServiceHandler extends Handler {
     private final Map<Integer, Set<Long>> online = new HashMap<>();
     /** Who ever entered each room (programme id to user ids): the room's heat. */
     private final Map<Integer, Set<Long>> entered = new HashMap<>();
-    /** Room managers set in the room (programme id to user ids), beside the data file's managerOf. */
-    private final Map<Integer, Set<Long>> managers = new HashMap<>();
     /** Viewers muted (gagged) and kicked out, per room: programme id to user id to the end, in ms. */
     private final Map<Integer, Map<Long, Long>> gagged = new HashMap<>();
     private final Map<Integer, Map<Long, Long>> kicked = new HashMap<>();
@@ -91,7 +89,7 @@ public class LiveRoomServiceHandler extends Handler {
     private boolean isManager(int programId, long userId) {
         JSONObject user = store.user(userId);
         JSONArray of = user == null ? null : user.getJSONArray("managerOf");
-        return (of != null && of.contains(programId)) || in(managers, programId).contains(userId);
+        return of != null && of.contains(programId);
     }
 
     private boolean isAnchor(int programId, long userId) {
@@ -126,6 +124,12 @@ public class LiveRoomServiceHandler extends Handler {
 
     private long balance(JSONObject user) {
         return user.getLongValue("coin");
+    }
+
+    /** The caller's balance (BeansResult): the guard's and the red packet's panels refresh it. */
+    @Api("user/acct/info/beans")
+    JSONObject beans(Call call) {
+        return new JSONObject(true).fluentPut("beans", balance(call.user()));
     }
 
     /** A page of 20 from [offset], as RootListLiveData. */
@@ -285,6 +289,16 @@ public class LiveRoomServiceHandler extends Handler {
         return result;
     }
 
+    /** A danmu costs the 200 coins the chat input shows, from the balance (1001 when too few). */
+    @Api("live/room/consume/sendDanmu")
+    JSONObject sendDanmu(Call call) {
+        JSONObject user = call.user();
+        if (active(gagged, call.integer("programId", 0), user.getLongValue("userId"))) throw new Fail(Fail.TOAST, "你已被禁言");
+        if (balance(user) < 200) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "余额不足");
+        user.put("coin", balance(user) - 200);
+        return new JSONObject(true).fluentPut("beans", balance(user));
+    }
+
     // -- gifts and the bag
 
     private JSONObject gift(int giftId) {
@@ -437,6 +451,7 @@ public class LiveRoomServiceHandler extends Handler {
         card.put("isFollowed", caller != null && store.following(callerId).contains(targetId));
         card.put("canReport", caller != null && callerId != targetId);
         card.put("showAt", caller != null && callerId != targetId);
+        card.put("showGiftRedPacket", caller != null && callerId != targetId);
         card.put("showHomePage", true);
         List<JSONObject> operations = new ArrayList<>();
         if (caller != null && callerId != targetId && !isAnchor(programId, targetId)
@@ -561,7 +576,10 @@ public class LiveRoomServiceHandler extends Handler {
         int programId = call.integer("programId", 0);
         long targetId = call.number("targetUserId", -1);
         mayManage(call, programId, targetId);
-        in(managers, programId).add(targetId);
+        // the user's managerOf, as the data file gives it: the follow tab's managed rooms read it too
+        JSONObject target = store.user(targetId);
+        if (target.getJSONArray("managerOf") == null) target.put("managerOf", new JSONArray());
+        if (!isManager(programId, targetId)) target.getJSONArray("managerOf").add(programId);
         return null;
     }
 
@@ -570,7 +588,6 @@ public class LiveRoomServiceHandler extends Handler {
         int programId = call.integer("programId", 0);
         long targetId = call.number("targetUserId", -1);
         mayManage(call, programId, targetId);
-        in(managers, programId).remove(targetId);
         JSONArray of = store.user(targetId).getJSONArray("managerOf");
         if (of != null) of.remove((Object) programId);
         return null;
@@ -612,6 +629,7 @@ public class LiveRoomServiceHandler extends Handler {
         Map<Long, Long> roomGuards = guards.computeIfAbsent(programId, id -> new LinkedHashMap<>());
         long from = Math.max(System.currentTimeMillis(), roomGuards.getOrDefault(user.getLongValue("userId"), 0L));
         roomGuards.put(user.getLongValue("userId"), from + 30L * 86400_000L);
+        other(ProgramServiceHandler.class).guarding(user.getLongValue("userId"), programId, from + 30L * 86400_000L);
         return null;
     }
 
@@ -772,6 +790,30 @@ public class LiveRoomServiceHandler extends Handler {
             home.put("self", self);
         }
         return home;
+    }
+
+    /** The club's welfare for the caller (FansGroupV3WelfareInfo): this week's check-ins, and the check-in gift, given once checked in today. */
+    @Api("live/fans/group/fansGroupWelfare")
+    JSONObject fansWelfare(Call call) {
+        Set<String> days = fansOf(call.integer("programId", 0)).getOrDefault(call.userId(), Collections.emptySet());
+        String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
+        JSONObject info = new JSONObject(true);
+        info.put("fansLevel", days.isEmpty() ? 0 : 1);
+        info.put("nowWeekIntimate", String.valueOf(days.stream().filter(day -> day.compareTo(monday) >= 0).count()));
+        List<JSONObject> welfare = new ArrayList<>();
+        for (JSONObject gift : store.list("gifts")) {
+            if (gift.getIntValue("fansClockIn") <= 0) continue;
+            JSONObject item = texts(new JSONObject(true), "fansLevel");
+            item.put("desc", gift.getString("giftName") + "x" + gift.getIntValue("fansClockIn"));
+            item.put("pic", gift.getString("pic"));
+            item.put("intimate", "1");
+            item.put("gotType", days.contains(today()) ? "Received" : "None");
+            welfare.add(item);
+        }
+        info.put("welfareList", welfare);
+        info.put("privilegeList", new ArrayList<>());
+        info.put("fansTitleList", new ArrayList<>());
+        return info;
     }
 
     // -- the room's contribution ranks, week star and gift book, counted from the gifts sent

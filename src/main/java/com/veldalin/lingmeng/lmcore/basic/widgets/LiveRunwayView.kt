@@ -188,7 +188,8 @@ class LiveRunwayView @JvmOverloads constructor(context: Context, attrs: Attribut
         flipper.removeAllViews()
         list.forEach {
             val textView = TextView(context)
-            textView.text = it.title
+            // title 是榜单的代码（HeaderInfoFragment 也按代码判断），显示它的名字
+            textView.text = when (it.title) { "WeekStar" -> "周星榜"; "ThisWeekRank" -> "本周榜"; "LastWeekRank" -> "上周榜"; else -> it.title }
             flipper.addView(textView)
         }
         if (list.size > 1) {

@@ -95,6 +95,10 @@ class RoomOnServerTest {
         assertTrue(app.shows("房管老王：大家好"))
         app.type("chatInputText", "   ").click("sendBtn")
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast())
+        // a danmu is paid from the balance
+        app.find("notificationSwitch").performClick() // the switch toggles; it has no click listener
+        app.type("chatInputText", "主播加油").click("sendBtn")
+        assertTrue(app.until { store.user(1004).getLongValue("coin") == 49800L })
     }
 
     @Test
@@ -153,6 +157,10 @@ class RoomOnServerTest {
         anchorCard().click("btn_guard")
         assertTrue(app.shows("守护(1)"))
         assertTrue(app.shows("房管老王"))
+        // the follow tab's guarded rooms
+        app.click("iv_close_room").click("view_attention")
+        tap("守护")
+        assertTrue(app.shows("小鹿的歌房"))
     }
 
     @Test
@@ -164,6 +172,10 @@ class RoomOnServerTest {
         tap("团任务").click("btn_status")
         assertTrue(app.shows("玫瑰x1"))
         assertTrue(app.shows("打卡 1天"))
+        // the welfare of the check-in: this week's intimacy, and the gift given
+        tap("团福利")
+        assertTrue(app.shows("本周团亲密度：1"))
+        assertTrue(app.shows("已发放"))
 
         app.click("tv_action_gift").click("gtv_package")
         tap("玫瑰").click("sendActionBtn")
@@ -184,6 +196,7 @@ class RoomOnServerTest {
         assertTrue(app.shows("本场累计人气值：8802"))
         anchorCard().click("btn_gift_wealthy")
         assertTrue(app.shows("解锁礼物：2/4"))
+        assertTrue(app.texts().contains("TextView: 周星榜")) // the room's headline, by its name
         app.click("vf_rank").click("tv_week_star")
         assertTrue(app.shows("周星榜"))
         assertTrue(app.shows("小鹿主播"))
@@ -226,6 +239,9 @@ class RoomOnServerTest {
         tap("阿杰舞蹈 进入直播间").click("masterText")
         tap("设为房管")
         assertTrue(viewer(1002, "live/room/info/refreshUser", """{"programId":2001}""").getJSONObject("data").getBooleanValue("roomManager"))
+        // and the room is among those the new manager's follow tab lists as managed
+        assertEquals(listOf(2001), viewer(1002, "user/acct/info/managerList", """{"offset":0}""")
+                .getJSONObject("data").getJSONArray("list").map { (it as JSONObject).getIntValue("programId") })
     }
 
     companion object {

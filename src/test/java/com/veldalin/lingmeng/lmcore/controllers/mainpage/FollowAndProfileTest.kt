@@ -1,6 +1,9 @@
 package com.veldalin.lingmeng.lmcore.controllers.mainpage
 
+import android.view.View
+import android.widget.TextView
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.UserHomePageActivity
@@ -9,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * An anchor's profile page, reached from their room's anchor card, and the follow tab, from the
@@ -28,6 +32,14 @@ class FollowAndProfileTest {
         assertTrue(app.shows(room))
         app.click("tv_room_name").click("btn_home_page")
         assertTrue(app.until { app.current is UserHomePageActivity })
+    }
+
+    /** Taps the live reminder bell of the follow tab's row of [room]. */
+    private fun liveReminder(app: AppDriver, room: String) {
+        var row: View = app.roots().firstNotNullOf { HomeTaps.shown<TextView>(it, R.id.tvNickname).firstOrNull { name -> name.text == room } }
+        while (row.findViewById<View>(R.id.iv_notify) == null) row = row.parent as View
+        assertTrue(row.findViewById<View>(R.id.iv_notify).performClick())
+        app.settle(500)
     }
 
     private fun backToMain(app: AppDriver) {
@@ -53,6 +65,12 @@ class FollowAndProfileTest {
         app.click("view_attention")
         assertTrue(app.shows("阿杰的舞台"))
         assertTrue(app.shows("小鹿的歌房"))
+        // the live reminder of a followed room is turned off and, kept by the stand-in, on again
+        liveReminder(app, "小鹿的歌房")
+        assertEquals("开播提醒已关闭", ShadowToast.getTextOfLatestToast())
+        HomeTaps.pull(app, "rlRefreshView")
+        liveReminder(app, "小鹿的歌房")
+        assertEquals("开播提醒已开启", ShadowToast.getTextOfLatestToast())
 
         profileOf(app, "小鹿的歌房")
         assertTrue(app.shows("粉丝：1"))

@@ -41,4 +41,17 @@ class RoomGamesTest {
         }
         assertEquals(50000, coins(app))
     }
+
+    @Test
+    fun aGiftRedPacketFromTheAnchorsCardTakesWholeHundredsAndIsNotSent() {
+        val app = room().click("tv_room_name")
+        assertTrue(app.shows("@TA"))
+        app.click("btn_red_packet")
+        assertTrue(app.shows("小鹿主播（1001）"))
+        app.type("et_beans_count", "150").click("btn_send")
+        assertEquals("输入萌豆额不符合规则，请重新输入", ShadowToast.getTextOfLatestToast())
+        app.type("et_beans_count", "200").click("btn_send").click("tvNewAlertBtnRight")
+        assertEquals("红包暂未开放", ShadowToast.getTextOfLatestToast())
+        assertEquals(50000, coins(app))
+    }
 }
