@@ -202,6 +202,7 @@ public class LiveRoomServiceHandler extends Handler {
         List<JSONObject> headlines = new ArrayList<>();
         if (!weekStarGifts().isEmpty()) headlines.add(new JSONObject(true).fluentPut("title", "WeekStar"));
         info.put("upperCarouselInfo", headlines);
+        info.put("gameList", store.list("roomGames")); // the room's games (the more menu's 游戏)
         JSONObject params = new JSONObject(true);
         params.put("nickname", user.getString("nickname"));
         roomNotice(programId, userId, "UserEnter", line(userId, "${nickname} 进入直播间", params));

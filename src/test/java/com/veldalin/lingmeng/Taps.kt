@@ -30,7 +30,7 @@ fun AppDriver.tapText(text: String): AppDriver {
 
 /** Taps the view [idName] in the list row that shows [text]. */
 fun AppDriver.tapInRow(text: String, idName: String): AppDriver {
-    var row: View = textView(text)
+    var row: View = textView(text)!!
     while (row.parent !is RecyclerView) row = row.parent as View
     val id = current.resources.getIdentifier(idName, "id", current.packageName)
     assertTrue("no clickable $idName in the row of $text", row.findViewById<View>(id)?.performClick() == true)

@@ -39,6 +39,14 @@ class RoomGamesTest {
             HomeTaps.tap(app, item)
             assertEquals(item, state, ShadowToast.getTextOfLatestToast())
         }
+        // the room's games list, whose games open closed too
+        app.click("tv_action_more")
+        HomeTaps.tap(app, "游戏")
+        val games = app.find("rv_list") as androidx.recyclerview.widget.RecyclerView
+        assertEquals(2, games.childCount)
+        games.getChildAt(0).performClick()
+        app.settle(500)
+        assertEquals("豪车工厂暂未开放", ShadowToast.getTextOfLatestToast())
         assertEquals(50000, coins(app))
     }
 
