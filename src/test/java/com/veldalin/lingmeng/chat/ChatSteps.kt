@@ -7,6 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 
@@ -36,6 +40,15 @@ fun AppDriver.scrollToEnd(idName: String): AppDriver {
 }
 
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** What another user's device ([mobile], signed in) asks of the stand-in. */
+fun AppDriver.asOtherDevice(mobile: String, path: String, body: String) {
+    val store = backend!!.store()
+    val session = store.login(store.userByMobile(mobile))
+    OkHttpClient().newCall(Request.Builder().url(backend.url() + path)
+        .header("x-inf", "{\"sessionId\":\"$session\"}")
+        .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close()
+}
 
 /** Signs the user out (Mine, settings, sign out) and [mobile] in, as a second user of the same phone does. */
 fun AppDriver.switchUser(mobile: String): AppDriver {
