@@ -327,7 +327,7 @@ public class ChatRoomServiceHandler extends Handler {
 
     // ---------------------------------------------------------------- friends
 
-    private Set<Long> friendsOf(long userId) {
+    Set<Long> friendsOf(long userId) {
         return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());
     }
 

@@ -281,7 +281,11 @@ public class UserServiceHandler extends Handler {
         boolean other = caller != null && caller.getLongValue("userId") != userId;
         page.put("canReport", other);
         page.put("canPrivateChat", other);
-        page.put("showPrivateChat", other);
+        // A user who isn't a friend yet is offered a friend request; a friend, or an anchor, a chat.
+        boolean friend = other && other(ChatRoomServiceHandler.class).friendsOf(caller.getLongValue("userId")).contains(userId);
+        boolean anchor = "Anchor".equals(user.getString("userType"));
+        page.put("showAddFriend", other && !friend && !anchor);
+        page.put("showPrivateChat", other && (friend || anchor));
         return ProgramServiceHandler.complete(page, "nickname", "nickcolor", "headPic", "sex", "mySign", "fansCount", "prettyNum",
                 "userType", "city", "royalPic", "age", "constellation", "livingCity", "locCity", "weekRankTop1HeadPic",
                 "weekRankTop1UserId", "ipCity", "[]badgesPic", "[]bgImgs", "[]anchorBadges", "[]hobbyList", "[]homePageList");

@@ -11,6 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.init.CommonInit
@@ -278,6 +279,33 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         val view = generateSequence(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
             ?: generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable }
         assertTrue("nothing answers a tap on $text", view?.performClick() == true)
+        settle(500)
+        return this
+    }
+
+    /** Presses long on what shows exactly [text]: the nearest view holding it that answers a long press. */
+    fun longPress(text: String): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
+        assertTrue("\"$text\" is not on screen of ${current.javaClass.simpleName}: ${texts()}", sees(text))
+        val view = generateSequence<View>(textView(text)) { it.parent as? View }.firstOrNull { it.isLongClickable }
+        assertTrue("nothing answers a long press on $text", view?.performLongClick() == true)
+        settle()
+        return this
+    }
+
+    /** Scrolls the list to its end, as a user's swipe does. */
+    fun scrollToEnd(idName: String): AppDriver {
+        val list = find(idName) as RecyclerView
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        settle(300)
+        return this
+    }
+
+    /** Pulls the list of this refresh layout down, as a user refreshes it (the host runs no touch gestures). */
+    fun pull(idName: String): AppDriver {
+        val layout = find(idName) as SwipeRefreshLayout
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
+                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         settle(500)
         return this
     }

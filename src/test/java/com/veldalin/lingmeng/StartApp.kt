@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 /**
  * Starts the app in its host (README: "Start the app"). Not part of the test suite: run it with
  *   mvn test -Dtest=StartApp [-Dstart.activity=<class>] [-Dstart.extras="k=v;k2=v2"]
- *        [-Dstart.steps="click:<view id>;tap:<text shown>;type:<view id>=<text>;wait:<ms>;back"] [-Dstart.server=off]
+ *        [-Dstart.steps="click:<view id>;tap:<text shown>;longpress:<text shown>;scroll:<list id>;pull:<refresh layout id>;type:<view id>=<text>;wait:<ms>;back"] [-Dstart.server=off]
  * It starts the backend stand-in (stubs/server) and points the app at it as the environment screen
  * does, opens the manifest's launcher (or the named activity with string extras), follows the
  * activities that each step starts, and after the start and each step writes target/start/<n>.png
@@ -54,6 +54,9 @@ class StartApp {
             when (verb) {
                 "click" -> app.click(arg)
                 "tap" -> app.tap(arg)
+                "longpress" -> app.longPress(arg)
+                "scroll" -> app.scrollToEnd(arg)
+                "pull" -> app.pull(arg)
                 "type" -> app.type(arg.substringBefore('='), arg.substringAfter('='))
                 "back" -> app.back()
                 "wait" -> app.settle(arg.toLong())

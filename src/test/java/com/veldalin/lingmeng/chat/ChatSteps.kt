@@ -31,14 +31,6 @@ fun AppDriver.tap(text: String, idName: String? = null): AppDriver {
     return this
 }
 
-/** Scrolls the list to its end, as a user's swipe does. */
-fun AppDriver.scrollToEnd(idName: String): AppDriver {
-    val list = find(idName) as RecyclerView
-    list.scrollToPosition(list.adapter!!.itemCount - 1)
-    settle(300)
-    return this
-}
-
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 /** What another user's device ([mobile], signed in) asks of the stand-in. */

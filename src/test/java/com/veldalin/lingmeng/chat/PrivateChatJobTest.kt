@@ -1,7 +1,5 @@
 package com.veldalin.lingmeng.chat
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.chat.activity.ConversationActivity
 import com.veldalin.lingmeng.chat.activity.MessageTempActivity
@@ -48,13 +46,7 @@ class PrivateChatJobTest {
         app.back()
         assertFalse(app.texts().contains("tv_unread_count: 2"))
         // A long press on the row, confirmed, deletes the conversation from the list.
-        val found = ArrayList<View>()
-        app.current.window.decorView.findViewsWithText(found, sender, View.FIND_VIEWS_WITH_TEXT)
-        var row = found.first()
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performLongClick()
-        app.settle()
-        app.click("rightText")
+        app.longPress(sender).click("rightText")
         assertTrue(app.until { app.texts().none { it.endsWith(": $sender") } })
     }
 }

@@ -1,7 +1,6 @@
 package com.veldalin.lingmeng.squares
 
 import com.veldalin.lingmeng.AppDriver
-import com.veldalin.lingmeng.chat.scrollToEnd
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -3,7 +3,6 @@ package com.veldalin.lingmeng.lmcore.controllers.mainpage
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.R
@@ -18,12 +17,9 @@ object HomeTaps {
         app.tap(text)
     }
 
-    /** Pulls the list of this refresh layout down, as a user refreshes it (the host runs no touch gestures). */
+    /** Pulls the list of this refresh layout down, as a user refreshes it. */
     fun pull(app: AppDriver, idName: String) {
-        val layout = app.find(idName) as SwipeRefreshLayout
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
-                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        app.settle(500)
+        app.pull(idName)
     }
 
     /** The home category page on screen (the view pager lays out its neighbours too). */
