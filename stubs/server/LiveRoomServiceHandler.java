@@ -1031,6 +1031,8 @@ public class LiveRoomServiceHandler extends Handler {
 
     /** When each room's current show began (room id to millis); a room is live while it is here. */
     private final Map<Long, Long> showStarts = new HashMap<>();
+    /** Each anchor's finished shows, oldest first: start and end (ms), the beans of the gifts sent in it and by how many. */
+    private final Map<Long, List<JSONObject>> shows = new HashMap<>();
 
     /** The caller's own room (the data file's room whose anchor the caller is); others have none. */
     private JSONObject ownRoom(Call call, String refusal) {
@@ -1082,7 +1084,51 @@ public class LiveRoomServiceHandler extends Handler {
         List<JSONObject> givers = givers(room.getIntValue("programId"), started == null ? 0 : started);
         answer.put("sendGiftUsers", givers.size());
         answer.put("totalBeans", givers.stream().mapToLong(each -> each.getLongValue("score")).sum());
+        if (started != null) {
+            JSONObject show = new JSONObject(true);
+            show.put("start", started);
+            show.put("end", System.currentTimeMillis());
+            show.put("givers", givers.stream().map(each -> each.getLongValue("userId")).collect(java.util.stream.Collectors.toList()));
+            show.put("totalBeans", answer.getLongValue("totalBeans"));
+            shows.computeIfAbsent(call.userId(), id -> new ArrayList<>()).add(show);
+        }
         return answer;
+    }
+
+    /** The anchor's live data (LiveStatBean): this month's hours and days with a show, and the last show's, this week's and this month's gifts. */
+    @Api("live/anchor/show/liveStat")
+    Object liveStat(Call call) {
+        List<JSONObject> mine = shows.getOrDefault(call.userId(), new ArrayList<>());
+        long monthStart = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long millis = 0;
+        Set<java.time.LocalDate> days = new LinkedHashSet<>();
+        for (JSONObject show : mine) {
+            if (show.getLongValue("start") < monthStart) continue;
+            millis += show.getLongValue("end") - show.getLongValue("start");
+            days.add(java.time.Instant.ofEpochMilli(show.getLongValue("start")).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("liveDuration", String.format("%.1f", millis / 3600_000.0));
+        answer.put("liveValidDays", days.size());
+        answer.put("lastStat", showStat(mine.isEmpty() ? mine : mine.subList(mine.size() - 1, mine.size()), 0));
+        answer.put("weekStat", showStat(mine, weekStart()));
+        answer.put("monthStat", showStat(mine, monthStart));
+        return answer;
+    }
+
+    /** The gifts of the shows begun since [since] (ms): their beans, and how many gave (SinglePublishStat). */
+    private static JSONObject showStat(List<JSONObject> shows, long since) {
+        Set<Object> givers = new LinkedHashSet<>();
+        long beans = 0;
+        for (JSONObject show : shows) {
+            if (show.getLongValue("start") < since) continue;
+            givers.addAll(show.getJSONArray("givers"));
+            beans += show.getLongValue("totalBeans");
+        }
+        JSONObject stat = new JSONObject(true);
+        stat.put("sendGiftUsers", givers.size());
+        stat.put("totalBeans", beans);
+        return stat;
     }
 
     /**

@@ -7,6 +7,7 @@ import com.veldalin.lingmeng.common.bean.form.NewProgramForm
 import com.veldalin.lingmeng.common.net.requestservice.ProgramService
 import com.veldalin.lingmeng.lmapp.controllers.live.PublishOverActivity
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import io.rong.imlib.RongIMClient
 import io.rong.message.TextMessage
 import org.junit.Assert.assertFalse
@@ -17,12 +18,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * An anchor of the data file goes live from the publish menu: the show starts on the stand-in and the
  * room is live in the home list, the publish settings open from the room, and closing there ends the
  * show; the room's messages to the anchor open their dialogs; PK and connect-mic open from the settings
- * with nothing running (the video engine is not rebuilt).
+ * with nothing running (the video engine is not rebuilt). The ended show, with the gifts a viewer sent in it,
+ * is on the anchor's live data page (Mine tab, 直播收益, 直播数据).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp") // tall enough for the anchors to invite
@@ -48,11 +52,21 @@ class GoLiveTest {
     fun anchorGoesLiveOpensTheSettingsAndEndsTheShow() {
         val app = goLive()
         assertTrue(app.until { liveInHomeList() })
+        // Another viewer's app sends two lollipops (200 beans) to the show.
+        val http = URL(app.backend!!.url() + "live/room/consume/sendGift").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.setRequestProperty("x-inf", """{"sessionId":"${app.backend.store().login(app.backend.store().user(1004))}"}""")
+        http.outputStream.use { it.write("""{"programId":2003,"giftId":2,"count":2}""".toByteArray()) }
+        http.inputStream.use { it.readBytes() }
         app.click("tv_action_more")
         assertTrue(app.shows("麦克风已打开")) // the publish settings panel
         app.click("rl_close")
         assertTrue(app.until { app.current is PublishOverActivity })
         assertFalse(liveInHomeList())
+        app.click("back_btn").click("view_mine").clickText("直播收益").tap("直播数据")
+        assertTrue(app.until { app.texts().containsAll(listOf("tv_day: 1天", "tv_income_last_watch: 200", "tv_send_count_last_match: 1")) })
     }
 
     /** A message the IM server hands to the anchor's room (RongIMClient.receive: the IM server's side). */
