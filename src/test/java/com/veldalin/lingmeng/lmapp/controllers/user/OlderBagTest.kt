@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The older bag screen (PackageActivityNew, which nothing in the app opens: the start command opens it
- * by name) lists the medals the user bought, with the days they have left, and the rooms the user guards,
+ * by name) lists the medals the user bought (two), with the days they have left, and the rooms the user guards,
  * whose row opens the room.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,10 +24,10 @@ class OlderBagTest {
     @Test
     fun boughtMedalIsInTheBag() {
         val app = AppDriver().signIn("13900001005").click("view_mine").click("tvUserWallet").clickText("萌币商城")
-        app.clickText("萌新勋章", "llBtnGiftBuy")
+        app.clickText("萌新勋章", "llBtnGiftBuy").back().clickText("夜猫子勋章", "llBtnGiftBuy")
         app.open(Intent(RuntimeEnvironment.getApplication(), PackageActivityNew::class.java))
         app.clickText(PackageActivityNew.BADGE)
-        app.assertSees("剩30天")
+        assertTrue(app.until { app.texts().count { it == "surplusDaysTxt: 剩30天" } == 2 })
     }
 
     @Test

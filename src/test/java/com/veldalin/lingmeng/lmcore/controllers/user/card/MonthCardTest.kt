@@ -16,7 +16,7 @@ import java.time.LocalDate
 /**
  * The month card (data.json goods) bought with beans from the Mine tab's card: the price leaves the
  * balance, the card is held and today's beans and coins are claimed once; the newer card page (from
- * the wallet) shows it held, and renewing it by payment ends unpaid ("支付失败"), with no coins. A holder
+ * the wallet) shows it held with the data file's two renewal plans, and renewing it by payment ends unpaid ("支付失败"), with no coins. A holder
  * who signs in again gets the day's welfare (the sign-in's welfare check) and finds the day claimed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +37,7 @@ class MonthCardTest {
 
         app.back().click("tvUserWallet").clickText("羚萌月卡")
         app.assertSees(LocalDate.now().plusDays(30).toString())
-        app.assertSees("30元/30天")
+        app.assertSees("30元/30天").assertSees("88元/90天")
         app.click("tvBtnRecharge").click("tvAliPay")
         assertTrue(app.toasted("支付失败"))
         val orders = app.backend!!.handler(RechargeServiceHandler::class.java).orders
