@@ -84,6 +84,14 @@ public class MessageServiceHandler extends Handler {
         return answer;
     }
 
+    /** How many of the caller's notices are unread (the Mine tab's count). */
+    @Api("user/msgCenter/queryNewMsg")
+    Object queryNewMsg(Call call) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("newCount", unread(call.user().getLongValue("userId")));
+        return answer;
+    }
+
     /** The system notices the store holds for the caller. */
     @Api("user/msgCenter/queryMsgList")
     Object queryMsgList(Call call) {
