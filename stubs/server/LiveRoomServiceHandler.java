@@ -1302,9 +1302,19 @@ public class LiveRoomServiceHandler extends Handler {
         throw closed("翻牌");
     }
 
-    @Api({"live/wish/wishingPoolInfo", "live/wish/flushInfo", "live/wish/koiList", "live/wish/myAwardList", "live/wish/luckyRank"})
+    @Api({"live/wish/koiList", "live/wish/myAwardList", "live/wish/luckyRank"})
     Object wishPool(Call call) {
         throw closed("许愿池");
+    }
+
+    /** The wish pool's state is the closed one the app knows, which also ends its polling. */
+    @Api({"live/wish/wishingPoolInfo", "live/wish/flushInfo"})
+    Object wishPoolInfo(Call call) {
+        JSONObject wishing = new JSONObject(true);
+        wishing.put("wishType", "Closed");
+        JSONObject answer = new JSONObject(true);
+        answer.put("wishingInfo", wishing);
+        return answer;
     }
 
     /** The red packet panel shows the sender's balance; sending one is not open. */
