@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.veldalin.lingmeng.common.basic.Requests
@@ -19,6 +20,7 @@ import com.veldalin.lingmeng.common.net.interceptors.HeaderInfoHelper
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -65,6 +67,20 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         }
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
+        // EventBus's default instance is the JVM's: an earlier test's activities, their fragments and
+        // views (never ended by tests that build them themselves) hear no more events, as their
+        // process would be gone (else each room of theirs enters again at every IM connection).
+        val bus = EventBus.getDefault()
+        @Suppress("UNCHECKED_CAST")
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<Any, *>
+        subscribers.keys.filter {
+            when (it) {
+                is Activity -> it.application !== app
+                is Fragment -> it.activity.let { host -> host != null && host.application !== app }
+                is View -> it.context.applicationContext !== app
+                else -> false
+            }
+        }.forEach { bus.unregister(it) }
         backend?.let {
             SessionUtils.setUrl(it.url())
             HeaderInfoHelper.encryptedTag = false

@@ -37,7 +37,7 @@ class RoomGamesTest {
                 "豪车工厂" to "豪车工厂暂未开放", "闯关" to "闯关暂未开放", "PK段位赛" to "PK暂未开放")) {
             app.click("tv_action_more")
             HomeTaps.tap(app, item)
-            assertEquals(item, state, ShadowToast.getTextOfLatestToast())
+            assertTrue(item, app.until { ShadowToast.getTextOfLatestToast() == state })
         }
         // the room's games list, whose games open closed too
         app.click("tv_action_more")
@@ -45,8 +45,7 @@ class RoomGamesTest {
         val games = app.find("rv_list") as androidx.recyclerview.widget.RecyclerView
         assertEquals(2, games.childCount)
         games.getChildAt(0).performClick()
-        app.settle(500)
-        assertEquals("豪车工厂暂未开放", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "豪车工厂暂未开放" })
         assertEquals(50000, coins(app))
     }
 
