@@ -287,11 +287,13 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         }
     }
 
-    /** Taps what shows exactly [text] (scrolled to as a user does): the nearest view holding it that answers a tap. */
-    fun tap(text: String): AppDriver {
+    /** Taps what shows exactly [text] (in the view [idName], if given; scrolled to as a user does): the nearest view holding it that answers a tap. */
+    fun tap(text: String, idName: String? = null): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
         assertTrue("\"$text\" is not on screen of ${current.javaClass.simpleName}: ${texts()}", sees(text))
-        val shown: View = textView(text)!!
+        val id = idName?.let { current.resources.getIdentifier(it, "id", current.packageName) } ?: 0
+        assertTrue("no $idName shows \"$text\"", until { textView(text, id) != null })
+        val shown: View = textView(text, id)!!
         val view = generateSequence(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
             ?: generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable }
         assertTrue("nothing answers a tap on $text", view?.performClick() == true)
@@ -326,11 +328,11 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
-    /** The shown text view whose text is exactly [text], front window first. */
-    fun textView(text: String): TextView? {
+    /** The shown text view whose text is exactly [text] (with id [id], if not 0), front window first. */
+    fun textView(text: String, id: Int = 0): TextView? {
         fun find(view: View): TextView? = when {
             !view.isShown -> null
-            view is TextView && view.text.toString() == text -> view
+            view is TextView && view.text.toString() == text && (id == 0 || view.id == id) -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }

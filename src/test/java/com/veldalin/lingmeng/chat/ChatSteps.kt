@@ -1,9 +1,5 @@
 package com.veldalin.lingmeng.chat
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
@@ -14,23 +10,7 @@ import okhttp3.RequestBody
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 
-/** The user's taps that the chat and squares job tests share: a tap on what a row or tab says, and the last toast. */
-fun AppDriver.tap(text: String, idName: String? = null): AppDriver {
-    val id = idName?.let { current.resources.getIdentifier(it, "id", current.packageName) }
-    fun find(v: View): View? {
-        if (!v.isShown) return null
-        if (v is TextView && v.text.toString() == text && (id == null || v.id == id)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-        return null
-    }
-    until { roots().any { find(it) != null } }
-    var view = roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("\"$text\" is not on screen of ${current.javaClass.simpleName}")
-    while (!view.isClickable) view = view.parent as? View ?: throw AssertionError("\"$text\" can't be tapped")
-    view.performClick()
-    settle()
-    return this
-}
-
+/** The steps that the chat and squares job tests share beside AppDriver's: the last toast, another user, another device. */
 fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 /** What another user's device ([mobile], signed in) asks of the stand-in. */

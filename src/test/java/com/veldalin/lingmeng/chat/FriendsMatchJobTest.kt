@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.chat
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.chat.activity.ConversationActivity
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
-import com.veldalin.lingmeng.tapInRow
+import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +43,7 @@ class FriendsMatchJobTest {
         while (app.current !is MainActivity) app.back()
 
         app.switchUser("13900001004").click("view_home").click("iv_message").click("tv_friends").click("rl_request_count")
-        app.tapInRow(me, "tv_accept").tapInRow("萌币达人", "tv_accept")
+        app.clickText(me, "tv_accept").clickText("萌币达人", "tv_accept")
         app.back()
         assertTrue(app.shows(me) && app.shows("萌币达人"))
     }

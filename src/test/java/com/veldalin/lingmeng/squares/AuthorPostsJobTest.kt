@@ -2,9 +2,8 @@ package com.veldalin.lingmeng.squares
 
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.chat.switchUser
-import com.veldalin.lingmeng.chat.tap
 import com.veldalin.lingmeng.squares.activity.AnchorPublishActivity
-import com.veldalin.lingmeng.tapInRow
+import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +27,7 @@ class AuthorPostsJobTest {
     @Test
     fun aDeletedPostLeavesTheAuthorsPageAndTheFeed() {
         val app = AppDriver().signIn("13900001001").click("view_mine").tap("我的动态").tap("动态")
-        app.tapInRow("今晚八点不见不散，新歌首唱", "ivDynamicMore").click("tvNewAlertBtnRight")
+        app.clickText("今晚八点不见不散，新歌首唱", "ivDynamicMore").click("tvNewAlertBtnRight")
         assertTrue(app.until { !app.texts().contains("tvDynamicDesc: 今晚八点不见不散，新歌首唱") })
         assertTrue(app.shows("谢谢大家的礼物，爱你们"))
         // An anchor has no square tab: a viewer looks.

@@ -1,7 +1,6 @@
 package com.veldalin.lingmeng.squares
 
 import com.veldalin.lingmeng.AppDriver
-import com.veldalin.lingmeng.chat.tap
 import com.veldalin.lingmeng.chat.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

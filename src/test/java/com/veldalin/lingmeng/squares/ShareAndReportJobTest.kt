@@ -2,7 +2,6 @@ package com.veldalin.lingmeng.squares
 
 import android.content.ClipboardManager
 import com.veldalin.lingmeng.AppDriver
-import com.veldalin.lingmeng.chat.tap
 import com.veldalin.lingmeng.chat.toast
 import com.veldalin.lingmeng.squares.activity.ReportSquareActivity
 import org.junit.Assert.assertEquals
