@@ -356,6 +356,7 @@ class MainViewModel : BaseViewModel() {
             return
         }
         handleResponse(mUserService.checkAdolescent(), makeSubscriber {
+            CheckAdolescentStatusAction(it)
         })
 
     }

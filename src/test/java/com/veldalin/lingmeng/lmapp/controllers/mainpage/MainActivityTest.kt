@@ -1,12 +1,15 @@
 package com.veldalin.lingmeng.lmapp.controllers.mainpage
 
 import android.view.View
+import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.R
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.bean.events.TickOutEvent
 import com.veldalin.lingmeng.lmapp.AppHost
 import com.veldalin.lingmeng.lmapp.controllers.UserRegisterAgreementActivity
 import com.veldalin.lingmeng.lmapp.controllers.login.GuideLoginActivity
+import com.veldalin.lingmeng.lmcore.controllers.user.adolescent.AdolescentModelActivity
+import com.veldalin.lingmeng.lmcore.controllers.user.showing
 import com.veldalin.lingmeng.squares.fragments.SquarePageFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -41,6 +44,14 @@ class MainActivityTest {
 
         main.findViewById<View>(R.id.view_mine).performClick()
         assertEquals(UserRegisterAgreementActivity::class.java.name, AppHost.nextStarted().component?.className)
+    }
+
+    @Test
+    fun aNewUserAtTheMainScreenGetsTheYouthModePromptWhoseButtonLeadsToTurningItOn() {
+        val app = AppDriver().launch().click("tv_agree")
+        assertTrue(app.current is MainActivity && app.showing("tvOpenAdolescent"))
+        app.click("tvOpenAdolescent")
+        assertTrue(app.until { app.current is AdolescentModelActivity })
     }
 
     @Test
