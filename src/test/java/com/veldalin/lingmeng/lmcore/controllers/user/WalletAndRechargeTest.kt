@@ -14,10 +14,10 @@ import org.robolectric.RuntimeEnvironment
 import server.RechargeServiceHandler
 
 /**
- * The wallet shows the stand-in's balance; the recharge centre lists data.json's tiers, refuses to pay
- * with none chosen, and each payment way it offers makes an unpaid order that its stand-in leaves unpaid
- * (Alipay answers 4000, WeChat is not installed): no coins come without payment. The wallet's lucky
- * wheel entry sends the user to the hottest live room.
+ * The wallet shows the stand-in's balance and no error view beside it; the recharge centre lists
+ * data.json's tiers, refuses to pay with none chosen, and each payment way it offers makes an unpaid
+ * order that its stand-in leaves unpaid (Alipay answers 4000, WeChat is not installed): no coins come
+ * without payment. The wallet's lucky wheel entry sends the user to the hottest live room.
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletAndRechargeTest {
@@ -26,6 +26,7 @@ class WalletAndRechargeTest {
     fun walletBalanceAndUnpaidRecharges() {
         val app = AppDriver().signIn("13900001004").click("view_mine").click("tvUserWallet")
         app.assertSees(StringHelper.formatNumber(50000L))
+        assertTrue(app.showing("clExceptionRootView", false))
 
         app.click("tvBtnRecharge")
         app.assertSees("9800")
