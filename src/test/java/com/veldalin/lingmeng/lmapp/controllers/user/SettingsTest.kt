@@ -1,5 +1,8 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import android.graphics.Rect
+import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.controllers.user.assertSees
@@ -20,9 +23,9 @@ import server.UserServiceHandler
 
 /**
  * Settings take the stand-in's settings tab (the dynamic code row); a push switch and the privacy
- * page's recommendation switch are saved and read back when the pages open again. An invoice is
- * applied for once name, a whole mobile number and address are filled, and the stand-in keeps it. The
- * live reminder of one of two followed rooms is turned off and read back.
+ * page's recommendation switch (touched where it shows) are saved and read back when the pages open
+ * again. An invoice is applied for once name, a whole mobile number and address are filled, and the
+ * stand-in keeps it. The live reminder of one of two followed rooms is turned off and read back.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -38,7 +41,9 @@ class SettingsTest {
         assertTrue(rows.first { it.set?.code == "PraiseMsg" }.set!!.open)
         app.back()
 
-        app.click("rlPrivacyRootView").clickText("个性化推荐", "btn_switch").back()
+        app.click("rlPrivacyRootView")
+        touch(app, app.inRow("个性化推荐", "sb_sw_button"))
+        app.back()
         assertEquals(false, app.user("13900009002")!!.getBoolean("openRecommend"))
         app.click("rlPrivacyRootView")
         assertFalse((app.inRow("个性化推荐", "sb_sw_button") as SwitchButton).isChecked)
@@ -73,6 +78,19 @@ class SettingsTest {
         var list: android.view.View = app.inRow("阿杰的舞台", "iv_notify")
         while (list !is RecyclerView) list = list.parent as android.view.View
         assertEquals(mapOf(2001 to false, 2002 to true), (list.adapter as FollowAdapter).data.associate { it.programId to it.pushOpen })
+    }
+
+    /** Touches the middle of [view] as a finger does (its list scrolled to show it): what lies on top there hears it. */
+    private fun touch(app: AppDriver, view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        app.settle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        app.settle()
     }
 
     /** Taps the live reminders row, the push settings' last (its section header reads the same). */
