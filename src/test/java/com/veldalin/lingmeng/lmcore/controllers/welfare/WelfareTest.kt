@@ -85,7 +85,8 @@ class WelfareTest {
 
     @Test
     fun aNewUserOpensTodaysCashRedPacketAndSeesItInTheRoom() {
-        val app = AppDriver().signIn(mobile)
+        // The youth-mode prompt of the first start closes first ("我知道了"): the dialogs queued behind it follow.
+        val app = AppDriver().signIn(mobile).click("tvGet")
         app.click("iv_open")
         assertTrue(app.until { app.current is PlayerActivity })
         assertTrue(app.shows("明天领0.50元"))
