@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 public class AppServiceHandler extends Handler {
 
-    // ---- sign-in, the session and the user's own info (issue 16)
+    // ---- sign-in: the SMS code, the phone login and logout
     private final java.util.Random random = new java.util.Random();
 
     /** Sends a code to the number: the SMS gateway is not rebuilt, so it goes to the log. No captcha is needed. */
@@ -66,8 +66,7 @@ public class AppServiceHandler extends Handler {
         return null;
     }
 
-
-    // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+    // ---- what is new for this install
 
     /**
      * What is new for this install: the home categories of the data file (homeCategory); login is
@@ -103,20 +102,7 @@ public class AppServiceHandler extends Handler {
         }
     }
 
-
-    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
-
-
-    // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
-
-
-    // ---- chat rooms, friends, posts, comments, interactions (issue 18)
-
-
-    // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
-
-
-    // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
+    // ---- the app's services: statistics, install attribution and shares
 
     @Api("user/app/countLog")
     Object countLog(Call call) {

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Backend): the paths of the app's ChatRoomService (common/net/requestservice/ChatRoomService.kt),
-// and the chat state that the UserService paths of issue 18 (user/chatroom/..., user/friend/...) answer from: chat rooms (the
+// and the chat state that the UserService paths (user/chatroom/..., user/friend/...) answer from: chat rooms (the
 // data file's "chatRooms", then those users create) with their settings and members, friends and the friends-square match.
 // Where the backend would send an IM message (a chat room's online count), it hands it to the IM stand-in in this process.
 package server;

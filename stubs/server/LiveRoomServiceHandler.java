@@ -15,15 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class LiveRoomServiceHandler extends Handler {
 
-    // ---- sign-in, the session and the user's own info (issue 16)
-
-
-    // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+    // ---- following the room's anchor
 
     /** Follows the anchor of the room (the stored follows, which the follow tab and the fans counts read). */
     @Api("live/room/anchor/follow")
@@ -45,9 +39,7 @@ public class LiveRoomServiceHandler extends Handler {
         return room.getLongValue("anchorId");
     }
 
-
-
-    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
+    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club
 
     /** Who is in each room now: programme id to the viewers' ids, in the order they entered. */
     private final Map<Integer, Set<Long>> online = new HashMap<>();
@@ -1063,8 +1055,7 @@ public class LiveRoomServiceHandler extends Handler {
     private static final long GUARD_PRICE = 20000;
     private static final long FANS_PRICE = 100;
 
-
-    // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
+    // ---- going live, games, draws, red packets, PK, connect-mic, promotions
 
     /** When each room's current show began (room id to millis); a room is live while it is here. */
     private final Map<Long, Long> showStarts = new HashMap<>();
@@ -1344,7 +1335,7 @@ public class LiveRoomServiceHandler extends Handler {
         throw new Fail(Fail.TOAST, "支付暂未开放");
     }
 
-    // ---- chat rooms, friends, posts, comments, interactions (issue 18)
+    // ---- private messages from the room
 
     /** The check of a private message before it goes through the IM (ChatRoomServiceHandler). */
     @Api("live/room/consume/sendPriMessage")
@@ -1352,8 +1343,7 @@ public class LiveRoomServiceHandler extends Handler {
         return other(ChatRoomServiceHandler.class).sendPriMessage(call);
     }
 
-
-    // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
+    // ---- the wallet's beans, the anchor's income, coupons and discount cards
 
     /** The caller's beans (BeansResult), which the recharge centre and the room read after a payment. */
     @Api("user/acct/info/beans")
@@ -1459,8 +1449,7 @@ public class LiveRoomServiceHandler extends Handler {
         return page;
     }
 
-
-    // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
+    // ---- the room's share
 
     @Api("live/room/interact/shareInfo")
     Object roomShareInfo(Call call) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class MessageServiceHandler extends Handler {
 
-    // ---- messages centre and activity centre (issue 17, home)
+    // ---- messages centre and activity centre
 
     /** The notices the store holds (the data file's "messages", then those handed on by notice), each with its noticeSn. */
     private final List<JSONObject> notices = new ArrayList<>();

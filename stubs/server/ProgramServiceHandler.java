@@ -17,10 +17,7 @@ import java.util.HashSet;
 
 public class ProgramServiceHandler extends Handler {
 
-    // ---- sign-in, the session and the user's own info (issue 16)
-
-
-    // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+    // ---- home lists, search, followed, guarded and managed rooms, watch history
 
     /** Rooms each user watched (user id to program ids, the latest last); the room's entry hands them on (watched). */
     private final Map<Long, LinkedHashSet<Long>> watched = new HashMap<>();
@@ -460,9 +457,7 @@ public class ProgramServiceHandler extends Handler {
         return provinces;
     }
 
-
-
-    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
+    // ---- the new user's coins
 
     /** Users who took the new-user coins. */
     private final Set<Long> newGiftCoinTaken = new HashSet<>();
@@ -480,16 +475,7 @@ public class ProgramServiceHandler extends Handler {
         return award;
     }
 
-    // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
-
-
-    // ---- chat rooms, friends, posts, comments, interactions (issue 18)
-
-
-    // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
-
-
-    // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
+    // ---- the youth mode's home
 
     @Api("user/young/programs")
     Object youthPrograms(Call call) {

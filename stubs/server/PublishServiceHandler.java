@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Backend): the paths of the app's PublishService (common/net/requestservice/PublishService.kt),
-// and the squares' state that the UserService paths of issue 18 (user/social/..., the interactions of user/msgCenter/...)
+// and the squares' state that the UserService paths (user/social/..., the interactions of user/msgCenter/...)
 // answer from: posts and videos (the data file's "posts", then what users publish on top), comments, likes, reports and the
 // interaction notices (comments, likes and friend requests to a user).
 package server;

@@ -19,7 +19,7 @@ import java.util.Set;
 
 public class UserServiceHandler extends Handler {
 
-    // ---- sign-in, the session and the user's own info (issue 16)
+    // ---- the session and the user's own info
 
     /**
      * The dynamic code of a protected account comes from a WeChat mini program, which is not rebuilt:
@@ -205,8 +205,7 @@ public class UserServiceHandler extends Handler {
         return info;
     }
 
-
-    // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+    // ---- the main screen's prompts, the message count and the profile page
 
     /** The red dots of the main screen: the user centre's while the caller has notices unread; no cash or friends bubble. */
     @Api("user/redHot/redHotQuery")
@@ -298,12 +297,7 @@ public class UserServiceHandler extends Handler {
         return count;
     }
 
-
-
-    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
-
-
-    // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
+    // ---- the room's draws, treasure boxes and egg settings
 
     /** The lucky wheel is a game whose server is not rebuilt (see LiveRoomServiceHandler.closed). */
     @Api({"user/moecoin/bigwheel/queryPageInfo", "user/moecoin/bigwheel/normalPage", "user/moecoin/bigwheel/seniorPage",
@@ -323,8 +317,7 @@ public class UserServiceHandler extends Handler {
         throw LiveRoomServiceHandler.closed("游戏");
     }
 
-
-    // ---- chat rooms, friends, posts, comments, interactions (issue 18)
+    // ---- chat rooms, friends, posts, comments, interactions
     // (their state and answers are in ChatRoomServiceHandler, chat rooms and friends, and PublishServiceHandler, the squares)
 
     private ChatRoomServiceHandler chat() {
@@ -580,8 +573,7 @@ public class UserServiceHandler extends Handler {
         return squares().queryMsgInfo(call);
     }
 
-
-    // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
+    // ---- account, settings, wallet, recharge, store, cards
 
     /** What each user holds: the goods bought (data.json goods), each a bag item with its bagId, expiry and whether it is worn. */
     private final Map<Long, List<JSONObject>> bags = new HashMap<>();
@@ -1434,8 +1426,7 @@ public class UserServiceHandler extends Handler {
         return info;
     }
 
-
-    // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
+    // ---- welfare, tasks, sign-in days, youth mode, the app's services
 
     @Api("user/welfare/querySignAndWelfare")
     Object querySignAndWelfare(Call call) {
