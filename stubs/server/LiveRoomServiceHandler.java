@@ -189,6 +189,7 @@ public class LiveRoomServiceHandler extends Handler {
         if (!weekStarGifts().isEmpty()) headlines.add(new JSONObject(true).fluentPut("title", "WeekStar"));
         info.put("upperCarouselInfo", headlines);
         info.put("gameList", store.list("roomGames")); // the room's games (the more menu's 游戏)
+        info.put("share", other(TaskServiceHandler.class).roomShare(programId)); // the room's share button
         JSONObject params = new JSONObject(true);
         params.put("nickname", user.getString("nickname"));
         roomNotice(programId, userId, "UserEnter", line(userId, "${nickname} 进入直播间", params));

@@ -586,7 +586,7 @@ public class TaskServiceHandler extends Handler {
         return roomShare(call.integer("programId", 0));
     }
 
-    /** What a share of a room carries (ShareObject): its title, cover and page on this machine. */
+    /** What a share of a room carries (ShareObject): its title, cover and page on this machine, and the invite picture that opens inviting friends. */
     public JSONObject roomShare(int programId) {
         for (JSONObject room : store.list("rooms")) {
             if (room.getIntValue("programId") != programId) continue;
@@ -599,6 +599,7 @@ public class TaskServiceHandler extends Handler {
             share.put("shareKey", "Program");
             share.put("shareKeyId", String.valueOf(programId));
             share.put("programId", String.valueOf(programId));
+            share.put("inviteAdUrl", backend.url() + "share/invite.png");
             return share;
         }
         throw new Fail(Fail.TOAST, "直播间不存在");

@@ -1498,6 +1498,42 @@ public class UserServiceHandler extends Handler {
         return other(TaskServiceHandler.class).userOneOpenInstall(call);
     }
 
+    /**
+     * The invite-friends page (InviteFriendsInfo): friends join through a WeChat mini program, which is not
+     * here, so none is invited and no box is earned; its share is the caller's invite page on this machine.
+     */
+    @Api("live/room/mini/boxInfo")
+    Object inviteBoxInfo(Call call) {
+        JSONObject user = call.user();
+        JSONObject share = new JSONObject(true);
+        share.put("shareTitle", user.getString("nickname") + "邀请你一起来玩");
+        share.put("shareContent", "快来直播间一起玩");
+        share.put("shareUrl", backend.url() + "share/invite/" + user.getLongValue("userId"));
+        share.put("shareKey", "Invite");
+        JSONObject info = new JSONObject(true);
+        info.put("shareInfo", share);
+        JSONObject invited = new JSONObject(true);
+        invited.put("online", false);
+        invited.put("sub", false);
+        invited.put("boxNum", 0);
+        invited.put("friendNum", 0);
+        for (String key : new String[]{"bigMsg", "giftList", "boxLogList"}) invited.put(key, new JSONArray());
+        invited.put("hasMoreBoxLog", false);
+        info.put("yaoYouInfo", invited);
+        info.put("ruleUrl", "");
+        return info;
+    }
+
+    /** The invite records (InviteFriendsRecordInfo): no friend invited, no award taken. */
+    @Api({"live/room/mini/friendList", "live/room/mini/awardList"})
+    Object inviteRecords(Call call) {
+        call.user();
+        JSONObject records = new JSONObject(true);
+        records.put("friendNum", 0);
+        for (String key : new String[]{"friendList", "boxAwardList", "awardList"}) records.put(key, new JSONArray());
+        return records;
+    }
+
     @Api("user/act/packs/callBackPack")
     Object getBackGift(Call call) {
         return other(TaskServiceHandler.class).getBackGift(call);
