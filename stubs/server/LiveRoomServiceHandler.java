@@ -204,7 +204,17 @@ public class LiveRoomServiceHandler extends Handler {
         rankSwitch.put("showRank", true);
         rankSwitch.put("fanRank", true);
         ext.put("rankSwitch", rankSwitch);
+        JSONObject user = call.userOrNull();
+        if (user != null) ext.put("firstRecharge", firstRecharge(user));
         return ext;
+    }
+
+    /** The first-recharge offer (OneYuanInfo, the data file's firstRecharge): unclaimed until the user has recharged, which no unpaid order does. */
+    private JSONObject firstRecharge(JSONObject user) {
+        JSONObject offer = (JSONObject) store.data.getJSONObject("firstRecharge").clone();
+        offer.put("status", user.getBooleanValue("recharged") ? "Confirmed" : "Unclaimed");
+        offer.put("autoPopup", false);
+        return ProgramServiceHandler.complete(offer, "giftRemind", "subhead", "explain", "[]packs", "[]users", "[]awards");
     }
 
     @Api("live/room/info/leave")

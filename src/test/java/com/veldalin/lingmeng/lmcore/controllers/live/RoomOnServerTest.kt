@@ -108,6 +108,7 @@ class RoomOnServerTest {
         assertEquals(890L, user.getLongValue("coin"))
 
         tap("城堡").click("sendActionBtn")
+        tap("放弃") // the first-recharge offer comes first
         assertTrue(app.shows("微信支付"))
         assertEquals(890L, user.getLongValue("coin"))
     }

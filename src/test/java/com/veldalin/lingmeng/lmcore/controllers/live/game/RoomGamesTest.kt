@@ -43,9 +43,9 @@ class RoomGamesTest {
         app.click("tv_action_more")
         HomeTaps.tap(app, "游戏")
         val games = app.find("rv_list") as androidx.recyclerview.widget.RecyclerView
-        assertEquals(2, games.childCount)
-        games.getChildAt(0).performClick()
-        assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "豪车工厂暂未开放" })
+        assertEquals(3, games.childCount)
+        games.getChildAt(2).performClick() // the dinosaur egg
+        assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "砸蛋暂未开放" })
         assertEquals(50000, coins(app))
     }
 
