@@ -248,7 +248,10 @@ public class LiveRoomServiceHandler extends Handler {
         if (kind.equals("guard")) {
             page.put("goodsId", GUARD_GOODS);
             page.put("spend", GUARD_PRICE);
-            page.put("guarding", user != null && active(guards, programId, user.getLongValue("userId")));
+            boolean guarding = user != null && active(guards, programId, user.getLongValue("userId"));
+            page.put("guarding", guarding);
+            // the days the caller's guard has left, a begun day counted whole
+            if (guarding) page.put("surplusDay", (guards.get(programId).get(user.getLongValue("userId")) - System.currentTimeMillis() + 86400_000L - 1) / 86400_000L);
         }
         if (kind.equals("royal")) page.put("royalHonorList", new ArrayList<>());
         return page;
@@ -622,7 +625,8 @@ public class LiveRoomServiceHandler extends Handler {
         room(programId);
         JSONObject user = call.user();
         if (call.integer("goodId", -1) != GUARD_GOODS) throw new Fail(Fail.TOAST, "守护不存在");
-        if (balance(user) < GUARD_PRICE) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "余额不足");
+        // short of beans: the message is the beans still needed, which the guard panel hands to the recharge prompt
+        if (balance(user) < GUARD_PRICE) throw new Fail(Fail.BALANCE_NOT_ENOUGH, String.valueOf(GUARD_PRICE - balance(user)));
         user.put("coin", balance(user) - GUARD_PRICE);
         Map<Long, Long> roomGuards = guards.computeIfAbsent(programId, id -> new LinkedHashMap<>());
         long from = Math.max(System.currentTimeMillis(), roomGuards.getOrDefault(user.getLongValue("userId"), 0L));

@@ -148,6 +148,14 @@ class RoomOnServerTest {
         anchorCard().click("btn_guard")
         assertTrue(app.shows("守护(1)"))
         assertTrue(app.shows("房管老王"))
+        // renewed while the beans last; short of them, the first-recharge offer, then the recharge prompt
+        assertTrue(app.shows("当前守护剩余30天"))
+        app.click("tvBottomBtnTwo")
+        assertTrue(app.until { store.user(1004).getLongValue("coin") == 10000L })
+        anchorCard().click("btn_guard").click("tvBottomBtnTwo")
+        tap("放弃")
+        assertTrue(app.shows("微信支付"))
+        app.back()
         // the follow tab's guarded rooms
         app.click("iv_close_room").click("view_attention")
         tap("守护")
