@@ -89,6 +89,7 @@ public final class Store {
         user.put("nickname", "用户" + id);
         user.put("headPic", "");
         user.put("userType", "Viewer");
+        user.put("userLevel", 1);
         user.put("newUser", true);
         user.put("coin", 0L);
         users.put(id, user);

@@ -111,6 +111,9 @@ class RoomOnServerTest {
         tap("放弃") // the first-recharge offer comes first
         assertTrue(app.shows("微信支付"))
         assertEquals(890L, user.getLongValue("coin"))
+        // a new user (level 1) may speak
+        app.back().click("tv_action_chat").type("chatInputText", "你好").click("sendBtn")
+        assertTrue(app.shows("${user.getString("nickname")}：你好"))
     }
 
     @Test
