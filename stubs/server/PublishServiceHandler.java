@@ -170,7 +170,8 @@ public class PublishServiceHandler extends Handler {
         List<String> pics = pics(post);
         video.put("pic", pics.isEmpty() ? "" : pics.get(0));
         video.put("url", text(post, "url"));
-        for (String key : new String[]{"type", "remark", "videoCoverPath", "tagPic"}) video.put(key, "");
+        // no "type": the app's table keeps the video under its own list type (SQUARE), which the player reads by
+        for (String key : new String[]{"remark", "videoCoverPath", "tagPic"}) video.put(key, "");
         video.put("scale", post.getDoubleValue("scale"));
         video.put("createTime", post.getLongValue("time"));
         return video;

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The short-video feed lists the data file's videos by their authors; one opens the video page on it (its player plays nothing). */
+/** The short-video feed lists the data file's videos by their authors; one opens the video page on it, which shows its author (its player plays nothing). */
 @RunWith(RobolectricTestRunner::class)
 class ShortVideoJobTest {
 
@@ -19,5 +19,6 @@ class ShortVideoJobTest {
         app.tap("阿杰舞蹈", "tv_nickname")
         assertTrue(app.until { app.current is DynamicVideoActivity })
         assertEquals(13L, app.current.intent.getLongExtra("VID", 0))
+        assertTrue(app.shows("@阿杰舞蹈"))
     }
 }
