@@ -1413,7 +1413,8 @@ public class UserServiceHandler extends Handler {
         List<JSONObject> coupons = bag(userId, "Coupon"), discounts = bag(userId, "Discount");
         if (!coupons.isEmpty()) result.put("couponInfo", ticket(coupons));
         if (!discounts.isEmpty()) result.put("discountInfo", ticket(discounts));
-        return result;
+        result.put("type", 3);
+        return ProgramServiceHandler.complete(result, "monCardPic", "bgPic", "cardType", "color", "url", "title", "tag");
     }
 
     /** The count of the caller's coupons or discount cards that the cards page shows; a new one is marked until seen. */

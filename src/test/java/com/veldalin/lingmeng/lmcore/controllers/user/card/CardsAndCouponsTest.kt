@@ -17,14 +17,16 @@ class CardsAndCouponsTest {
     @Test
     fun boughtCouponsAndDiscountCardsAreListed() {
         val app = AppDriver().signIn("13900001005").click("view_mine").click("tvUserWallet").clickText("萌币商城")
-        app.clickText("卡券").clickText("充值满30减5", "llBtnGiftBuy").click("ivClose").clickText("棒棒糖8折卡", "llBtnGiftBuy").click("ivClose")
+        app.clickText("卡券").clickText("充值满30减5", "llBtnGiftBuy").click("ivClose")
         app.back().back().clickText("卡券")
         app.assertSees("充值优惠券")
         app.assertSees("1张")
 
         app.clickText("充值优惠券", "clTicketRootView")
         app.assertSees("充值满30减5")
-        app.back().clickText("礼物折扣券", "clTicketRootView")
+        app.back().back().click("tvUserWallet").clickText("萌币商城")
+        app.clickText("卡券").clickText("棒棒糖8折卡", "llBtnGiftBuy").click("ivClose")
+        app.back().back().clickText("卡券").clickText("礼物折扣券", "clTicketRootView")
         app.assertSees("8折")
         app.assertSees("棒棒糖")
     }
