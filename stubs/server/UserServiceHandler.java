@@ -108,7 +108,11 @@ public class UserServiceHandler extends Handler {
             functions.add(function);
         }
         info.put("functions", functions);
-        info.put("monthCardInfo", JSON.parseObject("{\"bgPic\":\"\",\"expDate\":\"\"}"));
+        JSONObject card = monthCard(user.getLongValue("userId"));
+        JSONObject cardInfo = JSON.parseObject("{\"bgPic\":\"\"}");
+        cardInfo.put("holdCard", card != null);
+        cardInfo.put("expDate", card == null ? "" : card.getString("expDate") + "到期");
+        info.put("monthCardInfo", cardInfo);
         info.put("redHotInfo", JSON.parseObject("{\"text\":\"\"}"));
         info.put("withdrawInfo", JSON.parseObject("{\"cash\":\"\",\"withdrawUrl\":\"\",\"clockResultType\":\"\",\"tomorrowMoney\":\"\","
                 + "\"todayMoney\":\"\",\"clockInfo\":\"\",\"clockList\":[],\"phoneBillUrl\":\"\"}"));
@@ -1387,7 +1391,27 @@ public class UserServiceHandler extends Handler {
         info.put("hold", card != null);
         info.put("expDate", card == null ? "" : card.getString("expDate"));
         info.put("index", card == null ? 1 : 3);
-        info.put("privilegeList", monthCardGoods().getJSONArray("privileges"));
+        JSONObject goods = monthCardGoods();
+        JSONArray privileges = new JSONArray();
+        for (Object each : goods.getJSONArray("privileges")) {
+            JSONObject privilege = (JSONObject) ((JSONObject) each).clone();
+            if (card != null) {
+                // the held card's days: claimed, today's claimed or not, and the missed ones a re-claim takes
+                JSONArray got = card.getJSONArray("gotDates");
+                int missed = 0;
+                for (LocalDate day = LocalDate.parse(card.getString("buyDate")); day.isBefore(LocalDate.now()); day = day.plusDays(1)) {
+                    if (!got.contains(day.toString())) missed++;
+                }
+                privilege.put("gotDays", String.valueOf(got.size()));
+                privilege.put("misDays", missed);
+                privilege.put("leftReGetTimes", missed);
+                privilege.put("received", got.contains(LocalDate.now().toString()));
+            }
+            privilege.put("beans", goods.getString("dailyBeans"));
+            privilege.put("coins", goods.getString("dailyMoeCoins"));
+            privileges.add(privilege);
+        }
+        info.put("privilegeList", privileges);
         return info;
     }
 
