@@ -707,20 +707,37 @@ public class TaskServiceHandler extends Handler {
         return answer;
     }
 
+    /** The returning user's login gift, once: its beans go in the balance, its frame and car in the bag. */
     Object saveBackOneWelfare(Call call) {
         JSONObject user = call.user();
         if (!returning(user)) throw new Fail(Fail.TOAST, "回归福利只给回归的用户");
         if (giftTaken(user.getLongValue("userId"))) throw new Fail(Fail.TOAST, "回归礼包已经领过了");
         received.add(user.getLongValue("userId") + "|return|gift");
+        for (Object each : store.data.getJSONObject("returnWelfare").getJSONArray("gifts")) {
+            JSONObject gift = (JSONObject) each;
+            award(user, gift, gift.getIntValue("awardCnt"));
+        }
         return null;
     }
 
+    /** Puts a returning user's award in the balance it names (beans: "coin"), or its good (goodsId) in the bag. */
+    private void award(JSONObject user, JSONObject award, int count) {
+        String balance = award.getString("balance");
+        UserServiceHandler users = other(UserServiceHandler.class);
+        if (balance != null) user.put(balance, user.getLongValue(balance) + count);
+        else for (int i = 0; i < count; i++) users.putInBag(user.getLongValue("userId"), users.goods(award.getLongValue("goodsId")));
+    }
+
+    /** A finished task's award, once: the page's tasks are the data file's, in its order. */
     Object receiveReturnTaskAward(Call call) {
-        for (Object each : ((JSONObject) callBackThreeWelfare(call)).getJSONArray("twoList")) {
-            JSONObject task = (JSONObject) each;
+        JSONArray shown = ((JSONObject) callBackThreeWelfare(call)).getJSONArray("twoList");
+        JSONArray held = store.data.getJSONObject("returnWelfare").getJSONArray("tasks");
+        for (int i = 0; i < shown.size(); i++) {
+            JSONObject task = shown.getJSONObject(i);
             if (!task.getString("taskCode").equals(call.str("taskCode"))) continue;
             if (!"NotReceive".equals(task.getString("taskStatus"))) throw new Fail(Fail.TOAST, "Received".equals(task.getString("taskStatus")) ? "奖励已领取" : "任务还没有完成");
             received.add(call.userId() + "|return|" + task.getString("taskCode"));
+            award(call.user(), held.getJSONObject(i), task.getIntValue("awardCount"));
             return null;
         }
         throw new Fail(Fail.TOAST, "没有这个任务");

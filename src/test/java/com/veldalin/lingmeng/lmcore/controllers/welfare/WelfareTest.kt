@@ -80,6 +80,7 @@ class WelfareTest {
         assertTrue(app.shows("签到1次"))
         app.click("iv_award_get_1")
         assertEquals("领取成功~！", ShadowToast.getTextOfLatestToast())
+        assertEquals(100L, app.backend!!.store().userByMobile("13900001905").getLongValue("coin"))
         assertTrue(app.until { app.find("iv_award_get_1").getTag(R.id.view_tag_item_value) == "Received" })
     }
 
