@@ -400,7 +400,7 @@ public class LiveRoomServiceHandler extends Handler {
     }
 
     /** Hands a notice to the room's chat room through the IM stand-in, as the backend's IM server would. */
-    private void roomNotice(int programId, long fromUserId, String msgType, JSONObject data) {
+    private void roomNotice(int programId, long fromUserId, String msgType, Object data) {
         JSONObject envelope = new JSONObject(true);
         envelope.put("msgType", msgType);
         envelope.put("data", data);
@@ -461,6 +461,10 @@ public class LiveRoomServiceHandler extends Handler {
             operations.add(item("gagUser", "禁言", "禁言"));
             if (isManager(programId, targetId)) operations.add(item("cancelRoomManager", "取消房管", "取消房管"));
             else operations.add(item("upToRoomManager", "设为房管", "设为房管"));
+        }
+        // the room's manager may remind its anchor
+        if (caller != null && isAnchor(programId, targetId) && isManager(programId, callerId)) {
+            operations.add(item("remindAnchor", "提醒主播", "提醒主播"));
         }
         card.put("operateList", operations);
         if (isAnchor(programId, targetId)) {
@@ -591,6 +595,16 @@ public class LiveRoomServiceHandler extends Handler {
         mayManage(call, programId, targetId);
         JSONArray of = store.user(targetId).getJSONArray("managerOf");
         if (of != null) of.remove((Object) programId);
+        return null;
+    }
+
+    /** A manager's remind of the anchor: the reason goes to the room through the IM stand-in (RemindAnchorMessage), as the IM server would hand it on. */
+    @Api("live/room/anchor/remindAnchor")
+    Object remindAnchor(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        if (!isManager(programId, call.userId())) throw new Fail(Fail.TOAST, "你没有管理权限");
+        roomNotice(programId, call.userId(), "RemindAnchorMessage", call.str("reason"));
         return null;
     }
 
