@@ -799,13 +799,30 @@ public class LiveRoomServiceHandler extends Handler {
         home.put("groupMember", days != null);
         if (days != null) {
             home.put("clockInDayCount", days.size());
-            JSONObject self = texts(new JSONObject(true), "fansPic", "intimateStr", "titlePic", "rankStr", "fansLevel");
+            JSONObject self = texts(new JSONObject(true), "fansPic", "titlePic", "rankStr");
             self.put("nickname", caller.getString("nickname"));
             self.put("headPic", caller.getString("headPic"));
             self.put("clockDays", days.size());
+            // the member's level and the intimacy gained in it (one a check-in), of what the level spans; none past the top
+            JSONArray levels = store.data.getJSONArray("fansLevelIntimate");
+            int level = fansLevel(days.size());
+            self.put("fansLevel", String.valueOf(level));
+            self.put("intimateStr", String.valueOf(days.size()));
+            if (level + 1 < levels.size()) {
+                self.put("passIntimate", days.size() - levels.getIntValue(level));
+                self.put("levelDiffIntimate", levels.getIntValue(level + 1) - levels.getIntValue(level));
+            }
             home.put("self", self);
         }
         return home;
+    }
+
+    /** A member's fans level by their intimacy: the data file's fansLevelIntimate holds the intimacy each level starts at. */
+    private int fansLevel(int intimate) {
+        JSONArray levels = store.data.getJSONArray("fansLevelIntimate");
+        int level = 0;
+        while (level + 1 < levels.size() && levels.getIntValue(level + 1) <= intimate) level++;
+        return level;
     }
 
     /** The club's welfare for the caller (FansGroupV3WelfareInfo): this week's check-ins, and the check-in gift, given once checked in today. */
@@ -814,7 +831,7 @@ public class LiveRoomServiceHandler extends Handler {
         Set<String> days = fansOf(call.integer("programId", 0)).getOrDefault(call.userId(), Collections.emptySet());
         String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
         JSONObject info = new JSONObject(true);
-        info.put("fansLevel", days.isEmpty() ? 0 : 1);
+        info.put("fansLevel", fansLevel(days.size()));
         info.put("nowWeekIntimate", String.valueOf(days.stream().filter(day -> day.compareTo(monday) >= 0).count()));
         List<JSONObject> welfare = new ArrayList<>();
         for (JSONObject gift : store.list("gifts")) {
