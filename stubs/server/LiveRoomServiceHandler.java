@@ -217,11 +217,12 @@ public class LiveRoomServiceHandler extends Handler {
         return ProgramServiceHandler.complete(offer, "giftRemind", "subhead", "explain", "[]packs", "[]users", "[]awards");
     }
 
+    /** Takes the caller off the room's online list; the answer is the empty VoidResult the app reads. */
     @Api("live/room/info/leave")
     Object leave(Call call) {
         JSONObject user = call.userOrNull();
         if (user != null) in(online, call.integer("programId", 0)).remove(user.getLongValue("userId"));
-        return null;
+        return new JSONObject();
     }
 
     @Api("live/room/info/refreshUser")

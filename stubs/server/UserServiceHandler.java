@@ -223,10 +223,16 @@ public class UserServiceHandler extends Handler {
         return answer;
     }
 
-    /** The main screen's business pop-ups: the stand-in holds no red packet and no guess for the user. */
+    /**
+     * The main screen's business pop-ups (HomeHitBean), asked each time it shows, as after leaving a room: the
+     * stand-in holds no red packet and no guess for the user. The app reads an empty object as no answer, so the
+     * pop-up's kind is named, empty.
+     */
     @Api("user/app/findNewFunc")
     Object findNewFunc(Call call) {
-        return new JSONObject();
+        JSONObject answer = new JSONObject();
+        answer.put("type", "");
+        return answer;
     }
 
     /** The operation pop-up after a sign-in: the store holds none, and the app shows none for an empty answer. */
