@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.common.bean.database.LingMengMemoryDataBase
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
@@ -33,6 +34,8 @@ class VideoListFragmentTest {
         CommonInit.getInstance().setBaseUrlByMode(true)
         // Requests is built once per JVM: point it at the dead address too.
         Requests.resetRetrofit("http://127.0.0.1:$port/")
+        // A new process's in-memory tables: the videos an earlier test's feed kept are gone.
+        LingMengMemoryDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = VideoListFragment()
