@@ -15,15 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class LiveRoomServiceHandler extends Handler {
 
-    // ---- sign-in, the session and the user's own info (issue 16)
-
-
-    // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+    // ---- following the room's anchor
 
     /** Follows the anchor of the room (the stored follows, which the follow tab and the fans counts read). */
     @Api("live/room/anchor/follow")
@@ -45,9 +39,7 @@ public class LiveRoomServiceHandler extends Handler {
         return room.getLongValue("anchorId");
     }
 
-
-
-    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
+    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club
 
     /** Who is in each room now: programme id to the viewers' ids, in the order they entered. */
     private final Map<Integer, Set<Long>> online = new HashMap<>();
@@ -197,6 +189,7 @@ public class LiveRoomServiceHandler extends Handler {
         if (!weekStarGifts().isEmpty()) headlines.add(new JSONObject(true).fluentPut("title", "WeekStar"));
         info.put("upperCarouselInfo", headlines);
         info.put("gameList", store.list("roomGames")); // the room's games (the more menu's 游戏)
+        info.put("share", other(TaskServiceHandler.class).roomShare(programId)); // the room's share button
         JSONObject params = new JSONObject(true);
         params.put("nickname", user.getString("nickname"));
         roomNotice(programId, userId, "UserEnter", line(userId, "${nickname} 进入直播间", params));
@@ -211,14 +204,25 @@ public class LiveRoomServiceHandler extends Handler {
         rankSwitch.put("showRank", true);
         rankSwitch.put("fanRank", true);
         ext.put("rankSwitch", rankSwitch);
+        JSONObject user = call.userOrNull();
+        if (user != null) ext.put("firstRecharge", firstRecharge(user));
         return ext;
     }
 
+    /** The first-recharge offer (OneYuanInfo, the data file's firstRecharge): unclaimed until the user has recharged, which no unpaid order does. */
+    private JSONObject firstRecharge(JSONObject user) {
+        JSONObject offer = (JSONObject) store.data.getJSONObject("firstRecharge").clone();
+        offer.put("status", user.getBooleanValue("recharged") ? "Confirmed" : "Unclaimed");
+        offer.put("autoPopup", false);
+        return ProgramServiceHandler.complete(offer, "giftRemind", "subhead", "explain", "[]packs", "[]users", "[]awards");
+    }
+
+    /** Takes the caller off the room's online list; the answer is the empty VoidResult the app reads. */
     @Api("live/room/info/leave")
     Object leave(Call call) {
         JSONObject user = call.userOrNull();
         if (user != null) in(online, call.integer("programId", 0)).remove(user.getLongValue("userId"));
-        return null;
+        return new JSONObject();
     }
 
     @Api("live/room/info/refreshUser")
@@ -245,7 +249,10 @@ public class LiveRoomServiceHandler extends Handler {
         if (kind.equals("guard")) {
             page.put("goodsId", GUARD_GOODS);
             page.put("spend", GUARD_PRICE);
-            page.put("guarding", user != null && active(guards, programId, user.getLongValue("userId")));
+            boolean guarding = user != null && active(guards, programId, user.getLongValue("userId"));
+            page.put("guarding", guarding);
+            // the days the caller's guard has left, a begun day counted whole
+            if (guarding) page.put("surplusDay", (guards.get(programId).get(user.getLongValue("userId")) - System.currentTimeMillis() + 86400_000L - 1) / 86400_000L);
         }
         if (kind.equals("royal")) page.put("royalHonorList", new ArrayList<>());
         return page;
@@ -394,7 +401,7 @@ public class LiveRoomServiceHandler extends Handler {
     }
 
     /** Hands a notice to the room's chat room through the IM stand-in, as the backend's IM server would. */
-    private void roomNotice(int programId, long fromUserId, String msgType, JSONObject data) {
+    private void roomNotice(int programId, long fromUserId, String msgType, Object data) {
         JSONObject envelope = new JSONObject(true);
         envelope.put("msgType", msgType);
         envelope.put("data", data);
@@ -455,6 +462,10 @@ public class LiveRoomServiceHandler extends Handler {
             operations.add(item("gagUser", "禁言", "禁言"));
             if (isManager(programId, targetId)) operations.add(item("cancelRoomManager", "取消房管", "取消房管"));
             else operations.add(item("upToRoomManager", "设为房管", "设为房管"));
+        }
+        // the room's manager may remind its anchor
+        if (caller != null && isAnchor(programId, targetId) && isManager(programId, callerId)) {
+            operations.add(item("remindAnchor", "提醒主播", "提醒主播"));
         }
         card.put("operateList", operations);
         if (isAnchor(programId, targetId)) {
@@ -588,6 +599,16 @@ public class LiveRoomServiceHandler extends Handler {
         return null;
     }
 
+    /** A manager's remind of the anchor: the reason goes to the room through the IM stand-in (RemindAnchorMessage), as the IM server would hand it on. */
+    @Api("live/room/anchor/remindAnchor")
+    Object remindAnchor(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        if (!isManager(programId, call.userId())) throw new Fail(Fail.TOAST, "你没有管理权限");
+        roomNotice(programId, call.userId(), "RemindAnchorMessage", call.str("reason"));
+        return null;
+    }
+
     // -- guard
 
     @Api("live/room/consume/guardInfo")
@@ -619,7 +640,8 @@ public class LiveRoomServiceHandler extends Handler {
         room(programId);
         JSONObject user = call.user();
         if (call.integer("goodId", -1) != GUARD_GOODS) throw new Fail(Fail.TOAST, "守护不存在");
-        if (balance(user) < GUARD_PRICE) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "余额不足");
+        // short of beans: the message is the beans still needed, which the guard panel hands to the recharge prompt
+        if (balance(user) < GUARD_PRICE) throw new Fail(Fail.BALANCE_NOT_ENOUGH, String.valueOf(GUARD_PRICE - balance(user)));
         user.put("coin", balance(user) - GUARD_PRICE);
         Map<Long, Long> roomGuards = guards.computeIfAbsent(programId, id -> new LinkedHashMap<>());
         long from = Math.max(System.currentTimeMillis(), roomGuards.getOrDefault(user.getLongValue("userId"), 0L));
@@ -778,13 +800,30 @@ public class LiveRoomServiceHandler extends Handler {
         home.put("groupMember", days != null);
         if (days != null) {
             home.put("clockInDayCount", days.size());
-            JSONObject self = texts(new JSONObject(true), "fansPic", "intimateStr", "titlePic", "rankStr", "fansLevel");
+            JSONObject self = texts(new JSONObject(true), "fansPic", "titlePic", "rankStr");
             self.put("nickname", caller.getString("nickname"));
             self.put("headPic", caller.getString("headPic"));
             self.put("clockDays", days.size());
+            // the member's level and the intimacy gained in it (one a check-in), of what the level spans; none past the top
+            JSONArray levels = store.data.getJSONArray("fansLevelIntimate");
+            int level = fansLevel(days.size());
+            self.put("fansLevel", String.valueOf(level));
+            self.put("intimateStr", String.valueOf(days.size()));
+            if (level + 1 < levels.size()) {
+                self.put("passIntimate", days.size() - levels.getIntValue(level));
+                self.put("levelDiffIntimate", levels.getIntValue(level + 1) - levels.getIntValue(level));
+            }
             home.put("self", self);
         }
         return home;
+    }
+
+    /** A member's fans level by their intimacy: the data file's fansLevelIntimate holds the intimacy each level starts at. */
+    private int fansLevel(int intimate) {
+        JSONArray levels = store.data.getJSONArray("fansLevelIntimate");
+        int level = 0;
+        while (level + 1 < levels.size() && levels.getIntValue(level + 1) <= intimate) level++;
+        return level;
     }
 
     /** The club's welfare for the caller (FansGroupV3WelfareInfo): this week's check-ins, and the check-in gift, given once checked in today. */
@@ -793,7 +832,7 @@ public class LiveRoomServiceHandler extends Handler {
         Set<String> days = fansOf(call.integer("programId", 0)).getOrDefault(call.userId(), Collections.emptySet());
         String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
         JSONObject info = new JSONObject(true);
-        info.put("fansLevel", days.isEmpty() ? 0 : 1);
+        info.put("fansLevel", fansLevel(days.size()));
         info.put("nowWeekIntimate", String.valueOf(days.stream().filter(day -> day.compareTo(monday) >= 0).count()));
         List<JSONObject> welfare = new ArrayList<>();
         for (JSONObject gift : store.list("gifts")) {
@@ -1063,8 +1102,7 @@ public class LiveRoomServiceHandler extends Handler {
     private static final long GUARD_PRICE = 20000;
     private static final long FANS_PRICE = 100;
 
-
-    // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
+    // ---- going live, games, draws, red packets, PK, connect-mic, promotions
 
     /** When each room's current show began (room id to millis); a room is live while it is here. */
     private final Map<Long, Long> showStarts = new HashMap<>();
@@ -1344,7 +1382,7 @@ public class LiveRoomServiceHandler extends Handler {
         throw new Fail(Fail.TOAST, "支付暂未开放");
     }
 
-    // ---- chat rooms, friends, posts, comments, interactions (issue 18)
+    // ---- private messages from the room
 
     /** The check of a private message before it goes through the IM (ChatRoomServiceHandler). */
     @Api("live/room/consume/sendPriMessage")
@@ -1352,8 +1390,7 @@ public class LiveRoomServiceHandler extends Handler {
         return other(ChatRoomServiceHandler.class).sendPriMessage(call);
     }
 
-
-    // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
+    // ---- the wallet's beans, the anchor's income, coupons and discount cards
 
     /** The caller's beans (BeansResult), which the recharge centre and the room read after a payment. */
     @Api("user/acct/info/beans")
@@ -1459,8 +1496,7 @@ public class LiveRoomServiceHandler extends Handler {
         return page;
     }
 
-
-    // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
+    // ---- the room's share
 
     @Api("live/room/interact/shareInfo")
     Object roomShareInfo(Call call) {

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (Backend): the paths of the app's PublishService (common/net/requestservice/PublishService.kt),
-// and the squares' state that the UserService paths of issue 18 (user/social/..., the interactions of user/msgCenter/...)
+// and the squares' state that the UserService paths (user/social/..., the interactions of user/msgCenter/...)
 // answer from: posts and videos (the data file's "posts", then what users publish on top), comments, likes, reports and the
 // interaction notices (comments, likes and friend requests to a user).
 package server;
@@ -170,7 +170,8 @@ public class PublishServiceHandler extends Handler {
         List<String> pics = pics(post);
         video.put("pic", pics.isEmpty() ? "" : pics.get(0));
         video.put("url", text(post, "url"));
-        for (String key : new String[]{"type", "remark", "videoCoverPath", "tagPic"}) video.put(key, "");
+        // no "type": the app's table keeps the video under its own list type (SQUARE), which the player reads by
+        for (String key : new String[]{"remark", "videoCoverPath", "tagPic"}) video.put(key, "");
         video.put("scale", post.getDoubleValue("scale"));
         video.put("createTime", post.getLongValue("time"));
         return video;

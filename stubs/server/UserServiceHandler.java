@@ -19,7 +19,7 @@ import java.util.Set;
 
 public class UserServiceHandler extends Handler {
 
-    // ---- sign-in, the session and the user's own info (issue 16)
+    // ---- the session and the user's own info
 
     /**
      * The dynamic code of a protected account comes from a WeChat mini program, which is not rebuilt:
@@ -108,7 +108,11 @@ public class UserServiceHandler extends Handler {
             functions.add(function);
         }
         info.put("functions", functions);
-        info.put("monthCardInfo", JSON.parseObject("{\"bgPic\":\"\",\"expDate\":\"\"}"));
+        JSONObject card = monthCard(user.getLongValue("userId"));
+        JSONObject cardInfo = JSON.parseObject("{\"bgPic\":\"\"}");
+        cardInfo.put("holdCard", card != null);
+        cardInfo.put("expDate", card == null ? "" : card.getString("expDate") + "到期");
+        info.put("monthCardInfo", cardInfo);
         info.put("redHotInfo", JSON.parseObject("{\"text\":\"\"}"));
         info.put("withdrawInfo", JSON.parseObject("{\"cash\":\"\",\"withdrawUrl\":\"\",\"clockResultType\":\"\",\"tomorrowMoney\":\"\","
                 + "\"todayMoney\":\"\",\"clockInfo\":\"\",\"clockList\":[],\"phoneBillUrl\":\"\"}"));
@@ -205,8 +209,7 @@ public class UserServiceHandler extends Handler {
         return info;
     }
 
-
-    // ---- home lists, search, follow, profile page, watch history, messages, rankings (issue 17, home)
+    // ---- the main screen's prompts, the message count and the profile page
 
     /** The red dots of the main screen: the user centre's while the caller has notices unread; no cash or friends bubble. */
     @Api("user/redHot/redHotQuery")
@@ -220,10 +223,16 @@ public class UserServiceHandler extends Handler {
         return answer;
     }
 
-    /** The main screen's business pop-ups: the stand-in holds no red packet and no guess for the user. */
+    /**
+     * The main screen's business pop-ups (HomeHitBean), asked each time it shows, as after leaving a room: the
+     * stand-in holds no red packet and no guess for the user. The app reads an empty object as no answer, so the
+     * pop-up's kind is named, empty.
+     */
     @Api("user/app/findNewFunc")
     Object findNewFunc(Call call) {
-        return new JSONObject();
+        JSONObject answer = new JSONObject();
+        answer.put("type", "");
+        return answer;
     }
 
     /** The operation pop-up after a sign-in: the store holds none, and the app shows none for an empty answer. */
@@ -298,12 +307,7 @@ public class UserServiceHandler extends Handler {
         return count;
     }
 
-
-
-    // ---- the live room: entry, online lists, chat, gifts and bag, card, report, managing, guard, fans club (issue 17, room)
-
-
-    // ---- going live, games, draws, red packets, PK, connect-mic, promotions (issue 17, live)
+    // ---- the room's draws, treasure boxes and egg settings
 
     /** The lucky wheel is a game whose server is not rebuilt (see LiveRoomServiceHandler.closed). */
     @Api({"user/moecoin/bigwheel/queryPageInfo", "user/moecoin/bigwheel/normalPage", "user/moecoin/bigwheel/seniorPage",
@@ -323,8 +327,7 @@ public class UserServiceHandler extends Handler {
         throw LiveRoomServiceHandler.closed("游戏");
     }
 
-
-    // ---- chat rooms, friends, posts, comments, interactions (issue 18)
+    // ---- chat rooms, friends, posts, comments, interactions
     // (their state and answers are in ChatRoomServiceHandler, chat rooms and friends, and PublishServiceHandler, the squares)
 
     private ChatRoomServiceHandler chat() {
@@ -580,8 +583,7 @@ public class UserServiceHandler extends Handler {
         return squares().queryMsgInfo(call);
     }
 
-
-    // ---- account, settings, wallet, recharge, store, cards (issue 19, account)
+    // ---- account, settings, wallet, recharge, store, cards
 
     /** What each user holds: the goods bought (data.json goods), each a bag item with its bagId, expiry and whether it is worn. */
     private final Map<Long, List<JSONObject>> bags = new HashMap<>();
@@ -1395,7 +1397,27 @@ public class UserServiceHandler extends Handler {
         info.put("hold", card != null);
         info.put("expDate", card == null ? "" : card.getString("expDate"));
         info.put("index", card == null ? 1 : 3);
-        info.put("privilegeList", monthCardGoods().getJSONArray("privileges"));
+        JSONObject goods = monthCardGoods();
+        JSONArray privileges = new JSONArray();
+        for (Object each : goods.getJSONArray("privileges")) {
+            JSONObject privilege = (JSONObject) ((JSONObject) each).clone();
+            if (card != null) {
+                // the held card's days: claimed, today's claimed or not, and the missed ones a re-claim takes
+                JSONArray got = card.getJSONArray("gotDates");
+                int missed = 0;
+                for (LocalDate day = LocalDate.parse(card.getString("buyDate")); day.isBefore(LocalDate.now()); day = day.plusDays(1)) {
+                    if (!got.contains(day.toString())) missed++;
+                }
+                privilege.put("gotDays", String.valueOf(got.size()));
+                privilege.put("misDays", missed);
+                privilege.put("leftReGetTimes", missed);
+                privilege.put("received", got.contains(LocalDate.now().toString()));
+            }
+            privilege.put("beans", goods.getString("dailyBeans"));
+            privilege.put("coins", goods.getString("dailyMoeCoins"));
+            privileges.add(privilege);
+        }
+        info.put("privilegeList", privileges);
         return info;
     }
 
@@ -1421,7 +1443,8 @@ public class UserServiceHandler extends Handler {
         List<JSONObject> coupons = bag(userId, "Coupon"), discounts = bag(userId, "Discount");
         if (!coupons.isEmpty()) result.put("couponInfo", ticket(coupons));
         if (!discounts.isEmpty()) result.put("discountInfo", ticket(discounts));
-        return result;
+        result.put("type", 3);
+        return ProgramServiceHandler.complete(result, "monCardPic", "bgPic", "cardType", "color", "url", "title", "tag");
     }
 
     /** The count of the caller's coupons or discount cards that the cards page shows; a new one is marked until seen. */
@@ -1434,8 +1457,7 @@ public class UserServiceHandler extends Handler {
         return info;
     }
 
-
-    // ---- welfare, tasks, sign-in days, youth mode, the app's services (issue 19, welfare)
+    // ---- welfare, tasks, sign-in days, youth mode, the app's services
 
     @Api("user/welfare/querySignAndWelfare")
     Object querySignAndWelfare(Call call) {
@@ -1505,6 +1527,42 @@ public class UserServiceHandler extends Handler {
     @Api("user/app/userOneOpenInstall")
     Object userOneOpenInstall(Call call) {
         return other(TaskServiceHandler.class).userOneOpenInstall(call);
+    }
+
+    /**
+     * The invite-friends page (InviteFriendsInfo): friends join through a WeChat mini program, which is not
+     * here, so none is invited and no box is earned; its share is the caller's invite page on this machine.
+     */
+    @Api("live/room/mini/boxInfo")
+    Object inviteBoxInfo(Call call) {
+        JSONObject user = call.user();
+        JSONObject share = new JSONObject(true);
+        share.put("shareTitle", user.getString("nickname") + "邀请你一起来玩");
+        share.put("shareContent", "快来直播间一起玩");
+        share.put("shareUrl", backend.url() + "share/invite/" + user.getLongValue("userId"));
+        share.put("shareKey", "Invite");
+        JSONObject info = new JSONObject(true);
+        info.put("shareInfo", share);
+        JSONObject invited = new JSONObject(true);
+        invited.put("online", false);
+        invited.put("sub", false);
+        invited.put("boxNum", 0);
+        invited.put("friendNum", 0);
+        for (String key : new String[]{"bigMsg", "giftList", "boxLogList"}) invited.put(key, new JSONArray());
+        invited.put("hasMoreBoxLog", false);
+        info.put("yaoYouInfo", invited);
+        info.put("ruleUrl", "");
+        return info;
+    }
+
+    /** The invite records (InviteFriendsRecordInfo): no friend invited, no award taken. */
+    @Api({"live/room/mini/friendList", "live/room/mini/awardList"})
+    Object inviteRecords(Call call) {
+        call.user();
+        JSONObject records = new JSONObject(true);
+        records.put("friendNum", 0);
+        for (String key : new String[]{"friendList", "boxAwardList", "awardList"}) records.put(key, new JSONArray());
+        return records;
     }
 
     @Api("user/act/packs/callBackPack")

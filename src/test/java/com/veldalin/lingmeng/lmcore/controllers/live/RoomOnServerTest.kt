@@ -108,8 +108,12 @@ class RoomOnServerTest {
         assertEquals(890L, user.getLongValue("coin"))
 
         tap("城堡").click("sendActionBtn")
+        tap("放弃") // the first-recharge offer comes first
         assertTrue(app.shows("微信支付"))
         assertEquals(890L, user.getLongValue("coin"))
+        // a new user (level 1) may speak
+        app.back().click("tv_action_chat").type("chatInputText", "你好").click("sendBtn")
+        assertTrue(app.shows("${user.getString("nickname")}：你好"))
     }
 
     @Test
@@ -147,6 +151,14 @@ class RoomOnServerTest {
         anchorCard().click("btn_guard")
         assertTrue(app.shows("守护(1)"))
         assertTrue(app.shows("房管老王"))
+        // renewed while the beans last; short of them, the first-recharge offer, then the recharge prompt
+        assertTrue(app.shows("当前守护剩余30天"))
+        app.click("tvBottomBtnTwo")
+        assertTrue(app.until { store.user(1004).getLongValue("coin") == 10000L })
+        anchorCard().click("btn_guard").click("tvBottomBtnTwo")
+        tap("放弃")
+        assertTrue(app.shows("微信支付"))
+        app.back()
         // the follow tab's guarded rooms
         app.click("iv_close_room").click("view_attention")
         tap("守护")
