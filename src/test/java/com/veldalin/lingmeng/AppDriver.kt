@@ -2,6 +2,7 @@ package com.veldalin.lingmeng
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import server.Backend
 import java.time.Duration
@@ -45,6 +47,8 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     private val opened = mutableListOf<Opened>()
     /** Toasts shown before the last step: texts() shows those shown since. */
     private var toastsSeen = 0
+    /** The system's permission prompt open for an activity: its request, which the user's answer settles. */
+    private var prompt: Pair<Activity, ShadowActivity.PermissionsRequest>? = null
 
     init {
         // Robolectric gives each test a new application in the same JVM. As a new process would,
@@ -203,6 +207,12 @@ class AppDriver(val backend: Backend? = Backend.start()) {
                 // The request code the start was logged with (the same intent, popped in step).
                 val forResult = opened.firstOrNull()?.let { shadowOf(it.activity).peekNextStartedActivityForResult() }
                 if (forResult?.intent === next) shadowOf(opened.first().activity).nextStartedActivityForResult
+                if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                    // The system's prompt: it waits for the user's answer (answer()).
+                    prompt = current to shadowOf(current).lastRequestedPermission
+                    println("permission: " + prompt!!.second.requestedPermissions.joinToString(", "))
+                    continue
+                }
                 open(next, if (forResult?.intent === next) forResult.requestCode else -1)
                 looper.idle()
                 endFinished()
@@ -243,6 +253,26 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     fun click(idName: String): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
         assertTrue("no clickable view $idName", find(idName).performClick())
+        settle()
+        return this
+    }
+
+    /**
+     * Answers the system's permission prompt the app opened, as the user's tap on it: [allow] grants
+     * the permissions (else refuses them), and the answer goes to the activity that asked as the
+     * system hands it (dispatchRequestPermissionsResult: the request ends, onRequestPermissionsResult hears it).
+     */
+    fun answer(allow: Boolean): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
+        val (activity, request) = prompt ?: throw AssertionError("no permission prompt is open")
+        prompt = null
+        val names = request.requestedPermissions
+        shadowOf(RuntimeEnvironment.getApplication()).run { if (allow) grantPermissions(*names) else denyPermissions(*names) }
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { result })
+        Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, request.requestCode, data)
         settle()
         return this
     }

@@ -16,12 +16,13 @@ import java.io.FileOutputStream
 /**
  * Starts the app in its host (README: "Start the app"). Not part of the test suite: run it with
  *   mvn test -Dtest=StartApp [-Dstart.activity=<class>] [-Dstart.extras="k=v;k2=v2"]
- *        [-Dstart.steps="click:<view id>;tap:<text shown>;longpress:<text shown>;scroll:<list id>;pull:<refresh layout id>;type:<view id>=<text>;wait:<ms>;back"] [-Dstart.server=off]
+ *        [-Dstart.steps="click:<view id>;tap:<text shown>;allow;deny;longpress:<text shown>;scroll:<list id>;pull:<refresh layout id>;type:<view id>=<text>;wait:<ms>;back"] [-Dstart.server=off]
  * It starts the backend stand-in (stubs/server) and points the app at it as the environment screen
  * does, opens the manifest's launcher (or the named activity with string extras), follows the
  * activities that each step starts, and after the start and each step writes target/start/<n>.png
  * and target/start/<n>.txt (the texts of the front activity and its dialogs, also printed).
- * "type:<view id>=@sms:<number>" types the last code the stand-in sent to that number.
+ * "type:<view id>=@sms:<number>" types the last code the stand-in sent to that number. When the app asks
+ * for permissions the run prints "permission: <names>" and the step "allow" or "deny" answers the prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,7 @@ class StartApp {
             when (verb) {
                 "click" -> app.click(arg)
                 "tap" -> app.tap(arg)
+                "allow", "deny" -> app.answer(verb == "allow")
                 "longpress" -> app.longPress(arg)
                 "scroll" -> app.scrollToEnd(arg)
                 "pull" -> app.pull(arg)

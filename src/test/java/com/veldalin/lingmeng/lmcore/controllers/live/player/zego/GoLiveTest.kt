@@ -1,6 +1,5 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.zego
 
-import android.Manifest
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.form.NewProgramForm
@@ -15,9 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -34,11 +31,9 @@ class GoLiveTest {
 
     /** Signs in as room 2003's anchor (not live in the data file), and starts the show from the publish menu. */
     private fun goLive(): AppDriver {
-        // the camera and microphone the system asks for are allowed
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
         val app = AppDriver().signIn("13900001003")
-        app.click("iv_publish").click("tvStartLive")
+        // the system's prompts, for the camera and storage, then for the camera and microphone, allowed
+        app.click("iv_publish").answer(allow = true).click("tvStartLive").answer(allow = true)
         assertTrue(app.until { app.current is PlayerActivity })
         app.click("tv_start").settle(5000) // 3, 2, 1, GO
         return app
@@ -67,6 +62,13 @@ class GoLiveTest {
         assertFalse(liveInHomeList())
         app.click("back_btn").click("view_mine").clickText("直播收益").tap("直播数据")
         assertTrue(app.until { app.texts().containsAll(listOf("tv_day: 1天", "tv_income_last_watch: 200", "tv_send_count_last_match: 1")) })
+    }
+
+    @Test
+    fun refusingThePermissionsLeavesThePublishMenuClosed() {
+        val app = AppDriver().signIn("13900001003").click("iv_publish").answer(allow = false)
+        assertTrue(app.shows("无法获取到相关权限"))
+        assertFalse(app.texts().any { it.startsWith("tvStartLive") })
     }
 
     /** A message the IM server hands to the anchor's room (RongIMClient.receive: the IM server's side). */
