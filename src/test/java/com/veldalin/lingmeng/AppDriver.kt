@@ -8,12 +8,14 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.CompoundButton
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.init.CommonInit
@@ -200,6 +202,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             Thread.sleep(50)
             val step = minOf(maxOf(left, 0), 500)
             looper.idleFor(Duration.ofMillis(step))
+            runCatching { roots() }.getOrDefault(emptyList()).forEach { computeScrolls(it) }
             left -= step
             var started = endFinished()
             while (true) {
@@ -220,6 +223,12 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             }
             quiet = if (started) 0 else quiet + 1
         }
+    }
+
+    /** What a frame does besides drawing (the host draws none): the views' scroll animations move on, a view pager's to the page picked. */
+    private fun computeScrolls(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) for (i in 0 until view.childCount) computeScrolls(view.getChildAt(i))
     }
 
     /** Runs the main looper until [done] holds or ten seconds pass, following new activities. */
@@ -243,17 +252,32 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         }.reversed()
     }
 
-    fun find(idName: String): View {
+    /** The view with this id that a user sees (in the row or item that shows the text [near], if given), front window first. */
+    fun find(idName: String, near: String? = null): View {
         val id = current.resources.getIdentifier(idName, "id", current.packageName)
         assertTrue("no view id named $idName", id != 0)
-        return roots().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
-            ?: throw AssertionError("$idName is not on screen of ${current.javaClass.simpleName}")
+        return pick(onScreen { it.id == id }, near)
+            ?: throw AssertionError("$idName${near?.let { " beside \"$it\"" }.orEmpty()} is not on screen of ${current.javaClass.simpleName}")
     }
 
-    fun click(idName: String): AppDriver {
+    /** Clicks the view with this id a user sees (in the row or item that shows [near], if given). */
+    fun click(idName: String, near: String? = null): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
-        assertTrue("no clickable view $idName", find(idName).performClick())
+        assertTrue("no clickable view $idName", press(find(idName, near)))
         settle()
+        return this
+    }
+
+    /** Taps row [n] (from 1) of the list with this id, scrolled to as a user does. */
+    fun row(idName: String, n: Int): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
+        val list = find(idName) as RecyclerView
+        assertTrue("$idName has no row $n", until { (list.adapter?.itemCount ?: 0) >= n })
+        list.scrollToPosition(n - 1)
+        settle()
+        val row = list.findViewHolderForAdapterPosition(n - 1)?.itemView
+        assertTrue("nothing answers a tap on row $n of $idName", row != null && press(row))
+        settle(500)
         return this
     }
 
@@ -275,6 +299,44 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             .apply { isAccessible = true }.invoke(activity, request.requestCode, data)
         settle()
         return this
+    }
+
+    /** Clicks [view] as a tap does: it answers the click, or (a switch, a check box) it toggles. */
+    private fun press(view: View): Boolean {
+        val checked = (view as? CompoundButton)?.isChecked
+        return view.performClick() || view is CompoundButton && view.isChecked != checked
+    }
+
+    /** The views of the front windows (front first) that [match] takes and a user sees: shown, and on the page their view pagers show. */
+    private fun onScreen(match: (View) -> Boolean): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (match(view) && onShownPage(view)) found += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        roots().forEach { walk(it) }
+        return found
+    }
+
+    /** Whether [view] is on the page that each view pager holding it shows (a pager lays out the pages beside it too). */
+    private fun onShownPage(view: View): Boolean =
+        generateSequence(view) { it.parent as? View }.zipWithNext().all { (page, pager) ->
+            pager !is ViewPager || page.right > pager.scrollX && page.left < pager.scrollX + pager.width
+        }
+
+    /**
+     * Of equal [views], the one in the row or item that shows exactly [near] (the one whose nearest
+     * parent showing it holds none of the others), or the first when [near] is null.
+     */
+    private fun pick(views: List<View>, near: String?): View? {
+        if (near == null) return views.firstOrNull()
+        fun shows(view: View): Boolean = view.isShown &&
+                (view is TextView && view.text.toString() == near || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) })
+        return views.firstOrNull { view ->
+            val row = generateSequence(view.parent as? ViewGroup) { it.parent as? ViewGroup }.firstOrNull { shows(it) }
+            row != null && views.none { it !== view && generateSequence(it.parent as? View) { p -> p.parent as? View }.contains(row) }
+        }
     }
 
     /** Types [text] into the view; "@sms:<number>" types the last code the stand-in sent to that number. */
@@ -309,24 +371,27 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     /** Whether [text] shows on screen (waiting for it up to ten seconds). */
     fun shows(text: String): Boolean = until { texts().any { it.substringAfter(": ").contains(text) } }
 
-    /** Whether [text] shows, scrolling the screen's lists as a user does (down, then back to the top) until it does or ten seconds pass. */
-    fun sees(text: String): Boolean = until {
-        textView(text) != null || run {
+    /** Whether [text] shows (in the row or item that shows [near], if given), scrolling the screen's lists as a user does (down, then back to the top) until it does or ten seconds pass. */
+    fun sees(text: String, near: String? = null): Boolean = until {
+        textView(text, near = near) != null || run {
             if (!scroll(roots(), true)) scroll(roots(), false)
             false
         }
     }
 
-    /** Taps what shows exactly [text] (in the view [idName], if given; scrolled to as a user does): the nearest view holding it that answers a tap. */
-    fun tap(text: String, idName: String? = null): AppDriver {
+    /**
+     * Taps what shows exactly [text] (in the view [idName], if given; in the row or item that shows
+     * [near], if given; scrolled to as a user does): the nearest view holding it that answers a tap.
+     */
+    fun tap(text: String, idName: String? = null, near: String? = null): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
-        assertTrue("\"$text\" is not on screen of ${current.javaClass.simpleName}: ${texts()}", sees(text))
+        assertTrue("\"$text\"${near?.let { " beside \"$it\"" }.orEmpty()} is not on screen of ${current.javaClass.simpleName}: ${texts()}", sees(text, near))
         val id = idName?.let { current.resources.getIdentifier(it, "id", current.packageName) } ?: 0
-        assertTrue("no $idName shows \"$text\"", until { textView(text, id) != null })
-        val shown: View = textView(text, id)!!
+        assertTrue("no $idName shows \"$text\"", until { textView(text, id, near) != null })
+        val shown: View = textView(text, id, near)!!
         val view = generateSequence(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
             ?: generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable }
-        assertTrue("nothing answers a tap on $text", view?.performClick() == true)
+        assertTrue("nothing answers a tap on $text", view != null && press(view))
         settle(500)
         return this
     }
@@ -358,16 +423,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
-    /** The shown text view whose text is exactly [text] (with id [id], if not 0), front window first. */
-    fun textView(text: String, id: Int = 0): TextView? {
-        fun find(view: View): TextView? = when {
-            !view.isShown -> null
-            view is TextView && view.text.toString() == text && (id == 0 || view.id == id) -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return roots().firstNotNullOfOrNull { find(it) }
-    }
+    /** The text view a user sees whose text is exactly [text] (with id [id], if not 0; in the row or item that shows [near], if given), front window first. */
+    fun textView(text: String, id: Int = 0, near: String? = null): TextView? =
+        pick(onScreen { it is TextView && it.text.toString() == text && (id == 0 || it.id == id) }, near) as TextView?
 
     /** Scrolls each list or scroll view down by half its height (or back to its top); says whether one moved. */
     private fun scroll(views: List<View>, down: Boolean): Boolean {

@@ -16,7 +16,8 @@ import java.io.FileOutputStream
 /**
  * Starts the app in its host (README: "Start the app"). Not part of the test suite: run it with
  *   mvn test -Dtest=StartApp [-Dstart.activity=<class>] [-Dstart.extras="k=v;k2=v2"]
- *        [-Dstart.steps="click:<view id>;tap:<text shown>;allow;deny;longpress:<text shown>;scroll:<list id>;pull:<refresh layout id>;type:<view id>=<text>;wait:<ms>;back"] [-Dstart.server=off]
+ *        [-Dstart.steps="click:<view id>[@<text in its row>];tap:<text shown>[@<text in its row>];row:<list id>=<n>;allow;deny;
+ *        longpress:<text shown>;scroll:<list id>;pull:<refresh layout id>;type:<view id>=<text>;wait:<ms>;back"] [-Dstart.server=off]
  * It starts the backend stand-in (stubs/server) and points the app at it as the environment screen
  * does, opens the manifest's launcher (or the named activity with string extras), follows the
  * activities that each step starts, and after the start and each step writes target/start/<n>.png
@@ -52,9 +53,12 @@ class StartApp {
         System.getProperty("start.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
             val verb = step.substringBefore(':')
             val arg = step.substringAfter(':', "")
+            // "<id or text>@<text>": the one in the row or item that shows that text
+            val near = arg.substringAfter('@', "").ifEmpty { null }
             when (verb) {
-                "click" -> app.click(arg)
-                "tap" -> app.tap(arg)
+                "click" -> app.click(arg.substringBefore('@'), near)
+                "tap" -> app.tap(arg.substringBefore('@'), near = near)
+                "row" -> app.row(arg.substringBefore('='), arg.substringAfter('=').toInt())
                 "allow", "deny" -> app.answer(verb == "allow")
                 "longpress" -> app.longPress(arg)
                 "scroll" -> app.scrollToEnd(arg)

@@ -47,7 +47,7 @@ class LevelBadgeAndPrerogativeTest {
         for (room in listOf("小鹿的歌房", "阿杰的舞台")) {
             app.click("view_home").tap(room)
             assertTrue(app.showing("tv_online_count"))
-            app.click("tv_online_count").tap("团成员：0人").click("ll_bottom_button_root")
+            app.click("tv_online_count").tap("粉丝榜").tap("团成员：0人").click("ll_bottom_button_root")
             assertTrue(app.shows("团成员 1"))
             app.click("iv_close_room")
         }

@@ -107,7 +107,7 @@ class RoomOnServerTest {
         assertTrue(app.shows("890"))
         assertEquals(890L, user.getLongValue("coin"))
 
-        tap("城堡").click("sendActionBtn")
+        tap("豪华").tap("城堡").click("sendActionBtn")
         assertTrue(app.shows("微信支付"))
         assertEquals(890L, user.getLongValue("coin"))
     }
@@ -156,7 +156,7 @@ class RoomOnServerTest {
     @Test
     fun theFansClubIsJoinedListsItsMemberAndItsCheckInPutsAGiftInTheBagThatIsSentFromThere() {
         enter().click("tv_online_count")
-        tap("团成员：0人").click("ll_bottom_button_root")
+        tap("粉丝榜").tap("团成员：0人").click("ll_bottom_button_root")
         assertTrue(app.shows("团成员 1"))
         assertEquals(49900L, store.user(1004).getLongValue("coin"))
         tap("团任务").click("btn_status")
