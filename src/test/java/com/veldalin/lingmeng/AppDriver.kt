@@ -23,6 +23,7 @@ import com.veldalin.lingmeng.common.net.interceptors.HeaderInfoHelper
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -87,6 +88,10 @@ class AppDriver(val backend: Backend? = Backend.start()) {
                 else -> false
             }
         }.forEach { bus.unregister(it) }
+        // So do the RxJava timers an earlier test left running (a lucky wheel's poll of a screen it never
+        // ended toasted into later tests): RxJava's thread pools start anew.
+        Schedulers.shutdown()
+        Schedulers.start()
         backend?.let {
             SessionUtils.setUrl(it.url())
             HeaderInfoHelper.encryptedTag = false
@@ -192,15 +197,18 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return true
     }
 
-    /** Runs what the main thread has due for [ms] of its clock, lets background work answer, and follows new activities. */
+    /**
+     * Runs what the main thread has due for [ms] of its clock, lets as much real time pass for the
+     * timers of background threads, lets background work answer, and follows new activities.
+     */
     fun settle(ms: Long = 0) {
         val looper = shadowOf(Looper.getMainLooper())
         var left = ms
         var quiet = 0
         while (left > 0 || quiet < 6) {
             looper.idle()
-            Thread.sleep(50)
             val step = minOf(maxOf(left, 0), 500)
+            Thread.sleep(maxOf(step, 50))
             looper.idleFor(Duration.ofMillis(step))
             runCatching { roots() }.getOrDefault(emptyList()).forEach { computeScrolls(it) }
             left -= step

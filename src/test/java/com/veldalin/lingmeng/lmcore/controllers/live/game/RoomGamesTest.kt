@@ -37,7 +37,7 @@ class RoomGamesTest {
                 "豪车工厂" to "豪车工厂暂未开放", "闯关" to "闯关暂未开放", "PK段位赛" to "PK暂未开放")) {
             app.click("tv_action_more")
             HomeTaps.tap(app, item)
-            assertTrue(item, app.until { ShadowToast.getTextOfLatestToast() == state })
+            assertTrue(item, app.until { ShadowToast.showedToast(state) })
         }
         // the room's games list, whose games open closed too
         app.click("tv_action_more")
