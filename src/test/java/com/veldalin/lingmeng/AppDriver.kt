@@ -137,6 +137,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     fun signIn(mobile: String = "13800000001"): AppDriver {
         launch()
         click("tv_agree")
+        click("tvGet") // the youth-mode prompt of a new device: "我知道了"
         click("view_mine")
         click("btm_login")
         click("cb_check_box")
@@ -368,7 +369,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
-    /** The texts on screen, front window first, as "<view id name>: <text>" lines, then the last toast since the last step. */
+    /** The texts on screen, front window first, as "<view id name>: <text>" lines (a switch or check box adds [on] or [off]), then the last toast since the last step. */
     fun texts(): List<String> {
         val lines = mutableListOf<String>()
         roots().forEach { collect(it, lines) }
@@ -456,9 +457,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
 
     private fun collect(view: View, lines: MutableList<String>) {
         if (!view.isShown) return
-        if (view is TextView && view.text.isNotBlank()) {
+        if (view is TextView && (view.text.isNotBlank() || view is CompoundButton)) {
             val name = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
-            lines += (name ?: view.javaClass.simpleName) + ": " + view.text
+            lines += (name ?: view.javaClass.simpleName) + ": " + (view.text.toString() + if (view is CompoundButton) (if (view.isChecked) " [on]" else " [off]") else "").trim()
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), lines)
     }

@@ -1,6 +1,7 @@
 package com.veldalin.lingmeng.lmapp
 
 import android.Manifest
+import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -118,6 +119,12 @@ class AppServicesTest {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
         app.click("tv_action_share").click("llQQ")
         assertEquals("QQ分享失败，原因：QQ is not available", ShadowToast.getTextOfLatestToast())
+        app.click("tv_action_share").tap("复制链接")
+        val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals(app.backend!!.url() + "share/room/2001", clip!!.getItemAt(0).text.toString())
+        // the more menu's share shares the room too
+        app.click("tv_action_more").tap("分享").tap("复制链接")
+        assertTrue(app.texts().contains("toast: 已复制"))
     }
 
     @Test

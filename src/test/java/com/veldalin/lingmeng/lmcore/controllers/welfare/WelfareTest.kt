@@ -86,8 +86,7 @@ class WelfareTest {
 
     @Test
     fun aNewUserOpensTodaysCashRedPacketAndSeesItInTheRoom() {
-        // The youth-mode prompt of the first start closes first ("我知道了"): the dialogs queued behind it follow.
-        val app = AppDriver().signIn(mobile).click("tvGet")
+        val app = AppDriver().signIn(mobile)
         app.click("iv_open")
         assertTrue(app.until { app.current is PlayerActivity })
         assertTrue(app.shows("明天领0.50元"))

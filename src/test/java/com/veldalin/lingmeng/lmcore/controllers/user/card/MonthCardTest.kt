@@ -47,8 +47,7 @@ class MonthCardTest {
 
     @Test
     fun aHoldersDailyWelfareComesAtTheNextSignIn() {
-        // The youth-mode prompt of the first start closes first ("我知道了"): the dialogs queued behind it follow.
-        val app = AppDriver().signIn("13900001004").click("tvGet").click("view_mine").click("sdvMonthCard").click("tvMCBuyCard")
+        val app = AppDriver().signIn("13900001004").click("view_mine").click("sdvMonthCard").click("tvMCBuyCard")
         app.back().click("ivSetting").click("exitBtn").click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
         app.type("phone_num", "13900001004").click("get_code").type("code_num", "@sms:13900001004").click("login_btn")
         app.assertSees("萌豆*150")

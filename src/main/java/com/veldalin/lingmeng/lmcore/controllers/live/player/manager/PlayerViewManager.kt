@@ -427,7 +427,11 @@ class PlayerViewManager(val context: PlayerActivity) {
      */
     private fun onOtherAction(item: MenuActionItem) {
         when (item.itemCode) {
-            MenuActionType.SHARE -> mDialogManager.openDialog(ShareDialogFragment::class.java, ShareDialogCreator(item))
+            MenuActionType.SHARE -> {
+                // The more menu's items carry no share: they share the room, as its share button does.
+                if (item.shareInfo.shareUrl == null) viewModel.loginSuccessData.value?.share?.let { item.shareInfo = it }
+                mDialogManager.openDialog(ShareDialogFragment::class.java, ShareDialogCreator(item))
+            }
             MenuActionType.SIGNIN -> mDialogManager.openDialog(NewSigninDialogFragment::class.java, SigninDialogCreator)
             MenuActionType.TASK_CENTER -> mDialogManager.showWelfareDialog()
             MenuActionType.MOECOINMARKET -> mDialogManager.showNotLoginAlert(OpenStoreCallback)
