@@ -34,14 +34,6 @@ fun AppDriver.user(mobile: String): JSONObject? = backend!!.store().userByMobile
 fun AppDriver.bag(mobile: String): List<Long> =
         backend!!.handler(server.UserServiceHandler::class.java).bag(user(mobile)!!.getLongValue("userId")).map { it.getLongValue("goodsId") }
 
-/** Taps row [index] of the list with id [idName]. */
-fun AppDriver.clickRow(idName: String, index: Int): AppDriver {
-    check(until { (find(idName) as RecyclerView).childCount > index }) { "$idName has no row $index" }
-    check((find(idName) as RecyclerView).getChildAt(index).performClick()) { "nothing answers a tap on row $index of $idName" }
-    settle()
-    return this
-}
-
 /** Fails, naming what is on screen, unless [text] shows (scrolling as [sees] does). */
 fun AppDriver.assertSees(text: String): AppDriver {
     check(sees(text)) { "\"$text\" is not on screen of ${current.javaClass.simpleName}: ${texts()}" }

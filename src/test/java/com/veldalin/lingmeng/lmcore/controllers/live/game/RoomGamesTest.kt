@@ -44,7 +44,7 @@ class RoomGamesTest {
         HomeTaps.tap(app, "游戏")
         val games = app.find("rv_list") as androidx.recyclerview.widget.RecyclerView
         assertEquals(3, games.childCount)
-        games.getChildAt(2).performClick() // the dinosaur egg
+        app.row("rv_list", 3) // the dinosaur egg
         assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "砸蛋暂未开放" })
         assertEquals(50000, coins(app))
     }

@@ -1,7 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.ornament
 
 import com.veldalin.lingmeng.AppDriver
-import com.veldalin.lingmeng.lmcore.controllers.user.clickRow
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import com.veldalin.lingmeng.lmcore.controllers.user.user
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class OrnamentCenterTest {
 
         app.clickText("萌新勋章").settle(600)
         assertEquals(listOf("萌新勋章"), worn())
-        app.clickRow("rv_badge_list", 0).settle(600)
+        app.row("rv_badge_list", 1).settle(600)
         assertEquals(emptyList<String>(), worn())
 
         app.clickText("头像框").clickText("星光头像框").settle(600)

@@ -427,11 +427,9 @@ class PlayerViewManager(val context: PlayerActivity) {
      */
     private fun onOtherAction(item: MenuActionItem) {
         when (item.itemCode) {
-            MenuActionType.SHARE -> {
-                // The more menu's items carry no share: they share the room, as its share button does.
-                if (item.shareInfo.shareUrl == null) viewModel.loginSuccessData.value?.share?.let { item.shareInfo = it }
-                mDialogManager.openDialog(ShareDialogFragment::class.java, ShareDialogCreator(item))
-            }
+            // The more menu's items carry no share: they share the room, as its share button does.
+            MenuActionType.SHARE -> if (item.shareInfo.shareUrl == null) viewModel.shareView.value = true
+                else mDialogManager.openDialog(ShareDialogFragment::class.java, ShareDialogCreator(item))
             MenuActionType.SIGNIN -> mDialogManager.openDialog(NewSigninDialogFragment::class.java, SigninDialogCreator)
             MenuActionType.TASK_CENTER -> mDialogManager.showWelfareDialog()
             MenuActionType.MOECOINMARKET -> mDialogManager.showNotLoginAlert(OpenStoreCallback)
