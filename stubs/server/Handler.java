@@ -2,6 +2,11 @@
 // A handler answers its paths with methods marked @Api taking the Call; what it returns is the data.
 package server;
 
+import com.alibaba.fastjson.JSONObject;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.message.TextMessage;
+
 public abstract class Handler {
     protected Backend backend;
     protected Store store;
@@ -13,6 +18,17 @@ public abstract class Handler {
 
     /** Runs once all handlers exist and the data file is read. */
     protected void loaded() {
+    }
+
+    /**
+     * Sends an event ({"msgType": .., "data": ..}) to one user alone through the IM stand-in, as the
+     * backend's IM server would: heard when the app is connected as that user.
+     */
+    protected static void toUser(long userId, String msgType, Object data) {
+        JSONObject envelope = new JSONObject(true);
+        envelope.put("msgType", msgType);
+        envelope.put("data", data);
+        RongIMClient.sendToUser("U" + userId, "U0", TextMessage.obtain(envelope.toJSONString()));
     }
 
     protected <T extends Handler> T other(Class<T> type) {

@@ -16,6 +16,7 @@ import io.rong.imlib.model.MessageContent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -88,6 +89,8 @@ public class RongIMClient {
     /** Conversations in the lists, by owner and key; a conversation removed from the list comes back with its next message. */
     private final Map<String, Conversation.ConversationType> listed = new LinkedHashMap<>();
     private final Set<String> chatRooms = new HashSet<>();
+    /** What the backend sent to one user alone (kept in no conversation), by user, until that user is connected. */
+    private final Map<String, List<Message>> waiting = new HashMap<>();
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
     private int nextMessageId = 1;
@@ -121,6 +124,7 @@ public class RongIMClient {
         INSTANCE.post(() -> {
             INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
             if (callback != null) callback.onSuccess(token);
+            INSTANCE.hearWaiting();
         });
         return INSTANCE;
     }
@@ -196,6 +200,37 @@ public class RongIMClient {
             INSTANCE.store.clear();
             INSTANCE.owners.clear();
             INSTANCE.listed.clear();
+            INSTANCE.waiting.clear();
+        }
+    }
+
+    /**
+     * The IM server's side: a message that the app's backend sends to one user alone (an event such as a
+     * task done or a card opened; kept in no conversation). That user hears it through the receive
+     * listener now if connected, else once connected.
+     */
+    public static void sendToUser(String userId, String senderUserId, MessageContent content) {
+        Message message = Message.obtain(senderUserId, Conversation.ConversationType.SYSTEM, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderUserId);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        message.setSentTime(System.currentTimeMillis());
+        synchronized (INSTANCE.store) {
+            INSTANCE.waiting.computeIfAbsent(userId, id -> new ArrayList<>()).add(message);
+        }
+        INSTANCE.post(INSTANCE::hearWaiting);
+    }
+
+    private void hearWaiting() {
+        List<Message> heard;
+        synchronized (store) {
+            if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED || sReceiveListener == null) return;
+            heard = waiting.remove(currentUserId);
+        }
+        if (heard != null) for (Message message : heard) {
+            message.setReceivedTime(System.currentTimeMillis());
+            sReceiveListener.onReceived(message, 0);
         }
     }
 
