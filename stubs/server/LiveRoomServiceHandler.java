@@ -145,6 +145,7 @@ public class LiveRoomServiceHandler extends Handler {
         base.put("prePic", room.getString("coverPic"));
         base.put("headPic", anchor.getString("headPic"));
         base.put("living", living(room) ? "True" : "False");
+        base.put("screenType", room.getString("screenType") == null ? "SP" : room.getString("screenType")); // the anchor's last switch
         return base;
     }
 
@@ -298,6 +299,9 @@ public class LiveRoomServiceHandler extends Handler {
         if (active(gagged, call.integer("programId", 0), user.getLongValue("userId"))) throw new Fail(Fail.TOAST, "你已被禁言");
         if (balance(user) < 200) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "余额不足");
         user.put("coin", balance(user) - 200);
+        // the paid line goes to the room, with its sender, for the room's danmu layer
+        roomNotice(call.integer("programId", 0), user.getLongValue("userId"), "DanMu",
+                line(user.getLongValue("userId"), user.getString("nickname") + "：" + call.str("content"), new JSONObject()));
         return new JSONObject(true).fluentPut("beans", balance(user));
     }
 
@@ -354,6 +358,40 @@ public class LiveRoomServiceHandler extends Handler {
             item.putAll(gift(each.getKey()));
             item.put("tips", String.valueOf(each.getValue()));
             items.add(item);
+        }
+        return items;
+    }
+
+    /** The gifts the caller (an anchor) received, the latest first. */
+    @Api("live/room/rank/receiveGift")
+    List<JSONObject> receiveGift(Call call) {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject sent : giftsSent) {
+            if (sent.getLongValue("anchorId") != call.userId()) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("userId", sent.getLongValue("userId"));
+            item.put("nickname", store.user(sent.getLongValue("userId")).getString("nickname"));
+            item.put("giftId", sent.getIntValue("giftId"));
+            item.put("giftName", gift(sent.getIntValue("giftId")).getString("giftName"));
+            item.put("count", sent.getIntValue("count"));
+            items.add(0, item);
+        }
+        return items;
+    }
+
+    /** The anchor's bag (AnchorBagGiftBean): what the caller's bag holds. */
+    @Api("live/assistant/web/store/storeList")
+    List<JSONObject> storeList(Call call) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> each : bag(call.userId()).entrySet()) {
+            if (each.getValue() <= 0) continue;
+            JSONObject gift = gift(each.getKey());
+            JSONObject item = new JSONObject(true);
+            item.put("goodsId", each.getKey());
+            item.put("goodsName", gift.getString("giftName"));
+            item.put("pic", gift.getString("pic"));
+            item.put("count", each.getValue());
+            items.add(texts(item, "expDate", "useInfo", "useAssist", "treasureBox"));
         }
         return items;
     }
@@ -914,6 +952,60 @@ public class LiveRoomServiceHandler extends Handler {
         return room.getLongValue("hotValue") + in(entered, room.getIntValue("programId")).size();
     }
 
+    /** The rooms by heat, the hottest first, as the hot rank lists them (HotRankingsResult). */
+    private List<JSONObject> hotRank() {
+        List<JSONObject> rooms = new ArrayList<>(store.list("rooms"));
+        rooms.sort((a, b) -> Long.compare(heat(b), heat(a)));
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject room : rooms) {
+            JSONObject item = viewer(room.getLongValue("anchorId"));
+            item.put("anchorId", room.getLongValue("anchorId"));
+            item.put("anchorLevel", store.user(room.getLongValue("anchorId")).getIntValue("anchorLevel"));
+            item.put("programId", room.getIntValue("programId"));
+            item.put("isLiving", living(room));
+            item.put("score", heat(room));
+            item.put("ranking", String.valueOf(items.size() + 1));
+            item.put("preDiff", String.valueOf(items.isEmpty() ? 0 : items.get(items.size() - 1).getLongValue("score") - heat(room)));
+            items.add(item);
+        }
+        return items;
+    }
+
+    private JSONObject hotRankOf(int programId) {
+        room(programId);
+        for (JSONObject item : hotRank()) if (item.getIntValue("programId") == programId) return item;
+        throw new Fail(Fail.TOAST, "直播间不存在");
+    }
+
+    /** The hot rank: the rooms by heat, and beside them (Data) the asking room's place. */
+    @Api("live/room/rank/hotRank")
+    JSONObject hotRankList(Call call) {
+        JSONObject page = page(hotRank(), call.integer("offset", 0));
+        page.put("extData", new JSONObject(true).fluentPut("rankAnchor", hotRankOf(call.integer("programId", 0))));
+        return page;
+    }
+
+    /** The room's place in the hot rank, as the room shows it and refreshes it each minute (UserEnterRoomTitle). */
+    @Api("live/room/rank/rankRefresh")
+    JSONObject rankRefresh(Call call) {
+        JSONObject place = new JSONObject(true).fluentPut("title", "热门榜 第" + hotRankOf(call.integer("programId", 0)).getString("ranking") + "名");
+        return new JSONObject(true).fluentPut("title", "").fluentPut("hotRankInfo", place);
+    }
+
+    /** How to climb the hot rank (HowHotRankInfo): the room's heat and its gap to the room above. */
+    @Api("live/room/rank/hotRankDetail")
+    JSONObject hotRankDetail(Call call) {
+        JSONObject place = hotRankOf(call.integer("programId", 0));
+        JSONObject detail = new JSONObject(true);
+        detail.put("headPic", place.getString("headPic"));
+        detail.put("royalHotUrl", store.data.getString("hotRankRoyalUrl"));
+        List<String> lines = new ArrayList<>();
+        lines.add("当前热度 " + place.getLongValue("score") + "，热门榜第" + place.getString("ranking") + "名");
+        lines.add(place.getIntValue("ranking") == 1 ? "已是热门榜第一" : "距上一名还差 " + place.getString("preDiff") + " 热度");
+        detail.put("rotationText", lines);
+        return detail;
+    }
+
     /** How many of this gift each anchor got (or each giver gave, [byGiver]) in this week or the last. */
     private Map<Long, Long> weekCounts(long giftId, boolean byGiver, boolean lastWeek) {
         long from = lastWeek ? weekStart() - 7 * 86400_000L : weekStart();
@@ -1146,6 +1238,18 @@ public class LiveRoomServiceHandler extends Handler {
         room.put("living", true);
         showStarts.putIfAbsent(room.getLongValue("programId"), System.currentTimeMillis());
         return enter(call);
+    }
+
+    /** The anchor turns the show to landscape (HP) or portrait (SP): kept on the room, and told to its viewers. */
+    @Api("live/anchor/show/cutoverScreenType")
+    Object cutoverScreenType(Call call) {
+        JSONObject room = ownRoom(call, "不是您的直播间");
+        room.put("screenType", call.str("screenType"));
+        JSONObject change = new JSONObject(true);
+        change.put("programId", room.getIntValue("programId"));
+        change.put("cutoverScreenType", call.str("screenType"));
+        roomNotice(room.getIntValue("programId"), call.userId(), "RoomCutoverScreenType", change);
+        return new JSONObject();
     }
 
     /** Ends the show: the room is no longer live; the answer counts the show's minutes, and the gifts sent to it and by how many. */

@@ -72,6 +72,7 @@ import io.rong.message.TextMessage
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.live.player.AgoraPlayerFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.AnimationFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.DanmuFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.RecommendProgramInfoDialog
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.MessageRegisterManager
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerTransinformationManager
@@ -139,6 +140,8 @@ class PlayerActivity : BaseActivity() {
         supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_room_video, AnimationFragment(), "AnimationFragment")
                 .commitNow()
+        //弹幕层：横屏时弹幕从右向左滚过房间
+        supportFragmentManager.beginTransaction().replace(R.id.fl_danmu, DanmuFragment(), "DanmuFragment").commitNow()
         mTransinformationManager = PlayerTransinformationManager(this)
         MessageRegisterManager(this).registerMessage()
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor17(this))
@@ -147,6 +150,12 @@ class PlayerActivity : BaseActivity() {
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor23(this))
         MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor55(this))
         registerPublicMessage()
+        //房间里发出的弹幕交给弹幕层
+        MessageProcessor.registerEventProcessor(object : MessageProcessor.DanMuProcessor {
+            override fun process(data: TplBean) {
+                (supportFragmentManager.findFragmentByTag("DanmuFragment") as? DanmuFragment)?.addDanmaList(listOf(data))
+            }
+        })
         findViewById<PublicChatMessageView>(R.id.publicMessageView).setOnChatMessageItemClickListener(ChatMessageClickCallbackFactory(this).invoke())
         initViewModel()
         enterRoom(intent)

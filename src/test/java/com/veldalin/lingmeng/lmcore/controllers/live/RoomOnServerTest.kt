@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.ui.widget.DanmakuView
 
 /**
  * The live room's jobs on the backend stand-in, each from the app's start: sign-in, a room picked in
@@ -202,6 +205,37 @@ class RoomOnServerTest {
         app.click("vf_rank").click("tv_week_star")
         assertTrue(app.shows("周星榜"))
         assertTrue(app.shows("小鹿主播"))
+    }
+
+    @Test
+    fun theRoomsHotRankShowsOnItsRunwayAndOpensTheHotListAndHowToClimbIt() {
+        enter()
+        // the data file's 8800 and the manager who entered, above 阿杰的舞台's 6600
+        assertTrue(app.shows("热门榜 第1名"))
+        app.click("tv_hot_rank")
+        assertTrue(app.shows("阿杰舞蹈"))
+        tap("如何提升热度")
+        assertTrue(app.shows("当前热度 8801，热门榜第1名"))
+    }
+
+    /** The lines the room's danmu layer scrolls while it is shown. */
+    private fun danmus(): List<String> {
+        fun field(name: String) = DanmakuView::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val layer = app.find("danma")
+        if (field("shown").get(layer) != true) return emptyList()
+        return (field("items").get(layer) as List<*>).map { item ->
+            (item!!.javaClass.getDeclaredField("danmaku").apply { isAccessible = true }.get(item) as BaseDanmaku).text.toString()
+        }
+    }
+
+    @Test
+    fun aDanmuScrollsAcrossTheRoomOnceItsAnchorTurnsTheShowToLandscape() {
+        enter()
+        // the anchor's app turns the show to landscape: the viewer's room follows
+        viewer(1001, "live/anchor/show/cutoverScreenType", """{"programId":2001,"screenType":"HP"}""")
+        assertTrue(app.until { ViewModelProviders.of(app.current as PlayerActivity).get(PlayerConfigViewModel::class.java).horizonState.value == true })
+        app.click("tv_action_chat").click("notificationSwitch").type("chatInputText", "主播加油").click("sendBtn")
+        assertTrue(app.until { danmus().contains("房管老王：主播加油") })
     }
 
     @Test

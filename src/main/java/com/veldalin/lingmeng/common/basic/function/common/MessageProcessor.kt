@@ -172,6 +172,11 @@ object MessageProcessor {
         fun process(data: PlayerDataChanged)
     }
 
+    /** A paid danmu line with its sender, for the room's danmu layer. */
+    interface DanMuProcessor : EventProcessor {
+        fun process(data: TplBean)
+    }
+
     interface GuestStatusProcessor : EventProcessor {
         fun process(data: VoidResult)
     }

@@ -56,6 +56,10 @@ import com.veldalin.lingmeng.lmcore.controllers.live.passthrough.PassThroughFrag
 import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.fragment.DinosaurFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.pk.PkRankMainDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.HeaderInfoFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.GuestWatchDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.ReceiveGiftFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.score.HotRankDialogFragment
+import com.veldalin.lingmeng.lmcore.viewmodel.HotRankCountDownConsumer
 import com.veldalin.lingmeng.lmcore.controllers.live.player.PrivateFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.ShareDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.FlipCardsDialogFragment
@@ -261,6 +265,43 @@ class PlayerViewManager(val context: PlayerActivity) {
         viewModel.headerInfoView.observe(context, Observer {
             if (it == true) mDialogManager.openDialog(HeaderInfoFragment::class.java)
         })
+        // 热度：进房后查询一次，再每分钟刷新；排名显示在跑道右边，点开热门榜
+        viewModel.loginSuccessData.observe(context, Observer {
+            if (it != null) {
+                viewModel.startHotRankCountDown()
+                HotRankCountDownConsumer(viewModel).accept(0)
+            }
+        })
+        viewModel.noticeHotChange.observe(context, Observer {
+            val hotRank = context.findViewById<TextView>(R.id.tv_hot_rank)
+            if (it == null || it.title.isEmpty()) hotRank.hide() else {
+                hotRank.text = it.title
+                hotRank.show()
+            }
+        })
+        context.findViewById<View>(R.id.tv_hot_rank).onClickNew { viewModel.showDialog.value = HotRankDialogFragment::class.java }
+        // PK 的贵宾观战席：进房扩展信息里有进行中的 PK（pkVipViewer）时显示入口，点开观战席
+        viewModel.extDataSource.observe(context, Observer {
+            val guestWatch = it?.pkVipViewer
+            val entrance = context.findViewById<View>(R.id.tv_pk_vip_viewer)
+            if (guestWatch == null || guestWatch.pkId.isEmpty()) entrance.hide() else {
+                entrance.show()
+                entrance.onClickNew {
+                    mDialogManager.openDialog(GuestWatchDialogFragment::class.java, { GuestWatchDialogCreator(guestWatch)(this ?: GuestWatchDialogFragment()) })
+                }
+            }
+        })
+        // 观众的横竖屏随主播：进房时按房间信息，主播切换时按房间消息（RoomCutoverScreenType）；房间先是竖屏，弹幕只在横屏显示
+        mConfigViewModel.horizonState.value = false
+        viewModel.baseData.observe(context, Observer {
+            if (it != null && !viewModel.isAnchor && it.screenType.isNotEmpty()) mConfigViewModel.screenTypeData.value = it.screenType
+        })
+        mConfigViewModel.screenTypeData.observe(context, Observer {
+            when (it) {
+                BusiConstant.ScreenType.HP -> switchToHorizontal()
+                BusiConstant.ScreenType.SP -> switchToVertical()
+            }
+        })
         viewModel.jumpBean.observe(context, Observer {
             if (it != null) {
                 val intent = Intent(context, it.next).addFlags(it.intentFlag)
@@ -344,7 +385,8 @@ class PlayerViewManager(val context: PlayerActivity) {
      */
     private fun onBottomAction(action: BottomActionBean) {
         when (action.type) {
-            "GIFT" -> mDialogManager.openGiftDialog(currentRunwayCache)
+            // 主播不给自己送礼：礼物按钮打开收到的礼物（从那里进主播背包）
+            "GIFT" -> if (context.isAnchor) mDialogManager.openDialog(ReceiveGiftFragment::class.java) else mDialogManager.openGiftDialog(currentRunwayCache)
             "FANS" -> mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(action.actionValue))
             "SWITCH_SCREEN" -> if (action.actionValue == "HP") switchToHorizontal() else switchToVertical()
             // actionValue false closes the panel (its PK, connect-mic and close taps send it, and its dismiss)
@@ -561,6 +603,8 @@ class PlayerViewManager(val context: PlayerActivity) {
         if (!isHorizontal()) {
             mConfigViewModel.horizonState.value = true
             context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            // 主播切换：告诉房间里的观众
+            if (context.isAnchor) viewModel.cutoverScreenType(BusiConstant.ScreenType.HP)
         }
     }
 
@@ -568,6 +612,7 @@ class PlayerViewManager(val context: PlayerActivity) {
         if (isHorizontal()) {
             mConfigViewModel.horizonState.value = false
             context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            if (context.isAnchor) viewModel.cutoverScreenType(BusiConstant.ScreenType.SP)
         }
     }
 

@@ -65,6 +65,23 @@ class GoLiveTest {
     }
 
     @Test
+    fun theAnchorsGiftButtonListsTheGiftsReceivedAndOpensTheBagFromThere() {
+        val app = goLive()
+        // the manager's app sends a rose to the show
+        val http = URL(app.backend!!.url() + "live/room/consume/sendGift").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.setRequestProperty("x-inf", """{"sessionId":"${app.backend.store().login(app.backend.store().user(1004))}"}""")
+        http.outputStream.use { it.write("""{"programId":2003,"giftId":1,"count":1}""".toByteArray()) }
+        http.inputStream.use { it.readBytes() }
+        app.click("tv_action_gift")
+        assertTrue(app.shows("房管老王") && app.shows("玫瑰"))
+        app.click("iv_bag")
+        assertTrue(app.shows("背包空空如也"))
+    }
+
+    @Test
     fun refusingThePermissionsLeavesThePublishMenuClosed() {
         val app = AppDriver().signIn("13900001003").click("iv_publish").answer(allow = false)
         assertTrue(app.shows("无法获取到相关权限"))
