@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,7 +20,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,6 +121,7 @@ public final class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] raw = read(exchange.getRequestBody());
+        if (servePicture(exchange, path)) return;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JSONObject answer = new JSONObject(true);
         synchronized (this) {
@@ -158,6 +162,20 @@ public final class Backend {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A picture the data file names ("pictures": its path to a placeholder image beside data.json), answered as the image. */
+    private boolean servePicture(HttpExchange exchange, String path) throws IOException {
+        JSONObject pictures = store.data.getJSONObject("pictures");
+        String name = pictures == null ? null : pictures.getString(path);
+        if (name == null) return false;
+        byte[] out = Files.readAllBytes(new File("stubs/server", name).toPath());
+        exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -2,6 +2,7 @@ package com.veldalin.lingmeng
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
@@ -16,9 +17,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.init.CommonInit
+import com.veldalin.lingmeng.common.init.PartyLibraryInit
 import com.veldalin.lingmeng.common.net.interceptors.HeaderInfoHelper
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
@@ -66,6 +71,14 @@ class AppDriver(val backend: Backend? = Backend.start()) {
                 CommonInit.getInstance().init(app)
             }
         }
+        // Fresco's native library (imagepipeline) is not on this host: its pipeline starts again as the
+        // app's (on the app's image client, downsampling) with Java memory and decoders, so pictures show.
+        Fresco.initialize(app, OkHttpImagePipelineConfigFactory.newBuilder(app, PartyLibraryInit.instance.imageClient)
+            .setDownsampleEnabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .experiment().setNativeCodeDisabled(true).build(), null, false)
+        // The host's handler of a crash on another thread: it reports it and the run goes on (the crash
+        // reporter hands a crash to the handler it found, and with none ends the JVM).
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("start: uncaught in ${thread.name}"); e.printStackTrace() }
         SharedPreferencesUtils.init(app)
         SessionUtils.clearSession()
         LingMengDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
@@ -160,6 +173,11 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
                 ?.let { android.content.ComponentName(it.packageName, it.name) }
             ?: return println("start: no activity of this app answers $intent")
+        // A single-task activity already open takes the intent itself, as on a device (bringBack).
+        if (app.packageManager.getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            opened.lastOrNull { it.activity.javaClass.name == component.className && !it.activity.isFinishing && !it.activity.isDestroyed }
+                ?.let { return bringBack(it, Intent(intent).setComponent(component)) }
+        }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<out Activity>
         val below = opened.lastOrNull { it.resumed && !it.activity.isDestroyed }
@@ -171,6 +189,22 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         }
         opened += Opened(controller, below?.activity, requestCode)
         println("start: opened ${component.className}")
+    }
+
+    /**
+     * Hands [intent] to the open single-task activity of [entry] as a device does: the front one
+     * pauses, the activities above it close, it hears the intent (onNewIntent) and comes to the front.
+     */
+    private fun bringBack(entry: Opened, intent: Intent) {
+        opened.lastOrNull { it.resumed && !it.activity.isDestroyed }?.let { it.controller.pause(); it.resumed = false }
+        entry.controller.newIntent(intent)
+        val above = opened.drop(opened.indexOf(entry) + 1)
+        above.forEach { it.activity.finish() }
+        if (!endFinished()) {
+            entry.controller.resume().postResume()
+            entry.resumed = true
+        }
+        println("start: brought back ${intent.component!!.className}")
     }
 
     /**

@@ -9,10 +9,12 @@ import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.ConnectivityManager
 import android.net.Uri
+import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.BuildConfig
 import com.veldalin.lingmeng.lmapp.controllers.WelcomeActivity
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
+import com.veldalin.lingmeng.lmcore.controllers.live.invite.InviteFriendsActivity
 import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareActivity
 import com.veldalin.lingmeng.lmcore.keeplive.OnePixelActivity
 import com.veldalin.lingmeng.lmcore.keeplive.services.OnePixelLiveService
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
 import server.StatisticsServiceHandler
@@ -35,7 +38,7 @@ import server.TaskServiceHandler
  * holds the app; without a network a request says so; a tapped push (through the push receiver) opens the page it names and its
  * tap is counted; a newer version on the server opens the update prompt; a picture upload asks for
  * storage, and a refusal is explained; real-name verification ends in its stand-in's "not verified";
- * a room's share ends in the share apps' answers (neither app is on this device); on a Huawei phone the
+ * a room's share ends in the share apps' answers (neither app is on this device), its invite picture shows and opens inviting friends; on a Huawei phone the
  * install its app market recorded is reported; a link that opens the app reports the install channel it carries.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +116,7 @@ class AppServicesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as in StartApp (the legacy graphics decode none into Fresco's bitmaps)
     fun aRoomShareEndsInTheShareAppsAnswers() {
         val app = AppDriver().signIn("13700000014")
         app.tap("小鹿的歌房").click("tv_action_share").click("llWX")
@@ -125,6 +129,11 @@ class AppServicesTest {
         // the more menu's share shares the room too
         app.click("tv_action_more").tap("分享").tap("复制链接")
         assertTrue(app.texts().contains("toast: 已复制"))
+        // the invite picture the stand-in serves shows in the share, and opens inviting friends
+        app.click("tv_action_share")
+        assertTrue(app.until { runCatching { (app.find("sdvImage") as SimpleDraweeView).hierarchy.hasImage() }.getOrDefault(false) })
+        app.click("sdvImage")
+        assertTrue(app.until { app.current is InviteFriendsActivity })
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.zego
 
+import android.widget.TextView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.form.NewProgramForm
 import com.veldalin.lingmeng.common.net.requestservice.ProgramService
 import com.veldalin.lingmeng.lmapp.controllers.live.PublishOverActivity
+import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import io.rong.imlib.RongIMClient
@@ -22,8 +24,8 @@ import java.net.URL
  * An anchor of the data file goes live from the publish menu: the show starts on the stand-in and the
  * room is live in the home list, the publish settings open from the room, and closing there ends the
  * show; the room's messages to the anchor open their dialogs; PK and connect-mic open from the settings
- * with nothing running (the video engine is not rebuilt). The ended show, with the gifts a viewer sent in it,
- * is on the anchor's live data page (Mine tab, 直播收益, 直播数据).
+ * with nothing running (the video engine is not rebuilt), and an anchor invited to PK is the PK panel's
+ * choice. The ended show, with the gifts a viewer sent in it, is on the anchor's live data page (Mine tab, 直播收益, 直播数据).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp") // tall enough for the anchors to invite
@@ -93,6 +95,9 @@ class GoLiveTest {
         assertTrue(app.shows("2人PK剩余次数：0次"))
         app.click("iav_middle")
         assertTrue(app.shows("小鹿主播") && app.shows("阿杰舞蹈"))
+        // inviting one returns to the room's open panel (single-task: onNewIntent), which holds the choice
+        app.click("tv_invite", "阿杰舞蹈")
+        assertTrue(app.current is PlayerActivity && app.find("iav_middle").findViewById<TextView>(R.id.tv_name).text == "阿杰舞蹈")
         app.back()
         app.click("tv_action_more").click("rl_contact_each_other")
         assertTrue(app.shows("发起连麦"))
