@@ -393,11 +393,95 @@ public class LiveRoomServiceHandler extends Handler {
         params.put("count", count);
         params.put("giftName", gift.getString("giftName"));
         roomNotice(programId, userId, "SendGift", line(userId, "${nickname} 送出 ${count}个${giftName}", params));
+        addExp(user, price, gift);
+        yields(result, userId, store.user(room.getLongValue("anchorId")).getString("nickname"), gift, count);
         texts(result, "popMsg", "alertMsg", "propsType", "propsValue", "profitIncr");
         result.put("beans", balance(user));
         result.put("giftId", gift.getIntValue("giftId"));
         result.put("ttl", 3);
         return result;
+    }
+
+    /**
+     * The sender's experience grows by what the gift cost, by the data file's level table (userLevelExp: the
+     * exp each level starts at), and the sender hears it (UserExpChangeMessage, upgrade when a level was passed).
+     */
+    private void addExp(JSONObject user, long price, JSONObject gift) {
+        JSONArray table = store.data.getJSONArray("userLevelExp");
+        int level = user.getIntValue("userLevel");
+        long exp = Math.max(user.getLongValue("exp"), table.getLongValue(Math.min(level, table.size() - 1))) + price;
+        int newLevel = level;
+        while (newLevel + 1 < table.size() && exp >= table.getLongValue(newLevel + 1)) newLevel++;
+        user.put("exp", exp);
+        user.put("userLevel", newLevel);
+        JSONObject event = new JSONObject(true);
+        event.put("userId", user.getLongValue("userId"));
+        event.put("level", level);
+        event.put("newLevel", newLevel);
+        event.put("upgrade", newLevel > level);
+        event.put("newExp", exp);
+        event.put("needExpValue", newLevel + 1 < table.size() ? table.getLongValue(newLevel + 1) - exp : 0);
+        event.put("giftName", gift.getString("giftName"));
+        event.put("giftBeans", price);
+        toUser(user.getLongValue("userId"), "UserExpChangeMessage", event);
+    }
+
+    /** Blind boxes opened so far: each opens the next of its gifts (the data file's blindBox), in turn. */
+    private int blindBoxesOpened;
+
+    /**
+     * What a gift yields, from the data file, into the sender's bag: a box the anchor's feedback gifts
+     * (feedbackList), a kylin egg its prizes and their worth (prizeList, prizeBeans), a blind box one of its
+     * gifts per box (giftList).
+     */
+    private void yields(JSONObject result, long userId, String anchorName, JSONObject gift, int count) {
+        List<JSONObject> feedback = new ArrayList<>();
+        List<JSONObject> prizes = new ArrayList<>();
+        List<JSONObject> opened = new ArrayList<>();
+        long prizeBeans = 0;
+        for (JSONObject each : items(gift, "feedback", count)) feedback.add(award(userId, each, "goodsName", "goodsPic", "goodsCnt").fluentPut("fromUserName", anchorName));
+        for (JSONObject each : items(gift, "prizes", count)) {
+            JSONObject prize = award(userId, each, "prizeName", "pic", "count");
+            prizeBeans += prize.getLongValue("totalBeans");
+            prizes.add(prize);
+        }
+        JSONArray box = gift.getJSONArray("blindBox");
+        for (int i = 0; box != null && i < count; i++) {
+            JSONObject award = award(userId, box.getJSONObject(blindBoxesOpened++ % box.size()), "goodsName", "goodsPic", "goodsCnt");
+            award.put("beans", String.valueOf(award.remove("totalBeans")));
+            opened.add(award);
+        }
+        if (!feedback.isEmpty()) result.put("feedbackList", feedback);
+        if (!prizes.isEmpty()) {
+            result.put("prizeList", Collections.singletonList(prizes));
+            result.put("prizeBeans", prizeBeans);
+        }
+        if (!opened.isEmpty()) result.put("giftList", new JSONObject(true).fluentPut("type", "blindBox").fluentPut("gifts", opened));
+        if (!feedback.isEmpty() || !prizes.isEmpty() || !opened.isEmpty()) result.put("bagChange", true);
+    }
+
+    /** The gift's list [key] of {giftId, count}, each count times [times]. */
+    private static List<JSONObject> items(JSONObject gift, String key, int times) {
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray list = gift.getJSONArray(key);
+        if (list != null) for (int i = 0; i < list.size(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            items.add(new JSONObject(true).fluentPut("giftId", item.getIntValue("giftId")).fluentPut("count", item.getIntValue("count") * times));
+        }
+        return items;
+    }
+
+    /** Puts [item]'s gifts ({giftId, count}) in the bag; the award as the app reads it, under its names, with its worth. */
+    private JSONObject award(long userId, JSONObject item, String name, String pic, String count) {
+        JSONObject gift = gift(item.getIntValue("giftId"));
+        int n = item.getIntValue("count");
+        addToBag(userId, gift.getIntValue("giftId"), n);
+        JSONObject award = new JSONObject(true);
+        award.put(name, gift.getString("giftName"));
+        award.put(pic, gift.getString("pic"));
+        award.put(count, n);
+        award.put("totalBeans", gift.getLongValue("beans") * n);
+        return award;
     }
 
     /** Hands a notice to the room's chat room through the IM stand-in, as the backend's IM server would. */

@@ -79,6 +79,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerViewMa
 import com.veldalin.lingmeng.lmcore.viewmodel.PlanetViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3TaskAwardDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.player.initiative.FollowSuccessFragment
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.trello.rxlifecycle3.kotlin.bindUntilEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -269,6 +270,13 @@ class PlayerActivity : BaseActivity() {
             if (it != null) {
                 isLiving = true
                 viewModel.clearScreen.value = false
+            }
+        })
+        //主播的设置按钮：打开美颜面板
+        ViewModelProviders.of(this).get(ZegoPublishViewModel::class.java).publishQualityState.observe(this, Observer {
+            if (it == true) {
+                liveViewManager.mDialogManager.openBeautySetFragment()
+                ViewModelProviders.of(this).get(ZegoPublishViewModel::class.java).publishQualityState.value = null
             }
         })
         //主播下播：显示本场直播的统计
@@ -521,6 +529,8 @@ class PlayerActivity : BaseActivity() {
             101 -> (event.data as? SubscribeEvent)?.let {
                 if (!it.isError && it.programId == programId) {
                     viewModel.modifySubscribe.value = it
+                    //关注成功：弹出开启开播提醒
+                    if (it.isSubscribed) liveViewManager.mDialogManager.openDialog(FollowSuccessFragment::class.java)
                 }
             }
             //购买成功，刷新余额

@@ -128,6 +128,43 @@ class RoomOnServerTest {
     }
 
     @Test
+    fun followingTheAnchorInHerRoomOffersToTurnOnHerLivePush() {
+        enter()
+        anchorCard().click("btn_subscribe")
+        assertTrue(app.shows("关注成功，开启开播提醒"))
+        app.click("open_notify")
+        assertTrue(app.shows("开播提醒已开启"))
+    }
+
+    @Test
+    fun aGiftThatLiftsANewUsersLevelShowsTheLevelUp() {
+        app = AppDriver().signIn("13800000018")
+        app.click("red_packet_ensure")
+        enter().click("tv_action_gift")
+        tap("趣味").tap("麒麟蛋").click("sendActionBtn") // 300 beans: level 1 (100 exp) reaches level 2 (400)
+        assertTrue(app.shows("恭喜升级至"))
+        assertTrue(app.shows("Lv2"))
+        assertEquals(2, store.userByMobile("13800000018").getIntValue("userLevel"))
+    }
+
+    @Test
+    fun aBoxAKylinEggAndABlindBoxShowWhatTheyYieldAndPutItInTheBag() {
+        enter().click("tv_action_gift")
+        tap("趣味").tap("回馈宝箱").click("sendActionBtn")
+        assertTrue(app.shows("小鹿主播回馈的礼包"))
+        assertTrue(app.shows("玫瑰*5"))
+        app.click("tv_ok")
+        tap("麒麟蛋").click("sendActionBtn")
+        assertTrue(app.shows("总计200萌豆"))
+        app.click("btn_get")
+        tap("盲盒").click("sendActionBtn")
+        assertTrue(app.shows("棒棒糖*1"))
+        assertTrue(app.shows("价值100萌豆"))
+        assertEquals(listOf("15", "2"), viewer(1004, "live/room/consume/bag", """{"programId":2001}""").getJSONArray("data")
+                .map { (it as JSONObject).getString("tips") })
+    }
+
+    @Test
     fun theAnchorsCardReportsTheRoomAndPullsTheAnchorBlack() {
         enter()
         anchorCard().click("btn_report").click("reportText")
@@ -197,7 +234,7 @@ class RoomOnServerTest {
         // The room's heat beside this show's givers: the data file's 8800 and one for each viewer who entered.
         assertTrue(app.shows("本场累计人气值：8802"))
         anchorCard().click("btn_gift_wealthy")
-        assertTrue(app.shows("解锁礼物：2/4"))
+        assertTrue(app.shows("解锁礼物：2/7"))
         assertTrue(app.texts().contains("TextView: 周星榜")) // the room's headline, by its name
         app.click("vf_rank").click("tv_week_star")
         assertTrue(app.shows("周星榜"))

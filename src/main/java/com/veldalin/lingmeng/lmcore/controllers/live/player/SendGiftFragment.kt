@@ -206,6 +206,13 @@ class SendGiftFragment : BaseDialogFragment() {
             // 送出刮刮卡礼物：弹出刮奖卡，刮开是奖励，下面是最高奖励
             if (it.scratchCard == true) ScratchCardDialogFragment.newInstance("${it.awardBean ?: 0}", "${it.maxBean ?: 0}")
                     .show(requireActivity().supportFragmentManager, "ScratchCardDialogFragment")
+            // 送礼带来的：主播回馈的礼包、麒麟蛋的奖品（和充能卡攒够的奖品）、盲盒开出的礼物
+            val fm = requireActivity().supportFragmentManager
+            it.feedbackList?.takeIf { list -> list.isNotEmpty() }?.let { list -> BoxGrantDialog.newInstance(list).show(fm, "BoxGrantDialog") }
+            if (it.prizeList.isNotEmpty()) KylinEggDialogFragment.newInstance(it.giftId, it.prizeBeans, ArrayList(it.prizeList.flatten()), it.prizeExt)
+                    .show(fm, "KylinEggDialogFragment")
+            else it.prizeExt?.let { prize -> KylinEggDialogFragment.newInstance(prizeInfo = prize).show(fm, "KylinEggDialogFragment") }
+            it.giftList?.gifts?.firstOrNull()?.let { award -> BlindBoxAwardDialogFragment.newInstance(award).show(fm, "BlindBoxAwardDialogFragment") }
             viewModel?.sendGiftSuccess?.value = null
         })
         // 背包有变化：没在看背包时，背包标题亮红点

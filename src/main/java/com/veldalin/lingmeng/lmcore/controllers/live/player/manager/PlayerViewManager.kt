@@ -77,6 +77,13 @@ import com.veldalin.lingmeng.lmcore.controllers.user.signin.NewSigninDialogFragm
 import com.veldalin.lingmeng.lmcore.viewmodel.FirstRechargeViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.WebGameViewModel
+import com.veldalin.lingmeng.lmcore.viewmodel.UserLevelUpViewModel
+import com.veldalin.lingmeng.lmcore.viewmodel.RechargeGiftBagViewModel
+import com.veldalin.lingmeng.lmcore.basic.utils.grandceremony.YearRedPackageGroupView
+import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.ThemeTreasureShowDialog
+import com.veldalin.lingmeng.lmcore.controllers.live.player.recharge_gift_bag.RechargeGiftBagDialogFragment
+import com.veldalin.lingmeng.common.bean.beans.UserUpgradeEvent
+import com.veldalin.lingmeng.lmcore.controllers.live.player.levelup.UserLevelUpGrantDialog
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.Operators
 import com.veldalin.lingmeng.common.InviteFriendsConstants
@@ -258,6 +265,13 @@ class PlayerViewManager(val context: PlayerActivity) {
                 mDialogManager.openDialog(SigninSuccessDialogFragment::class.java, { SigninSuccessDialogFragment.newInstance(it) })
             }
         })
+        // 送礼带来的经验升了级：弹出升级弹窗
+        viewModel.userExpChangeEvent.observe(context, Observer {
+            if (it?.upgrade != true) return@Observer
+            ViewModelProviders.of(context).get(UserLevelUpViewModel::class.java).levelUp.value =
+                    UserUpgradeEvent(it.userId, newLevel = it.newLevel, newExp = it.newExp).apply { newLevelStr = it.newLevelStr }
+            mDialogManager.openDialog(UserLevelUpGrantDialog::class.java)
+        })
         viewModel.headerInfoView.observe(context, Observer {
             if (it == true) mDialogManager.openDialog(HeaderInfoFragment::class.java)
         })
@@ -334,6 +348,31 @@ class PlayerViewManager(val context: PlayerActivity) {
         viewModel.themeTreasureClick.observe(context, Observer {
             val code = viewModel.themeRoomTreasure.value?.treasureVO?.treasureCode
             if (it == true && code != null) viewModel.saveThemeTreasure(code)
+        })
+        // 领取主题房宝箱的回答：弹出获得的奖励
+        var claimingThemeTreasure = false
+        viewModel.themeTreasureClick.observe(context, Observer { if (it == true) claimingThemeTreasure = true })
+        viewModel.themeRoomTreasure.observe(context, Observer {
+            val awards = it?.showAwardList?.takeIf { list -> list.isNotEmpty() }
+            if (!claimingThemeTreasure || awards == null) return@Observer
+            claimingThemeTreasure = false
+            mDialogManager.openDialog(ThemeTreasureShowDialog::class.java, { PlayerViewManagerInitViewModel47Lambda(awards)(this ?: ThemeTreasureShowDialog()) })
+        })
+        // 年度红包浮层：按本房间领取，点开打开红包弹窗
+        viewModel.loginSuccessData.observe(context, Observer {
+            if (it != null) context.findViewById<YearRedPackageGroupView>(R.id.yearRedPackageView).setProgramId(viewModel.programId)
+        })
+        viewModel.openRPFragment.observe(context, Observer { if (it == true) mDialogManager.openOrUpdateYearFragment() })
+        // 充值礼包：进房带来的可显示时，开始倒计时并弹出
+        viewModel.rechargeGiftBagExt.observe(context, Observer {
+            if (it?.canShow != true) return@Observer
+            ViewModelProviders.of(context).get(RechargeGiftBagViewModel::class.java).startRechargeGiftBagCountDown(it)
+            mDialogManager.openDialog(RechargeGiftBagDialogFragment::class.java)
+        })
+        // 夺宝入口：进房带来夺宝信息时显示，点开夺宝
+        viewModel.snatchTreasureExt.observe(context, Observer {
+            val enter = context.findViewById<View>(R.id.snatchTreasureEnterView)
+            if (it != null) enter.show() else enter.hide()
         })
         // 主题房：进房带来的演出信息交给滚动消息条
         viewModel.themeRoomVO.observe(context, Observer { if (it != null) viewModel.themeMessageResult.value = it.themeShowInfoVO })

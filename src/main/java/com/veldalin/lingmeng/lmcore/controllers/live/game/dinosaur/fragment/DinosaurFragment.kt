@@ -512,6 +512,8 @@ class DinosaurFragment : AbstractLiveFragment() {
                     }
                 }
             })
+            // 横幅的文字：本房间开启，或其他房间开启并可点击前往
+            viewModel?.showSecretAreaBanner?.observe(this@DinosaurFragment, SecretAreaBannerObserver(this@DinosaurFragment))
         }
 
 
