@@ -76,9 +76,6 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         Fresco.initialize(app, OkHttpImagePipelineConfigFactory.newBuilder(app, PartyLibraryInit.instance.imageClient)
             .setDownsampleEnabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
             .experiment().setNativeCodeDisabled(true).build(), null, false)
-        // The host's handler of a crash on another thread: it reports it and the run goes on (the crash
-        // reporter hands a crash to the handler it found, and with none ends the JVM).
-        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("start: uncaught in ${thread.name}"); e.printStackTrace() }
         SharedPreferencesUtils.init(app)
         SessionUtils.clearSession()
         LingMengDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
