@@ -36,7 +36,26 @@ public class AppServiceHandler extends Handler {
         JSONObject user = store.userByMobile(mobile);
         boolean created = user == null;
         if (created) user = store.newUser(mobile);
-        return session(user, created);
+        JSONObject session = session(user, created);
+        if (created) firstLoginGuidance(user.getLongValue("userId"));
+        return session;
+    }
+
+    /** A new number's first sign-in: the backend introduces a live anchor of the data file (firstLoginGuidance) to it. */
+    private void firstLoginGuidance(long userId) {
+        JSONObject guidance = store.data.getJSONObject("firstLoginGuidance");
+        JSONObject anchor = store.user(guidance.getLongValue("anchorId"));
+        JSONObject room = other(LiveRoomServiceHandler.class).room(anchor.getIntValue("programId"));
+        if (!room.getBooleanValue("living")) return;
+        JSONObject data = new JSONObject(true);
+        data.put("programId", room.getIntValue("programId"));
+        data.put("anchorId", String.valueOf(anchor.getLongValue("userId")));
+        data.put("nickname", anchor.getString("nickname"));
+        data.put("headPic", anchor.getString("headPic"));
+        data.put("prePic", room.getString("coverPic"));
+        data.put("city", anchor.getString("city"));
+        for (String key : new String[]{"content", "age", "constellation"}) data.put(key, guidance.getString(key));
+        toUser(userId, "FirstLoginGuidance", data);
     }
 
     /** A new session for the user, as the app saves it (NewSession); its IM token names the user. */

@@ -599,13 +599,13 @@ public class LiveRoomServiceHandler extends Handler {
         return null;
     }
 
-    /** A manager's remind of the anchor: the reason goes to the room through the IM stand-in (RemindAnchorMessage), as the IM server would hand it on. */
+    /** A manager's remind of the anchor: the reason goes to the room's anchor alone through the IM stand-in (RemindAnchorMessage), as the IM server would hand it on. */
     @Api("live/room/anchor/remindAnchor")
     Object remindAnchor(Call call) {
         int programId = call.integer("programId", 0);
         room(programId);
         if (!isManager(programId, call.userId())) throw new Fail(Fail.TOAST, "你没有管理权限");
-        roomNotice(programId, call.userId(), "RemindAnchorMessage", call.str("reason"));
+        toUser(room(programId).getLongValue("anchorId"), "RemindAnchorMessage", call.str("reason"));
         return null;
     }
 
@@ -1119,11 +1119,29 @@ public class LiveRoomServiceHandler extends Handler {
         throw new Fail(Fail.TOAST, refusal);
     }
 
-    /** The anchor agreement to sign before going live: none is pending (an empty summary shows nothing). */
+    /** The anchors who agreed to the anchor agreement since the start. */
+    private final Set<Long> agreedAnchors = new java.util.HashSet<>();
+
+    /**
+     * The anchor agreement to sign (the data file's anchorAgreement): asked of the anchors it names
+     * (askAnchors) until they agree; for the others an empty summary shows nothing.
+     */
     @Api("live/anchor/show/checkProtocol")
     Object anchorAgreement(Call call) {
-        call.user();
-        return new JSONObject();
+        long userId = call.userId();
+        JSONObject agreement = store.data.getJSONObject("anchorAgreement");
+        if (!agreement.getJSONArray("askAnchors").toJavaList(Long.class).contains(userId) || agreedAnchors.contains(userId)) return new JSONObject();
+        JSONObject answer = new JSONObject(true);
+        for (String key : new String[]{"agreementCode", "title", "summary", "summaryTouchText", "summaryTouchUrl"}) answer.put(key, agreement.getString(key));
+        return answer;
+    }
+
+    /** The anchor's answer to the agreement: agreeing is kept (declining signs the app out by itself). */
+    @Api("ccs/cms/agreement")
+    Object anchorAgreed(Call call) {
+        long userId = call.userId();
+        if ("True".equals(call.str("result")) && store.data.getJSONObject("anchorAgreement").getString("agreementCode").equals(call.str("agreementCode"))) agreedAnchors.add(userId);
+        return null;
     }
 
     /** The publish menu's go live: the caller's room and its stream (no video engine: nothing is pushed to it). */

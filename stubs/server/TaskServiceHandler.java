@@ -39,6 +39,24 @@ public class TaskServiceHandler extends Handler {
     /** Counts one more of the user's totals (an achievement's counter). */
     public void count(long userId, String counter) {
         totals.merge(userId + "|" + counter, 1, Integer::sum);
+        // The backend tells the user of a daily task this finished (FinishMissionMessage) and of an
+        // achievement this reached (FinishAchievementMessage).
+        for (Object each : kind("Daily")) {
+            JSONObject def = (JSONObject) each;
+            if (!counter.equals(def.getString("actionType")) || today(userId, counter) != def.getIntValue("totalCount")) continue;
+            JSONObject finished = new JSONObject();
+            finished.put("taskType", "Daily");
+            toUser(userId, "FinishMissionMessage", finished);
+        }
+        for (Object each : kind("Achievement")) {
+            JSONObject def = (JSONObject) each;
+            if (!counter.equals(def.getString("counter")) || achievedOn.containsKey(userId + "|" + def.getString("taskCode"))) continue;
+            if (!achievement(userId, def).getBooleanValue("achieved")) continue;
+            JSONObject reached = new JSONObject(true);
+            reached.put("achievementName", def.getString("name"));
+            reached.put("achievementPic", def.getString("pic"));
+            toUser(userId, "FinishAchievementMessage", reached);
+        }
     }
 
     private int today(long userId, String action) {

@@ -235,17 +235,41 @@ public class UserServiceHandler extends Handler {
         return answer;
     }
 
-    /** The operation pop-up after a sign-in: the store holds none, and the app shows none for an empty answer. */
+    /** The operation pop-up after a sign-in: the data file's (operationPopup), for new users if it says so; the app shows each id once. */
     @Api("user/app/optPopupQuery")
     Object optPopupQuery(Call call) {
-        return null;
+        JSONObject user = call.userOrNull();
+        JSONObject popup = store.data.getJSONObject("operationPopup");
+        return user == null || popup.getBooleanValue("newUsersOnly") && !user.getBooleanValue("newUser") ? null : popup;
     }
 
-    /** The gift for coming from a download channel: the stand-in's installs come from none, so nothing pops up. */
+    /** The new users who took their download channel's gift. */
+    private final Set<Long> downloadGiftTaken = new java.util.HashSet<>();
+
+    /**
+     * The gift for coming from a download channel (the x-inf channel): a new user of a channel the data
+     * file names (downloadGifts) gets its goods in the bag once, and the pop-up's button opens its room.
+     */
     @Api("user/act/downloadGift/getChannelDownloadGift")
     Object getChannelDownloadGift(Call call) {
         JSONObject answer = new JSONObject(true);
         answer.put("autoPop", false);
+        JSONObject user = call.user();
+        long userId = user.getLongValue("userId");
+        for (JSONObject gift : store.list("downloadGifts")) {
+            if (!gift.getString("channel").equals(call.inf.getString("channel")) || !user.getBooleanValue("newUser") || !downloadGiftTaken.add(userId)) continue;
+            JSONArray shown = new JSONArray();
+            for (Object goodsId : gift.getJSONArray("goodsIds")) {
+                JSONObject goods = goods(((Number) goodsId).longValue());
+                putInBag(userId, goods);
+                JSONObject item = new JSONObject();
+                item.put("goodsPic", goods.getString("pic") == null ? "" : goods.getString("pic"));
+                shown.add(item);
+            }
+            answer.put("autoPop", true);
+            answer.put("giftList", shown);
+            answer.put("programId", gift.getIntValue("programId"));
+        }
         return ProgramServiceHandler.complete(answer, "[]giftList", "backgroundPic");
     }
 
@@ -1343,6 +1367,11 @@ public class UserServiceHandler extends Handler {
         if (user.getString("mobile") == null) throw new Fail(1020, "开通月卡需要先绑定手机号");
         pay(user, "coin", goods.getLongValue("price"), 1022);
         JSONObject card = monthCard(user.getLongValue("userId"));
+        // The backend tells the buyer (OpenMonthCard): a first opening with the card's welfare, or the days renewed.
+        JSONObject opened = new JSONObject(true);
+        opened.put("monthCardOpen", card == null);
+        opened.put("monthCardOpenDays", goods.getString("days"));
+        opened.put("monthCardOpenInfo", goods.getJSONArray("privileges").getJSONObject(0).getString("description"));
         if (card == null) {
             card = new JSONObject(true);
             card.put("buyDate", LocalDate.now().toString());
@@ -1351,6 +1380,7 @@ public class UserServiceHandler extends Handler {
             monthCards.put(user.getLongValue("userId"), card);
         }
         card.put("expDate", LocalDate.parse(card.getString("expDate")).plusDays(goods.getIntValue("days")).toString());
+        toUser(user.getLongValue("userId"), "OpenMonthCard", opened);
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 
-private class DestroyAccountListener : MessageProcessor.DestroyAccountMessageProcessor {
+internal class DestroyAccountListener : MessageProcessor.DestroyAccountMessageProcessor {
     override fun process(data: VoidResult) {
         (CommonInit.instance.getCurrentActivity() as? BaseActivity)?.let {
             // A PlayerActivity is finished before the logout call.

@@ -10,7 +10,7 @@ import com.veldalin.lingmeng.common.base.BaseDialogFragment
 import com.veldalin.lingmeng.common.bean.beans.DownloadGift
 import com.veldalin.lingmeng.common.manager.OrderDialogManager
 
-private object DownloadGiftObserver : Observer<DownloadGift> {
+internal object DownloadGiftObserver : Observer<DownloadGift> {
 
     /**
      * A null gift is ignored; otherwise it is passed in a Bundle and the dialog is queued rather

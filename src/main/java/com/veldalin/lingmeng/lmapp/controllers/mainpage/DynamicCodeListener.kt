@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  *@description  开通动态码业务
  */
-private class DynamicCodeListener : MessageProcessor.OpenDynamicCodeProcessor {
+internal class DynamicCodeListener : MessageProcessor.OpenDynamicCodeProcessor {
     /**
      * The payload is unused; the posted event carries true and MainActivity as its class.
      */

@@ -48,6 +48,7 @@ import com.veldalin.lingmeng.common.bean.events.DeviceEvent
 import com.veldalin.lingmeng.common.bean.events.LoginEvent
 import com.veldalin.lingmeng.common.bean.events.TaskEvent
 import com.veldalin.lingmeng.common.bean.events.TickOutEvent
+import com.veldalin.lingmeng.common.commonviewmodel.CheckAnchorAgreementAction
 import com.veldalin.lingmeng.common.commonviewmodel.MainViewModel
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.interfaces.services.OppoPayService
@@ -427,6 +428,14 @@ class MainActivity : BaseActivity() {
             }
         })
 
+        // 月卡开通、私聊引导、注销、动态码、贵族登录福利、YGX支付结果
+        MessageProcessor.registerGlobalEventProcessor(OpenMonthCardListener())
+        MessageProcessor.registerGlobalEventProcessor(PrivateChatGuidanceListener())
+        MessageProcessor.registerGlobalEventProcessor(DestroyAccountListener())
+        MessageProcessor.registerGlobalEventProcessor(DynamicCodeListener())
+        MessageProcessor.registerGlobalEventProcessor(RoyalLoginWelfareListener())
+        MessageProcessor.registerGlobalEventProcessor(YgxPaySuccessListener())
+
         // These processors are registered only if the user is not an anchor when listeners are set
         // up. The inner `isAnchor` checks re-test the role when each message arrives.
         if (!isAnchor()) {
@@ -711,8 +720,13 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        viewModel.downloadPacketBean.observe(this) {
+        // 主播协议：登录页关闭、首页回到前台时再交给 CheckAnchorAgreementAction（它不在登录页上弹）
+        viewModel.anchorAgreementData.observe(this) {
+            showGlobalDialog(this) { _ -> CheckAnchorAgreementAction(it) }
+        }
 
+        viewModel.downloadPacketBean.observe(this) {
+            DownloadGiftObserver.onChanged(it)
         }
 
         viewModel.showCashPop.observe(this) {

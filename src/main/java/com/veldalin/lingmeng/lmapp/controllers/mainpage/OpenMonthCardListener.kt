@@ -9,7 +9,7 @@ import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
 import com.veldalin.lingmeng.common.bean.beans.OpenMonthCardMessage
 import com.veldalin.lingmeng.common.manager.OrderDialogManager
 
-private class OpenMonthCardListener : MessageProcessor.OpenMonthCardProcessor {
+internal class OpenMonthCardListener : MessageProcessor.OpenMonthCardProcessor {
     override fun process(data: OpenMonthCardMessage) {
         val bundle = Bundle()
         // True means a first opening, which also passes the open info; false is a renewal, so 30

@@ -10,7 +10,7 @@ import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.utils.LingMengViewManager
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
 
-private class PrivateChatGuidanceListener : MessageProcessor.PrivateChatGuidanceProcessor {
+internal class PrivateChatGuidanceListener : MessageProcessor.PrivateChatGuidanceProcessor {
 
     override fun process(data: PrivateChatGuidanceBean) {
         //更新引导语

@@ -7,7 +7,7 @@ import com.veldalin.lingmeng.common.manager.OrderDialogManager
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.lmcore.controllers.user.RoyalLoginWelfareDialogFragment
 
-private class RoyalLoginWelfareListener : MessageProcessor.RoyalLoginWelfareProcessor {
+internal class RoyalLoginWelfareListener : MessageProcessor.RoyalLoginWelfareProcessor {
     override fun process(data: RoyalLoginWelfareInfo) {
         // Users who are not logged in get nothing.
         if (GlobalUtils.checkLoginNoJump()) {

@@ -7,7 +7,7 @@ import com.veldalin.lingmeng.common.utils.BusiConstant
 
 import org.greenrobot.eventbus.EventBus
 
-private class YgxPaySuccessListener : MessageProcessor.YGXPaySuccessProcessor {
+internal class YgxPaySuccessListener : MessageProcessor.YGXPaySuccessProcessor {
     override fun process(data: YgxPayResult) {
         // Only the YGX_PAY_SUCCESS name is posted as a string; the YgxPayResult itself is not
         // forwarded.

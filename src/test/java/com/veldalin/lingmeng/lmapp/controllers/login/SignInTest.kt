@@ -22,6 +22,8 @@ class SignInTest {
         val user = app.backend!!.store().userByMobile("13800000001")
         assertNotNull("the number became a user", user)
         assertTrue(SessionUtils.getIsRegUser())
+        // the backend's first-login guidance: a live anchor of the data file, whose button goes to the room
+        assertTrue(app.shows("去TA的直播间逛逛"))
         app.click("view_mine")
         assertTrue(app.current is MainActivity)
         assertTrue(app.shows(user!!.getString("nickname")))

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The main screen as a user signs in, on the backend stand-in: what it asks at its start (the
  * categories, the red dots, the business pop-ups) is answered from the store, so it shows the
- * user centre's dot for the notices the user has not read and pops none of its business pop-ups up.
+ * user centre's dot for the notices the user has not read and pops only the data file's operation pop-up up, once.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenStartTest {
@@ -27,7 +27,14 @@ class MainScreenStartTest {
         app.settle(2000)
         val shown = (app.current as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
                 .filter { it.dialog?.isShowing == true }.map { it.javaClass.simpleName }
-        // The business pop-ups its start asks for: a red packet or guess (findNewFunc) and an operation pop-up.
-        assertEquals(emptyList<String>(), shown.filter { it == "RedPacketDialog" || it == "OfficialOperatorFragment" })
+        // The business pop-ups its start asks for: no red packet or guess (findNewFunc); the data file's
+        // operation pop-up, behind the first-login guidance, and once only: not at the next sign-in.
+        assertEquals(emptyList<String>(), shown.filter { it == "RedPacketDialog" })
+        app.back()
+        assertTrue(app.shows("小鹿的歌房开唱啦"))
+        app.back().click("view_mine").click("ivSetting").click("exitBtn").click("view_mine").click("btm_login").click("cb_check_box")
+        app.click("view_phone_number_fast_login").type("phone_num", "13800000001").click("get_code").type("code_num", "@sms:13800000001").click("login_btn")
+        app.settle(2000)
+        assertTrue(app.texts().none { it.contains("小鹿的歌房开唱啦") })
     }
 }

@@ -28,6 +28,9 @@ class MonthCardTest {
         app.assertSees("花费3000萌豆")
         app.click("tvMCBuyCard")
         assertTrue(app.toasted("购买成功!"))
+        // the backend tells the buyer (OpenMonthCard): the card's opened dialog
+        assertTrue(app.shows("您已成功开通羚萌月卡"))
+        app.click("tvBtnKnow")
         app.assertSees("待领取")
         app.click("flMCHeaderRootView")
         app.assertSees("已领取")
@@ -48,7 +51,8 @@ class MonthCardTest {
     @Test
     fun aHoldersDailyWelfareComesAtTheNextSignIn() {
         val app = AppDriver().signIn("13900001004").click("view_mine").click("sdvMonthCard").click("tvMCBuyCard")
-        app.back().click("ivSetting").click("exitBtn").click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
+        assertTrue(app.shows("立即体验"))
+        app.click("tvBtnKnow").back().click("ivSetting").click("exitBtn").click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
         app.type("phone_num", "13900001004").click("get_code").type("code_num", "@sms:13900001004").click("login_btn")
         app.assertSees("萌豆*150")
         app.assertSees("萌币*50")

@@ -32,6 +32,9 @@ class GoLiveTest {
     /** Signs in as room 2003's anchor (not live in the data file), and starts the show from the publish menu. */
     private fun goLive(): AppDriver {
         val app = AppDriver().signIn("13900001003")
+        // the data file's anchor agreement, which this anchor has not yet agreed to, is asked first
+        assertTrue(app.shows("主播入驻协议"))
+        app.click("tv_agree").click("tv_yes")
         // the system's prompts, for the camera and storage, then for the camera and microphone, allowed
         app.click("iv_publish").answer(allow = true).click("tvStartLive").answer(allow = true)
         assertTrue(app.until { app.current is PlayerActivity })
@@ -77,7 +80,16 @@ class GoLiveTest {
     @Test
     fun messagesToTheAnchorOpenTheirDialogs() {
         val app = goLive()
-        receive("""{"msgType":"RemindAnchorMessage","data":"请注意直播内容"}""")
+        // A manager of the room (the data file's 1004, made one of room 2003 here) reminds the anchor from
+        // another app: the stand-in hands the remind to the anchor alone.
+        app.backend!!.store().user(1004).getJSONArray("managerOf").add(2003)
+        val http = URL(app.backend.url() + "live/room/anchor/remindAnchor").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.setRequestProperty("x-inf", """{"sessionId":"${app.backend.store().login(app.backend.store().user(1004))}"}""")
+        http.outputStream.use { it.write("""{"programId":2003,"reason":"请注意直播内容"}""".toByteArray()) }
+        http.inputStream.use { it.readBytes() }
         assertTrue(app.shows("请注意直播内容"))
         receive("""{"msgType":"WarnAnchorMessage","data":{"reason":"直播间画面违规"}}""")
         assertTrue(app.shows("直播间画面违规"))
