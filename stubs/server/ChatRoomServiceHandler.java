@@ -5,12 +5,14 @@
 package server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.veldalin.lingmeng.common.bean.beans.message.CustomMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -218,10 +220,27 @@ public class ChatRoomServiceHandler extends Handler {
         JSONObject target = store.user(call.number("toUserId", 0));
         if (target == null || target.getLongValue("userId") == me) throw new Fail(Fail.TOAST, "不能给该用户发私信");
         if (call.str("content").trim().isEmpty()) throw new Fail(Fail.TOAST, "输入不能为空");
+        safetyRemind(me, target.getLongValue("userId"));
         JSONObject result = new JSONObject();
         result.put("resultCode", "Pass");
         result.put("bubbleBoxType", "");
         return result;
+    }
+
+    /** The users each user had the private chat's safety reminder with. */
+    private final Set<String> reminded = new HashSet<>();
+
+    /** A first private message to a user brings the sender, in that conversation, the safety reminder: a system row (msyType "12"). */
+    private void safetyRemind(long me, long to) {
+        if (!reminded.add(me + "/" + to)) return;
+        JSONObject remind = new JSONObject(true);
+        remind.put("msyType", "12");
+        remind.put("textMsg", "请勿轻信汇款、中奖等消息，谨防诈骗。查看私聊安全提醒，遇到骚扰可一键举报");
+        remind.put("url", backend.url() + "rules/privateChatSafety.html");
+        CustomMessage message = CustomMessage.obtain();
+        message.setMsyType("12");
+        message.setContext(remind.toJSONString());
+        RongIMClient.receive(Conversation.ConversationType.PRIVATE, "U" + me, "U" + to, message);
     }
 
     Object updateName(Call call) {

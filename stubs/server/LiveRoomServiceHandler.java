@@ -1130,6 +1130,7 @@ public class LiveRoomServiceHandler extends Handler {
     @Api("live/anchor/show/streamV1")
     Object stream(Call call) {
         JSONObject room = ownRoom(call, "您还不是主播");
+        if (showStarts.containsKey(room.getLongValue("programId"))) throw new Fail(1125, "你的直播间正在直播中，请先结束那场直播");
         JSONObject answer = new JSONObject(true);
         answer.put("programId", room.getLongValue("programId"));
         answer.put("streamId", "stream_" + room.getLongValue("programId"));

@@ -122,6 +122,13 @@ public class ProgramServiceHandler extends Handler {
                 banner.put("resUrl", act.getString("pic"));
                 banner.put("touchType", act.getString("touchType"));
                 banner.put("touchValue", act.getString("touchValue"));
+                if ("Url".equals(act.getString("touchType"))) {
+                    // an activity's page may be shared: its title, detail and page
+                    banner.put("canShare", "True");
+                    banner.put("shareTitle", act.getString("title"));
+                    banner.put("shareContent", act.getString("detail"));
+                    banner.put("shareUrl", act.getString("touchValue"));
+                }
                 banners.add(banner);
             }
         }

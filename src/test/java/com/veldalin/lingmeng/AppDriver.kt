@@ -277,15 +277,27 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
-    /** Taps row [n] (from 1) of the list with this id, scrolled to as a user does. */
+    /** Taps row [n] (from 1) of the list with this id, scrolled to as a user does (of a view pager or banner with this id: its page [n], scrolled and swiped to). */
     fun row(idName: String, n: Int): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
-        val list = find(idName) as RecyclerView
+        val list = find(idName) as? RecyclerView ?: return page(idName, n)
         assertTrue("$idName has no row $n", until { (list.adapter?.itemCount ?: 0) >= n })
         list.scrollToPosition(n - 1)
         settle()
         val row = list.findViewHolderForAdapterPosition(n - 1)?.itemView
         assertTrue("nothing answers a tap on row $n of $idName", row != null && press(row))
+        settle(500)
+        return this
+    }
+
+    private fun page(idName: String, n: Int): AppDriver {
+        val id = current.resources.getIdentifier(idName, "id", current.packageName)
+        fun pager() = onScreen { it is ViewPager && (it.id == id || (it.parent as? View)?.id == id) && (it.adapter?.count ?: 0) >= n }.firstOrNull() as? ViewPager
+        assertTrue("$idName has no page $n", until { pager() != null || run { if (!scroll(roots(), true)) scroll(roots(), false); false } })
+        val pager = pager()!!
+        pager.setCurrentItem(n - 1, false)
+        val page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX }
+        assertTrue("nothing answers a tap on page $n of $idName", page != null && press(page))
         settle(500)
         return this
     }

@@ -28,6 +28,8 @@ class PrivateChatJobTest {
         assertEquals("输入不能为空", toast())
         app.type("chatInputText", "周末来听你唱歌").click("sendBtn")
         assertTrue(app.shows("周末来听你唱歌"))
+        // the server's safety reminder of a first message, a system row of the conversation
+        assertTrue(app.shows("遇到骚扰可一键举报"))
 
         app.back().click("view_home").click("iv_message")
         assertTrue(app.current is MessageTempActivity)

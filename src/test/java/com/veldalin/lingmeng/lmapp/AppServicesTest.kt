@@ -128,6 +128,15 @@ class AppServicesTest {
     }
 
     @Test
+    fun aWebPagesShareOpensItsSheetWithThePagesShare() {
+        // the hot list's second banner, an activity's page that may be shared
+        val app = AppDriver().signIn().tap("热门").row("banner", 2)
+        app.click("ivOperation").tap("复制链接")
+        val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals("https://act.example/dance", clip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
     fun aHuaweiPhoneReportsTheInstallItsAppMarketRecorded() {
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.0")
         Robolectric.setupContentProvider(AppMarketRecord::class.java, "com.huawei.appmarket.commondata")

@@ -96,18 +96,7 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
     init {
 
         val list = mutableListOf<String>("type_message_guide")
-        setMultiTypeDelegate(object : MultiTypeDelegate<Message>() {
-            // Simulated messages whose type is in the list render as centred system rows. Every
-            // other message picks its layout by direction: SEND gives MINE, and anything else
-            // gives OTHER.
-            override fun getItemType(entity: Message): Int {
-                val content = entity.content
-                if (content is CustomSimulateMessage && list.contains(content.type)) {
-                    return SYSTEM
-                }
-                return if (entity.messageDirection == Message.MessageDirection.SEND) MINE else OTHER
-            }
-        })
+        setMultiTypeDelegate(MessageTypeDelegate(list))
         // Each item type id maps to one layout. convert and showMessageView look up view ids in
         // these layouts, so a new type needs a layout that carries the ids its branch uses.
         multiTypeDelegate

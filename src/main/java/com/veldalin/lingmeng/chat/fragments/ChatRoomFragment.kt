@@ -276,8 +276,7 @@ class ChatRoomFragment: BaseFragment() {
         viewModel = ViewModelProviders.of(activity ?: return).get(ConversationViewModel::class.java)
         playerViewModel = ViewModelProviders.of(activity ?: return).get(PlayerTestViewModel::class.java)
         joinViewModel = ViewModelProviders.of(activity ?: return).get(JoinChatRoomViewModel::class.java)
-        viewModel?.mineInfoData?.observe(this, Observer<ChatUser> {
-        })
+        viewModel?.mineInfoData?.observe(this, ChatUserObserver)
         // The flag is reset to null after handling. The null this triggers is ignored by the true
         // check, so a redelivered true cannot refresh the list twice.
         viewModel?.messageChangeState?.observe(this, Observer<Boolean> {

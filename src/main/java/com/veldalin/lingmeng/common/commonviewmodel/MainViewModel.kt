@@ -244,8 +244,7 @@ class MainViewModel : BaseViewModel() {
         // A null or empty list clears the stored banners instead of saving them. Both paths run on
         // the io scheduler.
         if (bannerList != null && bannerList.isNotEmpty()) {
-            Observable.fromIterable(bannerList).observeOn(Schedulers.io()).subscribe(Consumer<RoomBanner> {
-            }, Consumer { it?.printStackTrace() })
+            Observable.fromIterable(bannerList).observeOn(Schedulers.io()).subscribe(MainViewModelWrite2FileBanner, Consumer { it?.printStackTrace() })
             Completable.complete()
                     .observeOn(Schedulers.io())
                     .subscribe(Action {
@@ -270,8 +269,7 @@ class MainViewModel : BaseViewModel() {
         val observer = makeSubscriber<GuardAgainst> {
             anchorPermitViwModel.postValue(it)
         }
-                .ifError {
-                }
+                .ifError(MyProgramErrorConsumer)
                 .withSpecifiedCodes(1121, 1122, 1124, 1125, 501)
 
         handleResponse(observable, observer)
@@ -511,13 +509,7 @@ class MainViewModel : BaseViewModel() {
                 FileUtils.saveGlobalUUID(newUUID)
             }
         }.subscribeOn(Schedulers.io())
-                .subscribe({
-
-                }, {
-                    it.printStackTrace()
-                }, {
-
-                })
+                .subscribe(InitUuidConsumer, InitUuidErrorConsumer, InitUuidAction)
     }
 
 

@@ -1,6 +1,7 @@
 package com.veldalin.lingmeng.lmapp.dialog
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -39,6 +40,7 @@ class ShareCommonFragment : BaseDialogFragment(), View.OnClickListener {
     private lateinit var viewModel: ShareCommonViewModel
     private lateinit var playerViewModel: PlayerViewModel
     override fun initViews() {
+        ARouter.getInstance().inject(this)
         initViewModel()
         shareObj?.let {
             // Tagged before posting; the observer then also sets shareKeyType to "Room" on this

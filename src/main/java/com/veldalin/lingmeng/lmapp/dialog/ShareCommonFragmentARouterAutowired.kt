@@ -15,6 +15,6 @@ class `ShareCommonFragment$$ARouter$$Autowired` : ISyringe {
         val substitute = target as ShareCommonFragment
         // arguments must already be set or !! throws. A missing "shareObj" key leaves shareObj
         // null.
-        substitute.shareObj = substitute.arguments!!.getSerializable("shareObj") as ShareObject?
+        substitute.shareObj = serializationService?.parseObject(substitute.arguments!!.getString("shareObj"), ShareObject::class.java)
     }
 }

@@ -679,12 +679,7 @@ class DynamicFragment : BaseViewFragment() {
                     mEmptyAdapter?.addHeaderView(mEmptyHeadView)
                 }
 
-                mEmptyAdapter?.onAdapterClickNew { adapter, view, position ->
-                    val item = adapter?.getItem(position) as? DynamicInfo
-                    item?.let {
-                        startDetail(it)
-                    }
-                }
+                mEmptyAdapter?.onAdapterClickNew(DynamicConfigListClickLambda)
             } else {
                 // The linear manager and the main adapter replace only the grid setup or an unset
                 // one. An existing linear setup is kept.

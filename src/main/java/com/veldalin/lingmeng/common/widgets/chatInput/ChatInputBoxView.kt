@@ -149,15 +149,12 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
      * In-flight guard for sendChatMessage. Every return path and every success or error callback
      * must set it back to false, or later sends are ignored.
      */
-    internal var sendMessaging by Delegates.observable(false) { _, _, newValue ->
-        logger.info("sendMessaging = $newValue")
-    }
+    internal var sendMessaging by ChatInputBoxViewSendEnabledObserver(false, false, this)
 
     /**
      * messageType
      */
-    var textMessageType: MessageProcessor.TextMessageType by Delegates.observable(MessageProcessor.TextMessageType.PUBLIC_MESSAGE) { _, _, _ ->
-    }
+    var textMessageType: MessageProcessor.TextMessageType by ChatInputBoxViewModeObserver(MessageProcessor.TextMessageType.PUBLIC_MESSAGE, MessageProcessor.TextMessageType.PUBLIC_MESSAGE, this)
 
     private var danMuCardCount = 0
     private var freeDanmu = false
@@ -266,7 +263,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun initEvents() {
 
-        find<ImageView>(R.id.btn_ornament_bubble).onClickNew { }
+        find<ImageView>(R.id.btn_ornament_bubble).onClickNew(ChatInputBoxViewOrnamentClick)
 
         find<ImageView>(R.id.iv_without).onClickNew {
             setColorFulType(0)

@@ -535,7 +535,7 @@ class MainActivity : BaseActivity() {
      */
     private fun showRoyalUp(data: RoyalUpLevelEvent) {
         logger.info("开始展示贵族升级：${data.newLevelName}")
-        showGlobalDialog { }
+        showGlobalDialog(action = MainActivityShowRoyalUpLambda(data))
         val grantInfo: List<GrantInfo>? = data.grantInfo
         // A non-empty `grantInfo` list gets the gift variant of the level-up dialog. A null or
         // empty list gets the plain dialog showing only the level name. Both are queued in

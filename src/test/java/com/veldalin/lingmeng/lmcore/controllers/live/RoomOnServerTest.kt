@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
+import com.veldalin.lingmeng.lmcore.controllers.user.ornament.OrnamentCenterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -89,6 +90,10 @@ class RoomOnServerTest {
         app.find("notificationSwitch").performClick() // the switch toggles; it has no click listener
         app.type("chatInputText", "主播加油").click("sendBtn")
         assertTrue(app.until { store.user(1004).getLongValue("coin") == 49800L })
+        // with the danmu off again, the bubble button opens the ornament centre
+        app.find("notificationSwitch").performClick()
+        app.click("btn_ornament_bubble")
+        assertTrue(app.until { app.current is OrnamentCenterActivity })
     }
 
     @Test

@@ -215,11 +215,7 @@ class PassThroughFragment : AbstractLiveFragment() {
                     mViewModel.useCard.value = null
                 }
             })
-            playerViewModel?.passLevelNeedRefresh?.observe(this, Observer {
-                it?.let {
-                    refreshGiftsFromPush(it)
-                }
-            })//刷新关卡
+            playerViewModel?.passLevelNeedRefresh?.observe(this, PassLevelObserver(this))//刷新关卡
             playerViewModel?.passLevelTopUserChange?.observe(this, Observer {
                 logger.info("刷新头部数据")
                 mViewModel.getAnchorPassInfo(LiveForm(programId))

@@ -536,11 +536,7 @@ class WeekStarDialogFragment :BaseDialogFragment(), DiscreteScrollView.ScrollSta
         // from the activity and shared with the live room.
         mViewModel = ViewModelProviders.of(this).get(WeekStarViewModel::class.java)
         //礼物tab列表
-        mViewModel?.giftTabList?.observe(this, Observer {
-            it?.let { list ->
-                tabAdapter.replaceData(list)
-            }
-        })
+        mViewModel?.giftTabList?.observe(this, WeekStarTabListObserver(this))
         //头部前三名信息
         mViewModel?.headInfo?.observe(this, androidx.lifecycle.Observer {
             it?.let {

@@ -172,7 +172,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
                     return
                 }
 
-                privilegeAdapter.setNewData(t)
+                PrivilegeListObserver<Any>(this@NewMonthCardActivity).onChanged(t)
             }
 
         })

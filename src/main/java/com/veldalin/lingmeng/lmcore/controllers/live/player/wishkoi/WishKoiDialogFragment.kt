@@ -58,6 +58,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.SendGiftViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.WishKoiViewModel
 import java.io.Serializable
 import kotlin.properties.Delegates
+import kotlin.properties.ReadWriteProperty
 import kotlinx.android.synthetic.main.fragment_wish_koi.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.imageResource
@@ -1228,8 +1229,8 @@ class WishKoiDialogFragment : BaseDialogFragment() {
      * the user switched it off. refreshRunwayDisplayWhenChangeCount moves an eligible fee back to
      * "T".
      */
-    var shouldOnRunWay: String by Delegates.observable("N") { _, _, _ ->
-    }
+    @Suppress("UNCHECKED_CAST")
+    var shouldOnRunWay: String by WishKoiRunwayTextObserver("N", this) as ReadWriteProperty<Any?, String>
 
 
     /**

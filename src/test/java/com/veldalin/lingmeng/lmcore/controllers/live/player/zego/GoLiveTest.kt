@@ -65,6 +65,22 @@ class GoLiveTest {
     }
 
     @Test
+    fun goingLiveWhileTheShowRunsElsewhereIsRefusedWithTheServersWords() {
+        val app = AppDriver().signIn("13900001003")
+        // the anchor's show already runs, started from another phone
+        val http = URL(app.backend!!.url() + "live/anchor/show/startAppLiving").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.setRequestProperty("x-inf", """{"sessionId":"${app.backend.store().login(app.backend.store().user(1003))}"}""")
+        http.outputStream.use { it.write("""{"programId":2003}""".toByteArray()) }
+        http.inputStream.use { it.readBytes() }
+        app.click("iv_publish").answer(allow = true).click("tvStartLive").answer(allow = true)
+        assertTrue(app.texts().contains("toast: 你的直播间正在直播中，请先结束那场直播"))
+        assertFalse(app.current is PlayerActivity)
+    }
+
+    @Test
     fun refusingThePermissionsLeavesThePublishMenuClosed() {
         val app = AppDriver().signIn("13900001003").click("iv_publish").answer(allow = false)
         assertTrue(app.shows("无法获取到相关权限"))
