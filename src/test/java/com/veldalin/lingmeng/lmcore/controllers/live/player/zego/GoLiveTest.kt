@@ -73,17 +73,21 @@ class GoLiveTest {
     fun theAnchorsGiftButtonListsTheGiftsReceivedAndOpensTheBagFromThere() {
         val app = goLive()
         // the manager's app sends a rose to the show
-        val http = URL(app.backend!!.url() + "live/room/consume/sendGift").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.setRequestProperty("x-inf", """{"sessionId":"${app.backend.store().login(app.backend.store().user(1004))}"}""")
-        http.outputStream.use { it.write("""{"programId":2003,"giftId":1,"count":1}""".toByteArray()) }
-        http.inputStream.use { it.readBytes() }
+        post(app, 1004, "live/room/consume/sendGift", """{"programId":2003,"giftId":1,"count":1}""")
         app.click("tv_action_gift")
         assertTrue(app.shows("房管老王") && app.shows("玫瑰"))
         app.click("iv_bag")
         assertTrue(app.shows("背包空空如也"))
+    }
+
+    @Test
+    fun goingLiveWhileTheShowRunsElsewhereIsRefusedWithTheServersWords() {
+        val app = AppDriver().signIn("13900001003")
+        // the anchor's show already runs, started from another phone
+        post(app, 1003, "live/anchor/show/startAppLiving", """{"programId":2003}""")
+        app.click("iv_publish").answer(allow = true).click("tvStartLive").answer(allow = true)
+        assertTrue(app.texts().contains("toast: 你的直播间正在直播中，请先结束那场直播"))
+        assertFalse(app.current is PlayerActivity)
     }
 
     @Test
@@ -130,5 +134,16 @@ class GoLiveTest {
         app.back()
         app.click("tv_action_more").click("rl_contact_each_other")
         assertTrue(app.shows("发起连麦"))
+    }
+
+    /** What another phone of this user asks the server (user id from the data file). */
+    private fun post(app: AppDriver, userId: Long, path: String, body: String) {
+        val http = URL(app.backend!!.url() + path).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.setRequestProperty("x-inf", """{"sessionId":"${app.backend.store().login(app.backend.store().user(userId))}"}""")
+        http.outputStream.use { it.write(body.toByteArray()) }
+        http.inputStream.use { it.readBytes() }
     }
 }
