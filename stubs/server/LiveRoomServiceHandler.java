@@ -1126,7 +1126,7 @@ public class LiveRoomServiceHandler extends Handler {
         return new JSONObject();
     }
 
-    /** The publish menu's go live: the caller's room and its stream (no video engine: nothing is pushed to it). */
+    /** The publish menu's go live: the caller's room and its stream (no video engine: nothing is pushed to it); refused (1125, the room is live) while a show of it runs. */
     @Api("live/anchor/show/streamV1")
     Object stream(Call call) {
         JSONObject room = ownRoom(call, "您还不是主播");

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.chat.R
 import com.veldalin.lingmeng.chat.adapters.MessageAdapter
 import com.veldalin.lingmeng.common.init.CommonInit
+import com.veldalin.lingmeng.common.utils.SessionUtils
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -40,6 +41,7 @@ class ConversationActivityTest {
     fun init() {
         CommonInit.getInstance().init(RuntimeEnvironment.getApplication())
         noServer()
+        SessionUtils.setUserId(1) // the IM user U1
         RongIMClient.connect("U1", object : RongIMClient.ConnectCallback() {
             override fun onSuccess(t: String?) {}
             override fun onError(errorCode: RongIMClient.ErrorCode?) {}

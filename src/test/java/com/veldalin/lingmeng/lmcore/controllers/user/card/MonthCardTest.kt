@@ -38,7 +38,8 @@ class MonthCardTest {
         app.back().click("tvUserWallet").clickText("羚萌月卡")
         app.assertSees(LocalDate.now().plusDays(30).toString())
         app.assertSees("30元/30天").assertSees("88元/90天")
-        app.click("tvBtnRecharge").click("tvAliPay")
+        // the page's renewal (the privilege it opens on, the server's, has a button of that id too)
+        app.tap("立即续费").click("tvAliPay")
         assertTrue(app.toasted("支付失败"))
         val orders = app.backend!!.handler(RechargeServiceHandler::class.java).orders
         assertEquals(listOf(11), orders.map { it.getIntValue("tplId") })
