@@ -720,13 +720,13 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // 主播协议：登录页关闭、首页回到前台时再交给 CheckAnchorAgreementAction（它不在登录页上弹）
+        // 主播协议、下载礼包：首页回到前台（登录页已关）时再交出去，弹在首页上
         viewModel.anchorAgreementData.observe(this) {
             showGlobalDialog(this) { _ -> CheckAnchorAgreementAction(it) }
         }
 
         viewModel.downloadPacketBean.observe(this) {
-            DownloadGiftObserver.onChanged(it)
+            showGlobalDialog(this) { _ -> DownloadGiftObserver.onChanged(it) }
         }
 
         viewModel.showCashPop.observe(this) {
