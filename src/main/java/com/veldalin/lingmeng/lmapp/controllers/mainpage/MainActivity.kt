@@ -722,7 +722,13 @@ class MainActivity : BaseActivity() {
 
         // 主播协议、下载礼包：首页回到前台（登录页已关）时再交出去，弹在首页上
         viewModel.anchorAgreementData.observe(this) {
-            showGlobalDialog(this) { _ -> CheckAnchorAgreementAction(it) }
+            // 登录时两次查询的回答只交一次：回到前台时取最新的一个
+            showGlobalDialog(this) { _ ->
+                viewModel.anchorAgreementData.value?.let {
+                    viewModel.anchorAgreementData.value = null
+                    CheckAnchorAgreementAction(it)
+                }
+            }
         }
 
         viewModel.downloadPacketBean.observe(this) {

@@ -67,7 +67,10 @@ class WelfareTest {
         assertTrue(app.shows("已连续签到1天"))
         val userId = user(app).getLongValue("userId")
         assertTrue(app.backend!!.handler(TaskServiceHandler::class.java).signedOn(userId, LocalDate.now()))
-        app.click("tvKnow").back()
+        app.click("tvKnow")
+        // the achievement this sign-in reached pops up on this page, or on the main screen when it came before the page was in front
+        if (app.texts().any { it == "tv_name: 初来乍到" }) app.click("close")
+        app.back()
         app.tap("签到").settle(1000)
         assertFalse(app.texts().any { it.startsWith("tvTips") })
         app.click("ivSignin")
