@@ -11,6 +11,7 @@ import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -26,9 +27,16 @@ public class ChatRoomServiceHandler extends Handler {
     /** Free matches a day, and what one costs after them. */
     private static final int FREE_MATCHES = 3;
     private static final long MATCH_BEANS = 10;
+    /** What a wish card costs its sender, and how soon the next one continues the sender's run. */
+    private static final long WISH_CARD_BEANS = 10;
+    private static final long CONTINUE_MILLIS = 3000;
 
     /** Chat rooms by id: roomId, roomName, userId (the owner), password, openUntil, modifyNum, members, kicked. */
     final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
+    /** Each user's last wish card: the room, the time and the run it continued. */
+    private final Map<Long, long[]> wishRuns = new HashMap<>();
+    /** The users shown the make-friend guide of a chat with an anchor ("user:anchor"). */
+    private final Set<String> guided = new HashSet<>();
     /** Each user's friends. */
     private final Map<Long, Set<Long>> friends = new HashMap<>();
     /** The matches each user made. */
@@ -168,6 +176,7 @@ public class ChatRoomServiceHandler extends Handler {
         bean.put("monthRank", "");
         bean.put("onlineUserNum", members(room, "members").size());
         bean.put("closeMillSeconds", left(room));
+        bean.put("sceneNum", room.getIntValue("cards"));
         JSONObject me = roomUser(user.getLongValue("userId"));
         me.put("roomManager", owner);
         bean.put("user", me);
@@ -181,8 +190,13 @@ public class ChatRoomServiceHandler extends Handler {
         data.put("chatRoomId", room.getString("roomId"));
         data.put("chatRoomTotalCount", members(room, "members").size());
         data.put("chatRoomMonthRank", "");
+        notice(room, "ChatRoomUsersChange", data);
+    }
+
+    /** Tells the room an event through the IM, as the backend does. */
+    private void notice(JSONObject room, String msgType, JSONObject data) {
         JSONObject envelope = new JSONObject(true);
-        envelope.put("msgType", "ChatRoomUsersChange");
+        envelope.put("msgType", msgType);
         envelope.put("data", data);
         RongIMClient.receive(Conversation.ConversationType.CHATROOM, "U" + room.getLongValue("roomId"), "U0",
                 TextMessage.obtain(envelope.toJSONString()));
@@ -240,11 +254,49 @@ public class ChatRoomServiceHandler extends Handler {
         return null;
     }
 
+    /** Opens the room afresh (its cards counted anew) or closes it: the room is told, with its members and cards. */
     Object updateOpenStatus(Call call) {
         JSONObject room = ownRoom(call);
-        room.put("openUntil", "True".equals(call.str("open")) ? System.currentTimeMillis() + OPEN_MILLIS : 0L);
+        boolean open = "True".equals(call.str("open"));
+        room.put("openUntil", open ? System.currentTimeMillis() + OPEN_MILLIS : 0L);
+        if (open) room.put("cards", 0);
+        else {
+            JSONObject data = new JSONObject(true);
+            data.put("userNum", members(room, "members").size());
+            data.put("cardNum", room.getIntValue("cards"));
+            data.put("closeType", "");
+            data.put("userId", room.getString("userId"));
+            notice(room, "CloseChatRoom", data);
+        }
         JSONObject result = new JSONObject();
         result.put("closeMillSeconds", left(room));
+        return result;
+    }
+
+    /**
+     * A member sends the room a wish card: it costs beans, counts to the room's cards (the room is told)
+     * and continues the sender's run when sent within three seconds of their last one there.
+     */
+    @Api("user/chatroom/basic/sendGift")
+    Object sendWishCard(Call call) {
+        JSONObject user = call.user();
+        JSONObject room = room(call);
+        long me = user.getLongValue("userId");
+        if (!members(room, "members").contains(me)) throw new Fail(Fail.TOAST, "你已不在聊天室");
+        if (left(room) == 0) throw new Fail(Fail.TOAST, "聊天室未开放");
+        if (user.getLongValue("coin") < WISH_CARD_BEANS) throw new Fail(Fail.BALANCE_NOT_ENOUGH, "萌豆不足");
+        user.put("coin", user.getLongValue("coin") - WISH_CARD_BEANS);
+        room.put("cards", room.getIntValue("cards") + 1);
+        long now = System.currentTimeMillis();
+        long[] last = wishRuns.get(me);
+        long run = last != null && last[0] == room.getLongValue("roomId") && now - last[1] < CONTINUE_MILLIS ? last[2] + 1 : 1;
+        wishRuns.put(me, new long[]{room.getLongValue("roomId"), now, run});
+        JSONObject data = new JSONObject(true);
+        data.put("chatRoomId", room.getString("roomId"));
+        data.put("cardNum", room.getIntValue("cards"));
+        notice(room, "ChatRoomCardsChange", data);
+        JSONObject result = new JSONObject();
+        result.put("continueNum", run);
         return result;
     }
 
@@ -423,6 +475,17 @@ public class ChatRoomServiceHandler extends Handler {
         info.put("canFollow", anchor && !store.following(me).contains(target.getLongValue("userId")));
         info.put("living", squares().living(target.getLongValue("userId")));
         info.put("programId", target.getIntValue("programId"));
+        // the first chat with an anchor: the guide to make friends (follow them, see them live, or talk)
+        if (anchor && target.getLongValue("userId") != me && guided.add(me + ":" + target.getLongValue("userId"))) {
+            String type = info.getBooleanValue("canFollow") ? "FollowHer" : info.getBooleanValue("living") ? "GoToSee" : "TalkHobby";
+            JSONObject guide = new JSONObject(true);
+            guide.put("textMsg", store.data.getJSONObject("makeFriendGuide").getString(type));
+            guide.put("anchorId", target.getLongValue("userId"));
+            guide.put("userId", me);
+            guide.put("programId", target.getLongValue("programId"));
+            guide.put("makeFriendAutoMsgType", type);
+            toUser(me, "SpeakMakeFriendGuideMsg", guide);
+        }
         return info;
     }
 

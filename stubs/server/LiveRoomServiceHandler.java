@@ -689,6 +689,18 @@ public class LiveRoomServiceHandler extends Handler {
             info.put("giftPic", gift.getString("pic"));
             info.put("giftDesc", gift.getString("giftName") + "x" + award);
         }
+        // to the member: a fans level the check-in reached, and the club's check-in task done with its award
+        if (fansLevel(days.size()) > fansLevel(days.size() - 1)) {
+            JSONObject level = new JSONObject(true);
+            level.put("programId", programId);
+            level.put("fansLevel", fansLevel(days.size()));
+            toUser(userId, "UserFansLevelChange", level);
+        }
+        JSONObject task = new JSONObject(true);
+        task.put("taskName", "每日打卡");
+        task.put("awardName", info.getString("giftDesc"));
+        task.put("programId", programId);
+        toUser(userId, "AnchorHotTaskFinish", task);
         return info;
     }
 

@@ -140,18 +140,36 @@ public class ProgramServiceHandler extends Handler {
 
     /** The custom recommendation of the recommended list: the male anchors' rooms, shown when there are three. */
     private static final int CUSTOM = 5;
+    /** The rooms of the newcomers' and the guess-you-like areas. */
+    private static final int AREA = 4;
+
+    /** Whether the data file lists the room under this key (officialRooms, schoolRooms: program ids). */
+    private boolean marked(String key, JSONObject room) {
+        JSONArray ids = store.data.getJSONArray(key);
+        return ids != null && ids.contains(room.getIntValue("programId"));
+    }
 
     /**
      * The recommended list: all rooms as the shown-tag area and, on the first page, the male anchors'
-     * area. The app counts every area's rooms into its offset, so a later page starts that many back.
+     * area, the newest rooms, the official ones and the guesses (rooms whose anchor the caller does not
+     * follow, live ones first). The app counts every area's rooms into its offset, so a later page starts
+     * that many back.
      */
     @Api("live/program/home/listRecom")
     Object listRecom(Call call) {
         List<JSONObject> rooms = rooms();
         List<JSONObject> male = where(room -> "Male".equals(anchor(room).getString("sex")));
         int custom = male.size() >= 3 ? Math.min(CUSTOM, male.size()) : 0;
+        List<JSONObject> newest = rooms();
+        newest.sort(Comparator.comparing((JSONObject r) -> -r.getLongValue("programId")));
+        newest = newest.subList(0, Math.min(AREA, newest.size()));
+        List<JSONObject> official = where(room -> marked("officialRooms", room));
+        long me = call.userOrNull() == null ? 0 : call.userId();
+        Set<Long> follows = store.following(me);
+        List<JSONObject> guess = where(room -> room.getLongValue("anchorId") != me && !follows.contains(room.getLongValue("anchorId")));
+        guess = guess.subList(0, Math.min(AREA, guess.size()));
         int offset = call.integer("offset", 0);
-        int from = offset == 0 ? 0 : Math.max(offset - custom, 0);
+        int from = offset == 0 ? 0 : Math.max(offset - custom - newest.size() - official.size() - guess.size(), 0);
         int limit = call.integer("limit", PAGE);
         JSONArray areas = new JSONArray();
         areas.add(area("ShowTag", rooms.subList(Math.min(from, rooms.size()), Math.min(from + limit, rooms.size()))));
@@ -160,6 +178,11 @@ public class ProgramServiceHandler extends Handler {
             area.put("customRecomName", "男神主播");
             area.put("livingNum", male.stream().filter(r -> r.getBooleanValue("living")).count());
             areas.add(area);
+        }
+        if (offset == 0) {
+            if (!newest.isEmpty()) areas.add(area("New", newest));
+            if (!official.isEmpty()) areas.add(area("OfficialRecomTop", official));
+            if (!guess.isEmpty()) areas.add(area("GuessLike", guess));
         }
         JSONObject answer = new JSONObject(true);
         answer.put("recomAreaList", areas);
@@ -188,7 +211,21 @@ public class ProgramServiceHandler extends Handler {
                     "upRightInfo", "bodyTagContentTpl", "pic", "url", "typeName");
             answer.put("ranks", new JSONArray(Collections.singletonList(actCenter)));
         }
+        // the school anchors' entry while the data file marks school rooms, the same city's while the caller's city has rooms
+        if (!where(room -> marked("schoolRooms", room)).isEmpty()) answer.put("school", entry("School", "校园主播"));
+        String city = call.userOrNull() == null ? null : call.userOrNull().getString("city");
+        if (city != null && !where(room -> city.equals(room.getString("city"))).isEmpty()) answer.put("sameProvince", entry("SameProvince", "同城交友"));
         return answer;
+    }
+
+    /** An entry of the hot list that opens a list of its own (NewProgramItemBean with show). */
+    private static JSONObject entry(String typeCode, String typeName) {
+        JSONObject entry = new JSONObject(true);
+        entry.put("show", true);
+        entry.put("typeCode", typeCode);
+        entry.put("typeName", typeName);
+        return complete(entry, "programName", "coverPic", "headPic", "gifPic", "tagContentTpl", "[]iconList", "coverFramePic",
+                "upRightInfo", "bodyTagContentTpl", "pic", "url", "code", "rankName");
     }
 
     /** The newcomers: the rooms opened last first. */
@@ -212,10 +249,10 @@ public class ProgramServiceHandler extends Handler {
         return list(where(room -> "Male".equals(anchor(room).getString("sex"))), call, "CustomRecom", false);
     }
 
-    /** The school anchors: the data file marks none. */
+    /** The school anchors: the rooms the data file marks (schoolRooms). */
     @Api("live/program/home/listSchool")
     Object listSchool(Call call) {
-        JSONObject answer = list(where(room -> room.getBooleanValue("school")), call, "School", false);
+        JSONObject answer = list(where(room -> marked("schoolRooms", room)), call, "School", false);
         answer.getJSONObject("baseVO").put("typeName", "校园主播");
         return answer;
     }

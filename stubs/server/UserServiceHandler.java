@@ -1438,7 +1438,7 @@ public class UserServiceHandler extends Handler {
         JSONObject card = monthCard(userId);
         JSONObject result = new JSONObject(true);
         result.put("monthCardValid", card != null);
-        result.put("monthCardExpTime", card == null ? "" : card.getString("expDate") + "到期");
+        result.put("monthCardExpTime", card == null ? "" : card.getString("expDate"));
         result.put("buyMonthCardDesc", card == null ? "开通月卡，每日领萌豆" : "续费月卡");
         List<JSONObject> coupons = bag(userId, "Coupon"), discounts = bag(userId, "Discount");
         if (!coupons.isEmpty()) result.put("couponInfo", ticket(coupons));

@@ -60,4 +60,16 @@ class ChatRoomJobTest {
         assertTrue(app.shows("萌币达人"))
         assertFalse(app.texts().contains("nickNameText: 房管老王"))
     }
+
+    @Test
+    fun aWishCardCountsInTheRoomAndTheOwnerClosingItTellsTheMembers() {
+        val app = AppDriver().signIn("13900001005")
+        app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root").tap("小鹿粉丝群")
+        assertTrue(app.until { app.current is ConversationActivity && app.texts().contains("tv_card_count: 0") })
+        app.click("iv_send")
+        assertTrue(app.until { app.texts().contains("tv_card_count: 1") })
+        assertEquals(20000L - 10, app.backend!!.store().userByMobile("13900001005").getLongValue("coin"))
+        app.asOtherDevice("13900001001", "user/chatroom/info/updateOpenStatus", "{\"chatRoomId\":\"3001\",\"open\":\"False\"}")
+        assertTrue(app.shows("聊天室已关闭"))
+    }
 }

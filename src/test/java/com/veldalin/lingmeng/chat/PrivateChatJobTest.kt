@@ -24,6 +24,8 @@ class PrivateChatJobTest {
         val app = AppDriver().signIn("13800000021")
         app.click("view_square").click("btn_mate")
         assertTrue(app.until { app.current is ConversationActivity })
+        // the guide to make friends with the anchor, not yet followed
+        assertTrue(app.shows("你们很有缘，关注Ta >"))
         app.click("sendBtn")
         assertEquals("输入不能为空", toast())
         app.type("chatInputText", "周末来听你唱歌").click("sendBtn")

@@ -127,7 +127,7 @@ class DynamicVideoActivity : BaseActivity() {
             mTargetUserId = intent?.getLongExtra("USER_ID", 0) ?: 0
         }
         mId = intent.getLongExtra("VID", 0)
-        videoId = intent.getLongExtra("VIDEOID", 0)
+        videoId = intent.getLongExtra("VIDEOID", mId)
         //非 wifi 环境下的弹窗
         mAlertDialog = NewAlertDialog(this)
                 .setPromptSecondText("当前为非WIFI环境\n是否继续播放视频", 18f, R.color.black_333, true)

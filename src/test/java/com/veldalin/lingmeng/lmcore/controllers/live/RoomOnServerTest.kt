@@ -174,6 +174,8 @@ class RoomOnServerTest {
         tap("团任务").click("btn_status")
         assertTrue(app.shows("玫瑰x1"))
         assertTrue(app.shows("打卡 1天"))
+        // the check-in's task done, told to the member alone
+        assertTrue(app.shows("完成【每日打卡】，获得奖励"))
         // the welfare of the check-in: this week's intimacy, and the gift given
         tap("团福利")
         assertTrue(app.shows("本周团亲密度：1"))

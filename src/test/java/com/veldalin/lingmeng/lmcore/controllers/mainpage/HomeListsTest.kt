@@ -89,4 +89,19 @@ class HomeListsTest {
         assertEquals("请输入关键字之后再查询", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(asked, app.backend!!.unhandled.size)
     }
+
+    @Test
+    fun theRecommendedAreasShowAndTheHotListsSchoolAndSameCityEntriesOpenTheirRooms() {
+        val app = AppDriver().signIn("13900001003").click("view_home")
+        // the guesses (热门), the newcomers (新秀) and the official picks (官方), titled with or without 推荐
+        assertTrue(app.until { HomeTaps.shown<TextView>(HomeTaps.page(app), R.id.tv_title).map { it.text.toString().removeSuffix("推荐") }
+                .containsAll(listOf("热门", "新秀", "官方")) })
+        tap(app, "热门")
+        tap(app, "同城交友")
+        assertEquals(ProgramExpandActivity::class.java, app.current.javaClass)
+        assertTrue(app.shows("月亮电台"))
+        app.back()
+        tap(app, "校园主播")
+        assertTrue(app.shows("新人03的直播间") && app.shows("新人05的直播间"))
+    }
 }
