@@ -722,11 +722,11 @@ class MainActivity : BaseActivity() {
 
         // 主播协议、下载礼包：首页回到前台（登录页已关）时再交出去，弹在首页上
         viewModel.anchorAgreementData.observe(this) {
-            // 登录时两次查询的回答只交一次：回到前台时取最新的一个
+            // 登录时查询两次（loginChange、loginState2）：回到前台时取最新的回答，协议框已在时不再弹
             showGlobalDialog(this) { _ ->
                 viewModel.anchorAgreementData.value?.let {
                     viewModel.anchorAgreementData.value = null
-                    CheckAnchorAgreementAction(it)
+                    if (supportFragmentManager.findFragmentByTag("ANCHOR_AGREEMENT_FRAGMENT") == null) CheckAnchorAgreementAction(it)
                 }
             }
         }
