@@ -36,7 +36,7 @@ class CardsAndCouponsTest {
     @Test
     fun aMonthCardHoldersCardsPageShowsItsEndDateOnce() {
         val app = AppDriver().signIn("13900001005").click("view_mine").click("sdvMonthCard").click("tvMCBuyCard")
-        app.back().clickText("卡券")
+        app.click("tvBtnKnow").back().clickText("卡券")
         app.assertSees("${LocalDate.now().plusDays(30)}到期")
         assertFalse(app.texts().any { it.endsWith("到期到期") })
     }
