@@ -376,13 +376,10 @@ public class PublishServiceHandler extends Handler {
         List<JSONObject> videos = ofType("Video", null);
         int offset = call.integer("type", 0) == 0 ? 0 : offsetOf(call.body.getString("extDataJson"));
         Long first = call.body.getLong("videoId");
-        if (first != null && first != 0 && offset == 0) {
-            // around the asked video: it and the newer ones (the app's table lists them oldest first, so it leads);
-            // the cursor goes on with the older ones after it
-            int at = videos.indexOf(post(first, "Video"));
-            JSONObject page = page(videos.subList(0, at + 1), Math.max(0, at + 1 - PAGE), call, true);
-            page.put("hasMore", at + 1 < videos.size());
-            return videoBean(page);
+        if (first != null && offset == 0) {
+            JSONObject chosen = post(first, "Video");
+            videos.remove(chosen);
+            videos.add(0, chosen);
         }
         return videoBean(page(videos, offset, call, true));
     }

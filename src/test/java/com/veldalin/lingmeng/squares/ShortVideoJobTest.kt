@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.squares
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.squares.activity.dynamicvideo.DynamicVideoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,5 +21,9 @@ class ShortVideoJobTest {
         assertTrue(app.until { app.current is DynamicVideoActivity })
         assertEquals(13L, app.current.intent.getLongExtra("VID", 0))
         assertTrue(app.shows("@阿杰舞蹈"))
+        // the other video tapped opens on its own page, not on the first stored one (back closes the first-time gesture guide, then the page)
+        app.back().back().tap("小鹿主播", "tv_nickname")
+        assertTrue(app.until { app.current is DynamicVideoActivity && app.texts().any { it.endsWith("@小鹿主播") } })
+        assertFalse(app.texts().any { it.endsWith("@阿杰舞蹈") })
     }
 }

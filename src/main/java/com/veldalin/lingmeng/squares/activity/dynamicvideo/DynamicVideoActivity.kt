@@ -213,6 +213,14 @@ class DynamicVideoActivity : BaseActivity() {
                 }
             }
         })
+        //指定了视频的刷新：列表换成以它开头的回答
+        viewModel?.refreshList?.observe(this, Observer {
+            if (it != null && from == "SQUARE") {
+                mVideoList.clear()
+                mVideoList.addAll(it)
+                mAdapter.notifyDataSetChanged()
+            }
+        })
         //分页滚动
         if (from == "USER") {
             viewModel?.moreList?.observe(this, Observer {
