@@ -25,7 +25,12 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "h6000dp") // a screen tall enough for all the lists' rows
 class ActivityCentreAndMessagesTest {
 
-    private fun signedIn(): AppDriver = AppDriver().signIn().also { assertTrue(it.shows("附近")) }
+    private fun signedIn(): AppDriver = AppDriver().signIn().also {
+        assertTrue(it.shows("附近"))
+        // a new number's pop-ups on the main screen (guidance, operation, download gift) close first
+        it.settle(3000)
+        repeat(5) { _ -> if (it.roots().size > 1) it.back() }
+    }
 
     private fun tap(app: AppDriver, text: String) = HomeTaps.tap(app, text)
 
