@@ -210,16 +210,22 @@ public class RongIMClient {
      * listener now if connected, else once connected.
      */
     public static void sendToUser(String userId, String senderUserId, MessageContent content) {
-        Message message = Message.obtain(senderUserId, Conversation.ConversationType.SYSTEM, content);
-        message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSenderUserId(senderUserId);
-        message.setSentStatus(Message.SentStatus.RECEIVED);
-        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        Message message = received(senderUserId, Conversation.ConversationType.SYSTEM, senderUserId, content);
         message.setSentTime(System.currentTimeMillis());
         synchronized (INSTANCE.store) {
             INSTANCE.waiting.computeIfAbsent(userId, id -> new ArrayList<>()).add(message);
         }
         INSTANCE.post(INSTANCE::hearWaiting);
+    }
+
+    /** A message as its receiver gets it: from senderUserId, in the conversation targetId, unread. */
+    private static Message received(String targetId, Conversation.ConversationType type, String senderUserId, MessageContent content) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderUserId);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        return message;
     }
 
     private void hearWaiting() {
@@ -237,11 +243,7 @@ public class RongIMClient {
     private void deliver(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content, long sentTime) {
         boolean room = type == Conversation.ConversationType.CHATROOM;
         if (room && !chatRooms.contains(targetId)) return;
-        final Message message = Message.obtain(room ? targetId : senderUserId, type, content);
-        message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSenderUserId(senderUserId);
-        message.setSentStatus(Message.SentStatus.RECEIVED);
-        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        final Message message = received(room ? targetId : senderUserId, type, senderUserId, content);
         message.setSentTime(sentTime);
         message.setReceivedTime(System.currentTimeMillis());
         final boolean heard;
@@ -352,11 +354,7 @@ public class RongIMClient {
      */
     public void receive(String chatRoomId, String senderUserId, MessageContent content) {
         if (!connected() || !chatRooms.contains(chatRoomId)) return;
-        Message message = Message.obtain(chatRoomId, Conversation.ConversationType.CHATROOM, content);
-        message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSenderUserId(senderUserId);
-        message.setSentStatus(Message.SentStatus.RECEIVED);
-        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        Message message = received(chatRoomId, Conversation.ConversationType.CHATROOM, senderUserId, content);
         message.setReceivedTime(System.currentTimeMillis());
         insert(message, 0, null);
         post(() -> {
