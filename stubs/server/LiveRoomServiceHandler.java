@@ -316,8 +316,8 @@ public class LiveRoomServiceHandler extends Handler {
         return bags.computeIfAbsent(userId, id -> new LinkedHashMap<>());
     }
 
-    /** Puts gifts in a user's bag (a check-in's award). */
-    private void addToBag(long userId, int giftId, int count) {
+    /** Puts gifts in a user's bag (a check-in's award, a gift good the account gets). */
+    void addToBag(long userId, int giftId, int count) {
         bag(userId).merge(giftId, count, Integer::sum);
     }
 

@@ -503,15 +503,15 @@ public class ProgramServiceHandler extends Handler {
 
     // ---- the new user's coins
 
-    /** Users who took the new-user coins. */
-    private final Set<Long> newGiftCoinTaken = new HashSet<>();
+    /** Users who took the new-user coins, to the device id (udidString) their claim sent. */
+    public final Map<Long, String> newGiftCoinTaken = new HashMap<>();
 
     /** The new-user coins (the data file's newGiftCoin), once for each new user. */
     @Api("annualActivity/leadDownload/grantNewGiftCoin")
     JSONObject grantNewGiftCoin(Call call) {
         JSONObject user = call.user();
         if (!user.getBooleanValue("newUser")) throw new Fail(Fail.TOAST, "仅限新用户领取");
-        if (!newGiftCoinTaken.add(user.getLongValue("userId"))) throw new Fail(Fail.TOAST, "已经领取过了");
+        if (newGiftCoinTaken.putIfAbsent(user.getLongValue("userId"), call.str("udidString")) != null) throw new Fail(Fail.TOAST, "已经领取过了");
         long coins = store.data.getLongValue("newGiftCoin");
         user.put("coin", user.getLongValue("coin") + coins);
         JSONObject award = new JSONObject(true);

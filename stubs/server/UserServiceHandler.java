@@ -656,20 +656,20 @@ public class UserServiceHandler extends Handler {
         user.put(balance, left - price);
     }
 
-    /** Puts a bought good in the user's bag: a held one lasts its days longer, gifts and coupons add up. */
-    public JSONObject putInBag(long userId, JSONObject goods) {
+    /** Puts a bought good in the user's bag: a held one lasts its days longer; a gift (its giftId) goes to the room's bag, the one bag of gifts. */
+    public void putInBag(long userId, JSONObject goods) {
         String kind = goods.getString("kind");
+        if ("Gift".equals(kind)) {
+            other(LiveRoomServiceHandler.class).addToBag(userId, goods.getIntValue("giftId"), 1);
+            return;
+        }
         int days = goods.getIntValue("days") == 0 ? 30 : goods.getIntValue("days");
         boolean single = !"Gift".equals(kind) && !"Coupon".equals(kind) && !"Discount".equals(kind);
         for (JSONObject item : bag(userId)) {
             if (item.getLongValue("goodsId") != goods.getLongValue("goodsId")) continue;
             if (single) {
                 item.put("expDate", LocalDate.parse(item.getString("expDate")).plusDays(days).toString());
-                return item;
-            }
-            if ("Gift".equals(kind)) {
-                item.put("count", item.getIntValue("count") + 1);
-                return item;
+                return;
             }
         }
         JSONObject item = new JSONObject(true);
@@ -679,7 +679,6 @@ public class UserServiceHandler extends Handler {
         item.put("used", false);
         item.put("expDate", LocalDate.now().plusDays(days).toString());
         bag(userId).add(item);
-        return item;
     }
 
     private static long daysLeft(JSONObject item) {

@@ -141,12 +141,15 @@ class AppDriver(val backend: Backend? = Backend.start()) {
 
     /**
      * Signs [mobile] in as a user does from the start: opens the app, agrees to the privacy terms,
-     * taps the Mine tab and its login button, ticks the agreement, picks phone login, types the
-     * number, asks for the code, types the code the stand-in sent and lands on MainActivity.
+     * allows the main screen's permission prompt, taps the Mine tab and its login button, ticks the
+     * agreement, picks phone login, types the number, asks for the code, types the code the stand-in
+     * sent and lands on MainActivity.
      */
     fun signIn(mobile: String = "13800000001"): AppDriver {
         launch()
         click("tv_agree")
+        settle(500) // the main screen asks for storage (and phone state) half a second after it opens: allowed
+        answer(true)
         click("tvGet") // the youth-mode prompt of a new device: "我知道了"
         click("view_mine")
         click("btm_login")
@@ -251,8 +254,10 @@ class AppDriver(val backend: Backend? = Backend.start()) {
                 val forResult = opened.firstOrNull()?.let { shadowOf(it.activity).peekNextStartedActivityForResult() }
                 if (forResult?.intent === next) shadowOf(opened.first().activity).nextStartedActivityForResult
                 if (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
-                    // The system's prompt: it waits for the user's answer (answer()).
-                    prompt = current to shadowOf(current).lastRequestedPermission
+                    // The system's prompt, for the activity that asked (not always the front one): it waits for the user's answer (answer()).
+                    val names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+                    val asker = opened.lastOrNull { shadowOf(it.activity).lastRequestedPermission?.requestedPermissions contentEquals names }?.activity ?: current
+                    prompt = asker to shadowOf(asker).lastRequestedPermission
                     println("permission: " + prompt!!.second.requestedPermissions.joinToString(", "))
                     continue
                 }

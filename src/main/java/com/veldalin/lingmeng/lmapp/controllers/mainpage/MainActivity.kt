@@ -255,6 +255,7 @@ class MainActivity : BaseActivity() {
             findViewById<FrameLayout>(R.id.ll_square).hide()
         }
 
+        requestPermissions()
     }
 
     /**
@@ -273,19 +274,7 @@ class MainActivity : BaseActivity() {
 
         // The request is delayed 500 ms by posting on the home tab view. If that view is not
         // found, the safe call skips the request entirely.
-        findViewById<View>(R.id.view_home)?.postDelayed({
-            PermissionUtils.requestPermissions(this, {
-                when (it) {
-                    PermissionOperators.GRANTED -> {//权限获取成功
-                        // `initUUID` runs only on GRANTED here. Any other outcome leaves it for a
-                        // later attempt.
-                        viewModel.initUUID()
-                    }
-                    else -> {
-                    }
-                }
-            }, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE))
-        }, 500)
+        findViewById<View>(R.id.view_home)?.postDelayed(RequestPermissionsTask(this), 500)
     }
 
     private fun doWithChannel() {

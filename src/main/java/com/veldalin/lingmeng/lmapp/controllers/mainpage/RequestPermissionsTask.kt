@@ -7,7 +7,7 @@ import com.veldalin.lingmeng.common.utils.PermissionUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.device.DeviceUtils
 
-private class RequestPermissionsTask(private val activity: MainActivity) : Runnable {
+internal class RequestPermissionsTask(private val activity: MainActivity) : Runnable {
     override fun run() {
         DeviceUtils.getUdidNoCheckPermission()
         // READ_PHONE_STATE is only requested on Android P and below; storage is requested on every

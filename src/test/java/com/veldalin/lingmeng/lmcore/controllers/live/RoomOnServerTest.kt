@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
+import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
 import com.veldalin.lingmeng.lmcore.controllers.user.ornament.OrnamentCenterActivity
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.ui.widget.DanmakuView
+import server.ProgramServiceHandler
 
 /**
  * The live room's jobs on the backend stand-in, each from the app's start: sign-in, a room picked in
@@ -105,10 +107,17 @@ class RoomOnServerTest {
         val user = store.userByMobile("13800000017")
         app.click("red_packet_ensure")
         assertEquals(1000L, user.getLongValue("coin"))
+        // the claim carries the device id stored when the main screen's permission prompt was allowed (signIn)
+        val udid = app.backend!!.handler(ProgramServiceHandler::class.java).newGiftCoinTaken[user.getLongValue("userId")]
+        assertTrue(udid!!.isNotEmpty() && udid == SharedPreferencesUtils.getString("UUID", "").toUpperCase())
 
         enter().click("tv_action_gift")
         assertTrue(app.shows("1,000"))
-        tap("玫瑰").click("sendActionBtn")
+        // the official channel's download gift, taken at the first sign-in: its 棒棒糖 is in the room's bag, sent from there
+        app.click("gtv_package")
+        tap("棒棒糖").click("sendActionBtn")
+        assertEquals(1000L, user.getLongValue("coin"))
+        tap("热门").tap("玫瑰").click("sendActionBtn")
         tap("棒棒糖").click("sendActionBtn")
         assertTrue(app.shows("${user.getString("nickname")} 送出 1个玫瑰"))
         assertTrue(app.shows("${user.getString("nickname")} 送出 1个棒棒糖"))

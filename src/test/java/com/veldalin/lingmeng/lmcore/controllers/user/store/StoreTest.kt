@@ -28,7 +28,7 @@ class StoreTest {
         assertTrue(app.find("cbCheckRemind").isShown)
         app.click("ivClose").clickText("装扮").clickText("敞篷跑车", "llBtnGiftBuy")
         assertEquals(20000L - 100 - 8000, app.user("13900001005")!!.getLongValue("moCoin"))
-        assertEquals(listOf(3001L, 3003L), app.bag("13900001005"))
+        assertEquals(listOf(3003L), app.bag("13900001005")) // the 棒棒糖 goes to the room's bag of gifts
         app.back().clickText("萌币商城").assertSees("11900")
     }
 
