@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmapp.controllers.mainpage
 
+import android.content.pm.PackageManager
 import android.view.View
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.R
@@ -57,6 +58,8 @@ class MainActivityTest {
     @Test
     fun aKickOutSignsOutTellsTheUserAndAsksForALogin() {
         val main = startLoggedOut()
+        // the main screen's permission prompt, half a second after it opens, is left open
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppHost.nextStarted().action)
         EventBus.getDefault().post(TickOutEvent("kicked out"))
         assertEquals(GuideLoginActivity::class.java.name, AppHost.nextStarted().component?.className)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true
