@@ -79,6 +79,7 @@ class PlayerViewModel : BaseViewModel() {
     private var mHotRankDisposable: Disposable? = null
     private var mThemeFollowDisposable: Disposable? = null
     private var mGuideSpeakDisposable: Disposable? = null
+    private var mSnatchTreasureDisposable: Disposable? = null
 
     /** 当前直播间id */
     var programId: Int = 0
@@ -323,7 +324,10 @@ class PlayerViewModel : BaseViewModel() {
             it.experienceGuard?.let { guard -> experienceGuard_2.value = guard }
             it.themeRoomVO?.let { vo -> themeRoomVO.value = vo }
             it.expBuffVO?.let { buff -> expBuffInfo.value = buff }
-            it.robTreasureVO?.let { vo -> snatchTreasureExt.value = vo }
+            it.robTreasureVO?.let { vo ->
+                snatchTreasureExt.value = vo
+                startSnatchTreasureCountDown()
+            }
             it.anchorMoneyInfoVO?.let { vo -> anchorVaultExt.value = vo }
             rechargeGiftBagExt.value = it.rechargeGiftBagVO
             recommendCardExt.value = it.recomCardInfo
@@ -550,6 +554,19 @@ class PlayerViewModel : BaseViewModel() {
         experienceGuardTime.value = 0L
     }
 
+    /** 夺宝倒计时：每秒把夺宝信息(snatchTreasureExt)的 countDown 减一秒，放进 snatchTreasureCountDown */
+    private fun startSnatchTreasureCountDown() {
+        mSnatchTreasureDisposable?.dispose()
+        mSnatchTreasureDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { tick ->
+                    snatchTreasureExt.value?.let { vo ->
+                        if (tick > 0 && vo.countDown > 0) vo.countDown--
+                        snatchTreasureCountDown.value = vo
+                    }
+                }, Consumer { it.printStackTrace() })
+    }
+
     /**
      * 连送倒计时：time 毫秒内 liansongTime 从0走到1
      */
@@ -622,6 +639,7 @@ class PlayerViewModel : BaseViewModel() {
         mHotRankDisposable?.dispose()
         mThemeFollowDisposable?.dispose()
         mGuideSpeakDisposable?.dispose()
+        mSnatchTreasureDisposable?.dispose()
     }
 
     companion object {

@@ -32,6 +32,7 @@ import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
+import com.veldalin.lingmeng.common.utils.TimeUtils
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.common.utils.ULog
 import com.veldalin.lingmeng.common.utils.showLoginDialogFragment
@@ -74,6 +75,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.vault.AnchorVaultDia
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishHorizontalMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.zego.PublishMoreSettingFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureDialogFragment
+import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureEnterViewGroup
 import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
@@ -399,9 +401,12 @@ class PlayerViewManager(val context: PlayerActivity) {
             claimingThemeTreasure = false
             mDialogManager.openDialog(ThemeTreasureShowDialog::class.java, { PlayerViewManagerInitViewModel47Lambda(awards)(this ?: ThemeTreasureShowDialog()) })
         })
-        // 年度红包浮层：按本房间领取，点开打开红包弹窗
+        // 年度红包浮层：按本房间领取，显示进房带来的红包，点开打开红包弹窗
         viewModel.loginSuccessData.observe(context, Observer {
-            if (it != null) context.findViewById<YearRedPackageGroupView>(R.id.yearRedPackageView).setProgramId(viewModel.programId)
+            if (it != null) context.findViewById<YearRedPackageGroupView>(R.id.yearRedPackageView).run {
+                setProgramId(viewModel.programId)
+                showViews(it.redPackets)
+            }
         })
         viewModel.openRPFragment.observe(context, Observer { if (it == true) mDialogManager.openOrUpdateYearFragment() })
         // 充值礼包：进房带来的可显示时，开始倒计时并弹出
@@ -414,6 +419,17 @@ class PlayerViewManager(val context: PlayerActivity) {
         viewModel.snatchTreasureExt.observe(context, Observer {
             val enter = context.findViewById<View>(R.id.snatchTreasureEnterView)
             if (it != null) enter.show() else enter.hide()
+        })
+        // 夺宝入口：倒计时每秒显示奖池和时间，文案同夺宝弹窗
+        viewModel.snatchTreasureCountDown.observe(context, Observer {
+            if (it == null) return@Observer
+            val enter = context.findViewById<SnatchTreasureEnterViewGroup>(R.id.snatchTreasureEnterView)
+            enter.showFliperViews("${it.robPoolBeans}")
+            when (it.poolStatus) {
+                "Opening" -> enter.setBottomViews(TimeUtils.countDownTimeFormat6(it.countDown, true), "后截止参与", true)
+                "Awarding" -> enter.setBottomViews("${if (it.countDown > 0) it.countDown else 0}s", "开奖倒计时", true)
+                "EndCount" -> enter.setBottomViews("参与截至")
+            }
         })
         // 主题房：进房带来的演出信息交给滚动消息条
         viewModel.themeRoomVO.observe(context, Observer { if (it != null) viewModel.themeMessageResult.value = it.themeShowInfoVO })
