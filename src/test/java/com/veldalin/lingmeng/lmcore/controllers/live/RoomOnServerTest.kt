@@ -125,6 +125,23 @@ class RoomOnServerTest {
     }
 
     @Test
+    fun aNewUsersDanmuShortOfBeansBringsTheRecharge() {
+        app = AppDriver().signIn("13800000019")
+        enter(room = "阿杰的舞台").click("tv_action_chat").click("notificationSwitch")
+        app.type("chatInputText", "新人弹幕试试").click("sendBtn")
+        tap("放弃") // the first-recharge offer comes first
+        assertTrue(app.shows("微信支付"))
+    }
+
+    @Test
+    fun theAnchorsCardOpensAPrivateChatWithHerInTheRoom() {
+        enter()
+        anchorCard().click("btn_private_msg").click("tvNewAlertBtnRight")
+        assertTrue(app.shows("你们很有缘，关注Ta >") && app.current is PlayerActivity)
+        assertTrue(app.texts().none { it.startsWith("notificationSwitch") }) // the private chat's input has no danmu switch
+    }
+
+    @Test
     fun theAnchorIsFollowedFromItsCardAndUnfollowed() {
         enter()
         anchorCard().click("btn_subscribe")

@@ -16,6 +16,8 @@ import com.veldalin.lingmeng.common.MenuActionType
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.MenuActionItem
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
+import com.veldalin.lingmeng.common.bean.form.CountLogForm
+import com.veldalin.lingmeng.common.interfaces.ChatInputBoxListener
 import com.veldalin.lingmeng.common.bean.beans.OnClickWeekStarInfo
 import com.veldalin.lingmeng.common.bean.beans.OneYuanInfo
 import com.veldalin.lingmeng.common.bean.beans.RunwayCache
@@ -144,6 +146,13 @@ class PlayerViewManager(val context: PlayerActivity) {
 
     private fun initViewModel() {
         viewModel.notEnoughBalance.observe(context, PlayerViewManagerInitViewModel8<NotEnoughBalanceBean>(this))
+        // 公屏输入框：弹幕余额不足时打开充值提示，快捷发言与横屏的输入框（InputPlayerFragment）一样计数
+        context.findViewById<ChatInputBoxView>(R.id.chatInputView).listener = object : ChatInputBoxListener {
+            override fun send() {}
+            override fun noEnoughBalance(bean: NotEnoughBalanceBean) { viewModel.notEnoughBalance.value = bean }
+            override fun quickSpeak(wId: Int) { viewModel.countLog(CountLogForm("QuickSpeak", wId.toString(), viewModel.programId)) }
+            override fun colorfulTime(time: Long) {}
+        }
         // 购买、中奖、领奖之后刷新余额和礼物面板
         val refreshAll = Observer<Boolean> {
             if (it == true) {
