@@ -252,6 +252,16 @@ class RoomOnServerTest {
     }
 
     @Test
+    fun weekStarOpensOnTheServersGiftAndEachGiftTabListsItsRanking() {
+        enter().click("tv_action_gift")
+        tap("玫瑰").click("sendActionBtn").back()
+        app.click("vf_rank").click("tv_week_star")
+        assertTrue(app.until { app.texts().containsAll(listOf("tv_gift_name: 玫瑰", "tv_gift_name: 棒棒糖", "tv_nickname: 小鹿主播")) })
+        tap("棒棒糖") // no one got one
+        assertTrue(app.until { !app.texts().contains("tv_nickname: 小鹿主播") })
+    }
+
+    @Test
     fun theRoomsHotRankShowsOnItsRunwayAndOpensTheHotListAndHowToClimbIt() {
         enter()
         // the data file's 8800 and the manager who entered, above 阿杰的舞台's 6600

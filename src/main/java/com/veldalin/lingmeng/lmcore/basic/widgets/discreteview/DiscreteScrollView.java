@@ -52,11 +52,6 @@ public class DiscreteScrollView extends RecyclerView {
         setSlideOnFling(false);
         addOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                onStateChanged(newState);
-            }
-
-            @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 onScrolledBy();
             }
@@ -179,7 +174,10 @@ public class DiscreteScrollView extends RecyclerView {
         }
     }
 
-    private void onStateChanged(int newState) {
+    /** 在 OnScrollListener 之前：滚动停下时它们读到的已是新的 currentItem */
+    @Override
+    public void onScrollStateChanged(int newState) {
+        super.onScrollStateChanged(newState);
         ViewHolder holder = currentItem == NO_POSITION ? null : getViewHolder(currentItem);
         if (newState == SCROLL_STATE_DRAGGING || newState == SCROLL_STATE_SETTLING) {
             if (holder != null) {

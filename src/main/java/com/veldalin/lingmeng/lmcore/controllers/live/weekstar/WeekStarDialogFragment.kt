@@ -389,13 +389,7 @@ class WeekStarDialogFragment :BaseDialogFragment(), DiscreteScrollView.ScrollSta
     }
 
     //Tab表列表
-    val tabAdapter = object : BaseQuickAdapter<WeekStarGiftInfo, WeekStarGiftTabViewHolder>(R.layout.item_week_star_gift_tab_list) {
-        override fun convert(helper: WeekStarGiftTabViewHolder?, item: WeekStarGiftInfo?) {
-            if (helper != null && item != null) {
-                helper.setView(item)
-            }
-        }
-    }
+    val tabAdapter = WeekStarGiftTabAdapter(this, R.layout.item_week_star_gift_tab_list)
 
     private fun prepareEvents(){
         //顶部立即抢占

@@ -131,6 +131,10 @@ class GoLiveTest {
         // inviting one returns to the room's open panel (single-task: onNewIntent), which holds the choice
         app.click("tv_invite", "阿杰舞蹈")
         assertTrue(app.current is PlayerActivity && app.find("iav_middle").findViewById<TextView>(R.id.tv_name).text == "阿杰舞蹈")
+        // beside the anchor's own slot, and the panel's button on screen below them
+        val at = { id: String -> IntArray(2).also { app.find(id).getLocationOnScreen(it) } }
+        assertTrue(at("iav_middle")[1] == at("iav_left")[1] && at("iav_middle")[0] > at("iav_left")[0])
+        assertTrue(at("con_go_normal")[1] < app.current.resources.displayMetrics.heightPixels)
         app.back()
         app.click("tv_action_more").click("rl_contact_each_other")
         assertTrue(app.shows("发起连麦"))
