@@ -98,6 +98,8 @@ class AppServicesTest {
     @Test
     fun aPictureUploadAsksForStorageAndARefusalIsExplained() {
         val app = AppDriver().signIn("13700000011")
+        // storage, allowed on the main screen's prompt, turned off again in the system's settings
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.click("view_mine").tap("入驻与合作").click("iv_anchor").click("sdv_picture1")
         assertTrue(app.shows("用于读取存储，上传图片"))
         val asked = shadowOf(app.current).lastRequestedPermission
