@@ -664,7 +664,7 @@ public class UserServiceHandler extends Handler {
             return;
         }
         int days = goods.getIntValue("days") == 0 ? 30 : goods.getIntValue("days");
-        boolean single = !"Gift".equals(kind) && !"Coupon".equals(kind) && !"Discount".equals(kind);
+        boolean single = !"Coupon".equals(kind) && !"Discount".equals(kind);
         for (JSONObject item : bag(userId)) {
             if (item.getLongValue("goodsId") != goods.getLongValue("goodsId")) continue;
             if (single) {
