@@ -27,6 +27,7 @@ import com.veldalin.lingmeng.common.init.PartyLibraryInit
 import com.veldalin.lingmeng.common.net.interceptors.HeaderInfoHelper
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
+import com.veldalin.lingmeng.common.utils.SigninChecker
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -102,6 +103,13 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         // ended toasted into later tests): RxJava's thread pools start anew.
         Schedulers.shutdown()
         Schedulers.start()
+        // A request those pools cut off (or whose answer the last test's main thread never ran) leaves
+        // its pending flag set in SigninChecker's one task, which then refuses each later welfare check:
+        // a new process's task starts with none set.
+        val signinTask = (SigninChecker::class.java.getDeclaredField("signinChecker\$delegate")
+            .apply { isAccessible = true }.get(null) as Lazy<*>).value!!
+        signinTask.javaClass.declaredFields.filter { it.type == Boolean::class.javaPrimitiveType }
+            .forEach { it.isAccessible = true; it.setBoolean(signinTask, false) }
         backend?.let {
             SessionUtils.setUrl(it.url())
             HeaderInfoHelper.encryptedTag = false
