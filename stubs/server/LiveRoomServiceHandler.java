@@ -577,9 +577,7 @@ public class LiveRoomServiceHandler extends Handler {
         card.put("showAt", caller != null && callerId != targetId);
         card.put("showGiftRedPacket", caller != null && callerId != targetId);
         card.put("showHomePage", true);
-        // as the home page: a chat with a friend or an anchor
-        card.put("showPrivateChat", caller != null && callerId != targetId && ("Anchor".equals(target.getString("userType"))
-                || other(ChatRoomServiceHandler.class).friendsOf(callerId).contains(targetId)));
+        card.put("showPrivateChat", other(UserServiceHandler.class).offersPrivateChat(caller, target));
         List<JSONObject> operations = new ArrayList<>();
         if (caller != null && callerId != targetId && !isAnchor(programId, targetId)
                 && (isAnchor(programId, callerId) || isManager(programId, callerId))) {

@@ -288,6 +288,14 @@ public class UserServiceHandler extends Handler {
         return null;
     }
 
+    /** Whether another user is offered a chat with this one (私信 on the home page and the room card): with a friend or an anchor. */
+    boolean offersPrivateChat(JSONObject caller, JSONObject user) {
+        long userId = user.getLongValue("userId");
+        if (caller == null || caller.getLongValue("userId") == userId) return false;
+        return "Anchor".equals(user.getString("userType"))
+                || other(ChatRoomServiceHandler.class).friendsOf(caller.getLongValue("userId")).contains(userId);
+    }
+
     /** The profile page of a user: who they are, their room and whether it is live, their fans and whether the caller follows them. */
     @Api("user/acct/info/homePage")
     Object homePage(Call call) {
@@ -318,7 +326,7 @@ public class UserServiceHandler extends Handler {
         boolean friend = other && other(ChatRoomServiceHandler.class).friendsOf(caller.getLongValue("userId")).contains(userId);
         boolean anchor = "Anchor".equals(user.getString("userType"));
         page.put("showAddFriend", other && !friend && !anchor);
-        page.put("showPrivateChat", other && (friend || anchor));
+        page.put("showPrivateChat", offersPrivateChat(caller, user));
         return ProgramServiceHandler.complete(page, "nickname", "nickcolor", "headPic", "sex", "mySign", "fansCount", "prettyNum",
                 "userType", "city", "royalPic", "age", "constellation", "livingCity", "locCity", "weekRankTop1HeadPic",
                 "weekRankTop1UserId", "ipCity", "[]badgesPic", "[]bgImgs", "[]anchorBadges", "[]hobbyList", "[]homePageList");
