@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -13,7 +14,10 @@ import android.widget.CompoundButton
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -291,18 +295,31 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return done()
     }
 
-    /** The windows of the front activity (its own and its dialogs' and popups'), front first. */
+    /**
+     * The windows of the front activity (its own and its dialogs' and popups'), front first, stacked as
+     * the window manager stacks them: the activity's window at the bottom, its dialogs above it (a later
+     * one higher), and each window's popups right above that window.
+     */
     fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance)
-        // A dialog's window carries the activity's token, a popup's the activity window's.
-        val decor = current.window.decorView
-        val tokens = setOf(current.window.attributes.token, decor.windowToken)
         @Suppress("UNCHECKED_CAST")
-        return (views as List<View>).filter {
-            it.isShown && (it == decor || (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens)
-        }.reversed()
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        val decor = current.window.decorView
+        fun params(view: View) = view.layoutParams as? WindowManager.LayoutParams
+        fun isPopup(view: View) = params(view)?.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW
+        val stacked = mutableListOf<View>()
+        // A popup's window carries the token of the window it pops over.
+        fun stack(window: View) {
+            stacked += window
+            views.filter { it.isShown && isPopup(it) && it.windowToken != null && params(it)?.token === window.windowToken && it !in stacked }.forEach { stack(it) }
+        }
+        // A dialog's window carries the activity's token.
+        stack(decor)
+        views.filter { it.isShown && it != decor && !isPopup(it) && params(it)?.token === current.window.attributes.token }.forEach { stack(it) }
+        val tokens = setOf(current.window.attributes.token, decor.windowToken)
+        views.filter { it.isShown && it !in stacked && params(it)?.token in tokens }.forEach { stack(it) }
+        return stacked.reversed()
     }
 
     /** The view with this id that a user sees (in the row or item that shows the text [near], if given), front window first. */
@@ -313,10 +330,26 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             ?: throw AssertionError("$idName${near?.let { " beside \"$it\"" }.orEmpty()} is not on screen of ${current.javaClass.simpleName}")
     }
 
-    /** Clicks the view with this id a user sees (in the row or item that shows [near], if given). */
+    /**
+     * The view with this id (in the row or item that shows [near], if given) on the screen, the screen's
+     * lists scrolled to it as a user does; else the one shown off the screen.
+     */
+    private fun reach(idName: String, near: String?): View {
+        val found = find(idName, near)
+        fun seen() = pick(onScreen { it.id == found.id && visible(it) }, near)
+        if (visible(found) || until { seen() != null || run { if (!scroll(roots(), true)) scroll(roots(), false); false } }) return seen() ?: found
+        return found
+    }
+
+    /** Whether some of [view] is on the screen. */
+    private fun visible(view: View) = view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(Rect())
+
+    /** Clicks the view with this id a user sees (in the row or item that shows [near], if given), scrolled to as a user does. */
     fun click(idName: String, near: String? = null): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
-        assertTrue("no clickable view $idName", press(find(idName, near)))
+        val view = reach(idName, near)
+        assertTappable(view)
+        assertTrue("no clickable view $idName", (view.isClickable || view.isLongClickable) && press(view))
         settle()
         return this
     }
@@ -329,7 +362,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         list.scrollToPosition(n - 1)
         settle()
         val row = list.findViewHolderForAdapterPosition(n - 1)?.itemView
-        assertTrue("nothing answers a tap on row $n of $idName", row != null && press(row))
+        assertTrue("$idName has no row $n on screen", row != null)
+        assertTappable(row!!)
+        assertTrue("nothing answers a tap on row $n of $idName", press(row))
         settle(500)
         return this
     }
@@ -341,7 +376,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         val pager = pager()!!
         pager.setCurrentItem(n - 1, false)
         val page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX }
-        assertTrue("nothing answers a tap on page $n of $idName", page != null && press(page))
+        assertTrue("$idName shows no page $n", page != null)
+        assertTappable(page!!)
+        assertTrue("nothing answers a tap on page $n of $idName", press(page))
         settle(500)
         return this
     }
@@ -364,6 +401,46 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             .apply { isAccessible = true }.invoke(activity, request.requestCode, data)
         settle()
         return this
+    }
+
+    /**
+     * Fails, naming [view], unless a user can tap it: shown with a size on the screen, in the window in
+     * front (a window before its own takes the tap at its middle: a dialog everywhere, a popup that lets
+     * touches through only on itself), and enabled.
+     */
+    private fun assertTappable(view: View) {
+        val name = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() ?: view.javaClass.simpleName
+            else view.javaClass.simpleName
+        val visible = Rect()
+        assertTrue("$name is not on screen", view.isShown && onShownPage(view))
+        assertTrue("$name has no size on screen (${view.width}x${view.height} at ${IntArray(2).also { view.getLocationOnScreen(it) }.joinToString(",")}" +
+                " in a screen of ${view.rootView.width}x${view.rootView.height})",
+            view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(visible) && !visible.isEmpty)
+        val root = view.rootView
+        val at = IntArray(2).also { root.getLocationOnScreen(it) }
+        val x = at[0] + visible.centerX()
+        val y = at[1] + visible.centerY()
+        roots().takeWhile { it !== root }.firstOrNull { takesTap(it, x, y) }?.let { window ->
+            throw AssertionError("$name is behind ${windowName(window)}, which takes the tap: ${texts()}")
+        }
+        assertTrue("$name is disabled", view.isEnabled)
+    }
+
+    /** The dialog fragment whose window [window] is, else the window's title. */
+    private fun windowName(window: View): String {
+        fun dialogs(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + dialogs(it.childFragmentManager) }
+        return (current as? FragmentActivity)?.supportFragmentManager?.let(::dialogs)
+            ?.firstOrNull { (it as? DialogFragment)?.dialog?.window?.decorView === window }?.javaClass?.name
+            ?: (window.layoutParams as? WindowManager.LayoutParams)?.title?.toString() ?: "another window"
+    }
+
+    /** Whether the [window] takes a tap at ([x], [y]) on the screen: a touchable one on itself, a modal one (a dialog) anywhere. */
+    private fun takesTap(window: View, x: Int, y: Int): Boolean {
+        val flags = (window.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+        if (flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE != 0) return false
+        if (flags and (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return true
+        val at = IntArray(2).also { window.getLocationOnScreen(it) }
+        return x >= at[0] && x < at[0] + window.width && y >= at[1] && y < at[1] + window.height
     }
 
     /** Clicks [view] as a tap does: it answers the click, or (a switch, a check box) it toggles. */
@@ -408,7 +485,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     fun type(idName: String, text: String): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
         val value = if (text.startsWith("@sms:")) backend?.lastSms(text.removePrefix("@sms:")) ?: "" else text
-        (find(idName) as TextView).text = value
+        val field = reach(idName, null) as TextView
+        assertTappable(field)
+        field.text = value
         settle()
         return this
     }
@@ -422,6 +501,43 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             front.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         } else current.onBackPressed()
         settle()
+        return this
+    }
+
+    /**
+     * Closes what the screen pops up over the activity, one after another, as a user does: the back key,
+     * or, for a dialog that the back key leaves open, its close button; until none has come for two
+     * seconds, or until one that shows the view [keep] (an id name) is in front.
+     */
+    fun closePopups(keep: String? = null): AppDriver {
+        val kept = keep?.let { current.resources.getIdentifier(it, "id", current.packageName) }
+        var quiet = 0
+        while (quiet < 2000) {
+            val front = roots().firstOrNull { it !== current.window.decorView && takesTap(it, -1, -1) }
+            if (kept != null && front?.findViewById<View>(kept)?.isShown == true) return this
+            if (front == null) {
+                settle(500)
+                quiet += 500
+                continue
+            }
+            quiet = 0
+            back()
+            if (front.isShown && front in roots()) {
+                val closeIds = mutableListOf<View>()
+                fun walk(view: View) {
+                    if (!view.isShown) return
+                    if (view.id > 0 && view.isClickable && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()?.contains("close", true) == true) closeIds += view
+                    if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+                }
+                walk(front)
+                assertTrue("${windowName(front)} stays in front: neither the back key nor a close button closes it: ${texts()}", closeIds.isNotEmpty())
+                toastsSeen = ShadowToast.shownToastCount()
+                assertTappable(closeIds.first())
+                press(closeIds.first())
+                settle()
+                assertTrue("${windowName(front)} stays in front after its close button: ${texts()}", !(front.isShown && front in roots()))
+            }
+        }
         return this
     }
 
@@ -454,9 +570,11 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         val id = idName?.let { current.resources.getIdentifier(it, "id", current.packageName) } ?: 0
         assertTrue("no $idName shows \"$text\"", until { textView(text, id, near) != null })
         val shown: View = textView(text, id, near)!!
-        val view = generateSequence(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
-            ?: generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable }
-        assertTrue("nothing answers a tap on $text", view != null && press(view))
+        // The touch goes to the nearest view holding the text that takes it (a clickable one, enabled or not).
+        val view = generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable || it.isLongClickable }
+        assertTrue("nothing answers a tap on $text", view != null)
+        assertTappable(view!!)
+        assertTrue("nothing answers a tap on $text", press(view))
         settle(500)
         return this
     }
@@ -466,7 +584,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         toastsSeen = ShadowToast.shownToastCount()
         assertTrue("\"$text\" is not on screen of ${current.javaClass.simpleName}: ${texts()}", sees(text))
         val view = generateSequence<View>(textView(text)) { it.parent as? View }.firstOrNull { it.isLongClickable }
-        assertTrue("nothing answers a long press on $text", view?.performLongClick() == true)
+        assertTrue("nothing answers a long press on $text", view != null)
+        assertTappable(view!!)
+        assertTrue("nothing answers a long press on $text", view.performLongClick())
         settle()
         return this
     }
@@ -488,9 +608,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
-    /** The text view a user sees whose text is exactly [text] (with id [id], if not 0; in the row or item that shows [near], if given), front window first. */
+    /** The text view a user sees on the screen whose text is exactly [text] (with id [id], if not 0; in the row or item that shows [near], if given), front window first. */
     fun textView(text: String, id: Int = 0, near: String? = null): TextView? =
-        pick(onScreen { it is TextView && it.text.toString() == text && (id == 0 || it.id == id) }, near) as TextView?
+        pick(onScreen { it is TextView && it.text.toString() == text && (id == 0 || it.id == id) && visible(it) }, near) as TextView?
 
     /** Scrolls each list or scroll view down by half its height (or back to its top); says whether one moved. */
     private fun scroll(views: List<View>, down: Boolean): Boolean {

@@ -19,7 +19,7 @@ class ChatRoomJobTest {
 
     @Test
     fun aCreatedRoomOpensTakesALineAndKeepsItsSettings() {
-        val app = AppDriver().signIn("13800000022")
+        val app = AppDriver().signIn("13800000022").closePopups()
         app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root")
         assertTrue(app.shows("小鹿粉丝群") && app.shows("深夜树洞"))
         app.tap("深夜树洞").type("tvChatAlertScond", "0000").click("tvChatAlertBtnRight")
@@ -44,7 +44,7 @@ class ChatRoomJobTest {
 
     @Test
     fun theOwnerKicksAMemberOutOfTheMembersList() {
-        val app = AppDriver().signIn("13800000025")
+        val app = AppDriver().signIn("13800000025").closePopups()
         app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root")
         app.click("tv_create_chat_room").type("tvChatAlertScond", "周末看球群").click("tvChatAlertBtnRight")
         assertTrue(app.until { app.current is ConversationActivity && app.texts().contains("tv_user_count: 1") })

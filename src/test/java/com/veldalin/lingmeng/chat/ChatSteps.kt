@@ -26,6 +26,7 @@ fun AppDriver.asOtherDevice(mobile: String, path: String, body: String) {
 fun AppDriver.switchUser(mobile: String): AppDriver {
     click("view_mine").click("ivSetting").click("exitBtn")
     until { current is MainActivity }
+    closePopups() // the sign-in dialog that comes
     click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
     type("phone_num", mobile).click("get_code").type("code_num", "@sms:$mobile").click("login_btn")
     until { current is MainActivity }

@@ -18,7 +18,7 @@ class FriendsMatchJobTest {
 
     @Test
     fun eachMatchOpensTheChatWithTheNextAnchor() {
-        val app = AppDriver().signIn("13800000023")
+        val app = AppDriver().signIn("13800000023").closePopups()
         app.click("view_square")
         assertTrue(app.shows("广州") && app.shows("杭州") && app.shows("剩余免费匹配次数：3次"))
         app.click("btn_mate")
@@ -31,7 +31,7 @@ class FriendsMatchJobTest {
     /** A friend request from a chat room member's card and one from another user: once accepted, both are in the friend list. */
     @Test
     fun acceptedFriendRequestsPutBothInTheFriendList() {
-        val app = AppDriver().signIn("13800000026")
+        val app = AppDriver().signIn("13800000026").closePopups()
         val me = app.backend!!.store().userByMobile("13800000026").getString("nickname")
         app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root")
         app.click("tv_create_chat_room").type("tvChatAlertScond", "交友群").click("tvChatAlertBtnRight")

@@ -16,7 +16,7 @@ class IncomingDispatchJobTest {
 
     @Test
     fun anotherUserEnteringAndLeavingChangesTheRoomsOnlineCount() {
-        val app = AppDriver().signIn("13800000024")
+        val app = AppDriver().signIn("13800000024").closePopups()
         app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root")
         app.click("tv_create_chat_room").type("tvChatAlertScond", "夜聊").click("tvChatAlertBtnRight")
         assertTrue(app.until { app.current is ConversationActivity && app.texts().contains("tv_user_count: 1") })

@@ -21,7 +21,7 @@ class PrivateChatJobTest {
 
     @Test
     fun aMessageReachesTheAnchorsListUnreadUnderTheSendersName() {
-        val app = AppDriver().signIn("13800000021")
+        val app = AppDriver().signIn("13800000021").closePopups()
         app.click("view_square").click("btn_mate")
         assertTrue(app.until { app.current is ConversationActivity })
         // the guide to make friends with the anchor, not yet followed

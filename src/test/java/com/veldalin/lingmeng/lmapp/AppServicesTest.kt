@@ -97,7 +97,7 @@ class AppServicesTest {
 
     @Test
     fun aPictureUploadAsksForStorageAndARefusalIsExplained() {
-        val app = AppDriver().signIn("13700000011")
+        val app = AppDriver().signIn("13700000011").closePopups()
         // storage, allowed on the main screen's prompt, turned off again in the system's settings
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.click("view_mine").tap("入驻与合作").click("iv_anchor").click("sdv_picture1")
@@ -111,7 +111,7 @@ class AppServicesTest {
 
     @Test
     fun realNameVerificationEndsInTheStandInsNotVerified() {
-        val app = AppDriver().signIn("13700000013")
+        val app = AppDriver().signIn("13700000013").closePopups()
         app.click("view_mine").click("ivSetting").tap("实名认证")
         // Shown, though a timer of an earlier test's room may toast after it.
         assertTrue(app.until { ShadowToast.showedToast("实名认证暂不可用，未认证") })
@@ -120,7 +120,7 @@ class AppServicesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as in StartApp (the legacy graphics decode none into Fresco's bitmaps)
     fun aRoomShareEndsInTheShareAppsAnswers() {
-        val app = AppDriver().signIn("13700000014")
+        val app = AppDriver().signIn("13700000014").closePopups()
         app.tap("小鹿的歌房").click("tv_action_share").click("llWX")
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
         app.click("tv_action_share").click("llQQ")
@@ -141,7 +141,7 @@ class AppServicesTest {
     @Test
     fun aWebPagesShareOpensItsSheetWithThePagesShare() {
         // the hot list's second banner, an activity's page that may be shared
-        val app = AppDriver().signIn().tap("热门").row("banner", 2)
+        val app = AppDriver().signIn().closePopups().tap("热门").row("banner", 2)
         app.click("ivOperation").tap("复制链接")
         val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java).primaryClip
         assertEquals("https://act.example/dance", clip!!.getItemAt(0).text.toString())

@@ -24,7 +24,7 @@ class SignInTest {
         assertTrue(SessionUtils.getIsRegUser())
         // the backend's first-login guidance: a live anchor of the data file, whose button goes to the room
         assertTrue(app.shows("去TA的直播间逛逛"))
-        app.click("view_mine")
+        app.closePopups().click("view_mine")
         assertTrue(app.current is MainActivity)
         assertTrue(app.shows(user!!.getString("nickname")))
         assertTrue(app.shows(user.getString("userId")))
@@ -32,7 +32,7 @@ class SignInTest {
 
     @Test
     fun aWrongCodeShowsTheServersMessageAndStaysSignedOut() {
-        val app = AppDriver().launch().click("tv_agree").click("view_mine").click("btm_login")
+        val app = AppDriver().launch().click("tv_agree").also { it.settle(500) }.answer(true).click("tvGet").click("view_mine").click("btm_login")
             .click("cb_check_box").click("view_phone_number_fast_login")
             .type("phone_num", "13800000002").click("get_code")
         val sent = app.backend!!.lastSms("13800000002")
@@ -45,10 +45,10 @@ class SignInTest {
 
     @Test
     fun signingOutInTheSettingsLeavesTheMineTabSignedOut() {
-        val app = AppDriver().signIn().click("view_mine").click("ivSetting").click("exitBtn")
+        val app = AppDriver().signIn().closePopups().click("view_mine").click("ivSetting").click("exitBtn")
         assertTrue(app.until { app.current is MainActivity })
         assertEquals(0, app.backend!!.store().sessions.size)
-        app.click("view_mine")
+        app.closePopups().click("view_mine") // the sign-in dialog that comes, closed first
         assertTrue(app.current is UserRegisterAgreementActivity)
     }
 }

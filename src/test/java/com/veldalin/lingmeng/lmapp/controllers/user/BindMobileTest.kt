@@ -20,7 +20,7 @@ class BindMobileTest {
 
     @Test
     fun changingTheBoundNumber() {
-        val app = AppDriver().signIn("13900009003").click("view_mine").click("ivSetting").click("tv_bind_phone_root")
+        val app = AppDriver().signIn("13900009003").closePopups().click("view_mine").click("ivSetting").click("tv_bind_phone_root")
         val userId = app.user("13900009003")!!.getLongValue("userId")
         app.assertSees("139xxxxxx03")
 

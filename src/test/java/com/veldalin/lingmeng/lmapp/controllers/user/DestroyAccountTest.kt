@@ -21,7 +21,7 @@ class DestroyAccountTest {
 
     @Test
     fun deletingTheAccountSignsOutAndRemovesIt() {
-        val app = AppDriver().signIn("13900009005").click("view_mine").click("ivSetting").click("rl_destroy_account")
+        val app = AppDriver().signIn("13900009005").closePopups().click("view_mine").click("ivSetting").click("rl_destroy_account")
         // The apply button waits ten seconds (real time) before it takes a tap.
         val opened = System.currentTimeMillis()
         while (!app.find("apply_cancel").isEnabled) {

@@ -20,7 +20,7 @@ class HelpAndAboutTest {
 
     @Test
     fun helpNoticesAndAbout() {
-        val app = AppDriver().signIn("13900009007").click("view_mine").clickText("帮助与反馈")
+        val app = AppDriver().signIn("13900009007").closePopups().click("view_mine").clickText("帮助与反馈")
         app.assertSees("如何充值萌豆？")
         app.assertSees("如何成为主播？")
         app.clickText("公告通知").clickText("商城每日20点刷新")

@@ -13,7 +13,7 @@ class ProfileEditTest {
 
     @Test
     fun aNewNicknameComesBackFromTheServerOnTheMineTab() {
-        val app = AppDriver().signIn().click("view_mine").click("flEdit").click("rlytName")
+        val app = AppDriver().signIn().closePopups().click("view_mine").click("flEdit").click("rlytName")
             .type("edit_nickname", "夜航船").click("tvOperation")
         assertTrue(app.current is PersonalInfoActivity)
         assertTrue(app.shows("夜航船"))

@@ -32,7 +32,7 @@ class SettingsTest {
 
     @Test
     fun pushAndPrivacySettingsAreSavedAndReadBack() {
-        val app = AppDriver().signIn("13900009002").click("view_mine").click("ivSetting")
+        val app = AppDriver().signIn("13900009002").closePopups().click("view_mine").click("ivSetting")
         app.assertSees("未开启")
 
         app.click("rl_push_setting").clickText("评论", "iv_notify").back().click("rl_push_setting")
@@ -51,7 +51,7 @@ class SettingsTest {
 
     @Test
     fun anInvoiceApplicationIsKept() {
-        val app = AppDriver().signIn("13900009002").click("view_mine").click("ivSetting").click("rlMakeTicketRootView")
+        val app = AppDriver().signIn("13900009002").closePopups().click("view_mine").click("ivSetting").click("rlMakeTicketRootView")
         app.type("etTicketName", "张三").type("etTicketPhone", "1390000900").type("etTicketLocation", "北京市朝阳区1号")
         assertFalse(app.find("btnTicketCommit").isEnabled)
         app.type("etTicketPhone", "13900009002").click("btnTicketCommit")
@@ -62,7 +62,7 @@ class SettingsTest {
 
     @Test
     fun aFollowedRoomsLiveReminderIsTurnedOffAndReadBack() {
-        val app = AppDriver().signIn("13900009002")
+        val app = AppDriver().signIn("13900009002").closePopups()
         for (room in listOf("小鹿的歌房", "阿杰的舞台")) {
             app.click("view_home").tap(room)
             assertTrue(app.showing("tv_room_name"))

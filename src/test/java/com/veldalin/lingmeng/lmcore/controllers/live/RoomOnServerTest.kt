@@ -103,9 +103,9 @@ class RoomOnServerTest {
 
     @Test
     fun aNewUserTakesTheNewUserCoinsAndPaysGiftsWithThemUntilTooFewLeftOpenTheRecharge() {
-        app = AppDriver().signIn("13800000017")
+        app = AppDriver().signIn("13800000017").closePopups(keep = "red_packet_ensure")
         val user = store.userByMobile("13800000017")
-        app.click("red_packet_ensure")
+        app.click("red_packet_ensure").closePopups()
         assertEquals(1000L, user.getLongValue("coin"))
         // the claim carries the device id stored when the main screen's permission prompt was allowed (signIn)
         val udid = app.backend!!.handler(ProgramServiceHandler::class.java).newGiftCoinTaken[user.getLongValue("userId")]
@@ -135,7 +135,7 @@ class RoomOnServerTest {
 
     @Test
     fun aNewUsersDanmuShortOfBeansBringsTheRecharge() {
-        app = AppDriver().signIn("13800000019")
+        app = AppDriver().signIn("13800000019").closePopups()
         enter(room = "阿杰的舞台").click("tv_action_chat").click("notificationSwitch")
         app.type("chatInputText", "新人弹幕试试").click("sendBtn")
         tap("放弃") // the first-recharge offer comes first
@@ -172,8 +172,8 @@ class RoomOnServerTest {
 
     @Test
     fun aGiftThatLiftsANewUsersLevelShowsTheLevelUp() {
-        app = AppDriver().signIn("13800000018")
-        app.click("red_packet_ensure")
+        app = AppDriver().signIn("13800000018").closePopups(keep = "red_packet_ensure")
+        app.click("red_packet_ensure").closePopups()
         enter().click("tv_action_gift")
         tap("趣味").tap("麒麟蛋").click("sendActionBtn") // 300 beans: level 1 (100 exp) reaches level 2 (400)
         assertTrue(app.shows("恭喜升级至"))

@@ -27,9 +27,8 @@ class ActivityCentreAndMessagesTest {
 
     private fun signedIn(): AppDriver = AppDriver().signIn().also {
         assertTrue(it.shows("附近"))
-        // a new number's pop-ups on the main screen (guidance, operation, download gift) close first
-        it.settle(3000)
-        repeat(5) { _ -> if (it.roots().size > 1) it.back() }
+        // a new number's pop-ups on the main screen (guidance, operation, download gift, cash red packet) close first
+        it.closePopups()
     }
 
     private fun tap(app: AppDriver, text: String) = HomeTaps.tap(app, text)

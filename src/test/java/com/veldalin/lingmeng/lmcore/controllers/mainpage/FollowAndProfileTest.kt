@@ -48,7 +48,7 @@ class FollowAndProfileTest {
 
     @Test
     fun followingFromTheProfileCountsAFanAndListsTheRoomOnTheFollowTab() {
-        val app = AppDriver().signIn()
+        val app = AppDriver().signIn().closePopups()
         assertTrue(app.shows("附近"))
         profileOf(app, "小鹿的歌房")
         assertTrue(app.shows("小鹿主播"))

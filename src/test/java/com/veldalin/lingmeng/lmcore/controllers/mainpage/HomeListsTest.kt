@@ -25,6 +25,7 @@ class HomeListsTest {
      * start's first answers can take a loaded machine longer than one wait, so it waits up to a minute.
      */
     private fun home(): AppDriver = AppDriver().launch().click("tv_agree").also { app -> assertTrue((1..6).any { app.shows("附近") }) }
+        .also { it.settle(500) }.answer(true).click("tvGet") // the main screen's prompts for storage and youth mode
 
     /** The rooms the category page on screen lists, a live one's name marked "(live)" as its card shows 直播中. */
     private fun rooms(app: AppDriver): List<String> = HomeTaps.shown<TextView>(HomeTaps.page(app), R.id.anchor_nickname).filter { it.text.isNotEmpty() }.map {
@@ -95,7 +96,8 @@ class HomeListsTest {
 
     @Test
     fun theRecommendedAreasShowAndTheHotListsSchoolAndSameCityEntriesOpenTheirRooms() {
-        val app = AppDriver().signIn("13900001003").click("view_home")
+        val app = AppDriver().signIn("13900001003").also { assertTrue(it.shows("主播入驻协议")) }
+            .click("tv_agree").click("tv_yes").click("view_home") // the anchor agreement, asked first
         // the guesses (热门), the newcomers (新秀) and the official picks (官方), titled with or without 推荐
         assertTrue(app.until { HomeTaps.shown<TextView>(HomeTaps.page(app), R.id.tv_title).map { it.text.toString().removeSuffix("推荐") }
                 .containsAll(listOf("热门", "新秀", "官方")) })

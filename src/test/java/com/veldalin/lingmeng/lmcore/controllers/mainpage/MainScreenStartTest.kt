@@ -32,7 +32,7 @@ class MainScreenStartTest {
         assertEquals(emptyList<String>(), shown.filter { it == "RedPacketDialog" })
         app.back()
         assertTrue(app.shows("小鹿的歌房开唱啦"))
-        app.back().click("view_mine").click("ivSetting").click("exitBtn").click("view_mine").click("btm_login").click("cb_check_box")
+        app.closePopups().click("view_mine").click("ivSetting").click("exitBtn").closePopups().click("view_mine").click("btm_login").click("cb_check_box")
         app.click("view_phone_number_fast_login").type("phone_num", "13800000001").click("get_code").type("code_num", "@sms:13800000001").click("login_btn")
         app.settle(2000)
         assertTrue(app.texts().none { it.contains("小鹿的歌房开唱啦") })

@@ -17,7 +17,7 @@ class ConsociationApplyTest {
 
     @Test
     fun guildApplicationIsKeptAndItsStateShown() {
-        val app = AppDriver().signIn("13900009006").click("view_mine").clickText("入驻与合作").click("iv_union")
+        val app = AppDriver().signIn("13900009006").closePopups().click("view_mine").clickText("入驻与合作").click("iv_union")
         app.click("btn_submit")
         assertTrue(app.toasted("请输入真实姓名"))
 
@@ -31,7 +31,7 @@ class ConsociationApplyTest {
 
     @Test
     fun businessApplicationNeedsTheCompanysName() {
-        val app = AppDriver().signIn("13900009006").click("view_mine").clickText("入驻与合作").click("iv_business")
+        val app = AppDriver().signIn("13900009006").closePopups().click("view_mine").clickText("入驻与合作").click("iv_business")
         app.type("et_real_name", "李四").type("et_telephone", "13900009006").type("et_wechat_number", "lisi4").click("btn_submit")
         assertTrue(app.toasted("请输入公司名称"))
         app.type("et_company_name", "羚萌文化").click("btn_submit")

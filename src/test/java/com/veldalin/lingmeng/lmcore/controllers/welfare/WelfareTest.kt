@@ -27,7 +27,7 @@ class WelfareTest {
 
     @Test
     fun dailyTasksShowTheirProgressAndAFinishedOneAndItsBoxAreClaimed() {
-        val app = AppDriver().signIn(mobile)
+        val app = AppDriver().signIn(mobile).closePopups()
         app.click("view_mine").tap("福利中心")
         assertTrue(app.shows("每日签到(0/1)"))
         assertTrue(app.shows("在直播间发言3次(0/3)"))
@@ -47,7 +47,7 @@ class WelfareTest {
 
     @Test
     fun achievementsCountWhatTheUserDidAndAReachedOneIsShownFirst() {
-        val app = AppDriver().signIn(mobile)
+        val app = AppDriver().signIn(mobile).closePopups()
         app.click("view_mine").tap("福利中心").tap("成就")
         assertTrue(app.shows("初来乍到"))
         assertTrue(app.texts().containsAll(listOf("tv_name: 小试牛刀", "tv_process: 0/1")))
@@ -62,7 +62,7 @@ class WelfareTest {
 
     @Test
     fun signingTodayMarksTheDayAndASecondTryFindsItSigned() {
-        val app = AppDriver().signIn(mobile)
+        val app = AppDriver().signIn(mobile).closePopups()
         app.click("view_mine").tap("签到")
         assertTrue(app.shows("已连续签到1天"))
         val userId = user(app).getLongValue("userId")

@@ -28,7 +28,7 @@ class YouthModeTest {
     fun aPasswordTurnsTheModeOnAndOnlyThatPasswordTurnsItOff() {
         // Noon where the user is: from 22:00 to 6:00 the restricted home sends the user away.
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
-        val app = AppDriver().signIn("13700000091")
+        val app = AppDriver().signIn("13700000091").closePopups()
         app.click("view_mine").click("ivSetting").click("rlAdolescentRootView").click("tvOpenAdolescent")
         app.type("et", "1234").click("ctv").type("et", "1234").click("ctv")
         assertEquals("青少年模式已开启", ShadowToast.getTextOfLatestToast())

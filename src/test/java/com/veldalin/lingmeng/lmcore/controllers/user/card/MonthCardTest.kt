@@ -53,7 +53,7 @@ class MonthCardTest {
     fun aHoldersDailyWelfareComesAtTheNextSignIn() {
         val app = AppDriver().signIn("13900001004").click("view_mine").click("sdvMonthCard").click("tvMCBuyCard")
         assertTrue(app.shows("立即体验"))
-        app.click("tvBtnKnow").back().click("ivSetting").click("exitBtn").click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
+        app.click("tvBtnKnow").back().click("ivSetting").click("exitBtn").closePopups().click("view_mine").click("btm_login").click("cb_check_box").click("view_phone_number_fast_login")
         app.type("phone_num", "13900001004").click("get_code").type("code_num", "@sms:13900001004").click("login_btn")
         app.assertSees("萌豆*150")
         app.assertSees("萌币*50")

@@ -65,7 +65,8 @@ class GoLiveTest {
         app.click("rl_close")
         assertTrue(app.until { app.current is PublishOverActivity })
         assertFalse(liveInHomeList())
-        app.click("back_btn").click("view_mine").clickText("直播收益").tap("直播数据")
+        // the youth-mode prompt comes again on the main screen: "我知道了"
+        app.click("back_btn").click("tvGet").click("view_mine").clickText("直播收益").tap("直播数据")
         assertTrue(app.until { app.texts().containsAll(listOf("tv_day: 1天", "tv_income_last_watch: 200", "tv_send_count_last_match: 1")) })
     }
 
@@ -82,7 +83,7 @@ class GoLiveTest {
 
     @Test
     fun goingLiveWhileTheShowRunsElsewhereIsRefusedWithTheServersWords() {
-        val app = AppDriver().signIn("13900001003")
+        val app = AppDriver().signIn("13900001003").also { assertTrue(it.shows("主播入驻协议")) }.click("tv_agree").click("tv_yes") // asked first
         // the anchor's show already runs, started from another phone
         post(app, 1003, "live/anchor/show/startAppLiving", """{"programId":2003}""")
         app.click("iv_publish").answer(allow = true).click("tvStartLive").answer(allow = true)
@@ -92,7 +93,8 @@ class GoLiveTest {
 
     @Test
     fun refusingThePermissionsLeavesThePublishMenuClosed() {
-        val app = AppDriver().signIn("13900001003").click("iv_publish").answer(allow = false)
+        val app = AppDriver().signIn("13900001003").also { assertTrue(it.shows("主播入驻协议")) }.click("tv_agree").click("tv_yes") // asked first
+        app.click("iv_publish").answer(allow = false)
         assertTrue(app.shows("无法获取到相关权限"))
         assertFalse(app.texts().any { it.startsWith("tvStartLive") })
     }
