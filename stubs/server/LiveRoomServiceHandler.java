@@ -356,7 +356,7 @@ public class LiveRoomServiceHandler extends Handler {
             if (each.getValue() <= 0) continue;
             JSONObject item = new JSONObject(true);
             item.putAll(gift(each.getKey()));
-            item.put("tips", String.valueOf(each.getValue()));
+            item.put("count", each.getValue());
             items.add(item);
         }
         return items;

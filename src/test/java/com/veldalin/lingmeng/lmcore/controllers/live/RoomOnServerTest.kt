@@ -115,8 +115,10 @@ class RoomOnServerTest {
         assertTrue(app.shows("1,000"))
         // the official channel's download gift, taken at the first sign-in: its 棒棒糖 is in the room's bag, sent from there
         app.click("gtv_package")
+        assertTrue(app.until { (app.find("giftBagInfo", near = "棒棒糖") as TextView).text.trim() == "1" }) // the count held
         tap("棒棒糖").click("sendActionBtn")
         assertEquals(1000L, user.getLongValue("coin"))
+        assertTrue(app.until { app.textView("棒棒糖") == null }) // the bag is empty
         tap("热门").tap("玫瑰").click("sendActionBtn")
         tap("棒棒糖").click("sendActionBtn")
         assertTrue(app.shows("${user.getString("nickname")} 送出 1个玫瑰"))
@@ -126,7 +128,7 @@ class RoomOnServerTest {
 
         tap("豪华").tap("城堡").click("sendActionBtn")
         tap("放弃") // the first-recharge offer comes first
-        assertTrue(app.shows("微信支付"))
+        assertTrue(app.shows("微信支付") && app.shows("支付宝支付") && app.texts().none { it.contains("OPPO支付") })
         assertEquals(890L, user.getLongValue("coin"))
         // a new user (level 1) may speak
         app.back().click("tv_action_chat").type("chatInputText", "你好").click("sendBtn")
@@ -195,7 +197,7 @@ class RoomOnServerTest {
         assertTrue(app.shows("棒棒糖*1"))
         assertTrue(app.shows("价值100萌豆"))
         assertEquals(listOf("15", "2"), viewer(1004, "live/room/consume/bag", """{"programId":2001}""").getJSONArray("data")
-                .map { (it as JSONObject).getString("tips") })
+                .map { (it as JSONObject).getString("count") })
     }
 
     @Test

@@ -314,7 +314,7 @@ class SendGiftFragment : BaseDialogFragment() {
      */
     fun showViewPagerData(view: RecyclerView, gifts: List<LiveGiftDto>, isBag: Boolean = false) {
         view.layoutManager = GridLayoutManager(context, 4)
-        val adapter = view.adapter as? GiftAdapter ?: GiftAdapter().also { view.adapter = it }
+        val adapter = view.adapter as? GiftAdapter ?: GiftAdapter(isBag).also { view.adapter = it }
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, itemView, position ->
             selGiftItem(adapter, position, itemView)
         }
