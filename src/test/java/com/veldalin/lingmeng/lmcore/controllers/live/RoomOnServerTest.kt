@@ -147,7 +147,8 @@ class RoomOnServerTest {
     @Test
     fun theAnchorsCardOpensAPrivateChatWithHerInTheRoom() {
         enter()
-        anchorCard().click("btn_private_msg").click("tvNewAlertBtnRight")
+        anchorCard()
+        tap("私信").click("tvNewAlertBtnRight")
         assertTrue(app.shows("你们很有缘，关注Ta >") && app.current is PlayerActivity)
         assertTrue(app.texts().none { it.startsWith("notificationSwitch") }) // the private chat's input has no danmu switch
     }
@@ -155,18 +156,21 @@ class RoomOnServerTest {
     @Test
     fun theAnchorIsFollowedFromItsCardAndUnfollowed() {
         enter()
-        anchorCard().click("btn_subscribe")
+        anchorCard()
+        tap("关注")
         assertTrue(app.shows("已关注"))
         assertTrue(store.following(1004).contains(1001L))
         Thread.sleep(500) // the button drops a second tap within half a second
-        app.click("btn_subscribe")
+        app.back() // the offer of her live push, in front
+        tap("已关注")
         assertTrue(app.until { !store.following(1004).contains(1001L) })
     }
 
     @Test
     fun followingTheAnchorInHerRoomOffersToTurnOnHerLivePush() {
         enter()
-        anchorCard().click("btn_subscribe")
+        anchorCard()
+        tap("关注")
         assertTrue(app.shows("关注成功，开启开播提醒"))
         app.click("open_notify")
         assertTrue(app.shows("开播提醒已开启"))

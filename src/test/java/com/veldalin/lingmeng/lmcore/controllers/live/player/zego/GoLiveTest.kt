@@ -12,6 +12,7 @@ import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import io.rong.imlib.RongIMClient
 import io.rong.message.TextMessage
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +25,9 @@ import java.net.URL
  * An anchor of the data file goes live from the publish menu: the show starts on the stand-in and the
  * room is live in the home list, the publish settings open from the room, and closing there ends the
  * show; the room's messages to the anchor open their dialogs; PK and connect-mic open from the settings
- * with nothing running (the video engine is not rebuilt), and an anchor invited to PK is the PK panel's
- * choice. The ended show, with the gifts a viewer sent in it, is on the anchor's live data page (Mine tab, 直播收益, 直播数据).
+ * with nothing running (the video engine is not rebuilt), the PK panel's tabs switch by their words, an
+ * anchor invited to PK is the panel's choice, and 发起PK answers only once one is. The ended show, with
+ * the gifts a viewer sent in it, is on the anchor's live data page (Mine tab, 直播收益, 直播数据).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp") // tall enough for the anchors to invite
@@ -128,15 +130,31 @@ class GoLiveTest {
         // no PK left to start (no video engine mixes the streams), and the other live rooms' anchors to invite
         app.click("tv_action_more").click("rl_pk")
         assertTrue(app.shows("2人PK剩余次数：0次"))
+        // the guide bubble that comes over the panel takes the next tap: closed first
+        assertTrue(app.shows("新增欢乐斗模式"))
+        app.back()
+        // the panel's tabs, tapped by their words: the ranked PK, the records (none yet), and back
+        app.tap("段位PK")
+        assertFalse(app.texts().any { it.contains("2人PK剩余次数") })
+        app.tap("PK记录")
+        assertTrue(app.shows("暂无PK记录"))
+        app.tap("普通PK")
+        assertTrue(app.shows("2人PK剩余次数：0次"))
+        // with no anchor invited, 发起PK can't be tapped
+        val refused = assertThrows(AssertionError::class.java) { app.tap("发起PK") }
+        assertTrue(refused.message, refused.message!!.contains("con_go_normal"))
         app.click("iav_middle")
         assertTrue(app.shows("小鹿主播") && app.shows("阿杰舞蹈"))
         // inviting one returns to the room's open panel (single-task: onNewIntent), which holds the choice
-        app.click("tv_invite", "阿杰舞蹈")
+        app.tap("邀请", near = "阿杰舞蹈")
         assertTrue(app.current is PlayerActivity && app.find("iav_middle").findViewById<TextView>(R.id.tv_name).text == "阿杰舞蹈")
         // beside the anchor's own slot, and the panel's button on screen below them
         val at = { id: String -> IntArray(2).also { app.find(id).getLocationOnScreen(it) } }
         assertTrue(at("iav_middle")[1] == at("iav_left")[1] && at("iav_middle")[0] > at("iav_left")[0])
         assertTrue(at("con_go_normal")[1] < app.current.resources.displayMetrics.heightPixels)
+        // with a guest, 发起PK answers: the stand-in has no PK to start
+        app.tap("发起PK")
+        assertTrue(app.shows("PK暂未开放"))
         app.back()
         app.click("tv_action_more").click("rl_contact_each_other")
         assertTrue(app.shows("发起连麦"))
