@@ -68,7 +68,8 @@ class SettingsTest {
             assertTrue(app.showing("tv_room_name"))
             app.click("tv_room_name")
             assertTrue(app.shows("@TA"))
-            app.click("btn_subscribe").click("iv_close_room")
+            // the live push offer and the card, in front, closed before the room
+            app.click("btn_subscribe").back().back().click("iv_close_room")
         }
         app.click("view_mine").click("ivSetting").click("rl_push_setting")
         openLiveReminders(app)

@@ -253,6 +253,7 @@ class RoomOnServerTest {
         assertTrue(app.shows("打卡 1天"))
         // the check-in's task done, told to the member alone
         assertTrue(app.shows("完成【每日打卡】，获得奖励"))
+        app.back().back() // the check-in's task done and its award, in front
         // the welfare of the check-in: this week's intimacy, and the gift given
         tap("团福利")
         assertTrue(app.shows("本周团亲密度：1"))
