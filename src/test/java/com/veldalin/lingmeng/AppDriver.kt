@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.CompoundButton
+import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
@@ -69,6 +70,12 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         // (CommonInit's, the preferences, the session, the database, ARouter's context) at this one.
         previous?.endAll()
         previous = this
+        // So do the RxJava timers an earlier test left running (a lucky wheel's poll of a screen it never
+        // ended toasted into later tests), and the requests its ending activities queued (a chat room's
+        // leave, which would reach this test's server without a session and sign this test out):
+        // RxJava's thread pools start anew before this test's app is set up.
+        Schedulers.shutdown()
+        Schedulers.start()
         val app = RuntimeEnvironment.getApplication()
         CommonInit::class.java.getDeclaredField("app").apply { isAccessible = true }.run {
             if (get(CommonInit.getInstance()) !== app) {
@@ -103,10 +110,6 @@ class AppDriver(val backend: Backend? = Backend.start()) {
                 else -> false
             }
         }.forEach { bus.unregister(it) }
-        // So do the RxJava timers an earlier test left running (a lucky wheel's poll of a screen it never
-        // ended toasted into later tests): RxJava's thread pools start anew.
-        Schedulers.shutdown()
-        Schedulers.start()
         // A request those pools cut off (or whose answer the last test's main thread never ran) leaves
         // its pending flag set in SigninChecker's one task, which then refuses each later welfare check:
         // a new process's task starts with none set.
@@ -408,7 +411,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
      * front (a window before its own takes the tap at its middle: a dialog everywhere, a popup that lets
      * touches through only on itself), and enabled.
      */
-    private fun assertTappable(view: View) {
+    fun assertTappable(view: View) {
         val name = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() ?: view.javaClass.simpleName
             else view.javaClass.simpleName
         val visible = Rect()
@@ -579,6 +582,15 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
+    /** Taps [view], which a test found on screen itself, as a user does (the same checks as [click]). */
+    fun tap(view: View): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
+        assertTappable(view)
+        assertTrue("nothing answers a tap on $view", (view.isClickable || view.isLongClickable) && press(view))
+        settle()
+        return this
+    }
+
     /** Presses long on what shows exactly [text]: the nearest view holding it that answers a long press. */
     fun longPress(text: String): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
@@ -612,7 +624,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     fun textView(text: String, id: Int = 0, near: String? = null): TextView? =
         pick(onScreen { it is TextView && it.text.toString() == text && (id == 0 || it.id == id) && visible(it) }, near) as TextView?
 
-    /** Scrolls each list or scroll view down by half its height (or back to its top); says whether one moved. */
+    /** Scrolls each list or scroll view down (a horizontal one right) by half its size, or back to its start; says whether one moved. */
     private fun scroll(views: List<View>, down: Boolean): Boolean {
         var moved = false
         views.forEach { view ->
@@ -622,6 +634,15 @@ class AppDriver(val backend: Backend? = Backend.start()) {
                     view.scrollBy(0, maxOf(view.height / 2, 1))
                     moved = true
                 } else if (!down && view.canScrollVertically(-1)) {
+                    if (view is RecyclerView) view.scrollToPosition(0) else view.scrollTo(0, 0)
+                    moved = true
+                }
+            }
+            if (view is RecyclerView || view is HorizontalScrollView) {
+                if (down && view.canScrollHorizontally(1)) {
+                    view.scrollBy(maxOf(view.width / 2, 1), 0)
+                    moved = true
+                } else if (!down && view.canScrollHorizontally(-1)) {
                     if (view is RecyclerView) view.scrollToPosition(0) else view.scrollTo(0, 0)
                     moved = true
                 }

@@ -58,7 +58,7 @@ class AppServicesTest {
 
     @Test
     fun withoutANetworkTheAppSaysSoWhenItAsksTheServer() {
-        val app = AppDriver().launch().click("tv_agree")
+        val app = AppDriver().launch().click("tv_agree").also { it.settle(500) }.answer(true).click("tvGet") // the main screen's prompts
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         app.tap("新秀")
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast())
@@ -86,10 +86,11 @@ class AppServicesTest {
             put("content", "修复了一些问题")
             put("downloadUrl", "apk/lingmeng-5.33.0.apk")
         }
-        app.launch().click("tv_agree")
+        app.launch().click("tv_agree").also { it.settle(500) }.answer(true).click("tvGet") // the main screen's prompts
         assertTrue(app.shows("发现新版本 5.33.0"))
         assertTrue(app.shows("修复了一些问题"))
-        app.find("tvNewAlertBtnRight").performClick()
+        // tapped as a user does, the download's start read before the harness would follow it
+        app.find("tvNewAlertBtnRight").also { app.assertTappable(it) }.performClick()
         val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals(app.backend!!.url() + "apk/lingmeng-5.33.0.apk", download.dataString)

@@ -49,7 +49,7 @@ class LevelBadgeAndPrerogativeTest {
             assertTrue(app.showing("tv_online_count"))
             app.click("tv_online_count").tap("粉丝榜").tap("团成员：0人").click("ll_bottom_button_root")
             assertTrue(app.shows("团成员 1"))
-            app.click("iv_close_room")
+            app.closePopups().click("iv_close_room") // the club's and the online list's dialogs closed first
         }
         app.click("view_mine").clickText("徽章墙")
         app.assertSees("阿杰舞蹈的粉丝团")

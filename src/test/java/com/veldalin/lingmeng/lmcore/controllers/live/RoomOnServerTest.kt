@@ -75,7 +75,7 @@ class RoomOnServerTest {
         assertTrue(app.shows("观众(2)"))
         assertTrue(app.shows("阿杰舞蹈"))
 
-        app.click("iv_close_room")
+        app.back().click("iv_close_room") // the online list closed first
         val online = viewer(1002, "live/room/info/listRoomUserV2", """{"programId":2001,"offset":0}""").getJSONObject("data")
         assertEquals(listOf(1002), online.getJSONArray("list").map { (it as JSONObject).getIntValue("userId") })
 
@@ -92,11 +92,11 @@ class RoomOnServerTest {
         app.type("chatInputText", "   ").click("sendBtn")
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast())
         // a danmu is paid from the balance
-        app.find("notificationSwitch").performClick() // the switch toggles; it has no click listener
+        app.click("notificationSwitch") // the switch toggles; it has no click listener
         app.type("chatInputText", "主播加油").click("sendBtn")
         assertTrue(app.until { store.user(1004).getLongValue("coin") == 49800L })
         // with the danmu off again, the bubble button opens the ornament centre
-        app.find("notificationSwitch").performClick()
+        app.click("notificationSwitch")
         app.click("btn_ornament_bubble")
         assertTrue(app.until { app.current is OrnamentCenterActivity })
     }
@@ -131,7 +131,7 @@ class RoomOnServerTest {
         assertTrue(app.shows("微信支付") && app.shows("支付宝支付") && app.texts().none { it.contains("OPPO支付") })
         assertEquals(890L, user.getLongValue("coin"))
         // a new user (level 1) may speak
-        app.back().click("tv_action_chat").type("chatInputText", "你好").click("sendBtn")
+        app.closePopups().click("tv_action_chat").type("chatInputText", "你好").click("sendBtn") // the recharge and the gift panel closed
         assertTrue(app.shows("${user.getString("nickname")}：你好"))
     }
 
@@ -249,12 +249,13 @@ class RoomOnServerTest {
         assertTrue(app.shows("打卡 1天"))
         // the check-in's task done, told to the member alone
         assertTrue(app.shows("完成【每日打卡】，获得奖励"))
+        app.back() // the check-in's award closed
         // the welfare of the check-in: this week's intimacy, and the gift given
         tap("团福利")
         assertTrue(app.shows("本周团亲密度：1"))
         assertTrue(app.shows("已发放"))
 
-        app.click("tv_action_gift").click("gtv_package")
+        app.closePopups().click("tv_action_gift").click("gtv_package") // the club's and the online list's dialogs closed first
         tap("玫瑰").click("sendActionBtn")
         assertTrue(app.shows("房管老王 送出 1个玫瑰"))
         assertEquals(49900L, store.user(1004).getLongValue("coin"))
@@ -267,10 +268,11 @@ class RoomOnServerTest {
         tap("玫瑰").click("sendActionBtn")
         tap("棒棒糖").click("sendActionBtn")
         viewer(1002, "live/room/info/enter", """{"programId":2001}""")
-        app.click("tv_online_count")
+        app.back().click("tv_online_count") // the gift panel closed first
         assertTrue(app.shows("110"))
         // The room's heat beside this show's givers: the data file's 8800 and one for each viewer who entered.
         assertTrue(app.shows("本场累计人气值：8802"))
+        app.back() // the online list closed
         anchorCard().click("btn_gift_wealthy")
         assertTrue(app.shows("解锁礼物：2/7"))
         assertTrue(app.texts().contains("TextView: 周星榜")) // the room's headline, by its name
@@ -333,8 +335,7 @@ class RoomOnServerTest {
         // Each page of the follow tab has its clear button: the shown one is the 看过 page's.
         fun shown(view: View): View? = if (view.id == com.veldalin.lingmeng.lmcore.R.id.ivClear && view.isShown) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shown(group.getChildAt(it)) } }
-        assertTrue(shown(app.current.window.decorView)!!.performClick())
-        app.settle()
+        app.tap(shown(app.current.window.decorView)!!)
         app.click("tvNewAlertBtnRight")
         assertTrue(app.until { app.texts().none { it.endsWith("小鹿的歌房") } })
     }

@@ -57,8 +57,7 @@ class ActivityCentreAndMessagesTest {
         // The list's cards hold a banner view too: the list's banner is the one with pages.
         val banner = HomeTaps.shown<BGABanner>(HomeTaps.page(app), R.id.banner).single { (it.viewPager.adapter?.count ?: 0) > 0 }
         assertEquals(2, banner.viewPager.adapter!!.count)
-        banner.viewPager.getChildAt(0).performClick()
-        app.settle(500)
+        app.tap(banner.viewPager.getChildAt(0)).settle(500)
         assertEquals(PlayerActivity::class.java, app.current.javaClass)
         assertEquals(2001, app.current.intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0))
     }

@@ -38,8 +38,7 @@ class FollowAndProfileTest {
     private fun liveReminder(app: AppDriver, room: String) {
         var row: View = app.roots().firstNotNullOf { HomeTaps.shown<TextView>(it, R.id.tvNickname).firstOrNull { name -> name.text == room } }
         while (row.findViewById<View>(R.id.iv_notify) == null) row = row.parent as View
-        assertTrue(row.findViewById<View>(R.id.iv_notify).performClick())
-        app.settle(500)
+        app.tap(row.findViewById<View>(R.id.iv_notify)).settle(500)
     }
 
     private fun backToMain(app: AppDriver) {

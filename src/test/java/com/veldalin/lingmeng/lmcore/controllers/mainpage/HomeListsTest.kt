@@ -55,8 +55,7 @@ class HomeListsTest {
     fun theMaleAnchorsAreaOpensAllOfThemOnItsMorePage() {
         val app = home()
         assertTrue(app.shows("男神主播"))
-        HomeTaps.shown<View>(HomeTaps.page(app), R.id.iv_shadow).single { it.hasOnClickListeners() }.performClick()
-        app.settle(500)
+        app.tap(HomeTaps.shown<View>(HomeTaps.page(app), R.id.iv_shadow).single { it.hasOnClickListeners() }).settle(500)
         assertEquals(ProgramExpandActivity::class.java, app.current.javaClass)
         assertTrue(app.shows("阿杰的舞台"))
         val names = HomeTaps.shown<TextView>(app.current.window.decorView, R.id.anchor_nickname).map { it.text.toString() }

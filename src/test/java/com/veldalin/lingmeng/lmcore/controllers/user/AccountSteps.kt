@@ -10,10 +10,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Taps what shows [text]: the view with id [idName] in the same list row, else the nearest clickable view holding it. */
 fun AppDriver.clickText(text: String, idName: String? = null): AppDriver {
-    if (idName == null) return tap(text)
-    check(inRow(text, idName).performClick()) { "nothing answers a tap on $text" }
-    settle()
-    return this
+    return if (idName == null) tap(text) else tap(inRow(text, idName))
 }
 
 /** The view with id [idName] in the list row that shows [text]. */

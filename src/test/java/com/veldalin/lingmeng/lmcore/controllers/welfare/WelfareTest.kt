@@ -33,13 +33,15 @@ class WelfareTest {
         assertTrue(app.shows("在直播间发言3次(0/3)"))
         app.clickText("每日签到(0/1)", "tv_go")
         assertTrue(app.shows("已连续签到1天"))
-        // the first sign-in reaches an achievement: the backend tells the user (FinishAchievementMessage)
-        app.click("tvKnow")
+        // the first sign-in reaches an achievement: the backend tells the user (FinishAchievementMessage), over the sign-in's dialog
         assertTrue(app.shows("初来乍到"))
-        app.click("close").back().back()
+        app.click("close").click("tvKnow").back().back()
         app.tap("福利中心").clickText("每日签到(1/1)", "tv_go")
         assertTrue(app.shows("已完成"))
         assertEquals(20L, user(app).getLongValue("moCoin"))
+        // the first task claimed reaches the next achievement, over the page
+        assertTrue(app.shows("小试牛刀"))
+        app.click("close")
         // The task's activity (20) opens the day's first box.
         app.click("iv_first")
         assertTrue(app.until { user(app).getLongValue("moCoin") == 40L })
@@ -51,9 +53,9 @@ class WelfareTest {
         app.click("view_mine").tap("福利中心").tap("成就")
         assertTrue(app.shows("初来乍到"))
         assertTrue(app.texts().containsAll(listOf("tv_name: 小试牛刀", "tv_process: 0/1")))
-        app.back().tap("签到").click("tvKnow")
-        assertTrue(app.shows("初来乍到"))
-        app.click("close").back()
+        app.back().tap("签到")
+        assertTrue(app.shows("初来乍到")) // over the sign-in's dialog
+        app.click("close").click("tvKnow").back()
         app.tap("福利中心").tap("成就").tap("初来乍到")
         assertTrue(app.shows("进度 1/1"))
         app.tap("优先展示")
@@ -67,10 +69,9 @@ class WelfareTest {
         assertTrue(app.shows("已连续签到1天"))
         val userId = user(app).getLongValue("userId")
         assertTrue(app.backend!!.handler(TaskServiceHandler::class.java).signedOn(userId, LocalDate.now()))
-        app.click("tvKnow")
-        // the achievement this sign-in reached pops up on this page, or on the main screen when it came before the page was in front
+        // the achievement this sign-in reached pops up over the sign-in's dialog, or on the main screen when it came before the page was in front
         if (app.texts().any { it == "tv_name: 初来乍到" }) app.click("close")
-        app.back()
+        app.click("tvKnow").back().closePopups()
         app.tap("签到").settle(1000)
         assertFalse(app.texts().any { it.startsWith("tvTips") })
         app.click("ivSignin")

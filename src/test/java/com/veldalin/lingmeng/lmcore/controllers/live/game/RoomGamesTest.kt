@@ -35,12 +35,13 @@ class RoomGamesTest {
         val app = room()
         for ((item, state) in listOf("幸运转盘" to "幸运转盘暂未开放", "翻牌" to "翻牌暂未开放", "福袋" to "活动暂未开放",
                 "豪车工厂" to "豪车工厂暂未开放", "闯关" to "闯关暂未开放", "PK段位赛" to "PK暂未开放")) {
-            app.click("tv_action_more")
+            app.closePopups().click("tv_action_more") // the last game's dialog closed first
             HomeTaps.tap(app, item)
             assertTrue(item, app.until { ShadowToast.showedToast(state) })
+            if (item == "豪车工厂") app.back().click("rightText") // leaving the factory asks first: 确定
         }
         // the room's games list, whose games open closed too
-        app.click("tv_action_more")
+        app.closePopups().click("tv_action_more")
         HomeTaps.tap(app, "游戏")
         val games = app.find("rv_list") as androidx.recyclerview.widget.RecyclerView
         assertEquals(3, games.childCount)
