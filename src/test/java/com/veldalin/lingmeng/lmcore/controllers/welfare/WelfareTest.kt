@@ -33,10 +33,10 @@ class WelfareTest {
         assertTrue(app.shows("在直播间发言3次(0/3)"))
         app.clickText("每日签到(0/1)", "tv_go")
         assertTrue(app.shows("已连续签到1天"))
-        // the first sign-in reaches an achievement: the backend tells the user (FinishAchievementMessage)
-        app.click("tvKnow")
+        // the first sign-in reaches an achievement: the backend tells the user (FinishAchievementMessage); its dialog
+        // and the sign-in's are closed in the order they stand in front
         assertTrue(app.shows("初来乍到"))
-        app.click("close").back().back()
+        app.closePopups(keep = "tvKnow").click("tvKnow").closePopups().back().back()
         app.tap("福利中心").clickText("每日签到(1/1)", "tv_go")
         assertTrue(app.shows("已完成"))
         assertEquals(20L, user(app).getLongValue("moCoin"))
@@ -51,9 +51,9 @@ class WelfareTest {
         app.click("view_mine").tap("福利中心").tap("成就")
         assertTrue(app.shows("初来乍到"))
         assertTrue(app.texts().containsAll(listOf("tv_name: 小试牛刀", "tv_process: 0/1")))
-        app.back().tap("签到").click("tvKnow")
+        app.back().tap("签到")
         assertTrue(app.shows("初来乍到"))
-        app.click("close").back()
+        app.closePopups(keep = "tvKnow").click("tvKnow").closePopups().back()
         app.tap("福利中心").tap("成就").tap("初来乍到")
         assertTrue(app.shows("进度 1/1"))
         app.tap("优先展示")
@@ -67,10 +67,10 @@ class WelfareTest {
         assertTrue(app.shows("已连续签到1天"))
         val userId = user(app).getLongValue("userId")
         assertTrue(app.backend!!.handler(TaskServiceHandler::class.java).signedOn(userId, LocalDate.now()))
-        app.click("tvKnow")
-        // the achievement this sign-in reached pops up on this page, or on the main screen when it came before the page was in front
-        if (app.texts().any { it == "tv_name: 初来乍到" }) app.click("close")
-        app.back()
+        // the achievement this sign-in reached pops up on this page (in front of the sign-in's dialog or behind it), or on
+        // the main screen when it came before the page was in front
+        app.closePopups(keep = "tvKnow").click("tvKnow").closePopups()
+        app.back().closePopups()
         app.tap("签到").settle(1000)
         assertFalse(app.texts().any { it.startsWith("tvTips") })
         app.click("ivSignin")

@@ -38,6 +38,11 @@ class RoomGamesTest {
             app.click("tv_action_more")
             HomeTaps.tap(app, item)
             assertTrue(item, app.until { ShadowToast.showedToast(state) })
+            // the game's panel, opened closed, stands in front of the room: the back key closes it (豪车工厂 asks first)
+            if (app.roots().first() !== app.current.window.decorView) {
+                app.back()
+                if (app.texts().contains("rightText: 确认")) app.click("rightText")
+            }
         }
         // the room's games list, whose games open closed too
         app.click("tv_action_more")
