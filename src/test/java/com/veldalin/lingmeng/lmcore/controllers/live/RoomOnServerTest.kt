@@ -235,7 +235,7 @@ class RoomOnServerTest {
         anchorCard().click("btn_guard").click("tvBottomBtnTwo")
         tap("放弃")
         assertTrue(app.shows("微信支付"))
-        app.back()
+        app.back().closePopups() // the recharge, then the guard list closed
         // the follow tab's guarded rooms
         app.click("iv_close_room").click("view_attention")
         tap("守护")
@@ -252,8 +252,8 @@ class RoomOnServerTest {
         assertTrue(app.shows("玫瑰x1"))
         assertTrue(app.shows("打卡 1天"))
         // the check-in's task done, told to the member alone
-        assertTrue(app.shows("完成【每日打卡】，获得奖励"))
-        app.back() // the check-in's award closed
+        assertTrue(app.shows("完成【每日打卡】，获得奖励") && app.shows("打卡成功"))
+        app.closePopups(keep = "tv_head_fans_name") // the task's and the check-in's awards closed
         // the welfare of the check-in: this week's intimacy, and the gift given
         tap("团福利")
         assertTrue(app.shows("本周团亲密度：1"))
@@ -280,7 +280,7 @@ class RoomOnServerTest {
         anchorCard().click("btn_gift_wealthy")
         assertTrue(app.shows("解锁礼物：2/7"))
         assertTrue(app.texts().contains("TextView: 周星榜")) // the room's headline, by its name
-        app.click("vf_rank").click("tv_week_star")
+        app.closePopups().click("vf_rank").click("tv_week_star") // the gift book and the card closed
         assertTrue(app.shows("周星榜"))
         assertTrue(app.shows("小鹿主播"))
     }

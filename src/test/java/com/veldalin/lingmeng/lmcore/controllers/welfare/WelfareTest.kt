@@ -40,8 +40,8 @@ class WelfareTest {
         app.tap("福利中心").clickText("每日签到(1/1)", "tv_go")
         assertTrue(app.shows("已完成"))
         assertEquals(20L, user(app).getLongValue("moCoin"))
-        // The task's activity (20) opens the day's first box.
-        app.click("iv_first")
+        // The task's activity (20) opens the day's first box (the achievement it reached closed first).
+        app.closePopups().click("iv_first")
         assertTrue(app.until { user(app).getLongValue("moCoin") == 40L })
     }
 
