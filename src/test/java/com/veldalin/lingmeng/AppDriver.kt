@@ -75,8 +75,14 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         // leave, which would reach this test's server without a session and sign this test out):
         // RxJava's thread pools start anew before this test's app is set up.
         Schedulers.shutdown()
-        Schedulers.start()
         val app = RuntimeEnvironment.getApplication()
+        // A request of theirs already under way (the earlier session's, answered by the stand-in reset for
+        // this test as signed out: "登录失效" opens the login guide) ends with that process too: its threads
+        // end, and what it handed the main thread and the activities it started are dropped.
+        Thread.getAllStackTraces().keys.filter { it.name.startsWith("Rx") }.forEach { it.interrupt(); it.join(2000) }
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
+        shadowOf(app).clearNextStartedActivities()
+        Schedulers.start()
         CommonInit::class.java.getDeclaredField("app").apply { isAccessible = true }.run {
             if (get(CommonInit.getInstance()) !== app) {
                 set(CommonInit.getInstance(), null)
