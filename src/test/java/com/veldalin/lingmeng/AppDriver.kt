@@ -354,14 +354,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     private fun visible(view: View) = view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(Rect())
 
     /** Clicks the view with this id a user sees (in the row or item that shows [near], if given), scrolled to as a user does. */
-    fun click(idName: String, near: String? = null): AppDriver {
-        toastsSeen = ShadowToast.shownToastCount()
-        val view = reach(idName, near)
-        assertTappable(view)
-        assertTrue("no clickable view $idName", (view.isClickable || view.isLongClickable) && press(view))
-        settle()
-        return this
-    }
+    fun click(idName: String, near: String? = null): AppDriver = tap(reach(idName, near))
 
     /** Taps row [n] (from 1) of the list with this id, scrolled to as a user does (of a view pager or banner with this id: its page [n], scrolled and swiped to). */
     fun row(idName: String, n: Int): AppDriver {
@@ -592,7 +585,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     fun tap(view: View): AppDriver {
         toastsSeen = ShadowToast.shownToastCount()
         assertTappable(view)
-        assertTrue("nothing answers a tap on $view", (view.isClickable || view.isLongClickable) && press(view))
+        assertTrue("no clickable view ${view.javaClass.simpleName}", (view.isClickable || view.isLongClickable) && press(view))
         settle()
         return this
     }
