@@ -89,14 +89,15 @@ public class AppServiceHandler extends Handler {
 
     /**
      * What is new for this install: the home categories of the data file (homeCategory); login is
-     * not forced, the start ads are unchanged and the plain style is on; the app's latest version.
+     * not forced; whether the start ads changed since the version the app holds; the plain style is on;
+     * the app's latest version.
      */
     @Api("user/app/findNews")
     Object findNews(Call call) {
         JSONObject answer = new JSONObject(true);
         homeCategory(call, answer);
         answer.put("forceLogin", "False");
-        answer.put("refreshStartAds", "False");
+        answer.put("refreshStartAds", startAdsVersion().equals(call.str("startAdsVersion")) ? "False" : "True");
         answer.put("sessionIsExpired", call.sessionId().isEmpty() || call.userOrNull() != null ? "False" : "True");
         answer.put("showBlack", false);
         answer.put("version", other(TaskServiceHandler.class).latestVersion());
@@ -119,6 +120,34 @@ public class AppServiceHandler extends Handler {
             home.put("latestHomeCategoryVersion", version);
             answer.put("homeCategory", home);
         }
+    }
+
+    /** The version of the data file's start ads, which changes with them. */
+    private String startAdsVersion() {
+        return "a" + Integer.toHexString(store.data.getJSONArray("startAds").toJSONString().hashCode());
+    }
+
+    /** The start ads (RoomBanner): the data file's startAds, their pictures on this machine; the welcome screen shows one at the next start. */
+    @Api("user/app/findStartAds")
+    Object findStartAds(Call call) {
+        JSONArray ads = new JSONArray();
+        for (JSONObject ad : store.list("startAds")) {
+            JSONObject shown = (JSONObject) ad.clone();
+            shown.put("resUrl", backend.url() + ad.getString("resUrl"));
+            ads.add(shown);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("startAds", ads);
+        answer.put("latestStartAdsVersion", startAdsVersion());
+        return answer;
+    }
+
+    /** The rooms kept out of the anti-blocking cover (the data file's shieldWhiteAddress), asked at each start. */
+    @Api("user/app/shieldWhiteAddress")
+    Object shieldWhiteAddress(Call call) {
+        JSONObject answer = new JSONObject();
+        answer.put("addressList", store.data.getJSONArray("shieldWhiteAddress"));
+        return answer;
     }
 
     // ---- the app's services: statistics, install attribution and shares

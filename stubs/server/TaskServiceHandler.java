@@ -479,12 +479,15 @@ public class TaskServiceHandler extends Handler {
     Object queryTaskTabInfo(Call call) {
         long userId = call.userId();
         JSONArray tabs = new JSONArray();
-        String[][] kinds = {{"Daily", "每日任务"}, {"Achievement", "成就"}};
+        // A new user also has the new user tasks (NewUser) first; everyone the growth milestones (Growth).
+        String[][] kinds = {{"NewUser", "新手任务"}, {"Daily", "每日任务"}, {"Growth", "成长任务"}, {"Achievement", "成就"}};
         for (String[] kind : kinds) {
+            if (kind[0].equals("NewUser") && !store.user(userId).getBooleanValue("newUser")) continue;
             JSONObject tab = new JSONObject(true);
             tab.put("taskType", kind[0]);
             tab.put("desc", kind[1]);
-            tab.put("showRecieve", kind[0].equals("Daily") && showReceive(userId));
+            tab.put("showRecieve", kind[0].equals("Daily") && showReceive(userId) || kind[0].equals("Growth") && growth(userId).getBooleanValue("hasNotReceive")
+                    || kind[0].equals("NewUser") && newUserTasks(userId).stream().anyMatch(task -> "NotReceive".equals(((JSONObject) task).getString("taskStatus"))));
             tab.put("pic", "");
             tabs.add(tab);
         }
@@ -515,11 +518,11 @@ public class TaskServiceHandler extends Handler {
         JSONArray amounts = clock.getJSONArray("amounts");
         TreeSet<LocalDate> days = cashDays.computeIfAbsent(userId, id -> new TreeSet<>());
         java.math.BigDecimal cash = java.math.BigDecimal.ZERO;
+        for (JSONObject income : incomes(userId)) cash = cash.add(income.getBigDecimal("cash"));
         JSONArray list = new JSONArray();
         boolean today = days.contains(LocalDate.now());
         int next = days.size() - (today ? 1 : 0);
         for (int i = 0; i < amounts.size(); i++) {
-            if (i < days.size()) cash = cash.add(amounts.getBigDecimal(i));
             JSONObject item = new JSONObject(true);
             item.put("dayIndex", i + 1);
             item.put("dayIndexStr", "第" + (i + 1) + "天");
@@ -558,18 +561,215 @@ public class TaskServiceHandler extends Handler {
         return null;
     }
 
-    /** isRebate True opens today's red packet; optFlag True/False turns its daily pop on or off. */
+    /**
+     * isRebate True opens today's red packet; optFlag True/False turns its daily pop on or off, and on (the new user
+     * tasks' page opening) opens today's red packet by itself while there is one: autoPop says it was opened now.
+     */
     Object clockCashPop(Call call) {
         long userId = call.userId();
         if (!call.str("optFlag").isEmpty()) {
             cashAutoPop.put(userId, "True".equals(call.str("optFlag")));
-            return withdrawInfo(userId, null);
+            boolean open = "True".equals(call.str("optFlag")) && store.user(userId).getBooleanValue("newUser") && cashToOpen(userId);
+            if (open) openCash(userId);
+            JSONObject info = withdrawInfo(userId, null);
+            info.put("autoPop", open);
+            return info;
         }
-        TreeSet<LocalDate> days = cashDays.computeIfAbsent(userId, id -> new TreeSet<>());
-        if (days.contains(LocalDate.now())) throw new Fail(Fail.TOAST, "今天的红包已经领过了");
-        if (days.size() >= store.data.getJSONObject("cashClock").getJSONArray("amounts").size()) throw new Fail(Fail.TOAST, "红包已经领完了");
-        days.add(LocalDate.now());
+        if (cashDays.computeIfAbsent(userId, id -> new TreeSet<>()).contains(LocalDate.now())) throw new Fail(Fail.TOAST, "今天的红包已经领过了");
+        if (!cashToOpen(userId)) throw new Fail(Fail.TOAST, "红包已经领完了");
+        openCash(userId);
         return withdrawInfo(userId, null);
+    }
+
+    /** Whether today's red packet is still to open: not yet opened, with days of the data file's cashClock left. */
+    private boolean cashToOpen(long userId) {
+        TreeSet<LocalDate> days = cashDays.computeIfAbsent(userId, id -> new TreeSet<>());
+        return !days.contains(LocalDate.now()) && days.size() < store.data.getJSONObject("cashClock").getJSONArray("amounts").size();
+    }
+
+    /** Opens today's red packet: its day's amount is the user's cash income. */
+    private void openCash(long userId) {
+        TreeSet<LocalDate> days = cashDays.computeIfAbsent(userId, id -> new TreeSet<>());
+        days.add(LocalDate.now());
+        income(userId, "现金红包第" + days.size() + "天", store.data.getJSONObject("cashClock").getJSONArray("amounts").getString(days.size() - 1));
+    }
+
+    // the new user tasks (the welfare centre's NewUser tab), paid in cash, and the cash incomes
+
+    /** Each user's cash incomes (SingleIncomeBean), in the order they came: the red packet's days and the new user tasks' awards. */
+    private final Map<Long, java.util.List<JSONObject>> incomes = new HashMap<>();
+
+    private java.util.List<JSONObject> incomes(long userId) {
+        return incomes.computeIfAbsent(userId, id -> new java.util.ArrayList<>());
+    }
+
+    private void income(long userId, String name, String cash) {
+        JSONObject income = new JSONObject(true);
+        income.put("name", name);
+        income.put("dateStr", LocalDate.now().toString());
+        income.put("cash", cash);
+        incomes(userId).add(income);
+    }
+
+    /** The cash incomes, the latest first (the task pages' 提现记录). */
+    @Api("user/task/incomeLog")
+    Object incomeLog(Call call) {
+        JSONArray log = new JSONArray();
+        for (JSONObject income : incomes(call.userId())) log.add(0, income);
+        return log;
+    }
+
+    /** The data file's newUserTasks (SingleCashTask): one is done when the user's total of its counter reaches needCount; claimed once, for its cash. */
+    private JSONArray newUserTasks(long userId) {
+        JSONArray tasks = new JSONArray();
+        for (JSONObject def : store.list("newUserTasks")) {
+            int need = def.getIntValue("needCount");
+            int now = Math.min(totals.getOrDefault(userId + "|" + def.getString("counter"), 0), need);
+            JSONObject task = new JSONObject(true);
+            for (String key : new String[]{"taskCode", "taskName", "action"}) task.put(key, def.getString(key));
+            task.put("needCount", need);
+            task.put("nowCount", now);
+            task.put("taskStatus", received.contains(userId + "|newUser|" + def.getString("taskCode")) ? "Received" : now >= need ? "NotReceive" : "NotFinish");
+            task.put("awardName", def.getString("cash"));
+            JSONObject award = new JSONObject(true);
+            award.put("award", "现金");
+            award.put("awardPic", "");
+            award.put("count", def.getString("cash") + "元");
+            JSONArray awards = new JSONArray();
+            awards.add(award);
+            task.put("awards", awards);
+            tasks.add(task);
+        }
+        return tasks;
+    }
+
+    /** The NewUser tab (CashTaskBean): the new user tasks, the red packet's days and the cash. */
+    @Api("user/task/query")
+    Object cashTask(Call call) {
+        long userId = call.userId();
+        JSONObject info = withdrawInfo(userId, null);
+        JSONObject answer = new JSONObject(true);
+        answer.put("taskList", newUserTasks(userId));
+        answer.put("clockList", info.get("clockList"));
+        int opened = cashDays.computeIfAbsent(userId, id -> new TreeSet<>()).size();
+        answer.put("clockInfo", "现金红包已领" + opened + "天" + (info.getString("tomorrowMoney").isEmpty() ? "" : "，明天可领" + info.getString("tomorrowMoney") + "元"));
+        JSONObject withdraw = new JSONObject(true);
+        withdraw.put("cash", info.getString("cash"));
+        withdraw.put("canWithdraw", info.getBooleanValue("canWithdraw") ? "True" : "False");
+        withdraw.put("showWithdraw", true);
+        withdraw.put("withdrawUrl", "");
+        answer.put("withdrawInfo", withdraw);
+        return answer;
+    }
+
+    @Api("user/task/receiveTaskAward")
+    Object receiveCashTaskAward(Call call) {
+        long userId = call.userId();
+        for (Object each : newUserTasks(userId)) {
+            JSONObject task = (JSONObject) each;
+            if (!task.getString("taskCode").equals(call.str("taskCode"))) continue;
+            if ("Received".equals(task.getString("taskStatus"))) throw new Fail(1602, "奖励已领取");
+            if (!"NotReceive".equals(task.getString("taskStatus"))) throw new Fail(1601, "任务还没有完成");
+            received.add(userId + "|newUser|" + task.getString("taskCode"));
+            income(userId, task.getString("taskName"), task.getString("awardName"));
+            return null;
+        }
+        throw new Fail(Fail.TOAST, "没有这个任务");
+    }
+
+    // the growth milestones (the welfare centre's Growth tab)
+
+    private final java.util.Random random = new java.util.Random();
+
+    /** The exp a level starts at (the data file's userLevelExp). */
+    private long expAt(int level) {
+        JSONArray table = store.data.getJSONArray("userLevelExp");
+        return table.getLongValue(Math.min(level, table.size() - 1));
+    }
+
+    /**
+     * The data file's growthTasks (GrowthInfo): a milestone is reached when the user's level comes to its userLevel and
+     * is claimed once, for one of its awards drawn at random; the bar counts the exp from the last milestone reached.
+     */
+    private JSONObject growth(long userId) {
+        JSONObject user = store.user(userId);
+        int level = user.getIntValue("userLevel");
+        long exp = Math.max(user.getLongValue("exp"), expAt(level));
+        JSONArray rows = new JSONArray();
+        JSONObject current = null, next = null;
+        boolean toClaim = false;
+        for (JSONObject def : store.list("growthTasks")) {
+            boolean reached = level >= def.getIntValue("userLevel");
+            if (reached) current = def;
+            else if (next == null) next = def;
+            JSONObject row = new JSONObject(true);
+            row.put("milestoneLevel", def.getIntValue("milestoneLevel"));
+            row.put("userLevel", def.getIntValue("userLevel"));
+            row.put("awards", growthAwards(def));
+            String status = received.contains(userId + "|growth|" + def.getIntValue("milestoneLevel")) ? "Received" : reached ? "NotReceive" : "NotFinish";
+            toClaim |= status.equals("NotReceive");
+            row.put("awardStatus", status);
+            rows.add(row);
+        }
+        int from = current == null ? 0 : current.getIntValue("userLevel");
+        JSONObject info = new JSONObject(true);
+        info.put("awards", rows);
+        info.put("curMilestoneLevel", current == null ? 0 : current.getIntValue("milestoneLevel"));
+        info.put("nextMilestoneLevel", next == null ? -1 : next.getIntValue("milestoneLevel"));
+        info.put("nextUserLevel", next == null ? 0 : next.getIntValue("userLevel"));
+        info.put("nextAwards", next == null ? new JSONArray() : growthAwards(next));
+        info.put("exceedExp", exp - expAt(from));
+        info.put("milestoneExpGap", next == null ? 0 : expAt(next.getIntValue("userLevel")) - expAt(from));
+        info.put("hasNotReceive", toClaim);
+        info.put("headPic", user.getString("headPic"));
+        info.put("userExp", exp);
+        info.put("userLevel", level);
+        info.put("growthRemark", "");
+        return info;
+    }
+
+    /** A milestone's awards (TasksAwardBean): beans to the wallet or coins for the coin store. */
+    private static JSONArray growthAwards(JSONObject def) {
+        JSONArray awards = new JSONArray();
+        for (Object each : def.getJSONArray("awards")) {
+            JSONObject award = (JSONObject) each;
+            JSONObject shown = new JSONObject(true);
+            shown.put("awardCode", award.getString("balance"));
+            shown.put("name", award.getString("name"));
+            shown.put("count", award.getString("count"));
+            shown.put("pic", "");
+            shown.put("useInfo", "coin".equals(award.getString("balance")) ? "已存入钱包" : "可在萌币商城使用");
+            awards.add(shown);
+        }
+        return awards;
+    }
+
+    @Api("user/welfare/queryGrowthTask")
+    Object queryGrowthTask(Call call) {
+        return growth(call.userId());
+    }
+
+    @Api("user/welfare/growthLottery")
+    Object receiveGrowthTask(Call call) {
+        long userId = call.userId();
+        for (JSONObject def : store.list("growthTasks")) {
+            if (def.getIntValue("milestoneLevel") != call.integer("milestoneLevel", -1)) continue;
+            if (received.contains(userId + "|growth|" + def.getIntValue("milestoneLevel"))) throw new Fail(1602, "奖励已领取");
+            if (store.user(userId).getIntValue("userLevel") < def.getIntValue("userLevel")) throw new Fail(1601, "还没有达到这个等级");
+            received.add(userId + "|growth|" + def.getIntValue("milestoneLevel"));
+            int drawn = random.nextInt(def.getJSONArray("awards").size());
+            JSONObject award = def.getJSONArray("awards").getJSONObject(drawn);
+            JSONObject user = store.user(userId);
+            user.put(award.getString("balance"), user.getLongValue(award.getString("balance")) + award.getLongValue("count"));
+            JSONArray won = new JSONArray();
+            won.add(growthAwards(def).get(drawn));
+            JSONObject answer = new JSONObject(true);
+            answer.put("awards", won);
+            answer.put("showReceive", growth(userId).getBooleanValue("hasNotReceive"));
+            answer.put("totalShowReceive", showReceive(userId) || answer.getBooleanValue("showReceive"));
+            return answer;
+        }
+        throw new Fail(Fail.TOAST, "没有这个里程碑");
     }
 
     // the youth mode

@@ -87,7 +87,10 @@ public class UserServiceHandler extends Handler {
         JSONObject base = profile(user);
         base.put("userType", user.getString("userType"));
         base.put("badges", new JSONArray());
-        base.put("changeCnt", 0);
+        base.put("changeCnt", user.getIntValue("godChanges"));
+        // A royal of level 9 and up (上神) shows the preset mysterious name until naming one (godChangeName).
+        if (user.containsKey("godName")) base.put("godName", user.getString("godName"));
+        else base.put("defaultGodName", user.getString("defaultGodName"));
         base.put("pnPic", "");
         info.put("baseInfo", base);
         info.put("beans", user.getLongValue("coin"));
@@ -105,6 +108,12 @@ public class UserServiceHandler extends Handler {
             if (only != null && !only.equals(user.getString("userType"))) continue;
             JSONObject function = JSON.parseObject("{\"pic\":\"\",\"touchValue\":\"\"}");
             function.putAll(entry);
+            // The goods that came to the entry's page since it was last opened (cleanRedDot): its red dot with their count.
+            int fresh = redDots(user.getLongValue("userId")).getOrDefault(entry.getString("code"), 0);
+            JSONObject dot = new JSONObject();
+            dot.put("showRedDot", fresh > 0);
+            dot.put("text", fresh > 0 ? String.valueOf(fresh) : "");
+            function.put("redHotInfo", dot);
             functions.add(function);
         }
         info.put("functions", functions);
@@ -129,6 +138,7 @@ public class UserServiceHandler extends Handler {
         info.put("exp", level.get("exp"));
         info.put("sjNeedExp", level.get("sjNeedExp"));
         info.put("isTopLevel", level.get("isTopLevel"));
+        info.put("levelDetailUrl", backend.url() + "rules/level.html");
         return info;
     }
 
@@ -158,7 +168,29 @@ public class UserServiceHandler extends Handler {
         String text = user.getString("hobbies");
         if (text != null) for (String hobby : text.split(",")) if (!hobby.isEmpty()) hobbies.add(hobby);
         info.put("hobbyList", hobbies);
+        JSONArray pictures = new JSONArray();
+        for (Object each : pictures(user)) {
+            JSONObject picture = (JSONObject) ((JSONObject) each).clone();
+            picture.put("picUrl", backend.url() + picture.getString("picUrl"));
+            pictures.add(picture);
+        }
+        info.put("backgroundPicList", pictures);
         return info;
+    }
+
+    /** The anchor's photo wall (the data file's pictures of the user: recordId, picUrl, reviewStatus). */
+    private static JSONArray pictures(JSONObject user) {
+        if (user.getJSONArray("pictures") == null) user.put("pictures", new JSONArray());
+        return user.getJSONArray("pictures");
+    }
+
+    /** Takes a picture off the caller's photo wall (adding or replacing one takes the picker's upload). */
+    @Api("user/acct/pic/delete")
+    Object deleteAnchorPicture(Call call) {
+        if (!pictures(call.user()).removeIf(each -> ((JSONObject) each).getString("recordId").equals(call.str("recordId")))) {
+            throw new Fail(Fail.TOAST, "图片不存在");
+        }
+        return null;
     }
 
     /** Turns showing the caller's location to others on or off. */
@@ -207,6 +239,47 @@ public class UserServiceHandler extends Handler {
         info.put("royalLevel", royalLevel);
         info.put("royalStatus", royalLevel > 0 ? "Has" : "None");
         return info;
+    }
+
+    /** Names the caller's 上神 mark (royal level 9 and up), as many times as the user's changes allow; the page shows it with 上神. */
+    @Api("user/acct/info/godChangeName")
+    Object godChangeName(Call call) {
+        JSONObject user = call.user();
+        if (user.getIntValue("royalLevel") <= 8) throw new Fail(Fail.TOAST, "上神才能定制专属标识");
+        if (user.getIntValue("godChanges") <= 0) throw new Fail(Fail.TOAST, "修改次数已用完");
+        if (call.str("godName").trim().isEmpty()) throw new Fail(Fail.TOAST, "必须填写昵称");
+        user.put("godName", call.str("godName") + "上神");
+        user.put("godChanges", user.getIntValue("godChanges") - 1);
+        return null;
+    }
+
+    // ---- the Mine tab's entries' red dots: a good put in the bag marks the entry of its page until that is opened
+
+    /** The Mine tab's entry that shows each kind of good. */
+    private static final Map<String, String> ENTRY_OF_KIND = new HashMap<>();
+
+    static {
+        ENTRY_OF_KIND.put("Car", "MyCar");
+        ENTRY_OF_KIND.put("HeadFrame", "Dress");
+        ENTRY_OF_KIND.put("CardFrame", "Dress");
+        ENTRY_OF_KIND.put("ChatBubble", "Dress");
+        ENTRY_OF_KIND.put("Badge", "MyBadge");
+        ENTRY_OF_KIND.put("PrettyNum", "MyPrettyNum");
+        ENTRY_OF_KIND.put("Coupon", "MyCard");
+        ENTRY_OF_KIND.put("Discount", "MyCard");
+    }
+
+    /** Each user's entries with new goods: the entry's code to how many came. */
+    private final Map<Long, Map<String, Integer>> redDots = new HashMap<>();
+
+    private Map<String, Integer> redDots(long userId) {
+        return redDots.computeIfAbsent(userId, id -> new HashMap<>());
+    }
+
+    @Api("user/acct/info/cleanRedDot")
+    Object cleanRedDot(Call call) {
+        redDots(call.userId()).remove(call.str("functionCode"));
+        return null;
     }
 
     // ---- the main screen's prompts, the message count and the profile page
@@ -285,6 +358,15 @@ public class UserServiceHandler extends Handler {
     @Api("user/app/openNotice")
     Object openNotice(Call call) {
         call.user();
+        return null;
+    }
+
+    /** How many times each device came back to the app after an hour or more away (wakeUp): the backend counts them, the app shows nothing. */
+    public final Map<String, Integer> wakeUps = new HashMap<>();
+
+    @Api("user/app/wakeUp")
+    Object wakeUp(Call call) {
+        wakeUps.merge(String.valueOf(call.inf.getString("deviceId")), 1, Integer::sum);
         return null;
     }
 
@@ -671,6 +753,7 @@ public class UserServiceHandler extends Handler {
             other(LiveRoomServiceHandler.class).addToBag(userId, goods.getIntValue("giftId"), 1);
             return;
         }
+        if (ENTRY_OF_KIND.containsKey(kind)) redDots(userId).merge(ENTRY_OF_KIND.get(kind), 1, Integer::sum);
         int days = goods.getIntValue("days") == 0 ? 30 : goods.getIntValue("days");
         boolean single = !"Coupon".equals(kind) && !"Discount".equals(kind);
         for (JSONObject item : bag(userId)) {
@@ -1415,6 +1498,12 @@ public class UserServiceHandler extends Handler {
         if (card == null || card.getJSONArray("gotDates").contains(LocalDate.now().toString())) return awards;
         call.body.put("targetDate", LocalDate.now().toString());
         saveGetWelfare(call);
+        return dailyAwards();
+    }
+
+    /** What a day of the card gives (NewMonthAward): its beans and coins. */
+    private JSONArray dailyAwards() {
+        JSONArray awards = new JSONArray();
         String[][] kinds = {{"萌豆", "dailyBeans", "已存入钱包"}, {"萌币", "dailyMoeCoins", "可在萌币商城使用"}};
         for (String[] kind : kinds) {
             JSONObject award = new JSONObject(true);
@@ -1425,6 +1514,114 @@ public class UserServiceHandler extends Handler {
             awards.add(award);
         }
         return awards;
+    }
+
+    /** The days of the card before today that were not claimed, the earliest first. */
+    private List<String> missedDays(JSONObject card) {
+        List<String> missed = new ArrayList<>();
+        for (LocalDate day = LocalDate.parse(card.getString("buyDate")); day.isBefore(LocalDate.now()); day = day.plusDays(1)) {
+            if (!card.getJSONArray("gotDates").contains(day.toString())) missed.add(day.toString());
+        }
+        return missed;
+    }
+
+    /** The re-claims of missed days the card still gives (the goods' regets, less those taken). */
+    private int regetsLeft(JSONObject card) {
+        return monthCardGoods().getIntValue("regets") - card.getIntValue("regot");
+    }
+
+    /**
+     * The discount draw of a card (the LotterDiscount privilege): a chance for each lotterFactor days claimed, lasting
+     * while the card does; its awards the privilege's goods, those drawn before marked.
+     */
+    private JSONObject lotto(JSONObject card, JSONObject privilege) {
+        int factor = privilege.getIntValue("lotterFactor");
+        int claimed = card == null ? 0 : card.getJSONArray("gotDates").size();
+        JSONArray drawn = card == null || card.getJSONArray("drawn") == null ? new JSONArray() : card.getJSONArray("drawn");
+        JSONObject lotto = new JSONObject(true);
+        lotto.put("lotterFactor", factor);
+        lotto.put("timeToLotter", factor - claimed % factor);
+        lotto.put("lotter", claimed / factor > drawn.size());
+        lotto.put("lotterCountdown", card == null ? 0
+                : ChronoUnit.SECONDS.between(LocalDateTime.now(), LocalDate.parse(card.getString("expDate")).plusDays(1).atStartOfDay()));
+        lotto.put("hasLotter", !drawn.isEmpty());
+        JSONArray awards = new JSONArray();
+        for (Object goodsId : privilege.getJSONArray("awardGoods")) {
+            JSONObject goods = goods(((Number) goodsId).longValue());
+            JSONObject award = new JSONObject(true);
+            award.put("awardCode", goods.getString("goodsId"));
+            award.put("name", goods.getString("name"));
+            award.put("count", "1");
+            award.put("pic", goods.getString("pic") == null ? "" : goods.getString("pic"));
+            award.put("useInfo", goods.getIntValue("days") + "天内有效");
+            award.put("received", drawn.contains(goods.getLongValue("goodsId")));
+            awards.add(award);
+        }
+        lotto.put("awards", awards);
+        return lotto;
+    }
+
+    private JSONObject privilege(String type) {
+        for (Object each : monthCardGoods().getJSONArray("privileges")) if (type.equals(((JSONObject) each).getString("type"))) return (JSONObject) each;
+        throw new Fail(Fail.TOAST, "月卡没有这项特权");
+    }
+
+    private final java.util.Random random = new java.util.Random();
+
+    /** Draws one of the privilege's discount goods into the bag, using a chance of the caller's card. */
+    @Api("user/acct/monthCardNew/lotterDiscount")
+    Object lotterDiscount(Call call) {
+        long userId = call.userId();
+        JSONObject card = monthCard(userId);
+        if (card == null) throw new Fail(1052, "月卡已过期");
+        JSONObject privilege = privilege("LotterDiscount");
+        JSONObject chance = lotto(card, privilege);
+        if (!chance.getBooleanValue("lotter")) throw new Fail(1052, "您还没有抽取折扣券机会哦～");
+        JSONObject award = chance.getJSONArray("awards").getJSONObject(random.nextInt(chance.getJSONArray("awards").size()));
+        putInBag(userId, goods(award.getLongValue("awardCode")));
+        if (card.getJSONArray("drawn") == null) card.put("drawn", new JSONArray());
+        card.getJSONArray("drawn").add(award.getLongValue("awardCode"));
+        JSONObject result = lotto(card, privilege);
+        JSONArray won = new JSONArray();
+        won.add(award);
+        result.put("awards", won);
+        return result;
+    }
+
+    /** Claims the earliest missed day of the caller's card again, while the card's re-claims last. */
+    @Api("user/acct/monthCardNew/reget")
+    Object reget(Call call) {
+        JSONObject card = monthCard(call.userId());
+        if (card == null) throw new Fail(1052, "月卡已过期");
+        List<String> missed = missedDays(card);
+        if (missed.isEmpty()) throw new Fail(Fail.TOAST, "没有漏领的日子");
+        if (regetsLeft(card) <= 0) throw new Fail(Fail.TOAST, "补领次数已用完，充值可获得");
+        call.body.put("targetDate", missed.get(0));
+        saveGetWelfare(call);
+        card.put("regot", card.getIntValue("regot") + 1);
+        JSONObject result = new JSONObject(true);
+        result.put("awards", dailyAwards());
+        result.put("gotDays", String.valueOf(card.getJSONArray("gotDates").size()));
+        result.put("leftReGetTimes", regetsLeft(card));
+        result.put("misDays", missed.size() - 1);
+        return result;
+    }
+
+    /** The month cards the data file's users hold (monthCard: bought that many days ago, the days ago claimed). */
+    @Override
+    protected void loaded() {
+        for (JSONObject user : store.users.values()) {
+            JSONObject held = user.getJSONObject("monthCard");
+            if (held == null) continue;
+            LocalDate bought = LocalDate.now().minusDays(held.getIntValue("boughtDaysAgo"));
+            JSONObject card = new JSONObject(true);
+            card.put("buyDate", bought.toString());
+            card.put("expDate", bought.plusDays(monthCardGoods().getIntValue("days")).toString());
+            JSONArray got = new JSONArray();
+            for (Object daysAgo : held.getJSONArray("gotDaysAgo")) got.add(LocalDate.now().minusDays(((Number) daysAgo).longValue()).toString());
+            card.put("gotDates", got);
+            monthCards.put(user.getLongValue("userId"), card);
+        }
     }
 
     @Api("user/acct/monthCardNew/info")
@@ -1441,15 +1638,12 @@ public class UserServiceHandler extends Handler {
             if (card != null) {
                 // the held card's days: claimed, today's claimed or not, and the missed ones a re-claim takes
                 JSONArray got = card.getJSONArray("gotDates");
-                int missed = 0;
-                for (LocalDate day = LocalDate.parse(card.getString("buyDate")); day.isBefore(LocalDate.now()); day = day.plusDays(1)) {
-                    if (!got.contains(day.toString())) missed++;
-                }
                 privilege.put("gotDays", String.valueOf(got.size()));
-                privilege.put("misDays", missed);
-                privilege.put("leftReGetTimes", missed);
+                privilege.put("misDays", missedDays(card).size());
+                privilege.put("leftReGetTimes", regetsLeft(card));
                 privilege.put("received", got.contains(LocalDate.now().toString()));
             }
+            if ("LotterDiscount".equals(privilege.getString("type"))) privilege.putAll(lotto(card, privilege));
             privilege.put("beans", goods.getString("dailyBeans"));
             privilege.put("coins", goods.getString("dailyMoeCoins"));
             privileges.add(privilege);

@@ -1,5 +1,7 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.lmcore.controllers.user.assertSees
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
@@ -15,7 +17,7 @@ import java.net.URL
 
 /**
  * An anchor's info page (Mine tab, edit): hobbies picked from the stand-in's list are saved and shown
- * when the page opens again. The anchor's income (Mine tab, 直播收益) counts the gifts a viewer sent to the room.
+ * when the page opens again; a picture deleted from the photo wall leaves it. The anchor's income (Mine tab, 直播收益) counts the gifts a viewer sent to the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnchorInfoTest {
@@ -30,6 +32,14 @@ class AnchorInfoTest {
         app.click("flEdit")
         app.assertSees("唱歌")
         app.assertSees("旅行")
+    }
+
+    @Test
+    fun aPictureDeletedFromThePhotoWallLeavesItsOther() {
+        val app = AppDriver().signIn("13900001001").click("view_mine").click("flEdit")
+        app.row("recycler_view_pic", 1).click("tv_del_pic")
+        assertTrue(app.until { (app.find("recycler_view_pic") as RecyclerView).adapter!!.itemCount == 2 }) // the other picture and the add tile
+        assertEquals(listOf("2"), app.user("13900001001")!!.getJSONArray("pictures").map { (it as JSONObject).getString("recordId") })
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.veldalin.lingmeng.lmapp.controllers.user
 
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.utils.BusiConstant
+import com.veldalin.lingmeng.lmcore.controllers.mainpage.PushWebActivity
 import com.veldalin.lingmeng.lmcore.controllers.user.assertSees
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import com.veldalin.lingmeng.lmcore.controllers.user.inRow
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import server.UserServiceHandler
 
 /**
- * The Mine tab's level opens the user's level; two medals bought in the coin store show on the badge
+ * The Mine tab's level opens the user's level, whose 更多 opens the level rules; two medals bought in the coin store show on the badge
  * wall, where wearing one puts it on the user; the prerogatives count what the user's level unlocks.
  * The fans clubs joined in two rooms give the badge wall two fans plates, one of which is worn.
  */
@@ -25,8 +27,11 @@ class LevelBadgeAndPrerogativeTest {
     fun levelMedalsAndPrerogatives() {
         val app = AppDriver().signIn("13900001005").click("view_mine").click("flUserLevelRoot")
         app.assertSees("LV.12")
+        app.click("tvOperation") // 更多: the level rules
+        assertTrue(app.until { app.current is PushWebActivity })
+        assertEquals(app.backend!!.url() + "rules/level.html", app.current.intent.getStringExtra(BusiConstant.PUSH_URL))
 
-        app.back().click("tvUserWallet").clickText("萌币商城").clickText("勋章")
+        app.back().back().click("tvUserWallet").clickText("萌币商城").clickText("勋章")
         app.clickText("萌新勋章", "llBtnGiftBuy").click("ivClose").clickText("夜猫子勋章", "llBtnGiftBuy").click("ivClose")
         app.back().back().clickText("徽章墙").clickText("活动勋章").clickText("夜猫子勋章", "tvAdornBadge")
         app.assertSees("取下")

@@ -23,4 +23,15 @@ class ProfileEditTest {
         assertTrue(app.current is MainActivity)
         assertTrue(app.shows("夜航船"))
     }
+
+    @Test
+    fun aRoyalOfLevelNineNamesTheirMarkWithOneOfTheirChanges() {
+        val app = AppDriver().signIn("13900001006").closePopups().click("view_mine").click("flEdit")
+        assertTrue(app.shows("无名上神"))
+        app.click("rlGodRootView").type("etGridEditView", "星河").click("tvEditGodConfirm")
+        assertTrue(app.shows("星河上神"))
+        val user = app.backend!!.store().userByMobile("13900001006")!!
+        assertEquals("星河上神", user.getString("godName"))
+        assertEquals(1, user.getIntValue("godChanges"))
+    }
 }

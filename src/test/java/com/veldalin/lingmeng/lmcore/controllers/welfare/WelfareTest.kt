@@ -17,7 +17,8 @@ import java.time.LocalDate
 
 /**
  * The welfare jobs from the app's start, on the backend stand-in: the daily tasks and their awards,
- * achievements, the daily sign-in, the returning user's welfare and the new user's cash red packet.
+ * achievements, the daily sign-in, the returning user's welfare, the new user's cash red packet and tasks
+ * paid in cash (with the log of cash incomes), and the growth milestones of the user's level.
  */
 @RunWith(RobolectricTestRunner::class)
 class WelfareTest {
@@ -28,7 +29,7 @@ class WelfareTest {
     @Test
     fun dailyTasksShowTheirProgressAndAFinishedOneAndItsBoxAreClaimed() {
         val app = AppDriver().signIn(mobile).closePopups()
-        app.click("view_mine").tap("福利中心")
+        app.click("view_mine").tap("福利中心").closePopups() // the red packet the new user tasks' page opened
         assertTrue(app.shows("每日签到(0/1)"))
         assertTrue(app.shows("在直播间发言3次(0/3)"))
         app.clickText("每日签到(0/1)", "tv_go")
@@ -48,7 +49,7 @@ class WelfareTest {
     @Test
     fun achievementsCountWhatTheUserDidAndAReachedOneIsShownFirst() {
         val app = AppDriver().signIn(mobile).closePopups()
-        app.click("view_mine").tap("福利中心").tap("成就")
+        app.click("view_mine").tap("福利中心").closePopups().tap("成就")
         assertTrue(app.shows("初来乍到"))
         assertTrue(app.texts().containsAll(listOf("tv_name: 小试牛刀", "tv_process: 0/1")))
         app.back().tap("签到")
@@ -90,6 +91,28 @@ class WelfareTest {
         assertEquals("领取成功~！", ShadowToast.getTextOfLatestToast())
         assertEquals(100L, app.backend!!.store().userByMobile("13900001905").getLongValue("coin"))
         assertTrue(app.until { app.find("iv_award_get_1").getTag(R.id.view_tag_item_value) == "Received" })
+    }
+
+    @Test
+    fun aNewUsersTaskPaysCashWhichTheIncomeLogLists() {
+        val app = AppDriver().signIn(mobile).closePopups()
+        // the new user tasks' page opens today's red packet by itself: its result closed
+        app.click("view_mine").tap("福利中心").closePopups().tap("新手任务").clickText("新人签到(0/1)", "tv_go")
+        app.closePopups(keep = "tvKnow").click("tvKnow").closePopups().back().back()
+        app.tap("福利中心").tap("新手任务").clickText("新人签到(1/1)", "tv_go")
+        assertTrue(app.shows("已领0.20元"))
+        app.tap("提现记录")
+        assertTrue(app.until { app.texts().containsAll(listOf("tv_name: 新人签到", "tv_name: 现金红包第1天", "tv_cash_count: 现金：0.50元")) })
+    }
+
+    @Test
+    fun aGrowthMilestoneReachedIsClaimedForItsAward() {
+        val app = AppDriver().signIn("13900001005")
+        app.click("view_mine").tap("福利中心").tap("成长任务")
+        assertTrue(app.shows("成长任务：等级提升至 Lv20"))
+        app.clickText("Lv5", "tv_go")
+        assertTrue(app.until { app.backend!!.store().userByMobile("13900001005").getLongValue("moCoin") == 20100L })
+        assertTrue(app.shows("已领取"))
     }
 
     @Test

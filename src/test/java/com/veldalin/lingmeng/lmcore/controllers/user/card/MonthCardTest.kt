@@ -11,13 +11,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.RechargeServiceHandler
+import server.UserServiceHandler
 import java.time.LocalDate
 
 /**
  * The month card (data.json goods) bought with beans from the Mine tab's card: the price leaves the
  * balance, the card is held and today's beans and coins are claimed once; the newer card page (from
  * the wallet) shows it held with the data file's two renewal plans, and renewing it by payment ends unpaid ("支付失败"), with no coins. A holder
- * who signs in again gets the day's welfare (the sign-in's welfare check) and finds the day claimed.
+ * who signs in again gets the day's welfare (the sign-in's welfare check) and finds the day claimed. A
+ * holder re-claims a missed day with one of the card's re-claims and draws a discount card for the days claimed.
  */
 @RunWith(RobolectricTestRunner::class)
 class MonthCardTest {
@@ -60,5 +62,23 @@ class MonthCardTest {
         assertEquals(50000L - 3000 + 150, app.user("13900001004")!!.getLongValue("coin"))
         app.click("tvBtnKnow").click("view_mine").click("sdvMonthCard")
         app.assertSees("已领取")
+    }
+
+    @Test
+    fun aHolderReClaimsAMissedDayAndDrawsADiscountCardForTheDaysClaimed() {
+        // The data file's holder bought the card six days ago and claimed three of its days; signing in claims today's.
+        val app = AppDriver().signIn("13900001007")
+        app.assertSees("萌豆*150")
+        app.click("tvBtnKnow").closePopups().click("view_mine").click("tvUserWallet").clickText("羚萌月卡")
+        app.assertSees("领取记录：已领取 4天，缺领 3天")
+        app.tap("补领")
+        assertTrue(app.shows("每日福利 补领奖励"))
+        app.click("tvBtnKnow").assertSees("领取记录：已领取 5天，缺领 2天")
+        assertEquals(300L, app.user("13900001007")!!.getLongValue("coin"))
+        // five days claimed: a draw for each three
+        app.tap("每领3天福利抽一张折扣券").click("ivBtnLotto")
+        assertTrue(app.shows("恭喜获得"))
+        val drawn = app.backend!!.handler(UserServiceHandler::class.java).bag(1007).map { it.getString("name") }
+        assertTrue(drawn.toString(), drawn.size == 1 && app.shows(drawn[0]))
     }
 }
