@@ -34,6 +34,8 @@ public class ChatRoomServiceHandler extends Handler {
 
     /** Chat rooms by id: roomId, roomName, userId (the owner), password, openUntil, modifyNum, members, kicked. */
     final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
+    /** The wish cards sent: the room, its owner, the sender and the time. */
+    private final List<long[]> wishCards = new ArrayList<>();
     /** Each user's last wish card: the room, the time and the run it continued. */
     private final Map<Long, long[]> wishRuns = new HashMap<>();
     /** The users shown the make-friend guide of a chat with an anchor ("user:anchor"). */
@@ -309,6 +311,7 @@ public class ChatRoomServiceHandler extends Handler {
         long[] last = wishRuns.get(me);
         long run = last != null && last[0] == room.getLongValue("roomId") && now - last[1] < CONTINUE_MILLIS ? last[2] + 1 : 1;
         wishRuns.put(me, new long[]{room.getLongValue("roomId"), now, run});
+        wishCards.add(new long[]{room.getLongValue("roomId"), room.getLongValue("userId"), me, now});
         JSONObject data = new JSONObject(true);
         data.put("chatRoomId", room.getString("roomId"));
         data.put("cardNum", room.getIntValue("cards"));
@@ -395,7 +398,58 @@ public class ChatRoomServiceHandler extends Handler {
         return page;
     }
 
+    /**
+     * The wish card ranks (WishRankInfo), a page from the offset: the senders of the room's cards this week or
+     * month (UserNowWeek, UserNowMonth) with its owner and what the room got below; or the owners of all rooms
+     * by the cards their rooms got this month or the last (GodNowMonth, GodLastMonth) with the room's owner's place.
+     */
+    Object wishRank(Call call) {
+        JSONObject room = room(call);
+        String type = call.str("rankType");
+        boolean owners = type.startsWith("God");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate from = type.endsWith("Week") ? today.with(java.time.DayOfWeek.MONDAY)
+                : type.endsWith("LastMonth") ? today.withDayOfMonth(1).minusMonths(1) : today.withDayOfMonth(1);
+        java.time.LocalDate to = type.endsWith("LastMonth") ? today.withDayOfMonth(1) : today.plusDays(1);
+        Map<Long, Long> counts = new LinkedHashMap<>();
+        for (long[] card : wishCards) {
+            java.time.LocalDate day = java.time.Instant.ofEpochMilli(card[3]).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            if (day.isBefore(from) || !day.isBefore(to) || (!owners && card[0] != room.getLongValue("roomId"))) continue;
+            counts.merge(owners ? card[1] : card[2], 1L, Long::sum);
+        }
+        List<JSONObject> rank = new ArrayList<>();
+        counts.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(each -> {
+            JSONObject item = roomUser(each.getKey());
+            item.put("orderNum", String.valueOf(rank.size() + 1));
+            item.put("score", each.getValue());
+            rank.add(item);
+        });
+        long ownerId = room.getLongValue("userId");
+        JSONObject owner = roomUser(ownerId);
+        owner.put("orderNum", owners ? "未上榜" : "房主");
+        owner.put("score", owners ? 0 : counts.values().stream().mapToLong(Long::longValue).sum());
+        for (JSONObject item : rank) if (owners && item.getLongValue("userId") == ownerId) owner.putAll(item);
+        int offset = Math.min(call.integer("offset", 0), rank.size());
+        JSONObject info = new JSONObject(true);
+        info.put("rankList", rank.subList(offset, Math.min(offset + 20, rank.size())));
+        info.put("godInfo", owner);
+        info.put("hasMore", offset + 20 < rank.size());
+        return info;
+    }
+
     // ---------------------------------------------------------------- friends
+
+    /** A member pulled black from a chat room's card: kept in the blacklist, no more friends, no more followed. */
+    Object pullBlack(Call call) {
+        long me = call.userId();
+        long target = call.number("targetUserId", 0);
+        if (store.user(target) == null || target == me) throw new Fail(Fail.TOAST, "不能拉黑该用户");
+        other(LiveRoomServiceHandler.class).blacklist.computeIfAbsent(me, id -> new LinkedHashSet<>()).add(target);
+        friendsOf(me).remove(target);
+        friendsOf(target).remove(me);
+        store.following(me).remove(target);
+        return null;
+    }
 
     Set<Long> friendsOf(long userId) {
         return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());

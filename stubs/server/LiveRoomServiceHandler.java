@@ -288,7 +288,7 @@ public class LiveRoomServiceHandler extends Handler {
         if (active(gagged, programId, userId)) throw new Fail(Fail.TOAST, "你已被禁言");
         if (active(kicked, programId, userId)) throw new Fail(Fail.TOAST, "你已被踢出该直播间");
         JSONObject result = new JSONObject(true);
-        result.put("resultCode", "Pass");
+        result.put("resultCode", active(shielded, programId, userId) ? "Only" : "Pass"); // a shielded viewer's line shows to them alone
         return result;
     }
 
@@ -590,6 +590,7 @@ public class LiveRoomServiceHandler extends Handler {
         if (caller != null && isAnchor(programId, targetId) && isManager(programId, callerId)) {
             operations.add(item("remindAnchor", "提醒主播", "提醒主播"));
         }
+        operations.addAll(moreOperations(programId, callerId, targetId));
         card.put("operateList", operations);
         if (isAnchor(programId, targetId)) {
             JSONObject atlas = new JSONObject(true);
@@ -659,7 +660,7 @@ public class LiveRoomServiceHandler extends Handler {
 
     private void mayManage(Call call, int programId, long targetId) {
         long callerId = call.userId();
-        if (!isAnchor(programId, callerId) && !isManager(programId, callerId)) throw new Fail(Fail.TOAST, "你没有管理权限");
+        if (!isAnchor(programId, callerId) && !isManager(programId, callerId) && !isPatrol(callerId)) throw new Fail(Fail.TOAST, "你没有管理权限");
         if (store.user(targetId) == null) throw new Fail(Fail.TOAST, "用户不存在");
         if (isAnchor(programId, targetId) || targetId == callerId) throw new Fail(Fail.TOAST, "不能对该用户操作");
     }
@@ -729,6 +730,147 @@ public class LiveRoomServiceHandler extends Handler {
         room(programId);
         if (!isManager(programId, call.userId())) throw new Fail(Fail.TOAST, "你没有管理权限");
         toUser(room(programId).getLongValue("anchorId"), "RemindAnchorMessage", call.str("reason"));
+        return null;
+    }
+
+    // -- the platform's managing: shielding a viewer's lines, gagging and blocking a user on every room, and
+    // the patrol's block, warning and monitoring of a room
+
+    /** Viewers whose lines show to them alone, per room (programme id to user id to the end, in ms). */
+    private final Map<Integer, Map<Long, Long>> shielded = new HashMap<>();
+    /** Rooms blocked (programme id to the end, in ms): their show ends and they can't go live until then. */
+    private final Map<Integer, Long> blockedRooms = new HashMap<>();
+    /** Rooms the patrol watches closely. */
+    private final Set<Integer> monitored = new LinkedHashSet<>();
+
+    /** The platform's patrol: a user of the type Manager (BusiConstant.UserType), who manages every room. */
+    private boolean isPatrol(long userId) {
+        JSONObject user = store.user(userId);
+        return user != null && "Manager".equals(user.getString("userType"));
+    }
+
+    private static boolean active(Map<Integer, Long> map, int programId) {
+        return map.getOrDefault(programId, 0L) > System.currentTimeMillis();
+    }
+
+    /**
+     * The managing beyond kicking, gagging and room managers that the card offers: shielding a viewer to whoever
+     * manages the room; to the patrol also kicking and gagging anywhere, gagging and blocking on every room, and
+     * on an anchor's card the room's block, a warning and the monitoring (or its end).
+     */
+    private List<JSONObject> moreOperations(int programId, long callerId, long targetId) {
+        List<JSONObject> operations = new ArrayList<>();
+        boolean patrol = isPatrol(callerId);
+        if (callerId == targetId) return operations;
+        if (isAnchor(programId, targetId)) {
+            if (!patrol) return operations;
+            operations.add(item("blockProgram", "封禁直播间", "封禁直播间"));
+            operations.add(item("warnAnchor", "警告主播", "警告主播"));
+            operations.add(monitored.contains(programId) ? item("unMonitorProgram", "取消监控", "取消监控") : item("monitorProgram", "监控直播间", "监控直播间"));
+            return operations;
+        }
+        boolean manages = isAnchor(programId, callerId) || isManager(programId, callerId);
+        if (patrol && !manages) {
+            operations.add(item("kickUser", "踢出房间", "踢出房间"));
+            operations.add(item("gagUser", "禁言", "禁言"));
+        }
+        if (patrol || manages) operations.add(item("shieldUser", "屏蔽发言", "屏蔽发言"));
+        if (patrol) {
+            operations.add(item("platformGagUser", "全站禁言", "全站禁言"));
+            operations.add(item("blockUser", "封禁", "封禁"));
+        }
+        return operations;
+    }
+
+    @Api("live/room/user/sheildTimeList")
+    List<JSONObject> shieldTimes(Call call) {
+        return times("3600", "1小时", "86400", "1天", "604800", "7天");
+    }
+
+    @Api("live/room/user/platformGagTimeList")
+    List<JSONObject> platformGagTimes(Call call) {
+        return times("3600", "1小时", "86400", "1天", "604800", "7天");
+    }
+
+    @Api("live/room/user/blockTimeList")
+    List<JSONObject> blockTimes(Call call) {
+        return times("86400", "1天", "604800", "7天", "2592000", "30天");
+    }
+
+    @Api("live/room/anchor/blockTimeList")
+    List<JSONObject> roomBlockTimes(Call call) {
+        return times("3600", "1小时", "86400", "1天", "604800", "7天");
+    }
+
+    @Api("live/room/user/saveShieldUser")
+    Object shield(Call call) {
+        limit(shielded, call);
+        return null;
+    }
+
+    /** Gags the user on every room for the time (the patrol only). */
+    @Api("live/room/user/savePlatformGagUser")
+    Object platformGag(Call call) {
+        onEveryRoom(gagged, call);
+        return null;
+    }
+
+    /** Blocks the user from every room for the time (the patrol only): out of them now, and refused entry. */
+    @Api("live/room/user/saveBlockUser")
+    Object block(Call call) {
+        onEveryRoom(kicked, call);
+        for (Set<Long> viewers : online.values()) viewers.remove(call.number("targetUserId", -1));
+        return null;
+    }
+
+    private void onEveryRoom(Map<Integer, Map<Long, Long>> map, Call call) {
+        long targetId = call.number("targetUserId", -1);
+        mayPatrol(call);
+        mayManage(call, call.integer("programId", 0), targetId);
+        for (JSONObject room : store.list("rooms")) {
+            map.computeIfAbsent(room.getIntValue("programId"), id -> new HashMap<>()).put(targetId, System.currentTimeMillis() + call.integer("seconds", 0) * 1000L);
+        }
+    }
+
+    private JSONObject mayPatrol(Call call) {
+        if (!isPatrol(call.userId())) throw new Fail(Fail.TOAST, "你没有管理权限");
+        return room(call.integer("programId", 0));
+    }
+
+    /** Blocks the room for the time: a running show ends (its room hears StopLivingMessage, the anchor that the show was stopped) and it can't go live again until then. */
+    @Api("live/room/anchor/blockProgram")
+    Object blockProgram(Call call) {
+        JSONObject room = mayPatrol(call);
+        int programId = room.getIntValue("programId");
+        blockedRooms.put(programId, System.currentTimeMillis() + call.integer("seconds", 0) * 1000L);
+        showStarts.remove(room.getLongValue("programId"));
+        if (living(room)) {
+            room.put("living", false);
+            JSONObject stop = new JSONObject(true);
+            stop.put("programId", programId);
+            stop.put("stopType", "Block");
+            roomNotice(programId, call.userId(), "StopLivingMessage", stop);
+        }
+        return null;
+    }
+
+    @Api("live/room/anchor/monitorProgram")
+    Object monitor(Call call) {
+        monitored.add(mayPatrol(call).getIntValue("programId"));
+        return null;
+    }
+
+    @Api("live/room/anchor/unMonitorProgram")
+    Object unMonitor(Call call) {
+        monitored.remove(mayPatrol(call).getIntValue("programId"));
+        return null;
+    }
+
+    /** The patrol's warning: the reason goes to the room's anchor alone through the IM stand-in (WarnAnchorMessage). */
+    @Api("live/room/anchor/warnAnchor")
+    Object warnAnchor(Call call) {
+        JSONObject room = mayPatrol(call);
+        toUser(room.getLongValue("anchorId"), "WarnAnchorMessage", new JSONObject(true).fluentPut("reason", call.str("reason")));
         return null;
     }
 
@@ -980,9 +1122,133 @@ public class LiveRoomServiceHandler extends Handler {
             welfare.add(item);
         }
         info.put("welfareList", welfare);
-        info.put("privilegeList", new ArrayList<>());
-        info.put("fansTitleList", new ArrayList<>());
+        privileges(info, days.size());
+        List<JSONObject> titles = new ArrayList<>();
+        for (JSONObject title : store.list("fansTitles")) {
+            JSONObject item = texts(new JSONObject(true), "achievedInfo", "description", "intimateType", "pic", "action", "actionName",
+                    "taskName", "taskStatus", "userTaskStatus", "unit");
+            item.put("fansTitle", title.getString("fansTitle"));
+            item.put("clockInDayCount", title.getIntValue("clockInDayCount"));
+            item.put("achieved", days.size() >= title.getIntValue("clockInDayCount"));
+            titles.add(item);
+        }
+        info.put("fansTitleList", titles);
         return info;
+    }
+
+    /**
+     * The fans privileges of the data file (fansPrivileges), each opened at its fans level, as the welfare page lists
+     * them: those the member's level has; and the intimacy still needed for the next one, of what its level spans.
+     */
+    private void privileges(JSONObject info, int intimate) {
+        JSONArray levels = store.data.getJSONArray("fansLevelIntimate");
+        int level = fansLevel(intimate);
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject privilege : store.list("fansPrivileges")) {
+            int opens = privilege.getIntValue("fansLevel");
+            JSONObject item = texts(new JSONObject(true), "pic", "intimate");
+            item.put("desc", privilege.getString("desc"));
+            item.put("fansLevel", String.valueOf(opens));
+            item.put("have", level >= opens);
+            items.add(item);
+            if (opens > level && !info.containsKey("diffPrivilegeIntimate")) {
+                info.put("diffPrivilegeIntimate", levels.getIntValue(opens) - intimate);
+                info.put("configDiffPrivilegeIntimate", levels.getIntValue(opens) - levels.getIntValue(level));
+            }
+        }
+        info.put("privilegeList", items);
+    }
+
+    /** A club's explanation (FansGroupV3DescInfo) of the type asked (WelfareDesc, FansPrivilege, else the titles): the data file's fansDesc. */
+    @Api("live/fans/group/fansDesc")
+    JSONObject fansDesc(Call call) {
+        JSONObject descs = store.data.getJSONObject("fansDesc");
+        String type = descs.containsKey(call.str("type")) ? call.str("type") : "FansTitle";
+        return texts(new JSONObject(true), "pic", "title").fluentPut("desc", descs.getString(type));
+    }
+
+    /** The club's type (the data file's fansGroupTypes): the highest whose members the club has. */
+    private JSONObject clubType(int programId) {
+        JSONObject type = null;
+        for (JSONObject each : store.list("fansGroupTypes")) if (fansOf(programId).size() >= each.getIntValue("members")) type = each;
+        return type;
+    }
+
+    /** The fans clubs' types with the privileges each gives (FansPrivilegeInfo), and the room's club's type, whose tab opens first. */
+    @Api("live/fans/group/queryGroupPrivilegeV3")
+    JSONObject groupPrivileges(Call call) {
+        JSONObject info = new JSONObject(true);
+        info.put("fansGroupType", clubType(room(call.integer("programId", 0)).getIntValue("programId")).getString("fansGroupType"));
+        List<JSONObject> types = new ArrayList<>();
+        for (JSONObject each : store.list("fansGroupTypes")) {
+            JSONObject type = texts(new JSONObject(true), "code", "desc", "remark");
+            type.put("fansGroupType", each.getString("fansGroupType"));
+            type.put("groupTypeDesc", each.getString("groupTypeDesc"));
+            type.put("privileges", each.getJSONArray("privileges"));
+            types.add(type);
+        }
+        info.put("fansGroupTypes", types);
+        List<JSONObject> privileges = new ArrayList<>();
+        for (JSONObject each : store.list("fansPrivileges")) {
+            JSONObject privilege = texts(new JSONObject(true), "fansGroupType", "groupTypeDesc");
+            for (String key : new String[]{"code", "desc", "remark"}) privilege.put(key, each.getString(key));
+            privileges.add(privilege);
+        }
+        info.put("privilegeTypes", privileges);
+        return info;
+    }
+
+    /**
+     * The lucky club (FansGroupV3LuckyInfo): the week's intimacy that qualifies a club, and the awards, from the data file
+     * (fansLucky). The draw takes a finished week's clubs, which a stand-in started this week has none of: no club is drawn.
+     */
+    @Api("live/fans/group/queryLucky")
+    JSONObject lucky(Call call) {
+        JSONObject data = store.data.getJSONObject("fansLucky");
+        JSONObject info = texts(new JSONObject(true), "nickname", "headPic", "luckyAnchorFramePic");
+        info.put("luckyMinLimit", data.getString("luckyMinLimit"));
+        for (String key : new String[]{"anchorAwards", "userAwards"}) {
+            List<JSONObject> awards = new ArrayList<>();
+            for (JSONObject each : items(data, key, 1)) {
+                JSONObject gift = gift(each.getIntValue("giftId"));
+                awards.add(new JSONObject(true).fluentPut("awardName", gift.getString("giftName") + "x" + each.getIntValue("count")).fluentPut("awardPic", gift.getString("pic")));
+            }
+            info.put(key, awards);
+        }
+        return info;
+    }
+
+    /**
+     * A club the user joined as the Mine tab's 粉丝团 lists it (MyFansItemInfo): its anchor and members, the user's
+     * check-ins, intimacy and fans level (with the intimacy gained in it, of what it spans; none past the top), today's
+     * tasks (Complete once checked in and a gift sent today) and whether its plate is the one worn.
+     */
+    JSONObject clubItem(int programId, long userId, boolean worn) {
+        JSONObject room = room(programId);
+        JSONObject anchor = store.user(room.getLongValue("anchorId"));
+        Set<String> checked = fansOf(programId).getOrDefault(userId, Collections.emptySet());
+        int days = checked.size();
+        long todayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        boolean gave = giftsSent.stream().anyMatch(sent -> sent.getIntValue("programId") == programId
+                && sent.getLongValue("userId") == userId && sent.getLongValue("time") >= todayStart);
+        JSONObject item = texts(new JSONObject(true), "fansGroupType", "fansSignPic", "fansTitle", "fansGroupTypePic");
+        item.put("programId", programId);
+        item.put("groupName", anchor.getString("nickname"));
+        item.put("headPic", anchor.getString("headPic"));
+        item.put("livingStatus", living(room));
+        item.put("groupMemberCount", fansOf(programId).size());
+        item.put("clockInDayCount", days);
+        item.put("intimate", String.valueOf(days));
+        JSONArray levels = store.data.getJSONArray("fansLevelIntimate");
+        int level = fansLevel(days);
+        item.put("fansLevel", level);
+        if (level + 1 < levels.size()) {
+            item.put("currentExp", days - levels.getIntValue(level));
+            item.put("nextLevelExp", levels.getIntValue(level + 1) - levels.getIntValue(level));
+        }
+        item.put("hotTaskPeriod", gave && checked.contains(today()) ? "Complete" : "First");
+        item.put("equipSign", worn);
+        return item;
     }
 
     // -- the room's contribution ranks, week star and gift book, counted from the gifts sent
@@ -1338,6 +1604,7 @@ public class LiveRoomServiceHandler extends Handler {
     Object stream(Call call) {
         JSONObject room = ownRoom(call, "您还不是主播");
         if (showStarts.containsKey(room.getLongValue("programId"))) throw new Fail(1125, "你的直播间正在直播中，请先结束那场直播");
+        if (active(blockedRooms, room.getIntValue("programId"))) throw new Fail(Fail.TOAST, "你的直播间已被封禁");
         JSONObject answer = new JSONObject(true);
         answer.put("programId", room.getLongValue("programId"));
         answer.put("streamId", "stream_" + room.getLongValue("programId"));

@@ -436,6 +436,16 @@ public class UserServiceHandler extends Handler {
         return chat().report(call);
     }
 
+    @Api("user/chatroom/basic/listRank")
+    Object chatWishRank(Call call) {
+        return chat().wishRank(call);
+    }
+
+    @Api("user/chatroom/basic/saveDeFriend")
+    Object chatPullBlack(Call call) {
+        return chat().pullBlack(call);
+    }
+
     @Api("user/friend/queryFriends")
     Object chatQueryFriends(Call call) {
         return chat().queryFriends(call);
@@ -926,6 +936,43 @@ public class UserServiceHandler extends Handler {
     Object unEquipUserFansBadge(Call call) {
         fansPlates.remove(call.userId(), call.integer("programId", 0));
         return null;
+    }
+
+    /** The Mine tab's 粉丝团 (MyFansInfo): the plates of the clubs the caller joined, to wear, and the clubs, the first page of each. */
+    @Api("live/fans/group/myFansGroup")
+    Object myFansGroup(Call call) {
+        return myFans(call.userId(), 0, true, true);
+    }
+
+    /** The next page of the clubs joined. */
+    @Api("live/fans/group/joinedFansGroup")
+    Object joinedFansGroup(Call call) {
+        return myFans(call.userId(), call.integer("offset", 0), false, true);
+    }
+
+    /** The next page of the plates to wear. */
+    @Api("live/fans/group/myFansSign")
+    Object myFansSign(Call call) {
+        return myFans(call.userId(), call.integer("offset", 0), true, false);
+    }
+
+    private JSONObject myFans(long userId, int offset, boolean plates, boolean clubs) {
+        LiveRoomServiceHandler rooms = other(LiveRoomServiceHandler.class);
+        List<JSONObject> items = new ArrayList<>();
+        for (int programId : rooms.clubsOf(userId).keySet()) items.add(rooms.clubItem(programId, userId, Integer.valueOf(programId).equals(fansPlates.get(userId))));
+        int from = Math.min(offset, items.size()), to = Math.min(from + 20, items.size());
+        JSONObject info = new JSONObject(true);
+        info.put("fansSignCount", items.size());
+        info.put("fansGroupCount", items.size());
+        if (plates) {
+            info.put("fansSignList", items.subList(from, to));
+            info.put("fansSignHasMore", to < items.size());
+        }
+        if (clubs) {
+            info.put("fansGroupList", items.subList(from, to));
+            info.put("fansGroupHasMore", to < items.size());
+        }
+        return info;
     }
 
     @Api("user/acct/info/updateBadgeStatus")

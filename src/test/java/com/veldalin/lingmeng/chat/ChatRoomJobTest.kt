@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Chat rooms: the list holds the data file's rooms, a room's password is checked, and a room the user
  * creates opens with its name and online count, takes a line, keeps a new name and lists its members,
- * and its owner kicks a member out.
+ * and its owner kicks a member out and pulls another black; a wish card sent counts in the room's
+ * ranking of its senders.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomJobTest {
@@ -59,6 +60,11 @@ class ChatRoomJobTest {
         app.back().back().click("tv_user_count")
         assertTrue(app.shows("萌币达人"))
         assertFalse(app.texts().contains("nickNameText: 房管老王"))
+        // the other member's card: report, pull black
+        app.tap("萌币达人").click("reportContainer").click("pullBlackText")
+        assertEquals("拉黑成功", toast())
+        val owner = app.backend!!.store().userByMobile("13800000025").getLongValue("userId")
+        assertEquals(setOf(1005L), app.backend!!.handler(server.LiveRoomServiceHandler::class.java).blacklist[owner])
     }
 
     @Test
@@ -69,6 +75,10 @@ class ChatRoomJobTest {
         app.click("iv_send")
         assertTrue(app.until { app.texts().contains("tv_card_count: 1") })
         assertEquals(20000L - 10, app.backend!!.store().userByMobile("13900001005").getLongValue("coin"))
+        // the room's senders this week: the sender, one card; the room's owner below
+        app.click("tv_card_count")
+        assertTrue(app.shows("萌币达人") && app.shows("1张") && app.shows("房主"))
+        app.back()
         app.asOtherDevice("13900001001", "user/chatroom/info/updateOpenStatus", "{\"chatRoomId\":\"3001\",\"open\":\"False\"}")
         assertTrue(app.shows("聊天室已关闭"))
     }

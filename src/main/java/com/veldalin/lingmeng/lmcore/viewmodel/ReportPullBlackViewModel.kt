@@ -75,8 +75,8 @@ class ReportPullBlackViewModel : BaseViewModel() {
         })
     }
 
-    fun queryChatDefriendUser(){
-        val html=userService.saveDeFriend()
+    fun queryChatDefriendUser(form: TipOffUserForm){
+        val html=userService.saveDeFriend(form)
         html.handleResponse(makeSubscriber<VoidResult> {
             dismissState.value=true
             ToastUtils.showSuccessMessage("拉黑成功")

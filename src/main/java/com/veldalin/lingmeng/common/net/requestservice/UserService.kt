@@ -174,6 +174,7 @@ import com.veldalin.lingmeng.common.bean.form.VehicleResultFrom
 import com.veldalin.lingmeng.common.bean.form.VerifyCodeForm
 import com.veldalin.lingmeng.common.bean.form.VideoDynamicForm
 import com.veldalin.lingmeng.common.bean.form.VideoListForm
+import com.veldalin.lingmeng.common.bean.form.TipOffUserForm
 import com.veldalin.lingmeng.common.bean.form.VoidForm
 import com.veldalin.lingmeng.common.bean.form.WishRankForm
 
@@ -286,7 +287,7 @@ interface UserService {
 
     // 删除好友
     @POST("user/chatroom/basic/saveDeFriend")
-    fun saveDeFriend(@Body form: VoidForm = VoidForm()): Observable<Root<VoidResult>>
+    fun saveDeFriend(@Body form: TipOffUserForm): Observable<Root<VoidResult>>
 
     // 聊天室支持新版本聊天室举报
     @POST("user/chatroom/basic/saveReport")

@@ -16,7 +16,8 @@ import server.UserServiceHandler
 /**
  * The Mine tab's level opens the user's level; two medals bought in the coin store show on the badge
  * wall, where wearing one puts it on the user; the prerogatives count what the user's level unlocks.
- * The fans clubs joined in two rooms give the badge wall two fans plates, one of which is worn.
+ * The fans clubs joined in two rooms give the badge wall two fans plates, one of which is worn; the
+ * Mine tab's 粉丝团 lists both clubs and takes the worn plate off.
  */
 @RunWith(RobolectricTestRunner::class)
 class LevelBadgeAndPrerogativeTest {
@@ -56,5 +57,10 @@ class LevelBadgeAndPrerogativeTest {
         app.clickText("小鹿主播的粉丝团", "tvAdornBadge")
         app.assertSees("已佩戴的牌子(1/1)")
         assertEquals("取下", (app.inRow("小鹿主播的粉丝团", "tvAdornBadge") as android.widget.TextView).text.toString())
+        app.back().clickText("粉丝团")
+        assertTrue(app.shows("我加入的粉丝团(2)") && app.shows("我的粉丝牌子(2)"))
+        app.assertSees("小鹿主播的粉丝团").assertSees("阿杰舞蹈的粉丝团")
+        app.tap("取消佩戴")
+        assertTrue(app.until { app.texts().none { it.endsWith(": 取消佩戴") } && app.texts().any { it.endsWith(": 佩戴") } })
     }
 }

@@ -267,6 +267,26 @@ class RoomOnServerTest {
     }
 
     @Test
+    fun theFansClubExplainsItsWelfareTheLuckyClubAndItsTypesPrivileges() {
+        enter().click("tv_online_count")
+        tap("粉丝榜").tap("团成员：0人").click("ll_bottom_button_root")
+        assertTrue(app.shows("团成员 1"))
+        tap("团福利")
+        // a new member: no privilege yet, one intimacy to the first
+        assertTrue(app.shows("解锁下一特权还需亲密度：1") && app.shows("专属粉丝牌") && app.shows("Lv.1开通"))
+        app.click("iv_head_explain")
+        assertTrue(app.shows("什么是每周团福利"))
+        app.click("iv_close")
+        // the check-in gift's welfare opens the lucky club's explanation: no club drawn yet
+        tap("亲密度1")
+        assertTrue(app.shows("周亲密度50以上即可获得幸运粉团资格") && app.shows("待上榜") && app.shows("城堡x1"))
+        app.click("iv_close")
+        // the club's type: its tab first, with its privileges, the first one's words below
+        app.click("sdv_head_group_type")
+        assertTrue(app.shows("白银团") && app.shows("打卡礼物") && app.shows("佩戴主播的粉丝牌，在直播间发言时显示"))
+    }
+
+    @Test
     fun theRoomsRanksWeekStarAndGiftBookCountTheGiftsSent() {
         enter().click("tv_action_gift")
         tap("玫瑰").click("sendActionBtn")

@@ -125,7 +125,7 @@ class ReportPullBlackFragment : BaseDialogFragment() {
                 }
                 2 -> {
                     //聊天室
-                    viewModel.queryChatDefriendUser()
+                    viewModel.queryChatDefriendUser(TipOffUserForm(userId, programId))
                 }
                 3 -> {
                     //动态

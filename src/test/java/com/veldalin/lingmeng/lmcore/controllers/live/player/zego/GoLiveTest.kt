@@ -118,7 +118,8 @@ class GoLiveTest {
         http.outputStream.use { it.write("""{"programId":2003,"reason":"请注意直播内容"}""".toByteArray()) }
         http.inputStream.use { it.readBytes() }
         assertTrue(app.shows("请注意直播内容"))
-        receive("""{"msgType":"WarnAnchorMessage","data":{"reason":"直播间画面违规"}}""")
+        // the platform's patrol (the data file's 1006) warns the anchor from its app: the stand-in hands it on alike
+        post(app, 1006, "live/room/anchor/warnAnchor", """{"programId":2003,"reason":"直播间画面违规"}""")
         assertTrue(app.shows("直播间画面违规"))
         receive("""{"msgType":"SnatchTreasureAwardToUser","data":{"programId":2001,"userBeans":"520","anchorBeans":"52","anchorName":"小鹿主播"}}""")
         assertTrue(app.shows("系统以您的名义送TA52萌豆礼物"))
