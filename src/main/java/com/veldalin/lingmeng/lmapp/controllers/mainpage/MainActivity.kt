@@ -754,7 +754,8 @@ class MainActivity : BaseActivity() {
         }
 
         viewModel.isSadnessStyle.observe(this) {
-            it?.let {
+            // Only a true showBlack greys the tabs (as in tabIconAnimation and the home list).
+            it?.takeIf { it }?.let {
                 // Saturation 0 renders the four tab containers in grayscale, drawn through a
                 // hardware layer with this paint.
                 val paint = Paint()
