@@ -89,7 +89,7 @@ class GameBannerTest {
     fun royalOfferShowsWhileOnAndOpensTheRoyalRecharge() {
         val room = RoomDialogs.enterRoom()
         room.viewModel.royalRechargeExt.value = RoyalRechargeActVO().apply { showAct = true; ttl = 60 }
-        page(room, "").performClick()
+        page(room, "贵族").performClick()
         assertNotNull(RoomDialogs.shown(room, RoyalRechargeDialogFragment::class.java))
 
         room.viewModel.royalRechargeExt.value = RoyalRechargeActVO()
@@ -104,7 +104,7 @@ class GameBannerTest {
         firstRecharge.oneYuanInfo.value = OneYuanInfo(status = OneYuanInfo.Unclaimed)
         firstRecharge.firstOneYuanRecharge.value = true
         assertEquals(true, room.mBasePlayerViewModel!!.mOneYuanEnable.value)
-        page(room, "").performClick()
+        page(room, "首充").performClick()
         assertNotNull(RoomDialogs.shown(room, OneYuanDialogFragment::class.java))
     }
 

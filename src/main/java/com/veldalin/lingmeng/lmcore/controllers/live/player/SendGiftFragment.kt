@@ -391,6 +391,11 @@ class SendGiftFragment : BaseDialogFragment() {
         if (isBag) {
             view.findViewById<View>(R.id.giftViewPager).hide()
             view.findViewById<View>(R.id.bagViewPager).show()
+            // 背包选中时，礼物分组的标签都不亮
+            (view.findViewById<MagicIndicator>(R.id.magic_indicator).navigator as? CommonNavigator)?.let { navigator ->
+                val count = navigator.adapter?.count ?: 0
+                for (i in 0 until count) navigator.getPagerTitleView(i)?.run { onLeave(i, count, 1f, false); onDeselected(i, count) }
+            }
         }
         showDotter(view.findViewById(R.id.dotter), !isBag)
         showDotter(view.findViewById(R.id.dotter_bag), isBag)

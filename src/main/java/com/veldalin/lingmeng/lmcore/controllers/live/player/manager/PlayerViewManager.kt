@@ -372,18 +372,18 @@ class PlayerViewManager(val context: PlayerActivity) {
         val gameBanner = context.findViewById<GameBannerView>(R.id.gameBannerView)
         mFirstRechargeViewModel?.firstOneYuanRecharge?.observe(context, Observer {
             context.mBasePlayerViewModel?.mOneYuanEnable?.value = it
-            if (it == true) gameBanner.setBanner(5) else gameBanner.removeBanner(5)
+            if (it == true) gameBanner.setBanner(5, "首充") else gameBanner.removeBanner(5)
         })
-        viewModel.royalRechargeExt.observe(context, Observer { if (it?.showAct == true) gameBanner.setBanner(12) else gameBanner.removeBanner(12) })
+        viewModel.royalRechargeExt.observe(context, Observer { if (it?.showAct == true) gameBanner.setBanner(12, "贵族") else gameBanner.removeBanner(12) })
         viewModel.loginSuccessData.observe(context, Observer {
             it ?: return@Observer
             viewModel.drawInfoData.value = it.drawInfo
-            if (it.drawInfo != null) gameBanner.setBanner(4)
-            if (it.turnCardOpen) gameBanner.setBanner(3)
+            if (it.drawInfo != null) gameBanner.setBanner(4, "抽奖")
+            if (it.turnCardOpen) gameBanner.setBanner(3, "翻牌")
             if (it.onlineTreasure != null) gameBanner.setBanner(7, "领宝箱")
-            it.giftAtlasInfo?.takeIf { info -> info.isShow }?.let { info -> gameBanner.setBanner(11, count = if (info.canGettingAward) 1 else 0) }
+            it.giftAtlasInfo?.takeIf { info -> info.isShow }?.let { info -> gameBanner.setBanner(11, "礼物图鉴", count = if (info.canGettingAward) 1 else 0) }
         })
-        viewModel.changeGiftBookBannerAwardStatus.observe(context, Observer { if (it == true) gameBanner.changeBannerState(11) })
+        viewModel.changeGiftBookBannerAwardStatus.observe(context, Observer { if (it == true) gameBanner.changeBannerState(11, "礼物图鉴") })
         // 领过宝箱后的下一个宝箱倒计时和可领数，全部领完时收起
         val treasureBoxViewModel = ViewModelProviders.of(context).get(TreasureBoxViewModel::class.java)
         treasureBoxViewModel.treasureTime.observe(context, Observer {
