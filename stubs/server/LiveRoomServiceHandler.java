@@ -58,6 +58,22 @@ public class LiveRoomServiceHandler extends Handler {
     /** Guards (programme id to user id to the end, in ms) and fans club members (to their check-in days). */
     private final Map<Integer, Map<Long, Long>> guards = new HashMap<>();
     private final Map<Integer, Map<Long, Set<String>>> fans = new HashMap<>();
+    /** The room each viewer watches now and since when ({programId, ms}), and the time each watched rooms each day ("userId|date" to ms). */
+    private final Map<Long, long[]> watching = new HashMap<>();
+    private final Map<String, Long> watchedMs = new HashMap<>();
+
+    /** The time the user watched rooms today, in ms: the visits ended and the one going on (the task pages' online boxes). */
+    public long watchedToday(long userId) {
+        long[] visit = watching.get(userId);
+        long todayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long now = visit == null ? 0 : System.currentTimeMillis() - Math.max(visit[1], todayStart);
+        return watchedMs.getOrDefault(userId + "|" + today(), 0L) + now;
+    }
+
+    private void stopWatching(long userId) {
+        watchedMs.put(userId + "|" + today(), watchedToday(userId));
+        watching.remove(userId);
+    }
 
     /** The room of the data file with this programme id; none answers 501. */
     JSONObject room(int programId) {
@@ -160,6 +176,10 @@ public class LiveRoomServiceHandler extends Handler {
         in(entered, programId).add(userId);
         other(ProgramServiceHandler.class).watched(userId, programId);
         long anchorId = room.getLongValue("anchorId");
+        if (userId != anchorId) {
+            stopWatching(userId);
+            watching.put(userId, new long[]{programId, System.currentTimeMillis()});
+        }
         JSONObject info = new JSONObject(true);
         info.put("user", roomUser(programId, userId));
         if (userId == anchorId) {
@@ -223,6 +243,8 @@ public class LiveRoomServiceHandler extends Handler {
     Object leave(Call call) {
         JSONObject user = call.userOrNull();
         if (user != null) in(online, call.integer("programId", 0)).remove(user.getLongValue("userId"));
+        long[] visit = user == null ? null : watching.get(user.getLongValue("userId"));
+        if (visit != null && visit[0] == call.integer("programId", 0)) stopWatching(user.getLongValue("userId"));
         return new JSONObject();
     }
 

@@ -166,6 +166,7 @@ public class TaskServiceHandler extends Handler {
     Object queryTaskCenterInfo(Call call) {
         JSONObject basic = basic(call.userId());
         basic.put("showReceive", showReceive(call.userId()));
+        basic.put("onlineBoxList", onlineBoxes(call.userId()));
         return basic;
     }
 
@@ -659,6 +660,7 @@ public class TaskServiceHandler extends Handler {
         withdraw.put("showWithdraw", true);
         withdraw.put("withdrawUrl", "");
         answer.put("withdrawInfo", withdraw);
+        answer.put("onlineBoxList", onlineBoxes(userId));
         return answer;
     }
 
@@ -675,6 +677,54 @@ public class TaskServiceHandler extends Handler {
             return null;
         }
         throw new Fail(Fail.TOAST, "没有这个任务");
+    }
+
+    // the online boxes (the task pages' grid, OnlineBoxItemBean): the data file's onlineBoxes open one after another as the
+    // user's time watching rooms today reaches their minutes, and are claimed once a day, for cash or coins
+
+    private JSONArray onlineBoxes(long userId) {
+        long watched = other(LiveRoomServiceHandler.class).watchedToday(userId) / 1000;
+        JSONArray boxes = new JSONArray();
+        boolean doing = false;
+        for (JSONObject def : store.list("onlineBoxes")) {
+            long left = Math.max(0, def.getLongValue("minutes") * 60 - watched);
+            String award = def.containsKey("cash") ? def.getString("cash") + "元" : def.getIntValue("moeCoin") + "萌币";
+            JSONObject box = new JSONObject(true);
+            box.put("taskCode", def.getString("taskCode"));
+            box.put("awardName", award);
+            box.put("awardRealName", award);
+            box.put("awardPic", "");
+            box.put("seconds", left);
+            // the next box to open counts down (Doing), the later ones wait
+            box.put("status", received.contains(userId + "|" + LocalDate.now() + "|" + def.getString("taskCode")) ? "Received"
+                    : left == 0 ? "NotReceive" : doing ? "Wait" : "Doing");
+            doing |= left > 0;
+            boxes.add(box);
+        }
+        return boxes;
+    }
+
+    @Api("user/task/refreshBox")
+    Object refreshBox(Call call) {
+        return onlineBoxes(call.userId());
+    }
+
+    /** Claims an opened box: its cash is an income, its coins go to moCoin; the answer is the user's cash. */
+    @Api("user/task/receiveBoxAward")
+    Object receiveOnlineBox(Call call) {
+        long userId = call.userId();
+        JSONArray boxes = onlineBoxes(userId);
+        for (int i = 0; i < boxes.size(); i++) {
+            JSONObject box = boxes.getJSONObject(i), def = store.list("onlineBoxes").get(i);
+            if (!box.getString("taskCode").equals(call.str("taskCode"))) continue;
+            if ("Received".equals(box.getString("status"))) throw new Fail(Fail.TOAST, "宝箱已领取");
+            if (!"NotReceive".equals(box.getString("status"))) throw new Fail(Fail.TOAST, "再看" + (box.getLongValue("seconds") + 59) / 60 + "分钟直播就能领取");
+            received.add(userId + "|" + LocalDate.now() + "|" + box.getString("taskCode"));
+            if (def.containsKey("cash")) income(userId, "在线宝箱", def.getString("cash"));
+            else addCoins(userId, def.getIntValue("moeCoin"));
+            return withdrawInfo(userId, null).getString("cash");
+        }
+        throw new Fail(Fail.TOAST, "没有这个宝箱");
     }
 
     // the growth milestones (the welfare centre's Growth tab)

@@ -18,7 +18,8 @@ import java.time.LocalDate
 /**
  * The welfare jobs from the app's start, on the backend stand-in: the daily tasks and their awards,
  * achievements, the daily sign-in, the returning user's welfare, the new user's cash red packet and tasks
- * paid in cash (with the log of cash incomes), and the growth milestones of the user's level.
+ * paid in cash (with the log of cash incomes), the growth milestones of the user's level, and the online boxes that the
+ * time watching rooms opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class WelfareTest {
@@ -113,6 +114,18 @@ class WelfareTest {
         app.clickText("Lv5", "tv_go")
         assertTrue(app.until { app.backend!!.store().userByMobile("13900001005").getLongValue("moCoin") == 20100L })
         assertTrue(app.shows("已领取"))
+    }
+
+    @Test
+    fun anOnlineBoxOpensAfterAMinuteWatchingARoomAndIsClaimedForItsCash() {
+        val app = AppDriver().signIn("13900001005").click("view_home").tap("小鹿的歌房")
+        assertTrue(app.until { app.current is PlayerActivity })
+        app.settle(60_000)
+        app.click("iv_close_room").click("view_mine").tap("福利中心")
+        assertTrue(app.shows("可领取"))
+        assertTrue(app.texts().containsAll(listOf("tv_cash: 20萌币", "tv_status: 未开始")))
+        app.tap("可领取")
+        assertTrue(app.until { app.texts().containsAll(listOf("tv_status: 0.10元", "tv_cash_count: 现金：0.10元")) })
     }
 
     @Test
