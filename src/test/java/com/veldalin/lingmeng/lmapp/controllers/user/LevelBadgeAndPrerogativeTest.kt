@@ -39,6 +39,10 @@ class LevelBadgeAndPrerogativeTest {
         app.assertSees("等级特权")
         app.assertSees("1/3")
         app.assertSees("0/2")
+        // the level prerogatives' detail: what each level unlocks, and how to climb
+        app.clickText("等级特权")
+        app.assertSees("专属座驾")
+        app.assertSees("如何快速升级")
     }
 
     @Test
