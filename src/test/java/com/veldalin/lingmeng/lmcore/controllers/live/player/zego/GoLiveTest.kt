@@ -135,6 +135,7 @@ class GoLiveTest {
         app.back()
         // the panel's tabs, tapped by their words: the ranked PK, the records (none yet), and back
         app.tap("段位PK")
+        assertTrue(app.shows("开启段位赛")) // at the first tap, before PK记录 was opened
         assertFalse(app.texts().any { it.contains("2人PK剩余次数") })
         app.tap("PK记录")
         assertTrue(app.shows("暂无PK记录"))
