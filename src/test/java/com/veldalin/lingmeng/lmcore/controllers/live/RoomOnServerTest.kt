@@ -136,6 +136,29 @@ class RoomOnServerTest {
     }
 
     @Test
+    fun theGiftPanelOpenedAgainAnswersItsSends() {
+        enter().click("tv_action_gift")
+        tap("玫瑰").click("sendActionBtn")
+        assertTrue(app.shows("49,990"))
+        // closed and opened again, the rose still selected
+        app.back().click("tv_action_gift").click("sendActionBtn")
+        assertTrue(app.shows("49,980"))
+        assertTrue(app.until { (app.find("sendActionBtn") as TextView).text == app.current.getString(com.veldalin.lingmeng.lmcore.R.string.send_gift) })
+        assertEquals(49980L, store.user(1004).getLongValue("coin"))
+    }
+
+    @Test
+    fun theBagsLastGiftSentIsNoLongerSelected() {
+        app = AppDriver().signIn("13800000020").closePopups()
+        enter().click("tv_action_gift").click("gtv_package")
+        tap("棒棒糖").click("sendActionBtn") // the download gift's one 棒棒糖
+        assertTrue(app.until { app.textView("棒棒糖") == null })
+        app.click("sendActionBtn")
+        assertEquals("选择要送出的礼物喔~", ShadowToast.getTextOfLatestToast())
+        assertEquals(0L, store.userByMobile("13800000020").getLongValue("coin"))
+    }
+
+    @Test
     fun aNewUsersDanmuShortOfBeansBringsTheRecharge() {
         app = AppDriver().signIn("13800000019").closePopups()
         enter(room = "阿杰的舞台").click("tv_action_chat").click("notificationSwitch")

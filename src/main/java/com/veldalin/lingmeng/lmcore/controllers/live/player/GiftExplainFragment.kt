@@ -32,6 +32,11 @@ class GiftExplainFragment : BaseDialogFragment() {
         }
     }
 
+    // 复用时（主播背包一直留着这个弹窗）显示这次点的道具
+    override fun reCoverView() {
+        initViews()
+    }
+
     override fun onStart() {
         super.onStart()
         // 显示在被点击的格子上方：locationData 为 x、y、宽、高

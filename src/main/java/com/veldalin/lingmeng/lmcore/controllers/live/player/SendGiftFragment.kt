@@ -178,6 +178,16 @@ class SendGiftFragment : BaseDialogFragment() {
         viewModel?.getBagData(programId)
     }
 
+    /**
+     * 再次打开（复用的面板）：重新注册观察、刷新礼物和背包，选中的礼物仍高亮
+     */
+    override fun reCoverView() {
+        GiftAdapter.selectedGift = selectedGift
+        initViewModel()
+        viewModel?.doLoadGiftData(programId)
+        viewModel?.getBagData(programId)
+    }
+
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(SendGiftViewModel::class.java)
         val activity = requireActivity()
@@ -289,6 +299,11 @@ class SendGiftFragment : BaseDialogFragment() {
     }
 
     private fun showBagData(list: List<LiveGiftDto>) {
+        // 选中的是背包里的礼物：用完了就不再选中，还有就选中新背包里的那一份
+        if (bagPagerAdapter.data.any { page -> page.any { it === selectedGift } }) {
+            selectedGift = list.firstOrNull { it.giftId == selectedGift?.giftId }
+            GiftAdapter.selectedGift = selectedGift
+        }
         mBagGiftId?.let { id -> list.firstOrNull { it.giftId == id } }?.let { selGift(it) }
         mBagGiftId = null
         bagPagerAdapter.clear()
