@@ -578,6 +578,7 @@ public class LiveRoomServiceHandler extends Handler {
         card.put("showGiftRedPacket", caller != null && callerId != targetId);
         card.put("showHomePage", true);
         card.put("showPrivateChat", other(UserServiceHandler.class).offersPrivateChat(caller, target));
+        card.put("showAddFriend", other(UserServiceHandler.class).offersFriendRequest(caller, target));
         List<JSONObject> operations = new ArrayList<>();
         if (caller != null && callerId != targetId && !isAnchor(programId, targetId)
                 && (isAnchor(programId, callerId) || isManager(programId, callerId))) {

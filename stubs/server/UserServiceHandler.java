@@ -296,6 +296,14 @@ public class UserServiceHandler extends Handler {
                 || other(ChatRoomServiceHandler.class).friendsOf(caller.getLongValue("userId")).contains(userId);
     }
 
+    /** Whether another user is offered a friend request with this one (加好友 on the home page and the room card): a user who isn't a friend yet, and no anchor (with whom a chat is offered). */
+    boolean offersFriendRequest(JSONObject caller, JSONObject user) {
+        long userId = user.getLongValue("userId");
+        if (caller == null || caller.getLongValue("userId") == userId) return false;
+        return !"Anchor".equals(user.getString("userType"))
+                && !other(ChatRoomServiceHandler.class).friendsOf(caller.getLongValue("userId")).contains(userId);
+    }
+
     /** The profile page of a user: who they are, their room and whether it is live, their fans and whether the caller follows them. */
     @Api("user/acct/info/homePage")
     Object homePage(Call call) {
@@ -322,10 +330,7 @@ public class UserServiceHandler extends Handler {
         boolean other = caller != null && caller.getLongValue("userId") != userId;
         page.put("canReport", other);
         page.put("canPrivateChat", other);
-        // A user who isn't a friend yet is offered a friend request; a friend, or an anchor, a chat.
-        boolean friend = other && other(ChatRoomServiceHandler.class).friendsOf(caller.getLongValue("userId")).contains(userId);
-        boolean anchor = "Anchor".equals(user.getString("userType"));
-        page.put("showAddFriend", other && !friend && !anchor);
+        page.put("showAddFriend", offersFriendRequest(caller, user));
         page.put("showPrivateChat", offersPrivateChat(caller, user));
         return ProgramServiceHandler.complete(page, "nickname", "nickcolor", "headPic", "sex", "mySign", "fansCount", "prettyNum",
                 "userType", "city", "royalPic", "age", "constellation", "livingCity", "locCity", "weekRankTop1HeadPic",

@@ -159,6 +159,14 @@ class RoomOnServerTest {
     }
 
     @Test
+    fun aViewersCardInTheRoomOffersAFriendRequest() {
+        enter("13900001005")
+        viewer(1004, "live/room/info/enter", """{"programId":2001}""")
+        tap("房管老王 进入直播间")
+        assertTrue(app.shows("加好友"))
+    }
+
+    @Test
     fun aNewUsersDanmuShortOfBeansBringsTheRecharge() {
         app = AppDriver().signIn("13800000019").closePopups()
         enter(room = "阿杰的舞台").click("tv_action_chat").click("notificationSwitch")
