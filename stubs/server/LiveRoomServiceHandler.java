@@ -207,6 +207,7 @@ public class LiveRoomServiceHandler extends Handler {
         ext.put("rankSwitch", rankSwitch);
         JSONObject user = call.userOrNull();
         if (user != null) ext.put("firstRecharge", firstRecharge(user));
+        if (user != null) experienceGuard(user, call.integer("programId", 0)).ifPresent(guard -> ext.put("experienceGuard", guard));
         return ext;
     }
 
@@ -216,6 +217,31 @@ public class LiveRoomServiceHandler extends Handler {
         offer.put("status", user.getBooleanValue("recharged") ? "Confirmed" : "Unclaimed");
         offer.put("autoPopup", false);
         return ProgramServiceHandler.complete(offer, "giftRemind", "subhead", "explain", "[]packs", "[]users", "[]awards");
+    }
+
+    /** How many recommendations each user was given: the next asks for another live room, in turn. */
+    private final Map<Long, Integer> recommended = new HashMap<>();
+
+    /** From a room not live: another live room to watch (RecommendInfo), the next one at each ask, the hottest first. */
+    @Api("live/room/info/recommend")
+    Object recommend(Call call) {
+        int programId = call.integer("programId", 0);
+        List<JSONObject> live = new ArrayList<>();
+        for (JSONObject room : other(ProgramServiceHandler.class).rooms()) if (living(room) && room.getIntValue("programId") != programId) live.add(room);
+        if (live.isEmpty()) throw new Fail(Fail.TOAST, "暂无可推荐的直播间");
+        JSONObject user = call.userOrNull();
+        long key = user == null ? 0 : user.getLongValue("userId");
+        int n = recommended.merge(key, 1, Integer::sum) - 1;
+        JSONObject room = live.get(n % live.size());
+        JSONObject anchor = store.user(room.getLongValue("anchorId"));
+        JSONObject info = new JSONObject(true);
+        info.put("programId", room.getIntValue("programId"));
+        info.put("anchorId", room.getLongValue("anchorId"));
+        info.put("nickname", anchor.getString("nickname"));
+        info.put("headPic", anchor.getString("headPic"));
+        info.put("defaultPlaySeconds", 8);
+        info.put("bodyTagContentTpl", "");
+        return info;
     }
 
     /** Takes the caller off the room's online list; the answer is the empty VoidResult the app reads. */
@@ -289,7 +315,18 @@ public class LiveRoomServiceHandler extends Handler {
         if (active(kicked, programId, userId)) throw new Fail(Fail.TOAST, "你已被踢出该直播间");
         JSONObject result = new JSONObject(true);
         result.put("resultCode", "Pass");
+        // the app reports back (sendCallbackMsg) once the line went out through the IM: then it counts as said
+        result.put("callbackType", "Speak");
+        result.put("callbackInitJson", new JSONObject(true).fluentPut("programId", programId).toJSONString());
         return result;
+    }
+
+    /** The line checked above went out through the IM: it counts for the user's daily task of speaking in a room. */
+    @Api("live/room/consume/sendCallbackMsg")
+    Object sendCallbackMsg(Call call) {
+        long userId = call.userId();
+        if ("Speak".equals(call.str("callbackType"))) other(TaskServiceHandler.class).progress(userId, "Speak");
+        return null;
     }
 
     /** A danmu costs the 200 coins the chat input shows, from the balance (1001 when too few). */
@@ -396,6 +433,39 @@ public class LiveRoomServiceHandler extends Handler {
         return items;
     }
 
+    /** The bags the data file fills beforehand (anchorBags: an anchor's boxes to open). */
+    @Override
+    protected void loaded() {
+        for (JSONObject each : store.list("anchorBags")) addToBag(each.getLongValue("userId"), each.getIntValue("giftId"), each.getIntValue("count"));
+    }
+
+    /**
+     * The anchor opens one box of the bag (a gift that yields others: the data file's feedback, prizes or blindBox);
+     * what it holds goes to the bag. The answer (UseStoreResult) is how many boxes are left and what came out.
+     */
+    @Api("live/assistant/web/store/anchorUseStore")
+    Object anchorUseStore(Call call) {
+        long userId = call.userId();
+        JSONObject gift = gift(call.integer("goodsId", -1));
+        int left = bag(userId).getOrDefault(gift.getIntValue("giftId"), 0);
+        if (left <= 0) throw new Fail(Fail.TOAST, "背包里没有" + gift.getString("giftName"));
+        List<JSONObject> inside = items(gift, "feedback", 1);
+        inside.addAll(items(gift, "prizes", 1));
+        JSONArray box = gift.getJSONArray("blindBox");
+        if (box != null) inside.add(box.getJSONObject(blindBoxesOpened++ % box.size()));
+        if (inside.isEmpty()) throw new Fail(Fail.TOAST, gift.getString("giftName") + "请在送礼面板送出");
+        bag(userId).put(gift.getIntValue("giftId"), left - 1);
+        List<String> got = new ArrayList<>();
+        for (JSONObject each : inside) {
+            JSONObject award = award(userId, each, "name", "pic", "count");
+            got.add(award.getString("name") + "x" + award.getIntValue("count"));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("count", left - 1);
+        result.put("useInfo", "打开1个" + gift.getString("giftName") + "，获得" + String.join("、", got));
+        return result;
+    }
+
     @Api("live/room/consume/sendGift")
     JSONObject sendGift(Call call) {
         int programId = call.integer("programId", 0);
@@ -430,7 +500,10 @@ public class LiveRoomServiceHandler extends Handler {
         params.put("nickname", user.getString("nickname"));
         params.put("count", count);
         params.put("giftName", gift.getString("giftName"));
-        roomNotice(programId, userId, "SendGift", line(userId, "${nickname} 送出 ${count}个${giftName}", params));
+        JSONObject notice = line(userId, "${nickname} 送出 ${count}个${giftName}", params);
+        // a blind box's line opens what the blind boxes hold (OpenBlindBox, the gift in its context)
+        if (gift.containsKey("blindBox")) notice.fluentPut("textTouch", "OpenBlindBox").put("context", new JSONObject(true).fluentPut("giftId", gift.getIntValue("giftId")));
+        roomNotice(programId, userId, "SendGift", notice);
         addExp(user, price, gift);
         yields(result, userId, store.user(room.getLongValue("anchorId")).getString("nickname"), gift, count);
         texts(result, "popMsg", "alertMsg", "propsType", "propsValue", "profitIncr");
@@ -520,6 +593,35 @@ public class LiveRoomServiceHandler extends Handler {
         award.put(count, n);
         award.put("totalBeans", gift.getLongValue("beans") * n);
         return award;
+    }
+
+    /** The blind boxes (BlindGiftExplainInfo): each with the gifts it opens in turn (the data file's blindBox), each as likely as the others. */
+    @Api("live/room/consume/blindBox")
+    List<JSONObject> blindBoxes(Call call) {
+        List<JSONObject> boxes = new ArrayList<>();
+        for (JSONObject gift : store.list("gifts")) {
+            JSONArray box = gift.getJSONArray("blindBox");
+            if (box == null) continue;
+            List<JSONObject> items = new ArrayList<>();
+            for (int i = 0; i < box.size(); i++) {
+                JSONObject inside = gift(box.getJSONObject(i).getIntValue("giftId"));
+                int count = box.getJSONObject(i).getIntValue("count");
+                JSONObject item = new JSONObject(true);
+                item.put("giftName", inside.getString("giftName") + "x" + count);
+                item.put("pic", inside.getString("pic"));
+                item.put("beans", String.valueOf(inside.getLongValue("beans") * count));
+                item.put("blindBoxRate", 100 / box.size() + "%");
+                items.add(item);
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("giftId", gift.getIntValue("giftId"));
+            info.put("giftName", gift.getString("giftName"));
+            info.put("pic", gift.getString("pic"));
+            info.put("beans", gift.getString("beans"));
+            info.put("gifts", items);
+            boxes.add(info);
+        }
+        return boxes;
     }
 
     /** Hands a notice to the room's chat room through the IM stand-in, as the backend's IM server would. */
@@ -770,6 +872,62 @@ public class LiveRoomServiceHandler extends Handler {
         long from = Math.max(System.currentTimeMillis(), roomGuards.getOrDefault(user.getLongValue("userId"), 0L));
         roomGuards.put(user.getLongValue("userId"), from + 30L * 86400_000L);
         other(ProgramServiceHandler.class).guarding(user.getLongValue("userId"), programId, from + 30L * 86400_000L);
+        return null;
+    }
+
+    // -- the trial guard (体验守护) of the lucky users (the data file's experienceGuard.luckyUsers)
+
+    /** When each lucky user claimed the trial guard (ms), and who used it. */
+    private final Map<Long, Long> trialClaimed = new HashMap<>();
+    private final Set<Long> trialUsed = new java.util.HashSet<>();
+
+    /** The ms left to use a claimed trial guard (it lapses experienceGuard.validMinutes after the claim). */
+    private long trialLeft(long userId) {
+        long valid = store.data.getJSONObject("experienceGuard").getLongValue("validMinutes") * 60_000L;
+        return Math.max(0, trialClaimed.getOrDefault(userId, 0L) + valid - System.currentTimeMillis());
+    }
+
+    /**
+     * The trial guard the room's entry offers (ExperienceGuard) to a lucky user who does not guard the room: to
+     * claim (Unclaimed, popping up), then claimed and not yet used (UnUsed) until it lapses.
+     */
+    private java.util.Optional<JSONObject> experienceGuard(JSONObject user, int programId) {
+        JSONObject trial = store.data.getJSONObject("experienceGuard");
+        long userId = user.getLongValue("userId");
+        if (!trial.getJSONArray("luckyUsers").toJavaList(Long.class).contains(userId) || trialUsed.contains(userId)
+                || active(guards, programId, userId) || trialClaimed.containsKey(userId) && trialLeft(userId) == 0) return java.util.Optional.empty();
+        boolean claimed = trialClaimed.containsKey(userId);
+        JSONObject guard = new JSONObject(true);
+        guard.put("status", claimed ? "UnUsed" : "Unclaimed");
+        guard.put("autoPopup", !claimed);
+        guard.put("experienceCountDown", claimed ? trialLeft(userId) / 1000 : trial.getLongValue("validMinutes") * 60);
+        guard.put("tips", "体验守护：免费守护" + trial.getIntValue("days") + "天");
+        guard.put("descTitle", "体验守护");
+        guard.put("descUrl", "");
+        return java.util.Optional.of(guard);
+    }
+
+    /** A lucky user claims the trial guard: from now it can be used (openExperienceGuard) until it lapses. */
+    @Api("live/room/app/saveExperienceGuard")
+    Object saveExperienceGuard(Call call) {
+        long userId = call.userId();
+        if (!store.data.getJSONObject("experienceGuard").getJSONArray("luckyUsers").toJavaList(Long.class).contains(userId)
+                || trialClaimed.containsKey(userId)) throw new Fail(Fail.TOAST, "没有可领取的体验守护");
+        trialClaimed.put(userId, System.currentTimeMillis());
+        return null;
+    }
+
+    /** The claimed trial guard opens a free guard of the room for experienceGuard.days days, once. */
+    @Api("live/room/consume/openExperienceGuard")
+    Object openExperienceGuard(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        long userId = call.userId();
+        if (trialUsed.contains(userId) || trialLeft(userId) == 0) throw new Fail(Fail.TOAST, "体验守护已失效");
+        trialUsed.add(userId);
+        long until = System.currentTimeMillis() + store.data.getJSONObject("experienceGuard").getLongValue("days") * 86400_000L;
+        guards.computeIfAbsent(programId, id -> new LinkedHashMap<>()).put(userId, until);
+        other(ProgramServiceHandler.class).guarding(userId, programId, until);
         return null;
     }
 
@@ -1280,7 +1438,83 @@ public class LiveRoomServiceHandler extends Handler {
 
     @Api("live/giftAtlas/myInfo")
     JSONObject giftBookMine(Call call) {
-        return giftBook(call);
+        return myGiftBook(call.user());
+    }
+
+    /** The books' awards taken ("userId|atlasId"). */
+    private final Set<String> bookAwardsTaken = new java.util.HashSet<>();
+
+    /** The gifts this user ever sent, by gift id: the count. */
+    private Map<Integer, Long> sentBy(long userId) {
+        Map<Integer, Long> sent = new HashMap<>();
+        for (JSONObject each : giftsSent) if (each.getLongValue("userId") == userId) sent.merge(each.getIntValue("giftId"), each.getLongValue("count"), Long::sum);
+        return sent;
+    }
+
+    /**
+     * The caller's own gift book (GiftBookInfo): each gift lit once the caller sent one; the book's award (the data
+     * file's giftBookAward: a good of the store) waits once giftBookAward.lit gifts are lit (Lock before), until taken.
+     */
+    private JSONObject myGiftBook(JSONObject user) {
+        long userId = user.getLongValue("userId");
+        Map<Integer, Long> sent = sentBy(userId);
+        List<JSONObject> details = new ArrayList<>();
+        for (JSONObject gift : store.list("gifts")) {
+            long count = sent.getOrDefault(gift.getIntValue("giftId"), 0L);
+            JSONObject detail = new JSONObject(true);
+            detail.put("giftId", gift.getIntValue("giftId"));
+            detail.put("giftName", gift.getString("giftName"));
+            detail.put("giftPic", gift.getString("pic"));
+            detail.put("giftBeans", gift.getIntValue("beans"));
+            detail.put("giftCount", count);
+            detail.put("isLight", count > 0);
+            details.add(detail);
+        }
+        JSONObject award = store.data.getJSONObject("giftBookAward");
+        JSONObject goods = other(UserServiceHandler.class).goods(award.getLongValue("goodsId"));
+        JSONObject awardInfo = new JSONObject(true);
+        awardInfo.put("goodsId", goods.getIntValue("goodsId"));
+        awardInfo.put("goodsName", goods.getString("name"));
+        awardInfo.put("goodsPic", goods.getString("pic") == null ? "" : goods.getString("pic"));
+        awardInfo.put("limitTime", goods.getIntValue("days"));
+        awardInfo.put("goodsCount", 1);
+        JSONObject atlas = new JSONObject(true);
+        atlas.put("atlasId", 1);
+        atlas.put("atlasName", "礼物图鉴");
+        atlas.put("detailList", details);
+        atlas.put("awardInfo", awardInfo);
+        atlas.put("recStatus", bookAwardsTaken.contains(userId + "|1") ? "Unlocked" : sent.size() >= award.getIntValue("lit") ? "Waiting" : "Lock");
+        // the users who sent gifts, by how many of the book's gifts each lit
+        int rank = 1;
+        for (long other : giftsSent.stream().map(each -> each.getLongValue("userId")).distinct().toArray(Long[]::new)) {
+            if (other != userId && sentBy(other).size() > sent.size()) rank++;
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("userId", userId);
+        info.put("nickname", user.getString("nickname"));
+        info.put("headPic", user.getString("headPic"));
+        info.put("colValue", sent.size());
+        info.put("giftCount", sent.size());
+        info.put("giftAllCount", details.size());
+        info.put("rank", rank);
+        JSONObject book = new JSONObject(true);
+        book.put("atlasInfoList", Collections.singletonList(atlas));
+        book.put("userInfo", info);
+        return texts(book, "rankUrl");
+    }
+
+    /** Takes the book's award once it waits: its good goes to the caller's bag (the store's putInBag), once. */
+    @Api("live/giftAtlas/award")
+    boolean giftBookAward(Call call) {
+        JSONObject user = call.user();
+        JSONObject atlas = myGiftBook(user).getJSONArray("atlasInfoList").getJSONObject(0);
+        if (call.integer("atlasId", 0) != atlas.getIntValue("atlasId") || !"Waiting".equals(atlas.getString("recStatus"))) {
+            throw new Fail(Fail.TOAST, "Unlocked".equals(atlas.getString("recStatus")) ? "已领取过该奖励" : "点亮更多礼物后可领取");
+        }
+        UserServiceHandler users = other(UserServiceHandler.class);
+        users.putInBag(user.getLongValue("userId"), users.goods(atlas.getJSONObject("awardInfo").getLongValue("goodsId")));
+        bookAwardsTaken.add(user.getLongValue("userId") + "|1");
+        return true;
     }
 
     private static String today() {
@@ -1441,6 +1675,76 @@ public class LiveRoomServiceHandler extends Handler {
         return store.data.getJSONObject("roomMenu");
     }
 
+    // -- the anchor's vault (主播金库, the more menu's AnchorMoney): each viewer helps it once a day with the data file's anchorVault.helpMoney
+
+    /** What each user put in each room's vault (programme id to user id to yuan, in cents), and the day each last helped. */
+    private final Map<Integer, Map<Long, Long>> vaults = new HashMap<>();
+    private final Map<String, String> vaultHelpedOn = new HashMap<>();
+
+    private static String yuan(long cents) {
+        return new java.math.BigDecimal(cents).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
+    /** The room's vault (AnchorVaultInfo): the money in it, the way to the anchor's withdrawing, whether the caller helped today. */
+    @Api("live/room/interact/moneyStock")
+    Object moneyStock(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        JSONObject vault = store.data.getJSONObject("anchorVault");
+        long now = vaults.getOrDefault(programId, Collections.emptyMap()).values().stream().mapToLong(Long::longValue).sum();
+        long min = vault.getLongValue("receiveMinMoney") * 100;
+        JSONObject info = new JSONObject(true);
+        info.put("nowMoney", Double.valueOf(yuan(now)));
+        info.put("receiveMinMoney", min / 100);
+        info.put("diffMoney", Double.valueOf(yuan(Math.max(0, min - now))));
+        info.put("involveType", today().equals(vaultHelpedOn.get(programId + "|" + call.userId())) ? "Involved" : "NotInvolved");
+        info.put("rechargeDesc", vault.getString("desc"));
+        info.put("playDescPic", "");
+        return info;
+    }
+
+    /** The caller helps the room's vault, once a day: the money it put in (DebrisParams.addMoney). */
+    @Api("live/room/interact/addMoneyStock")
+    Object addMoneyStock(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        long userId = call.userId();
+        if (today().equals(vaultHelpedOn.put(programId + "|" + userId, today()))) throw new Fail(Fail.TOAST, "今日已投币");
+        long cents = new java.math.BigDecimal(store.data.getJSONObject("anchorVault").getString("helpMoney")).movePointRight(2).longValue();
+        vaults.computeIfAbsent(programId, id -> new LinkedHashMap<>()).merge(userId, cents, Long::sum);
+        return new JSONObject(true).fluentPut("addMoney", yuan(cents));
+    }
+
+    /** Who put most in the room's vault (AnchorVaultRankInfo), a page from the offset, the caller's own place and the first's award. */
+    @Api("live/room/interact/addMoneyRank")
+    Object addMoneyRank(Call call) {
+        int programId = call.integer("programId", 0);
+        room(programId);
+        List<JSONObject> ranking = new ArrayList<>();
+        vaults.getOrDefault(programId, Collections.emptyMap()).entrySet().stream().sorted(Map.Entry.<Long, Long>comparingByValue().reversed())
+                .forEach(each -> ranking.add(helper(each.getKey(), String.valueOf(ranking.size() + 1), each.getValue())));
+        long me = call.userId();
+        JSONObject page = page(ranking, call.integer("offset", 0));
+        JSONObject answer = new JSONObject(true);
+        answer.put("rankList", page.get("list"));
+        answer.put("hasMore", page.get("hasMore"));
+        answer.put("myselfInfo", ranking.stream().filter(item -> item.getLongValue("userId") == me).findFirst().orElseGet(() -> helper(me, "未上榜", 0)));
+        answer.put("top1AwardName", store.data.getJSONObject("anchorVault").getString("top1Award"));
+        answer.put("top1AwardPic", "");
+        return answer;
+    }
+
+    private JSONObject helper(long userId, String rank, long cents) {
+        JSONObject user = store.user(userId);
+        JSONObject item = new JSONObject(true);
+        item.put("userId", userId);
+        item.put("nickname", user.getString("nickname"));
+        item.put("headPic", user.getString("headPic"));
+        item.put("addMoney", Double.valueOf(yuan(cents)));
+        item.put("rankStr", rank);
+        return item;
+    }
+
     /** The anchor's PK panel: no PK running, none left to start, no records. */
     @Api("live/room/pk/my")
     Object myPk(Call call) {
@@ -1487,7 +1791,7 @@ public class LiveRoomServiceHandler extends Handler {
         return answer;
     }
 
-    @Api({"live/room/pk/create", "live/room/pk/accept", "live/pk/guess/queryGuessInfo", "live/pk/guess/saveGuess", "live/pk/stage/info",
+    @Api({"live/room/pk/create", "live/room/pk/accept", "live/pk/guess/queryGuessInfo", "live/pk/guess/saveGuess",
             "live/pk/stage/open", "live/pk/stage/match"})
     Object pk(Call call) {
         throw closed("PK");
@@ -1496,6 +1800,269 @@ public class LiveRoomServiceHandler extends Handler {
     @Api({"live/room/pk/reject", "live/room/pk/cancel", "live/room/pk/finishPk"})
     Object noPk(Call call) {
         throw new Fail(Fail.TOAST, "没有进行中的PK");
+    }
+
+    // ---- the ranked PK season (段位赛): its PKs so far are the data file's pkStage.pks (a new one needs the video engine)
+
+    /** The season's PKs, oldest first, each with its two anchors' PK scores (the beans given to each side) and its winner. */
+    private List<JSONObject> stagePks() {
+        JSONObject season = store.data.getJSONObject("pkStage");
+        List<JSONObject> pks = new ArrayList<>();
+        for (Object each : season.getJSONArray("pks")) {
+            JSONObject pk = (JSONObject) ((JSONObject) each).clone();
+            Map<Long, Long> scores = new LinkedHashMap<>();
+            for (Object anchor : pk.getJSONArray("anchors")) scores.put(((Number) anchor).longValue(), 0L);
+            for (Object gift : pk.getJSONArray("gifts")) {
+                scores.merge(((JSONObject) gift).getLongValue("anchorId"), ((JSONObject) gift).getLongValue("beans"), Long::sum);
+            }
+            pk.put("scores", scores);
+            pk.put("winner", scores.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey());
+            pk.put("time", System.currentTimeMillis() - pk.getLongValue("minutesAgo") * 60_000L);
+            pks.add(pk);
+        }
+        pks.sort(java.util.Comparator.comparingLong(pk -> pk.getLongValue("time")));
+        return pks;
+    }
+
+    private static boolean inPk(JSONObject pk, long anchorId) {
+        return pk.getJSONArray("anchors").stream().anyMatch(id -> ((Number) id).longValue() == anchorId);
+    }
+
+    /** Each anchor's stage score after the season's PKs: a win adds pkStage.win, a loss takes pkStage.lose (not below 0). */
+    private Map<Long, Long> stageScores() {
+        JSONObject season = store.data.getJSONObject("pkStage");
+        Map<Long, Long> scores = new LinkedHashMap<>();
+        for (JSONObject pk : stagePks()) {
+            for (Object anchor : pk.getJSONArray("anchors")) {
+                long id = ((Number) anchor).longValue();
+                long change = id == pk.getLongValue("winner") ? season.getLongValue("win") : -season.getLongValue("lose");
+                scores.put(id, Math.max(0, scores.getOrDefault(id, 0L) + change));
+            }
+        }
+        return scores;
+    }
+
+    /** The stage (pkStage.stages, lowest first) a score is in: the last whose score it reached. */
+    private int stageIndex(long score) {
+        JSONArray stages = store.data.getJSONObject("pkStage").getJSONArray("stages");
+        int at = 0;
+        for (int i = 0; i < stages.size(); i++) if (score >= stages.getJSONObject(i).getLongValue("score")) at = i;
+        return at;
+    }
+
+    /** The anchors of the season, best first: their stage score, stage and room. */
+    private List<JSONObject> seasonRanking() {
+        JSONArray stages = store.data.getJSONObject("pkStage").getJSONArray("stages");
+        List<JSONObject> ranking = new ArrayList<>();
+        for (Map.Entry<Long, Long> each : stageScores().entrySet()) {
+            JSONObject anchor = store.user(each.getKey());
+            JSONObject stage = stages.getJSONObject(stageIndex(each.getValue()));
+            JSONObject item = new JSONObject(true);
+            item.put("userId", each.getKey());
+            item.put("programId", anchor.getIntValue("programId"));
+            item.put("nickname", anchor.getString("nickname"));
+            item.put("headPic", anchor.getString("headPic"));
+            item.put("isLiving", living(room(anchor.getIntValue("programId"))));
+            item.put("score", each.getValue());
+            item.put("stageLevel", stage.getIntValue("level"));
+            item.put("stageName", stage.getString("name"));
+            item.put("stageIcon", stage.getString("icon"));
+            ranking.add(item);
+        }
+        ranking.sort(java.util.Comparator.comparingLong(item -> -item.getLongValue("score")));
+        return ranking;
+    }
+
+    /** The season's days: this month's first to last. */
+    private static String seasonTime() {
+        java.time.LocalDate first = java.time.LocalDate.now().withDayOfMonth(1);
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("MM.dd");
+        return first.format(format) + "-" + first.plusMonths(1).minusDays(1).format(format);
+    }
+
+    private static boolean today(long time) {
+        return java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(java.time.LocalDate.now());
+    }
+
+    /**
+     * The room's anchor in the season (PkRankAnchorInfo): stage, score, PKs, wins and place, the last season's
+     * champion, the PKs left today; an anchor with no PK in the season has not joined it (4502, which the rank
+     * window shows as not open).
+     */
+    @Api("live/pk/stage/info")
+    Object stageInfo(Call call) {
+        JSONObject season = store.data.getJSONObject("pkStage");
+        long anchorId = room(call.integer("programId", 0)).getLongValue("anchorId");
+        List<JSONObject> ranking = seasonRanking();
+        JSONObject me = ranking.stream().filter(item -> item.getLongValue("userId") == anchorId).findFirst()
+                .orElseThrow(() -> new Fail(4502, "主播暂未开启PK段位赛"));
+        JSONArray stages = season.getJSONArray("stages");
+        int at = stageIndex(me.getLongValue("score"));
+        JSONObject stage = new JSONObject(true);
+        stage.put("currStageLevel", stages.getJSONObject(at).getIntValue("level"));
+        stage.put("currStageName", stages.getJSONObject(at).getString("name"));
+        stage.put("currStageIcon", stages.getJSONObject(at).getString("icon"));
+        stage.put("currStageScore", stages.getJSONObject(at).getLongValue("score"));
+        stage.put("nowScore", me.getLongValue("score"));
+        if (at + 1 < stages.size()) {
+            JSONObject next = stages.getJSONObject(at + 1);
+            stage.put("nextStageLevel", next.getIntValue("level"));
+            stage.put("nextStageName", next.getString("name"));
+            stage.put("nextStageIcon", next.getString("icon"));
+            stage.put("nextStageScore", next.getLongValue("score"));
+            stage.put("diffScore", next.getLongValue("score") - me.getLongValue("score"));
+        }
+        stage.put("remark", at == 0 ? "赛季结束时积分清零" : "赛季结束时降低1个段位");
+        int pks = 0, wins = 0, todayWins = 0, todayPks = 0;
+        for (JSONObject pk : stagePks()) {
+            if (!inPk(pk, anchorId)) continue;
+            boolean won = pk.getLongValue("winner") == anchorId;
+            pks++;
+            if (won) wins++;
+            if (today(pk.getLongValue("time"))) {
+                todayPks++;
+                todayWins = won ? todayWins + 1 : 0;
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("seasonName", season.getString("seasonName"));
+        JSONObject champion = store.user(season.getLongValue("lastChampion"));
+        JSONObject top1 = new JSONObject(true);
+        top1.put("userId", champion.getLongValue("userId"));
+        top1.put("programId", champion.getIntValue("programId"));
+        top1.put("nickname", champion.getString("nickname"));
+        top1.put("headPic", champion.getString("headPic"));
+        top1.put("isLiving", living(room(champion.getIntValue("programId"))));
+        top1.put("seasonName", season.getString("lastSeasonName"));
+        info.put("lastTop1", texts(top1, "icon"));
+        JSONObject anchor = new JSONObject(true);
+        anchor.put("nickname", me.getString("nickname"));
+        anchor.put("headPic", me.getString("headPic"));
+        info.put("anchorInfo", anchor);
+        info.put("stageInfo", stage);
+        info.put("pkCnt", pks);
+        info.put("winRatio", pks == 0 ? "0%" : wins * 100 / pks + "%");
+        info.put("todayWinCnt", todayWins);
+        info.put("totalPkScore", wins);
+        info.put("ranking", String.valueOf(ranking.indexOf(me) + 1));
+        info.put("stagePkMatchInfo", new JSONObject(true).fluentPut("roomPkAction", "").fluentPut("closeTime", 0));
+        info.put("leftTimeInfo", new JSONObject(true).fluentPut("leftTime", Math.max(0, season.getIntValue("dailyPks") - todayPks)));
+        return info;
+    }
+
+    /** The season's anchors by stage score, the first 50 (PkRankAnchorRankListInfo). */
+    @Api("live/pk/stage/rank")
+    Object stageRank(Call call) {
+        List<JSONObject> ranking = seasonRanking();
+        JSONObject list = new JSONObject(true);
+        list.put("seasonName", store.data.getJSONObject("pkStage").getString("seasonName"));
+        list.put("rankList", ranking.subList(0, Math.min(50, ranking.size())));
+        return list;
+    }
+
+    /** The room's anchor's PKs of the last three days, the latest first: the other anchor, the result and the stage score it made. */
+    @Api("live/pk/stage/pkList")
+    Object stagePkList(Call call) {
+        JSONObject season = store.data.getJSONObject("pkStage");
+        long anchorId = room(call.integer("programId", 0)).getLongValue("anchorId");
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject pk : stagePks()) {
+            if (!inPk(pk, anchorId) || pk.getLongValue("minutesAgo") > 3 * 1440) continue;
+            long otherId = pk.getJSONArray("anchors").stream().mapToLong(id -> ((Number) id).longValue()).filter(id -> id != anchorId).findFirst().getAsLong();
+            JSONObject other = store.user(otherId);
+            boolean won = pk.getLongValue("winner") == anchorId;
+            JSONObject record = new JSONObject(true);
+            record.put("programId", other.getIntValue("programId"));
+            record.put("anchorId", otherId);
+            record.put("nickname", other.getString("nickname"));
+            record.put("headPic", other.getString("headPic"));
+            record.put("isLiving", living(room(other.getIntValue("programId"))));
+            record.put("pkScore", ((Map<?, ?>) pk.get("scores")).get(anchorId));
+            record.put("result", won ? "Win" : "Lose");
+            record.put("stageScore", won ? "+" + season.getLongValue("win") : "-" + season.getLongValue("lose"));
+            record.put("pkDate", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(pk.getLongValue("time"))));
+            records.add(0, record);
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("seasonName", season.getString("seasonName"));
+        list.put("seasonTime", seasonTime());
+        list.put("pkList", records);
+        list.put("hasMore", false);
+        return list;
+    }
+
+    /** The ranked PKs running now (LogbuchListInfo): none runs without the video engine, so the battle list is empty. */
+    @Api("live/pk/stage/pking")
+    Object stagePking(Call call) {
+        return page(new ArrayList<>(), call.integer("offset", 0));
+    }
+
+    /** The viewers who gave the room's anchor most in the season's PKs (PkRankUserRankInfo), a page from the offset, and the caller's own place. */
+    @Api("live/pk/stage/userRank")
+    Object stageUserRank(Call call) {
+        long anchorId = room(call.integer("programId", 0)).getLongValue("anchorId");
+        Map<Long, Long> given = new HashMap<>();
+        for (JSONObject pk : stagePks()) {
+            for (Object each : pk.getJSONArray("gifts")) {
+                JSONObject gift = (JSONObject) each;
+                if (gift.getLongValue("anchorId") == anchorId) given.merge(gift.getLongValue("userId"), gift.getLongValue("beans"), Long::sum);
+            }
+        }
+        List<JSONObject> ranking = new ArrayList<>();
+        given.entrySet().stream().sorted(Map.Entry.<Long, Long>comparingByValue().reversed()).forEach(each -> ranking.add(contributor(each.getKey(), ranking.size() + 1, each.getValue())));
+        JSONObject answer = new JSONObject(true);
+        answer.put("seasonName", store.data.getJSONObject("pkStage").getString("seasonName"));
+        answer.put("seasonTime", seasonTime());
+        JSONObject caller = call.userOrNull();
+        if (caller != null) {
+            long me = caller.getLongValue("userId");
+            answer.put("rankInfo", ranking.stream().filter(item -> item.getLongValue("userId") == me).findFirst()
+                    .orElseGet(() -> contributor(me, 0, 0)));
+        }
+        answer.put("rankPage", page(ranking, call.integer("offset", 0)));
+        return answer;
+    }
+
+    /** A viewer in the PK contribution list (PkRankUserInfo); place 0 is not on the list. */
+    private JSONObject contributor(long userId, int place, long beans) {
+        JSONObject user = store.user(userId);
+        JSONObject item = new JSONObject(true);
+        item.put("userId", userId);
+        item.put("ranking", place == 0 ? "未上榜" : String.valueOf(place));
+        item.put("nickname", user.getString("nickname"));
+        item.put("headPic", user.getString("headPic"));
+        item.put("score", beans);
+        return item;
+    }
+
+    /** The caller's MVPs (the one who gave the winner most in a ranked PK): in the season, and the way to the next MVP badge (pkStage.mvpBadge). */
+    @Api("live/pk/stage/userMvp")
+    Object stageUserMvp(Call call) {
+        JSONObject user = call.user();
+        JSONObject season = store.data.getJSONObject("pkStage");
+        int mvps = 0;
+        for (JSONObject pk : stagePks()) {
+            JSONObject top = null;
+            for (Object each : pk.getJSONArray("gifts")) {
+                JSONObject gift = (JSONObject) each;
+                if (gift.getLongValue("anchorId") == pk.getLongValue("winner") && (top == null || gift.getLongValue("beans") > top.getLongValue("beans"))) top = gift;
+            }
+            if (top != null && top.getLongValue("userId") == user.getLongValue("userId")) mvps++;
+        }
+        int need = season.getIntValue("mvpBadge");
+        JSONObject answer = new JSONObject(true);
+        answer.put("nickname", user.getString("nickname"));
+        answer.put("headPic", user.getString("headPic"));
+        answer.put("mvpCnt", mvps);
+        answer.put("nextBadgeMvpCnt", mvps % need);
+        answer.put("badgeNeedCnt", need);
+        answer.put("remark", "每得" + need + "次MVP获得一枚MVP徽章");
+        JSONObject thisSeason = new JSONObject(true);
+        thisSeason.put("seasonName", season.getString("seasonName"));
+        thisSeason.put("seasonTime", seasonTime());
+        thisSeason.put("mvpCnt", mvps);
+        answer.put("mvpList", Collections.singletonList(thisSeason));
+        return answer;
     }
 
     /** The anchor's connect-mic panel: no mic running. */

@@ -372,15 +372,28 @@ class AppDriver(val backend: Backend? = Backend.start()) {
     }
 
     private fun page(idName: String, n: Int): AppDriver {
-        val id = current.resources.getIdentifier(idName, "id", current.packageName)
-        fun pager() = onScreen { it is ViewPager && (it.id == id || (it.parent as? View)?.id == id) && (it.adapter?.count ?: 0) >= n }.firstOrNull() as? ViewPager
-        assertTrue("$idName has no page $n", until { pager() != null || run { if (!scroll(roots(), true)) scroll(roots(), false); false } })
-        val pager = pager()!!
+        val pager = pager(idName, n)
         pager.setCurrentItem(n - 1, false)
         val page = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX }
         assertTrue("$idName shows no page $n", page != null)
         assertTappable(page!!)
         assertTrue("nothing answers a tap on page $n of $idName", press(page))
+        settle(500)
+        return this
+    }
+
+    /** The view pager with this id (or in the view with this id) on screen that has a page [n], scrolled to as a user does. */
+    private fun pager(idName: String, n: Int): ViewPager {
+        val id = current.resources.getIdentifier(idName, "id", current.packageName)
+        fun pager() = onScreen { it is ViewPager && (it.id == id || (it.parent as? View)?.id == id) && (it.adapter?.count ?: 0) >= n }.firstOrNull() as? ViewPager
+        assertTrue("$idName has no page $n", until { pager() != null || run { if (!scroll(roots(), true)) scroll(roots(), false); false } })
+        return pager()!!
+    }
+
+    /** Swipes the view pager with this id to its page [n] (from 1), as a user's swipes do (a page that shows only pictures in its tabs). */
+    fun swipe(idName: String, n: Int): AppDriver {
+        toastsSeen = ShadowToast.shownToastCount()
+        pager(idName, n).setCurrentItem(n - 1, false)
         settle(500)
         return this
     }

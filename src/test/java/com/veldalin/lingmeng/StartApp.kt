@@ -59,6 +59,7 @@ class StartApp {
                 "click" -> app.click(arg.substringBefore('@'), near)
                 "tap" -> app.tap(arg.substringBefore('@'), near = near)
                 "row" -> app.row(arg.substringBefore('='), arg.substringAfter('=').toInt())
+                "swipe" -> app.swipe(arg.substringBefore('='), arg.substringAfter('=').toInt())
                 "allow", "deny" -> app.answer(verb == "allow")
                 "longpress" -> app.longPress(arg)
                 "scroll" -> app.scrollToEnd(arg)

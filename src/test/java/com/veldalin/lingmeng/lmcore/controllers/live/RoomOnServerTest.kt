@@ -22,6 +22,7 @@ import java.net.URL
 import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.ui.widget.DanmakuView
 import server.ProgramServiceHandler
+import server.UserServiceHandler
 
 /**
  * The live room's jobs on the backend stand-in, each from the app's start: sign-in, a room picked in
@@ -202,6 +203,10 @@ class RoomOnServerTest {
         assertTrue(app.shows("价值100萌豆"))
         assertEquals(listOf("15", "2"), viewer(1004, "live/room/consume/bag", """{"programId":2001}""").getJSONArray("data")
                 .map { (it as JSONObject).getString("count") })
+        // the blind box's line in the chat shows what the blind boxes hold
+        app.closePopups()
+        tap("房管老王 送出 1个盲盒")
+        assertTrue(app.shows("玫瑰x3") && app.shows("概率50%"))
     }
 
     @Test
@@ -243,6 +248,18 @@ class RoomOnServerTest {
     }
 
     @Test
+    fun aLuckyUserClaimsTheTrialGuardAndGuardsTheRoomWithItFree() {
+        enter(mobile = "13900001005")
+        app.click("ivBtnLuckyGuard").click("ivLuckyGuardClose") // the trial guard pops up on entering: claimed
+        anchorCard().click("btn_guard")
+        assertTrue(app.shows("仅限幸运玩家参与") && app.shows("体验守护：免费守护3天"))
+        app.click("tvBottomBtnTwo")
+        anchorCard().click("btn_guard")
+        assertTrue(app.shows("守护(1)") && app.shows("萌币达人"))
+        assertEquals(20000L, store.user(1005).getLongValue("coin"))
+    }
+
+    @Test
     fun theFansClubIsJoinedListsItsMemberAndItsCheckInPutsAGiftInTheBagThatIsSentFromThere() {
         enter().click("tv_online_count")
         tap("粉丝榜").tap("团成员：0人").click("ll_bottom_button_root")
@@ -279,6 +296,9 @@ class RoomOnServerTest {
         app.back() // the online list closed
         anchorCard().click("btn_gift_wealthy")
         assertTrue(app.shows("解锁礼物：2/7"))
+        // the manager's own book: two gifts lit, its award (the data file's 星光头像框) taken into the bag
+        app.click("btn_tab_mine").click("iv_book_status").click("btn_status")
+        assertTrue(app.until { app.backend!!.handler(UserServiceHandler::class.java).bag(1004).any { it.getLongValue("goodsId") == 3004L } })
         assertTrue(app.texts().contains("TextView: 周星榜")) // the room's headline, by its name
         app.closePopups().click("vf_rank").click("tv_week_star") // the gift book and the card closed
         assertTrue(app.shows("周星榜"))

@@ -46,6 +46,16 @@ class WelfareTest {
     }
 
     @Test
+    fun aLineSaidInARoomCountsForTheSpeakingTask() {
+        val app = AppDriver().signIn("13900001004").click("view_home").tap("小鹿的歌房")
+        app.click("tv_action_chat").type("chatInputText", "大家好").click("sendBtn")
+        assertTrue(app.shows("房管老王：大家好"))
+        app.closePopups().back() // the room left
+        app.click("view_mine").tap("福利中心")
+        assertTrue(app.shows("在直播间发言3次(1/3)"))
+    }
+
+    @Test
     fun achievementsCountWhatTheUserDidAndAReachedOneIsShownFirst() {
         val app = AppDriver().signIn(mobile).closePopups()
         app.click("view_mine").tap("福利中心").tap("成就")

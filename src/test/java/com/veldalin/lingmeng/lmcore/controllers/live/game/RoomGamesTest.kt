@@ -34,7 +34,7 @@ class RoomGamesTest {
     fun gamesDrawsAndPromotionsOfTheMoreMenuOpenClosed() {
         val app = room()
         for ((item, state) in listOf("幸运转盘" to "幸运转盘暂未开放", "翻牌" to "翻牌暂未开放", "福袋" to "活动暂未开放",
-                "豪车工厂" to "豪车工厂暂未开放", "闯关" to "闯关暂未开放", "PK段位赛" to "PK暂未开放")) {
+                "豪车工厂" to "豪车工厂暂未开放", "闯关" to "闯关暂未开放")) {
             app.closePopups().click("tv_action_more") // the last game's dialog closed first
             HomeTaps.tap(app, item)
             assertTrue(item, app.until { ShadowToast.showedToast(state) })
@@ -52,6 +52,34 @@ class RoomGamesTest {
         app.row("rv_list", 3) // the dinosaur egg
         assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "砸蛋暂未开放" })
         assertEquals(50000, coins(app))
+    }
+
+    @Test
+    fun theRankedPkWindowShowsTheAnchorsSeasonItsRankingRecordsAndGivers() {
+        val app = room().click("tv_action_more")
+        HomeTaps.tap(app, "PK段位赛")
+        // the room's anchor in the data file's season: 2 wins and a loss, 50 points (白银), second of the season
+        assertTrue(app.shows("白银") && app.shows("NO.2") && app.shows("66%") && app.shows("S2赛季冠军"))
+        app.tap("S3赛季榜单")
+        assertTrue(app.until { app.texts().containsAll(listOf("sdcSecondContent: 阿杰舞蹈", "tvFourthContent: 60", "sdcSecondContent: 月亮电台")) })
+        app.back()
+        app.swipe("vpPkRankPager", 2) // the last three days' PKs: the oldest of the season is left out
+        assertTrue(app.until { app.texts().containsAll(listOf("tvThirdContent: -10", "tvThirdContent: +30", "sdcSecondContent: 月亮电台")) })
+        app.swipe("vpPkRankPager", 3) // the givers, the manager first, and his MVPs
+        assertTrue(app.shows("5200") && app.shows("萌币达人"))
+        app.tap("MVP记录")
+        assertTrue(app.shows("MVP总次数：1"))
+    }
+
+    @Test
+    fun theAnchorsVaultTakesOneHelpADayAndRanksTheHelpers() {
+        val app = room().click("tv_action_more")
+        HomeTaps.tap(app, "主播金库")
+        assertTrue(app.shows("满50元可以提现，差50.0元主播可提现"))
+        app.tap("投币助力")
+        assertTrue(app.shows("0.5元") && app.shows("今日已投币"))
+        app.click("btn_explain_close").click("btn_rank")
+        assertTrue(app.shows("房管老王") && app.shows("+0.5元"))
     }
 
     @Test

@@ -84,6 +84,17 @@ class GoLiveTest {
     }
 
     @Test
+    fun theAnchorOpensABoxOfHerBagAndWhatItHeldGoesToTheBag() {
+        // the data file's 小鹿主播 holds two 麒麟蛋 in her bag
+        val app = AppDriver().signIn("13900001001")
+        app.click("iv_publish").answer(allow = true).click("tvStartLive").answer(allow = true)
+        assertTrue(app.until { app.current is PlayerActivity })
+        app.click("tv_start").settle(5000)
+        app.click("tv_action_gift").click("iv_bag").tap("麒麟蛋").click("tv_use")
+        assertTrue(app.texts().contains("toast: 打开1个麒麟蛋，获得棒棒糖x1、玫瑰x10"))
+    }
+
+    @Test
     fun goingLiveWhileTheShowRunsElsewhereIsRefusedWithTheServersWords() {
         val app = AppDriver().signIn("13900001003").also { assertTrue(it.shows("主播入驻协议")) }.click("tv_agree").click("tv_yes") // asked first
         // the anchor's show already runs, started from another phone
