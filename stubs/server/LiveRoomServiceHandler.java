@@ -1712,7 +1712,7 @@ public class LiveRoomServiceHandler extends Handler {
         if (today().equals(vaultHelpedOn.put(programId + "|" + userId, today()))) throw new Fail(Fail.TOAST, "今日已投币");
         long cents = new java.math.BigDecimal(store.data.getJSONObject("anchorVault").getString("helpMoney")).movePointRight(2).longValue();
         vaults.computeIfAbsent(programId, id -> new LinkedHashMap<>()).merge(userId, cents, Long::sum);
-        return new JSONObject(true).fluentPut("addMoney", yuan(cents));
+        return texts(new JSONObject(true).fluentPut("addMoney", yuan(cents)), "rongAppKey", "rongAppType");
     }
 
     /** Who put most in the room's vault (AnchorVaultRankInfo), a page from the offset, the caller's own place and the first's award. */
@@ -1913,6 +1913,7 @@ public class LiveRoomServiceHandler extends Handler {
             stage.put("diffScore", next.getLongValue("score") - me.getLongValue("score"));
         }
         stage.put("remark", at == 0 ? "赛季结束时积分清零" : "赛季结束时降低1个段位");
+        texts(stage, "nextStageName", "nextStageIcon"); // none past the top stage
         int pks = 0, wins = 0, todayWins = 0, todayPks = 0;
         for (JSONObject pk : stagePks()) {
             if (!inPk(pk, anchorId)) continue;

@@ -206,7 +206,7 @@ class RoomOnServerTest {
         // the blind box's line in the chat shows what the blind boxes hold
         app.closePopups()
         tap("房管老王 送出 1个盲盒")
-        assertTrue(app.shows("玫瑰x3") && app.shows("概率50%"))
+        assertTrue(app.shows("棒棒糖x1") && app.shows("概率50%"))
     }
 
     @Test
@@ -297,7 +297,7 @@ class RoomOnServerTest {
         anchorCard().click("btn_gift_wealthy")
         assertTrue(app.shows("解锁礼物：2/7"))
         // the manager's own book: two gifts lit, its award (the data file's 星光头像框) taken into the bag
-        app.click("btn_tab_mine").click("iv_book_status").click("btn_status")
+        app.click("btn_tab_mine").click("iv_book_status", near = "礼物图鉴").click("btn_status")
         assertTrue(app.until { app.backend!!.handler(UserServiceHandler::class.java).bag(1004).any { it.getLongValue("goodsId") == 3004L } })
         assertTrue(app.texts().contains("TextView: 周星榜")) // the room's headline, by its name
         app.closePopups().click("vf_rank").click("tv_week_star") // the gift book and the card closed

@@ -60,6 +60,8 @@ class RoomGamesTest {
         HomeTaps.tap(app, "PK段位赛")
         // the room's anchor in the data file's season: 2 wins and a loss, 50 points (白银), second of the season
         assertTrue(app.shows("白银") && app.shows("NO.2") && app.shows("66%") && app.shows("S2赛季冠军"))
+        assertTrue(app.shows("新增欢乐斗模式")) // the guide bubble over the window, closed first
+        app.back()
         app.tap("S3赛季榜单")
         assertTrue(app.until { app.texts().containsAll(listOf("sdcSecondContent: 阿杰舞蹈", "tvFourthContent: 60", "sdcSecondContent: 月亮电台")) })
         app.back()

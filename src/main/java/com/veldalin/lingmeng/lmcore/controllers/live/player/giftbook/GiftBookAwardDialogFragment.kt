@@ -50,7 +50,7 @@ class GiftBookAwardDialogFragment : BaseDialogFragment() {
                 it.attributes?.dimAmount = 0.6f
                 // Reassigning attributes applies the new dimAmount to the window.
                 it.attributes = it.attributes
-                setDialogParams(DensityUtils.dp2px(33f), 0, -1, 0)
+                setDialogParams(DensityUtils.dp2px(33f), 0, -1)
             }
         }
     }
