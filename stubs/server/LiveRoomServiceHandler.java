@@ -239,7 +239,7 @@ public class LiveRoomServiceHandler extends Handler {
         info.put("anchorId", room.getLongValue("anchorId"));
         info.put("nickname", anchor.getString("nickname"));
         info.put("headPic", anchor.getString("headPic"));
-        info.put("defaultPlaySeconds", 8);
+        info.put("defaultPlaySeconds", 0); // how long its preview plays before the next is asked: no stream here (no playInfo), so none
         info.put("bodyTagContentTpl", "");
         return info;
     }
