@@ -147,7 +147,9 @@ class GoLiveTest {
         app.back()
         // the panel's tabs, tapped by their words: the ranked PK, the records (none yet), and back
         app.tap("段位PK")
-        assertTrue(app.shows("开启段位赛")) // at the first tap, before PK记录 was opened
+        // at the first tap, before PK记录 was opened: the rank window loads the anchor's ranked state (the data
+        // file's season counts her PKs, so she has joined it) and the PK left for today
+        assertTrue(app.shows("发起2人段位PK") && app.shows("剩余次数：5次"))
         assertFalse(app.texts().any { it.contains("2人PK剩余次数") })
         app.tap("PK记录")
         assertTrue(app.shows("暂无PK记录"))
