@@ -162,6 +162,7 @@ class RoomOnServerTest {
     @Test
     fun aViewersCardInTheRoomOffersAFriendRequest() {
         enter("13900001005")
+        app.click("ivLuckyGuardClose") // the trial guard pops up on entering: closed
         viewer(1004, "live/room/info/enter", """{"programId":2001}""")
         tap("房管老王 进入直播间")
         assertTrue(app.shows("加好友"))
