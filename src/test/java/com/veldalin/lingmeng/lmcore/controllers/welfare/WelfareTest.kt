@@ -130,6 +130,7 @@ class WelfareTest {
     fun anOnlineBoxOpensAfterAMinuteWatchingARoomAndIsClaimedForItsCash() {
         val app = AppDriver().signIn("13900001005").click("view_home").tap("小鹿的歌房")
         assertTrue(app.until { app.current is PlayerActivity })
+        app.click("ivLuckyGuardClose") // the trial guard pops up on entering: closed
         app.settle(60_000)
         app.click("iv_close_room").click("view_mine").tap("福利中心")
         assertTrue(app.shows("可领取"))
