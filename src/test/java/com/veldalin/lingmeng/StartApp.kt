@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import server.Backend
 import java.io.File
 import java.io.FileOutputStream
@@ -17,7 +18,7 @@ import java.io.FileOutputStream
  * Starts the app in its host (README: "Start the app"). Not part of the test suite: run it with
  *   mvn test -Dtest=StartApp [-Dstart.activity=<class>] [-Dstart.extras="k=v;k2=v2"]
  *        [-Dstart.steps="click:<view id>[@<text in its row>];tap:<text shown>[@<text in its row>];row:<list id>=<n>;allow;deny;
- *        longpress:<text shown>;scroll:<list id>;pull:<refresh layout id>;type:<view id>=<text>;wait:<ms>;back"] [-Dstart.server=off]
+ *        longpress:<text shown>;scroll:<list id>;pull:<refresh layout id>;type:<view id>=<text>;wait:<ms>;frames:clock;back"] [-Dstart.server=off]
  * It starts the backend stand-in (stubs/server) and points the app at it as the environment screen
  * does, opens the manifest's launcher (or the named activity with string extras), follows the
  * activities that each step starts, and after the start and each step writes target/start/<n>.png
@@ -67,6 +68,8 @@ class StartApp {
                 "type" -> app.type(arg.substringBefore('='), arg.substringAfter('='))
                 "back" -> app.back()
                 "wait" -> app.settle(arg.toLong())
+                // from here frames come as the clock moves, as a device's do, not at once (an endless animation, such as a theme room's bar, would run for ever)
+                "frames" -> ShadowChoreographer.setPaused(arg == "clock")
                 else -> throw IllegalArgumentException("unknown step $step")
             }
             record(step)
