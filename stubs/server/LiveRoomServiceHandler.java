@@ -9,6 +9,7 @@ import io.rong.message.TextMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -64,13 +65,20 @@ public class LiveRoomServiceHandler extends Handler {
 
     /** The time the user watched rooms today, in ms: the visits ended and the one going on (the task pages' online boxes). */
     public long watchedToday(long userId) {
+        return watchedToday(userId, 0);
+    }
+
+    /** The same in one room alone, by its programme id (a theme room's treasures; "userId|date|programId" in watchedMs), or in all with 0. */
+    long watchedToday(long userId, int programId) {
         long[] visit = watching.get(userId);
         long todayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        long now = visit == null ? 0 : System.currentTimeMillis() - Math.max(visit[1], todayStart);
-        return watchedMs.getOrDefault(userId + "|" + today(), 0L) + now;
+        long now = visit == null || programId != 0 && visit[0] != programId ? 0 : System.currentTimeMillis() - Math.max(visit[1], todayStart);
+        return watchedMs.getOrDefault(userId + "|" + today() + (programId == 0 ? "" : "|" + programId), 0L) + now;
     }
 
     private void stopWatching(long userId) {
+        long[] visit = watching.get(userId);
+        if (visit != null) watchedMs.put(userId + "|" + today() + "|" + visit[0], watchedToday(userId, (int) visit[0]));
         watchedMs.put(userId + "|" + today(), watchedToday(userId));
         watching.remove(userId);
     }
@@ -162,6 +170,11 @@ public class LiveRoomServiceHandler extends Handler {
         base.put("headPic", anchor.getString("headPic"));
         base.put("living", living(room) ? "True" : "False");
         base.put("screenType", room.getString("screenType") == null ? "SP" : room.getString("screenType")); // the anchor's last switch
+        JSONObject theme = theme(programId);
+        if (theme != null) {
+            base.put("themeRoom", true);
+            base.put("themeRoomNextShowText", String.format("%tR", sessionStart(theme, System.currentTimeMillis()) + sessionMs(theme)));
+        }
         return base;
     }
 
@@ -214,6 +227,9 @@ public class LiveRoomServiceHandler extends Handler {
         JSONObject params = new JSONObject(true);
         params.put("nickname", user.getString("nickname"));
         roomNotice(programId, userId, "UserEnter", line(userId, "${nickname} 进入直播间", params));
+        // in a theme room, the user's next online treasure, while one is left today: the app asks for it (user/moecoin/task/themeTreasure)
+        JSONObject treasure = theme(programId) == null ? null : other(UserServiceHandler.class).themeTreasure(userId);
+        if (treasure != null && !"Received".equals(treasure.getString("status"))) toUser(userId, "ThemeOnlineTreasureEnableInfo", new JSONObject(true).fluentPut("treasureCode", treasure.getString("treasureCode")));
         return info;
     }
 
@@ -228,7 +244,128 @@ public class LiveRoomServiceHandler extends Handler {
         JSONObject user = call.userOrNull();
         if (user != null) ext.put("firstRecharge", firstRecharge(user));
         if (user != null) experienceGuard(user, call.integer("programId", 0)).ifPresent(guard -> ext.put("experienceGuard", guard));
+        JSONObject theme = theme(call.integer("programId", 0));
+        if (theme != null) {
+            // the theme room (ThemeRoomVO): its programme opens at a user's first entry (showGuides), its bar shows the stage
+            JSONObject venue = store.user(room(theme.getIntValue("programId")).getLongValue("anchorId"));
+            JSONObject vo = new JSONObject(true);
+            vo.put("showGuides", user == null || themeGuided.add(user.getLongValue("userId")));
+            vo.put("programId", theme.getIntValue("programId"));
+            vo.put("programName", room(theme.getIntValue("programId")).getString("programName"));
+            vo.put("headPic", venue.getString("headPic"));
+            vo.put("themeShowInfoVO", themeShowInfo(theme, System.currentTimeMillis()));
+            ext.put("themeRoomVO", vo);
+            themeShows(theme);
+        }
         return ext;
+    }
+
+    // ---- the theme room (the data file's themeRoom): a room whose stage its anchors take one after another, each for
+    // showMinutes, in sessions (one turn of them all) that follow each other from the clock
+
+    /** Who was shown the theme room's programme on entering (its guide, once a user). */
+    private final Set<Long> themeGuided = new HashSet<>();
+
+    /** The data file's theme room if it is this room, else null. */
+    JSONObject theme(int programId) {
+        JSONObject theme = store.data.getJSONObject("themeRoom");
+        return theme != null && theme.getIntValue("programId") == programId ? theme : null;
+    }
+
+    private static long showMs(JSONObject theme) {
+        return theme.getLongValue("showMinutes") * 60_000;
+    }
+
+    private static long sessionMs(JSONObject theme) {
+        return showMs(theme) * theme.getJSONArray("anchors").size();
+    }
+
+    private static long sessionStart(JSONObject theme, long now) {
+        return now - now % sessionMs(theme);
+    }
+
+    /** The session that starts at [start] as the programme lists it (ThemeSessionList): each anchor's show ended, on or waiting. */
+    private JSONObject session(JSONObject theme, long start, long now, long caller) {
+        JSONArray programs = new JSONArray();
+        JSONArray anchors = theme.getJSONArray("anchors");
+        for (int i = 0; i < anchors.size(); i++) {
+            JSONObject anchor = store.user(anchors.getLongValue(i));
+            JSONObject room = room(anchor.getIntValue("programId"));
+            long from = start + i * showMs(theme), to = from + showMs(theme);
+            JSONObject program = new JSONObject(true);
+            program.put("anchorId", anchor.getLongValue("userId"));
+            program.put("programId", room.getIntValue("programId"));
+            program.put("nickname", anchor.getString("nickname"));
+            program.put("headPic", anchor.getString("headPic"));
+            program.put("isLiving", living(room)); // her own room: a tap on her picture goes there, else to her page
+            program.put("isFollowed", store.following(caller).contains(anchor.getLongValue("userId")));
+            program.put("showTime", String.format("%tR", from));
+            program.put("showType", now >= to ? "Ended" : now >= from ? "Showing" : "Waiting");
+            program.put("showTimeTtl", now >= from && now < to ? (to - now + 999) / 1000 : 0);
+            programs.add(program);
+        }
+        JSONObject session = new JSONObject(true);
+        session.put("programList", programs);
+        session.put("showTime", String.format("%tR-%tR", start, start + sessionMs(theme)));
+        session.put("showType", now >= start ? "Showing" : "Waiting");
+        return session;
+    }
+
+    /** The theme room's programme (ThemeProgramBean): the session on now and the next. */
+    @Api("live/program/theme/showList")
+    JSONObject themeShowList(Call call) {
+        JSONObject theme = theme(call.integer("programId", 0));
+        if (theme == null) throw new Fail(Fail.TOAST, "这不是主题房");
+        long now = System.currentTimeMillis(), start = sessionStart(theme, now);
+        long caller = call.userOrNull() == null ? 0 : call.userId();
+        JSONObject answer = new JSONObject(true);
+        answer.put("curSessionList", session(theme, start, now, caller));
+        answer.put("nextSessionList", session(theme, start + sessionMs(theme), now, caller));
+        return answer;
+    }
+
+    /** What the theme room's bar tells (ThemeShowInfoVO): who is on its stage, who comes next or when the next session starts, and its lines. */
+    private JSONObject themeShowInfo(JSONObject theme, long now) {
+        JSONArray anchors = theme.getJSONArray("anchors");
+        long start = sessionStart(theme, now);
+        int on = (int) ((now - start) / showMs(theme));
+        JSONObject info = new JSONObject(true);
+        info.put("currProgramName", store.user(anchors.getLongValue(on)).getString("nickname"));
+        if (on + 1 < anchors.size()) info.put("nextProgramName", store.user(anchors.getLongValue(on + 1)).getString("nickname"));
+        info.put("nextSessionTime", String.format("%tR", start + sessionMs(theme)));
+        info.put("guideTexts", theme.getJSONArray("guideTexts"));
+        return info;
+    }
+
+    @Api("live/program/theme/themeShowInfo")
+    JSONObject themeShowInfo(Call call) {
+        JSONObject theme = theme(call.integer("programId", 0));
+        if (theme == null) throw new Fail(Fail.TOAST, "这不是主题房");
+        return themeShowInfo(theme, System.currentTimeMillis());
+    }
+
+    /** The theme room's clock, from its first entry until the stand-in is reset (its handlers replaced). */
+    private java.util.Timer themeShows;
+
+    /** At each show's end the theme room is told that its stage changed: its bar asks what to show, an open programme reloads. */
+    private void themeShows(JSONObject theme) {
+        if (themeShows != null) return;
+        themeShows = new java.util.Timer("theme-room", true);
+        int programId = theme.getIntValue("programId");
+        themeShows.scheduleAtFixedRate(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                synchronized (backend) {
+                    if (other(LiveRoomServiceHandler.class) != LiveRoomServiceHandler.this) {
+                        themeShows.cancel();
+                        return;
+                    }
+                    long now = System.currentTimeMillis();
+                    roomNotice(programId, 0, "ThemeOnlineUpdateBanner", new JSONObject(true).fluentPut("themeShowInfo", themeShowInfo(theme, now)));
+                    roomNotice(programId, 0, "ThemeProgramShowChangeNotice", new JSONObject());
+                }
+            }
+        }, showMs(theme) - System.currentTimeMillis() % showMs(theme), showMs(theme));
     }
 
     /** The first-recharge offer (OneYuanInfo, the data file's firstRecharge): unclaimed until the user has recharged, which no unpaid order does. */
@@ -366,7 +503,7 @@ public class LiveRoomServiceHandler extends Handler {
 
     // -- gifts and the bag
 
-    private JSONObject gift(int giftId) {
+    JSONObject gift(int giftId) {
         for (JSONObject gift : store.list("gifts")) if (gift.getIntValue("giftId") == giftId) return gift;
         throw new Fail(Fail.TOAST, "礼物不存在");
     }

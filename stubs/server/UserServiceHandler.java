@@ -406,6 +406,7 @@ public class UserServiceHandler extends Handler {
         page.put("city", user.getString("city"));
         page.put("programId", room == null ? 0 : room.getIntValue("programId"));
         page.put("isLiving", room != null && room.getBooleanValue("living"));
+        page.put("themeRoom", room != null && other(LiveRoomServiceHandler.class).theme(room.getIntValue("programId")) != null);
         page.put("livingCity", room == null ? "" : room.getString("city"));
         page.put("isFollowed", caller != null && store.following(caller.getLongValue("userId")).contains(userId));
         page.put("fansCount", String.valueOf(fans(userId)));
@@ -439,6 +440,88 @@ public class UserServiceHandler extends Handler {
     @Api({"user/moecoin/task/onlineTreasure", "user/moecoin/task/saveOnlineTreasure"})
     Object onlineTreasure(Call call) {
         throw LiveRoomServiceHandler.closed("在线宝箱");
+    }
+
+    // the theme room's online treasures (the data file's themeRoom.treasures): each opens when the user's time in that
+    // room today reaches its minutes, and is claimed once a day for its awards (a gift to the room's bag, coins to moCoin)
+
+    /** The treasures each user claimed: "userId|date|treasureCode". */
+    private final Set<String> themeTreasuresTaken = new java.util.HashSet<>();
+
+    private JSONObject themeRoom(int programId) {
+        JSONObject theme = other(LiveRoomServiceHandler.class).theme(programId);
+        if (theme == null) throw new Fail(Fail.TOAST, "这个直播间没有主题宝箱");
+        return theme;
+    }
+
+    /** A treasure (TreasureVO): NotFinish with the seconds left to watch, NotReceive once watched, Received once claimed. */
+    private JSONObject themeTreasure(long userId, JSONObject def) {
+        JSONObject theme = store.data.getJSONObject("themeRoom");
+        long watched = other(LiveRoomServiceHandler.class).watchedToday(userId, theme.getIntValue("programId"));
+        long left = Math.max(0, (def.getLongValue("minutes") * 60_000 - watched + 999) / 1000);
+        JSONObject treasure = new JSONObject(true);
+        treasure.put("treasureCode", def.getString("treasureCode"));
+        treasure.put("status", themeTreasuresTaken.contains(userId + "|" + LocalDate.now() + "|" + def.getString("treasureCode")) ? "Received"
+                : left == 0 ? "NotReceive" : "NotFinish");
+        treasure.put("ttl", left);
+        return ProgramServiceHandler.complete(treasure, "awardName", "awardPic");
+    }
+
+    /** The user's first treasure not claimed today, or the last (Received) once all are. */
+    JSONObject themeTreasure(long userId) {
+        JSONObject treasure = null;
+        for (Object def : store.data.getJSONObject("themeRoom").getJSONArray("treasures")) {
+            treasure = themeTreasure(userId, (JSONObject) def);
+            if (!"Received".equals(treasure.getString("status"))) break;
+        }
+        return treasure;
+    }
+
+    /** The theme room's treasure as the banner shows it (ThemeRoomTreasure), with the awards just claimed. */
+    private JSONObject themeTreasureAnswer(long userId, JSONArray awards) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("showAwardList", awards);
+        answer.put("treasureVO", themeTreasure(userId));
+        return answer;
+    }
+
+    @Api("user/moecoin/task/themeTreasure")
+    Object themeTreasure(Call call) {
+        themeRoom(call.integer("programId", 0));
+        return themeTreasureAnswer(call.userId(), new JSONArray());
+    }
+
+    /** Claims an opened treasure once: its gifts go to the room's bag, its coins to moCoin; the answer shows them. */
+    @Api("user/moecoin/task/saveThemeTreasure")
+    Object saveThemeTreasure(Call call) {
+        long userId = call.userId();
+        JSONObject user = call.user();
+        for (Object each : themeRoom(call.integer("programId", 0)).getJSONArray("treasures")) {
+            JSONObject def = (JSONObject) each;
+            if (!def.getString("treasureCode").equals(call.str("treasureCode"))) continue;
+            JSONObject treasure = themeTreasure(userId, def);
+            if ("Received".equals(treasure.getString("status"))) throw new Fail(Fail.TOAST, "宝箱已领取");
+            if ("NotFinish".equals(treasure.getString("status"))) throw new Fail(Fail.TOAST, "再看" + (treasure.getLongValue("ttl") + 59) / 60 + "分钟直播就能领取");
+            themeTreasuresTaken.add(userId + "|" + LocalDate.now() + "|" + def.getString("treasureCode"));
+            JSONArray shown = new JSONArray();
+            for (Object award : def.getJSONArray("awards")) {
+                JSONObject item = (JSONObject) award;
+                JSONObject show = new JSONObject(true);
+                if (item.containsKey("giftId")) {
+                    JSONObject gift = other(LiveRoomServiceHandler.class).gift(item.getIntValue("giftId"));
+                    other(LiveRoomServiceHandler.class).addToBag(userId, item.getIntValue("giftId"), item.getIntValue("count"));
+                    show.put("awardName", gift.getString("giftName") + "x" + item.getIntValue("count"));
+                    show.put("awardPic", gift.getString("pic"));
+                } else {
+                    user.put("moCoin", user.getLongValue("moCoin") + item.getLongValue("moeCoin"));
+                    show.put("awardName", item.getLongValue("moeCoin") + "萌币");
+                    show.put("awardPic", "");
+                }
+                shown.add(show);
+            }
+            return themeTreasureAnswer(userId, shown);
+        }
+        throw new Fail(Fail.TOAST, "没有这个宝箱");
     }
 
     @Api({"user/acct/info/updateAnonymousHitEgg", "user/acct/info/updateLuckyHitEgg", "user/openBoxGameDeepSea"})

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -436,6 +437,24 @@ class RoomOnServerTest {
         // and the room is among those the new manager's follow tab lists as managed
         assertEquals(listOf(2001), viewer(1002, "user/acct/info/managerList", """{"offset":0}""")
                 .getJSONObject("data").getJSONArray("list").map { (it as JSONObject).getIntValue("programId") })
+    }
+
+    @Test
+    fun theThemeRoomOpensOnItsProgrammeAndItsTreasureIsClaimedAfterAMinuteThere() {
+        app = AppDriver().signIn(MANAGER)
+        // The bar below the runway starts its next pass at the end of each: the host, which runs a frame at
+        // once, would run them for ever; paused, its frames come as the clock moves, as a device's do.
+        ShadowChoreographer.setPaused(true)
+        enter(room = "星光主题夜")
+        // the programme, opened at the first entry: the session's three anchors, the one on stage counting down
+        assertTrue(app.shows("小鹿主播") && app.shows("阿杰舞蹈") && app.shows("月亮电台"))
+        assertTrue(app.until { app.texts().any { it.startsWith("tv_time_status: 剩余") } })
+        app.back()
+        // the banner counts the treasure's minute in the room down, then offers it; its awards show and are paid
+        app.settle(60_000)
+        tap("可领取")
+        assertTrue(app.texts().toString(), app.until { store.user(1004).getLongValue("moCoin") == 20L })
+        assertTrue(app.texts().toString(), app.shows("玫瑰x5") && app.shows("20萌币"))
     }
 
     companion object {

@@ -39,10 +39,10 @@ class HomeListsTest {
     fun theCategoriesListTheirRoomsWithTheirLiveState() {
         val app = home()
         assertTrue(app.texts().map { it.substringAfter(": ") }.containsAll(listOf("推荐", "热门", "舞神", "唱将", "附近")))
-        // Live rooms first, then by heat; the data file's 21 rooms come in two pages of 20.
-        assertTrue(app.until { rooms(app).toSet().size == 21 })
+        // Live rooms first, then by heat; the data file's 22 rooms come in two pages of 20.
+        assertTrue(app.until { rooms(app).toSet().size == 22 })
         val recommended = rooms(app)
-        assertEquals(listOf("小鹿的歌房 (live)", "阿杰的舞台 (live)", "月亮电台", "新人18的直播间"), recommended.take(4))
+        assertEquals(listOf("小鹿的歌房 (live)", "阿杰的舞台 (live)", "星光主题夜 (live)", "月亮电台"), recommended.take(4))
         assertEquals("新人01的直播间", recommended.last())
 
         tap(app, "唱将")

@@ -390,12 +390,22 @@ class PlayerViewManager(val context: PlayerActivity) {
             if (it != null) gameBanner.setBanner(GameBeans().apply { gameType = 7; text = "领宝箱"; count = it.second; time = if (it.first > 0) it.first else -1 })
         })
         treasureBoxViewModel.treasureClose.observe(context, Observer { if (it == true) gameBanner.removeBanner(7) })
-        // 主题房在线宝箱：未领取的显示“可领取”，点击领取
+        // 主题房在线宝箱：未领取的显示“可领取”，点击领取；未完成的在横幅上倒计时，到时再查；全部领完时收起
         viewModel.themeRoomTreasure.observe(context, Observer {
             when (it?.treasureVO?.status) {
                 ThemeTreasureStatus.NotReceive -> gameBanner.setBanner(GameBeans().apply { gameType = 8; text = "可领取" })
-                ThemeTreasureStatus.NotFinish -> gameBanner.setBanner(GameBeans().apply { gameType = 8 })
+                ThemeTreasureStatus.NotFinish -> {
+                    val ttl = it!!.treasureVO.ttl
+                    gameBanner.setBanner(GameBeans().apply { gameType = 8; time = ttl })
+                    treasureBoxViewModel.startThemeCountDown(ttl)
+                }
+                else -> gameBanner.removeBanner(8)
             }
+        })
+        treasureBoxViewModel.themeTreasureTime.observe(context, Observer {
+            if (it == null) return@Observer
+            gameBanner.setBanner(GameBeans().apply { gameType = 8; time = it })
+            if (it == 0L) viewModel.queryThemeTreasureInfo()
         })
         viewModel.themeTreasureClick.observe(context, Observer {
             val code = viewModel.themeRoomTreasure.value?.treasureVO?.treasureCode
