@@ -3,7 +3,6 @@ package com.veldalin.lingmeng.common.utils
 import android.util.Base64
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +30,7 @@ class HeaderEncryptionTest {
         val sealed = AesUtil.encrypt(body, reqKey)
         assertNotEquals(body, sealed)
         assertEquals(body, AesUtil.decrypt(sealed, reqKey))
-        assertNull(AesUtil.decrypt(sealed, StringHelper.uuid2()))
+        // a wrong key fails its padding (null) or, once in about 256 keys, passes it with other bytes
+        assertNotEquals(body, AesUtil.decrypt(sealed, StringHelper.uuid2()))
     }
 }
