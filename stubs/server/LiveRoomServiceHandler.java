@@ -1477,12 +1477,16 @@ public class LiveRoomServiceHandler extends Handler {
         info.put("privilegeList", items);
     }
 
-    /** A club's explanation (FansGroupV3DescInfo) of the type asked (WelfareDesc, FansPrivilege, else the titles): the data file's fansDesc. */
+    /**
+     * A club's explanation (FansGroupV3DescInfo) of the type asked (WelfareDesc, FansPrivilege, else the titles): the data file's
+     * fansDesc, and the type's picture (fans/desc/<type>.png), which the data file's pictures serve.
+     */
     @Api("live/fans/group/fansDesc")
     JSONObject fansDesc(Call call) {
         JSONObject descs = store.data.getJSONObject("fansDesc");
         String type = descs.containsKey(call.str("type")) ? call.str("type") : "FansTitle";
-        return texts(new JSONObject(true), "pic", "title").fluentPut("desc", descs.getString(type));
+        return texts(new JSONObject(true), "title").fluentPut("desc", descs.getString(type))
+                .fluentPut("pic", backend.url() + "fans/desc/" + type + ".png");
     }
 
     /** The club's type (the data file's fansGroupTypes): the highest whose members the club has. */

@@ -658,7 +658,8 @@ public class TaskServiceHandler extends Handler {
         withdraw.put("cash", info.getString("cash"));
         withdraw.put("canWithdraw", info.getBooleanValue("canWithdraw") ? "True" : "False");
         withdraw.put("showWithdraw", true);
-        withdraw.put("withdrawUrl", "");
+        // the withdraw page is the backend's web page (payment is not rebuilt): an address of this stand-in's
+        withdraw.put("withdrawUrl", backend.url() + "rules/withdraw.html");
         answer.put("withdrawInfo", withdraw);
         answer.put("onlineBoxList", onlineBoxes(userId));
         return answer;

@@ -99,7 +99,12 @@ public class UserServiceHandler extends Handler {
         level.putAll(JSON.parseObject("{\"levelPic\":\"\",\"godLevel\":\"\",\"godPrefix\":\"\"}"));
         info.put("userLevelInfo", level);
         JSONObject royal = royal(user);
-        royal.putAll(JSON.parseObject("{\"royalName\":\"\",\"royalLevelHtml\":\"\",\"nextRoyalName\":\"\",\"royalPic\":\"\",\"tmpRoyalLeftDays\":\"\"}"));
+        royal.putAll(JSON.parseObject("{\"royalLevelHtml\":\"\",\"royalPic\":\"\",\"tmpRoyalLeftDays\":\"\"}"));
+        // the names of the user's royal level and the next one: the data file's royalNames, by level (none past the last)
+        JSONArray names = store.data.getJSONArray("royalNames");
+        int royalLevel = royal.getIntValue("royalLevel");
+        royal.put("royalName", royalLevel < names.size() ? names.getString(royalLevel) : "");
+        royal.put("nextRoyalName", royalLevel + 1 < names.size() ? names.getString(royalLevel + 1) : "");
         info.put("royalLevelInfo", royal);
         info.put("firstRecharge", !user.getBooleanValue("recharged"));
         JSONArray functions = new JSONArray();

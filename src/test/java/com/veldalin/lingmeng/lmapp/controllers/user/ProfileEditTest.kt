@@ -26,7 +26,9 @@ class ProfileEditTest {
 
     @Test
     fun aRoyalOfLevelNineNamesTheirMarkWithOneOfTheirChanges() {
-        val app = AppDriver().signIn("13900001006").closePopups().click("view_mine").click("flEdit")
+        val app = AppDriver().signIn("13900001006").closePopups().click("view_mine")
+        assertTrue(app.until { "tvRoyalStatus: 上神" in app.texts() }) // the Mine tab's royal band names the user's royal level
+        app.click("flEdit")
         assertTrue(app.shows("无名上神"))
         app.click("rlGodRootView").type("etGridEditView", "星河").click("tvEditGodConfirm")
         assertTrue(app.shows("星河上神"))

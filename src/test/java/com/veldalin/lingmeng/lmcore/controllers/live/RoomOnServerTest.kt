@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
@@ -333,6 +334,20 @@ class RoomOnServerTest {
         // the club's type: its tab first, with its privileges, the first one's words below
         app.click("sdv_head_group_type")
         assertTrue(app.shows("白银团") && app.shows("打卡礼物") && app.shows("佩戴主播的粉丝牌，在直播间发言时显示"))
+    }
+
+    @Test
+    fun theFansClubsPrivilegeAndTitleExplanationsShowTheirPictures() {
+        enter().click("tv_online_count")
+        tap("粉丝榜").tap("团成员：0人").click("ll_bottom_button_root")
+        tap("团福利")
+        for ((explain, title) in listOf("iv_explain" to "粉丝特权说明", "iv_foot_explain" to "粉丝称号说明")) {
+            app.click(explain)
+            assertTrue(app.shows(title))
+            // the stand-in's picture of that explanation, under its title
+            assertTrue(app.until { runCatching { (app.find("sdv_image") as SimpleDraweeView).hierarchy.hasImage() }.getOrDefault(false) })
+            app.click("iv_close")
+        }
     }
 
     @Test

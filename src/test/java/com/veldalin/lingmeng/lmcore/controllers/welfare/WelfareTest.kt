@@ -1,8 +1,10 @@
 package com.veldalin.lingmeng.lmcore.controllers.welfare
 
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.live.PlayerActivity
+import com.veldalin.lingmeng.lmcore.controllers.mainpage.PushWebActivity
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -114,6 +116,14 @@ class WelfareTest {
         assertTrue(app.shows("已领0.20元"))
         app.tap("提现记录")
         assertTrue(app.until { app.texts().containsAll(listOf("tv_name: 新人签到", "tv_name: 现金红包第1天", "tv_cash_count: 现金：0.50元")) })
+    }
+
+    @Test
+    fun theNewUserTasksWithdrawOpensTheWithdrawPage() {
+        val app = AppDriver().signIn(mobile).closePopups()
+        app.click("view_mine").tap("福利中心").closePopups().tap("新手任务").tap("提现")
+        assertTrue(app.until { app.current is PushWebActivity })
+        assertEquals(app.backend!!.url() + "rules/withdraw.html", app.current.intent.getStringExtra(BusiConstant.PUSH_URL))
     }
 
     @Test
