@@ -170,12 +170,23 @@ public class LiveRoomServiceHandler extends Handler {
         base.put("headPic", anchor.getString("headPic"));
         base.put("living", living(room) ? "True" : "False");
         base.put("screenType", room.getString("screenType") == null ? "SP" : room.getString("screenType")); // the anchor's last switch
+        if (!living(room)) base.put("lastShowTimeDiffText", lastShowAgo(room));
         JSONObject theme = theme(programId);
         if (theme != null) {
             base.put("themeRoom", true);
             base.put("themeRoomNextShowText", String.format("%tR", sessionStart(theme, System.currentTimeMillis()) + sessionMs(theme)));
         }
         return base;
+    }
+
+    private final long startedAt = System.currentTimeMillis();
+
+    /** How long ago the room's last show ended: the anchor's last one here, else the data file's (lastShowHoursAgo, before the stand-in started). */
+    private String lastShowAgo(JSONObject room) {
+        List<JSONObject> past = shows.getOrDefault(room.getLongValue("anchorId"), Collections.emptyList());
+        long end = past.isEmpty() ? startedAt - room.getLongValue("lastShowHoursAgo") * 3600_000 : past.get(past.size() - 1).getLongValue("end");
+        long minutes = (System.currentTimeMillis() - end) / 60_000;
+        return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前" : minutes < 1440 ? minutes / 60 + "小时前" : minutes / 1440 + "天前";
     }
 
     @Api("live/room/info/enter")
@@ -1620,6 +1631,12 @@ public class LiveRoomServiceHandler extends Handler {
     @Api({"live/room/rank/week", "live/room/rank/weekV2"})
     JSONObject rankWeek(Call call) {
         return page(givers(call.integer("programId", 0), weekStart()), call.integer("offset", 0));
+    }
+
+    /** The week's rank award (ScoreFragment's 奖励说明): the address of its picture, which the data file's pictures serve. */
+    @Api("live/room/rank/weekAwardDesc")
+    String weekAwardDesc(Call call) {
+        return backend.url() + "rank/weekAward.png";
     }
 
     @Api("live/room/rank/month")

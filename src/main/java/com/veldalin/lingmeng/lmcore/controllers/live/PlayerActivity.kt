@@ -77,6 +77,7 @@ import com.veldalin.lingmeng.lmcore.controllers.live.player.RecommendProgramInfo
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.MessageRegisterManager
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerTransinformationManager
 import com.veldalin.lingmeng.lmcore.controllers.live.player.manager.PlayerViewManager
+import com.veldalin.lingmeng.lmcore.viewmodel.AnchorNoLiveViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlanetViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3TaskAwardDialogFragment
@@ -405,6 +406,11 @@ class PlayerActivity : BaseActivity() {
      */
     fun addPlayFragment(living: String) {
         if (living != BusiConstant.BooleanType.TRUE) {
+            //弹窗显示这个房间的主播，并推荐第一个能看的房间
+            ViewModelProviders.of(this).get(AnchorNoLiveViewModel::class.java).apply {
+                baseData.value = viewModel.baseData.value
+                findRecommendPrograms()
+            }
             liveViewManager.mDialogManager.openDialog(RecommendProgramInfoDialog::class.java)
             return
         }

@@ -6,11 +6,13 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
 import com.veldalin.lingmeng.lmcore.controllers.user.ornament.OrnamentCenterActivity
+import com.veldalin.lingmeng.lmcore.viewmodel.AnchorNoLiveViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -376,6 +378,22 @@ class RoomOnServerTest {
         assertTrue(app.shows("阿杰舞蹈"))
         tap("如何提升热度")
         assertTrue(app.shows("当前热度 8801，热门榜第1名"))
+    }
+
+    @Test
+    fun theRanksWeekExplainsItsAwardWithThePictureTheServerNames() {
+        enter().click("tv_online_count")
+        tap("人气榜").tap("本周").click("iv_week_explain")
+        assertTrue(app.shows("奖励说明"))
+        assertTrue(app.until { (app.find("sdv_picture") as SimpleDraweeView).hierarchy.hasImage() })
+    }
+
+    @Test
+    fun aRoomWhoseAnchorIsNotLiveShowsHerLastShowAndRecommendsALiveRoom() {
+        enter(room = "月亮电台")
+        // the data file's last show, 26 hours before; the first live room recommended, the hottest
+        assertTrue(app.until { app.texts().containsAll(listOf("anchor_nickname: 月亮电台", "tv_previous_live: 上次直播：1天前")) })
+        assertTrue(app.until { ViewModelProviders.of(app.current as PlayerActivity).get(AnchorNoLiveViewModel::class.java).recommendProgram.value?.programId == 2001 })
     }
 
     /** The lines the room's danmu layer scrolls while it is shown. */
