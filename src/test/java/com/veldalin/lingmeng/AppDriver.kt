@@ -34,7 +34,7 @@ import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import com.veldalin.lingmeng.common.utils.SigninChecker
 import com.veldalin.lingmeng.lmapp.controllers.mainpage.MainActivity
-import io.reactivex.schedulers.Schedulers
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -73,16 +73,11 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         // So do the RxJava timers an earlier test left running (a lucky wheel's poll of a screen it never
         // ended toasted into later tests), and the requests its ending activities queued (a chat room's
         // leave, which would reach this test's server without a session and sign this test out):
-        // RxJava's thread pools start anew before this test's app is set up.
-        Schedulers.shutdown()
+        // RxJava's thread pools start anew before this test's app is set up. A request of theirs already under
+        // way (the earlier session's, answered by the stand-in reset for this test as signed out: "登录失效"
+        // opens the login guide) ends with that process too.
+        ScreensHost.endEarlierWork()
         val app = RuntimeEnvironment.getApplication()
-        // A request of theirs already under way (the earlier session's, answered by the stand-in reset for
-        // this test as signed out: "登录失效" opens the login guide) ends with that process too: its threads
-        // end, and what it handed the main thread and the activities it started are dropped.
-        Thread.getAllStackTraces().keys.filter { it.name.startsWith("Rx") }.forEach { it.interrupt(); it.join(2000) }
-        runCatching { shadowOf(Looper.getMainLooper()).idle() }
-        shadowOf(app).clearNextStartedActivities()
-        Schedulers.start()
         CommonInit::class.java.getDeclaredField("app").apply { isAccessible = true }.run {
             if (get(CommonInit.getInstance()) !== app) {
                 set(CommonInit.getInstance(), null)
@@ -297,9 +292,9 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         if (view is ViewGroup) for (i in 0 until view.childCount) computeScrolls(view.getChildAt(i))
     }
 
-    /** Runs the main looper until [done] holds or ten seconds pass, following new activities. */
+    /** Runs the main looper until [done] holds or [ScreensHost.WAIT_MS] pass, following new activities. */
     fun until(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + ScreensHost.WAIT_MS
         while (!done() && System.currentTimeMillis() < deadline) settle(50)
         return done()
     }
@@ -564,10 +559,10 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return lines
     }
 
-    /** Whether [text] shows on screen (waiting for it up to ten seconds). */
+    /** Whether [text] shows on screen (waiting for it as [until] does). */
     fun shows(text: String): Boolean = until { texts().any { it.substringAfter(": ").contains(text) } }
 
-    /** Whether [text] shows (in the row or item that shows [near], if given), scrolling the screen's lists as a user does (down, then back to the top) until it does or ten seconds pass. */
+    /** Whether [text] shows (in the row or item that shows [near], if given), scrolling the screen's lists as a user does (down, then back to the top) until it does or [until] gives up. */
     fun sees(text: String, near: String? = null): Boolean = until {
         textView(text, near = near) != null || run {
             if (!scroll(roots(), true)) scroll(roots(), false)

@@ -30,9 +30,9 @@ object AppHost {
         return next ?: throw AssertionError("no activity started")
     }
 
-    /** Runs the main looper, its clock going on 50 ms a turn, until [done] holds or ten seconds pass. */
+    /** Runs the main looper, its clock going on 50 ms a turn, until [done] holds or [ScreensHost.WAIT_MS] pass. */
     fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + ScreensHost.WAIT_MS
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)

@@ -14,6 +14,7 @@ import com.veldalin.lingmeng.common.bean.database.LingMengDatabase
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
@@ -25,7 +26,30 @@ import java.util.concurrent.Executors
  */
 object ScreensHost {
 
+    /**
+     * How long a wait for what the app shows goes on: it ends as soon as that shows, so this bounds only a
+     * failing one, and leaves a loaded machine its time (on a busy CI a test class took 2.5 times as long).
+     */
+    const val WAIT_MS = 60_000L
+
+    /**
+     * Ends, as a new process would, what earlier tests left running in this JVM: RxJava's pools start anew,
+     * their threads end, and what those handed the main thread runs and the activities they started are
+     * dropped before this test shows anything. Else an earlier test's timer reaches into this one: one that
+     * closes that test's dialog after its seconds removes the sync barrier its window kept from a frame
+     * pending at that test's end, and as the host numbers the main queue's barriers anew in each test, that
+     * number can be a barrier of this test's frame, which then throws (a room's lottery on a loaded CI).
+     */
+    fun endEarlierWork() {
+        Schedulers.shutdown()
+        Thread.getAllStackTraces().keys.filter { it.name.startsWith("Rx") }.forEach { it.interrupt(); it.join(2000) }
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        Schedulers.start()
+    }
+
     fun start() {
+        endEarlierWork()
         val app = RuntimeEnvironment.getApplication()
         val port = ServerSocket(0).use { it.localPort }
         CommonInit.getInstance().init(app)
@@ -54,9 +78,9 @@ object ScreensHost {
         idleUntil { Executors.newSingleThreadExecutor().submit(stored).get() }
     }
 
-    /** Runs the main looper until [done] holds or ten seconds pass. */
-    fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+    /** Runs the main looper until [done] holds or [ms] pass. */
+    fun idleUntil(ms: Long = WAIT_MS, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -71,15 +95,15 @@ object ScreensHost {
         else -> emptyList()
     }
 
-    /** Waits until [text] is on screen under [view] (laid out on a phone's screen), and says whether it came. */
-    fun waitForText(view: View, text: String): Boolean {
+    /** Waits until [text] is on screen under [view] (laid out on a phone's screen) or [ms] pass, and says whether it came. */
+    fun waitForText(view: View, text: String, ms: Long = WAIT_MS): Boolean {
         val shown = {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             view.layout(0, 0, 1080, 1920)
             text in shownTexts(view)
         }
-        idleUntil(shown)
+        idleUntil(ms, shown)
         return shown()
     }
 

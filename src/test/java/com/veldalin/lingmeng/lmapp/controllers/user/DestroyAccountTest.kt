@@ -23,11 +23,7 @@ class DestroyAccountTest {
     fun deletingTheAccountSignsOutAndRemovesIt() {
         val app = AppDriver().signIn("13900009005").closePopups().click("view_mine").click("ivSetting").click("rl_destroy_account")
         // The apply button waits ten seconds (real time) before it takes a tap.
-        val opened = System.currentTimeMillis()
-        while (!app.find("apply_cancel").isEnabled) {
-            check(System.currentTimeMillis() - opened < 15_000) { "the apply button never took a tap" }
-            app.settle(100)
-        }
+        assertTrue("the apply button never took a tap", app.until { app.find("apply_cancel").isEnabled })
         app.click("apply_cancel").type("phone_num", "13900009005").click("get_code")
         app.type("code_num", "@sms:13900009005").click("apply_cancel")
         app.assertSees("立即注销")

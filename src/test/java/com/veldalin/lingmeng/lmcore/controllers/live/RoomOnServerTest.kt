@@ -11,6 +11,7 @@ import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.utils.SharedPreferencesUtils
 import com.veldalin.lingmeng.common.viewModel.JoinChatRoomViewModel
 import com.veldalin.lingmeng.lmcore.controllers.user.ornament.OrnamentCenterActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +36,10 @@ class RoomOnServerTest {
 
     private lateinit var app: AppDriver
     private val store get() = app.backend!!.store()
+
+    /** The theme room's test pauses the host's frames to the clock: the tests that follow get them at once again. */
+    @After
+    fun framesAtOnce() = ShadowChoreographer.setPaused(false)
 
     /** Signs [mobile] in and enters the home list's room named [room] (the data file's rooms 2001 and 2002). */
     private fun enter(mobile: String = MANAGER, room: String = "小鹿的歌房"): AppDriver {

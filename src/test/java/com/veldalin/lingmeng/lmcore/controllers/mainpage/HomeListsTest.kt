@@ -20,11 +20,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h30000dp") // a screen tall enough for all the rooms' cards
 class HomeListsTest {
 
-    /**
-     * The home tab once the categories of the data file came (附近 is not among the app's own): the
-     * start's first answers can take a loaded machine longer than one wait, so it waits up to a minute.
-     */
-    private fun home(): AppDriver = AppDriver().launch().click("tv_agree").also { app -> assertTrue((1..6).any { app.shows("附近") }) }
+    /** The home tab once the categories of the data file came (附近 is not among the app's own). */
+    private fun home(): AppDriver = AppDriver().launch().click("tv_agree").also { assertTrue(it.shows("附近")) }
         .also { it.settle(500) }.answer(true).click("tvGet") // the main screen's prompts for storage and youth mode
 
     /** The rooms the category page on screen lists, a live one's name marked "(live)" as its card shows 直播中. */

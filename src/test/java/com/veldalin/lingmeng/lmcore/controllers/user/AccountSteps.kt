@@ -37,7 +37,7 @@ fun AppDriver.assertSees(text: String): AppDriver {
     return this
 }
 
-/** Whether a view with id [idName] shows (waiting up to ten seconds for it to). */
+/** Whether a view with id [idName] shows (waiting for it as [AppDriver.until] does). */
 fun AppDriver.showing(idName: String, shown: Boolean = true): Boolean = until {
     val id = current.resources.getIdentifier(idName, "id", current.packageName)
     roots().any { it.findViewById<View>(id)?.isShown == true } == shown

@@ -66,7 +66,9 @@ class HomePageFragment : BaseFragment() {
         val viewModel = ViewModelProviders.of(this).get(HomePageViewModel::class.java)
         mViewModel = viewModel
         activity?.let { mMainViewModel = ViewModelProviders.of(it).get(MainViewModel::class.java) }
-        viewModel.programTabList.observe(this, Observer { it?.let { tabs -> setTabs(tabs) } })
+        // The stored or built-in categories show until the server's came (a read of the database that ends
+        // after the server's answer, as on a slow machine, leaves the server's in place).
+        viewModel.programTabList.observe(this, Observer { it?.let { tabs -> if (mMainViewModel?.tabDats?.value == null) setTabs(tabs) } })
         // No stored categories: the main screen asks the server for them.
         viewModel.getTabState.observe(this, Observer {
             if (it == true) {

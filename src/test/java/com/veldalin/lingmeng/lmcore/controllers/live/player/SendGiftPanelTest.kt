@@ -107,7 +107,7 @@ class SendGiftPanelTest {
         panel.viewModel!!.showExplainBubble.value = "双击礼物，显示礼物介绍"
         assertTrue(ScreensHost.waitForText(panel.requireView(), "双击礼物，显示礼物介绍"))
         panel.viewModel!!.showExplainBubble.value = ""
-        assertFalse(ScreensHost.waitForText(panel.requireView(), "双击礼物，显示礼物介绍"))
+        assertFalse(ScreensHost.waitForText(panel.requireView(), "双击礼物，显示礼物介绍", 10_000)) // ten seconds of it not coming back
 
         panel.viewModel!!.data.value = GiftDataDto().apply { groupInfo = listOf(GroupInfo(listOf(gift(1, "Rose")), "Hot", "Hot")) }
         assertTrue(ScreensHost.waitForText(panel.requireView(), "Rose"))
