@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.LocalDate
+import java.time.LocalDateTime
 
 /**
  * An anchor of the data file goes live from the publish menu: the show starts on the stand-in and the
@@ -148,8 +150,10 @@ class GoLiveTest {
         // the panel's tabs, tapped by their words: the ranked PK, the records (none yet), and back
         app.tap("段位PK")
         // at the first tap, before PK记录 was opened: the rank window loads the anchor's ranked state (the data
-        // file's season counts her PKs, so she has joined it) and the PK left for today
-        assertTrue(app.shows("发起2人段位PK") && app.shows("剩余次数：5次"))
+        // file's season counts her PKs, so she has joined it) and the PK left for today: five a day, less her PK of 900
+        // minutes ago once it falls on today (after three in the afternoon)
+        val left = if (LocalDateTime.now().minusMinutes(900).toLocalDate() == LocalDate.now()) 4 else 5
+        assertTrue(app.shows("发起2人段位PK") && app.shows("剩余次数：${left}次"))
         assertFalse(app.texts().any { it.contains("2人PK剩余次数") })
         app.tap("PK记录")
         assertTrue(app.shows("暂无PK记录"))
