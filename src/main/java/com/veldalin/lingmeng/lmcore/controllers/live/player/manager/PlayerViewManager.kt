@@ -155,6 +155,7 @@ class PlayerViewManager(val context: PlayerActivity) {
             override fun quickSpeak(wId: Int) { viewModel.countLog(CountLogForm("QuickSpeak", wId.toString(), viewModel.programId)) }
             override fun colorfulTime(time: Long) {}
         }
+        context.findViewById<ChatInputBoxView>(R.id.chatInputView).setKeyboardConfig(context) // 表情：表情面板与键盘切换
         // 购买、中奖、领奖之后刷新余额和礼物面板
         val refreshAll = Observer<Boolean> {
             if (it == true) {
