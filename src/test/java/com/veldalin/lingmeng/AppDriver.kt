@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -498,6 +499,7 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         val field = reach(idName, null) as TextView
         assertTappable(field)
         field.text = value
+        (field as? EditText)?.setSelection(value.length) // the cursor after the typed text, as a user's typing leaves it
         settle()
         return this
     }

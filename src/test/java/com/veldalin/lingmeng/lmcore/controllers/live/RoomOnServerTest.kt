@@ -98,9 +98,9 @@ class RoomOnServerTest {
     fun aChatLineShowsInTheRoomAndAnEmptyOneIsNotSent() {
         enter().click("tv_action_chat").type("chatInputText", "大家好").click("sendBtn")
         assertTrue(app.shows("房管老王：大家好"))
-        // 表情 opens the emoji panel; the first emoji picked goes into the line sent
-        app.click("emojiImage").row("emojiView", 1).click("sendBtn")
-        assertTrue(app.shows("房管老王：[微笑]"))
+        // 表情 opens the emoji panel; the first emoji picked goes into the line after the words typed
+        app.type("chatInputText", "你好").click("emojiImage").row("emojiView", 1).click("sendBtn")
+        assertTrue(app.shows("房管老王：你好[微笑]"))
         app.type("chatInputText", "   ").click("sendBtn")
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast())
         // a danmu is paid from the balance
