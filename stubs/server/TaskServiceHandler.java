@@ -152,7 +152,7 @@ public class TaskServiceHandler extends Handler {
         withdraw.put("cash", cash.getString("cash"));
         withdraw.put("canWithdraw", cash.getBooleanValue("canWithdraw") ? "True" : "False");
         withdraw.put("showWithdraw", true);
-        withdraw.put("withdrawUrl", "");
+        withdraw.put("withdrawUrl", backend.url() + "rules/withdraw.html"); // the backend's withdraw page, as the new user tasks'
         answer.put("withdrawInfo", withdraw);
         return answer;
     }

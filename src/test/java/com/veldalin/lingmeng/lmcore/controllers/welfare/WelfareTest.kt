@@ -121,9 +121,13 @@ class WelfareTest {
     @Test
     fun theNewUserTasksWithdrawOpensTheWithdrawPage() {
         val app = AppDriver().signIn(mobile).closePopups()
-        app.click("view_mine").tap("福利中心").closePopups().tap("新手任务").tap("提现")
+        // the income log opened and left with the header's back: 提现 stays on the tasks' page
+        app.click("view_mine").tap("福利中心").closePopups().tap("新手任务").tap("提现记录").click("ivBack").tap("提现")
         assertTrue(app.until { app.current is PushWebActivity })
         assertEquals(app.backend!!.url() + "rules/withdraw.html", app.current.intent.getStringExtra(BusiConstant.PUSH_URL))
+        // the daily tasks' 提现 opens it too
+        app.back().tap("每日任务").tap("提现")
+        assertTrue(app.until { app.current is PushWebActivity })
     }
 
     @Test
