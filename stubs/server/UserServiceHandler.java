@@ -105,6 +105,12 @@ public class UserServiceHandler extends Handler {
         int royalLevel = royal.getIntValue("royalLevel");
         royal.put("royalName", royalLevel < names.size() ? names.getString(royalLevel) : "");
         royal.put("nextRoyalName", royalLevel + 1 < names.size() ? names.getString(royalLevel + 1) : "");
+        // 元 still to recharge for the next level: the data file's royalRecharge (元 recharged to reach each level) less the user's paid orders
+        JSONArray recharge = store.data.getJSONArray("royalRecharge");
+        long paid = 0;
+        for (JSONObject order : other(RechargeServiceHandler.class).orders)
+            if (order.getLongValue("targetUserId") == user.getLongValue("userId") && "Paid".equals(order.getString("status"))) paid += order.getLongValue("money");
+        royal.put("royalDiffValue", royalLevel + 1 < recharge.size() ? Math.max(0, recharge.getLongValue(royalLevel + 1) - paid) : 0);
         info.put("royalLevelInfo", royal);
         info.put("firstRecharge", !user.getBooleanValue("recharged"));
         JSONArray functions = new JSONArray();

@@ -13,7 +13,9 @@ class ProfileEditTest {
 
     @Test
     fun aNewNicknameComesBackFromTheServerOnTheMineTab() {
-        val app = AppDriver().signIn().closePopups().click("view_mine").click("flEdit").click("rlytName")
+        val app = AppDriver().signIn().closePopups().click("view_mine")
+        assertTrue(app.shows("充值100元立即成为尚书")) // the royal band: the data file's 100 元 for 尚书, none recharged
+        app.click("flEdit").click("rlytName")
             .type("edit_nickname", "夜航船").click("tvOperation")
         assertTrue(app.current is PersonalInfoActivity)
         assertTrue(app.shows("夜航船"))
