@@ -674,6 +674,7 @@ public class LiveRoomServiceHandler extends Handler {
         // a blind box's line opens what the blind boxes hold (OpenBlindBox, the gift in its context)
         if (gift.containsKey("blindBox")) notice.fluentPut("textTouch", "OpenBlindBox").put("context", new JSONObject(true).fluentPut("giftId", gift.getIntValue("giftId")));
         roomNotice(programId, userId, "SendGift", notice);
+        other(TaskServiceHandler.class).progress(userId, "SendGift"); // the daily task of sending a gift
         addExp(user, price, gift);
         yields(result, userId, store.user(room.getLongValue("anchorId")).getString("nickname"), gift, count);
         texts(result, "popMsg", "alertMsg", "propsType", "propsValue", "profitIncr");

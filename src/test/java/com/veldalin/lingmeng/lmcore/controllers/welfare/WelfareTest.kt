@@ -60,6 +60,16 @@ class WelfareTest {
     }
 
     @Test
+    fun aGiftSentInARoomCountsForTheGiftTask() {
+        val app = AppDriver().signIn("13900001005").click("view_home").tap("小鹿的歌房")
+        app.closePopups().click("tv_action_gift").tap("玫瑰").click("sendActionBtn") // the room's guard offer closed
+        assertTrue(app.shows("萌币达人 送出 1个玫瑰"))
+        app.closePopups().back() // the gift panel and the room left
+        app.click("view_mine").tap("福利中心")
+        assertTrue(app.shows("送出一个礼物(1/1)"))
+    }
+
+    @Test
     fun achievementsCountWhatTheUserDidAndAReachedOneIsShownFirst() {
         val app = AppDriver().signIn(mobile).closePopups()
         app.click("view_mine").tap("福利中心").closePopups().tap("成就")
