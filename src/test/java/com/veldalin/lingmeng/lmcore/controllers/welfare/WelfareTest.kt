@@ -60,6 +60,16 @@ class WelfareTest {
     }
 
     @Test
+    fun aGiftSentInARoomCountsForTheGiftTask() {
+        val app = AppDriver().signIn("13900001005").click("view_home").tap("小鹿的歌房")
+        app.closePopups().click("tv_action_gift").tap("玫瑰").click("sendActionBtn") // the room's guard offer closed
+        assertTrue(app.shows("萌币达人 送出 1个玫瑰"))
+        app.closePopups().back() // the gift panel and the room left
+        app.click("view_mine").tap("福利中心")
+        assertTrue(app.shows("送出一个礼物(1/1)"))
+    }
+
+    @Test
     fun achievementsCountWhatTheUserDidAndAReachedOneIsShownFirst() {
         val app = AppDriver().signIn(mobile).closePopups()
         app.click("view_mine").tap("福利中心").closePopups().tap("成就")
@@ -121,9 +131,13 @@ class WelfareTest {
     @Test
     fun theNewUserTasksWithdrawOpensTheWithdrawPage() {
         val app = AppDriver().signIn(mobile).closePopups()
-        app.click("view_mine").tap("福利中心").closePopups().tap("新手任务").tap("提现")
+        // the income log opened and left with the header's back: 提现 stays on the tasks' page
+        app.click("view_mine").tap("福利中心").closePopups().tap("新手任务").tap("提现记录").click("ivBack").tap("提现")
         assertTrue(app.until { app.current is PushWebActivity })
         assertEquals(app.backend!!.url() + "rules/withdraw.html", app.current.intent.getStringExtra(BusiConstant.PUSH_URL))
+        // the daily tasks' 提现 opens it too
+        app.back().tap("每日任务").tap("提现")
+        assertTrue(app.until { app.current is PushWebActivity })
     }
 
     @Test
