@@ -547,6 +547,8 @@ class PlayerActivity : BaseActivity() {
                     //关注成功：弹出开启开播提醒
                     if (it.isSubscribed) liveViewManager.mDialogManager.openDialog(FollowSuccessFragment::class.java)
                 }
+                // another room's (a theme programme row's): its row reads it, the room's own follow stays
+                else if (!it.isError) viewModel.modifySubscribe.value = it
             }
             //购买成功，刷新余额
             104 -> viewModel.refreshUserInfoData()

@@ -489,6 +489,16 @@ class RoomOnServerTest {
         // the programme, opened at the first entry: the session's three anchors, the one on stage counting down
         assertTrue(app.shows("小鹿主播") && app.shows("阿杰舞蹈") && app.shows("月亮电台"))
         assertTrue(app.until { app.texts().any { it.startsWith("tv_time_status: 剩余") } })
+        // 关注 on a row follows that anchor, and the row shows her followed at once (its 关注 gone); the other
+        // rows and the room's own follow (whose follow brings the live push offer) stay as they were
+        fun followOffered(anchor: String) = runCatching { app.find("iv_follow", anchor) }.isSuccess
+        assertTrue(followOffered("月亮电台") && followOffered("阿杰舞蹈"))
+        app.click("iv_follow", "月亮电台")
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(store.following(1004).contains(1003L))
+        assertTrue(app.texts().toString(), app.until { !followOffered("月亮电台") })
+        assertTrue(followOffered("阿杰舞蹈") && !store.following(1004).contains(1009L))
+        assertTrue(app.texts().none { it.contains("开启开播提醒") })
         app.back()
         // the banner counts the treasure's minute in the room down, then offers it; its awards show and are paid
         app.settle(60_000)
