@@ -494,9 +494,9 @@ class RoomOnServerTest {
         fun followOffered(anchor: String) = runCatching { app.find("iv_follow", anchor) }.isSuccess
         assertTrue(followOffered("月亮电台") && followOffered("阿杰舞蹈"))
         app.click("iv_follow", "月亮电台")
+        assertTrue(app.texts().toString(), app.until { !followOffered("月亮电台") })
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast())
         assertTrue(store.following(1004).contains(1003L))
-        assertTrue(app.texts().toString(), app.until { !followOffered("月亮电台") })
         assertTrue(followOffered("阿杰舞蹈") && !store.following(1004).contains(1009L))
         assertTrue(app.texts().none { it.contains("开启开播提醒") })
         app.back()
