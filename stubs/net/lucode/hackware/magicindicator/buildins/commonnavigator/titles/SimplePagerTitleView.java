@@ -13,8 +13,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurab
 
 public class SimplePagerTitleView extends TextView implements IMeasurablePagerTitleView {
 
-    protected int mSelectedColor;
-    protected int mNormalColor;
+    // A caller that sets no colours still shows its titles: the chosen one dark, the others grey.
+    protected int mSelectedColor = 0xFF333333;
+    protected int mNormalColor = 0xFF999999;
 
     public SimplePagerTitleView(Context context) {
         super(context, null);
