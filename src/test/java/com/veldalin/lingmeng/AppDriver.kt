@@ -499,7 +499,8 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         val field = reach(idName, null) as TextView
         assertTappable(field)
         field.text = value
-        (field as? EditText)?.setSelection(value.length) // the cursor after the typed text, as a user's typing leaves it
+        // The field's filters keep what fits, as a user's typing stops at its length limit; the cursor after that text.
+        (field as? EditText)?.run { setSelection(minOf(value.length, length())) }
         settle()
         return this
     }
