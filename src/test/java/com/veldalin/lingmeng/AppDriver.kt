@@ -251,7 +251,8 @@ class AppDriver(val backend: Backend? = Backend.start()) {
 
     /**
      * Runs what the main thread has due for [ms] of its clock, lets as much real time pass for the
-     * timers of background threads, lets background work answer, and follows new activities.
+     * timers of background threads, lets background work answer, follows new activities, and lays the
+     * windows out again.
      */
     fun settle(ms: Long = 0) {
         val looper = shadowOf(Looper.getMainLooper())
@@ -285,6 +286,17 @@ class AppDriver(val backend: Backend? = Backend.start()) {
             }
             quiet = if (started) 0 else quiet + 1
         }
+        // The layout pass a device's next frame brings: a view shown during its parent's layout (a list's
+        // layout listener showing a button) was laid out with the size it had while hidden, and the host
+        // brings no later pass that measures it again.
+        runCatching { roots() }.getOrDefault(emptyList()).forEach { forceLayouts(it); it.requestLayout() }
+        looper.idle()
+    }
+
+    /** Marks [view] and the views in it to be measured and laid out again at the next layout pass. */
+    private fun forceLayouts(view: View) {
+        view.forceLayout()
+        if (view is ViewGroup) for (i in 0 until view.childCount) forceLayouts(view.getChildAt(i))
     }
 
     /** What a frame does besides drawing (the host draws none): the views' scroll animations move on, a view pager's to the page picked. */
