@@ -233,7 +233,15 @@ public class LiveRoomServiceHandler extends Handler {
         List<JSONObject> headlines = new ArrayList<>();
         if (!weekStarGifts().isEmpty()) headlines.add(new JSONObject(true).fluentPut("title", "WeekStar"));
         info.put("upperCarouselInfo", headlines);
-        info.put("gameList", store.list("roomGames")); // the room's games (the more menu's 游戏)
+        List<JSONObject> games = new ArrayList<>(); // the room's games (the more menu's 游戏), their pictures on this machine
+        for (JSONObject game : store.list("roomGames")) {
+            JSONObject shown = (JSONObject) game.clone();
+            for (String key : new String[] {"pic", "largePic"}) {
+                if (game.getString(key) != null && !game.getString(key).isEmpty()) shown.put(key, backend.url() + game.getString(key));
+            }
+            games.add(shown);
+        }
+        info.put("gameList", games);
         info.put("share", other(TaskServiceHandler.class).roomShare(programId)); // the room's share button
         JSONObject params = new JSONObject(true);
         params.put("nickname", user.getString("nickname"));
