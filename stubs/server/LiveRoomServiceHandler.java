@@ -2059,7 +2059,7 @@ public class LiveRoomServiceHandler extends Handler {
         return new JSONObject();
     }
 
-    /** Ends the show: the room is no longer live; the answer counts the show's minutes, and the gifts sent to it and by how many. */
+    /** Ends the show: the room is no longer live; the answer counts the show's minutes, the gifts sent to it and by how many, and its top heat. */
     @Api("live/anchor/show/stopAppLiving")
     Object stopLiving(Call call) {
         JSONObject room = ownRoom(call, "不是您的直播间");
@@ -2070,6 +2070,7 @@ public class LiveRoomServiceHandler extends Handler {
         List<JSONObject> givers = givers(room.getIntValue("programId"), started == null ? 0 : started);
         answer.put("sendGiftUsers", givers.size());
         answer.put("totalBeans", givers.stream().mapToLong(each -> each.getLongValue("score")).sum());
+        answer.put("maxHotValue", String.valueOf(heat(room))); // the show's top heat: the room's, which only grows
         if (started != null) {
             JSONObject show = new JSONObject(true);
             show.put("start", started);
