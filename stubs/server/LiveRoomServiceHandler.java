@@ -233,7 +233,15 @@ public class LiveRoomServiceHandler extends Handler {
         List<JSONObject> headlines = new ArrayList<>();
         if (!weekStarGifts().isEmpty()) headlines.add(new JSONObject(true).fluentPut("title", "WeekStar"));
         info.put("upperCarouselInfo", headlines);
-        info.put("gameList", store.list("roomGames")); // the room's games (the more menu's 游戏)
+        List<JSONObject> games = new ArrayList<>(); // the room's games (the more menu's 游戏), their pictures on this machine
+        for (JSONObject game : store.list("roomGames")) {
+            JSONObject shown = (JSONObject) game.clone();
+            for (String key : new String[] {"pic", "largePic"}) {
+                if (game.getString(key) != null && !game.getString(key).isEmpty()) shown.put(key, backend.url() + game.getString(key));
+            }
+            games.add(shown);
+        }
+        info.put("gameList", games);
         info.put("share", other(TaskServiceHandler.class).roomShare(programId)); // the room's share button
         JSONObject params = new JSONObject(true);
         params.put("nickname", user.getString("nickname"));
@@ -2051,7 +2059,7 @@ public class LiveRoomServiceHandler extends Handler {
         return new JSONObject();
     }
 
-    /** Ends the show: the room is no longer live; the answer counts the show's minutes, and the gifts sent to it and by how many. */
+    /** Ends the show: the room is no longer live; the answer counts the show's minutes, the gifts sent to it and by how many, and its top heat. */
     @Api("live/anchor/show/stopAppLiving")
     Object stopLiving(Call call) {
         JSONObject room = ownRoom(call, "不是您的直播间");
@@ -2062,6 +2070,7 @@ public class LiveRoomServiceHandler extends Handler {
         List<JSONObject> givers = givers(room.getIntValue("programId"), started == null ? 0 : started);
         answer.put("sendGiftUsers", givers.size());
         answer.put("totalBeans", givers.stream().mapToLong(each -> each.getLongValue("score")).sum());
+        answer.put("maxHotValue", String.valueOf(heat(room))); // the show's top heat: the room's, which only grows
         if (started != null) {
             JSONObject show = new JSONObject(true);
             show.put("start", started);
