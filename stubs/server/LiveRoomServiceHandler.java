@@ -2077,6 +2077,7 @@ public class LiveRoomServiceHandler extends Handler {
             show.put("end", System.currentTimeMillis());
             show.put("givers", givers.stream().map(each -> each.getLongValue("userId")).collect(java.util.stream.Collectors.toList()));
             show.put("totalBeans", answer.getLongValue("totalBeans"));
+            show.put("maxHotValue", heat(room));
             shows.computeIfAbsent(call.userId(), id -> new ArrayList<>()).add(show);
         }
         return answer;
@@ -2103,18 +2104,20 @@ public class LiveRoomServiceHandler extends Handler {
         return answer;
     }
 
-    /** The gifts of the shows begun since [since] (ms): their beans, and how many gave (SinglePublishStat). */
+    /** The gifts of the shows begun since [since] (ms): their beans, how many gave, and their top heat (SinglePublishStat). */
     private static JSONObject showStat(List<JSONObject> shows, long since) {
         Set<Object> givers = new LinkedHashSet<>();
-        long beans = 0;
+        long beans = 0, maxHot = 0;
         for (JSONObject show : shows) {
             if (show.getLongValue("start") < since) continue;
             givers.addAll(show.getJSONArray("givers"));
             beans += show.getLongValue("totalBeans");
+            maxHot = Math.max(maxHot, show.getLongValue("maxHotValue"));
         }
         JSONObject stat = new JSONObject(true);
         stat.put("sendGiftUsers", givers.size());
         stat.put("totalBeans", beans);
+        stat.put("maxHotValue", String.valueOf(maxHot));
         return stat;
     }
 
