@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player.zego
 
+import android.view.View
 import android.widget.TextView
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.common.basic.Requests
@@ -174,6 +175,11 @@ class GoLiveTest {
         // with a guest, 发起PK answers: the stand-in has no PK to start
         app.tap("发起PK")
         assertTrue(app.shows("PK暂未开放"))
+        // removed, the slot is empty again: 邀请 without her name, and 发起PK can't be tapped
+        app.tap("移除")
+        val slot = app.find("iav_middle")
+        assertTrue(!slot.findViewById<View>(R.id.tv_name).isShown && slot.findViewById<View>(R.id.iv_empty).isShown)
+        assertThrows(AssertionError::class.java) { app.tap("发起PK") }
         app.back()
         app.click("tv_action_more").click("rl_contact_each_other")
         assertTrue(app.shows("发起连麦"))
