@@ -20,10 +20,13 @@ public class LiveRoomServiceHandler extends Handler {
 
     // ---- following the room's anchor
 
-    /** Follows the anchor of the room (the stored follows, which the follow tab and the fans counts read). */
+    /**
+     * Follows the anchor of the room (the stored follows, which the follow tab and the fans counts read); a new
+     * follow's live reminder starts off, as the follow offer that comes next shows it (its tap turns it on).
+     */
     @Api("live/room/anchor/follow")
     Object follow(Call call) {
-        store.following(call.userId()).add(anchorOf(call));
+        if (store.following(call.userId()).add(anchorOf(call))) other(ProgramServiceHandler.class).pushOff(call.userId(), call.number("programId", -1));
         return null;
     }
 
@@ -2242,6 +2245,8 @@ public class LiveRoomServiceHandler extends Handler {
             anchor.put("anchorId", room.get("anchorId"));
             anchor.put("programName", room.get("programName"));
             for (String key : new String[]{"nickname", "headPic", "anchorLevel"}) anchor.put(key, user.get(key));
+            anchor.put("living", "True"); // only live rooms are listed, with their viewers now
+            anchor.put("userTotal", in(online, room.getIntValue("programId")).size());
             anchors.add(anchor);
         }
         int from = Math.min(call.integer("offset", 0), anchors.size());

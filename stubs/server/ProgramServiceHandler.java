@@ -365,6 +365,11 @@ public class ProgramServiceHandler extends Handler {
     /** The anchors' rooms whose live reminder each user turned off (user id to program ids). */
     private final Map<Long, Set<Long>> pushOff = new HashMap<>();
 
+    /** Turns the user's live reminder of the room off (a new follow's). */
+    void pushOff(long userId, long programId) {
+        pushOff.computeIfAbsent(userId, id -> new HashSet<>()).add(programId);
+    }
+
     /** A room as the follow tab shows it (FollowPageInfo). */
     private JSONObject followInfo(JSONObject room, long userId) {
         JSONObject anchor = anchor(room);

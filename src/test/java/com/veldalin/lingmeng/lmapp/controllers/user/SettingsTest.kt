@@ -61,7 +61,7 @@ class SettingsTest {
     }
 
     @Test
-    fun aFollowedRoomsLiveReminderIsTurnedOffAndReadBack() {
+    fun aFollowedRoomsLiveReminderIsTurnedOnAndReadBack() {
         val app = AppDriver().signIn("13900009002").closePopups()
         for (room in listOf("小鹿的歌房", "阿杰的舞台")) {
             app.click("view_home").tap(room)
@@ -78,7 +78,7 @@ class SettingsTest {
         openLiveReminders(app)
         var list: android.view.View = app.inRow("阿杰的舞台", "iv_notify")
         while (list !is RecyclerView) list = list.parent as android.view.View
-        assertEquals(mapOf(2001 to false, 2002 to true), (list.adapter as FollowAdapter).data.associate { it.programId to it.pushOpen })
+        assertEquals(mapOf(2001 to true, 2002 to false), (list.adapter as FollowAdapter).data.associate { it.programId to it.pushOpen })
     }
 
     /** Touches the middle of [view] as a finger does (its list scrolled to show it): what lies on top there hears it. */

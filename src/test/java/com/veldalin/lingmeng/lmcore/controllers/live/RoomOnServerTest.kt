@@ -15,6 +15,7 @@ import com.veldalin.lingmeng.lmcore.controllers.user.ornament.OrnamentCenterActi
 import com.veldalin.lingmeng.lmcore.viewmodel.AnchorNoLiveViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -215,8 +216,12 @@ class RoomOnServerTest {
         anchorCard()
         tap("关注")
         assertTrue(app.shows("关注成功，开启开播提醒"))
+        // the reminder, off at the follow as the offer shows it, is on only after the offer's tap
+        val reminder = { viewer(1004, "live/program/info/followList", """{"offset":0}""").getJSONObject("data").getJSONArray("list").getJSONObject(0).getBooleanValue("pushOpen") }
+        assertFalse(reminder())
         app.click("open_notify")
         assertTrue(app.shows("开播提醒已开启"))
+        assertTrue(reminder())
     }
 
     @Test

@@ -64,12 +64,12 @@ class FollowAndProfileTest {
         app.click("view_attention")
         assertTrue(app.shows("阿杰的舞台"))
         assertTrue(app.shows("小鹿的歌房"))
-        // the live reminder of a followed room is turned off and, kept by the stand-in, on again
-        liveReminder(app, "小鹿的歌房")
-        assertEquals("开播提醒已关闭", ShadowToast.getTextOfLatestToast())
-        HomeTaps.pull(app, "rlRefreshView")
+        // the live reminder of a followed room (off at the follow) is turned on and, kept by the stand-in, off again
         liveReminder(app, "小鹿的歌房")
         assertEquals("开播提醒已开启", ShadowToast.getTextOfLatestToast())
+        HomeTaps.pull(app, "rlRefreshView")
+        liveReminder(app, "小鹿的歌房")
+        assertEquals("开播提醒已关闭", ShadowToast.getTextOfLatestToast())
 
         profileOf(app, "小鹿的歌房")
         assertTrue(app.shows("粉丝：1"))
