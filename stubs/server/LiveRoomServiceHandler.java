@@ -185,7 +185,7 @@ public class LiveRoomServiceHandler extends Handler {
     private final long startedAt = System.currentTimeMillis();
 
     /** How long ago the room's last show ended: the anchor's last one here, else the data file's (lastShowHoursAgo, before the stand-in started). */
-    private String lastShowAgo(JSONObject room) {
+    String lastShowAgo(JSONObject room) {
         List<JSONObject> past = shows.getOrDefault(room.getLongValue("anchorId"), Collections.emptyList());
         long end = past.isEmpty() ? startedAt - room.getLongValue("lastShowHoursAgo") * 3600_000 : past.get(past.size() - 1).getLongValue("end");
         long minutes = (System.currentTimeMillis() - end) / 60_000;

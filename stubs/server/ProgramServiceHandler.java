@@ -348,6 +348,7 @@ public class ProgramServiceHandler extends Handler {
         info.put("anchorLevel", anchor.getIntValue("anchorLevel"));
         info.put("headPic", anchor.getString("headPic"));
         info.put("living", room.getBooleanValue("living") ? "True" : "False");
+        if (!room.getBooleanValue("living")) info.put("lastShowTime", other(LiveRoomServiceHandler.class).lastShowAgo(room));
         return info;
     }
 
@@ -380,6 +381,7 @@ public class ProgramServiceHandler extends Handler {
         info.put("anchorPic", anchor.getString("headPic"));
         info.put("coverPic", room.getString("coverPic"));
         info.put("isLiving", room.getBooleanValue("living"));
+        if (!room.getBooleanValue("living")) info.put("lastShowTime", other(LiveRoomServiceHandler.class).lastShowAgo(room));
         info.put("pushOpen", !pushOff.getOrDefault(userId, Collections.emptySet()).contains(room.getLongValue("programId")));
         return info;
     }

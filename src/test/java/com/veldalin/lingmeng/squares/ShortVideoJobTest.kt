@@ -26,4 +26,16 @@ class ShortVideoJobTest {
         assertTrue(app.until { app.current is DynamicVideoActivity && app.texts().any { it.endsWith("@小鹿主播") } })
         assertFalse(app.texts().any { it.endsWith("@阿杰舞蹈") })
     }
+
+    /** Each comment sent from the video's comment sheet (说点什么吧) shows in its list, and the input closes after each one, the second as the first. */
+    @Test
+    fun eachCommentOnAVideoPostsAndClosesTheInput() {
+        val app = AppDriver().signIn("13900001004").click("view_square").tap("视频").tap("阿杰舞蹈", "tv_nickname")
+        app.back().click("tv_comment_count")
+        for (comment in listOf("跳得真好", "明天见")) {
+            app.click("tv_attention").type("chatInputEt", comment).click("sendBtn")
+            assertTrue(app.until { app.texts().none { it.startsWith("sendBtn:") } })
+            assertTrue(app.texts().contains("tv_comment_content: $comment"))
+        }
+    }
 }

@@ -30,6 +30,11 @@ class InputFragment : BaseInputFragment() {
             }
         }
         super.initViews()
+        reCoverView()
+    }
+
+    /** Each show (the first runs initViews, later ones this): the reply's hint, and a sent comment closes and clears the input. */
+    override fun reCoverView() {
         setHintText(viewModel?.replyCommentData?.value?.nickname?.let { GlobalUtils.getString(R.string.reply_comment) + it })
         viewModel?.commentStatus?.observe(this, Observer {
             if (it == true && mSending) {
