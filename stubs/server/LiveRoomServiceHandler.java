@@ -192,6 +192,11 @@ public class LiveRoomServiceHandler extends Handler {
         return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前" : minutes < 1440 ? minutes / 60 + "小时前" : minutes / 1440 + "天前";
     }
 
+    /** How many viewers are in the room now (the room's onlineUserNum). */
+    int viewers(int programId) {
+        return in(online, programId).size();
+    }
+
     @Api("live/room/info/enter")
     JSONObject enter(Call call) {
         int programId = call.integer("programId", 0);

@@ -349,6 +349,7 @@ public class ProgramServiceHandler extends Handler {
         info.put("headPic", anchor.getString("headPic"));
         info.put("living", room.getBooleanValue("living") ? "True" : "False");
         if (!room.getBooleanValue("living")) info.put("lastShowTime", other(LiveRoomServiceHandler.class).lastShowAgo(room));
+        else info.put("onlineUserNum", other(LiveRoomServiceHandler.class).viewers(room.getIntValue("programId")));
         return info;
     }
 
@@ -382,6 +383,7 @@ public class ProgramServiceHandler extends Handler {
         info.put("coverPic", room.getString("coverPic"));
         info.put("isLiving", room.getBooleanValue("living"));
         if (!room.getBooleanValue("living")) info.put("lastShowTime", other(LiveRoomServiceHandler.class).lastShowAgo(room));
+        else info.put("onlineUserNum", other(LiveRoomServiceHandler.class).viewers(room.getIntValue("programId")));
         info.put("pushOpen", !pushOff.getOrDefault(userId, Collections.emptySet()).contains(room.getLongValue("programId")));
         return info;
     }
