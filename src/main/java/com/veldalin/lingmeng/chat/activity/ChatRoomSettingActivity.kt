@@ -41,9 +41,11 @@ class ChatRoomSettingActivity : BaseActivity() {
         initViewModel()
         // A missing extra becomes an empty id, not null.
         mViewModel?.chatRoomId = intent?.getStringExtra(CHATROOMID) ?: ""
-        chatRoomSettingFragment = ChatRoomSettingFragment()
+        chatRoomSettingFragment = supportFragmentManager.findFragmentByTag("ChatRoomSettingFragment") as? ChatRoomSettingFragment
+            ?: ChatRoomSettingFragment()
         @Suppress("DEPRECATION")
-        chatRoomSettingUpdateFragment = ChatRoomSettingUpdateFragment()
+        chatRoomSettingUpdateFragment = supportFragmentManager.findFragmentByTag("ChatRoomSettingUpdateFragment") as? ChatRoomSettingUpdateFragment
+            ?: ChatRoomSettingUpdateFragment()
         addFragment()
         val iv_close = findViewById<ImageView>(R.id.iv_close)
         iv_close.onClickNew{
@@ -138,7 +140,7 @@ class ChatRoomSettingActivity : BaseActivity() {
                         transaction.add(
                             R.id.frame,
                             chatRoomSettingFragment as androidx.fragment.app.Fragment,
-                            "ChatRoomSettingUpdateFragment"
+                            "ChatRoomSettingFragment"
                         )
                     }
                 }
