@@ -54,10 +54,12 @@ class InteractionNewActivity : BaseActivity() {
     private var tabPosition = 0
 
     private val mInteractionFragment: InteractionFragment by lazy {
-        InteractionFragment()
+        supportFragmentManager.fragments.filterIsInstance<InteractionFragment>().firstOrNull()
+            ?: InteractionFragment()
     }
     private val mPraiseFragment: PraiseFragment by lazy {
-        PraiseFragment()
+        supportFragmentManager.fragments.filterIsInstance<PraiseFragment>().firstOrNull()
+            ?: PraiseFragment()
     }
 
     /**
