@@ -78,6 +78,8 @@ class CreateChatAlertView constructor(context: Activity, themeResId: Int? = R.st
         // The field is cleared before hiding, so onRight receives "" for this prompt.
         mEtPromptSecond?.setText("")
         mEtPromptSecond?.hide()
+        mTvGroupName?.hide()
+        mTvBtnCancel?.show()
         mTvPromptFirst?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         mTvPromptFirst?.setText("升级成为上神贵族可获得创建聊天室资格")
         mTvBtnRight?.setText("了解详情")
@@ -90,6 +92,11 @@ class CreateChatAlertView constructor(context: Activity, themeResId: Int? = R.st
      * */
     fun showCreateChatViews(nickname: String = "", callback: ChatAlertDialogCallback? = null) {
         mEtPromptSecond?.show()
+        mTvGroupName?.hide()
+        mTvBtnCancel?.show()
+        mEtPromptSecond?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+        mEtPromptSecond?.filters = arrayOf<InputFilter>()
+        mEtPromptSecond?.hint = null
         mTvPromptFirst?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
         // For example, nickname "Ann" prefills "Ann的聊天室"; an empty nickname leaves the field
         // blank.
@@ -110,9 +117,11 @@ class CreateChatAlertView constructor(context: Activity, themeResId: Int? = R.st
         mTvPromptFirst?.setText(context.resources.getString(R.string.psd_to_chatroom))
         mTvGroupName?.setText(context.resources.getString(R.string.group_name_prefix) + groupName)
         mTvGroupName?.show()
+        mEtPromptSecond?.show()
+        mTvBtnCancel?.show()
         mEtPromptSecond?.setHint(R.string.attention_psd_chatroom)
-        // Password entry accepts digits only, at most 6 characters. These settings stay on the
-        // field for later prompts.
+        // Password entry accepts digits only, at most 6 characters. The create-chat prompt
+        // resets these settings.
         mEtPromptSecond?.setInputType(InputType.TYPE_CLASS_NUMBER)
         mEtPromptSecond?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6))
         mTvBtnRight?.setText(context.resources.getString(R.string.sure))
@@ -125,6 +134,7 @@ class CreateChatAlertView constructor(context: Activity, themeResId: Int? = R.st
      * */
     fun showCloseChatRoom(callback: ChatAlertDialogCallback?=null){
         mTvPromptFirst?.setText(context.resources.getString(R.string.close_chatroom))
+        mTvBtnCancel?.show()
         mTvGroupName?.setText(context.resources.getString(R.string.attention_close_chatroom))
         mTvGroupName?.show()
         mEtPromptSecond?.hide()
@@ -138,6 +148,7 @@ class CreateChatAlertView constructor(context: Activity, themeResId: Int? = R.st
      * */
     fun showSendWishCardConfirm(callback: ChatAlertDialogCallback?=null){
         mTvPromptFirst?.setText(context.resources.getString(R.string.tips))
+        mTvBtnCancel?.show()
         mTvGroupName?.setText(context.resources.getString(R.string.attention_send))
         mTvGroupName?.show()
         mEtPromptSecond?.hide()
@@ -151,6 +162,7 @@ class CreateChatAlertView constructor(context: Activity, themeResId: Int? = R.st
      * */
     fun showChatroomCloseView(callback: ChatAlertDialogCallback? = null){
         mTvPromptFirst?.setText(context.resources.getString(R.string.chatroom_closed_user))
+        mTvGroupName?.hide()
         mEtPromptSecond?.hide()
         mTvBtnRight?.setText(context.resources.getString(R.string.sure))
         // Only this prompt hides the cancel button, leaving the right button as the only in-dialog
