@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -34,6 +35,7 @@ import com.veldalin.lingmeng.common.utils.LMUtils
 import com.veldalin.lingmeng.common.utils.MixedUtils
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
+import kotlin.math.abs
 
 /**
  * 在线用户列表
@@ -173,15 +175,6 @@ class ChatImportantListFragment : BaseFragment() {
     }
 
     private fun loadMyData(dataList: RootListLiveData<RoomUserInfo>) {
-        // This is the size of the list delivered in this round only. After a load-more it is the
-        // new page's size, not the merged adapter size.
-        totalCount = dataList.list.size
-        (parentFragment as? ChatOnlineDialogFragment)?.apply {
-            // The count is pushed to the parent dialog only while that parent is attached.
-            if (this.isAdded) {
-                this.setImportantTextCount(totalCount)
-            }
-        }
         if (dataList.isPull) {
             onlineAdapter.replaceData(dataList.list)
         } else {
@@ -190,6 +183,14 @@ class ChatImportantListFragment : BaseFragment() {
             // merged list replaces the adapter data.
             val targetData = org.mergeNoDuplicateNew(dataList.list)
             onlineAdapter.replaceData(targetData)
+        }
+        // This is the size of the whole list now held by the adapter.
+        totalCount = onlineAdapter.data.size
+        (parentFragment as? ChatOnlineDialogFragment)?.apply {
+            // The count is pushed to the parent dialog only while that parent is attached.
+            if (this.isAdded) {
+                this.setImportantTextCount(totalCount)
+            }
         }
         if (!dataList.hasMore) {
             onlineAdapter.loadMoreEnd()
@@ -274,10 +275,13 @@ class ChatImportantListFragment : BaseFragment() {
                 val nickNameParams = holder.getView<View>(R.id.nickNameText).layoutParams as? ConstraintLayout.LayoutParams
                 val hsvParams = holder.getView<View>(R.id.hsv).layoutParams as? ConstraintLayout.LayoutParams
                 // 点击横向滚动区域时同样触发条目点击
-                holder.getView<View>(R.id.hsv).setOnTouchListener { _, event ->
-                    if (event.action == MotionEvent.ACTION_UP) {
-                        // Taps on the horizontal scroll area are forwarded as item clicks on
-                        // ACTION_UP. The layout position minus the header count gives the data
+                var downX = 0f
+                holder.getView<View>(R.id.hsv).setOnTouchListener { v, event ->
+                    if (event.action == MotionEvent.ACTION_DOWN) downX = event.x
+                    if (event.action == MotionEvent.ACTION_UP &&
+                            abs(event.x - downX) < ViewConfiguration.get(v.context).scaledTouchSlop) {
+                        // Taps on the horizontal scroll area are forwarded as item clicks on an
+                        // ACTION_UP without a drag. The layout position minus the header count gives the data
                         // index, the same index the adapter's own click listener receives.
                         onItemClickListener?.onItemClick(
                             onlineAdapter,
