@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -36,6 +37,7 @@ import com.veldalin.lingmeng.common.utils.LMUtils
 import com.veldalin.lingmeng.common.utils.MixedUtils
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.common.viewModel.ConversationViewModel
+import kotlin.math.abs
 
 class ChatOnlineListFragment : BaseFragment() {
 
@@ -117,8 +119,12 @@ class ChatOnlineListFragment : BaseFragment() {
                         val herLay = itemHelper.getView<View>(R.id.hsv).layoutParams as? ConstraintLayout.LayoutParams
 
                         //滑动区域抬起时按条目点击处理
-                        itemHelper.getView<View>(R.id.hsv).setOnTouchListener { _, motionEvent ->
-                            if (motionEvent.action == MotionEvent.ACTION_UP)
+                        var downX = 0f
+                        itemHelper.getView<View>(R.id.hsv).setOnTouchListener { v, motionEvent ->
+                            if (motionEvent.action == MotionEvent.ACTION_DOWN) downX = motionEvent.x
+                            // A finger-up after a drag scrolls only.
+                            if (motionEvent.action == MotionEvent.ACTION_UP &&
+                                    abs(motionEvent.x - downX) < ViewConfiguration.get(v.context).scaledTouchSlop)
                                 // The adapter position includes header rows, and the click
                                 // listener expects a data index, so the header count is
                                 // subtracted.
@@ -313,7 +319,7 @@ class ChatOnlineListFragment : BaseFragment() {
         // royalLevelUrl are updated. Load-more pages only extend the online list.
         if (dataList.isPull) {
             val royal = dataList.royalUserList
-            setImportantList(royal as ArrayList<RoomUserInfo>)
+            setImportantList(ArrayList(royal as ArrayList<RoomUserInfo>))
             royalLevelUrl = dataList.royalLevelUrl
             onlineAdapter.replaceData(filterFromImportantList(currentRoyalList, dataList.list as ArrayList<RoomUserInfo>))
             totalCount = dataList.onlineUserNum
