@@ -164,6 +164,7 @@ class ChatRoomFragment: BaseFragment() {
         viewModel?.chatRoomId?.let { chatRoomId ->
 
             joinViewModel?.joinChatRoom(chatRoomId, mine = true)
+            hasJoinRoom = true
 
             chatInputView.setChatroomId(chatRoomId)
         }
@@ -264,7 +265,7 @@ class ChatRoomFragment: BaseFragment() {
             if (view?.id == R.id.clViewGroup) {//点击了一行的空白处（不是各个子View）
                 // An "@nickname " prefix is put into the input. Rows that are not a Message are
                 // ignored.
-                chatInputView.setDefauleContent("@${mAdapter.getUserInfo((mAdapter.data[position] as? Message)?.senderUserId ?: return@setOnItemChildClickListener)?.nickname} ")
+                chatInputView.setDefauleContent("@${mAdapter.getUserInfo(RongCloudManager.getRealUserId((mAdapter.data[position] as? Message)?.senderUserId ?: return@setOnItemChildClickListener))?.nickname} ")
 
             }
         }
@@ -488,6 +489,7 @@ class ChatRoomFragment: BaseFragment() {
     }
 
     private fun initResultViewModel() {
+        if (chatRoomResultViewModel != null) return
         activity?.apply {
             chatRoomResultViewModel = ViewModelProviders.of(this).get(ChatRoomResultViewModel::class.java)
         }
@@ -499,7 +501,9 @@ class ChatRoomFragment: BaseFragment() {
                     if (resultFragment == null) {
                         resultFragment = ChatRoomResultFragment()
                     }
-                    resultFragment?.show(childFragmentManager, "ChatRoomResultFragment")
+                    if (resultFragment?.isAdded != true) {
+                        resultFragment?.show(childFragmentManager, "ChatRoomResultFragment")
+                    }
                 } else {
                     activity?.let { act ->
                         val view = CreateChatAlertView(act)
