@@ -67,18 +67,21 @@ internal class ConversationItemChildClickListener(private val fragment: Conversa
                         fragment.viewModel?.deleteSingleMessage(item)
                     } else {
                         item.setSentStatus(Message.SentStatus.FAILED)
-                        val vStop = adapter.getViewByPosition(
-                            fragment.view!!.findViewById<RecyclerView>(R.id.recyclerview),
-                            i,
-                            R.id.iv_send_fail
-                        )
-                        vStop?.show()
-                        val vPro = adapter.getViewByPosition(
-                            fragment.view!!.findViewById<RecyclerView>(R.id.recyclerview),
-                            i,
-                            R.id.send_progress
-                        )
-                        vPro?.hide()
+                        val recyclerView = fragment.view?.findViewById<RecyclerView>(R.id.recyclerview)
+                        if (recyclerView != null) {
+                            val vStop = adapter.getViewByPosition(
+                                recyclerView,
+                                i,
+                                R.id.iv_send_fail
+                            )
+                            vStop?.show()
+                            val vPro = adapter.getViewByPosition(
+                                recyclerView,
+                                i,
+                                R.id.send_progress
+                            )
+                            vPro?.hide()
+                        }
                     }
                 }
             }
