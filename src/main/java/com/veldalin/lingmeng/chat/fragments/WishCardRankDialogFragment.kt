@@ -40,8 +40,8 @@ class WishCardRankDialogFragment : BaseDialogFragment() {
 
     private var mChatRoomId: Long = 0L
     /**
-     * One flag shared by every tab title view: onSelected bolds only while it is false and
-     * onDeselected un-bolds only while it is true.
+     * One flag shared by every tab title view: onSelected sets it and onDeselected clears it;
+     * each title view bolds or un-bolds according to its own typeface.
      */
     private var mSel = false
     private var mWishCardFragmentList = SparseArray<BaseViewFragment>()
@@ -194,13 +194,13 @@ class WishCardRankDialogFragment : BaseDialogFragment() {
                 val tabTitle = titleView.findViewById<TextView>(R.id.tvWishTabTitle)
                 titleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                     override fun onDeselected(index: Int, totalCount: Int) {
-                        if (!mSel) return
+                        if (tabTitle.typeface?.isBold != true) return
                         tabTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                         mSel = false
                     }
 
                     override fun onSelected(index: Int, totalCount: Int) {
-                        if (mSel) return
+                        if (tabTitle.typeface?.isBold == true) return
                         tabTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                         mSel = true
                     }
