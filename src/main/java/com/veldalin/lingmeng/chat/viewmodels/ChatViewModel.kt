@@ -63,6 +63,7 @@ class ChatViewModel : BaseViewModel() {
         if (isRequesting) {
             return
         }
+        isRequesting = true
         val observable = userService.checkRoomPermission()
         handleResponse(observable, makeSubscriber<CreateChatInfo> {
             showCreateAlert.value = it
@@ -78,6 +79,7 @@ class ChatViewModel : BaseViewModel() {
         if (isRequesting) {
             return
         }
+        isRequesting = true
         val observable = userService.createChatRoom(CreateForm(roomName))
         handleResponse(observable, makeSubscriber<CreateChatInfo> {
             createRoomSuccess.value = it
