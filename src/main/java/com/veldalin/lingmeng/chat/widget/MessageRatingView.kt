@@ -111,7 +111,7 @@ class MessageRatingView constructor(context: Context, attrs: AttributeSet?) : Li
                         val tvContentRating = findViewById<TextView>(R.id.tv_rating_content)
                         // Turns the stored 0-based choice into a 1-based one, so a stored -1
                         // becomes 0 and matches no option below.
-                        bean.selectPosition++
+                        val selectPosition = bean.selectPosition + 1
                         if (bean.evalType != "Score") {
                             llSelectRoot.show()
                             rsvStar.hide()
@@ -128,16 +128,16 @@ class MessageRatingView constructor(context: Context, attrs: AttributeSet?) : Li
                                     setBackgroundResource(R.drawable.lm_chat_bg_sel_msg_rating)
                                     text = optionTitle
                                     isSelected = false
-                                    isSelected = (bean.selectPosition != -1 && i == bean.selectPosition - 1)
+                                    isSelected = (selectPosition != -1 && i == selectPosition - 1)
                                     llSelectRoot.addView(this)
                                     // Each option carries its own index, which the click handler
                                     // reads back.
                                     setTag(R.id.operation_rating_id, i)
-                                    if (bean.selectPosition != -1 && i == bean.selectPosition - 1) {
-                                        this@rootView.setTag(R.id.operation_rating_id, bean.selectPosition)
+                                    if (selectPosition != -1 && i == selectPosition - 1) {
+                                        this@rootView.setTag(R.id.operation_rating_id, selectPosition)
                                         checkEnabled(info.finish)
                                     }
-                                    this@rootView.setTag(R.id.operation_rating_id, bean.selectPosition)
+                                    this@rootView.setTag(R.id.operation_rating_id, selectPosition)
                                     onClickNew {
                                         if (!it.isSelected && !info.finish) {
                                             // The option's own tag is its 0-based index, and the
@@ -164,18 +164,18 @@ class MessageRatingView constructor(context: Context, attrs: AttributeSet?) : Li
                             tvContentRating.show()
                             // Anything outside 1 to 5 counts as unrated, and the row tag of 0f
                             // keeps submit disabled.
-                            if (bean.selectPosition !in 1..5) {
+                            if (selectPosition !in 1..5) {
                                 rsvStar.setRating(0f)
                                 checkRatingContent(tvContentRating, 0)
                                 // Score rows tag themselves with a Float, while option rows use an
                                 // Int; checkEnabled accepts both.
                                 this@rootView.setTag(R.id.operation_rating_id, 0f)
                             } else {
-                                rsvStar.setRating(bean.selectPosition.toFloat())
+                                rsvStar.setRating(selectPosition.toFloat())
                                 // A score of n reads the label at options[n - 1].
-                                tvContentRating.text = bean.options[bean.selectPosition - 1]
-                                checkRatingContent(tvContentRating, bean.selectPosition)
-                                this@rootView.setTag(R.id.operation_rating_id, bean.selectPosition.toFloat())
+                                tvContentRating.text = bean.options[selectPosition - 1]
+                                checkRatingContent(tvContentRating, selectPosition)
+                                this@rootView.setTag(R.id.operation_rating_id, selectPosition.toFloat())
                             }
                             checkEnabled(info.finish)
                             // Once finished, the stars stay fixed, and option clicks are ignored
@@ -187,15 +187,17 @@ class MessageRatingView constructor(context: Context, attrs: AttributeSet?) : Li
                                 val ratingClickCount = rating.toInt()
                                 checkRatingContent(tvContentRating, ratingClickCount)
                                 this@rootView.setTag(R.id.operation_rating_id, rating)
-                                bean.selectPosition = ratingClickCount
+                                bean.selectPosition = ratingClickCount - 1
                                 checkEnabled(info.finish)
                             }
                         }
                     }
                 } else {
                     mSelectViews[index]?.hide()
+                    mSelectViews[index]?.setTag(R.id.operation_rating_id, null)
                 }
             }
+            checkEnabled(info.finish)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -213,10 +215,11 @@ class MessageRatingView constructor(context: Context, attrs: AttributeSet?) : Li
             mSubmitView.text = "已提交"
             return
         }
+        mSubmitView.text = "提交"
         var isSubmitEnabled = true
         mSelectViews.forEach {
             // A row's tag means answered only when above zero. Rows never built have no tag and do
-            // not block submitting, while hidden rows keep the tag from their last build.
+            // not block submitting, and hidden rows have their tag cleared.
             it.value.getTag(R.id.operation_rating_id).let {
                 if (it is Float) {
                     if (it <= 0f) isSubmitEnabled = false
