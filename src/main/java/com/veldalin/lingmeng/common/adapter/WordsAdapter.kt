@@ -54,6 +54,12 @@ class WordsAdapter : BaseQuickAdapter<SingleWord, BaseViewHolder>(R.layout.recyc
             val lp = tvContent.layoutParams as? ConstraintLayout.LayoutParams
             lp?.setMargins(DensityUtils.dp2px(10F), 0, 0, 0)
             tvContent.layoutParams = lp
+        } else {
+            val lp = tvContent.layoutParams as? ConstraintLayout.LayoutParams
+            if (lp != null && lp.leftMargin != 0) {
+                lp.leftMargin = 0
+                tvContent.layoutParams = lp
+            }
         }
     }
 
