@@ -187,6 +187,12 @@ open class BasePublishFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        animatorSet?.removeAllListeners()
+        animatorSet?.cancel()
+        super.onDestroyView()
+    }
+
     protected fun recoverDefaultSetting() {
 
     }
