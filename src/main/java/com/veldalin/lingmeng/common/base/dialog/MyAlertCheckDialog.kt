@@ -64,14 +64,15 @@ class MyAlertCheckDialog(context: Activity, themeResId: Int? = R.style.Alert_Dia
                 checkTips?.hide()
             }
         }
+        fgxView?.show()
         when {
             hasOk -> {
                 rightText?.show()
                 rightText?.text = okText
             }
             else -> {
-                // The divider is hidden whenever either button is hidden. Nothing in this method
-                // shows it again, so it stays hidden on later calls.
+                // The divider is hidden whenever either button is hidden. It is shown again at the
+                // start of each call, so a later call with both buttons shows it.
                 rightText?.hide()
                 fgxView?.hide()
             }
