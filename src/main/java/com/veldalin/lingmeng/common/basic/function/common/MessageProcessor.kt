@@ -411,10 +411,10 @@ object MessageProcessor {
     }
 
     private fun dispatchEnvelope(envelope: BaseData) {
-        val processors = (eventProcessors + globalEventProcessors).filter { eventTypeOf(it)?.first == envelope.msgType }
-        if (processors.isNotEmpty()) {
+        val processors = (eventProcessors + globalEventProcessors).filter { processMethodOf(it, envelope.msgType) != null }
+        if (processors.isNotEmpty() || envelope.msgType in eventTypes) {
             processors.forEach { processor ->
-                val (_, method) = eventTypeOf(processor) ?: return@forEach
+                val method = processMethodOf(processor, envelope.msgType) ?: return@forEach
                 val dataType = method.parameterTypes[0]
                 try {
                     val data = envelope.data?.let { JsonUtil.deserializeAsObject<Any>(JSONObject.toJSONString(it), dataType) }
@@ -452,5 +452,26 @@ object MessageProcessor {
         return null
     }
 
+    /**
+     * The process method of the processor interface for msgType that a processor implements.
+     */
+    private fun processMethodOf(processor: EventProcessor, msgType: String): java.lang.reflect.Method? {
+        var type: Class<*>? = processor.javaClass
+        while (type != null) {
+            type.interfaces.filter { EventProcessor::class.java.isAssignableFrom(it) && it != EventProcessor::class.java && SUFFIX.replace(it.simpleName, "") == msgType }
+                .forEach { face -> face.methods.firstOrNull { it.name == "process" && it.parameterTypes.size == 1 }?.let { return it } }
+            type = type.superclass
+        }
+        return null
+    }
+
     private val SUFFIX = Regex("(Processor|Process)$")
+
+    /** The msgTypes of all event processor interfaces. */
+    private val eventTypes by lazy {
+        MessageProcessor::class.java.declaredClasses
+            .filter { EventProcessor::class.java.isAssignableFrom(it) && it != EventProcessor::class.java }
+            .map { SUFFIX.replace(it.simpleName, "") }
+            .toSet()
+    }
 }
