@@ -13,7 +13,9 @@ import com.veldalin.lingmeng.common.utils.StringHelper
 open class BaseApplicationViewModel(application: Application) : AndroidViewModel(application),
     RequestCaller {
 
-    override fun getRequestCallerId(): String = StringHelper.uuid()
+    private val callerId: String = StringHelper.uuid()
+
+    override fun getRequestCallerId(): String = callerId
 
     override fun onCleared() {
         super.onCleared()
