@@ -328,12 +328,12 @@ open class BaseInputFragment : BaseDialogFragment() {
         }
         val prex = text
         val sufx = if (endInput != text.length) text.subSequence(endInput, text.length).toString() else ""
-        // Index of the character just before the cursor, which is the default single character to
-        // delete.
-        var mark = endInput - 1
+        // Start of the selection, or else the index of the character just before the cursor,
+        // which is the default single character to delete.
+        var mark = if (beginInput != endInput) beginInput else endInput - 1
         // 如果删除的是[] 并且删除的全部为emoji
         if (Regex("""\[[a-zA-Z0-9\u4e00-\u9fa5]+\]""").containsMatchIn(prex)) {
-            if (text[mark].toString() == "]") {
+            if (beginInput == endInput && text[mark].toString() == "]") {
                 val head = prex.subSequence(0, endInput).toString()
                 val pattern = Pattern.compile("""\[[a-zA-Z0-9\u4e00-\u9fa5]+\]""")
                 val matcher = pattern.matcher(head)
