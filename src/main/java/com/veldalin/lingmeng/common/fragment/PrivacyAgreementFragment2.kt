@@ -39,8 +39,8 @@ class PrivacyAgreementFragment2 : BaseDialogFragment() {
     override fun initViews() {
         val mTvNotAgree = requireView().findViewById<TextView>(R.id.tv_not_agree)
         mTvNotAgree.paint.apply {
-            // Assigning the flags replaces every existing paint flag rather than adding to them.
-            flags = 8//添加下划线
+            // The underline bit is added to the existing paint flags.
+            flags = flags or 8//添加下划线
         }
         val mTvAgree = requireView().findViewById<TextView>(R.id.tv_agree)
         mTvAgree.setViewBgDrawable("#FFBE00", 20, ViewOperators.NONE)
