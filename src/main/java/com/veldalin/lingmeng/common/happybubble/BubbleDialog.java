@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.common.happybubble;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -135,6 +136,9 @@ public class BubbleDialog extends Dialog {
         int ch = 0;
         if (mClickedView != null) {
             mClickedView.getLocationOnScreen(loc);
+            Rect frame = new Rect();
+            mClickedView.getWindowVisibleDisplayFrame(frame);
+            loc[1] -= frame.top;
             cw = mClickedView.getWidth();
             ch = mClickedView.getHeight();
         }
