@@ -141,8 +141,8 @@ object SingleDynamicVideoManager {
                 if (type == "USER_HOME_PAGE") {
                     removeList.add(it.videoId)
                 } else if (type.contains("USER_HOME_PAGE")) {
-                    // "VIDEO,USER_HOME_PAGE" becomes "VIDEO,".
-                    it.type = "${type.substringBefore("USER_HOME_PAGE")}${type.substringAfter("USER_HOME_PAGE")}"
+                    // "VIDEO,USER_HOME_PAGE" becomes "VIDEO".
+                    it.type = type.split(",").filter { part -> part.isNotEmpty() && part != "USER_HOME_PAGE" }.joinToString(",")
                     updateList.add(it)
                 }
             }
