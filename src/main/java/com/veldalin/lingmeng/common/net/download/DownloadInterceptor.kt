@@ -14,8 +14,8 @@ class DownloadInterceptor(var downloadListener: DownloadListener) : Interceptor 
         } catch (e: Exception) {
             downloadListener.onFail("网络出错")
             e.printStackTrace()
-            // On any failure the listener gets onFail and null is returned instead of a response.
-            return null
+            // On any failure the listener gets onFail and the original error is passed on to the caller.
+            throw e
         }
     }
 }
