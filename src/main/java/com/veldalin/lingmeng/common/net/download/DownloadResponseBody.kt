@@ -51,7 +51,7 @@ class DownloadResponseBody(
                 responseBody?.let {
                     val contentLength = it.contentLength()
 
-                    if (downloadListener != null && bytesRead != -1L) {
+                    if (downloadListener != null && bytesRead != -1L && contentLength > 0L) {
                         // Percent of the content length, e.g. 512 of 2048 bytes gives 25; no call
                         // at end of stream.
                         downloadListener?.onProgress((totalBytesRead * 100 / contentLength).toInt())
