@@ -95,8 +95,9 @@ class DownloadUtils(baseUrl:String,var listener: DownloadListener){
             // Any earlier file at this path is removed so the download replaces it.
             file.delete()
         }
+        var fos: FileOutputStream? = null
         try {
-            val fos = FileOutputStream(file)
+            fos = FileOutputStream(file)
             val buffer = ByteArray(1024)
             var len = inputString.read(buffer)
             // Copies in 1024-byte chunks; read returns -1 once the stream is exhausted.
@@ -116,6 +117,9 @@ class DownloadUtils(baseUrl:String,var listener: DownloadListener){
             e.printStackTrace()
             listener.onFail("IOException")
             return null
+        } finally {
+            try { fos?.close() } catch (ignored: IOException) {}
+            try { inputString.close() } catch (ignored: IOException) {}
         }
 
     }
