@@ -32,6 +32,11 @@ object EmojiInputUtils {
         if (editText.text.isEmpty()){
             return
         }
+        if (start != end) {
+            editText.text.delete(minOf(start, end), maxOf(start, end))
+            Selection.setSelection(editText.text, minOf(start, end))
+            return
+        }
         var content:CharSequence=""
         //光标后保留的内容
         var deleteContent="";
