@@ -80,7 +80,7 @@ object FileUtils {
         val file = File(context.filesDir, fileName)
         if (!file.exists()) return null
         return try {
-            ObjectInputStream(FileInputStream(file)).use { it.readObject() as? T }
+            FileInputStream(file).use { ObjectInputStream(it).readObject() as? T }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -100,7 +100,7 @@ object FileUtils {
             var entry = zip.nextEntry
             while (entry != null) {
                 val out = File(folder, entry.name).canonicalFile
-                if (!out.path.startsWith(folder.path)) throw IllegalStateException("zip entry outside the folder: ${entry.name}")
+                if (out != folder && !out.path.startsWith(folder.path + File.separator)) throw IllegalStateException("zip entry outside the folder: ${entry.name}")
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {
