@@ -34,7 +34,7 @@ object JsonUtil {
             is JSONObject -> parsed[programId.toString()] as? JSONArray
             is JSONArray -> if (parsed.firstOrNull() is JSONArray) {
                 parsed.filterIsInstance<JSONArray>().firstOrNull { it.firstOrNull()?.toString() == programId.toString() }
-            } else parsed
+            } else parsed.takeIf { it.firstOrNull()?.toString() == programId.toString() }
             else -> null
         } ?: return null
         return list.map { if (it is Number) it.toString() else it }
