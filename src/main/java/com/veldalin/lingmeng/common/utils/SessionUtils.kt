@@ -1324,6 +1324,7 @@ object SessionUtils {
         isRegUser = false
         nickName = ""
         userType = ""
+        picId = ""
         pushPermis = ""
         userLevel = 0
         royalLevel = 0
