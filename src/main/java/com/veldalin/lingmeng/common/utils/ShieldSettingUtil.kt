@@ -22,8 +22,8 @@ object ShieldSettingUtil {
         if (!SessionUtils.getIsRegUser()) return
         bean.userId = SessionUtils.getUserId()
         // The insert runs on the io scheduler; failures are only printed.
-        Completable.complete()
+        Completable.fromAction(Action { LingMengDatabase.getInstance().shieldDao().insert(bean) })
                 .subscribeOn(Schedulers.io())
-                .subscribe(Action { LingMengDatabase.getInstance().shieldDao().insert(bean) }, Consumer<Throwable> { it.printStackTrace() })
+                .subscribe(Action { }, Consumer<Throwable> { it.printStackTrace() })
     }
 }
