@@ -59,18 +59,18 @@ class BasePlayerViewModel : BaseViewModel() {
         // Each call restarts the guide sequence from zero.
         mPrivateGuideDisposable?.dispose()
         val ob1 = Observable.create<Boolean> { e ->
-            Observable.timer(GUIDE_PRIVATE_SPEAK, TimeUnit.SECONDS)
+            e.setDisposable(Observable.timer(GUIDE_PRIVATE_SPEAK, TimeUnit.SECONDS)
                     .subscribe {
                         e.onNext(true)
                         e.onComplete()
-                    }
+                    })
         }
         val ob2 = Observable.create<Boolean> { e ->
-            Observable.timer(HIDE_GUIDE_SPEAK, TimeUnit.SECONDS)
+            e.setDisposable(Observable.timer(HIDE_GUIDE_SPEAK, TimeUnit.SECONDS)
                     .subscribe {
                         e.onNext(false)
                         e.onComplete()
-                    }
+                    })
         }
         // concat subscribes ob2 only after ob1 completes, so true is posted after 20 s and false 5
         // s later.
