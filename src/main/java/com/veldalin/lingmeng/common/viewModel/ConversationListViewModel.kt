@@ -336,7 +336,7 @@ class ConversationListViewModel : BaseViewModel() {
      * 刷新用户信息 私聊
      */
     private fun refreshUserInfo(chatUser: List<ChatUser>) {
-        // Rows are updated in place on an io thread, and observers are told only through
+        // Rows are updated in place on the main thread, and observers are told only through
         // changePosition.
         Completable.create { emitter: CompletableEmitter ->
             chatUser.forEach { user ->
@@ -351,7 +351,7 @@ class ConversationListViewModel : BaseViewModel() {
                 }
             }
             emitter.onComplete()
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action {
                     // -1 is not a row index; it marks that rows anywhere may have changed. It is
