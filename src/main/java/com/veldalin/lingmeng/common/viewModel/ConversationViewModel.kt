@@ -151,8 +151,8 @@ class ConversationViewModel : BaseViewModel() {
      * 请求个人资料
      */
     fun getUserFromNet(targetId: String) {
-        // This is set before the request so the match on targetIdData below can find the peer in
-        // the response.
+        // This is set before the request; the match below uses the mapped real user id to find
+        // the peer in the response.
         targetIdData.value = targetId
         val realUserId: String = RongCloudManager.getRealUserId(targetId)
         // toLong throws on a non-numeric id. The catch lets the user info query below still run.
@@ -166,7 +166,7 @@ class ConversationViewModel : BaseViewModel() {
         handleResponse(mUserService.queryUserInfo(UserForm("$realUserId,${SessionUtils.getUserId()}")), makeSubscriber {
             ChatUserDbUtils.updateUser(it)
             it.forEach {
-                if (it.userId == userInfoData.value?.userId || it.userId.toString() == targetIdData.value) {
+                if (it.userId == userInfoData.value?.userId || it.userId.toString() == realUserId) {
                     userInfoData.postValue(it)
                 }
                 if (it.userId == SessionUtils.getUserId().toLong()) {
