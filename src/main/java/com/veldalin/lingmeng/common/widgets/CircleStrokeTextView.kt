@@ -29,19 +29,19 @@ class CircleStrokeTextView(context: Context?, attrs: AttributeSet?) :
             try {
                 //不可用
                 var unenableDrawable =
-                    context.resources.getDrawable(R.drawable.bg_btn_stroke_unenable) as GradientDrawable
+                    context.resources.getDrawable(R.drawable.bg_btn_stroke_unenable).mutate() as GradientDrawable
                 unenableDrawable.cornerRadius = measuredHeight / 2f
                 // StateListDrawable uses the first matching entry, so disabled is checked before
                 // pressed and a disabled view never shows the pressed look.
                 stateDrawableM.addState((intArrayOf(-android.R.attr.state_enabled)), unenableDrawable)
                 //按压
                 var pressedDrawable =
-                    context.resources.getDrawable(R.drawable.bg_btn_stroke_pressed) as GradientDrawable
+                    context.resources.getDrawable(R.drawable.bg_btn_stroke_pressed).mutate() as GradientDrawable
                 pressedDrawable.cornerRadius = measuredHeight / 2f
                 stateDrawableM.addState((intArrayOf(android.R.attr.state_pressed)), pressedDrawable)
 
                 var defaultDrawable =
-                    context.resources.getDrawable(R.drawable.bg_btn_stroke_default) as GradientDrawable
+                    context.resources.getDrawable(R.drawable.bg_btn_stroke_default).mutate() as GradientDrawable
                 defaultDrawable.cornerRadius = measuredHeight / 2f
                 // An empty state set matches every state, so this fallback must be added last.
                 stateDrawableM.addState(intArrayOf(), defaultDrawable)
