@@ -29,6 +29,7 @@ class GridEditView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val mCells = ArrayList<TextView>()
     private val mInput = EditText(context)
     private var mListener: InputCompleteListener? = null
+    private var mLastLength = 0
 
     /**
      * 已输入的文字
@@ -60,14 +61,16 @@ class GridEditView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mInput.isCursorVisible = false
         addView(mInput, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         mInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                mLastLength = s?.length ?: 0
+            }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString() ?: ""
                 mCells.forEachIndexed { i, cell -> cell.text = if (i < text.length) text[i].toString() else "" }
-                if (text.length == mCount) mListener?.inputComplete() else mListener?.deleteContent()
+                if (text.length == mCount) mListener?.inputComplete() else if (text.length < mLastLength) mListener?.deleteContent()
             }
         })
     }
