@@ -32,6 +32,7 @@ import com.veldalin.lingmeng.common.utils.GlobalUtils
 class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
     private var mHolder: SurfaceHolder
     private var t: Thread? = null
+    @Volatile
     private var isRunning = false
     private var mCanvas: Canvas? = null
 
@@ -199,7 +200,7 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
         } else height = defaultSize
         // The radius is half of 70% of the shorter side, e.g. 400 px gives 400*7/10 = 280, so 140.
         // The sector disc is 40 px smaller.
-        mRadius = ((Math.min(measuredWidth, measuredHeight)) * 7 / 10).toFloat() / 2
+        mRadius = ((Math.min(width, height)) * 7 / 10).toFloat() / 2
         mRadiusContent = mRadius - 40
         setMeasuredDimension(width, height)
     }
@@ -209,6 +210,11 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         this.isRunning = false
+        try {
+            this.t?.join()
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
     }
 
     /**
@@ -337,9 +343,9 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
             }
             drawBorderAndPointer()
             drawProgress()
-            // Each frame turns by the whole-degree part of mSpeed, then slows by 1 once ending.
+            // Each frame turns by mSpeed degrees, then slows by 1 once ending.
             // From speed 40 that is 40+39+...+1 = 820°, the value kept in mStopingAngle.
-            mStartAngle += mSpeed.toInt()
+            synchronized(this) { mStartAngle += mSpeed.toFloat() }
 
             if (isShouldEnd) {
                 mSpeed -= 1.0
@@ -397,6 +403,7 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
      * 90. Sector index then starts at 225° + offset and covers the pointer at -90°. This only
      * holds while mSpeed is 40 when called.
      */
+    @Synchronized
     fun luckyEnd(index: Int) {
         val angle = 360 / mItemCount
         val from = 360 - (index + 1) * angle
@@ -417,7 +424,7 @@ class LuckyPanView : SurfaceView, SurfaceHolder.Callback, Runnable {
             val colors = mColors.toList()
             mColors = MutableList(bean.awards.size) { colors[it % colors.size] }
             // The built-in icons do not belong to these awards; their images come from setAwardsPic.
-            if (mImgBitmap.size != bean.awards.size) mImgBitmap = arrayOfNulls(bean.awards.size)
+            if (!mHasAwardsPic || mImgBitmap.size != bean.awards.size) mImgBitmap = arrayOfNulls(bean.awards.size)
             mHasAwardsPic = true
             mItemCount = bean.awards.size
         }
