@@ -361,6 +361,7 @@ class NineLottoGroupView(
         // The listener is dropped too, so setItemListener must be called again before build or
         // startAnimation after reattaching.
         mDisposable?.dispose()
+        mIsStartAnimation = false
         mListener = null
     }
 }
