@@ -42,6 +42,8 @@ class ScratchMaskView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setMaskImage(bitmap: Bitmap?) {
         mMaskImage = bitmap
         mMask = null
+        mPath.reset()
+        alpha = 1f
         invalidate()
     }
 
