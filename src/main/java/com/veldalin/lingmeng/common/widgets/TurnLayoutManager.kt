@@ -54,7 +54,7 @@ class TurnLayoutManager(context: Context?, private val gravity: Int, orientation
             val d = (childCenter - center).coerceIn(-mRadius, mRadius)
             val offset = sign * (mRadius - sqrt(mRadius * mRadius - d * d) - mPeek)
             if (horizontal) child.translationY = offset else child.translationX = offset
-            child.rotation = if (rotate) -sign * Math.toDegrees(asin((d / mRadius).toDouble())).toFloat() else 0f
+            child.rotation = if (rotate) (if (horizontal) sign else -sign) * Math.toDegrees(asin((d / mRadius).toDouble())).toFloat() else 0f
         }
     }
 }
