@@ -283,11 +283,7 @@ class ZLottoGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
                                     // Once the minimum turns are done, the listener's answer
                                     // decides whether the spin holds on this item; with no
                                     // listener it always holds.
-                                    mIsChecking = if (mListener?.changeView(mCurrIndex, mCurrView) != null) {
-                                        mListener?.changeView(mCurrIndex, mCurrView) ?: false
-                                    } else {
-                                        true
-                                    }
+                                    mIsChecking = mListener?.changeView(mCurrIndex, mCurrView) ?: true
                                 }
                             }
                             mTimeSlice = 0
