@@ -171,6 +171,8 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var mTargetUserInfo: UserInfo? = null
 
+    private var inputTextWatcher: TextWatcher? = null
+
     private inline fun <reified T : View> find(id: Int): T = findViewById(id)
 
     /**
@@ -348,6 +350,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
             sendChatMessage(inputTextStr)
         }
 
+        inputTextWatcher?.let { find<EditText>(R.id.chatInputText).removeTextChangedListener(it) }
         find<EditText>(R.id.chatInputText).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Whitespace-only text still enables the button; sendChatMessage rejects blank
@@ -360,7 +363,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
-        })
+        }.also { inputTextWatcher = it })
         find<EditText>(R.id.chatInputText).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // event is null for IME actions. Returning true consumes the action.
@@ -471,12 +474,13 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
             val realSize = Math.min(45, speakCount)
             val maxLength = InputFilter.LengthFilter(realSize)
             val hintStr = "最多可发送${speakCount}个字"
-            // Non-positive values change only the hint; the filters already set stay in place.
+            // Unlimited values also clear the length filters; other non-positive values change only the hint.
             if (speakCount > 0) {
                 find<EditText>(R.id.chatInputText).hint = hintStr
                 find<EditText>(R.id.chatInputText).filters = arrayOf(maxLength)
             } else if (speakCount == UNLIMITED || speakCount == CONVERSATION_UNLIMITED) {
                 find<EditText>(R.id.chatInputText).hint = "请输入消息…"
+                find<EditText>(R.id.chatInputText).filters = arrayOf<InputFilter>()
             } else {
                 find<EditText>(R.id.chatInputText).hint = "请输入消息…"
             }
@@ -540,7 +544,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                         find<ImageView>(R.id.emojiImage).setImageResource(R.mipmap.chat_emoji_input)
                     }
 
-                    keyboardAndEmojiVisiableListener?.keyboardAndEmojiVisiable(switchToPanel, find<EmojiView>(R.id.emojiView).visibility == View.VISIBLE)
+                    keyboardAndEmojiVisiableListener?.keyboardAndEmojiVisiable(!switchToPanel, find<EmojiView>(R.id.emojiView).visibility == View.VISIBLE)
                 }
             })
     }
@@ -585,8 +589,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
         val start = Selection.getSelectionStart(find<EditText>(R.id.chatInputText).text)
         val end = Selection.getSelectionEnd(find<EditText>(R.id.chatInputText).text)
 
-        // Caret at the very start: nothing to delete. For a range selection only the character
-        // before its end is removed.
+        // Caret at the very start: nothing to delete. A range selection is removed whole.
         if (start == 0 && end == 0) {
             return
         }
@@ -594,6 +597,10 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
         val editable = find<EditText>(R.id.chatInputText).text
 
         if (editable.isEmpty()) {
+            return
+        }
+        if (start != end) {
+            editable.delete(minOf(start, end), maxOf(start, end))
             return
         }
         //匹配规则 ：文字数字中文
