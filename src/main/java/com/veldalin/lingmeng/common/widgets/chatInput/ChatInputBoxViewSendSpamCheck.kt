@@ -63,9 +63,12 @@ internal class ChatInputBoxViewSendSpamCheck(val view: ChatInputBoxView,private 
                 view.sendMessaging = false
             }
             CheckOf163Utils.RESEND -> {//RESEND
-                // This branch acts only when rewritten content is present.
+                // Rewritten content is sent when present; otherwise the sending flag is cleared.
                 result.newContent?.let {newMsg->
                     RongCloudManager.send(false,newMsg,toUserId.element,targetUserObj.element,displayList, ChatInputBoxViewSendCallbackLambda(this, displayList, result))
+                }
+                if (result.newContent == null) {
+                    view.sendMessaging = false
                 }
 
             }
