@@ -72,6 +72,7 @@ class ChatInputView : LinearLayout,RequestCaller {
     }
     private var chatroomId = ""
     private var mType = "CHATROOM"
+    private var textWatcher: TextWatcher? = null
     val sendMessageDuration = 3500L
 
     private var sendMessaging: Boolean by Delegates.observable(false) { _, old, new ->
@@ -200,7 +201,8 @@ class ChatInputView : LinearLayout,RequestCaller {
                 }
             }
         }
-        findViewById<EditText>(R.id.chatInputEt).addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { findViewById<EditText>(R.id.chatInputEt).removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Send is enabled only for non-empty text and while no chatroom send is in
                 // progress.
@@ -214,7 +216,9 @@ class ChatInputView : LinearLayout,RequestCaller {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
-        })
+        }
+        textWatcher = watcher
+        findViewById<EditText>(R.id.chatInputEt).addTextChangedListener(watcher)
         findViewById<ImageView>(R.id.iv_send).onClick {
             sendWishCardListener?.sendWishCard()
         }
@@ -310,6 +314,7 @@ class ChatInputView : LinearLayout,RequestCaller {
                     }
                     //重复发一遍newContent
                     CheckOf163Utils.RESEND -> {
+                        if (it.newContent == null) sendMessaging = false
                         it.newContent?.let { new ->
                             RongCloudManager.send(true, new) {
                                 findViewById<EditText>(R.id.chatInputEt).setText("")
@@ -363,6 +368,11 @@ class ChatInputView : LinearLayout,RequestCaller {
         }
         val editable = findViewById<EditText>(R.id.chatInputEt).text
         if (editable.isEmpty()) {
+            return
+        }
+        // A range selection is removed whole.
+        if (start != selectionEnd) {
+            editable.delete(minOf(start, selectionEnd), maxOf(start, selectionEnd))
             return
         }
         var deleteTextLast = ""
@@ -443,7 +453,7 @@ class ChatInputView : LinearLayout,RequestCaller {
                         } else {
                             findViewById<ImageView>(R.id.emojiImage).setImageResource(R.mipmap.chat_emoji_input)
                         }
-                        keyboardAndEmojiVisiableListener?.apply { this.keyboardAndEmojiVisiable(switchToPanel, findViewById<EmojiView>(R.id.emojiView).visibility == View.VISIBLE) }
+                        keyboardAndEmojiVisiableListener?.apply { this.keyboardAndEmojiVisiable(!switchToPanel, findViewById<EmojiView>(R.id.emojiView).visibility == View.VISIBLE) }
                         showSendOrNot()
 
                     }
