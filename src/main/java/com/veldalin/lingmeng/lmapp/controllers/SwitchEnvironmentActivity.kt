@@ -79,7 +79,7 @@ class SwitchEnvironmentActivity : BaseActivity() {
 
         findViewById<Button>(R.id.btn).onClickNew {
             val input = findViewById<EditText>(R.id.et).text.toString()
-            if (input.isNotEmpty()) {
+            if (input.isNotEmpty() && input != "http://") {
                 switchEnvironment(2, input)
             }
         }
