@@ -39,7 +39,8 @@ class PublishOverActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_live_over
 
     override fun finish() {
-        // 有意留空，不关闭此页面
+        // 关闭此页面
+        super.finish()
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
