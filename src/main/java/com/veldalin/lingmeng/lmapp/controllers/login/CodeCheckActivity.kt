@@ -139,11 +139,13 @@ class CodeCheckActivity : BaseActivity() {
         grid_password_view.setOnPasswordChangedListener(object :
             GridPasswordView.OnPasswordChangedListener {
             override fun onInputFinish(psw: String?) {
-                isShowLoadingView(true)
                 mCodeCheckViewModel?.let ms@{ viewModel ->
                     mAuthUrlInfo?.let { bean ->
                         val authToken = bean.authToken ?: return@let
-                        psw?.let { pwd -> viewModel.checkDynamicCode(authToken, pwd) }
+                        psw?.let { pwd ->
+                            isShowLoadingView(true)
+                            viewModel.checkDynamicCode(authToken, pwd)
+                        }
                     }
                 }
             }
