@@ -812,6 +812,7 @@ class MainActivity : BaseActivity() {
             } else {
                 cm.setSaturation(0.toFloat())
             }
+            paint.colorFilter = ColorMatrixColorFilter(cm)
             findViewById<FrameLayout>(R.id.ll_square).setLayerType(View.LAYER_TYPE_HARDWARE, paint)
             findViewById<FrameLayout>(R.id.ll_attention).setLayerType(View.LAYER_TYPE_HARDWARE, paint)
             findViewById<FrameLayout>(R.id.ll_mine).setLayerType(View.LAYER_TYPE_HARDWARE, paint)
