@@ -91,6 +91,8 @@ class AboutUsActivity : BaseActivity() {
             // records its time.
             if (curClickTime - lastClickTime < 1000) {
                 clickCount++
+            } else {
+                clickCount = 0
             }
             // Needs a count of 9, so ten taps each under a second apart show the channel.
             if (clickCount > 8) {
