@@ -471,7 +471,7 @@ class AnchorInfoActivity : BaseActivity() {
                         }
                     }
                 }
-                mViewModel?.hideLoadinvDialog?.value = true
+                mLoadingDialog.showDialog(false)
                 OssUpLoadManager.uploadImages(uploadList, OssUpLoadManager.CONSOCIATION_ANCHOR_POSITION) { code, list ->
                     if (code == OssUpLoadManager.CODE_SUCCESS) {
                         // Only the first returned URL is used; single selection mode in
