@@ -37,8 +37,10 @@ class MakeTicketActivity : BaseViewActivity() {
         }
         mViewModel?.apply {
             finalStatus.observe(this@MakeTicketActivity, Observer {
-                // Every final status, success or failure, hides the loading view.
+                // Every final status, success or failure, hides the loading view and re-enables
+                // the commit button.
                 isShowLoadingView(false)
+                isShowBtnCommitViews(true)
             })
         }
     }
@@ -96,6 +98,12 @@ class MakeTicketActivity : BaseViewActivity() {
     }
 
     private fun commit() {
+        // Only when ticketCommit sends the request (all three fields filled), so finalStatus
+        // comes to hide the loading view again.
+        if (etTicketName.text.isNotEmpty() && etTicketPhone.text.isNotEmpty() && etTicketLocation.text.isNotEmpty()) {
+            isShowLoadingView(true)
+            isShowBtnCommitViews(false)
+        }
         mViewModel?.ticketCommit(etTicketName.text.toString(),
                 etTicketPhone.text.toString(),
                 etTicketLocation.text.toString())
