@@ -28,6 +28,7 @@ import com.veldalin.lingmeng.common.base.dialog.AvatarListener
 import com.veldalin.lingmeng.common.base.dialog.EditGodDialogFragment
 import com.veldalin.lingmeng.common.basic.RequestCaller
 import com.veldalin.lingmeng.common.basic.Requests
+import com.veldalin.lingmeng.common.bean.ResponseError
 import com.veldalin.lingmeng.common.bean.beans.NewUserDetailInfo
 import com.veldalin.lingmeng.common.bean.beans.RefreshResult
 import com.veldalin.lingmeng.common.bean.beans.VoidResult
@@ -106,14 +107,15 @@ class PersonalInfoActivity : BaseActivity(), RequestCaller {
             setUserInfo(it)
         }?:run {
             logger.info("没传info去请求获取")
-            // No user info came in the intent, so it is fetched here. The error handler is empty,
-            // so on failure user stays null and the edit rows do nothing.
+            // No user info came in the intent, so it is fetched here. On failure a message is
+            // shown (a server error brings its own prompt), and user stays null so the edit rows
+            // do nothing.
             val observable = service.queryUserDetailInfo(SessionForm())
             val subscriber = makeSubscriber<NewUserDetailInfo> {
                 user = it
                 setUserInfo(it)
             }.ifError {
-
+                if (it !is ResponseError) ToastUtils.showErrorMessage("获取用户信息失败，请稍后重试")
             }
             handleResponse(observable, subscriber)
         }
