@@ -75,6 +75,7 @@ class UserGoodNumberActivity : BaseViewActivity() {
                 if (TextUtils.isEmpty(item.surplusDay)) {
                     goodNumTimeTV.visibility = View.GONE
                 } else {
+                    goodNumTimeTV.visibility = View.VISIBLE
                     goodNumTimeTV.text = item.surplusDay
                 }
 
