@@ -155,7 +155,7 @@ class UserLevelActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        animator?.cancel()
+        animator?.end()
     }
 
     override fun onDestroy() {
