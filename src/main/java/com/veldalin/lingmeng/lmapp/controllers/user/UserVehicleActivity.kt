@@ -284,10 +284,11 @@ class UserVehicleActivity : BaseViewActivity() {
             // not as owned, so the remaining days are not shown for them.
             if (item.carType == "Royal" && !TextUtils.isEmpty(item.royalLevelHtml)) {
                 mIvVehicleClose.show()
+                mTvVehicleEmpolyTxt.hide()
                 mTvSurplusDaysTxt.text = "成为" + item.carName + "立即拥有"
             } else {
                 if (TextUtils.isEmpty(item.surplusDay)) {
-                    mTvSurplusDaysTxt.invalidate()
+                    mTvSurplusDaysTxt.hide()
                 } else {
                     //如果是 永久
                     if (item.surplusDay?.contains("永久") == true) {
