@@ -138,10 +138,8 @@ class WatchHistoryActivity : BaseActivity() {
         object : BaseQuickAdapter<ProgramLiveInfo, BaseViewHolder>(R.layout.item_watch_history) {
             override fun convert(vh: BaseViewHolder?, program: ProgramLiveInfo?) {
                 if (vh != null && program != null) {
-                    if (program.onlineUserNum != null) {
-                        vh.setText(R.id.anchorNicknameText, program.programName)
-                                .setText(R.id.userCountText, "" + program.onlineUserNum)
-                    }
+                    vh.setText(R.id.anchorNicknameText, program.programName)
+                            .setText(R.id.userCountText, if (program.onlineUserNum != null) "" + program.onlineUserNum else "")
                     ImageUtils.loadImage(vh.getView<SimpleDraweeView>(R.id.headImage), program.coverPic, 100f, 75f)
 
                     val tvState = vh.getView<TextView>(R.id.statusTxt)
