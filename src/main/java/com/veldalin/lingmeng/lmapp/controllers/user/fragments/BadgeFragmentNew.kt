@@ -42,6 +42,7 @@ class BadgeFragmentNew : BaseLazyFragment() {
                 viewHolder.getView<TextView>(R.id.surplusDaysTxt)?.run {
                     // An empty expiry hides the label. A value containing 永久 is shown unchanged.
                     // Any other value gets a 剩 prefix, so "3天" shows as "剩3天".
+                    this.visibility = View.VISIBLE
                     if (TextUtils.isEmpty(item.expTime)) {
                         this.visibility = View.GONE
                     } else
@@ -103,7 +104,8 @@ class BadgeFragmentNew : BaseLazyFragment() {
         }
         if (!mViewModel.errorStatus.hasObservers()) {
             mViewModel.errorStatus.observe(this, Observer {
-               // Any error only shows a toast. The list and its empty view are left as they are.
+               // Any error shows a toast and stops the refresh spinner. The list and its empty view are left as they are.
+               mRefreshView?.isRefreshing = false
                queryError()
             })
         }
@@ -151,7 +153,7 @@ class BadgeFragmentNew : BaseLazyFragment() {
             emptyView = MixedUtils.setEmptyView(activity!!, requireView().findViewById(R.id.recyclerView), "您还没有勋章哦 \n多多参加官方的活动吧",R.mipmap.empty_data_03).apply {
                 LMUtils.removeParent(this)
             }
-            mAdapter.setEmptyView(emptyView)
         }
+        emptyView?.let { mAdapter.setEmptyView(it) }
     }
 }
