@@ -38,7 +38,9 @@ internal class GuardsAdapter(layoutId: Int) : BaseQuickAdapter<PackageResult, Ba
         // expTime.
         if(TextUtils.isEmpty(item.expTime))
             surplusDaysTxt.visibility = View.GONE
-        else
+        else {
+            surplusDaysTxt.visibility = View.VISIBLE
             surplusDaysTxt.text="剩"+item.expTime
+        }
     }
 }
