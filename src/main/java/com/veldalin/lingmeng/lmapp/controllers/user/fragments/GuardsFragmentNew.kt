@@ -66,6 +66,7 @@ class GuardsFragmentNew : BaseLazyFragment() {
             })
         if (!mViewModel.errorStatus.hasObservers()) {
             mViewModel.errorStatus.observe(this, Observer {
+                view?.findViewById<SwipeRefreshLayout>(R.id.refresh_view)?.isRefreshing = false
                 queryError()
             })
         }
@@ -131,6 +132,8 @@ class GuardsFragmentNew : BaseLazyFragment() {
                     "您还没有守护的主播哦 \n快去守护您喜欢的主播吧",
                     R.mipmap.empty_data_03
                 )
+        }
+        if (emptyView != null) {
             LMUtils.removeParent(emptyView)
             mAdapter.setEmptyView(emptyView)
         }
