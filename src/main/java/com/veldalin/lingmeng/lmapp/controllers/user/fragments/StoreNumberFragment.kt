@@ -326,6 +326,7 @@ class StoreNumberFragment : BaseViewFragment() {
         val fragmentManager=fragmentManager?:return
         // One dialog instance is reused. Its info is replaced before every show.
         mShopDialogFragment=mShopDialogFragment?:StoreShopDialogFragment()
+        if (mShopDialogFragment?.isAdded == true) return
         mShopDialogFragment?.setDialogInfo(item.prettyNum,item.prettyNumLevel,item.keyword
                 ,item.nickname,item.userId,item.payBeans,item.beans)
         mShopDialogFragment?.show(fragmentManager,"StoreShopDialogFragment")
