@@ -199,8 +199,8 @@ class UserFansFragment : BaseViewFragment() {
         isShowLoadingView(false)
         // Posted so that isRefreshing is cleared on a later pass of the view's message queue
         // rather than right away.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.userBadgeRefreshView).post {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.userBadgeRefreshView)?.isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.userBadgeRefreshView)?.post {
+            view?.findViewById<SwipeRefreshLayout>(R.id.userBadgeRefreshView)?.isRefreshing = false
         }
     }
 
