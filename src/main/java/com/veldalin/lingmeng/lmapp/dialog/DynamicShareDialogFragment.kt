@@ -205,12 +205,12 @@ class DynamicShareDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 // The buttons are hidden only after parsing succeeds, so malformed JSON is caught
                 // below and leaves the layout's default visibility untouched.
                 val bean = JsonUtil.deserializeAsObject(this, ShareConfig::class.java)
-                // 先隐藏全部分享按钮，再按配置显示
+                // 先隐藏全部分享按钮（复制链接除外），再按配置显示
                 share_wx.hide()
                 share_friend.hide()
                 share_qq.hide()
                 share_qqzone.hide()
-                share_copy.hide()
+                share_copy.show()
 
                 // Entries are matched against the ShareWay enum names; unknown names are skipped
                 // and duplicates only call show again.
