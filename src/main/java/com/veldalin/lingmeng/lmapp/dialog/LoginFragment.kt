@@ -160,6 +160,7 @@ class LoginFragment : BaseDialogFragment() {
         // loginState_2 dismisses the dialog.
         if (!isGuideLoginActivity) {
             mLoginFragmentViewModel = ViewModelProviders.of(this).get(GuideLoginViewModel::class.java)
+            mLoginFragmentViewModel?.getLoginStateLiveData()?.removeObservers(this)
             mLoginFragmentViewModel?.getLoginStateLiveData()?.observe(this, Observer {
                 if (it == true) {
                     this.dismiss()
@@ -174,6 +175,7 @@ class LoginFragment : BaseDialogFragment() {
             // In the guide activity the ViewModel is shared with the activity. A true
             // showPhoneNumber marks a pending fast-login click, so a later pre_login result is
             // acted on. The value is reset to null so the same event is handled once.
+            mLoginFragmentViewModel?.getShowPhoneNumber()?.removeObservers(this)
             mLoginFragmentViewModel?.getShowPhoneNumber()?.observe(this, Observer {
                 if(mTest) Toast.makeText(CommonInit.getInstance().context, "Step 1 showPhoneNumber = $it,mPreviewLoginCode = $mPreviewLoginCode", Toast.LENGTH_SHORT).show()
                 if (it == true) {
@@ -486,7 +488,7 @@ class LoginFragment : BaseDialogFragment() {
         logger.info("BusiConstant.AgreementType.UserPrivacy onResume 1")
         checkPrivacy()
 
-        // Runs on every resume, so observers are registered each time the fragment resumes.
+        // Runs on every resume; earlier observers are removed before they are registered again.
         initViewModel()
         val mActivity = activity
         // In landscape inside PlayerActivity, sends a SWITCH_SCREEN action through the player's
