@@ -46,6 +46,7 @@ class GuideLoginViewModel : BaseViewModel() {
             loginStateLiveData.value = it
         }, {
             it.printStackTrace()
+            loginStateLiveData.value = false
         })
 
     }
