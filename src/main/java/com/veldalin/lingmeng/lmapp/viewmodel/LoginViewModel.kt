@@ -315,7 +315,7 @@ class LoginViewModel : BaseViewModel() {
                                     logger.info("验证成功完成-------");
                                 } else {
                                     tickState.value = false
-                                    var msg = jsonObject.getString("message");
+                                    var msg = jsonObject.optString("message");
                                     if (TextUtils.isEmpty(msg)) {
                                         ToastUtils.show("验证失败");
                                     } else {
