@@ -20,7 +20,7 @@ class TestFragment : BaseFragment() {
         // is reachable.
         lifecycle.addObserver(object : GenericLifecycleObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                logger.info("DXC  event = $event,tv = ${view!!.findViewById<TextView>(R.id.tv)}")
+                logger.info("DXC  event = $event,tv = ${view?.findViewById<TextView>(R.id.tv)}")
             }
         })
     }
