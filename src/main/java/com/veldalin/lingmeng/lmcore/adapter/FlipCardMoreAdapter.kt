@@ -38,6 +38,8 @@ class FlipCardMoreAdapter : BaseQuickAdapter<FlipCardMoreItemInfo, BaseViewHolde
             val sdvFlipCardWelfarePicture = helper.getView<SimpleDraweeView>(R.id.sdvFlipCardWelfarePicture) ?: return
             // The px variant is used because mHeight is already in pixels.
             ImageUtils.loadImageInPx(sdvFlipCardWelfarePicture, item.headPic, mHeight, mHeight)
+        } else {
+            helper.getView<SimpleDraweeView>(R.id.sdvFlipCardWelfarePicture)?.setController(null)
         }
 
 
