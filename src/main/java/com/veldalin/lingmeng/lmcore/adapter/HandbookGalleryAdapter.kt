@@ -57,6 +57,8 @@ class HandbookGalleryAdapter :
         // Only the item at the selected position is drawn 1.2 times larger when bound.
         if (helper.adapterPosition == mCurrentSelectPosition) {
             scaleView(itemView, 1.2f)
+        } else {
+            scaleView(itemView, 1F)
         }
         val contentView = helper.getView<ViewGroup>(R.id.con)
         // An empty name hides every child of the content group, leaving a blank slot of the same
