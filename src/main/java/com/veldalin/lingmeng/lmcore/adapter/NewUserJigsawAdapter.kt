@@ -57,7 +57,9 @@ class NewUserJigsawAdapter(private val decView: View) : BaseQuickAdapter<UserTas
                 titleView.hide()
             } else {
                 bgView.show()
-                cusView.show()
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    cusView.show()
+                }
                 decView.show()
                 titleView.show()
             }
