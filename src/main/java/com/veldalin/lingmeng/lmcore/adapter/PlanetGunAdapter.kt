@@ -94,6 +94,7 @@ class PlanetGunAdapter : BaseQuickAdapter<Weapon, BaseViewHolder>(R.layout.recyc
             }
         } else {
             weapon.inVisiable()
+            helper.setVisible(R.id.view_line, false)
         }
     }
 
