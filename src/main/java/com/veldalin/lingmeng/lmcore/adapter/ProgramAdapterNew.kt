@@ -136,10 +136,11 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 
 					val liveImageView = viewHolder.getView<View>(R.id.isOnlineImage)
 					val rightTag = viewHolder.getView<TagView>(R.id.tvRightTag)
-					// Views are recycled, so both indicators are reset before deciding. A
+					// Views are recycled, so the indicators are reset before deciding. A
 					// non-empty upRightInfo tag takes the place of the live icon.
 					rightTag.hide()
 					liveImageView.hide()
+					viewHolder.getView<View>(R.id.is_app_push).hide()
 					//监听用户是否在线[每次刷新都要判断]
 					if (TextUtils.isEmpty(rData.upRightInfo)) {
 						//直播中
