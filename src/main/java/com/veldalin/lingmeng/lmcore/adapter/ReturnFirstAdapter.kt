@@ -26,6 +26,7 @@ class ReturnFirstAdapter : BaseQuickAdapter<FirstGiftBean, BaseViewHolder>(R.lay
         val tv_unable_get = helper.getView<View>(R.id.tv_unable_get)
         // Each branch sets both views because rows are recycled, so a row would otherwise keep the
         // previous item's visibility.
+        imageView.clearColorFilter()
         when (item.awardStatus) {
             "NotFinish" -> {
                 tv_floag.hide()
