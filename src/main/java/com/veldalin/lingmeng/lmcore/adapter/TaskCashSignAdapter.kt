@@ -28,6 +28,8 @@ class TaskCashSignAdapter : BaseQuickAdapter<OnlineBoxItemBean, BaseViewHolder>(
      */
     var userCenter = false
 
+    private val lightAnimators = mutableMapOf<View, ObjectAnimator>()
+
     override fun convert(helper: BaseViewHolder?, item: OnlineBoxItemBean?) {
         if (null != helper && null != item) {
             val v_top = helper.getView<View>(R.id.view_top)
@@ -74,7 +76,8 @@ class TaskCashSignAdapter : BaseQuickAdapter<OnlineBoxItemBean, BaseViewHolder>(
                     .setVisible(R.id.iv_light, item.status == "NotReceive")
                     .setVisible(R.id.iv_status, item.status == "Received")
             // The light only spins while the box is claimable. Each bind of a claimable row starts
-            // a new animator.
+            // a new animator, after the one left on this view is cancelled.
+            lightAnimators.remove(iv_light)?.cancel()
             if (item.status == "NotReceive")
                 rotationView(iv_light)
             else
@@ -95,6 +98,7 @@ class TaskCashSignAdapter : BaseQuickAdapter<OnlineBoxItemBean, BaseViewHolder>(
                     repeatCount = ValueAnimator.INFINITE //设置无限重复
                     repeatMode = ValueAnimator.RESTART //循环重新开启
                 }
+        lightAnimators[img] = rotateAnimation
         rotateAnimation.start()//执行旋转动画
     }
 }
