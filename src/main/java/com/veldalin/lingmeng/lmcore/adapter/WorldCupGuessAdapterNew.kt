@@ -42,6 +42,8 @@ class WorldCupGuessAdapterNew : BaseQuickAdapter<WorldCupGuessRace, WorldCupGues
      */
     private val disposableMap = SparseArray<Disposable>()
 
+    private val timerItems = SparseArray<WorldCupGuessRace>()
+
     override fun convert(helper: WorldCupGuessViewHolder?, item: WorldCupGuessRace?) {
         if ((null == helper) || (null == item)) return
 
@@ -96,9 +98,9 @@ class WorldCupGuessAdapterNew : BaseQuickAdapter<WorldCupGuessRace, WorldCupGues
         //开赛时间的倒计时
         val hashCode = helper.getView<TextView>(R.id.tv_according_opening).hashCode()
         val disposable = disposableMap.get(hashCode)
-        // If this view already has a live timer, binding stops here. Odds and bets are refreshed,
+        // If this view already has a live timer for this item, binding stops here. Odds and bets are refreshed,
         // but the countdown text and its timer are kept.
-        if ((disposable != null) && (!disposable.isDisposed)) return
+        if ((disposable != null) && (!disposable.isDisposed) && (timerItems.get(hashCode) === item)) return
         helper.getView<TextView>(R.id.tv_according_opening).text = formatSurplusTime(surplusTime = item.surplusSeconds)
 
 
@@ -125,6 +127,7 @@ class WorldCupGuessAdapterNew : BaseQuickAdapter<WorldCupGuessRace, WorldCupGues
                             }
                         }
         disposableMap.put(helper.getView<TextView>(R.id.tv_according_opening).hashCode(), helper.timer!!)
+        timerItems.put(hashCode, item)
 
 
     }
@@ -139,9 +142,9 @@ class WorldCupGuessAdapterNew : BaseQuickAdapter<WorldCupGuessRace, WorldCupGues
         if (sum < 10000) {
             return "$sum"
         } else if (sum >= 10000 && sum < 100000000) {
-            return "${BigDecimal(sum / 10000.0).setScale(1, BigDecimal.ROUND_DOWN).toDouble()}万"
+            return "${BigDecimal.valueOf(sum).movePointLeft(4).setScale(1, BigDecimal.ROUND_DOWN).toDouble()}万"
         } else {
-            return "${BigDecimal(sum / 100000000.0).setScale(1, BigDecimal.ROUND_DOWN).toDouble()}亿"
+            return "${BigDecimal.valueOf(sum).movePointLeft(8).setScale(1, BigDecimal.ROUND_DOWN).toDouble()}亿"
 
         }
     }
