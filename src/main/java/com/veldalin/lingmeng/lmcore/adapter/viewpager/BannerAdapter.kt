@@ -127,8 +127,10 @@ class BannerAdapter : PagerAdapter() {
             }
         } else {
             // With zero or one banner there is no looping, so pages map one to one onto datas.
+            stopViews()
             mHackyViews?.clear()
             mHackyViews?.addAll(this.datas)
+            resetBannerDatas()
         }
     }
 
@@ -401,6 +403,7 @@ class BannerAdapter : PagerAdapter() {
                     } else {
                         //datas里面没有PKViewNew时新建一个
                         val pkViewNew = PKViewNew(context)
+                        pkViewNew.showPkViewByPresenter(info)
                         // The PK banner always goes first.
                         add(pkViewNew, 0)
                     }
@@ -423,6 +426,7 @@ class BannerAdapter : PagerAdapter() {
                     } else {
                         //盛典年报横幅
                         val ybv = YearBannerView(context)
+                        ybv.showYBView(info)
                         // Year banners go right after the PK banner when there is one, otherwise
                         // first.
                         if (isHasViews(BusiConstant.BannerType.PK)) {
@@ -451,6 +455,7 @@ class BannerAdapter : PagerAdapter() {
                     } else {
                         //盛典年报横幅
                         val ybv = NewYearBannerView(context)
+                        ybv.showNYView(info)
                         if (isHasViews(BusiConstant.BannerType.PK)) {
                             add(ybv, 1)
                         } else {
