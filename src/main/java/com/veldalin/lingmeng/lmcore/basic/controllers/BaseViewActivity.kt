@@ -92,8 +92,8 @@ abstract class BaseViewActivity : BaseActivity(), BaseViewContorller {
             }
         } else {
             //下拉加载时
-            if (isRequestError && !NetUtils.isNetConnected()) {
-                //网络错误
+            if (isRequestError) {
+                //请求错误
                 nextError()
             } else {
                 nextEmpty()
