@@ -19,7 +19,7 @@ internal class HandlerCache {
         fun cacheHandler(handler: Any) {
             val classInfo = ReflectUtil.getClassInfo(handler)
             val eventMethods = classInfo.allMethods.filter { it.isAnnotationPresent(EventSubscriber::class.java) }
-            eventMethods.forEach { method ->
+            synchronized(Cache) { eventMethods.forEach { method ->
                 val hm = HANDLERS_CACHED_BY_METHOD.keys.firstOrNull { it.method == method }
                         ?: HandlerMethodWrapper(method)
                 val mwh = HANDLERS_CACHED_BY_METHOD[hm] ?: MethodWithHandlers(hm)
@@ -30,12 +30,12 @@ internal class HandlerCache {
                 methodSet.add(hm)
                 mwh.addHandler(handler)
                 METHODS_BY_PARAM_TYPE[type] = methodSet
-                // A sticky event already cached for this type is delivered at once, to every
-                // handler held for this method, not only the new one.
+                // A sticky event already cached for this type is delivered at once, to the
+                // new handler only.
                 EventMessageCache.STICKY_EVENTS[type]?.let {
-                    mwh.subscribe(it)
+                    hm.invoke(handler, it.data)
                 }
-            }
+            } }
         }
 
         /**
@@ -44,7 +44,7 @@ internal class HandlerCache {
          */
         fun unCached(handler: Any) {
             val classInfo = ReflectUtil.getClassInfo(handler)
-            classInfo.allMethods.filter { it.isAnnotationPresent(EventSubscriber::class.java) }.forEach { method ->
+            synchronized(Cache) { classInfo.allMethods.filter { it.isAnnotationPresent(EventSubscriber::class.java) }.forEach { method ->
                 HANDLERS_CACHED_BY_METHOD.keys.forEach { hmw ->
                     if (hmw.method == method) {
                         HANDLERS_CACHED_BY_METHOD[hmw]?.apply {
@@ -52,7 +52,7 @@ internal class HandlerCache {
                         }
                     }
                 }
-            }
+            } }
 
         }
 
@@ -60,6 +60,8 @@ internal class HandlerCache {
          * 开始自动运行,向响应handler分发事件
          */
         internal fun start() {
+            // Set before the worker thread starts, so isReadyToWork() is true from now on.
+            started = true
             thread {
                 observable.subscribe(object : FlowableSubscriber<WrappedEvent<*>> {
                     override fun onComplete() {
@@ -81,9 +83,6 @@ internal class HandlerCache {
                         s.request(Long.MAX_VALUE)
                     }
                 })
-                // Set on the background thread after subscribe returns, so isReadyToWork() is
-                // false until then.
-                started = true
             }
         }
 
@@ -105,7 +104,9 @@ internal class HandlerCache {
         private val logger = ULog.getLogger(HandlerCache::class.java.name)
 
         val observable: Flowable<WrappedEvent<*>> = Flowable.create<WrappedEvent<*>>({ e ->
-            e.onNext(EventMessageCache.fetchTheEarliestMessage())
+            while (!e.isCancelled) {
+                e.onNext(EventMessageCache.fetchTheEarliestMessage())
+            }
         }, BackpressureStrategy.BUFFER)
         private var started = false
         private var stopFlag = false
@@ -113,11 +114,11 @@ internal class HandlerCache {
 
         private val onNext: (WrappedEvent<*>) -> Unit = { data ->
             //可能已经没有方法对应该处理器
-            METHODS_BY_PARAM_TYPE[data.messageType]?.forEach { method ->
+            synchronized(Cache) { METHODS_BY_PARAM_TYPE[data.messageType]?.forEach { method ->
                 HANDLERS_CACHED_BY_METHOD[method]?.apply {
                     subscribe(data)
                 }
-            }
+            } }
         }
         /**
          * Rethrows the error on the thread that delivered it.
@@ -148,6 +149,7 @@ internal class HandlerCache {
             return handlerObjects.remove(handler)
         }
 
+        @Synchronized
         internal fun subscribe(data: WrappedEvent<*>) {
             handlerObjects.forEach {
                 method.invoke(it, data.data)
