@@ -86,6 +86,7 @@ class EventQueue(val cacheCount: Int = 2) {
         return result
     }
 
+    @Synchronized
     fun initData() {
         list.clear()
     }
