@@ -49,6 +49,7 @@ class MusicUtils {
                 }
 
             }
+            cursor?.close()
             return list
 
         }
