@@ -43,7 +43,7 @@ class YearSeckillGroupView : ConstraintLayout {
 
     /**
      * Remaining countdown in milliseconds. 0 means no countdown has started yet, or the last one
-     * has finished.
+     * has finished or was stopped by a detach.
      */
     internal var time = 0L
     internal var startCount = 0L
@@ -134,5 +134,6 @@ class YearSeckillGroupView : ConstraintLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         disposable?.dispose()
+        time = 0L
     }
 }
