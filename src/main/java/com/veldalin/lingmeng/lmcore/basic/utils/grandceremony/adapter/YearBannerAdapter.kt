@@ -57,6 +57,9 @@ class YearBannerAdapter : BaseQuickAdapter<YearResult, BaseViewHolder>(R.layout.
         }
         val helper: BaseViewHolder = mHelper ?: return
         val clYBRoot = helper.getView<View>(R.id.clYBRoot)
+        clYBRoot.show()
+        helper.getView<View>(R.id.tvErrorView).hide()
+        helper.getView<View>(R.id.ivYBDetail).show()
         // Items that are not YearBannerResult cannot be drawn and show the error view. An unknown
         // type value leaves all three banners as they were.
         if (item is YearBannerResult) {
@@ -322,6 +325,7 @@ class YearBannerAdapter : BaseQuickAdapter<YearResult, BaseViewHolder>(R.layout.
             }
         }
         if (!TextUtils.isEmpty(resultType)) {
+            viewFlipper?.show()
             when (resultType) {
                 "1" -> {
                     //领先下一名
