@@ -114,6 +114,8 @@ class NewYearBannerView @JvmOverloads constructor(
                 // mismatched id skips the whole update and leaves the previous values showing. A
                 // non-String element or non-numeric id goes to the catch below.
                 if ((results[0] as String).toInt() == bannerResult.programId) {
+                    tvErrorView.hide()
+                    llNYBodyRoot.show()
 
                     // More than seven elements means buff data is present; index 6 may still hide
                     // the buff views if the multiplier is not positive.
@@ -178,7 +180,7 @@ class NewYearBannerView @JvmOverloads constructor(
                                 }
                                 // A ranking that fails to parse stays 0, so the raw text is shown
                                 // as is.
-                                if (ranking >= 99){
+                                if (ranking >= 99 || resultType == 4){
                                     tvNYRankdesc.text = "99+"
                                 }else{
                                     tvNYRankdesc.text = result
