@@ -70,9 +70,8 @@ class YearRedPackageViewModel : BaseViewModel() {
             //新进来的和当前浮层的红包id相同时，直接同步数据
             if (redId == data.redId) {
                 copy(data)
-                // return@apply leaves only the apply block, so execution still reaches the queue
-                // update below.
-                return@apply
+                // The shown packet is synced in place, so it is not queued again.
+                return
             } else {//不相等时需要对比 两个时间的大小
                 // Example: the shown packet has 30s and the new one 10s. The new one is shown and
                 // the old one is queued through the recursive call. Returning here keeps the new
@@ -193,10 +192,10 @@ class YearRedPackageViewModel : BaseViewModel() {
             yearRedPackageResult.clear()
         }
         mYearRPLayoutQueue.clear()
-        // With both present, the layout packet's countdown is stopped only if it is the dialog's
-        // packet or still has seconds left. In every case the layout packet is detached below.
+        // With both present, the layout packet's countdown is stopped only if it is not the
+        // dialog's packet. In every case the layout packet is detached below.
         if (mCurrentDialogResult != null && mCurrentLayoutResult != null) {
-            if (mCurrentLayoutResult!!.redId == mCurrentDialogResult!!.redId || mCurrentLayoutResult!!.seconds > 0) {
+            if (mCurrentLayoutResult!!.redId != mCurrentDialogResult!!.redId) {
                 mCurrentLayoutResult?.setListener(null)
                 mCurrentLayoutResult?.clear()
             }
