@@ -129,6 +129,7 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
                     bannerItemView.setData(it)
                     adapter.add(bannerItemView)
                 } else if (it is PKInfoBean) {
+                    mAutoPlayAble = false
                     val pkvn = PKViewNew(context)
                     pkvn.showPkViewByPresenter(it)
                     // PK is always placed at index 0; year and new-year banners go to index 1 when
@@ -139,13 +140,13 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
                         if (it.type == 0) {
                             val giftSendItemBean = JsonUtil.analysisData(it.result, it.programId)
                             if (giftSendItemBean == null) {
-                                // This return leaves addDadas itself, not just this item, because
-                                // forEach is inlined: later items are skipped and the indicator,
-                                // position and autoplay below are not updated.
-                                return
+                                // This return skips only this item; later items are still added
+                                // and the indicator, position and autoplay below are updated.
+                                return@forEach
                             }
                         }
                     }
+                    mAutoPlayAble = false
                     val view = YearBannerView(context)
                     view.showYBView(it)
                     if (adapter.isHasViews(BannerType.PK))
@@ -162,8 +163,9 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
                 else if (it is NewYearBannerResult) {
                     val giftSendItemBean = JsonUtil.analysisData(it.result, it.programId)
                     if (giftSendItemBean == null) {
-                        return
+                        return@forEach
                     }
+                    mAutoPlayAble = false
                     val view = NewYearBannerView(context)
                     view.showNYView(it)
                     if (adapter.isHasViews(BannerType.PK))
@@ -449,10 +451,10 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
     fun removeYBanner() {
         view_pager.removeAllViews()
         adapter.removeViews(BannerType.YEAR_BANNER)
-        mAutoPlayAble = if(adapter.isHasViews(BannerType.PK)&&adapter.isHasViews(BannerType.NEW_YEAR_BANNER)) {
-            true
-        } else {
+        mAutoPlayAble = if(adapter.isHasViews(BannerType.PK)||adapter.isHasViews(BannerType.NEW_YEAR_BANNER)) {
             false
+        } else {
+            true
         }
 
         //数据量大于1
@@ -478,10 +480,10 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
     fun removeNYBanner() {
         view_pager.removeAllViews()
         adapter.removeViews(BannerType.NEW_YEAR_BANNER)
-        mAutoPlayAble = if(adapter.isHasViews(BannerType.PK)&&adapter.isHasViews(BannerType.YEAR_BANNER)) {
-            true
-        } else {
+        mAutoPlayAble = if(adapter.isHasViews(BannerType.PK)||adapter.isHasViews(BannerType.YEAR_BANNER)) {
             false
+        } else {
+            true
         }
 
         //数据量大于1
