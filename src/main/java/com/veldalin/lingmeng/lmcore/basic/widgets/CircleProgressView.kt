@@ -135,6 +135,7 @@ class CircleProgressView(context: Context, attrs: AttributeSet?) : View(context,
         animator.setIntValues(current, progress)
         animator.duration = time.toLong()
         animator.interpolator = LinearInterpolator()
+        animator.removeAllUpdateListeners()
         animator.addUpdateListener { animation ->
             val value = animation.animatedValue as Int
             if (mTCurrent != value) {
