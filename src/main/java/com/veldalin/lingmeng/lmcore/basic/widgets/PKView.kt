@@ -141,7 +141,7 @@ class PKView : FrameLayout {
                 // The local timer background is cleared so the remote time_bg image shows behind
                 // the text.
                 timeTxt.setBackgroundResource(0)
-                headerView!!.find<SimpleDraweeView>(R.id.time_bg).loadImageNoResize(extra2.timePic!!)
+                headerView!!.find<SimpleDraweeView>(R.id.time_bg).also { it.show() }.loadImageNoResize(extra2.timePic!!)
             }
             if(extra2?.timeLable != null){
                 timeLabel.text = extra2.timeLable!!
