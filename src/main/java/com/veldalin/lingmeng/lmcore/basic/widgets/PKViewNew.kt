@@ -140,13 +140,14 @@ class PKViewNew : RelativeLayout {
     }
 
     /**
-     * Compares rows by index through toStringNoPrevious, only where both lists have that index.
-     * E.g. old [A, B] and new [A, B, C] count as the same, and a null new list counts as the same.
+     * Compares rows by index through toStringNoPrevious; lists of different sizes are not the same.
+     * E.g. old [A, B] and new [A, B, C] differ, while a null new list counts as the same.
      */
     private fun isSameData(newPkData: PKInfoBean): Boolean {
         if (bean == null) return false
         val oldPkData = bean?.detailList
         val newPkDetail = newPkData.detailList
+        if (newPkDetail != null && oldPkData?.size != newPkDetail.size) return false
         var hasSameData = true
         newPkDetail?.forEachIndexed { index, pkUser ->
             if (oldPkData != null && oldPkData.size >= index + 1) {
