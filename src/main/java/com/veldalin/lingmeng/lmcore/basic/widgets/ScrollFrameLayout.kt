@@ -69,11 +69,12 @@ class ScrollFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 override fun onAnimationEnd(animation: Animator) {
                     isPlay = false
                     removeView(textView)
-                    // Starts the next text first, so stopListener fires only once the queue is
-                    // empty.
-                    startAnimation()
+                    // Starts the next text if one is queued; otherwise stopListener fires, once the
+                    // queue is empty.
                     if (strList.isEmpty()) {
                         mStopListener?.stopListener()
+                    } else {
+                        startAnimation()
                     }
                 }
 
