@@ -35,9 +35,9 @@ class WCGSliderView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Margin is re-read on every layout pass, then the label is placed for progress 0.
+        // Margin is re-read on every layout pass, then the label is placed for the current progress.
         params = findViewById<VertiacalSeekBar3>(R.id.seekbar).layoutParams as? ViewGroup.MarginLayoutParams
-        computationPercentLocation(0)
+        computationPercentLocation(findViewById<VertiacalSeekBar3>(R.id.seekbar).progress)
     }
 
     private fun computationPercentLocation(progress: Int) {
