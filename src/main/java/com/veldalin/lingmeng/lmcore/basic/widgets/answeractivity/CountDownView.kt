@@ -36,6 +36,7 @@ class CountDownView(context: Context?, attrs: AttributeSet?) : View(context, att
 
     // Changing the total restarts the count from the new value
     var totalCount: Int by Delegates.observable(20) { _, _, newValue ->
+        stop()
         currentCount = newValue
         initAnimator()
     }
