@@ -66,7 +66,7 @@ class OptionView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             }
         } else {
             logger.info("公布答案")
-            rootView.isEnabled = true
+            mRootView.isEnabled = true
             mRootView.isSelected = false
             option_user_count.text = option.userCount.toString()
             option_user_count.show()
