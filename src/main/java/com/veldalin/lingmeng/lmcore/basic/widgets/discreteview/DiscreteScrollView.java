@@ -35,6 +35,7 @@ public class DiscreteScrollView extends RecyclerView {
     private int transitionTimeMillis = DEFAULT_TRANSITION_TIME;
     private int currentItem = NO_POSITION;
     private boolean scrollEnable = true;
+    private int lastScrollState = SCROLL_STATE_IDLE;
 
     public DiscreteScrollView(@NonNull Context context) {
         this(context, null);
@@ -179,8 +180,10 @@ public class DiscreteScrollView extends RecyclerView {
     public void onScrollStateChanged(int newState) {
         super.onScrollStateChanged(newState);
         ViewHolder holder = currentItem == NO_POSITION ? null : getViewHolder(currentItem);
+        boolean wasIdle = lastScrollState == SCROLL_STATE_IDLE;
+        lastScrollState = newState;
         if (newState == SCROLL_STATE_DRAGGING || newState == SCROLL_STATE_SETTLING) {
-            if (holder != null) {
+            if (holder != null && wasIdle) {
                 for (ScrollStateChangeListener listener : scrollStateChangeListeners) {
                     listener.onScrollStart(holder, currentItem);
                 }
