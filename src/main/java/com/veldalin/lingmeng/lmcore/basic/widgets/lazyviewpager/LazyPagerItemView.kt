@@ -19,7 +19,7 @@ abstract class LazyPagerItemView<PARAMS>(var mContext: Context, childView: View,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        if (childView != null) {
+        if (childView != null && childView?.parent !== this) {
             addMView()
         }
 
