@@ -56,7 +56,7 @@ abstract class BaseListViewAdapter<T>(context: Context, vararg itemResId: Int) :
     /**
      * 使用了多个布局的复写此方法,返回对应的布局
      */
-    protected fun decideLayoutIndex(position: Int): Int {
+    protected open fun decideLayoutIndex(position: Int): Int {
         // One layout always maps to index 0; more than one with no override throws.
         if (viewTypeCount != 1) {
             throw NotImplementedException(
