@@ -55,6 +55,7 @@ class FoolView(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
         }
         //为0 时尝试隐藏
         if (time==0){
+            disposable?.dispose()
             if (visibility==View.VISIBLE){
                 hideFoolView()
             }
@@ -109,7 +110,11 @@ class FoolView(context: Context, attrs: AttributeSet?) : RelativeLayout(context,
     private fun hideFoolView(){
         //已经隐藏不再执行
         if (visibility != View.GONE){
-            hideAnimator=ObjectAnimator.ofFloat(this,"translationX",0F,resources.getDimension(R.dimen.fool_width))
+            if (hideAnimator?.isRunning == true) {
+                return
+            }
+            showAnimator?.cancel()
+            hideAnimator=ObjectAnimator.ofFloat(this,"translationX",translationX,resources.getDimension(R.dimen.fool_width))
             hideAnimator?.apply {
                 duration=500
                 interpolator=DecelerateInterpolator()
