@@ -195,6 +195,8 @@ class LiveLv9BoxRunwayView @JvmOverloads constructor(context: Context, attrs: At
             })
         } else {
             isFirstRun = false
+            slideOutAnimator?.removeAllListeners()
+            slideOutAnimator?.cancel()
             slideIn()
         }
     }
@@ -304,6 +306,7 @@ class LiveLv9BoxRunwayView @JvmOverloads constructor(context: Context, attrs: At
             }
         })
         start()
+        slideOutAnimator = animator
         animator.duration = SLIDE_OUT_DURATION
         animator.start()
     }
@@ -350,6 +353,8 @@ class LiveLv9BoxRunwayView @JvmOverloads constructor(context: Context, attrs: At
         isFirstRun = true
         isClosedNow = true
         playMessageAnimator?.cancel()
+        slideOutAnimator?.removeAllListeners()
+        slideOutAnimator?.cancel()
         messagesQueue.clear()
         hide()
     }
@@ -365,6 +370,8 @@ class LiveLv9BoxRunwayView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private var playMessageAnimator: Animator? = null
+
+    private var slideOutAnimator: Animator? = null
 
     /**
      * 播放消息
