@@ -254,6 +254,7 @@ class ThemeRoomView : FrameLayout {
         val ani_distance = -DensityUtils.dp2px(62)
         // Slides the strip 62dp left over 3 seconds and restarts from 0 forever, giving a looping
         // scroll until it is cancelled.
+        loadingAni?.cancel()
         loadingAni = ObjectAnimator.ofFloat(ani_load_view, View.TRANSLATION_X, 0f, ani_distance.toFloat())
         loadingAni?.duration = 3000
         loadingAni?.interpolator = LinearInterpolator()
