@@ -103,7 +103,7 @@ class PkSponsorView constructor(
         // above are set either way.
         if (mSource != null && mSource!!.isMsg) {
             mSponsorTimeAniIsStart = true
-            if (mSponsorTimeAnimatorSet == null) mSponsorTimeAnimatorSet = AnimatorSet()
+            mSponsorTimeAnimatorSet = AnimatorSet()
             //沙发Title
             val titleAni1 = ObjectAnimator.ofFloat(findViewById(R.id.tv_sponsor_title), View.SCALE_X, 0F, 1F).apply {
                 duration = 400
@@ -181,7 +181,7 @@ class PkSponsorView constructor(
             findViewById<TextView>(R.id.tv_sponsor_content_2).alpha = 1f
             findViewById<TextView>(R.id.tv_sponsor_content_2).text = "感谢${mSource?.nickname ?: ""}赞助了本次比赛"
             findViewById<TextView>(R.id.tv_sponsor_user).text = mSource?.nickname ?: ""
-            if (mSponsorEndAnimatorSet == null) mSponsorEndAnimatorSet = AnimatorSet()
+            mSponsorEndAnimatorSet = AnimatorSet()
             // Keyframe fractions are of the 5000 ms duration. Scale is 1.0 at 0 ms, 1.15 at 500 ms
             // and 0.95 at 650 ms, and holds 0.95 until the end.
             val scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, Keyframe.ofFloat(0F, 1f),
