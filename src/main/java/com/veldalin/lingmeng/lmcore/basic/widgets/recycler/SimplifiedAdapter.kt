@@ -10,11 +10,11 @@ import com.veldalin.lingmeng.lmcore.basic.widgets.recycler.base.ViewHolder
 abstract class SimplifiedAdapter<T>(layoutId: Int) : CommonAdapter<T>(layoutId, ArrayList<T>()) {
 
     /**
-     * Appends at the end of the backing list; the notified position defaults to the new last
+     * Inserts at the given position of the backing list; the position defaults to the new last
      * index.
      */
     fun addItem(item: T, position: Int = mDatas.size) {
-        mDatas.add(item)
+        mDatas.add(position, item)
         notifyItemInserted(position)
     }
 
