@@ -27,13 +27,14 @@ class DynamicVideoCallBack(val oldList: List<SingleDynamicVideo>, val newList: L
 
     //判定两个对象的内容是否相同
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Contents also compare only videoId, so two entries with the same id always count as
-        // unchanged and DiffUtil reports no change for that row.
+        // Contents compare every field through the data class's toString (equals compares only
+        // videoId), so an entry with the same id but updated fields counts as changed and DiffUtil
+        // rebinds that row.
         if (ForceUtils.isIndexNotOutOfBounds(oldItemPosition, oldList) && ForceUtils.isIndexNotOutOfBounds(newItemPosition, newList)) {
             val oldPosition = oldList[oldItemPosition]
             val newPosition = newList[newItemPosition]
             //这里对数据的逻辑判定具体：
-            return oldList[oldItemPosition].videoId == newList[newItemPosition].videoId
+            return oldPosition.toString() == newPosition.toString()
         }
         return false
     }
