@@ -49,8 +49,7 @@ public class ListViewWithLoadMore extends ListView implements FooterLoadMore {
 
     private void init() {
         logger.info("init");
-        // The footer view is added once here. setFootItem later swaps the object but not the view
-        // already in the list.
+        // The footer view is added here. setFootItem later swaps it for the new item's view.
         addFooterView(mFootItem.getView());
         setFooterNone();
     }
@@ -116,10 +115,18 @@ public class ListViewWithLoadMore extends ListView implements FooterLoadMore {
      */
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         super.setAdapter(adapter);
+        mAdapter = adapter;
         //给adapter设置注册
-        adapter.registerDataSetObserver(dataSetObserver);
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
     }
+
+    private ListAdapter mAdapter;
 
     /**
      * 添加数据刷新的监听
@@ -135,10 +142,14 @@ public class ListViewWithLoadMore extends ListView implements FooterLoadMore {
     };
 
     public void setFootItem(FootItem footItem) {
-        // Null is ignored. The view added in init stays in the list; the new item's view is not
-        // added here.
+        // Null is ignored. The old footer view is replaced by the new item's view.
         if (footItem != null) {
+            removeFooterView(mFootItem.getView());
             this.mFootItem = footItem;
+            if (mState != FootItem.STATE_HIDE) {
+                addFooterView(mFootItem.getView());
+            }
+            mFootItem.setState(mState);
         }
     }
 
@@ -161,6 +172,7 @@ public class ListViewWithLoadMore extends ListView implements FooterLoadMore {
      */
     @Override
     public void setFooterNone() {
+        showFooterView();
         mState = FootItem.STATE_NONE;
         mIsGetDataForNet = false;
         mFootItem.setState(FootItem.STATE_NONE);
@@ -171,6 +183,7 @@ public class ListViewWithLoadMore extends ListView implements FooterLoadMore {
      */
     @Override
     public void setFooterLoading() {
+        showFooterView();
         mState = FootItem.STATE_LOADING;
         mIsGetDataForNet = false;
         mFootItem.setState(FootItem.STATE_LOADING);
@@ -183,8 +196,7 @@ public class ListViewWithLoadMore extends ListView implements FooterLoadMore {
     public void setFooterHide() {
         mState = FootItem.STATE_HIDE;
         mIsGetDataForNet = false;
-        // Hiding detaches the footer view. The other state setters only change the FootItem and
-        // never add the view back.
+        // Hiding detaches the footer view. The other state setters add the view back.
         removeFooterView(mFootItem.getView());
         mFootItem.setState(mState);
     }
@@ -194,8 +206,15 @@ public class ListViewWithLoadMore extends ListView implements FooterLoadMore {
      */
     @Override
     public void setFooterEnd() {
+        showFooterView();
         mIsGetDataForNet = false;
         mState = FootItem.STATE_END;
         mFootItem.setState(FootItem.STATE_END);
+    }
+
+    private void showFooterView() {
+        if (mState == FootItem.STATE_HIDE) {
+            addFooterView(mFootItem.getView());
+        }
     }
 }
