@@ -76,10 +76,10 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
                 Intent data = new Intent();
                 data.putExtra("request", permissionNeeded);
-                data.putExtra("request", permissionNeeded);
+                data.putExtra("permissions", permissions);
 
                 // The caller always gets result code 123, whatever was granted or denied.
-                setResult(123);
+                setResult(123, data);
                 finish();
                 break;
             default:
