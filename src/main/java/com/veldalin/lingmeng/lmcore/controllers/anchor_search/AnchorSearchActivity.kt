@@ -670,6 +670,7 @@ class AnchorSearchActivity : BaseActivity() {
             emptyView =MixedUtils.setEmptyView(this, emptyStr)
         }
 
+        listAdapter.replaceData(arrayListOf())
         listAdapter.emptyView = emptyView
         listAdapter.notifyDataSetChanged()
     }
