@@ -104,8 +104,8 @@ class DownloadGiftBagDialogFragment : BaseDialogFragment() {
             // rechecked there because the view may have changed before inflation finished.
             AsyncLayoutInflater(it1).inflate(R.layout.item_new_online_badge_list, null)
             { view, _, _ ->
-                if (requireView().findViewById<LinearLayout>(R.id.llGiftRootView) == null)
-                    return@inflate
+                val root = getView()?.findViewById<LinearLayout>(R.id.llGiftRootView)
+                    ?: return@inflate
                 // Each tile is 64x80 dp with an 11 dp left margin. Three tiles take 3 × (64 + 11)
                 // = 225 dp across.
                 val layoutParams = LinearLayout.LayoutParams(
@@ -116,7 +116,7 @@ class DownloadGiftBagDialogFragment : BaseDialogFragment() {
                 ImageUtils.loadImage(
                     view.findViewById<SimpleDraweeView>(R.id.sdvItemBadge),
                     it.goodsPic, 64f, 80f)
-                requireView().findViewById<LinearLayout>(R.id.llGiftRootView).addView(view)
+                root.addView(view)
             }
         }
     }
