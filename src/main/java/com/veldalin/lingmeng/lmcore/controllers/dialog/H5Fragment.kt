@@ -115,7 +115,7 @@ class H5Fragment : BaseDialogFragment() {
 
                     "jumpToRecharge" -> {
                         activity?.let { act ->
-                            val broadCast = actionBean.param!!["isRefresh"] as? String
+                            val broadCast = actionBean.param?.get("isRefresh") as? String
                             Bundle().apply {
                                 VeldaLinLibrary.getInstance().let {
                                     if (broadCast != null && broadCast == "True") {
@@ -161,6 +161,7 @@ class H5Fragment : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         setWindowConfig()
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
 
