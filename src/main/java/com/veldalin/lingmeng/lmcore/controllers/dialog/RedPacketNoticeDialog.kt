@@ -57,8 +57,7 @@ class RedPacketNoticeDialog : BaseDialogFragment() {
                 MixedUtils.showNotLoginPage(it) {
                     requireView().findViewById<ImageView>(R.id.red_packet_ensure).apply {
                         // The button is disabled while the award request runs. It is re-enabled
-                        // only when a positive awardCoin arrives, so a zero or null award leaves
-                        // it disabled.
+                        // whenever an award result arrives, including a zero or null award.
                         isEnabled = false
                     }
                     mainViewModel.getRedPackageAward()
@@ -96,6 +95,7 @@ class RedPacketNoticeDialog : BaseDialogFragment() {
         if (!mainViewModel.getAwardData.hasObservers()) {
             mainViewModel.getAwardData.observe(this, Observer { data ->
                 //领取奖励
+                view?.findViewById<ImageView>(R.id.red_packet_ensure)?.isEnabled = true
                 data?.awardCoin?.let {
                     if (it > 0) {
                         requireView().findViewById<ImageView>(R.id.red_packet_ensure).apply {
