@@ -404,7 +404,7 @@ class UserHomePageActivity : BaseActivity() {
 
         initMagicIndicator()
         // Must come after initMagicIndicator, which resets the pager to item 0.
-        if (mFrom == "Post" && (mPagerAdapter?.count ?: 0) > 0) viewpager.currentItem = 1
+        if (mFrom == "Post" && (mPagerAdapter?.count ?: 0) > 0) viewpager.currentItem = 2
         banner?.setAdapter(bannerAdapter)
         banner?.setDelegate(bannerItemCick)
         if(bean.bgImgs.isNotEmpty()){
