@@ -211,7 +211,7 @@ class FansClubFragment : AbstractLiveFragment() {
     private var mCurrentTab: String = "FansToday"
 
     /**
-     * Stays -1 until a non-member page without free time is rendered. It is shown when the free
+     * Stays -1 until a non-member page is rendered. It is shown when the free
      * countdown ends and is passed as userPrice with the 1001 balance error.
      */
     private var joinPrice = -1L
@@ -331,6 +331,7 @@ class FansClubFragment : AbstractLiveFragment() {
                     // countdown, while any deadline below 1000 gives 0 and shows the price
                     // instead.
                     val duration = fansRankInfo.deadline / 1000
+                    joinPrice = fansRankInfo.price
                     if (duration > 0) {
                         fansClubViewModel.startFreeCountDown(duration)
                     } else {
