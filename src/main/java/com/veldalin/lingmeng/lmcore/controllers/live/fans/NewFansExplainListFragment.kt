@@ -130,7 +130,7 @@ class NewFansExplainListFragment : BaseViewFragment() {
         // Items are centred only when each gets more than one item width: 250dp over 3 items is
         // about 83dp, above 70dp, so centred; 4 items give about 62dp, so left-aligned for
         // scrolling.
-        if (mListMaxWidth / list.size > mItemMixWidth)
+        if (list.size > 0 && mListMaxWidth / list.size > mItemMixWidth)
             params.gravity = Gravity.CENTER
         else
             params.gravity = Gravity.LEFT
@@ -161,7 +161,7 @@ class NewFansExplainListFragment : BaseViewFragment() {
             cure?.isLight = true
             //修改上一个
             try {
-                setTextView(mCruView!!, currentSeat!!)
+                if (mCruView != null && currentSeat != null) setTextView(mCruView!!, currentSeat)
                 setTextView(view, cure!!)
             } catch (e: Exception) {
                 e.printStackTrace()
