@@ -135,11 +135,11 @@ class NewFansListPageFragment : BaseDialogFragment() {
         // ignored.
         mPlayerViewModel?.fansMemberCount?.observe(this, Observer {
             if (it != null) {
-                if (mTabTitles.isEmpty()) {
+                if (mTabTitles.isEmpty() || mType != 1) {
                     return@Observer
                 }
                 if (it > 0) {
-                    // Always rewrites the first title. For example, a count of 12 gives
+                    // Rewrites the member-list title. For example, a count of 12 gives
                     // "粉丝团成员(12)", and a zero or negative count shows the bare label.
                     mTabTitles[0] = "粉丝团成员(${it})"
                 } else {
