@@ -290,10 +290,11 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
         requireView().findViewById<View>(R.id.bg_progress).post {
             // Same truncating percent maths. With diff 50, total 200 and a 600 px bar: 50*100/200
             // = 25, then 25*600/100 = 150 px.
-            val width = diff * 100 / total * (requireView().findViewById<View>(R.id.bg_progress)?.width
+            val root = view ?: return@post
+            val width = diff * 100 / total * (root.findViewById<View>(R.id.bg_progress)?.width
                     ?: 0) / 100
             layoutParams?.width = width.toInt()
-            requireView().findViewById<View>(R.id.progress)?.layoutParams = layoutParams
+            root.findViewById<View>(R.id.progress)?.layoutParams = layoutParams
 
         }
     }
@@ -314,6 +315,7 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
 
                 // Without group data the count is 0, and the bar ends up at width 0.
                 var clockInDayCount = mMainViewModel?.groupResult?.value?.clockInDayCount ?: 0
+                val allClockInDayCount = clockInDayCount
                 var phase = -1
                 var curPhase = 0
                 var curTotalPhase = 0
@@ -336,22 +338,22 @@ class FansV3GroupWelfareFragment : BaseViewFragment() {
                     }
                     when (index) {
                         0 -> {
-                            setTextView(requireView().findViewById(R.id.tv_foot_title_1), requireView().findViewById(R.id.tv_foot_day_1), clockInDayCount, item)
+                            setTextView(requireView().findViewById(R.id.tv_foot_title_1), requireView().findViewById(R.id.tv_foot_day_1), allClockInDayCount, item)
                         }
                         1 -> {
-                            setTextView(requireView().findViewById(R.id.tv_foot_title_2), requireView().findViewById(R.id.tv_foot_day_2), clockInDayCount, item)
+                            setTextView(requireView().findViewById(R.id.tv_foot_title_2), requireView().findViewById(R.id.tv_foot_day_2), allClockInDayCount, item)
                         }
                         2 -> {
-                            setTextView(requireView().findViewById(R.id.tv_foot_title_3), requireView().findViewById(R.id.tv_foot_day_3), clockInDayCount, item)
+                            setTextView(requireView().findViewById(R.id.tv_foot_title_3), requireView().findViewById(R.id.tv_foot_day_3), allClockInDayCount, item)
                         }
                         3 -> {
-                            setTextView(requireView().findViewById(R.id.tv_foot_title_4), requireView().findViewById(R.id.tv_foot_day_4), clockInDayCount, item)
+                            setTextView(requireView().findViewById(R.id.tv_foot_title_4), requireView().findViewById(R.id.tv_foot_day_4), allClockInDayCount, item)
                         }
                         4 -> {
-                            setTextView(requireView().findViewById(R.id.tv_foot_title_5), requireView().findViewById(R.id.tv_foot_day_5), clockInDayCount, item)
+                            setTextView(requireView().findViewById(R.id.tv_foot_title_5), requireView().findViewById(R.id.tv_foot_day_5), allClockInDayCount, item)
                         }
                         else -> {
-                            setTextView(requireView().findViewById(R.id.tv_foot_title_6), requireView().findViewById(R.id.tv_foot_day_6), clockInDayCount, item)
+                            setTextView(requireView().findViewById(R.id.tv_foot_title_6), requireView().findViewById(R.id.tv_foot_day_6), allClockInDayCount, item)
                         }
                     }
                 }
