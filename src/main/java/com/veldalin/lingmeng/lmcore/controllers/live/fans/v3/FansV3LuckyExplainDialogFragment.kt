@@ -104,6 +104,7 @@ class FansV3LuckyExplainDialogFragment : BaseDialogFragment() {
             }
             return
         }
+        tvExplainError.hide()
         tv_desc.text = "周亲密度${info.luckyMinLimit}以上即可获得幸运粉团资格"
         tv_desc2.text = "每周亲密度增加达到${info.luckyMinLimit}以上的粉丝团，可获得幸运粉团资格，下周系统会随机从资格主播中随机抽取一名主播成为【幸运粉团】，同时获得幸运粉团奖励。"
 
