@@ -406,7 +406,7 @@ class FansV3RankListFragment : BaseViewFragment() {
                         if (mIsShowHeadView) {
                             helper.adapterPosition + 1
                         }else{
-                            helper.adapterPosition
+                            helper.adapterPosition + 1
                         }
                     }
                     else -> {
