@@ -163,7 +163,7 @@ class AwardAssistantFragment : BaseDialogFragment() {
 
         // A null type asks for the server's current weapon type. The first response then sets
         // mCurrentWeaponType.
-        getAwardAssistant(null)
+        getAwardAssistant(if (mCurrentWeaponType.isEmpty()) null else mCurrentWeaponType)
     }
 
     /**
