@@ -73,6 +73,7 @@ class CarAutoChooseFragment : BaseDialogFragment() {
             ViewModelProviders.of(activity!!)
                 .get(LuxuryCarFactoryViewModel::class.java)
 
+        viewModel?.carAutoData?.removeObservers(this)
         viewModel?.carAutoData?.observe(this, Observer<ArrayList<CarAutoSingleChoose>> {
             if (it != null) {
                 mAdapter.setNewData(it)
