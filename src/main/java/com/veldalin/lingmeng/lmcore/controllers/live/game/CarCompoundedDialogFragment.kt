@@ -70,6 +70,8 @@ class CarCompoundedDialogFragment : BaseDialogFragment() {
      */
     private fun prepareViewModel() {
         mViewModel = ViewModelProviders.of(this).get(CarCompoundedViewModel::class.java)
+        mViewModel?.result?.removeObservers(this)
+        mViewModel?.finalStatus?.removeObservers(this)
         mViewModel?.result?.observe(this, Observer {
             it?.let {
                 setCarCompoundedViews(it)
