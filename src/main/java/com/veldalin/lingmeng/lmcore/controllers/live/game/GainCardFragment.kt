@@ -58,6 +58,7 @@ class GainCardFragment :BaseDialogFragment(){
     private fun initViewModel() {
         activity!!.run {
             viewModel = ViewModelProviders.of(this).get(LuxuryCarFactoryViewModel::class.java)
+            viewModel?.upgradeCard?.removeObservers(this@GainCardFragment)
             viewModel?.upgradeCard?.observe(this@GainCardFragment, Observer { card ->
                 if (card!=null) {
                     ImageUtils.loadImageNoResize(requireView().findViewById<SimpleDraweeView>(R.id.sdv), card.cardPic)
