@@ -224,7 +224,7 @@ class LuxuryCarFactoryFragment : AbstractLiveFragment() {
             }
         } else {
             val lastPosition = layoutManager?.findLastCompletelyVisibleItemPosition() ?: return
-            if (lastPosition >= mAdapter.itemCount) {
+            if (lastPosition >= mAdapter.itemCount - 1) {
                 return
             } else {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(lastPosition + 1)
@@ -548,6 +548,7 @@ class LuxuryCarFactoryFragment : AbstractLiveFragment() {
     }
 
     private fun showTips(tips: ArrayList<String>) {
+        requireView().findViewById<ViewFlipper>(R.id.view_flipper).removeAllViews()
         tips.forEach {
             val textView = TextView(activity as Context)
             textView.text = it
