@@ -117,6 +117,7 @@ class PlanetFragment : BaseDialogFragment() {
     private var dUtils: DownloadUtils? = null
 
     private var mHideDisposable: Disposable? = null
+    private var mMaxAwardDisposable: Disposable? = null
     private var mRelaxationCountDownDisposable: Disposable? = null
 
     private var mShowAnimator: ObjectAnimator? = null
@@ -954,9 +955,10 @@ class PlanetFragment : BaseDialogFragment() {
         msg.setSpan(ForegroundColorSpan(GlobalUtils.getColor(R.color.primary_color)), 4,
                 weapon.maxAwardBeans.toString().length + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.tv_max_award).text = msg
-        // This timer is not kept, so an earlier one can hide the text of a later showMaxAward
-        // call.
-        Observable.timer(5, TimeUnit.SECONDS).bindUntilEvent(this, FragmentEvent.DESTROY_VIEW).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        // The previous timer is dropped, so only the latest showMaxAward call decides when the
+        // text hides.
+        mMaxAwardDisposable?.dispose()
+        mMaxAwardDisposable = Observable.timer(5, TimeUnit.SECONDS).bindUntilEvent(this, FragmentEvent.DESTROY_VIEW).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             requireView().findViewById<TextView>(R.id.tv_max_award).hide()
         }, Consumer { })
     }
@@ -1870,6 +1872,7 @@ class PlanetFragment : BaseDialogFragment() {
             }
         })
         attackCountAnimator.start()
+        mSetList.removeAll { !it.isStarted }
         mSetList.add(attackCountAnimator)
 
         if (mengdouCount > 0) {
@@ -2024,6 +2027,7 @@ class PlanetFragment : BaseDialogFragment() {
                 con_view.removeView(iv)
             }
         })
+        mSetList.removeAll { !it.isStarted }
         mSetList.add(animatorSet)
     }
 
@@ -2074,6 +2078,7 @@ class PlanetFragment : BaseDialogFragment() {
             override fun onAnimationStart(animation: Animator?) {
             }
         })
+        mSetList.removeAll { !it.isStarted }
         mSetList.add(animatorSet)
     }
 
@@ -2224,6 +2229,7 @@ class PlanetFragment : BaseDialogFragment() {
                 }
             })
             animatorSet.start()
+            mSetList.removeAll { !it.isStarted }
             mSetList.add(animatorSet)
             // Shows the total score, not the attack score, after each scoring hit.
             showScroe(false)
@@ -2322,6 +2328,7 @@ class PlanetFragment : BaseDialogFragment() {
             override fun onAnimationStart(animation: Animator?) {
             }
         })
+        mSetList.removeAll { !it.isStarted }
         mSetList.add(set)
     }
 
@@ -2369,6 +2376,7 @@ class PlanetFragment : BaseDialogFragment() {
             override fun onAnimationStart(animation: Animator?) {
             }
         })
+        mSetList.removeAll { !it.isStarted }
         mSetList.add(set)
     }
 
@@ -2728,7 +2736,7 @@ class PlanetFragment : BaseDialogFragment() {
                     val streamId = s.play(id, 0.8f, 0.8f, 1, 0, 1f)
                     // Overwrites any earlier stream for this key, so pauseSingleAudio pauses only
                     // the most recent play of that sound.
-                    streamIdMap[key] = streamId
+                    synchronized(streamIdMap) { streamIdMap[key] = streamId }
                 }
             }
         }.subscribeOn(Schedulers.io())
@@ -2742,7 +2750,7 @@ class PlanetFragment : BaseDialogFragment() {
 
     private fun pauseSingleAudio(key: String) {
         sp?.let { s ->
-            streamIdMap[key]?.let { id ->
+            synchronized(streamIdMap) { streamIdMap[key] }?.let { id ->
                 s.pause(id)
             }
         }
@@ -2773,7 +2781,7 @@ class PlanetFragment : BaseDialogFragment() {
         // belong to the released pool.
         sp?.release()
         soundIdMap.clear()
-        streamIdMap.clear()
+        synchronized(streamIdMap) { streamIdMap.clear() }
     }
 
     override fun onPause() {
