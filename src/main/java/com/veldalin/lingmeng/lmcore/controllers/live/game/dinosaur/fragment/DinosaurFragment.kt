@@ -198,8 +198,6 @@ class DinosaurFragment : AbstractLiveFragment() {
         tv_free_jl.scaleView()
         iv_price_yl.scaleView()
         tv_free_yl.scaleView()
-        iv_music.scaleView()
-        iv_explain.scaleView()
 
         sdv_egg_jl.setImageURI("res://${requireContext().packageName}/${R.mipmap.egg_jl}")
         sdv_egg_bwl.setImageURI("res://${requireContext().packageName}/${R.mipmap.egg_bwl}")
@@ -734,6 +732,7 @@ class DinosaurFragment : AbstractLiveFragment() {
         observable.bindUntilEvent(this@DinosaurFragment, FragmentEvent.DESTROY)
                 .subscribe {
                     showResultAble = true
+                    resultQuickStart()
                 }
     }
 
@@ -883,7 +882,7 @@ class DinosaurFragment : AbstractLiveFragment() {
                 }
         // This timer is not bound to the fragment. playAudio's lifecycle check is what silences it
         // after destruction.
-        Observable.timer(4, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe({
+        Observable.timer(4, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             playAudio(BusiConstant.EggVoiceKey.LONGVOICE)
         }) { }
     }
