@@ -57,8 +57,8 @@ class DinosaurSecretAreaRunnable(private val outer: DinosaurSecretAreaObserver, 
 
             } else {
                 outer.fragment.requireView().findViewById<ImageView>(R.id.btn_action).setImageResource(R.mipmap.lm_core_icon_dinosaur_secret_area_gain)
-                if (outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).isShown)
-                    outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).hide()
+                if (!outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).isShown)
+                    outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).show()
                 outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).text = info.profit
                 outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).gravity = Gravity.CENTER
                 //解绑button右边距
@@ -87,8 +87,8 @@ class DinosaurSecretAreaRunnable(private val outer: DinosaurSecretAreaObserver, 
 
             outer.fragment.requireView().findViewById<TextView>(R.id.tv_explain_content).text = GlobalUtils.getString(R.string.secret_area_zadan)
             outer.fragment.requireView().findViewById<ImageView>(R.id.btn_action).setImageResource(R.mipmap.lm_core_icon_dinosaur_secret_area_explain)
-            if (outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).isShown)
-                outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).hide()
+            if (!outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).isShown)
+                outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).show()
             outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).text = GlobalUtils.getString(R.string.secret_area_explain)
             outer.fragment.requireView().findViewById<TextView>(R.id.tv_action_explain).gravity = Gravity.LEFT
             //填充button右边距
