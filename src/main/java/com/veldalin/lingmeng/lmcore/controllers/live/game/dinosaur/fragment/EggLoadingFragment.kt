@@ -40,7 +40,7 @@ class EggLoadingFragment : BaseDialogFragment() {
     private fun setTvWidth(progress: Int) {
         //宽度不大于 40dp 时按 40dp 显示
         val nw = pWidth * progress / 100
-        tv_progress.text = "$progress/%"
+        tv_progress.text = "$progress%"
         val lw = if (nw <= dip(40)) dip(40) else nw
         tv_progress.layoutParams.width = lw
         tv_progress.requestLayout()
