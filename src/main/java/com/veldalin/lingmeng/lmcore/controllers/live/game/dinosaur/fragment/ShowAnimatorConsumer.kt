@@ -24,7 +24,7 @@ internal class ShowAnimatorConsumer(val fragment: DinosaurFragment) : Consumer<L
             File(   //长蛋长龙 动图
                 "${FileUtils.getCachePath(fragment.context!!)}${BusiConstant.EggConfig.FOLDER}/${BusiConstant.EggConfig.LONG}"
             ), 1
-        ) { ShowAnimatorCallback(this).invoke(true) }
+        ) { played -> ShowAnimatorCallback(this).invoke(played) }
         // The sound starts together with the animation, not after it ends.
         fragment.playAudio(BusiConstant.EggVoiceKey.LONGFLY)
     }
