@@ -174,7 +174,7 @@ class InviteFriendsActivity : BaseViewActivity() {
                     val dialog = TreasureBoxAwardDialog.newInstance(it)
                     dialog.show(supportFragmentManager, "TreasureBoxAwardDialog")
                 }
-                // Set only once an opening animation has finished, so onDestroy posts
+                // Already set when the server confirmed the opening, so onDestroy posts
                 // NoticeInviteEvent only when at least one box was opened on this screen.
                 mIsOpenBox = true
             }
@@ -205,6 +205,7 @@ class InviteFriendsActivity : BaseViewActivity() {
         mViewModel?.saveBoxInfo?.observe(this, Observer {
             if (it != null) {
                 mAwardInfo = it
+                mIsOpenBox = true
                 // The animation starts only after the server returns the award. The dialog is
                 // shown from mAwardInfo when the animation ends.
                 openBox()
