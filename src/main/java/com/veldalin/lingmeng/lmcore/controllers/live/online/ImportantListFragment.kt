@@ -272,17 +272,6 @@ class ImportantListFragment : BaseViewFragment() {
      * 加载我的数据
      */
     private fun loadMyData(dataList: RootListLiveData<RoomUserInfo>) {
-        // This is the size of the latest response's list only, not the merged adapter data, so
-        // after a load-more it holds that page's count.
-        totalCount = dataList.list.size
-
-        val temp = activity
-        // The count is pushed to the host only when it is a LiveOnlinesActivity that is not yet
-        // destroyed.
-        if (temp is LiveOnlinesActivity && !temp.isThisActivityDestroyed()) {
-            temp.setImportantTextCount(totalCount)
-        }
-
         // A pull replaces the list; a load-more merges the new page into the current data without
         // duplicates.
         if (dataList.isPull) {
@@ -292,6 +281,17 @@ class ImportantListFragment : BaseViewFragment() {
             val result = srcData.mergeNoDuplicateNew(dataList.list)
             onlineAdapter.replaceData(result)
 
+        }
+
+        // This is the size of the merged adapter data, so after a load-more it holds the total
+        // number of listed users.
+        totalCount = onlineAdapter.data.size
+
+        val temp = activity
+        // The count is pushed to the host only when it is a LiveOnlinesActivity that is not yet
+        // destroyed.
+        if (temp is LiveOnlinesActivity && !temp.isThisActivityDestroyed()) {
+            temp.setImportantTextCount(totalCount)
         }
 
         // No further pages marks the end of loading; otherwise the load-more state is reset so the
