@@ -56,6 +56,8 @@ class MangerListFragment : BaseViewFragment() {
                         ImageUtils.loadImage(vh.getView<SimpleDraweeView>(R.id.headImage), it.headPic,45f, 45f)
                         if (item.userLevel > 0) {
                             vh.setImageResource(R.id.userLevelImage, ImageUtils.getUserLevelImg(item.userLevel))
+                        } else {
+                            vh.setImageDrawable(R.id.userLevelImage, null)
                         }
                         if (item.royalPic.isNotEmpty()) {
                             vh.setVisible(R.id.royalLevelImage, true)
