@@ -152,24 +152,25 @@ class NewOnlineDialogFragment : BaseDialogFragment() {
             /**
              * 更新标签上的人数
              */
-            mPlayerViewModel?.updateOnLineCount?.observe(this, Observer<java.util.HashMap<String, String>> {
+            mPlayerViewModel?.updateOnLineCount?.observe(viewLifecycleOwner, Observer<java.util.HashMap<String, String>> {
                 if (it != null) {
                     if (mDialogType == "royal" || mDialogType == "guard") {
                         try {
                             val royal = it["royal"]
                             if (!TextUtils.isEmpty(royal) && royal != "null") {
-                                // In a theme room only "贵族" is listed, so writing index 1 below
-                                // throws; the catch then skips the refresh, and the royal count
-                                // written here shows only once the indicator is next redrawn.
+                                // In a theme room only "贵族" is listed, so the "守护" title below
+                                // is written only when that tab exists.
                                 mTabTitles[0] = "贵族($royal)"
                             } else {
                                 mTabTitles[0] = "贵族"
                             }
                             val guard = it["guard"]
-                            if (!TextUtils.isEmpty(guard) && guard != "null") {
-                                mTabTitles[1] = "守护($guard)"
-                            } else {
-                                mTabTitles[1] = "守护"
+                            if (mTabTitles.size > 1) {
+                                if (!TextUtils.isEmpty(guard) && guard != "null") {
+                                    mTabTitles[1] = "守护($guard)"
+                                } else {
+                                    mTabTitles[1] = "守护"
+                                }
                             }
                             requireView().findViewById<MagicIndicator>(R.id.miOnlineIndicator).navigator.notifyDataSetChanged()
                         } catch (e: Exception) {
@@ -179,12 +180,11 @@ class NewOnlineDialogFragment : BaseDialogFragment() {
                         try {
                             val online = it["online"]
                             if (!TextUtils.isEmpty(online) && online != "null") {
-                                // Index 2 is "观众" only when both rank tabs are shown. With fewer
-                                // titles this write throws, the catch skips the refresh, and no
-                                // rank title is overwritten.
-                                mTabTitles[2] = "观众($online)"
+                                // "观众" is always the last title, whichever rank tabs are shown,
+                                // so no rank title is overwritten.
+                                mTabTitles[mTabTitles.size - 1] = "观众($online)"
                             } else {
-                                mTabTitles[2] = "观众"
+                                mTabTitles[mTabTitles.size - 1] = "观众"
                             }
                             requireView().findViewById<MagicIndicator>(R.id.miOnlineIndicator).navigator.notifyDataSetChanged()
                         } catch (e: Exception) {
@@ -195,7 +195,7 @@ class NewOnlineDialogFragment : BaseDialogFragment() {
             })
 
             /**跳转到守护/贵族并打开体验卡弹窗*/
-            mPlayerViewModel?.goGuardAndShowBubbleDialog?.observe(this, Observer<Boolean?> {
+            mPlayerViewModel?.goGuardAndShowBubbleDialog?.observe(viewLifecycleOwner, Observer<Boolean?> {
                 if (it != null) {
                     if (mPlayerViewModel?.isThemeRoom() == true) {
                         return@Observer
