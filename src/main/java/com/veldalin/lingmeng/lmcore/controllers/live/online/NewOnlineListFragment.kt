@@ -119,6 +119,7 @@ class NewOnlineListFragment : BaseViewFragment() {
                 }
                 //皇职不为空，显示皇职图标
                 if (!TextUtils.isEmpty(item.royalPic)) {
+                    helper.setGone(R.id.sdvItemRoyal, true)
                     val img = helper.getView<SimpleDraweeView>(R.id.sdvItemRoyal)
                     ImageUtils.loadImageWithHeight_2(img, item.royalPic, DensityUtils.dp2px(16f))
                 } else {
@@ -359,9 +360,9 @@ class NewOnlineListFragment : BaseViewFragment() {
                         // the click is dropped if programId or goodsId is null.
                         val gustTime = mPlayerViewModel?.experienceGuardTime?.value ?: 0L
                         if (gustTime > 0) {
-                            mViewModel?.buyExperienceGuard(mPlayerViewModel?.programId ?: return@onClickNew)
+                            mViewModel?.buyExperienceGuard(mPlayerViewModel?.programId ?: run { hideLoadingView(); return@onClickNew })
                         } else {
-                            mViewModel?.buyGuard(mPlayerViewModel?.programId ?: return@onClickNew, mCurrGuardData?.goodsId?:return@onClickNew)
+                            mViewModel?.buyGuard(mPlayerViewModel?.programId ?: run { hideLoadingView(); return@onClickNew }, mCurrGuardData?.goodsId ?: run { hideLoadingView(); return@onClickNew })
                         }
                     }
                 }
@@ -456,7 +457,7 @@ class NewOnlineListFragment : BaseViewFragment() {
         mViewModel = ViewModelProviders.of(this).get(NewOnLineViewModel::class.java)
 
         //网络请求
-        mViewModel?.listResult?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.listResult?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 refreshData(it)
             }
@@ -464,7 +465,7 @@ class NewOnlineListFragment : BaseViewFragment() {
 
         // After a successful purchase, any experience countdown is stopped, the balance is synced
         // and the enclosing NewOnlineDialogFragment is asked to close.
-        mViewModel?.guardSuccess?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.guardSuccess?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 if (it) {
                     val guardTime = mPlayerViewModel?.experienceGuardTime?.value ?: 0L
@@ -479,7 +480,7 @@ class NewOnlineListFragment : BaseViewFragment() {
             }
         })
 
-        mViewModel?.errorStatus?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.errorStatus?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 //开守护失败
                 if (it.busiCode == 1001) {//余额不足
@@ -498,7 +499,7 @@ class NewOnlineListFragment : BaseViewFragment() {
             }
         })
 
-        mViewModel?.refreshErrorStatus?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.refreshErrorStatus?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 when (mPageTag) {
                     "guard", "royal" -> {
@@ -511,14 +512,14 @@ class NewOnlineListFragment : BaseViewFragment() {
             }
         })
 
-        mViewModel?.loadMoreErrorStatus?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.loadMoreErrorStatus?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 nextError()
             }
         })
         // Runs whether the request succeeded or failed, and ends both the loading view and the
         // swipe spinner.
-        mViewModel?.finalStatus?.observe(this, androidx.lifecycle.Observer {
+        mViewModel?.finalStatus?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 hideLoadingView()
                 lmrlRefreshView.isRefreshing = false
@@ -530,7 +531,7 @@ class NewOnlineListFragment : BaseViewFragment() {
             // Only guard pages follow the experience-guard countdown.
             if(mPageTag == "guard"){
                 mPlayerViewModel?.run {
-                    experienceGuardTime?.observe(this@NewOnlineListFragment, androidx.lifecycle.Observer {
+                    experienceGuardTime?.observe(this@NewOnlineListFragment.viewLifecycleOwner, androidx.lifecycle.Observer {
                         if (it != null) {
                             if (mPlayerViewModel?.loginSuccessData?.value?.anchor != null) {//主播不显示
                                 return@Observer
