@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -38,6 +39,7 @@ import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.mainpage.PushWebActivity
 import com.veldalin.lingmeng.lmcore.viewmodel.OnlineViewModel
+import kotlin.math.abs
 
 class OnlineListFragment : BaseViewFragment() {
 
@@ -236,11 +238,16 @@ class OnlineListFragment : BaseViewFragment() {
                 val nLp = nickNameText.layoutParams as? ConstraintLayout.LayoutParams
 
                 val gLp = holder.getView<View>(R.id.hsv).layoutParams as? ConstraintLayout.LayoutParams
-                // The horizontal scroller takes the row's touches, so a finger-up is passed on as
+                // The horizontal scroller takes the row's touches, so a finger-up without a drag is passed on as
                 // an item click. The position is shifted by headerLayoutCount to index the data.
                 // Returning false leaves scrolling working.
-                holder.getView<View>(R.id.hsv).setOnTouchListener { _, event ->
-                    if (event.action == MotionEvent.ACTION_UP) {
+                var downX = 0f
+                holder.getView<View>(R.id.hsv).setOnTouchListener { v, event ->
+                    if (event.action == MotionEvent.ACTION_DOWN) {
+                        downX = event.x
+                    }
+                    if (event.action == MotionEvent.ACTION_UP &&
+                            abs(event.x - downX) < ViewConfiguration.get(v.context).scaledTouchSlop) {
                         onItemClickListener?.onItemClick(onlineAdapter, holder.itemView, holder
                                 .layoutPosition - headerLayoutCount)
                     }
@@ -328,7 +335,7 @@ class OnlineListFragment : BaseViewFragment() {
     private fun loadMyData(dataList: OnlineLiveData<RoomUserInfo>) {
         if (dataList.isPull) {
             // The royal and online lists must be ArrayLists, or these casts throw.
-            val oldList = dataList.royalUserList as ArrayList<RoomUserInfo>
+            val oldList = ArrayList(dataList.royalUserList as ArrayList<RoomUserInfo>)
             setImportantList(oldList)
             this.royalLevelUrl = dataList.royalLevelUrl
             //移除重复数据
