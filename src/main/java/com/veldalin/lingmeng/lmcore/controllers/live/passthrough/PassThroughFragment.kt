@@ -132,7 +132,7 @@ class PassThroughFragment : AbstractLiveFragment() {
 
     override fun reCoverView() {
         initViewModel()
-        if (pageState == PASS_PAGE_MAIN)
+        if (pageState == PASS_PAGE_RANK)
             switchToRankFragment()
     }
 
@@ -522,7 +522,7 @@ class PassThroughFragment : AbstractLiveFragment() {
                     }
                     // giftValue adds to its current value and is zeroed only by the sendGiftFinal
                     // observer. For example, 3 gifts at 10 plus 1 at 50 adds 80.
-                    giftValue += subValue.times(it.beans)
+                    giftValue += subValue.coerceAtLeast(0).times(it.beans)
                 }
                 // When every gift target is already met, nothing is shown and nothing is sent.
                 if (map.isEmpty()) {
