@@ -230,7 +230,7 @@ class PassThroughRankFragment : BaseFragment() {
         // tab's cached list, and a load-more appends to it. The cache is always updated, but the
         // adapter only changes when the key matches the selected tab, so a late reply for the
         // other tab is kept without being shown.
-        mViewModel.rankListData.observe(this, Observer {
+        mViewModel.rankListData.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 val results = mutableListOf<PassRankBean>()
                 if (it.second.isPull) {
@@ -259,17 +259,17 @@ class PassThroughRankFragment : BaseFragment() {
                 }
             }
         })
-        mViewModel.passBestRecord.observe(this, Observer {
+        mViewModel.passBestRecord.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 setHeadViewData(it)
             }
         })
-        mViewModel.queryError.observe(this, Observer {
+        mViewModel.queryError.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 queryError(this)
             }
         })
-        mViewModel.finalState.observe(this, Observer {
+        mViewModel.finalState.observe(viewLifecycleOwner, Observer {
             finalDo()
             cancelLoadingView()
         })
