@@ -248,24 +248,25 @@ class PkRankAnchorFragment : BaseViewFragment() {
                         // The background bar's width is read after layout, because it is still 0
                         // before the first layout pass.
                         requireView().findViewById<View>(R.id.vUserBgProgress).post(Runnable {
-                            if (requireView().findViewById<View>(R.id.vUserBgProgress) == null) return@Runnable
+                            val rootView = view ?: return@Runnable
+                            if (rootView.findViewById<View>(R.id.vUserBgProgress) == null) return@Runnable
                             // Integer arithmetic on the scores, so the percent rounds down. With a
                             // current stage floor of 100, a next stage of 300 and a score of 200,
                             // the percent is (100 * 100) / 200 = 50. A score below the floor
                             // counts as 0. The guard above keeps the divisor positive.
                             val percent = ((if (nowScore >= lastStageScore) nowScore - lastStageScore else 0) * 100) / (currStageScore - lastStageScore)
-                            val wms = ((percent * requireView().findViewById<View>(R.id.vUserBgProgress).width) / 100).toInt()
+                            val wms = ((percent * rootView.findViewById<View>(R.id.vUserBgProgress).width) / 100).toInt()
                             if (vUserProgressLP != null) {
                                 // If the filled part would be narrower than the score label, the
                                 // bar stays at 0 and the label keeps its background. Once the bar
                                 // is wider, the label background is dropped.
-                                vUserProgressLP.width = if (wms < requireView().findViewById<TextView>(R.id.tvUserProgress).width) 0 else {
+                                vUserProgressLP.width = if (wms < rootView.findViewById<TextView>(R.id.tvUserProgress).width) 0 else {
                                     //进度条足够宽时不再显示文字背景
-                                    requireView().findViewById<TextView>(R.id.tvUserProgress).background = null
+                                    rootView.findViewById<TextView>(R.id.tvUserProgress).background = null
                                     wms
                                 }
                             }
-                            requireView().findViewById<View>(R.id.vUserProgress).layoutParams = vUserProgressLP
+                            rootView.findViewById<View>(R.id.vUserProgress).layoutParams = vUserProgressLP
                         })
                     }
                 }
