@@ -296,7 +296,7 @@ class PkRankLogbuchFragment : BaseViewFragment() {
 			// An empty page goes to the error/empty view, keeping the pull or load-more mode.
 			showErrorView(
 					adapter.data,
-					isRequestError = true,
+					isRequestError = false,
 					isPull = logbuch.isPull
 			)
 		}
