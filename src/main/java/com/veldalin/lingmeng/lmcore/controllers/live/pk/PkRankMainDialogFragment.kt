@@ -514,6 +514,7 @@ class PkRankMainDialogFragment : BaseDialogFragment() {
         // Stops the pending bubble timers so they do not touch views of a destroyed dialog.
         mDisposable?.dispose()
         mCloseDisposable?.dispose()
+        mBoxAwardBubble?.dismiss()
     }
 
 }
