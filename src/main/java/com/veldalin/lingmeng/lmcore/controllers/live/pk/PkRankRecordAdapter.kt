@@ -33,13 +33,13 @@ class PkRankRecordAdapter(layoutResId:Int) : BaseQuickAdapter<PkRankRecordInfo,B
                 .setText(R.id.tvThirdContent, if (!TextUtils.isEmpty(item.result) && item.result== "Win"){
                     // The sign of the score is normalised. On a win, "15" becomes "+15" and "+15"
                     // is kept. Otherwise "15" becomes "-15" and "-15" is kept.
-                    if (!item.stageScore?.startsWith("+")!!) {
+                    if (item.stageScore?.startsWith("+") == false) {
                         "+" + item.stageScore
-                    } else item.stageScore.toString()
+                    } else item.stageScore ?: ""
                 }else{
-                    if (!item.stageScore?.startsWith("-")!!) {
+                    if (item.stageScore?.startsWith("-") == false) {
                         "-" + item.stageScore
-                    } else item.stageScore.toString()
+                    } else item.stageScore ?: ""
                 })
                 //时间
                 .setText(R.id.tvFourthContent, item.pkDate)
@@ -51,7 +51,7 @@ class PkRankRecordAdapter(layoutResId:Int) : BaseQuickAdapter<PkRankRecordInfo,B
             } else {
                 helper.setGone(R.id.flPkRankLivingRootView, false)
             }
-            if (data.size - 1 == helper.adapterPosition) {
+            if (data.size - 1 == helper.adapterPosition - headerLayoutCount) {
                 helper.setGone(R.id.vLine, false)
             } else {
                 helper.setVisible(R.id.vLine, true)
