@@ -168,9 +168,9 @@ class PkRankRecordFragment : BaseViewFragment() {
                 setFootView()
             }
         } else {
-            // An empty page shows the error/empty state. isPull tells whether a refresh or a
+            // An empty page shows the empty state. isPull tells whether a refresh or a
             // load-more came back empty.
-            showErrorView(adapter.data, isRequestError = true, isPull = pkInfo.isPull)
+            showErrorView(adapter.data, isRequestError = false, isPull = pkInfo.isPull)
         }
     }
 
