@@ -51,8 +51,8 @@ class PkRankUserContributionAdapter(layoutId: Int) :
             // is cleared.
             helper.getView<TextView>(R.id.tvContributionButton)?.backgroundDrawable = null
 
-            // The divider is hidden only on the row whose position equals data.size - 1.
-            if (data.size - 1 == helper.adapterPosition) {
+            // The divider is hidden only on the last data row.
+            if (data.size - 1 == helper.adapterPosition - headerLayoutCount) {
                 helper.setGone(R.id.vLine, false)
             } else {
                 helper.setVisible(R.id.vLine, true)
