@@ -157,6 +157,7 @@ class PkRankUserContributionFragment : BaseViewFragment() {
                 // If showing the stub throws, the already inflated root is shown instead.
                 try {
                     head.findViewById<ViewStub>(R.id.vsContributton)?.show()
+                    head.findViewById<ConstraintLayout>(R.id.clContributionRootView)?.show()
                 } catch (e: Exception) {
                     head.findViewById<ConstraintLayout>(R.id.clContributionRootView)?.show()
                 }
