@@ -396,6 +396,7 @@ class PkSponsorDialogFragment : BaseDialogFragment() {
             if (requireView().findViewById<ImageView>(R.id.iv_selected).isSelected) {
                 return@onClickNew
             }
+            if (mPKViewModel?.pkHelpResult?.value?.giftList?.getOrNull(0)?.punishList.isNullOrEmpty()) return@onClickNew
             requireView().findViewById<ImageView>(R.id.iv_selected).isSelected = true
             requireView().findViewById<ImageView>(R.id.iv_selected_2).isSelected = false
 
@@ -408,6 +409,7 @@ class PkSponsorDialogFragment : BaseDialogFragment() {
             if (requireView().findViewById<ImageView>(R.id.iv_selected_2).isSelected) {
                 return@onClickNew
             }
+            if (mPKViewModel?.pkHelpResult?.value?.giftList?.getOrNull(1)?.punishList.isNullOrEmpty()) return@onClickNew
             requireView().findViewById<ImageView>(R.id.iv_selected_2).isSelected = true
             requireView().findViewById<ImageView>(R.id.iv_selected).isSelected = false
 
