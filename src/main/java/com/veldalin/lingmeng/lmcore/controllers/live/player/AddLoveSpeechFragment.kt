@@ -1,6 +1,7 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player
 
 import android.content.Context
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
@@ -19,10 +20,14 @@ import com.veldalin.lingmeng.lmcore.viewmodel.AddLoveSpeechViewModel
 class AddLoveSpeechFragment : BaseDialogFragment() {
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModel()
+    }
+
     override fun onStart() {
         super.onStart()
         this.customDialogSize(Gravity.CENTER, 20, ViewGroup.LayoutParams.WRAP_CONTENT)
-        initViewModel()
     }
 
     lateinit var loveViewModel: AddLoveSpeechViewModel
