@@ -63,6 +63,11 @@ class DanmuFragment : BaseFragment() {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<DanmakuView>(R.id.danma)?.release()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
