@@ -49,6 +49,8 @@ class DiscountListDialogFragment : BaseDialogFragment() {
                         helper.getView<SimpleDraweeView>(R.id.sdvDiscountGift)?.let { view ->
                             ImageUtils.loadImage(view, it.prodPic, 80f, 66f)
                         }
+                    } else {
+                        helper.getView<SimpleDraweeView>(R.id.sdvDiscountGift)?.setImageURI(null as String?)
                     }
                 }
             }
