@@ -128,7 +128,7 @@ class PrivacyAgreementFragment : BaseDialogFragment() {
 
 
         with(requireView().findViewById<TextView>(R.id.tv_not_agree)) {
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
 
         }
 
