@@ -84,8 +84,8 @@ class RealNameAuthenticationDialogFragment : BaseDialogFragment(), RequestCaller
 
     override fun initViews() {
 
-        // Assigning replaces every paint flag, not only adding underline.
-        requireView().findViewById<TextView>(R.id.btn_skip).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Adds underline to the existing paint flags.
+        requireView().findViewById<TextView>(R.id.btn_skip).paint.let { it.flags = it.flags or Paint.UNDERLINE_TEXT_FLAG }
         requireView().findViewById<TextView>(R.id.btn_skip).setTextColor(GlobalUtils.getColor(R.color.black_666))
 
         // Sets the initial state: with empty fields, submit starts disabled and grey.
