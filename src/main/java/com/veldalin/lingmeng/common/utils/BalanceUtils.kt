@@ -34,11 +34,12 @@ object BalanceUtils {
     fun saveBalance(bean: Long) {
         val systemConfigBean = SessionUtils.getUserId()
         if (systemConfigBean > 0) {
-            Completable.complete()
+            Completable.fromAction {
+                        LingMengDatabase.getInstance().balanceDao().insert(Balance(systemConfigBean, bean))
+                    }
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                             {
-                                LingMengDatabase.getInstance().balanceDao().insert(Balance(systemConfigBean, bean))
                             },
                             {
                                 it.printStackTrace()
