@@ -81,13 +81,13 @@ class ShareCommonFragment : BaseDialogFragment(), View.OnClickListener {
         shareObject.extJsonCfg?.let {
             try {
                 val shareConfig = JsonUtil.deserializeAsObject<ShareConfig>(it, ShareConfig::class.java)
-                // Hide all, then re-show only the listed ways. share_copy has no ShareWay entry,
-                // so it stays hidden whenever a config parses. Unknown names are ignored.
+                // Hide all but share_copy, then re-show only the listed ways. share_copy has no
+                // ShareWay entry, so it always stays shown. Unknown names are ignored.
                 requireView().findViewById<LinearLayout>(R.id.share_wx).hide()
                 requireView().findViewById<LinearLayout>(R.id.share_friend).hide()
                 requireView().findViewById<LinearLayout>(R.id.share_qq).hide()
                 requireView().findViewById<LinearLayout>(R.id.share_qqzone).hide()
-                requireView().findViewById<LinearLayout>(R.id.share_copy).hide()
+                requireView().findViewById<LinearLayout>(R.id.share_copy).show()
                 shareConfig.shareWay.forEach {
                     when (it) {
                         ShareWay.WXFriends.name -> {
