@@ -156,6 +156,7 @@ class NewFansExplainDialogFragment : BaseDialogFragment() {
                 requireView().findViewById<TextView>(R.id.tvExplainError).text = error
             return
         }
+        requireView().findViewById<TextView>(R.id.tvExplainError).hide()
         requireView().findViewById<Group>(R.id.gpExlpainRootView).show()
 
 
