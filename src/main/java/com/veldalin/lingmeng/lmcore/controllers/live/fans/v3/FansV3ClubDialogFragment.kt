@@ -430,7 +430,8 @@ class FansV3ClubDialogFragment : BaseDialogFragment() {
                     requireView().findViewById<View>(R.id.bg_bottom_progress).post {
                         // This runs in post so the background bar has been laid out before its
                         // width is read. If the width is still 0, the fill width becomes 0.
-                        val barWidth = requireView().findViewById<View>(R.id.bg_bottom_progress)?.width
+                        val root = view ?: return@post
+                        val barWidth = root.findViewById<View>(R.id.bg_bottom_progress)?.width
                                 ?: 0
 
                         //当前值占总进度的百分比
@@ -444,7 +445,7 @@ class FansV3ClubDialogFragment : BaseDialogFragment() {
                         // Integer division floors both steps, so the bar can fall slightly short
                         // of the exact ratio.
                         bottomProgressLayout?.width = newBarWidth
-                        requireView().findViewById<View>(R.id.bottom_progress)?.layoutParams = bottomProgressLayout
+                        root.findViewById<View>(R.id.bottom_progress)?.layoutParams = bottomProgressLayout
                     }
                 }
             }
