@@ -163,12 +163,13 @@ class PkRankMVPDialogFragment : BaseDialogFragment() {
                     // in a posted runnable. Integer math truncates: 3 of 8 gives 3 * 100 / 8 = 37,
                     // so a 300px bar gets a 111px fill.
                     requireView().findViewById<View>(R.id.vUserBgProgress).post {
+                        val rootView = view ?: return@post
                         //重新设置进度
                         val curr = pbWidthValue * 100 / pbMaxValue
-                        val width = curr * requireView().findViewById<View>(R.id.vUserBgProgress).width / 100
+                        val width = curr * rootView.findViewById<View>(R.id.vUserBgProgress).width / 100
 
                         layoutParams?.width = width
-                        requireView().findViewById<View>(R.id.vUserProgress).layoutParams = layoutParams
+                        rootView.findViewById<View>(R.id.vUserProgress).layoutParams = layoutParams
                     }
                 } else {
                     // A zero target would divide by zero, so the fill is emptied instead.
