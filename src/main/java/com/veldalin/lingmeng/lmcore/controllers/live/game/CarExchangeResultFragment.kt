@@ -57,6 +57,7 @@ class CarExchangeResultFragment : BaseDialogFragment() {
             ViewModelProviders.of(activity!!)
                 .get(LuxuryCarFactoryViewModel::class.java)
 
+        viewModel?.carExchangeResult?.removeObservers(this)
         viewModel?.carExchangeResult?.observe(this, Observer<CarExchangeResult> {
             if (it != null) {
                 // A null prods keeps whatever list the adapter already shows.
