@@ -239,6 +239,8 @@ class GuardFragment : BaseDialogFragment() {
 
                     if (item.userLevel > 0)
                         setImageResource(R.id.userLevelImage, ImageUtils.getUserLevelImg(item.userLevel))
+                    else
+                        setImageDrawable(R.id.userLevelImage, null)
 
                     // The royal image is shown only when royalPic is non-empty. Otherwise it is
                     // hidden so a recycled row does not keep the previous image.
