@@ -262,10 +262,11 @@ class ProgramExpandActivity : BaseViewActivity() {
                 val isOnlineImage = helper.getView<View>(R.id.isOnlineImage)
                 //右上角的tag
                 val rightTag = helper.getView<TagView>(R.id.tvRightTag)
-                // View holders are recycled, so both corner views are hidden first. Otherwise a
-                // cell could keep the tag or online badge of the item it showed before.
+                // View holders are recycled, so the corner views are hidden first. Otherwise a
+                // cell could keep the tag, online badge or push marker of the item it showed before.
                 rightTag.hide()
                 isOnlineImage.hide()
+                helper.getView<View>(R.id.is_app_push).hide()
                 if (TextUtils.isEmpty(item.upRightInfo)) {
                     if (item.living) {
                         isOnlineImage.show()
