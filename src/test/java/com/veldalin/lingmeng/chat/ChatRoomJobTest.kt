@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Chat rooms: the list holds the data file's rooms, a room's password is checked, and a room the user
@@ -81,5 +82,17 @@ class ChatRoomJobTest {
         app.back()
         app.asOtherDevice("13900001001", "user/chatroom/info/updateOpenStatus", "{\"chatRoomId\":\"3001\",\"open\":\"False\"}")
         assertTrue(app.shows("聊天室已关闭"))
+    }
+
+    @Test
+    fun aDoubleTapOnCreateMakesOneRoom() {
+        val app = AppDriver().signIn("13800000027").closePopups()
+        app.click("view_home").click("iv_message").click("tv_friends").click("rl_chat_room_root")
+        app.click("tv_create_chat_room").type("tvChatAlertScond", "周末看球群")
+        val create = app.find("tvChatAlertBtnRight")
+        create.performClick()
+        create.performClick()
+        assertTrue(app.until { app.current is ConversationActivity })
+        assertFalse(ShadowToast.showedToast("你已经有聊天室了"))
     }
 }
