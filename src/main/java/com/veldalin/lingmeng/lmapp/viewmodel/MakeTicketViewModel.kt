@@ -23,8 +23,8 @@ class MakeTicketViewModel : BaseViewModel() {
     val finalStatus: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     fun ticketCommit(name: String, phone: String, location: String) {
-        // All three fields must be non-empty. Otherwise no request is sent and only the
-        // incomplete-info toast is shown.
+        // All three fields must be non-empty. Otherwise no request is sent: the incomplete-info
+        // toast is shown and finalStatus ends the commit.
         if (name.isNotEmpty() && phone.isNotEmpty() && location.isNotEmpty()) {
             val observable =
                 Requests.create(UserService::class.java).applyInvoice(TicketForm(name, phone, location))
@@ -43,6 +43,7 @@ class MakeTicketViewModel : BaseViewModel() {
             )
         } else {
             ToastUtils.show("信息不全，请补全！")
+            finalStatus.value = true
         }
     }
 

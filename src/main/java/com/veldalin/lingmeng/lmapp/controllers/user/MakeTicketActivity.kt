@@ -98,12 +98,8 @@ class MakeTicketActivity : BaseViewActivity() {
     }
 
     private fun commit() {
-        // Only when ticketCommit sends the request (all three fields filled), so finalStatus
-        // comes to hide the loading view again.
-        if (etTicketName.text.isNotEmpty() && etTicketPhone.text.isNotEmpty() && etTicketLocation.text.isNotEmpty()) {
-            isShowLoadingView(true)
-            isShowBtnCommitViews(false)
-        }
+        isShowLoadingView(true)
+        isShowBtnCommitViews(false)
         mViewModel?.ticketCommit(etTicketName.text.toString(),
                 etTicketPhone.text.toString(),
                 etTicketLocation.text.toString())

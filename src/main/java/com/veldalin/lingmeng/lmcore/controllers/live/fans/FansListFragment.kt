@@ -394,8 +394,7 @@ class FansListFragment : BaseViewFragment() {
             "FansWeek" -> {
                 //亲密值变化
                 requireView().findViewById<TextView>(R.id.tvBottomMsg).show()
-                requireView().findViewById<TextView>(R.id.tvBottomHeartCount).setTextColor(info.self?.color?.let { GlobalUtils.formatColor(it, R.color.black_333) }
-                        ?: GlobalUtils.getColor(R.color.black_333))
+                requireView().findViewById<TextView>(R.id.tvBottomHeartCount).setTextColor(GlobalUtils.formatColor(info.self?.color ?: "", R.color.black_333))
                 //升降
                 if (info.self?.increase == true) {
                     requireView().findViewById<ImageView>(R.id.ivBottomExponent).show()
@@ -410,8 +409,7 @@ class FansListFragment : BaseViewFragment() {
             "FansLastWeek" -> {
                 //亲密值变化
                 requireView().findViewById<TextView>(R.id.tvBottomMsg).show()
-                requireView().findViewById<TextView>(R.id.tvBottomHeartCount).setTextColor(info.self?.color?.let { GlobalUtils.formatColor(it, R.color.black_333) }
-                        ?: GlobalUtils.getColor(R.color.black_333))
+                requireView().findViewById<TextView>(R.id.tvBottomHeartCount).setTextColor(GlobalUtils.formatColor(info.self?.color ?: "", R.color.black_333))
                 //升降
                 if (info.self?.increase == true) {
                     requireView().findViewById<ImageView>(R.id.ivBottomExponent).show()
