@@ -28,6 +28,8 @@ import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.adapter.EggResultItemAdapter
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerDinosaurViewModel
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_eggresult.*
 
 class EggResultFragment : BaseDialogFragment() {
@@ -140,7 +142,7 @@ class EggResultFragment : BaseDialogFragment() {
 
                 //计算万的情况
                 val formtPrice = if (prizeBeans >= 10_000) {
-                    val dFormat = DecimalFormat("#.00")
+                    val dFormat = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
                     val result = (dFormat.format((prizeBeans.toDouble() / 10000)).toDouble())
                     "${StringHelper.formatMengDou(result)}万"
                 } else {
@@ -167,7 +169,7 @@ class EggResultFragment : BaseDialogFragment() {
 
             //计算万的情况
             val formatPrice = if (prizeBeans >= 10_000) {
-                val dFormat = DecimalFormat("#.00")
+                val dFormat = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
                 val result = (dFormat.format((prizeBeans.toDouble() / 10000)).toDouble())
                 "${StringHelper.formatMengDou(result)}万"
             } else {
@@ -295,14 +297,8 @@ class EggResultFragment : BaseDialogFragment() {
                 }
 
             }
-            // Posted so the pager has been measured. Half its height is one grid row, which gives
-            // two rows per page. The adapter is attached only after that height is set.
-            pager.post {
-                EggResultItemAdapter.setHeight(pager.height / 2f)
-                pager.adapter = pageAdapter
-            }
-
         }
+        postAttachPager()
         // This post is queued after the one that attaches the adapter, so on the first run it
         // executes once the adapter is in place.
         pager.post {
@@ -314,9 +310,35 @@ class EggResultFragment : BaseDialogFragment() {
         judgeArrow(0)
     }
 
+    /**
+     * Posted so the pager has been measured. Half its height is one grid row, which gives two rows
+     * per page. The adapter is attached only after that height is set, and only once.
+     */
+    private fun postAttachPager() {
+        pager.post {
+            if (pager.adapter == null) {
+                EggResultItemAdapter.setHeight(pager.height / 2f)
+                pager.adapter = pageAdapter
+            }
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         setDialogSize()
+        // onStop drops every pending post, so an adapter attach that had not run yet is posted
+        // again here. A posted attach does nothing once an adapter is set.
+        if (pageAdapter != null && pager.adapter == null) {
+            postAttachPager()
+        }
+        secretAdapter?.let { adapter ->
+            rl_secret_area_list.post {
+                if (rl_secret_area_list.adapter == null) {
+                    EggResultItemAdapter.setHeight(rl_secret_area_list.height / 2f)
+                    rl_secret_area_list.adapter = adapter
+                }
+            }
+        }
     }
 
     override fun setWindowAnimations() {
