@@ -40,7 +40,14 @@ class EggSettingFragment:AbstractLiveFragment() {
         super.onStart()
         // The view model comes from the activity, so this dialog shares its state with anything
         // else that gets EggSettingViewModel from the same activity.
-        initViewModel()
+        if (mEggSettingViewModel == null) initViewModel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The observers end with this lifecycle. A reused instance gets a new one when shown
+        // again, so the next onStart must observe again.
+        mEggSettingViewModel = null
     }
 
     private fun initListeners() {
