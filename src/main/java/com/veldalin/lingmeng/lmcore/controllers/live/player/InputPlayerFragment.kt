@@ -60,7 +60,6 @@ class InputPlayerFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        initViewModel()
         chatInputBoxView.setDefauleContent(arguments?.getString(PRE_CONTENT) ?: "")
         // Clearing the arguments means the preset text is applied on the first resume only, and
         // later resumes pass an empty string.
@@ -71,6 +70,7 @@ class InputPlayerFragment : BaseDialogFragment() {
 
 
     override fun initViews() {
+        initViewModel()
         val chatText = chatInputBoxView.findViewById<EditText>(R.id.chatInputText)
         // Keeps the keyboard from switching to the full-screen extract editor in landscape.
         chatText.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
@@ -99,6 +99,15 @@ class InputPlayerFragment : BaseDialogFragment() {
 
     }
 
+
+    /**
+     * The reused dialog (openInputDialog) gets a new lifecycle each time it is shown, and its old
+     * observers ended with the last one, so they are added again here, once per showing.
+     */
+    override fun reCoverView() {
+        super.reCoverView()
+        initViewModel()
+    }
 
     private fun initViewModel() {
         // Scoped to the activity, so this data is shared with the activity's other observers.
