@@ -16,11 +16,9 @@ class MoreActionAdapter : BaseQuickAdapter<MenuActionItem, BaseViewHolder>(R.lay
             return
         }
         // Only the first item gets a 20dp left margin, as a leading inset for the row.
-        if (vh.layoutPosition == 0) {
-            val container = vh.getView<RelativeLayout>(R.id.action_container)
-            val layoutParams = container?.layoutParams as RecyclerView.LayoutParams
-            layoutParams.leftMargin = DensityUtils.dp2px(20f)
-        }
+        val container = vh.getView<RelativeLayout>(R.id.action_container)
+        val layoutParams = container?.layoutParams as RecyclerView.LayoutParams
+        layoutParams.leftMargin = if (vh.layoutPosition == 0) DensityUtils.dp2px(20f) else 0
 
         val optionView = vh.getView<SimpleDraweeView>(R.id.action_img)
         // Known share codes use bundled icons. Any other code loads itemPic at 40x40.
