@@ -110,9 +110,9 @@ class NewUserMoreActionDialogFragment : BaseDialogFragment() {
             mViewModel?.result?.observe(this, Observer {
                 it?.apply {
                     try {
-                        // Only the first base group is shown. An empty group list makes first()
-                        // throw, the catch swallows it, and the game rows are not updated.
-                        val baseItems = baseMenuItems?.first()?:arrayListOf()
+                        // Only the first base group is shown. An empty group list leaves the
+                        // basic row empty.
+                        val baseItems = baseMenuItems?.firstOrNull()?:arrayListOf()
                         mBasicAdapter.replaceData(baseItems)
                         // Index 0 fills the first game row; every later list replaces the second
                         // row's data, so the last list wins.
