@@ -42,7 +42,7 @@ class PrivateFragment : AbstractLiveFragment() {
 
     override fun onResume() {
         super.onResume()
-        initViewModel()
+        if (conversationViewModel == null) initViewModel()
     }
 
     private var conversationListFragment: Fragment? = null
