@@ -193,6 +193,7 @@ class RecommendProgramInfoDialog : BaseDialogFragment() {
      */
     private fun initAnimator(totalTime: Int) {
         countDownAnimator?.cancel()
+        countDownAnimator = null
         if (totalTime > 0) {
             // Progress is scaled by 100000 so the bar moves smoothly over whole seconds: 10
             // seconds gives max 1,000,000, counted down over 10,000 ms. totalTime must stay below
