@@ -204,7 +204,7 @@ class ThemeProgramDialogFragment : BaseDialogFragment() {
         } else {
             //有值，展示节目单标签
             requireView().findViewById<LinearLayout>(R.id.tabs_layout).show()
-            requireView().findViewById<TextView>(R.id.first_tab).text = data.curSessionList?.showTime.toString()
+            requireView().findViewById<TextView>(R.id.first_tab).text = data.curSessionList?.showTime?.toString() ?: ""
 
             if (data.nextSessionList == null) {
                 //当前节目单有值，下一个节目单没值
@@ -221,8 +221,8 @@ class ThemeProgramDialogFragment : BaseDialogFragment() {
             } else {
                 checkTab(true)
             }
-            // Current programs come first, then next ones. Indexes in this combined list are used
-            // as adapter positions in the countdown. The items are the same instances held by the
+            // Current programs come first, then next ones. The countdown finds each item's row in
+            // the adapter by instance. The items are the same instances held by the
             // session lists.
             val allProgramList = ArrayList<ThemeProgram>()
             data.curSessionList?.programList?.let {
@@ -306,7 +306,7 @@ class ThemeProgramDialogFragment : BaseDialogFragment() {
                                 // walked.
                                 iterator.remove()
                             }
-                            val key = next.key
+                            val key = adapter.data.indexOfFirst { it === value }
                             val item = adapter.getItem(key)
                             // Rows whose item has reached 0 are not redrawn here.
                             if (item != null && item.showTimeTtl > 0) {
@@ -320,7 +320,7 @@ class ThemeProgramDialogFragment : BaseDialogFragment() {
         // Stays 0 when no program is "Showing" or when the first one is, and in both cases no
         // scroll happens.
         var runningIndex = 0
-        for ((index, program) in allProgramList.withIndex()) {
+        for ((index, program) in adapter.data.withIndex()) {
             if (program.showType == "Showing") {
                 runningIndex = index
                 break
