@@ -219,7 +219,7 @@ class NotarizeConnectMicroFragment : RxBaseDialogFragment() {
             viewModel?.acceptPKState?.observe(this, Observer {
                 if (it==true){
                     switchState(true)
-                    viewModel?.acceptState?.value=null
+                    viewModel?.acceptPKState?.value=null
                 }
             })
 
@@ -229,7 +229,7 @@ class NotarizeConnectMicroFragment : RxBaseDialogFragment() {
                     tv_confirm_anchor.isEnabled=true
                     tv_give_up.isEnabled=true
 
-                    viewModel?.acceptFinalState?.value=null
+                    viewModel?.acceptPKFinalState?.value=null
                 }
             })
 
