@@ -286,7 +286,7 @@ class OneYuanDialogFragment : BaseDialogFragment() {
                         // Names longer than 5 characters are cut to their first 5 plus "...". A
                         // 7-character name shows 5 characters and the dots. The leading space
                         // separates the name from the preceding text.
-                        textView.text = Html.fromHtml("<font color='#FFD630'>" + (if (it.nickname.length > 5) " ${it.nickname.substring(0, 5)}..." else " ${it.nickname}") + "</font><font color='#FFFFFF'>领取了超值大礼包</font>")
+                        textView.text = Html.fromHtml("<font color='#FFD630'>" + (if (it.nickname.length > 5) " ${TextUtils.htmlEncode(it.nickname.substring(0, 5))}..." else " ${TextUtils.htmlEncode(it.nickname)}") + "</font><font color='#FFFFFF'>领取了超值大礼包</font>")
                         requireView().findViewById<ViewFlipper>(R.id.vf).addView(textView)
                     }
                 }
@@ -451,10 +451,10 @@ class OneYuanDialogFragment : BaseDialogFragment() {
                 }
             }
             requireView().findViewById<TextView>(R.id.tvCouponText).text = mCouponInfo?.name ?: ""
-            requireView().findViewById<TextView>(R.id.tvCouponTime).text = "${mCouponInfo?.expTime} 到期"
+            requireView().findViewById<TextView>(R.id.tvCouponTime).text = "${mCouponInfo?.expTime ?: ""} 到期"
             requireView().findViewById<TextView>(R.id.tvCouponRange).text = mCouponInfo?.desc ?: ""
-            requireView().findViewById<TextView>(R.id.tvCouponMoney).text = "${mCouponInfo?.subtract}"
-            requireView().findViewById<TextView>(R.id.tvMoneyContent).text = "满${mCouponInfo?.meet}可用"
+            requireView().findViewById<TextView>(R.id.tvCouponMoney).text = "${mCouponInfo?.subtract ?: ""}"
+            requireView().findViewById<TextView>(R.id.tvMoneyContent).text = "满${mCouponInfo?.meet ?: ""}可用"
 
             giftAdapter.setNewData(giftList)
         }
@@ -515,12 +515,12 @@ class OneYuanDialogFragment : BaseDialogFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_right_root).isSelected -> {
                 textView = requireView().findViewById<TextView>(R.id.tv_right)
                 tvOrigin = requireView().findViewById<TextView>(R.id.tv_right_origin)
-                // The right slot shows the last pack when there are three or more (3 packs gives
-                // index 2). With fewer it shows pack 1, matching setViews, which puts the second
+                // The right slot shows the third pack when there are three or more (always index
+                // 2). With fewer it shows pack 1, matching setViews, which puts the second
                 // of two packs on the right root. For example, with 2 packs the right slot maps to
                 // index 1.
                 val rightIndex = when{
-                    (oneYuanInfo?.packs?.size?:0) > 2 -> (oneYuanInfo?.packs?.size ?: 0) -1
+                    (oneYuanInfo?.packs?.size?:0) > 2 -> 2
                     else -> 1
                 }
                 rightIndex
