@@ -73,10 +73,8 @@ class RoyalLevelUpFirstDialog : BaseDialogFragment() {
             } else {
                 requireView().findViewById<TextView>(R.id.userText).text = "恭喜荣升 ${royal.newLevelName}"
             }
-            // A null grantInfo returns here, before the guide and the timed close are set up, so
-            // no auto-close is requested.
-            val grantInfo = royal.grantInfo ?: return
-            grantInfoAdapter.replaceData(grantInfo)
+            // A null grantInfo leaves the list empty; the guide and the timed close are still set up.
+            royal.grantInfo?.let { grantInfoAdapter.replaceData(it) }
             if (royal.newLevel >= 9 && royal.changeCount > 0) {
                 requireView().findViewById<ImageView>(R.id.royal_lv9_guide).show()
             } else {
