@@ -183,6 +183,7 @@ class DoublePossibilityFragment : BaseDialogFragment() {
 		}
 		// The dots are built before the data is set, so their count matches the page count.
 		initIndicator(data.size)
+		mPosition = -1
 		mAdapter.setNewData(data)
 		// 更新指示器状态
 		updateIndicator(0)
