@@ -355,7 +355,12 @@ class FlipCardHistoryFragment : BaseViewFragment() {
             if (datas.isPull) {
                 adapter.replaceData(datas.list)
             } else {
+                val lastIndex = adapter.data.size - 1
                 adapter.addData(datas.list)
+                if (lastIndex >= 0) {
+                    //原最后一项重新显示分割线
+                    adapter.notifyItemChanged(lastIndex + adapter.headerLayoutCount)
+                }
             }
 
             // When hasMore is false the load-more footer is ended so that no further
