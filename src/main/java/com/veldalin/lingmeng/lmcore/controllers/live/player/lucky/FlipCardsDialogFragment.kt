@@ -151,9 +151,10 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
      * 弹窗重置回调
      */
     override fun resetDialog() {
-        // A reset reruns the whole setup: arguments, observers, core scene and a fresh config
-        // query.
-        prepare()
+        // A reset reruns the arguments, core scene and a fresh config query. Observers and
+        // listeners stay registered from the first setup.
+        prepareData()
+        prepareViews()
     }
 
     fun queryOpenConfig() {
@@ -520,8 +521,8 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
         //判断是否需要弹dialog
         if (SessionUtils.getNeedShowFlipCardDialog()) {
             activity?.let {
-                // The alert is built once and reused for later taps. Its message text comes from
-                // mDialogMsg at the time it is first built.
+                // The alert is built once and reused for later taps until a new config arrives.
+                // Its message text comes from mDialogMsg at the time it is built.
                 mNewAlert = if (mNewAlert == null) {
                     NewAlertDialog(it, null, true).setPromptFirstText("提示", 16.0f)
                             .setPromptSecondText(" 确定送出${mDialogMsg}进行翻牌吗？", null, R.color.black_333)
@@ -661,6 +662,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
             // This is kept for the confirm dialog text. For example, gift "A" with prodCount 3 →
             // "Ax3".
             mDialogMsg = "${result.giftName}x${result.prodCount}"
+            mNewAlert = null
             renderTextAndImage("翻牌将自动送出", result.giftPic, "${result.giftName}x${result.prodCount}")
             tvFlipCardRemindText.text = "价值" + StringHelper.formatNumber(result.sendBeans)
             mGiftName = result.giftName
@@ -889,7 +891,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
                     } catch (e: Exception) {
                         reportCrash("翻牌中奖概率转化异常 -> rate = ${flipCardExplainItemInfo.rate}", e)
                         view.findViewById<TextView>(R.id.tvExplainTwoItemRate)?.let {
-                            it.text = "0.00$"
+                            it.text = "0.00%"
                         }
                     }
                 } else {
