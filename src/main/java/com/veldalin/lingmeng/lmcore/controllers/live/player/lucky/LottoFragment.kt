@@ -515,6 +515,7 @@ class LottoFragment : AbstractLiveFragment() {
             mDisposable?.dispose()
             mDisposable = Observable
                     .interval(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .bindUntilEvent(this, FragmentEvent.DESTROY_VIEW)
                     .map {
                         var result = false
