@@ -50,6 +50,9 @@ class LuckyPanFragment: BaseDialogFragment(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        activity?.let {
+            mLuckyPanViewModel = ViewModelProviders.of(it).get(LuckyPanViewModel::class.java)
+        }
         mLuckyPanViewModel?.luckyPanCommonData?.value = null
     }
 
@@ -268,6 +271,7 @@ class LuckyPanFragment: BaseDialogFragment(){
             requireView().findViewById<View>(R.id.view_indicator_normal).isSelected = false
             requireView().findViewById<TextView>(R.id.tv_pattern_high).isSelected = true
             requireView().findViewById<View>(R.id.view_indicator_high).isSelected = true
+            requireView().findViewById<TextView>(R.id.tv_double).show()
             requireView().findViewById<TextView>(R.id.tv_mount).show()
             requireView().findViewById<TextView>(R.id.tv_diamond).show()
             // When entering high mode, the double-time value already held is applied again.
