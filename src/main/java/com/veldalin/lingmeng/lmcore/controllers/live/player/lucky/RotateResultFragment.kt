@@ -47,6 +47,7 @@ class RotateResultFragment : BaseDialogFragment() {
         // Clearing the shared result stops the next observer registration from replaying a result
         // already shown; the observer ignores null.
         mLuckyPanViewModel?.rotateResultData?.value = null
+        mLuckyPanViewModel?.rotateResultData?.removeObservers(this)
     }
 
     override fun initViews() {
