@@ -179,37 +179,19 @@ class SingleLuckyPanFragment : BaseFragment() {
             mLuckyPanViewModel?.normalLuckyPanPageData
         }
 
-        pageDataObserver?.observe(this, Observer { item ->
-            item?.let {
-                mCurrentData = it
-                //加载页面信息（图片 幸运币 次数）
-                showViewByData(item)
-            }
-        })
+        pageDataObserver?.observe(this, mPageDataObserver)
         if (isHigh) {
 
             mLuckyPanViewModel?.rotateResultData?.observe(this, mResultHighObserver)
             mLuckyPanViewModel?.luckyPanCommonData?.observe(this, mCommonHighObserver)
-            mLuckyPanViewModel?.doublePossibilityData?.observe(this, Observer { item ->
-                item?.let {
-                    showDoublePossibility(it)
-                }
-            })
+            mLuckyPanViewModel?.doublePossibilityData?.observe(this, mDoublePossibilityObserver)
             mLuckyPanViewModel?.rotateFailHighData?.observe(this, mRetateFailHighObserver)
-            mLuckyPanViewModel?.highRanksData?.observe(this, Observer { item ->
-                item?.let {
-                    initSwitcher(it)
-                }
-            })
+            mLuckyPanViewModel?.highRanksData?.observe(this, mRanksObserver)
         } else {
             mLuckyPanViewModel?.rotateResultData?.observe(this, mResultNormalObserver)
             mLuckyPanViewModel?.luckyPanCommonData?.observe(this, mCommonNormalObserver)
             mLuckyPanViewModel?.rotateFailNormalData?.observe(this, mRetateFailNormalObserver)
-            mLuckyPanViewModel?.normalRanksData?.observe(this, Observer { item ->
-                item?.let {
-                    initSwitcher(it)
-                }
-            })
+            mLuckyPanViewModel?.normalRanksData?.observe(this, mRanksObserver)
         }
 
 
@@ -219,6 +201,32 @@ class SingleLuckyPanFragment : BaseFragment() {
      * These observers are kept in fields so the same instance is passed each time initViewModel
      * runs. LiveData ignores a repeat observe of one instance with the same owner.
      */
+    private var mPageDataObserver = object : Observer<LuckyPanPageBean?> {
+        override fun onChanged(item: LuckyPanPageBean?) {
+            item?.let {
+                mCurrentData = it
+                //加载页面信息（图片 幸运币 次数）
+                showViewByData(item)
+            }
+        }
+    }
+
+    private var mDoublePossibilityObserver = object : Observer<UseDoublePossibilityBean?> {
+        override fun onChanged(item: UseDoublePossibilityBean?) {
+            item?.let {
+                showDoublePossibility(it)
+            }
+        }
+    }
+
+    private var mRanksObserver = object : Observer<List<SingleAwardRank>?> {
+        override fun onChanged(item: List<SingleAwardRank>?) {
+            item?.let {
+                initSwitcher(it)
+            }
+        }
+    }
+
     private var mResultNormalObserver = object : Observer<RotateResult?> {
         override fun onChanged(it: RotateResult?) {
             doWithResult(it)
