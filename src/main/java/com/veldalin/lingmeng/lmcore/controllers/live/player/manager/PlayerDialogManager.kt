@@ -211,9 +211,10 @@ class PlayerDialogManager(val context: PlayerActivity) {
                         }
                     }
                 }
-                // Every ad shares one cache key, so only the last H5Fragment shown stays reachable
-                // by hideAllDialog, operateDialog or hideFragment.
+                // The last H5Fragment shown sits under the shared key used by operateDialog or
+                // hideFragment. Each ad also keeps its own entry, so hideAllDialog reaches all of them.
                 dialogsCache[getFragmentKey(H5Fragment::class.java)] = h5Fragment
+                dialogsCache[getFragmentKey(H5Fragment::class.java) + "@" + System.identityHashCode(h5Fragment)] = h5Fragment
                 h5Fragment.show(context.supportFragmentManager, "H5Fragment")
 
             }
