@@ -88,6 +88,7 @@ class SendGiftAnimManager(private var giftAnimView1: SimpleGiftAnimationView, pr
         queueOrderItems.clear()
         //清空缓存中的数据
         giftAnimView1.resetLastGiftObj()
+        giftAnimView2.resetLastGiftObj()
     }
 
     fun destoryResource() {
