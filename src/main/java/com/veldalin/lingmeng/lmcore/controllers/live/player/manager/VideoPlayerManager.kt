@@ -217,6 +217,7 @@ object VideoPlayerManager {
                 mAliPlayer?.setAutoPlay(true)
                 mAliPlayer?.prepare()
             } else {
+                mAliPlayer?.setAutoPlay(false)
                 mAliPlayer?.prepare()
             }
         }
