@@ -183,6 +183,11 @@ class ReportItemsFragment : BaseDialogFragment(), View.OnClickListener {
                 }
     }
 
+    override fun onPause() {
+        goDisable?.dispose()
+        super.onPause()
+    }
+
     override fun dismiss() {
         goDisable?.dispose()
         super.dismiss()
