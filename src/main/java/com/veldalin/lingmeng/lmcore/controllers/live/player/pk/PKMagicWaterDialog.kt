@@ -112,11 +112,15 @@ class PKMagicWaterDialog : BaseDialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs once per showing (a reused dialog is created again on each show), before the request
+        // in onResume, so the observers are attached once by the time the props list arrives.
+        initViewModel()
+    }
+
     override fun onResume() {
         super.onResume()
-        // Runs on every resume and before the request below, so the observers are attached by the
-        // time the props list arrives.
-        initViewModel()
         mPkGiftPropsViewModel?.apply {
             mPlayerViewModel?.apply {
                 // Props are requested for the player view model's programId.
