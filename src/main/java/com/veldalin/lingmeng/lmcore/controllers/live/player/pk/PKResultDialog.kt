@@ -91,9 +91,9 @@ class PKResultDialog  : BaseDialogFragment(){
         }
 
         if (userList != null && view!!.findViewById<RecyclerView>(R.id.recycler_view) != null) {
-            // Span count equals the number of users, so all of them share one row; 3 users give 3
-            // columns.
-            view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(activity, userList!!.size)
+            // Span count equals the number of users (at least one), so all of them share one row;
+            // 3 users give 3 columns.
+            view!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(activity, userList!!.size.coerceAtLeast(1))
             // The template is handed over before replaceData so the rebound items can use it.
             if (pKResultEvent?.template != null) {
                 mAdapter?.extra = pKResultEvent?.template
