@@ -238,9 +238,10 @@ class PkGuessBetFragment : BaseDialogFragment() {
                 when (state) {
                     0 -> {
                         // With too small a balance this returns with every button deselected and
-                        // betMengCoin unchanged from before.
+                        // betMengCoin cleared.
                         if (it.moeCoins < 100) {
                             ToastUtils.show(getString(R.string.meng_not_enough))
+                            betMengCoin = 0
                             return
                         }
                         tv_one.isSelected = true
@@ -249,6 +250,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
                     1 -> {
                         if (it.moeCoins < 1000) {
                             ToastUtils.show(getString(R.string.meng_not_enough))
+                            betMengCoin = 0
                             return
                         }
                         tv_two.isSelected = true
@@ -257,6 +259,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
                     2 -> {
                         if (it.moeCoins < 10_000) {
                             ToastUtils.show(getString(R.string.meng_not_enough))
+                            betMengCoin = 0
                             return
                         }
                         tv_three.isSelected = true
@@ -285,6 +288,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
         playerViewModel = ViewModelProviders.of(playerActivity).get(PlayerViewModel::class.java)
 
         //滑动条的状态 展开还是收起
+        pkGuessViewModel?.showSlider?.removeObservers(this)
         pkGuessViewModel?.showSlider?.observe(this, Observer {
             if (it == true) {
                 spreadSliderView()
@@ -298,6 +302,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
             }
         })
 
+        pkGuessViewModel?.guessInfoResult?.removeObservers(this)
         pkGuessViewModel?.guessInfoResult?.observe(this, Observer {
             it?.let { result ->
                 tv_balance_meng.text = StringHelper.formatMengDou(result.moeCoins)
@@ -318,6 +323,7 @@ class PkGuessBetFragment : BaseDialogFragment() {
             }
         })
         //领任务卡去任务界面
+        playerViewModel?.taskView?.removeObservers(this)
         playerViewModel?.taskView?.observe(this, Observer {
             it?.let {
                 dismiss()
