@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.pk
 
 import android.graphics.Color
 import android.graphics.PorterDuff
+import android.os.Bundle
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -52,16 +53,20 @@ class PkGuessFragment : BaseDialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initViewModel()
+    }
+
     override fun onStart() {
         super.onStart()
         setWindowConfig()
-        initViewModel()
 
     }
 
     override fun onResume() {
         super.onResume()
-        // Needs both view models, which initViewModel sets in onStart before this runs. The guess
+        // Needs both view models, which initViewModel sets in onCreate before this runs. The guess
         // info is queried again on every resume.
         pkGuessViewModel?.let { vm -> playerViewModel?.let { vm.queryGuessInfo(it.programId) } }
     }
