@@ -139,6 +139,9 @@ class AnchorVaultRankDialogFragment : BaseDialogFragment() {
                     }
                 } else {
                     // 请求得到的数据是空
+                    if (it.isPull) {
+                        adapter.replaceData(it.rankList)
+                    }
                     if (adapter.data.isEmpty()) {
                         showErrorViews(true)
                     } else {
