@@ -158,6 +158,9 @@ class WishKoiDialogFragment : BaseDialogFragment() {
             //渲染页面
 
             if (it != null) {
+                if (clWishKoiBodyErrorRootView.visibility == View.VISIBLE) {
+                    isShowBodyErrorPage(false, false)
+                }
                 setBodyViews(it)
             }
         })
@@ -261,6 +264,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
                 //2、池子id相等 传过来的用户wish数量>当前界面的数量 刷新 数量
                 if (mPoolWishId != it.wishingPoolId) {
                     mPoolWishId = it.wishingPoolId
+                    mPoolWishNum = it.wishingPoolMyCount
                     setBodyRemindText(it.wishingPoolUserCarpCount ?: "", mSmallGiftPic)
                 } else {
                     if (mPoolWishNum < it.wishingPoolMyCount) {
