@@ -122,6 +122,8 @@ class WishKoiLuckAnchorFragment : BaseViewFragment() {
                     40f,
                     40f
                 )
+            } else {
+                requireView().findViewById<SimpleDraweeView>(R.id.sdvLuckAnchorLaseWeekHeader).setImageURI(null as String?)
             }
             requireView().findViewById<TextView>(R.id.tvLuckAnchorLastWeekNickname).text =
                 lastWeekLuckedResult.nickname
@@ -172,6 +174,8 @@ class WishKoiLuckAnchorFragment : BaseViewFragment() {
 
                 if (!item.headPic.isNullOrEmpty()) {
                     ImageUtils.loadImage(helper.getView<SimpleDraweeView>(R.id.sdvLuckAnchorHeader), item.headPic, 36f, 36f)
+                } else {
+                    helper.getView<SimpleDraweeView>(R.id.sdvLuckAnchorHeader).setImageURI(null as String?)
                 }
                 helper.setText(R.id.tvLuckAnchorNickname, item.nickname)
                     .setText(R.id.tvLuckAnchorCount, "${item.score}次")
