@@ -88,6 +88,7 @@ class WishKoiLuckGamerFragment:BaseViewFragment() {
             val baseText = ImageUtils.renderTextAndImage(tibeans)
             // When rendering yields null, the view is made invisible and keeps its space.
             if (baseText != null) {
+                textview.visibility = View.VISIBLE
                 textview.renderBaseText(baseText)
             } else {
                 textview.inVisiable()
