@@ -176,6 +176,7 @@ class HotRankDialogFragment : BaseDialogFragment() {
             isShowErrorView(true, false)
             return
         }
+        isShowErrorView(false, false)
         // A failure while splitting or binding the list is swallowed here, so the bottom bar below
         // is still updated.
         try {
@@ -255,6 +256,21 @@ class HotRankDialogFragment : BaseDialogFragment() {
                 }
             }
         }
+        if (data.size < 3) clearHeadSlot(R.id.sdv_third_head, R.id.iv_living_third_bg, R.id.lav_living_third_ani, R.id.tv_third_name, R.id.iv_third_level, R.id.tv_third_value)
+        if (data.size < 2) clearHeadSlot(R.id.sdv_second_head, R.id.iv_living_second_bg, R.id.lav_living_second_ani, R.id.tv_second_name, R.id.iv_second_level, R.id.tv_second_value)
+        if (data.size < 1) clearHeadSlot(R.id.sdv_first_head, R.id.iv_living_first_bg, R.id.lav_living_first_ani, R.id.tv_first_name, R.id.iv_first_level, R.id.tv_first_value)
+    }
+
+    private fun clearHeadSlot(headId: Int, bgId: Int, aniId: Int, nameId: Int, levelId: Int, valueId: Int) {
+        mHeadView.findViewById<SimpleDraweeView>(headId).let {
+            it.setImageURI(null as String?)
+            it.setTag(R.id.view_id, null)
+        }
+        mHeadView.findViewById<View>(bgId).hide()
+        mHeadView.findViewById<View>(aniId).hide()
+        mHeadView.findViewById<TextView>(nameId).text = ""
+        mHeadView.findViewById<ImageView>(levelId).setImageDrawable(null)
+        mHeadView.findViewById<TextView>(valueId).text = ""
     }
 
     /**
