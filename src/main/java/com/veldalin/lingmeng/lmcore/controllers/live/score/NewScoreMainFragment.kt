@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -180,8 +181,15 @@ class NewScoreMainFragment : BaseViewFragment() {
         object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 // Looks up the cached page first, so each position builds its ScoreFragment once
-                // and later calls (including onHiddenChanged) get that same instance back.
+                // and later calls get that same instance back.
                 return mFragmentList[position] ?: getFragment(position)
+            }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                // Caches the live page, including one restored by the fragment manager.
+                return super.instantiateItem(container, position).also { item ->
+                    (item as? BaseViewFragment)?.let { mFragmentList.put(position, it) }
+                }
             }
 
             override fun getCount(): Int {
@@ -211,7 +219,7 @@ class NewScoreMainFragment : BaseViewFragment() {
         // Only the visible page is told about show or hide; the other cached pages are not
         // notified.
         requireView().findViewById<ViewPager>(R.id.view_pager)?.currentItem?.let {
-            val fragment = mPagerAdapter.getItem(it) as? BaseViewFragment
+            val fragment = mFragmentList[it]
             fragment?.run {
                 if (!hidden) {
                     this.onPageShow()
