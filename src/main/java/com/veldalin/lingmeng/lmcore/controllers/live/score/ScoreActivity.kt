@@ -138,7 +138,7 @@ class ScoreActivity : BaseActivity() {
 
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(this)
-        mCommonNavigator.isEnablePivotScroll
+        mCommonNavigator.isEnablePivotScroll = true
         mCommonNavigator.scrollPivotX = 0.65f
         mCommonNavigator.isAdjustMode = true
         mCommonNavigator.isSkimOver = true
