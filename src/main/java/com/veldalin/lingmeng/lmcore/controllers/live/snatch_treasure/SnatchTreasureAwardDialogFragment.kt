@@ -63,10 +63,10 @@ class SnatchTreasureAwardDialogFragment : BaseDialogFragment() {
         if (data != null) {
             requireView().findViewById<TextView>(R.id.tv_bean).setMoneyTypeFace()
             requireView().findViewById<TextView>(R.id.tv_bean).text = data.userBeans
-            // Anchor names of six or more characters show the first six plus "...", e.g. "ABCDEFG"
+            // Anchor names longer than six characters show the first six plus "...", e.g. "ABCDEFG"
             // becomes "ABCDEF...".
             requireView().findViewById<TextView>(R.id.tv_content).text =
-                Html.fromHtml("<font color='#664511'>您的幸运主播</font><font color='#BD2400'>${if (data.anchorName.length >= 6) {
+                Html.fromHtml("<font color='#664511'>您的幸运主播</font><font color='#BD2400'>${if (data.anchorName.length > 6) {
                     data.anchorName.substring(0, 6) + "..."
                 } else {
                     data.anchorName
