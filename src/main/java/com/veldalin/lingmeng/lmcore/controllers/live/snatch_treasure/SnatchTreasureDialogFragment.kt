@@ -356,7 +356,7 @@ class SnatchTreasureDialogFragment : BaseDialogFragment() {
                         // After an award, the selected count goes back to 1 for the next round.
                         mCurrentSelectCount = 1
                         tv_bottom_gift_count.text = mCurrentSelectCount.toString()
-                        ll_bottom_gift_count_root.performClick()
+                        ll_bottom_gift_count_list.hide()
                         view_flipper.removeAllViews()
                         view_flipper.requestLayout()
                         if (!mIsShowOther) {
