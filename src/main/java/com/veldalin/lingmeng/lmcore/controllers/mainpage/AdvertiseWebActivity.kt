@@ -88,7 +88,7 @@ class AdvertiseWebActivity : BaseActivity() {
         tvTitle.visibility = View.VISIBLE
 
         ivback.onClick { onBackPressed() }
-        val uri = if (TextUtils.isEmpty(this.carouselAd?.touchValue)) {
+        val uri = if (!TextUtils.isEmpty(this.carouselAd?.touchValue)) {
             StringHelper.getOssImgUrl(this.carouselAd!!.touchValue)
         } else {
             this.carouselAd!!.touchValue
@@ -108,6 +108,7 @@ class AdvertiseWebActivity : BaseActivity() {
 
     private fun showShareView(shareObject: ShareObject) {
 
+        shareFragment = null
         if (shareFragment == null) {
             shareFragment =
                     ARouter.getInstance().build("/lmapp/fragment/ShareCommonFragment").withObject("shareObj", shareObject).navigation() as? BaseDialogFragment
