@@ -380,10 +380,10 @@ class PushWebActivity : BaseActivity(), RequestCaller {
     }
 
     private fun showShareView(shareObject: ShareObject) {
-        shareFragment = shareFragment ?: ARouter.getInstance().build("/lmapp/fragment/ShareCommonFragment").withObject(
+        val paramFragment = ARouter.getInstance().build("/lmapp/fragment/ShareCommonFragment").withObject(
             "shareObj", shareObject
         ).navigation() as? BaseDialogFragment
-        shareFragment?.show(supportFragmentManager, "ShareCommonFragment")
+        paramFragment?.show(supportFragmentManager, "ShareCommonFragment")
     }
 
     override fun onBackPressed() {
