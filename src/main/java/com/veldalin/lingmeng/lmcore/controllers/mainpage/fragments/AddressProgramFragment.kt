@@ -80,9 +80,9 @@ class AddressProgramFragment : NewProgramFragment() {
         return R.layout.fragment_program_address
     }
 
-    private  var mIsFirst:Boolean=true
     override fun onPageShow() {
         super.onPageShow()
+        checkPermission()
     }
 
     override fun onPageHide() {
@@ -271,10 +271,8 @@ class AddressProgramFragment : NewProgramFragment() {
      * 检查权限 及状态
      */
     private fun checkPermission() {
-        if(mIsFirst){
-            onClickRetry()
-            mIsFirst=false
-        }
+        // The first load comes from lazyLoadData; this only updates the permission prompt, so a
+        // call from onPageShow does not load the list a second time.
         //检查是否有权限
         try {
             if (getAddressPermission()) {
