@@ -90,7 +90,7 @@ class FollowPageFragment:BaseFragment(){
 
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(activity).apply {
-            isEnablePivotScroll
+            isEnablePivotScroll = true
             scrollPivotX=0.65f
             setAdjustMode(true)
             setSkimOver(true)
@@ -142,9 +142,9 @@ class FollowPageFragment:BaseFragment(){
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         requireView().vp_follow_pager?.apply {
-            // getItem goes through the cache, so this is normally the live page; pages that are
-            // not BaseViewFragment get no show/hide call.
-            val currentFragment = mFollowPagerAdapter.getItem(currentItem) as? BaseViewFragment
+            // instantiateItem returns the page the adapter already holds, so this is the live page;
+            // pages that are not BaseViewFragment get no show/hide call.
+            val currentFragment = mFollowPagerAdapter.instantiateItem(this, currentItem) as? BaseViewFragment
             if (currentFragment != null) {
                 if (!hidden) {
                     currentFragment.onPageShow()
