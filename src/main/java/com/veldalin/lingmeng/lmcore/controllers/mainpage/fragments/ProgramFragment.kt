@@ -566,8 +566,8 @@ class ProgramFragment : BaseViewFragment() {
                     tvReload?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             if (NetUtils.isNetConnected()) {
-                                // The reload button asks for data with the refresh flag false.
-                                loadDatas(false)
+                                // The reload button asks for data with the refresh flag true.
+                                loadDatas(true)
                             } else {
                                 mPagerAdapterNew?.loadMoreFail()
                                 ToastUtils.show("网络出现了问题~")
