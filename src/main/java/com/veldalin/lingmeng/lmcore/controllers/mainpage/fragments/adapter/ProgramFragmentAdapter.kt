@@ -20,7 +20,7 @@ class ProgramFragmentAdapter(fm: FragmentManager, private val context: Context) 
 
     /**
      * Cached fragments keyed by position so getItem returns the same instance each time; entries
-     * are never removed, even when setTypeList replaces the tabs.
+     * are cleared when setTypeList replaces the tabs.
      */
     private var fragmentMap: SparseArray<NewProgramFragment> = SparseArray()
     private var typeList = mutableListOf<NewProgramTab>()
@@ -42,12 +42,21 @@ class ProgramFragmentAdapter(fm: FragmentManager, private val context: Context) 
     fun setTypeList(tagList: MutableList<NewProgramTab>) {
         // Keeps the caller's list by reference, so later changes to it change getCount.
         this.typeList = tagList
+        fragmentMap.clear()
     }
 
     fun getTypeList() = typeList
 
     override fun getCount(): Int {
         return typeList.size
+    }
+
+    /**
+     * The pages on screen are dropped when notifyDataSetChanged follows setTypeList, so every
+     * position is rebuilt by getItem from its new tab and the cache keeps matching the live pages.
+     */
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
     }
 
     override fun getItem(position: Int): Fragment {
