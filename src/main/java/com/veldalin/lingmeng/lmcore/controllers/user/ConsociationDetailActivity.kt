@@ -399,6 +399,7 @@ class ConsociationDetailActivity : BaseActivity() {
             OssUpLoadManager.uploadImages(list, OssUpLoadManager.CONSOCIATION_ANCHOR_POSITION) { code, paths ->
                 if (code == OssUpLoadManager.CODE_SUCCESS) {
                     if (paths == null || paths.isEmpty()) {
+                        mCommonUiUtil.loadingView?.hide()
                         ToastUtils.showLong("提交失败，请稍后重试")
                         return@uploadImages
                     }
@@ -414,6 +415,7 @@ class ConsociationDetailActivity : BaseActivity() {
                     }
                     mViewModel?.apply(mSource, findViewById<EditText>(R.id.et_real_name).text.toString(), findViewById<EditText>(R.id.et_telephone).text.toString(), findViewById<EditText>(R.id.et_wechat_number).text.toString(), findViewById<EditText>(R.id.et_company_name).text.toString(), findViewById<EditText>(R.id.et_replenish).text.toString(), pathBuilder.toString())
                 } else {
+                    mCommonUiUtil.loadingView?.hide()
                     ToastUtils.showLong("提交失败，请稍后重试")
                 }
 
