@@ -27,9 +27,9 @@ class PushLiveNotifyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvTitle).text = "开播提醒"
         val mFragmentManager = supportFragmentManager
         val transaction = mFragmentManager.beginTransaction()
-        // The isAdded check stops a second add of the same fragment instance into
-        // fragment_container if initViews runs again.
-        if (!followFragment.isAdded)
+        // A recreated activity keeps the fragment the fragment manager restored into
+        // fragment_container; the isAdded check stops a second add of the same instance.
+        if (mFragmentManager.findFragmentById(R.id.fragment_container) == null && !followFragment.isAdded)
             transaction.add(R.id.fragment_container, followFragment)
                 .hide(followFragment)
                 .show(followFragment).commit()
