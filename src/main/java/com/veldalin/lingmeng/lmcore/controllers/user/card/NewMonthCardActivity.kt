@@ -626,8 +626,9 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
                 val timeToLotter = mPrivilegeLotto?.timeToLotter ?: 0
                 // lotterFactor is the total count and timeToLotter how many are still missing.
                 // With 7 and 3, p is 4, progress is 4 * 100 / 7 = 57 after integer division, and a
-                // 300 px track gives a 171 px bar.
-                if (lotterFactor < timeToLotter) {
+                // 300 px track gives a 171 px bar. A total of 0 (or less) shows an empty bar
+                // instead of dividing by it.
+                if (lotterFactor < timeToLotter || lotterFactor <= 0) {
                     layoutParams?.width = 0
                     vPorgress?.layoutParams = layoutParams
                 } else {
