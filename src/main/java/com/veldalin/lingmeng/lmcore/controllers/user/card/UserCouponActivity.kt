@@ -331,6 +331,13 @@ class UserCouponActivity : BaseViewActivity() {
             // The confirm area appears only once a non-empty list loads and selection is allowed.
             if (mPageType == "coupon_ticket" && mTplId != 0) {//兑换优惠券需要数据不为空才显示
                 findViewById<LinearLayout>(R.id.llUsedCouponRootView).show()
+                // The preselected coupon is adopted here, not when its row is bound, so confirming
+                // returns it even if its row was never scrolled into view.
+                val preIndex = datas.indexOfFirst { it.canUse && mCouponId != 0L && it.couponRecordId == mCouponId }
+                if (preIndex >= 0) {
+                    mCouponId = -1L
+                    adapter.setSelection(preIndex)
+                }
             }
         } else {
             // An empty list shows the empty view and always hides the confirm area on the exchange
