@@ -16,8 +16,12 @@ class UserCardsAdapter :
     init {
         multiTypeDelegate = object : MultiTypeDelegate<UserCardsResult>() {
             override fun getItemType(entity: UserCardsResult?): Int {
-                // A null item falls back to type 3, the normal card layout.
-                return entity?.type ?: 3
+                // A null item or an unknown type falls back to type 3, the normal card layout.
+                return when (entity?.type) {
+                    1 -> 1
+                    2 -> 2
+                    else -> 3
+                }
             }
 
         }
