@@ -128,7 +128,7 @@ class ViewHolder(view: View) : BaseViewHolder(view) {
         // light is a percentage scaled to 0–255 alpha, and the hex alpha goes in front of the
         // color. For example, 50 gives 127, which is "7f", so "ff0000" becomes "#7fff0000".
         val alpha = (255.0 * (light / 100.0)).toInt()
-        drawable.setColor(GlobalUtils.formatColor("#" + Integer.toHexString(alpha) + colorStr, R.color.transparent))
+        drawable.setColor(GlobalUtils.formatColor("#" + Integer.toHexString(alpha).padStart(2, '0') + colorStr, R.color.transparent))
         return drawable
     }
 }
