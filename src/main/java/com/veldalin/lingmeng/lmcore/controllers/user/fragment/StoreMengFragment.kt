@@ -167,32 +167,32 @@ class StoreMengFragment : BaseViewFragment() {
 
     private fun initViewModel() {
         // Scoped to the activity, not the fragment, so this StoreViewModel is shared with the host
-        // activity and anything else using it. The observers still follow this fragment's
+        // activity and anything else using it. The observers still follow this fragment's view
         // lifecycle.
         viewModel = ViewModelProviders.of(activity!!).get(StoreViewModel::class.java)
-        viewModel.refreshGiftDatas.observe(this, Observer {
+        viewModel.refreshGiftDatas.observe(viewLifecycleOwner, Observer {
             it?.let {
                 setPagerViews(it)
             }
         })
-        viewModel.refreshGiftDatasError.observe(this, Observer {
+        viewModel.refreshGiftDatasError.observe(viewLifecycleOwner, Observer {
             it?.let {
                 showErrorView(adapter.data, true)
             }
         })
-        viewModel.finalGiftState.observe(this, Observer {
+        viewModel.finalGiftState.observe(viewLifecycleOwner, Observer {
             it?.let {
                 finishRefresh()
             }
         })
-        viewModel.changeNoticeState.observe(this, Observer {
+        viewModel.changeNoticeState.observe(viewLifecycleOwner, Observer {
             if (it != null && it) {
                 setNoticeViews(mCurrentNoticeStatus)
             }
         })
         // After a purchase the list reloads without the loading overlay, and EventAction(104) is
         // broadcast on the EventBus.
-        viewModel.buyGiftSuccess.observe(this, Observer {
+        viewModel.buyGiftSuccess.observe(viewLifecycleOwner, Observer {
             if (it != null && it) {
                 ToastUtils.show("兑换成功")
                 refreshPagerDatas(false)
