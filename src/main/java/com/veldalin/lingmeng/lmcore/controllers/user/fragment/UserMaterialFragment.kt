@@ -90,7 +90,7 @@ class UserMaterialFragment : BaseLazyFragment() {
     private fun prepareViewModel() {
         mViewModel = ViewModelProviders.of(this).get(UserMaterialViewModel::class.java)
         // Null results are ignored. A non-null list replaces the adapter contents wholesale.
-        mViewModel?.achievementResult?.observe(this, Observer {
+        mViewModel?.achievementResult?.observe(viewLifecycleOwner, Observer {
             it?.let { list ->
                 mAchievementAdapter.replaceData(list)
             }
@@ -99,7 +99,7 @@ class UserMaterialFragment : BaseLazyFragment() {
             mMainViewModel = ViewModelProviders.of(act).get(UserHomePageViewModel::class.java)
             // The ViewModel is scoped to the activity, so this fragment shares the page bean with
             // it. Every new bean redraws all fields.
-            mMainViewModel?.homePageBean?.observe(this, Observer {
+            mMainViewModel?.homePageBean?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     setViews(it)
                     if (!mIsAnchor) {
