@@ -72,6 +72,7 @@ class NewUserNumberFragment : BaseViewFragment() {
                     if (TextUtils.isEmpty(item.surplusDay)) {
                         tvSurplusDays.visibility = View.GONE
                     } else {
+                        tvSurplusDays.visibility = View.VISIBLE
                         tvSurplusDays.text = item.surplusDay
                     }
                     //佩戴或者取下
