@@ -82,6 +82,9 @@ class OrnamentCenterActivity : BaseActivity(){
     override fun onDestroy() {
         super.onDestroy()
 
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
         stopFullAni()
         // The live-room user info is refreshed only if equipment changed during a visit that came
         // from the player.
@@ -327,7 +330,7 @@ class OrnamentCenterActivity : BaseActivity(){
 
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(this).apply {
-            isEnablePivotScroll
+            isEnablePivotScroll = true
             scrollPivotX = 0.65f
             isAdjustMode = false
             isSkimOver = true
