@@ -335,7 +335,7 @@ class OrnamentCenterTabFragment : BaseViewFragment() {
         if (info.webp.isEmpty() && info.svg.isEmpty()) return
         // The stub is inflated here, and its children are kept in fields so later calls can show,
         // hide and reuse them.
-        if (layout_small_animation != null) {
+        if (layout_small_animation != null && layout_small_animation.parent != null) {
             val inflater = layout_small_animation.inflate()
             mSmallRootView = inflater.findViewById(R.id.cl_ani_root)
             mSmallWebView = inflater.findViewById(R.id.sdv_webp)
