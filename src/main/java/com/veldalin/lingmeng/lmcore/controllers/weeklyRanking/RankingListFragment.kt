@@ -102,9 +102,10 @@ class RankingListFragment : BaseFragment() {
                 this.reload(dataCount, PAGE_LIMIT, false, {
                     loadData(it)
                 }, {
-                    // Failure only stops the refresh spinner and leaves the existing rows as they
-                    // are.
+                    // Failure stops the refresh spinner and marks load-more failed, so its footer
+                    // offers a retry; the existing rows stay as they are.
                     refreshCtr?.isRefreshing = false
+                    adapter.loadMoreFail()
                 })
         }
     }
