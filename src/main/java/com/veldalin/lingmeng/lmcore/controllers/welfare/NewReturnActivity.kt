@@ -155,9 +155,9 @@ class NewReturnActivity : BaseActivity() {
             if (item != null) {
                 when (view?.id) {
                     R.id.iv_get -> {
-                        // This gate reads awardStatus, while the row icon and the local update use
-                        // taskStatus.
-                        if (item.awardStatus != "Received") {
+                        // This gate reads taskStatus, the same field the row icon and the local
+                        // update use.
+                        if (item.taskStatus != "Received") {
                             mReturnViewModel?.receiveTaskAward(item.taskCode)
                             // Only one pending task position is kept. A second click before the
                             // reply overwrites it, so the success observer marks the later row.
