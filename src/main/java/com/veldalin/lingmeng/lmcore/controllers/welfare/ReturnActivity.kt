@@ -297,6 +297,8 @@ class ReturnActivity : BaseActivity() {
         mReturnFirstAdapter.setNewData(bean.oneList)
         bean.welfareTwoVO?.awards?.apply {
             mReturnSecondAdapter.setNewData(this)
+        }
+        run {
             mReturnThirdAdapter.mCurrentMin = bean.nowMin
             mReturnThirdAdapter.setNewData(bean.threeList)
         }
@@ -320,6 +322,7 @@ class ReturnActivity : BaseActivity() {
     }
 
     private fun startLastAnimator() {
+        mLastAnimator = AnimatorSet()
         val scaleX = ObjectAnimator.ofFloat(sdv_button, "scaleX", 1f, 0f)
         scaleX.repeatCount = 1
         scaleX.repeatMode = ObjectAnimator.REVERSE
@@ -466,6 +469,11 @@ class ReturnActivity : BaseActivity() {
 
     override fun isRegisterEventBus(): Boolean {
         return true;
+    }
+
+    override fun onDestroy() {
+        mFirstAnimator.cancel()
+        super.onDestroy()
     }
 
 
