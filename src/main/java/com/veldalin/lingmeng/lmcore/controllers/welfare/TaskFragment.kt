@@ -455,7 +455,7 @@ class TaskFragment : BaseViewFragment() {
             }
 
             // 任务列表
-            viewModel?.taskBasic?.observe(this, Observer { result ->
+            viewModel?.taskBasic?.observe(viewLifecycleOwner, Observer { result ->
                 result?.let {
                     requireView().findViewById<TaskHeaderView>(R.id.header_task_view).showBasicInfo(
                         it.eachDayValue,
@@ -495,7 +495,7 @@ class TaskFragment : BaseViewFragment() {
                 }
             })
 
-            viewModel?.tempBox?.observe(this, Observer {
+            viewModel?.tempBox?.observe(viewLifecycleOwner, Observer {
                 it?.boxInfos?.let { boxInfos ->
                     showAward(boxInfos)
                     // LiveData hands its last value to every new observer, so the value is cleared
@@ -504,7 +504,7 @@ class TaskFragment : BaseViewFragment() {
                 }
             })
 
-            viewModel?.showCheckPhone?.observe(this, Observer {
+            viewModel?.showCheckPhone?.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     if (it) {
                         activity?.let { act ->
@@ -531,20 +531,20 @@ class TaskFragment : BaseViewFragment() {
                 }
             })
 
-            viewModel?.refreshBoxList?.observe(this, Observer {
+            viewModel?.refreshBoxList?.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     signAdapter.setNewData(it)
                 }
             })
 
-            viewModel?.notifyData?.observe(this, Observer {
+            viewModel?.notifyData?.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     // key is the adapter position and value is the payload for a partial rebind.
                     signAdapter.notifyItemChanged(it.key, it.value)
                 }
             })
 
-            viewModel?.newUserTypeFlag?.observe(this, Observer {
+            viewModel?.newUserTypeFlag?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     if (it == "CashListType") {
                         requireView().findViewById<ConstraintLayout>(R.id.con_cash_list).show()
@@ -558,19 +558,19 @@ class TaskFragment : BaseViewFragment() {
 
             })
 
-            viewModel?.cashListData?.observe(this, Observer {
+            viewModel?.cashListData?.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     mCashListAdapter.setNewData(it)
                 }
             })
 
-            viewModel?.refreshCash?.observe(this, Observer {
+            viewModel?.refreshCash?.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     requireView().findViewById<TextView>(R.id.tv_cash_count).text = "现金：" + it + "元"
                 }
             })
 
-            playerViewModel?.refreshRedPacketBox?.observe(this, Observer {
+            playerViewModel?.refreshRedPacketBox?.observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     // A refresh is only fetched after the first load has happened. The value is
                     // reset to null either way, so it is handled once.
