@@ -205,7 +205,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
         mCashListAdapter.setEmptyView(cashListEmptyView)
         cashListEmptyView.layoutParams.also {
             it.width = ViewGroup.LayoutParams.MATCH_PARENT
-            cashListEmptyView.height = ViewGroup.LayoutParams.MATCH_PARENT
+            it.height = ViewGroup.LayoutParams.MATCH_PARENT
             cashListEmptyView.layoutParams = it
         }
 
