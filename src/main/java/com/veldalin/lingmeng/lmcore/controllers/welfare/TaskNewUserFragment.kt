@@ -446,7 +446,8 @@ class TaskNewUserFragment : BaseViewFragment() {
 
     private fun nextFinishAnimation(float: Long = 0) {
         // Cancel first so a second call restarts the one rotation instead of stacking runs. The
-        // animator is built once and reused, and only its start delay changes.
+        // animator is built once per view (closeLightBgAni drops it) and reused, and only its
+        // start delay changes.
         rotateAni?.cancel()
         var ani1 = rotateAni
         if (ani1 == null) {
@@ -472,6 +473,7 @@ class TaskNewUserFragment : BaseViewFragment() {
         firstAni?.removeAllListeners()
         firstAni?.cancel()
         rotateAni?.cancel()
+        rotateAni = null
     }
 
     /**
@@ -480,6 +482,11 @@ class TaskNewUserFragment : BaseViewFragment() {
     override fun onDestroy() {
         super.onDestroy()
         closeLightBgAni()
+    }
+
+    override fun onDestroyView() {
+        closeLightBgAni()
+        super.onDestroyView()
     }
 
     private fun initRecyclerView() {
