@@ -164,6 +164,7 @@ class WelfareActivity : BaseActivity() {
                     lp.bottomMargin =
                         DensityUtils.dp2px(116f)
                 }
+                layoutParams = lp
             }
     }
 
