@@ -10,6 +10,8 @@ import com.veldalin.lingmeng.lmcore.keeplive.manager.ScreenManager
 class OnePixelLiveService:Service(){
 
     companion object{
+        private var listenerRegistered = false
+
         fun toLiveService(pContext: Context){
             val intent = Intent(pContext,OnePixelLiveService::class.java)
             pContext.startService(intent)
@@ -19,10 +21,12 @@ class OnePixelLiveService:Service(){
 
 
     /**
-     * Each start command registers a new listener. Screen-off opens the one-pixel activity and
+     * The first start command registers the listener once per process. Screen-off opens the one-pixel activity and
      * screen-on closes it.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (!listenerRegistered) {
+        listenerRegistered = true
         ScreenBroadcastListener().registerListener(object :
             ScreenBroadcastListener.ScreenStateListener {
             override fun onScreenOn() {
@@ -33,6 +37,7 @@ class OnePixelLiveService:Service(){
                 ScreenManager.startActivity()
             }
         })
+        }
 
         return Service.START_STICKY//服务被系统回收后还会被重新拉起来，并且还会回调onStartCommand方法
     }
