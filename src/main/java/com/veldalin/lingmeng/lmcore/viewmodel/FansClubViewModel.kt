@@ -89,6 +89,7 @@ open class FansClubViewModel : BaseViewModel() {
     //停止倒计时
     fun stopFreeCountDown() {
         mFreeTimeDispose?.dispose()
+        isCountDowning = false
     }
 
     fun joinFansGroup(programId: Int) {
