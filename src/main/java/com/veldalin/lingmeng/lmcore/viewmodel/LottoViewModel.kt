@@ -119,6 +119,7 @@ class LottoViewModel : BaseViewModel() {
     fun startCountDown(count: Long) {
         // A non-positive count posts 0 at once and starts no new timer.
         if (count <= 0) {
+            mTimeDispose?.dispose()
             lottoTime.postValue(0)
             return
         }
