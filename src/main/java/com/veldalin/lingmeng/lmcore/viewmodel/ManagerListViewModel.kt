@@ -27,7 +27,7 @@ class ManagerListViewModel : BaseViewModel() {
         Requests.create(LiveRoomService::class.java).listRoomMangerUser(form)
             .handleResponse(makeSubscriber<RootListLiveData<RoomUserInfo>> {
                 it.let { vo ->
-                    offset = vo.list.size
+                    offset += vo.list.size
                     // Tags the result with isPull so observers can tell a refresh from a further
                     // page.
                     vo.isPull = isPull
