@@ -88,6 +88,7 @@ class MessageViewModel : BaseViewModel() {
         if (isPull) {
             //先请求网络
             offset = 0
+            curMessageList.clear()
             getMessageList(msgType)
         } else {
             //加载更多时直接提取本地
