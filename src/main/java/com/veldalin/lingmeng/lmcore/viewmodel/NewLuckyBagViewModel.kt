@@ -104,4 +104,9 @@ class NewLuckyBagViewModel : BaseViewModel() {
     fun stopCountDown() {
         mDisposable?.dispose()
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        mDisposable?.dispose()
+    }
 }
