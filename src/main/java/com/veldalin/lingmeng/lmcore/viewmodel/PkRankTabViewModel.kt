@@ -153,9 +153,11 @@ class PkRankTabViewModel : BaseViewModel() {
         val subscriber =
             makeSubscriber<RootListLiveData<LogbuchListInfo>> { map ->
                 map.pull = isPull
+                // Advance by the rows received, so load-more asks for the next page.
+                offset += map.list.size
                 logbuchResult.value = map
             }.ifError { error ->
-                errorStatus(error, true)
+                errorStatus(error, isPull)
             }.withFinalCall {
                 finalStatus.value = true
             }
