@@ -898,7 +898,7 @@ class PlanetViewModel : BaseViewModel() {
                 val result = str.split("#")
                 var target = ""
                 result.forEach {
-                    if (it.startsWith(programId.toString())) {
+                    if (it.startsWith("${programId}_")) {
                         target = it
                     }
                 }
@@ -948,6 +948,7 @@ class PlanetViewModel : BaseViewModel() {
         super.onCleared()
         // clear disposes every timer added here: shooting, hit batching and the lucky countdown.
         mCompositeDisposable.clear()
+        mShowResultDisposable?.dispose()
         mResultList.clear()
         mResultBean.value = null
     }
