@@ -66,6 +66,7 @@ class PlayerChestViewModel : BaseViewModel() {
                             mBoxQueue.get(indexOf).setListener(null)
                             mBoxQueue.get(indexOf).clear()
                             mBoxQueue.removeAt(indexOf)
+                            getBoxCount()
                         }
                     }
                 }
@@ -313,11 +314,11 @@ class PlayerChestViewModel : BaseViewModel() {
         if(isRequesting)return
         if (mCurrentBox != null) {
             isRequesting = true
-            Requests.create(LiveRoomService::class.java).robTreasureBox(BoxForm(programId, (mCurrentBox?.boxId
-                    ?: 0), acceptProgramId)).handleResponse(makeSubscriber<PlayerBoxBean> {
-                // The result is tied to whichever box is current when it arrives, so syncBoxData
-                // can compare them.
-                it.boxId =  mCurrentBox?.boxId ?: 0
+            val requestBoxId = mCurrentBox?.boxId ?: 0
+            Requests.create(LiveRoomService::class.java).robTreasureBox(BoxForm(programId, requestBoxId, acceptProgramId)).handleResponse(makeSubscriber<PlayerBoxBean> {
+                // The result is tied to the box that was current when the claim was sent, so
+                // syncBoxData can compare them.
+                it.boxId = requestBoxId
                 when (it.errType) {
                     "NotFollow" -> {
                         it.boxStatus = BusiConstant.BoxType.NOT_SUBSCRIBE//弹框
@@ -340,7 +341,7 @@ class PlayerChestViewModel : BaseViewModel() {
                 syncBoxData(it)
             }.ifError {
                 val data = PlayerBoxBean()
-                data.boxId =  mCurrentBox?.boxId ?: 0
+                data.boxId = requestBoxId
                 // Server business errors show the server's message; any other failure is reported
                 // as a network error.
                 if (it is ResponseError) {
