@@ -58,8 +58,8 @@ class PlayerDinosaurViewModel : BaseViewModel() {
                             mIsRefresh = false
                             secretAreaResult.value = it
                             // Once the draw is open, only the countdown runs: progress polling
-                            // stops and any pending post-draw gift refresh is consumed further
-                            // down.
+                            // stops and any pending post-draw gift refresh is dropped here, so
+                            // the gift panel reloads only when a not yet opened period arrives.
                             if (it.opened == true) {//如果返回已开奖数据
                                 startCountDown()//开始倒计时
                                 mPlanRefresh = false
@@ -146,7 +146,7 @@ class PlayerDinosaurViewModel : BaseViewModel() {
                                                         // changed during the request; only the two counts
                                                         // are copied.
                                                         val tmp = secretAreaResult.value
-                                                        if (tmp != null && tmp.gameEff && tmp.opened == false) {
+                                                        if (tmp != null && tmp.gameEff && tmp.opened != true) {
                                                             tmp.needCount = it.needCount
                                                             tmp.totalCount = it.totalCount
                                                             secretAreaResult.value = tmp
