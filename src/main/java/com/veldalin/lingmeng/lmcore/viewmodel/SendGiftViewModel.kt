@@ -201,6 +201,7 @@ class SendGiftViewModel : BaseViewModel() {
         }
         showExplainBubble.value = title
         // The bubble clears itself after 6 seconds; bubbleRelease cancels this early.
+        mGiftExplainDisposable?.dispose()
         mGiftExplainDisposable = Observable.timer(6, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
             showExplainBubble.value = ""
         })
