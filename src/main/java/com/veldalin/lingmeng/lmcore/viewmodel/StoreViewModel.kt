@@ -278,6 +278,11 @@ class StoreViewModel : BaseViewModel() {
         mDisPosible?.dispose()
     }
 
+    override fun onCleared() {
+        stopCountDown()
+        super.onCleared()
+    }
+
     fun buyNumberSuccess(pirce:Long){
         LingMengService.getService(IStatistics::class.java)?.let {
             // Reports 30% of the price as a decimal string. For example, a price of 1000 gives
