@@ -278,10 +278,9 @@ class TaskViewModel : BaseViewModel() {
         }.ifError {
             if (it is ResponseError){
                 when(it.busiCode){
-                    // busiCode 501 reloads the new-user task list here too, not the cash task
-                    // list.
+                    // busiCode 501 reloads the cash task list here.
                     501->{
-                        queryNewUserTask()
+                        queryCashNewUserTask()
                     }
                     else->ToastUtils.show(it.busiMessage)
                 }
