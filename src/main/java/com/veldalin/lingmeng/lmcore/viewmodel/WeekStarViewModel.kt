@@ -63,9 +63,10 @@ class WeekStarViewModel : BaseViewModel() {
         // Recorded before the request, so the callback can drop a response for a gift that is no
         // longer the one selected.
         currentGiftId = giftId
-        isLastWeekend = false
+        isLastWeekend = !thisWeek
 
-        // The form takes these booleans as the strings "True" and "False".
+        // The form takes these booleans as the strings "True" and "False". This value goes into
+        // the form's thisWeek field, so "True" asks for this week.
         val lastWeekend = if (thisWeek) "True" else "False"
         val needGift = if (needGiftList) "True" else "False"
         val type = if (isAnchorTab) "Anchor" else "User"
