@@ -77,6 +77,13 @@ class SweepLinearLayout : LinearLayout {
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mSweep) {
+            mSweepAnimator?.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         mSweepAnimator?.cancel()
