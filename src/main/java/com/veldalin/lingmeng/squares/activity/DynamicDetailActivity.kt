@@ -304,7 +304,7 @@ class DynamicDetailActivity : BaseActivity() {
                 mAdapter?.addData(it.list)
                 val tv_all_comment = mHeaderView?.tv_all_comment
                 val view_divide_comment = mHeaderView?.view_divide_comment
-                if (it.list.size > 0) {
+                if ((mAdapter?.data?.size ?: 0) > 0) {
                     tv_all_comment?.show()
                     view_divide_comment?.show()
                 } else {
