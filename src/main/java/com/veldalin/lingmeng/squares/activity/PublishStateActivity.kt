@@ -347,7 +347,7 @@ class PublishStateActivity : BaseActivity() {
                         }
                         logger.info("表单："+stringBuilder.toString()+"  宽高"+imageSize)
                         val form = PublishStateForm()
-                        form.content = input_text.text.toString()
+                        form.content = currentContent
                         form.pic = stringBuilder.toString()
                         if (imageSize.isNotBlank()){
                             form.picSize = imageSize
