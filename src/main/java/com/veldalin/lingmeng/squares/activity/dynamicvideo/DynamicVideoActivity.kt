@@ -340,6 +340,7 @@ class DynamicVideoActivity : BaseActivity() {
             if (videoId == null || videoId != 0L) {
                 if (!mVideoList.isEmpty()) {
                     mVideoList.clear()
+                    mAdapter.notifyDataSetChanged()
                 }
                 viewModel?.getDynamicVideoList(true, videoId = videoId)
             }
