@@ -1,6 +1,7 @@
 package com.veldalin.lingmeng.squares.adapter
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 
@@ -28,9 +29,14 @@ class CommentDetailAdapter :BaseQuickAdapter<SingleComment, BaseViewHolder>(R.la
     override fun convert(helper: BaseViewHolder?, item: SingleComment?) {
         helper?.apply {
             if(item!=null){
-                // Only the row at layout position 0 gets the white background here.
+                // Only the row at layout position 0 gets the white background here;
+                // other rows get back the background the layout gave them.
+                val con=getView<View>(R.id.con)
+                if(con.getTag(R.id.con)==null) con.setTag(R.id.con, listOf(con.background?.constantState))
                 if (layoutPosition==0){
-                    getView<View>(R.id.con).setBackgroundColor(Color.WHITE)
+                    con.setBackgroundColor(Color.WHITE)
+                }else{
+                    con.background=((con.getTag(R.id.con) as List<*>)[0] as Drawable.ConstantState?)?.newDrawable()
                 }
                 val to_nickname= item.toNickname
                 val to_comment=item.comment
