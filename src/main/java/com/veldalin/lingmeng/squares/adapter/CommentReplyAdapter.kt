@@ -48,7 +48,7 @@ class CommentReplyAdapter:BaseQuickAdapter<SingleComment, BaseViewHolder>(R.layo
                         val spannable = SpannableString(EmojiUtil.message2emoji(content))
                         // Name plus colon is dark and the comment is grey.
                         spannable.setSpan(ForegroundColorSpan(GlobalUtils.getColor(R.color.black_333)), 0, name.length+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        spannable.setSpan(ForegroundColorSpan(GlobalUtils.getColor(R.color.black_999)), name.length+1, spannable.length-1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        spannable.setSpan(ForegroundColorSpan(GlobalUtils.getColor(R.color.black_999)), name.length+1, spannable.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         getView<TextView>(R.id.tv_conmment).text=spannable  //详情回复内容
                     }
             }
