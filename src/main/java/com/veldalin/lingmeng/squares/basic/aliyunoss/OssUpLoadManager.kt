@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.util.Collections
 
 /**
  * initOss must run before any upload, because the services below are lateinit. If it throws before
@@ -115,7 +116,7 @@ object OssUpLoadManager {
     fun uploadImages(imgList: List<String>, position: String, callback: (Int, List<String>?) -> Unit) {
         // Keyed by local path. A repeated path keeps one remote path, which is then listed once
         // per occurrence.
-        val resultMap = mutableMapOf<String, String>()
+        val resultMap = Collections.synchronizedMap(mutableMapOf<String, String>())
         // flatMap does not keep input order, so the result is rebuilt from imgList order below.
         Observable.fromIterable(imgList).flatMap { file ->
 
@@ -184,7 +185,7 @@ object OssUpLoadManager {
         //截取缩略图
         val thumbnails = VideoUtils.getVideoThumbnail(videoPath)
         val oFile = File(videoPath)
-        // Without a thumbnail or its file, nothing is uploaded and the callback is not called.
+        // Without a thumbnail or its file, nothing is uploaded and the callback gets CODE_ERROR.
         thumbnails?.let {
             FileUtils.bitmap2File(it, oFile.nameWithoutExtension, CommonInit.instance.app)?.let {
                 currentVideoPic = it.path
@@ -295,6 +296,9 @@ object OssUpLoadManager {
                         it.printStackTrace()
                     })
             }
+        } ?: run {
+            isUploading = false
+            callback.onResult(CODE_ERROR)
         }
 
     }
