@@ -62,13 +62,14 @@ class CommentFragment : BottomSheetDialogFragment() {
                     dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                     //设置点击外部收起
                     dialog?.setCanceledOnTouchOutside(true)
+                    initViewModel()
                 }
                 Lifecycle.Event.ON_START -> {
                     setWindowConfig()
                 }
                 Lifecycle.Event.ON_RESUME -> {
-                    initViewModel()
                     // Every resume restarts the main list from the first page.
+                    mAdapter?.replaceData(ArrayList())
                     viewModel?.mCommentOffset = 0
                     viewModel?.commentList(viewModel?.videoId ?: 0L)
                 }
@@ -327,6 +328,7 @@ class CommentFragment : BottomSheetDialogFragment() {
                                 //一级评论
                                 (singleComment.leafComment.list as? ArrayList)?.add(0, it)
                                 mAdapter?.notifyItemChanged(index)
+                                viewModel?.commentData?.value = null
                                 return@Observer
                             } else {
                                 singleComment.leafComment.list.forEach { singleChild ->
@@ -337,6 +339,7 @@ class CommentFragment : BottomSheetDialogFragment() {
                                             it
                                         )
                                         mAdapter?.notifyItemChanged(index)
+                                        viewModel?.commentData?.value = null
                                         return@Observer
                                     }
                                 }
@@ -384,6 +387,8 @@ class CommentFragment : BottomSheetDialogFragment() {
             it?.let {
                 // Any non-null input type, Text or Emoji, opens the input sheet.
                 mInputFragment.show(childFragmentManager, "InputFragment")
+                // Consumed so the observer added when this sheet is shown again does not reopen it.
+                viewModel?.inputType?.value = null
             }
         })
     }
@@ -422,12 +427,12 @@ class CommentFragment : BottomSheetDialogFragment() {
         if (me != null && index != null) {
             if (form.operate == "Praise") {
                 me?.apply {
-                    this.praiseNum = this.praiseNum + 1
+                    if (!this.praised) this.praiseNum = this.praiseNum + 1
                     this.praised = true
                 }
             } else {
                 me?.apply {
-                    this.praiseNum = this.praiseNum - 1
+                    if (this.praised) this.praiseNum = this.praiseNum - 1
                     this.praised = false
                 }
             }
