@@ -184,6 +184,10 @@ internal class DynamicAdapter(internal val fragment: DynamicFragment,item:Int) :
             helper!!.getView<View>(R.id.vLineOne).hide()
             helper!!.getView<View>(R.id.vLineTwo).hide()
             helper!!.getView<View>(R.id.vLineThree).hide()
+        } else {
+            // isShowOnlyViews above already set vLineOne and vLineThree for this row; only
+            // vLineTwo has nothing else that shows it again.
+            helper!!.getView<View>(R.id.vLineTwo).show()
         }
 
         val lavZanAnimation = helper!!.getView<LottieAnimationView>(R.id.lavIconZanAnimation)
