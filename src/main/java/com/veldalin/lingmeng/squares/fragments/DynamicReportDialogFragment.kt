@@ -94,6 +94,11 @@ class DynamicReportDialogFragment : BaseDialogFragment(), View.OnClickListener {
         initViewModel()
     }
 
+    override fun onDestroyView() {
+        mDeleteLoadingDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun reCoverView() {
         prepareDatas()//先准备数据
         prepareViews()//再准备显示
@@ -116,8 +121,8 @@ class DynamicReportDialogFragment : BaseDialogFragment(), View.OnClickListener {
                             .setPromptBtnCancel("取消")
                             .setPromptBtnRight("确定")
                         mAlertDialog?.showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
-                            // The loading dialog stays up until deleteStatus reports true, which
-                            // then dismisses this fragment.
+                            // The loading dialog stays up until the delete ends (finalStatus,
+                            // after success or failure) or this fragment's view is destroyed.
                             mDeleteLoadingDialog= mDeleteLoadingDialog?:DynamicAlertDialog(ctx)
                             mDeleteLoadingDialog?.showDialog("视频删除中")
                             viewModel.deleteVideo(mObjectId)
@@ -211,8 +216,17 @@ class DynamicReportDialogFragment : BaseDialogFragment(), View.OnClickListener {
             })
         }
 
+        if (!viewModel.finalStatus.hasObservers()) {
+            viewModel.finalStatus.observe(this, Observer {
+                // deleteVideo posts deleteStatus only on success; finalStatus follows success and
+                // failure alike.
+                mDeleteLoadingDialog?.dismiss()
+            })
+        }
+
         if (!viewModel.deleteStatus.hasObservers()) {
             viewModel.deleteStatus.observe(this, Observer {
+                mDeleteLoadingDialog?.dismiss()
                 it?.let {
                     // A false or null status is ignored, so the dialog stays open after a failed
                     // delete.
