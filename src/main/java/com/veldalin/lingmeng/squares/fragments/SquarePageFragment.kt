@@ -112,7 +112,7 @@ class SquarePageFragment : BaseFragment() {
             // other fragments of the same activity.
             mMainViewModel = ViewModelProviders.of(it).get(MainViewModel::class.java)
         }
-        mMainViewModel.hideSquareRefresh.observe(this, Observer {
+        mMainViewModel.hideSquareRefresh.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -127,7 +127,7 @@ class SquarePageFragment : BaseFragment() {
                 }
             }
         })
-        mMainViewModel.goVideoPage.observe(this, Observer {
+        mMainViewModel.goVideoPage.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -136,14 +136,17 @@ class SquarePageFragment : BaseFragment() {
                 putLong("VID", it.postId)
                 putString("FROM", "SINGLE")
             })
+            // Consumed so a new observer does not open the page again, while a later tap on the
+            // same post still does.
+            mMainViewModel.goVideoPage.value = null
         })
-        mMainViewModel.squareMessage.observe(this, Observer {
+        mMainViewModel.squareMessage.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
             checkShowRedDot(it)
         })
-        mMainViewModel.isNewUser.observe(this, Observer {
+        mMainViewModel.isNewUser.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -185,7 +188,7 @@ class SquarePageFragment : BaseFragment() {
             view!!.findViewById<ViewPager>(R.id.vp_square_pager).setCurrentItem(0)
         })
 
-        mMainViewModel.loginState2.observe(this, Observer {
+        mMainViewModel.loginState2.observe(viewLifecycleOwner, Observer {
             // Login changes are ignored until initViews has recorded the starting status.
             if (it == null || mCurUserStatus == null) {
                 return@Observer
@@ -203,7 +206,7 @@ class SquarePageFragment : BaseFragment() {
 
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(activity)
-        mCommonNavigator.isEnablePivotScroll//是否启用轴心滚动
+        mCommonNavigator.isEnablePivotScroll = true//是否启用轴心滚动
         // With scrollPivotX at 0.65, the selected tab is scrolled to 65% of the navigator's width
         // rather than its centre.
         mCommonNavigator.scrollPivotX = 0.65f
