@@ -33,7 +33,6 @@ import com.trello.rxlifecycle3.kotlin.bindUntilEvent
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -175,12 +174,9 @@ class VideoListFragment : BaseViewFragment() {
                 }
                 return@Observer
             }
-            // The size is taken on the main thread before the async filter, so it is the position
-            // where the appended items start.
-            val oldCount = adapter.data.size
-            // This runs on a computation thread (doOnSubscribe sits above subscribeOn), so
+            // This runs on the main thread (doOnSubscribe sits above subscribeOn), so
             // doWithData patches existing items before the new-item filter, and the filter then
-            // reads adapter.data off the main thread.
+            // reads adapter.data on the main thread.
             Single.create<List<SingleDynamicVideo>> {
                 val newList = arrayListOf<SingleDynamicVideo>()
                 val data = adapter.data
@@ -193,20 +189,21 @@ class VideoListFragment : BaseViewFragment() {
             }.doOnSubscribe {
                 doWithData(list)
             }
-                    .subscribeOn(Schedulers.computation())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .bindUntilEvent(this@VideoListFragment, FragmentEvent.DESTROY)
                     .subscribe({ t ->
                         try {
                             if (t.isEmpty().not()) {
-                                adapter.data.addAll(t)
-                                adapter.notifyItemInserted(oldCount)
+                                adapter.addData(t)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            adapter.setNewData(list)
                         }
                     }, {
-
+                        it.printStackTrace()
+                        adapter.setNewData(list)
                     })
         })
         viewModel?.refreshList?.observe(this, androidx.lifecycle.Observer {
@@ -265,9 +262,10 @@ class VideoListFragment : BaseViewFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun clearVideoList(event: ClearVideoListEvent) {
-        // Only the backing list is emptied, so the next videoList emission takes the empty-adapter
-        // path and replaces everything.
+        // The backing list is emptied and the adapter notified, so the next videoList emission
+        // takes the empty-adapter path and replaces everything.
         adapter.data.clear()
+        adapter.notifyDataSetChanged()
     }
 
     override fun isRegisterEventBus(): Boolean {
@@ -283,8 +281,8 @@ class VideoListFragment : BaseViewFragment() {
                 // position stays the same, and the loop stops at the first match.
                 if (item.videoId == video.videoId && item.toString() != video.toString()) {
                     item.replaceData(video)
-                    // Hops to the main thread because doWithData is called from the computation
-                    // thread, where the adapter must not be notified.
+                    // Posted to the main thread so the adapter is notified after the current
+                    // pass over the list.
                     Single.just(index).observeOn(AndroidSchedulers.mainThread())
                             .bindUntilEvent(this, FragmentEvent.DESTROY)
                             .subscribe({
