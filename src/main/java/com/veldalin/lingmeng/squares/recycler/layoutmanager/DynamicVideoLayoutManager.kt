@@ -54,7 +54,8 @@ class DynamicVideoLayoutManager(context: Context) : LinearLayoutManager(context)
     }
 
     override fun onAttachedToWindow(view: RecyclerView?) {
-        view!!.addOnChildAttachStateChangeListener(this)
+        view!!.removeOnChildAttachStateChangeListener(this)
+        view.addOnChildAttachStateChangeListener(this)
         // The snap helper makes each fling settle on a single item.
         mPagerSnapHelper.attachToRecyclerView(view)
         super.onAttachedToWindow(view)
@@ -63,8 +64,8 @@ class DynamicVideoLayoutManager(context: Context) : LinearLayoutManager(context)
     override fun onScrollStateChanged(state: Int) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             val view = mPagerSnapHelper.findSnapView(this)
-            // Once idle, a snap view is required; its absence throws.
-            view ?: throw NullPointerException()
+            // Once idle, without a snap view there is no page to report.
+            view ?: return super.onScrollStateChanged(state)
             val position = getPosition(view)
             // Selection is reported only when the snapped view is fully visible. The flag is true
             // on the last item.
