@@ -202,8 +202,9 @@ class DynamicVideoViewModel : BaseViewModel() {
      * 从本地数据库中获取动态视频数据
      */
     fun getDynamicVideoFromDBUser(from: String = "SQUARE") {
-        // The query stays subscribed and posts every change to videoList until onCleared disposes
-        // it.
+        // The query stays subscribed and posts every change to videoList until the next call or
+        // onCleared disposes it.
+        userDisposable?.dispose()
         userDisposable = LingMengMemoryDataBase.getInstance()
                 .singleDynamicVideoDao()
                 .getVideosByUser(from)
@@ -272,6 +273,8 @@ class DynamicVideoViewModel : BaseViewModel() {
 
     //登录状态发生变化时更新loginState
     fun getLoginState() {
+        // A recreated screen calls this again on the same ViewModel; the earlier stream is stopped.
+        loginStateDispoosable?.dispose()
         loginStateDispoosable = SessionUtils.getLoginState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
