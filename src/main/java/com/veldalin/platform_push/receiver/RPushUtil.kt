@@ -151,6 +151,7 @@ object RPushUtil {
     fun parseJson(jsonString: String, context: Context) {
 
         val value = PushKeyValue()
+        var openedMain = false
         try {
             val obj = JSONObject(jsonString)
             // optString yields an empty string for absent keys, so noticeId and isNeedLog are
@@ -199,6 +200,7 @@ object RPushUtil {
             // Execution continues after this, so the click may still be counted and the when below
             // may still navigate with whatever key was read before the failure.
             shouldOpenMain(context)
+            openedMain = true
             Log.e(TAG, "Get message extra JSON error!")
         }
 
@@ -290,7 +292,7 @@ object RPushUtil {
                 ULog.i(TAG, "开始跳转到网页:${value.value}")
                 startOpenLink(context, value.value)
             }
-            else -> shouldOpenMain(context)
+            else -> if (!openedMain) shouldOpenMain(context)
         }
     }
 
