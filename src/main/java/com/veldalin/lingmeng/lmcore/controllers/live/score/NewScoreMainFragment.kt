@@ -106,7 +106,7 @@ class NewScoreMainFragment : BaseViewFragment() {
 
     private fun initMagicIndicator() {
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.isEnablePivotScroll
+        commonNavigator.isEnablePivotScroll = true
         commonNavigator.scrollPivotX = 0.65f
         // Splits the bar width evenly between the titles instead of letting them scroll.
         commonNavigator.adjustMode = true
