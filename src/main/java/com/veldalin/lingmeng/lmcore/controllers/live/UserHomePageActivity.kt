@@ -453,7 +453,7 @@ class UserHomePageActivity : BaseActivity() {
      */
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(this)
-        mCommonNavigator.isEnablePivotScroll
+        mCommonNavigator.isEnablePivotScroll = true
         // Scrolling keeps the selected tab at 65% of the width instead of the exact centre.
         mCommonNavigator.setScrollPivotX(0.65f)//设置滚动居中
         mCommonNavigator.setAdjustMode(false)
