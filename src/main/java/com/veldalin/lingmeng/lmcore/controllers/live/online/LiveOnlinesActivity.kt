@@ -199,7 +199,7 @@ class LiveOnlinesActivity : BaseActivity() {
 
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(this)
-        mCommonNavigator.isEnablePivotScroll
+        mCommonNavigator.isEnablePivotScroll = true
 
         mCommonNavigator.scrollPivotX = 0.65f
 
