@@ -138,7 +138,7 @@ class LiveOnlinesDialogFragment : BaseDialogFragment() {
      */
     private fun initMagicIndicator() {
         mCommonNavigator = CommonNavigator(context)
-        mCommonNavigator.isEnablePivotScroll
+        mCommonNavigator.isEnablePivotScroll = true
         mCommonNavigator.scrollPivotX = 0.65f
         mCommonNavigator.setAdjustMode(true)
         mCommonNavigator.setSkimOver(true)
