@@ -624,6 +624,8 @@ class WishKoiDialogFragment : BaseDialogFragment() {
         } else {
             if (!TextUtils.isEmpty(result.koiInfo?.headPic)) {
                 ImageUtils.loadImage(sdvWishKoiBodyWinLuckGamer, result.koiInfo?.headPic ?: "", 40f, 40f)
+            } else {
+                sdvWishKoiBodyWinLuckGamer.setImageURI(null as String?)
             }
             if (TextUtils.isEmpty(result.koiInfo?.nickname)) {
                 tvWishKoiBodyWinLuckGamerName.text = "虚位以待"
@@ -634,6 +636,8 @@ class WishKoiDialogFragment : BaseDialogFragment() {
             }
             if (!TextUtils.isEmpty(result.koiInfo?.anchorHeadPic)) {
                 ImageUtils.loadImage(sdvWishKoiBodyWinLuckAnchor, result.koiInfo?.anchorHeadPic ?: "", 40f, 40f)
+            } else {
+                sdvWishKoiBodyWinLuckAnchor.setImageURI(null as String?)
             }
             if (TextUtils.isEmpty(result.koiInfo?.programName)) {
                 tvWishKoiBodyWinLuckAnchorName.text = "虚位以待"
