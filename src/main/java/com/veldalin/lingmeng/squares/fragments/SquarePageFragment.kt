@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.SparseArray
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
@@ -53,6 +54,13 @@ class SquarePageFragment : BaseFragment() {
             override fun getItem(position: Int): Fragment {
                 // Returns the cached page for this position, or builds and caches one.
                 return mSquareFragmentList[position] ?: getFragment(position)
+            }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                // Caches the live page, including one restored by the fragment manager.
+                return super.instantiateItem(container, position).also { item ->
+                    (item as? BaseFragment)?.let { mSquareFragmentList.put(position, it) }
+                }
             }
 
             override fun getCount(): Int {
