@@ -31,7 +31,14 @@ class CardListFragment :BaseDialogFragment(){
      */
     override fun onResume() {
         super.onResume()
-        initViewModel()
+        // Observers live until destroy, so they are added on the first resume of each showing only.
+        if (viewModel == null) initViewModel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The reused instance (LuxuryCarFactoryFragment keeps one) observes again when next shown.
+        viewModel = null
     }
 
     override fun onStart() {
