@@ -171,7 +171,12 @@ class MessageActivity : BaseViewActivity() {
                 // A pull replaces the list, while load-more appends to it.
                 messageAdapter.replaceData(dataList.list)
             } else {
+                val lastIndex = messageAdapter.data.size - 1
                 messageAdapter.addData(dataList.list)
+                if (lastIndex >= 0) {
+                    // The old last row is rebound so its last-row divider goes away.
+                    messageAdapter.notifyItemChanged(lastIndex + messageAdapter.headerLayoutCount)
+                }
             }
             if (!dataList.hasMore) {
                 // Ends load-more so the listener stops requesting further pages.
