@@ -18,13 +18,16 @@ class AttentionActivity:BaseActivity() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        val fragment = FollowPageFragment.newInstance()
-        // commitAllowingStateLoss does not throw if the state was already saved, but the
-        // transaction can then be lost on restore.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.mainContentCtr, fragment, "frament")
-                .show(fragment)
-                .commitAllowingStateLoss()
+        // A recreated activity keeps the fragment the fragment manager restored.
+        if (savedInstanceState == null) {
+            val fragment = FollowPageFragment.newInstance()
+            // commitAllowingStateLoss does not throw if the state was already saved, but the
+            // transaction can then be lost on restore.
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.mainContentCtr, fragment, "frament")
+                    .show(fragment)
+                    .commitAllowingStateLoss()
+        }
 
         val ivback = findViewById<ImageView>(R.id.ivback)
         ivback.onClickNew {
