@@ -84,7 +84,8 @@ class RequestFriendActivity : BaseActivity() {
                 baseFragment = InteractionFragment()
             }
         }
-        if (null != baseFragment) {
+        // A recreated activity keeps the fragment the fragment manager restored.
+        if (null != baseFragment && savedInstanceState == null) {
             // commitAllowingStateLoss does not throw if the state has already been saved, but the
             // add can then be lost on restore.
             supportFragmentManager.beginTransaction()
