@@ -75,6 +75,8 @@ class ConversationActivity : BaseActivity() {
     }
 
     private fun initFragment() {
+        // A recreated activity keeps the fragment the fragment manager restored.
+        if (supportFragmentManager.findFragmentById(R.id.frame) != null) return
         val fragment: BaseFragment = if (mType == CHATROOM) {
             ChatRoomFragment()
         } else {
