@@ -140,25 +140,25 @@ class StoreNumberFragment : BaseViewFragment() {
         viewModel = ViewModelProviders.of(activity!!).get(
             StoreViewModel::class.java
         )
-        viewModel.refreshDatas.observe(this, Observer {
+        viewModel.refreshDatas.observe(viewLifecycleOwner, Observer {
             it?.let {
                 refreshDatas(it)
             }
         })
-        viewModel.refreshDatasError.observe(this, Observer {
+        viewModel.refreshDatasError.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it)
                     showErrorView(adapter.data, true)
             }
         })
-        viewModel.finalState.observe(this, Observer {
+        viewModel.finalState.observe(viewLifecycleOwner, Observer {
             it?.let {
                 isShowLoadingView(false)
             }
         })
         // After a purchase, reload the list and post RefreshGNEvent so other subscribers can
         // update their own number data.
-        viewModel.buyGNSuccess.observe(this, Observer {
+        viewModel.buyGNSuccess.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it) {
                     changeDatas()
@@ -167,7 +167,7 @@ class StoreNumberFragment : BaseViewFragment() {
             }
         })
         // A detail result for a tapped number opens the purchase dialog.
-        viewModel.queryGoodsDetail.observe(this, Observer {
+        viewModel.queryGoodsDetail.observe(viewLifecycleOwner, Observer {
             it?.let {
                 showShopDialogFragment(it)
             }
