@@ -492,7 +492,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
                 ViewModelProviders.of(activity ?: return).get(WelfareCenterViewModel::class.java)
         }
         viewModel?.apply {
-            mCashTaskBeanData?.observe(this@TaskNewUserCashFragment, Observer {
+            mCashTaskBeanData?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     // An empty clockInfo hides the whole clock area.
                     if (it.clockInfo.isEmpty()) {
@@ -521,7 +521,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
                 }
             })
 
-            tempBox?.observe(this@TaskNewUserCashFragment, Observer {
+            tempBox?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     it.boxInfos?.let { infos ->
                         //展示奖励
@@ -533,7 +533,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
                     }
                 }
             })
-            showCheckPhone?.observe(this@TaskNewUserCashFragment, Observer { flag ->
+            showCheckPhone?.observe(viewLifecycleOwner, Observer { flag ->
                 if (flag == true) {
                     this@TaskNewUserCashFragment.activity?.let { hostActivity ->
                         if (mNewDialog == null) {
@@ -567,7 +567,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
                     viewModel?.showCheckPhone?.value = null
                 }
             })
-            newUserTypeFlag?.observe(this@TaskNewUserCashFragment, Observer {
+            newUserTypeFlag?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     // Any value other than CashListType shows the user panel. The income log is
                     // fetched each time the cash list opens.
@@ -582,14 +582,14 @@ class TaskNewUserCashFragment : BaseViewFragment() {
                 }
             })
 
-            cashListData?.observe(this@TaskNewUserCashFragment, Observer {
+            cashListData?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     mCashListAdapter.setNewData(it)
                 }
             })
 
             // 监听可提现金额
-            withdrawInfoData?.observe(this@TaskNewUserCashFragment, Observer {
+            withdrawInfoData?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     // Every non-null value updates the header and opens the result dialog, which
                     // is why onDestroyView clears this LiveData.
@@ -603,20 +603,20 @@ class TaskNewUserCashFragment : BaseViewFragment() {
                     )
                 }
             })
-            refreshBoxList?.observe(this@TaskNewUserCashFragment, Observer {
+            refreshBoxList?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     signAdapter.setNewData(it)
                 }
             })
 
-            notifyData?.observe(this@TaskNewUserCashFragment, Observer {
+            notifyData?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     // key is the adapter position and value the payload for a partial rebind.
                     signAdapter.notifyItemChanged(it.key, it.value)
                 }
             })
 
-            refreshCash?.observe(this@TaskNewUserCashFragment, Observer {
+            refreshCash?.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     requireView().findViewById<TextView>(R.id.tv_cash_count).text = "现金：${it}元"
                 }
@@ -624,7 +624,7 @@ class TaskNewUserCashFragment : BaseViewFragment() {
         }
 
 
-        playerViewModel?.refreshRedPacketBox?.observe(this@TaskNewUserCashFragment, Observer {
+        playerViewModel?.refreshRedPacketBox?.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it) {
                     if (mHasLoadedOnce) {
