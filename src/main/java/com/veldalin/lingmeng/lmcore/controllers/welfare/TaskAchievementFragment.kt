@@ -83,8 +83,8 @@ class TaskAchievementFragment : BaseViewFragment() {
         activity?.let {
             viewModel = ViewModelProviders.of(it).get(TaskViewModel::class.java)
             // The ViewModel is scoped to the activity, so other fragments of that activity share
-            // it. These observers follow this fragment's lifecycle.
-            viewModel?.mAchievementInfo?.observe(this, androidx.lifecycle.Observer { info ->
+            // it. These observers follow this fragment's view lifecycle.
+            viewModel?.mAchievementInfo?.observe(viewLifecycleOwner, androidx.lifecycle.Observer { info ->
                 info?.run {
                     setViewData(info)
                     // Clearing the consumed value means a later re-observe does not apply the same
@@ -93,7 +93,7 @@ class TaskAchievementFragment : BaseViewFragment() {
                     viewModel?.mAchievementInfo?.value = null
                 }
             })
-            viewModel?.mAchievementShow?.observe(this, androidx.lifecycle.Observer { info ->
+            viewModel?.mAchievementShow?.observe(viewLifecycleOwner, androidx.lifecycle.Observer { info ->
                 info?.run {
                     // Any non-null value triggers a fresh achievement query.
                     viewModel?.queryAchievementTask()
