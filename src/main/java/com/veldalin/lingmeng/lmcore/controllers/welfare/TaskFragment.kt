@@ -431,7 +431,7 @@ class TaskFragment : BaseViewFragment() {
                 mCashListAdapter.emptyView = emptyView
                 val emptyLayoutParams = emptyView.layoutParams
                 emptyLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-                emptyView.height = ViewGroup.LayoutParams.MATCH_PARENT
+                emptyLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 emptyView.layoutParams = emptyLayoutParams
             }
         }
