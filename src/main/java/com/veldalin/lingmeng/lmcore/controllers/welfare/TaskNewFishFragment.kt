@@ -380,6 +380,7 @@ class TaskNewFishFragment : BaseViewFragment() {
         firstAni?.removeAllListeners()
         firstAni?.cancel()
         rotateAni?.cancel()
+        rotateAni = null
     }
 
 
@@ -389,6 +390,11 @@ class TaskNewFishFragment : BaseViewFragment() {
     override fun onDestroy() {
         super.onDestroy()
         closeLightBgAni()
+    }
+
+    override fun onDestroyView() {
+        closeLightBgAni()
+        super.onDestroyView()
     }
 
     private fun initRecyclerView() {
