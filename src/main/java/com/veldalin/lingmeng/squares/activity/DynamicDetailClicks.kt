@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.squares.activity
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.entity.LocalMedia
@@ -24,7 +25,12 @@ internal fun dynamicMoreClick(headerView: View?, activity: AppCompatActivity, in
             NewAlertDialog(activity, null, true).setPromptFirstText("删除该条动态").setPromptBtnCancel("取消")
                 .setPromptBtnRight("确定")
                 .showAlert(NewAlertDialog.NewAlertDialogCallback(onRight = {
-                    DynamicAlertDialog(activity).showDialog("动态删除中")
+                    val loading = DynamicAlertDialog(activity)
+                    loading.showDialog("动态删除中")
+                    // deleteStatus answers every delete with true or false, which closes the
+                    // loading dialog; an earlier answer is cleared first so it does not close it.
+                    viewModel.deleteStatus.value = null
+                    viewModel.deleteStatus.observe(activity, Observer<Boolean> { if (it != null) loading.dismiss() })
                     viewModel.deleteAnchorPost(info.postId)
                 }))
         } else if (GlobalUtils.checkLogin()) {
