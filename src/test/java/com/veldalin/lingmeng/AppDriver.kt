@@ -529,6 +529,18 @@ class AppDriver(val backend: Backend? = Backend.start()) {
         return this
     }
 
+    /** The user leaves the app (the home key, another app) and comes back: the front activity pauses and stops, then restarts and resumes. */
+    fun leaveAndReturn(): AppDriver {
+        val front = opened.last { it.activity === current }
+        front.controller.pause().stop()
+        front.resumed = false
+        settle()
+        front.controller.restart().resume().postResume()
+        front.resumed = true
+        settle()
+        return this
+    }
+
     /**
      * Closes what the screen pops up over the activity, one after another, as a user does: the back key,
      * or, for a dialog that the back key leaves open, its close button; until none has come for two

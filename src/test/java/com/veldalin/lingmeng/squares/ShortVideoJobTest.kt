@@ -38,4 +38,17 @@ class ShortVideoJobTest {
             assertTrue(app.texts().contains("tv_comment_content: $comment"))
         }
     }
+
+    // a comment posted, then the app left and come back to, shows once in the reloaded list
+    @Test
+    fun aPostedCommentShowsOnceAfterLeavingTheApp() {
+        val app = AppDriver().signIn("13900001004").click("view_square").tap("视频").tap("阿杰舞蹈", "tv_nickname")
+        app.back().click("tv_comment_count")
+        app.click("tv_attention").type("chatInputEt", "跳得真好").click("sendBtn")
+        assertTrue(app.until { app.texts().contains("tv_comment_content: 跳得真好") })
+        app.leaveAndReturn()
+        assertTrue(app.until { app.texts().contains("tv_comment_content: 跳得真好") })
+        app.settle(1000)
+        assertEquals(1, app.texts().count { it == "tv_comment_content: 跳得真好" })
+    }
 }
