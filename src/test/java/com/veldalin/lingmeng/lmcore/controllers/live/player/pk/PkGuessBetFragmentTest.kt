@@ -34,39 +34,34 @@ class PkGuessBetFragmentTest {
 
     @Test
     fun betPageShowsThePickedGuess() {
-        val room = RoomDialogs.enterRoom()
-        room.viewModel.showDialog.value = PkGuessFragment::class.java
-        val guess = RoomDialogs.shown(room, PkGuessFragment::class.java)!!
-        ScreensHost.idleUntil { server.saw("live/pk/guess/queryGuessInfo") }
-        ViewModelProviders.of(room).get(PkGuessViewModel::class.java).guessInfoResult.value = GuessInfoResult().apply {
-            moeCoins = 5000
-            pkInfo = arrayListOf(DoublePkGuessInfo(arrayListOf(SinglePkGuessInfo("1.9", "Single"), SinglePkGuessInfo("2.1", "Double"))))
-        }
-        guess.requireView().findViewById<View>(R.id.iv_guess_red).performClick()
-
-        val page = RoomDialogs.shown(room, PkGuessBetFragment::class.java)!!.requireView()
+        val page = betPage(5000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(room.getString(R.string.uneven), page.findViewById<TextView>(R.id.tv_type_name).text.toString())
+        assertEquals(page.context.getString(R.string.uneven), page.findViewById<TextView>(R.id.tv_type_name).text.toString())
         assertEquals("1.9", page.findViewById<TextView>(R.id.tv_odds_real).text.toString())
     }
 
     // a preset the balance can't afford, tapped after one it can, leaves no amount picked: no bet on the first
     @Test
     fun unaffordablePresetAfterAnAffordableOneLeavesNoBet() {
+        val page = betPage(500)
+        page.findViewById<View>(R.id.tv_one).performClick()
+        page.findViewById<View>(R.id.tv_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.findViewById<View>(R.id.tv_bet).isEnabled)
+    }
+
+    /** The bet page opened from the room's PK guess on its first guess, once odds and this balance came. */
+    private fun betPage(moeCoins: Long): View {
         val room = RoomDialogs.enterRoom()
         room.viewModel.showDialog.value = PkGuessFragment::class.java
         val guess = RoomDialogs.shown(room, PkGuessFragment::class.java)!!
         ScreensHost.idleUntil { server.saw("live/pk/guess/queryGuessInfo") }
         ViewModelProviders.of(room).get(PkGuessViewModel::class.java).guessInfoResult.value = GuessInfoResult().apply {
-            moeCoins = 500
+            this.moeCoins = moeCoins
             pkInfo = arrayListOf(DoublePkGuessInfo(arrayListOf(SinglePkGuessInfo("1.9", "Single"), SinglePkGuessInfo("2.1", "Double"))))
         }
         guess.requireView().findViewById<View>(R.id.iv_guess_red).performClick()
 
-        val page = RoomDialogs.shown(room, PkGuessBetFragment::class.java)!!.requireView()
-        page.findViewById<View>(R.id.tv_one).performClick()
-        page.findViewById<View>(R.id.tv_two).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(page.findViewById<View>(R.id.tv_bet).isEnabled)
+        return RoomDialogs.shown(room, PkGuessBetFragment::class.java)!!.requireView()
     }
 }
