@@ -3,9 +3,9 @@ package com.veldalin.lingmeng.common.commonviewmodel
 import io.reactivex.functions.Consumer
 
 /**
- * Prints the stack trace and nothing else, so the failure goes no further.
+ * Only prints the stack trace; the caller gets no other signal of failure.
  */
-internal object MainViewModelWrite2FileError4 : Consumer<Throwable> {
+internal object MainViewModelWrite2FileDeleteError : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         e.printStackTrace()
     }

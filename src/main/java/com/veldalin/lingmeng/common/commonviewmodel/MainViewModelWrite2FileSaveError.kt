@@ -3,9 +3,9 @@ package com.veldalin.lingmeng.common.commonviewmodel
 import io.reactivex.functions.Consumer
 
 /**
- * Only prints the stack trace; the caller gets no other signal of failure.
+ * Prints the stack trace and nothing else, so the failure goes no further.
  */
-internal object MainViewModelWrite2FileError6 : Consumer<Throwable> {
+internal object MainViewModelWrite2FileSaveError : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         e.printStackTrace()
     }
