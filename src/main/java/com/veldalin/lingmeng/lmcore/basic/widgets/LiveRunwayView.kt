@@ -151,7 +151,7 @@ class LiveRunwayView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /** 滑出后依次调用两个回调 */
-    fun slideOut(callback1: () -> Unit = LiveRunwayViewSlideOutCallback1, callback2: () -> Unit = LiveRunwayViewSlideOutCallback2) {
+    fun slideOut(callback1: () -> Unit = LiveRunwayViewSlideOutFirstCallback, callback2: () -> Unit = LiveRunwayViewSlideOutSecondCallback) {
         ObjectAnimator.ofFloat(this, View.TRANSLATION_X, 0f, -ScreenUtils.getScreenWidthFloat()).apply {
             duration = SLIDE_DURATION
             addListener(object : DefaultAnimatorListener {

@@ -25,11 +25,11 @@ internal class LiveRunwayViewJustRenderRunnable(
         // the effect and a plain slide-in.
         if (!view.isFirstRun) {
             view.slideOut(
-                LiveRunwayViewJustRenderCallback1(
+                LiveRunwayViewJustRenderEffectCallback(
                     this,
                     level, needEffects, canOnlyPlayOneTime
                 ),
-                LiveRunwayViewJustRenderCallback2(
+                LiveRunwayViewJustRenderSlideInCallback(
                     this,
                     level, needEffects, canOnlyPlayOneTime
                 )

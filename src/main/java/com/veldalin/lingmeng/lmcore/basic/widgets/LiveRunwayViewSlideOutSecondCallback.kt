@@ -1,6 +1,6 @@
 package com.veldalin.lingmeng.lmcore.basic.widgets
 
-internal object LiveRunwayViewSlideOutCallback2 : Function0<Unit> {
+internal object LiveRunwayViewSlideOutSecondCallback : Function0<Unit> {
     /**
      * Stateless no-op singleton, so no allocation happens per use.
      */

@@ -1,6 +1,6 @@
 package com.veldalin.lingmeng.lmcore.basic.widgets
 
-internal object LiveRunwayViewSlideOutCallback1 : Function0<Unit> {
+internal object LiveRunwayViewSlideOutFirstCallback : Function0<Unit> {
     /**
      * Stateless no-op, reusable as an empty Function0 callback.
      */
