@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.common.suger
 
 import android.text.Html
 import com.veldalin.lingmeng.common.R
+import com.veldalin.lingmeng.common.ResponseErrorCodes
 import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.basic.exceptions.SerializationException
@@ -12,6 +13,7 @@ import com.veldalin.lingmeng.common.bean.beans.VoidResult
 import com.veldalin.lingmeng.common.init.CommonInit
 import com.veldalin.lingmeng.common.manager.RongCloudManager
 import com.veldalin.lingmeng.common.net.CancelableObservableSubscriber
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.JsonUtil
 import com.veldalin.lingmeng.common.utils.SessionUtils
@@ -94,7 +96,7 @@ private fun <T> Observable<Root<T>>.afterRequest(specifiedCodes: IntArray = intA
     // Each branch only adds a side effect. None of them returns, so control always reaches the
     // ResponseError thrown at the end.
     when (code) {
-        -1 -> {
+        BusiConstant.ErrorCodes.SYSTEM_ERROR -> {
             //系统异常
             Observable.just("系统异常").compose(DefaultRxTransformer()).subscribe {
                 // A toast failure is printed and reported instead of being thrown inside this
@@ -109,7 +111,7 @@ private fun <T> Observable<Root<T>>.afterRequest(specifiedCodes: IntArray = intA
         }
         // The session is deleted before the IM logout and the login prompt. The IM logout happens
         // only while the IM client reports CONNECTED.
-        500 -> {
+        BusiConstant.ErrorCodes.SESSION_PAST -> {
             //登录失效
             SessionUtils.deleteSession()
             if (RongIMClient.getInstance().currentConnectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
@@ -123,11 +125,11 @@ private fun <T> Observable<Root<T>>.afterRequest(specifiedCodes: IntArray = intA
 
         // No toast is shown for this code, but the ResponseError is still thrown to the
         // subscriber.
-        1001 -> {
+        BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
             //不做提示
         }
 
-        1360 -> {
+        ResponseErrorCodes.ERROR_CODE_SEND_GIFT_LIMIT -> {
             try {
                 val jsonObject: SuperviseMoneyInfo = JsonUtil.deserializeAsObject(it.message.toString(), SuperviseMoneyInfo::class.java)
                 val richText = "<font color='#333333'>${jsonObject.context1}</font><font color='${jsonObject.rateColor}'>${jsonObject.rate}</font><font color='#333333'>${jsonObject.context2}</font>"
@@ -155,7 +157,7 @@ private fun <T> Observable<Root<T>>.afterRequest(specifiedCodes: IntArray = intA
 
         }
 
-        1114 -> {
+        ResponseErrorCodes.ERROR_CODE_REAL_NAME -> {
             //实名认证
            GlobalUtils.showRealNameDialog()
             // Cleared after the dialog so the thrown ResponseError does not carry the server text
@@ -163,7 +165,7 @@ private fun <T> Observable<Root<T>>.afterRequest(specifiedCodes: IntArray = intA
             it.message = ""
         }
 
-        1104 -> {
+        ResponseErrorCodes.ERROR_CODE_PHONE_CHECK -> {
             //绑定手机
             GlobalUtils.showBindPhoneDialog(it.message.toString())
             // The server message is used as the dialog text first and only then cleared, so this
@@ -228,7 +230,7 @@ private fun <T> Flowable<Root<T>>.afterRequest(specifiedCodes: IntArray = intArr
         }
     }
     when (code) {
-        -1 -> {
+        BusiConstant.ErrorCodes.SYSTEM_ERROR -> {
             //系统异常
             Observable.just("系统异常").compose(DefaultRxTransformer()).subscribe {
                 try {
@@ -239,7 +241,7 @@ private fun <T> Flowable<Root<T>>.afterRequest(specifiedCodes: IntArray = intArr
                 }
             }
         }
-        500 -> {
+        BusiConstant.ErrorCodes.SESSION_PAST -> {
             //登录失效
             SessionUtils.deleteSession()
             if (RongIMClient.getInstance().currentConnectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
@@ -251,11 +253,11 @@ private fun <T> Flowable<Root<T>>.afterRequest(specifiedCodes: IntArray = intArr
             }
         }
 
-        1001 -> {
+        BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
             //不做提示
         }
 
-        1360 -> {
+        ResponseErrorCodes.ERROR_CODE_SEND_GIFT_LIMIT -> {
             try {
                 val jsonObject: SuperviseMoneyInfo = JsonUtil.deserializeAsObject(it.message.toString(), SuperviseMoneyInfo::class.java)
                 val richText = "<font color='#333333'>${jsonObject.context1}</font><font color='${jsonObject.rateColor}'>${jsonObject.rate}</font><font color='#333333'>${jsonObject.context2}</font>"
@@ -277,13 +279,13 @@ private fun <T> Flowable<Root<T>>.afterRequest(specifiedCodes: IntArray = intArr
 
         }
 
-        1114 -> {
+        ResponseErrorCodes.ERROR_CODE_REAL_NAME -> {
             //实名认证
             GlobalUtils.showRealNameDialog()
             it.message = ""
         }
 
-        1104 -> {
+        ResponseErrorCodes.ERROR_CODE_PHONE_CHECK -> {
             //绑定手机
             GlobalUtils.showBindPhoneDialog(it.message.toString())
             it.message = ""
@@ -346,7 +348,7 @@ private fun <T> Single<Root<T>>.afterRequest(specifiedCodes: IntArray = intArray
         }
     }
     when (code) {
-        -1 -> {
+        BusiConstant.ErrorCodes.SYSTEM_ERROR -> {
             //系统异常
             Observable.just("系统异常").compose(DefaultRxTransformer()).subscribe {
                 try {
@@ -357,7 +359,7 @@ private fun <T> Single<Root<T>>.afterRequest(specifiedCodes: IntArray = intArray
                 }
             }
         }
-        500 -> {
+        BusiConstant.ErrorCodes.SESSION_PAST -> {
             //登录失效
             SessionUtils.deleteSession()
             if (RongIMClient.getInstance().currentConnectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
@@ -369,11 +371,11 @@ private fun <T> Single<Root<T>>.afterRequest(specifiedCodes: IntArray = intArray
             }
         }
 
-        1001 -> {
+        BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
             //不做提示
         }
 
-        1360 -> {
+        ResponseErrorCodes.ERROR_CODE_SEND_GIFT_LIMIT -> {
             try {
                 val jsonObject: SuperviseMoneyInfo = JsonUtil.deserializeAsObject(it.message.toString(), SuperviseMoneyInfo::class.java)
                 val richText = "<font color='#333333'>${jsonObject.context1}</font><font color='${jsonObject.rateColor}'>${jsonObject.rate}</font><font color='#333333'>${jsonObject.context2}</font>"
@@ -395,13 +397,13 @@ private fun <T> Single<Root<T>>.afterRequest(specifiedCodes: IntArray = intArray
 
         }
 
-        1114 -> {
+        ResponseErrorCodes.ERROR_CODE_REAL_NAME -> {
             //实名认证
             GlobalUtils.showRealNameDialog()
             it.message = ""
         }
 
-        1104 -> {
+        ResponseErrorCodes.ERROR_CODE_PHONE_CHECK -> {
             //绑定手机
             GlobalUtils.showBindPhoneDialog(it.message.toString())
             it.message = ""
@@ -464,7 +466,7 @@ private fun <T> Maybe<Root<T>>.afterRequest(specifiedCodes: IntArray = intArrayO
         }
     }
     when (code) {
-        -1 -> {
+        BusiConstant.ErrorCodes.SYSTEM_ERROR -> {
             //系统异常
             Observable.just("系统异常").compose(DefaultRxTransformer()).subscribe {
                 try {
@@ -475,7 +477,7 @@ private fun <T> Maybe<Root<T>>.afterRequest(specifiedCodes: IntArray = intArrayO
                 }
             }
         }
-        500 -> {
+        BusiConstant.ErrorCodes.SESSION_PAST -> {
             //登录失效
             SessionUtils.deleteSession()
             if (RongIMClient.getInstance().currentConnectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
@@ -487,11 +489,11 @@ private fun <T> Maybe<Root<T>>.afterRequest(specifiedCodes: IntArray = intArrayO
             }
         }
 
-        1001 -> {
+        BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
             //不做提示
         }
 
-        1360 -> {
+        ResponseErrorCodes.ERROR_CODE_SEND_GIFT_LIMIT -> {
             try {
                 val jsonObject: SuperviseMoneyInfo = JsonUtil.deserializeAsObject(it.message.toString(), SuperviseMoneyInfo::class.java)
                 val richText = "<font color='#333333'>${jsonObject.context1}</font><font color='${jsonObject.rateColor}'>${jsonObject.rate}</font><font color='#333333'>${jsonObject.context2}</font>"
@@ -513,13 +515,13 @@ private fun <T> Maybe<Root<T>>.afterRequest(specifiedCodes: IntArray = intArrayO
 
         }
 
-        1114 -> {
+        ResponseErrorCodes.ERROR_CODE_REAL_NAME -> {
             //实名认证
             GlobalUtils.showRealNameDialog()
             it.message = ""
         }
 
-        1104 -> {
+        ResponseErrorCodes.ERROR_CODE_PHONE_CHECK -> {
             //绑定手机
             GlobalUtils.showBindPhoneDialog(it.message.toString())
             it.message = ""
