@@ -63,7 +63,7 @@ class ConversationActivity : BaseActivity() {
             //获取跳转参数
             val data = intent.data?.schemeSpecificPart ?: ""
             val map = GlobalUtils.uri2Map(data)
-            val targetId = map["targetId"] as String?
+            val targetId = map["targetId"]
             viewModel?.apply {
                 // This returns from initViews itself, so a URI without targetId adds no fragment.
                 if (targetId == null) return

@@ -154,14 +154,13 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                             dp2px(5f)
                         )
 
-                        val textMssage = (content as TextMessage)
-                        val extraMap = textMssage.extra
+                        val extraMap = content.extra
                         if (extraMap != null) {
                             val extra = JsonUtil.deserializeAsObject(
                                 extraMap, RoomUserChatExtra::class.java)
 
                             showSystemView(
-                                (textMssage).content,systemContent,extra)
+                                content.content,systemContent,extra)
                         }
 
                     }else if(content is CustomSimulateMessage){
@@ -264,8 +263,7 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                         if (content is TextMessage) {
                             //文本消息
                             showMessageView(helper, TEXT_MESSAGE,helper.itemViewType)
-                            val textMssage = (content as TextMessage)
-                            textView.text = EmojiUtil.message2emoji(textMssage.content)
+                            textView.text = EmojiUtil.message2emoji(content.content)
                         }
 
                     // A time header appears on the first row and wherever the gap to the previous

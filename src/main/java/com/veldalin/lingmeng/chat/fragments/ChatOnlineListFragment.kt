@@ -234,7 +234,7 @@ class ChatOnlineListFragment : BaseFragment() {
         LMUtils.removeParent(loadingView)
         onlineAdapter.emptyView = loadingView
         onlineAdapter.setOnItemClickListener { _, _, position ->
-            val item = onlineAdapter.getItem(position) as RoomUserInfo?
+            val item = onlineAdapter.getItem(position)
             item?.let {
                 openPlayerInfo(it)
             }
@@ -255,7 +255,7 @@ class ChatOnlineListFragment : BaseFragment() {
         // Tapping a padding slot opens the royal purchase page. Tapping a real royal opens their
         // user card.
         importantsAdapter.setOnItemClickListener { _, _, position ->
-            val item = importantsAdapter.getItem(position) as RoomUserInfo?
+            val item = importantsAdapter.getItem(position)
             if (item != null && item.userId == -1) {
                 //跳转到 开通王者界面
                 gotoOpenRoyal()

@@ -26,7 +26,7 @@ internal class ConversationItemChildClickListener(private val fragment: Conversa
     BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
         // A position with no message ends the click handling.
-        val item = fragment.mAdapter.getItem(i) as Message? ?: return
+        val item = fragment.mAdapter.getItem(i) ?: return
         val content = item.content
         // Parsed once for every child view; a parse failure only logs and leaves bean null, so the
         // branches that need it return early.
@@ -87,7 +87,7 @@ internal class ConversationItemChildClickListener(private val fragment: Conversa
             }
 
             R.id.sdv_header -> {
-                val msgInfo = fragment.mAdapter.getItem(i) as Message?
+                val msgInfo = fragment.mAdapter.getItem(i)
                 if (msgInfo != null) {
                     val otherId = RongCloudManager.getRealUserId(msgInfo.senderUserId)
                     // Ids are compared as strings. A tap on your own avatar opens your own page.

@@ -166,7 +166,7 @@ class ConversationListFragment : BaseViewFragment() {
         view?.findViewById<TextView>(R.id.emptyText)?.text = getString(R.string.no_data)
         mAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val lmConversation = mAdapter.getItem(position) as LMConversation?
+                val lmConversation = mAdapter.getItem(position)
                 lmConversation?.apply {
                     if (player) {
                         // Loads the peer first, then flips openChatState so the hosting screen
