@@ -215,7 +215,7 @@ object GlobalUtils {
             if (context is Activity) {
                 return context
             }
-            context = (context as ContextWrapper).baseContext
+            context = context.baseContext
         }
         return null
     }

@@ -28,8 +28,8 @@ class FastJsonResponseBodyConverter<T>(
             // Hands Root the first generic argument, e.g. User for Root<User>, since the parsed
             // object cannot carry it at runtime.
             if (o != null && o is Root<*> && type is ParameterizedType) {
-                val t = (type as ParameterizedType).actualTypeArguments[0]
-                (o as Root<*>).set_typeParameter_(t)
+                val t = type.actualTypeArguments[0]
+                o.set_typeParameter_(t)
             }
         } catch (e:Exception){
             if (e is SocketTimeoutException){
