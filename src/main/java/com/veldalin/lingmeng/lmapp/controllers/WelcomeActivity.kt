@@ -2,7 +2,6 @@ package com.veldalin.lingmeng.lmapp.controllers
 
 import android.Manifest
 import android.animation.Animator
-import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -331,7 +330,7 @@ class WelcomeActivity : BaseActivity() {
         // 3, 2, 1, 0 about once a second.
         countAnimator = ValueAnimator.ofInt(totalCount, 0)
         countAnimator?.duration = (totalCount * 1000).toLong()
-        countAnimator?.interpolator = LinearInterpolator() as TimeInterpolator?
+        countAnimator?.interpolator = LinearInterpolator()
         countAnimator?.addUpdateListener {
             val value = it.animatedValue as? Int
             if (value != null)

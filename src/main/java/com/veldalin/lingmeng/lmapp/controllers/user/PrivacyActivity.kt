@@ -279,7 +279,7 @@ class PrivacyActivity : BaseActivity(), RequestCaller {
             }
         }
         adapter.onAdapterClickNew { _, _, position ->
-            (adapter.getItem(position) as? String)?.let {
+            adapter.getItem(position)?.let {
                 when (it) {
                     "POLICY" -> {
                         ARouter.getInstance().build("/lmcore/activity/PushWebActivity")
@@ -349,7 +349,7 @@ class PrivacyActivity : BaseActivity(), RequestCaller {
             }
         }
         adapter.onAdapterChildClickNew { _, childView, position ->
-            val item = adapter.getItem(position) as? String
+            val item = adapter.getItem(position)
             if (item != null) {
                 // The server flips the setting and returns the new state, which becomes isOpen.
                 // Then only that row is refreshed through the payload path, and

@@ -157,7 +157,7 @@ class UserBadgeAdapter(pagePosition: Int, pageTitle: String) : BaseQuickAdapter<
                 //可点击设置颜色
                 if (tvAdornBadge.isEnabled) {
                     tvAdornBadge.setTextColor(GlobalUtils.getColor(R.color.black_333))
-                    if ((item as BadgeResult).isEquiped) {
+                    if (item.isEquiped) {
                         tvAdornBadge.text = "取下"
                     } else {
                         tvAdornBadge.text = "佩戴"
