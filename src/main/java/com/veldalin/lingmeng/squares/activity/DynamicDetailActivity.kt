@@ -161,7 +161,7 @@ class DynamicDetailActivity : BaseActivity() {
         }
         //点击评论Item
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            mViewModel.replyCommentData?.value = mAdapter?.getItem(position) as? FirstLevelComment
+            mViewModel.replyCommentData?.value = mAdapter?.getItem(position)
         }
         //点击评论Item
         mAdapter?.innerItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->

@@ -170,7 +170,7 @@ class CommentFragment : BottomSheetDialogFragment() {
 
             viewModel?.inputType?.value = "Text"
             viewModel?.replyCommentData?.value =
-                mAdapter?.getItem(position) as FirstLevelComment?
+                mAdapter?.getItem(position)
         }
 
         mAdapter?.innerItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
@@ -197,7 +197,7 @@ class CommentFragment : BottomSheetDialogFragment() {
 
         mDetailAdapter?.setOnItemClickListener { _, _, position ->
             viewModel?.inputType?.value = "Text"
-            viewModel?.replyCommentData?.value = mDetailAdapter?.getItem(position) as SingleComment?
+            viewModel?.replyCommentData?.value = mDetailAdapter?.getItem(position)
         }
 
         mDetailAdapter?.setOnItemChildClickListener { adapter, view, position ->

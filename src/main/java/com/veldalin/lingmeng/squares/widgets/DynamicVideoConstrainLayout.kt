@@ -427,7 +427,7 @@ class DynamicVideoConstrainLayout(context: Context, attributeSet: AttributeSet?)
         }
 
         findViewById<TextView>(R.id.tv_nickname).text = "@" + item.nickname
-        findViewById<TextView>(R.id.tv_introduce).text = EmojiUtil.message2emoji(item.content) as CharSequence
+        findViewById<TextView>(R.id.tv_introduce).text = EmojiUtil.message2emoji(item.content)
 
         val screenWidthFloat = ScreenUtils.getScreenWidthFloat()
         val screenHeightFloat = ScreenUtils.getScreenHeightFloat()
