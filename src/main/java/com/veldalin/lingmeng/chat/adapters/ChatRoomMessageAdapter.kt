@@ -74,9 +74,7 @@ class ChatRoomMessageAdapter(count: Int = 200) : BaseQuickAdapter<Any, BaseViewH
             // rendered into it.
             override fun getItemType(t: Any): Int {
                 if (t is Message) {
-                    val message = t
-
-                    val messageContent = message.content
+                    val messageContent = t.content
 
                     if (messageContent is TextMessage) {
                         val extra = messageContent.extra

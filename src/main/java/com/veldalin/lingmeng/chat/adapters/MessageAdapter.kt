@@ -852,7 +852,6 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                 when(tagInfo){
                     "award_bottom_view" ->{
                         childView.show()
-                        val textView = childView
                         when(info.awardStatus){
                             "expired"->{
                                 // Gift bag messages ("7") hide the background image in the expired
@@ -862,24 +861,24 @@ class MessageAdapter : BaseQuickAdapter<Message, BaseViewHolder>(null) {
                                 setTextDrawable(textDesc,R.mipmap.lm_chat_icon_award_expired,true)
                                // expTTL is in seconds, so it is multiplied by 1000 before
                                // formatting as a time.
-                               textView.text = TimeUtils.formatTime((info.expTTL)*1000,TimeUtils.TIMEFORMAT5)+" 失效"
+                               childView.text = TimeUtils.formatTime((info.expTTL)*1000,TimeUtils.TIMEFORMAT5)+" 失效"
                             }
                             "claimed"->{
                                 if(info.msyType== "7")bgView.hide()else bgView.show()
                                 textDesc.text = "已领取"
                                 setTextDrawable(textDesc,R.mipmap.lm_chat_icon_award_claimed,true)
                                 if(info.awardDay.isNotEmpty()){
-                                    textView.text = "有效期："+info.awardDay+"天"
+                                    childView.text = "有效期："+info.awardDay+"天"
                                 }else {
-                                    textView.hide()
-                                    textView.text = ""
+                                    childView.hide()
+                                    childView.text = ""
                                 }
                             }
                             else -> {
                                 bgView.hide()
                                 textDesc.text = "待领取"
                                 setTextDrawable(textDesc,R.mipmap.lm_chat_icon_award_unclaimed,true)
-                                textView.text = TimeUtils.formatTime((info.expTTL)*1000,TimeUtils.TIMEFORMAT5)+" 失效"
+                                childView.text = TimeUtils.formatTime((info.expTTL)*1000,TimeUtils.TIMEFORMAT5)+" 失效"
                             }
                         }
                     }

@@ -621,9 +621,8 @@ class ChatRoomFragment: BaseFragment() {
                 val tmp = if (extra == null) null else JsonUtil.deserializeAsObject<RoomUserChatExtra>(extra, RoomUserChatExtra::class.java)
                 val royalLevel: Int
                 var userId = if (tmp != null) {
-                    val tmpBean = tmp
-                    royalLevel = tmpBean.royalLevel
-                    tmpBean.userId
+                    royalLevel = tmp.royalLevel
+                    tmp.userId
                 } else {
                     royalLevel = -1
                     -1

@@ -179,11 +179,10 @@ class WishCardRankDialogFragment : BaseDialogFragment() {
         val commonNavigator = CommonNavigator(activity)
         commonNavigator.scrollPivotX = 0.65f
         commonNavigator.setAdjustMode(true)
-        // Touching the lazy adapter here also creates it, if prepareViews has not already done so.
-        val mFollowPagerAdapter1 = mFollowPagerAdapter
+        // getCount reads the lazy pager adapter, which prepareViews has already created.
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
-            override fun getCount(): Int = mFollowPagerAdapter1.count
+            override fun getCount(): Int = mFollowPagerAdapter.count
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = CommonPagerTitleView(context)
