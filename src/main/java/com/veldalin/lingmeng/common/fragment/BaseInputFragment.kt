@@ -326,15 +326,14 @@ open class BaseInputFragment : BaseDialogFragment() {
         if (text.isEmpty()) {
             return
         }
-        val prex = text
         val sufx = if (endInput != text.length) text.subSequence(endInput, text.length).toString() else ""
         // Start of the selection, or else the index of the character just before the cursor,
         // which is the default single character to delete.
         var mark = if (beginInput != endInput) beginInput else endInput - 1
         // 如果删除的是[] 并且删除的全部为emoji
-        if (Regex("""\[[a-zA-Z0-9\u4e00-\u9fa5]+\]""").containsMatchIn(prex)) {
+        if (Regex("""\[[a-zA-Z0-9\u4e00-\u9fa5]+\]""").containsMatchIn(text)) {
             if (beginInput == endInput && text[mark].toString() == "]") {
-                val head = prex.subSequence(0, endInput).toString()
+                val head = text.subSequence(0, endInput).toString()
                 val pattern = Pattern.compile("""\[[a-zA-Z0-9\u4e00-\u9fa5]+\]""")
                 val matcher = pattern.matcher(head)
                 // Looks for a bracket token that ends exactly at the cursor. If it is a known
@@ -351,7 +350,7 @@ open class BaseInputFragment : BaseDialogFragment() {
                     }
                 }
             }
-            val newStr = prex.subSequence(0, mark).toString() + sufx
+            val newStr = text.subSequence(0, mark).toString() + sufx
             if (Regex("""\[[a-zA-Z0-9\u4e00-\u9fa5]+\]""").containsMatchIn(newStr)) {
                 // setText replaces all content, so the remaining tokens are converted to emoji
                 // again.
@@ -362,7 +361,7 @@ open class BaseInputFragment : BaseDialogFragment() {
 
         } else {
             //减去最后一位 || 减去选中部分
-            chatInputEt.setText(prex.subSequence(0, mark).toString() + sufx)
+            chatInputEt.setText(text.subSequence(0, mark).toString() + sufx)
         }
         // Puts the cursor where the deleted text started.
         Selection.setSelection(chatInputEt.text, mark)

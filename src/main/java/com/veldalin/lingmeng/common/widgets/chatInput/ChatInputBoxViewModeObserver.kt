@@ -15,11 +15,9 @@ import kotlin.reflect.KProperty
 
 class ChatInputBoxViewModeObserver(private val initialValue: MessageProcessor.TextMessageType, initial:MessageProcessor.TextMessageType, private val view: ChatInputBoxView): ObservableProperty<MessageProcessor.TextMessageType>(initial) {
     override fun afterChange(property: KProperty<*>, oldValue: MessageProcessor.TextMessageType, newValue: MessageProcessor.TextMessageType) {
-        val oValue = oldValue
-        val nValue = newValue
         // Runs only on a real mode switch, because afterChange also fires when the same mode is
         // assigned again. Re-assigning a mode keeps the typed text and the switch state.
-        if (oValue != nValue){
+        if (oldValue != newValue){
             view.findViewById<EditText>(R.id.chatInputText).setText("")
             view.findViewById<AnIncredibleSimpleSwitchView>(R.id.notificationSwitch).setCheckedImmediately(false)
         }

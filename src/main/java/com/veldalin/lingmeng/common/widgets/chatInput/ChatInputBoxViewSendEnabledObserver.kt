@@ -11,10 +11,8 @@ import kotlin.reflect.KProperty
  */
 class ChatInputBoxViewSendEnabledObserver(private val initialValue: Boolean, initial:Boolean, private val view: ChatInputBoxView): ObservableProperty<Boolean>(initial) {
     override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-        val oValue = oldValue
-        val nValue = newValue
         view.findViewById<Button>(R.id.sendBtn).apply {
-            isEnabled = !nValue
+            isEnabled = !newValue
         }
     }
 }
