@@ -244,7 +244,6 @@ class AppTestActivity : BaseActivity() {
             override fun onAnimationStart(animation: Animator?) {
                 val ivBg = findViewById<ImageView>(R.id.iv_best_bg)
                 ivBg.show()
-                val llContent = llContent
                 llContent.show()
             }
 
@@ -304,7 +303,6 @@ class AppTestActivity : BaseActivity() {
             override fun onAnimationEnd(animation: Animator?) {
                 val ivBg = findViewById<ImageView>(R.id.iv_best_bg)
                 ivBg.hide()
-                val llContent = llContent
                 llContent.hide()
             }
 

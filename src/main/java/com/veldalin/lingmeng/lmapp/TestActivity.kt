@@ -49,9 +49,8 @@ class TestActivity : BaseActivity() {
             // 0 is MeasureSpec.UNSPECIFIED for both axes, so measuredHeight is the content's
             // unconstrained natural height.
             inflate.measure(0, 0)
-            val behavior = dialogBehavior
             val height = inflate.measuredHeight
-            behavior.peekHeight = height
+            dialogBehavior.peekHeight = height
         }
         mDialog?.show()
 
