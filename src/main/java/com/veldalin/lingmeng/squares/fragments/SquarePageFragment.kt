@@ -220,11 +220,10 @@ class SquarePageFragment : BaseFragment() {
         mCommonNavigator.scrollPivotX = 0.65f
         mCommonNavigator.isAdjustMode = true
         mCommonNavigator.isSkimOver = true//快速滑动跳跃
-        val allPagerAdapter = mSquarePagerAdapter
         mCommonNavigator.adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {
-                return allPagerAdapter.count
+                return mSquarePagerAdapter.count
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
