@@ -886,14 +886,12 @@ class PlanetViewModel : BaseViewModel() {
         // 30. Bad JSON or non-numeric parts are caught and only logged.
         try {
             val info = JsonUtil.deserializeAsObject(infoStr, HashMap::class.java)
-                as HashMap<*, *>
             val type = info["eventCode"].toString()
             if (!type.contains("PopupShow_RoomPlanet")) {
                 return
             }
             info["context"]?.apply {
                 val showInfo = JsonUtil.deserializeAsObject(this.toString(), HashMap::class.java)
-                    as HashMap<*, *>
                 val str = showInfo["result"].toString()
                 val result = str.split("#")
                 var target = ""

@@ -62,8 +62,8 @@ class InviteAnchorView constructor(context: Context,attrs: AttributeSet?) : Rela
     }
 
     fun setAnchor(info: AnchorBasicInfo, owner: Boolean = false) {
-        // info must be a ProgramAnchor, or this cast throws ClassCastException.
-        mInfo=info as ProgramAnchor
+        // AnchorBasicInfo is a ProgramAnchor, so info is stored as it is.
+        mInfo=info
         ImageUtils.loadImageInPx(sdv,info.headPic,dip(58),dip(58))
         iv_anchor_level.setImageResource(ImageUtils.getAnchorLevelResId(info.anchorLevel))
         // The remove button is hidden for the owner, in manager mode, and once multi-person or PK
@@ -94,8 +94,8 @@ class InviteAnchorView constructor(context: Context,attrs: AttributeSet?) : Rela
     }
 
      fun setAnchor(info:PKUser){
-        // PKUser must also be a ProgramAnchor for this cast to succeed.
-        mInfo=info as ProgramAnchor
+        // PKUser is also a ProgramAnchor, so info is stored as it is.
+        mInfo=info
          ImageUtils.loadImageInPx(sdv,info.headPic,dip(58),dip(58))
          iv_anchor_level.setImageResource(ImageUtils.getAnchorLevelResId(info.anchorLevel))
          if (info.creator||notarize||mProgress){

@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.bean.beans.PKInfoBean
-import com.veldalin.lingmeng.common.bean.beans.PKUser
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.adapter.PkAdapter
@@ -56,7 +55,7 @@ class PKViewNew : RelativeLayout {
         mPkAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 val data = mPkAdapter.getItem(position)
-                var programId = (data as PKUser?)?.programId
+                var programId = data?.programId
                 // Items without a programId are ignored; otherwise the room switch goes through
                 // checkoutRoom.
                 programId?.apply {

@@ -127,9 +127,9 @@ class PKViewPresenter(val view: View, var activity: BaseActivity) : BaseOwnerPre
         }
         // PKView is checked first; any other view type gets no update.
         if (view is PKView) {
-            (view as PKView).showPkView(pkInfoBean, pkInfoBean.pkType)
+            view.showPkView(pkInfoBean, pkInfoBean.pkType)
         } else if (view is PKViewNew) {
-            (view as PKViewNew).showPkView(pkInfoBean, pkInfoBean.pkType)
+            view.showPkView(pkInfoBean, pkInfoBean.pkType)
         }
     }
 }
