@@ -14,7 +14,7 @@ import com.veldalin.lingmeng.common.base.BaseViewFragment
  */
 internal class FeedbackPagerAdapter(val provider: FeedbackAdapterProvider, manager: FragmentManager) : FragmentPagerAdapter(manager) {
     override fun getItem(position: Int): Fragment {
-        return (provider.fragment.mFeedbackFragmentList[position] ?: getFragment(position)) as Fragment
+        return provider.fragment.mFeedbackFragmentList[position] ?: getFragment(position)
     }
 
     override fun getCount(): Int {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.veldalin.lingmeng.common.base.BaseViewFragment
 import com.veldalin.lingmeng.common.bean.RootListLiveData
 import com.veldalin.lingmeng.common.bean.beans.FollowPageInfo
-import com.veldalin.lingmeng.common.bean.beans.FollowParams
 import com.veldalin.lingmeng.common.bean.beans.LiveFollowBean
 import com.veldalin.lingmeng.common.bean.beans.LiveFollowListData
 import com.veldalin.lingmeng.common.suger.onAdapterClickNew
@@ -154,7 +153,7 @@ class DrawerFragment : BaseViewFragment() {
             getData(false)
         }, requireView().rvList)
         adapter.onAdapterClickNew { adapter, view, position ->
-            val item = this@DrawerFragment.adapter.getItem(position) as FollowParams?
+            val item = this@DrawerFragment.adapter.getItem(position)
             var programId: Int? = null
             when (item) {
                 is LiveFollowBean -> {

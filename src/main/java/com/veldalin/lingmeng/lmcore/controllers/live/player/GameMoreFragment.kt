@@ -73,7 +73,7 @@ class GameMoreFragment : AbstractLiveFragment() {
         mListView.adapter = adapter
         mListView.addItemDecoration(GameMoreSpaceItemDecoration())
         adapter.setOnItemClickListener { adapter, view, position ->
-            val info = this.adapter.getItem(position) as SingleGame?
+            val info = this.adapter.getItem(position)
             if (this.adapter.showRedPlanet && info?.gameCode == "Planet") {
                 SharedPreferencesUtils.commitBoolean("PLANET_RED_POINT", true)
                 playerViewModel?.gameRedPoint?.value = false

@@ -3,7 +3,6 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.common.bean.beans.SelGiftItem
-import com.veldalin.lingmeng.common.bean.beans.TabItemInfo
 import com.veldalin.lingmeng.common.suger.inVisiable
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.lmcore.R
@@ -21,8 +20,7 @@ internal class SendGiftFragmentSelGiftRunnable(private val observer: SendGiftFra
         }
         // Uses the first tab whose type code matches; with no match nothing switches, but the
         // request is still cleared.
-        for ((index, any) in observer.fragment.tabList.withIndex()) {
-            val tabInfo = any as TabItemInfo
+        for ((index, tabInfo) in observer.fragment.tabList.withIndex()) {
             if (tabInfo.typeCode != item.tabCode) {
                 continue
             }

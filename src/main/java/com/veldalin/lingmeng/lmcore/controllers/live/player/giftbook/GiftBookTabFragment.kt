@@ -153,7 +153,7 @@ class GiftBookTabFragment : BaseViewFragment() {
         mAdapter.onAdapterChildClickNew { adapter, view, position ->
             when (view?.id) {
                 R.id.iv_book_status -> {
-                    val item = mAdapter.getItem(position) as GiftBookAtlasInfo?
+                    val item = mAdapter.getItem(position)
                     item?.let {
                         // The award dialog opens only on the user tab, and only when recStatus is
                         // set and not yet unlocked.

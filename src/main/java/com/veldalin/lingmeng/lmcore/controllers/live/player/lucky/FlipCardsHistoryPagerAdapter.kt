@@ -16,7 +16,7 @@ class FlipCardsHistoryPagerAdapter internal constructor(
 	override fun getItem(position: Int): Fragment {
 		// A fragment cached on the dialog fragment for this position is reused. It is created and
 		// stored on the first request.
-		var fragment: BaseViewFragment? = factory.fragment.mFlipCardHistoryFragmentList[position] as BaseViewFragment?
+		var fragment: BaseViewFragment? = factory.fragment.mFlipCardHistoryFragmentList[position]
 		if (fragment == null) {
 			fragment = getFragment(position)
 		}
@@ -34,7 +34,7 @@ class FlipCardsHistoryPagerAdapter internal constructor(
 	}
 
 	override fun getPageTitle(position: Int): CharSequence? {
-		return factory.fragment.mFlipCardHistoryTabTitles[position] as CharSequence
+		return factory.fragment.mFlipCardHistoryTabTitles[position]
 	}
 
 	/**

@@ -78,7 +78,7 @@ class FlipCardsMagicIndicatorAdapter(
 		}
 
 		// Titles are indexed by page position, so the list needs one entry per page.
-		tabTitle.text = fragment.mFlipCardHistoryTabTitles[index] as CharSequence
+		tabTitle.text = fragment.mFlipCardHistoryTabTitles[index]
 
 		// Clicking a title switches the pager. This needs the fragment's view to exist.
 		title.setOnClickListener { fragment.requireView().findViewById<ViewPager>(R.id.vpFlipCardHistoryPager).currentItem = index }

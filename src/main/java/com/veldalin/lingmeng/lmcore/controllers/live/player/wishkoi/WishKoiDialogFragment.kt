@@ -1189,7 +1189,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
                     try {
                         // Here busiMessage carries the runway value to compare against. A
                         // non-numeric message is caught and the old value is kept.
-                        mRunwayCurrentValue = (it as ResponseError).busiMessage.toLong()
+                        mRunwayCurrentValue = it.busiMessage.toLong()
                         refreshRunwayDisplayWhenChangeCount(tmpShouldFee)
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
