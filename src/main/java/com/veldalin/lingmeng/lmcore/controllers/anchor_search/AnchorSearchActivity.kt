@@ -437,7 +437,7 @@ class AnchorSearchActivity : BaseActivity() {
      */
     private fun getSearchHistory(): List<String> {
         val listStrs = ArrayList<String>()
-        val str = SharedPreferencesUtils.getString(SEARCH_HISTORY, "") as String
+        val str = SharedPreferencesUtils.getString(SEARCH_HISTORY, "")
         // Empty segments are dropped, so an unset or cleared value gives an empty list rather than
         // one blank entry.
         val strList = str.split("__").filter { it.isNotEmpty() }
@@ -453,7 +453,7 @@ class AnchorSearchActivity : BaseActivity() {
      * 保存搜索记录
      */
     private fun saveSearchHistory(searchKeyWork: String) {
-        var str = SharedPreferencesUtils.getString(SEARCH_HISTORY, "") as String
+        var str = SharedPreferencesUtils.getString(SEARCH_HISTORY, "")
         logger.info("原始数据str=$str")
 
         // A keyword is skipped when it already appears anywhere in the stored string, including as

@@ -104,7 +104,7 @@ class ActCenterActivity : BaseViewActivity() {
 		}
 
 		messageAdapter.setOnItemClickListener { adapter, view, position ->
-			val item = messageAdapter.getItem(position) as ActMessageBean?
+			val item = messageAdapter.getItem(position)
 			item?.apply {
 				performAction(this)
 			}

@@ -316,9 +316,9 @@ class MessageActivity : BaseViewActivity() {
                     // strings. For example, {"programMap":{"123":"456"}} opens program 456 for
                     // user 123.
                     val map =
-                        JsonUtil.deserializeAsObject(actionBean.touchValue.toString(), HashMap::class.java) as HashMap<*, *>
+                        JsonUtil.deserializeAsObject(actionBean.touchValue.toString(), HashMap::class.java)
                     val programMap =
-                        JsonUtil.deserializeAsObject(map["programMap"].toString(), HashMap::class.java) as HashMap<*, *>
+                        JsonUtil.deserializeAsObject(map["programMap"].toString(), HashMap::class.java)
                     (programMap[SessionUtils.getUserId().toString()] as String?)?.let {
                         // A missing entry for the current user opens nothing. Any parse, cast or
                         // toInt failure is caught below and only printed.

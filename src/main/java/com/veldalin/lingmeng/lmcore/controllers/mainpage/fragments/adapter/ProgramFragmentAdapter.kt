@@ -69,9 +69,9 @@ class ProgramFragmentAdapter(fm: FragmentManager, private val context: Context) 
         val data = typeList[position].also {
             it.positon = position
         }
-        // Nearby tabs get an AddressProgramFragment, cast so it fits the same cache.
+        // Nearby tabs get an AddressProgramFragment, a NewProgramFragment, so it fits the same cache.
         val fragment = if (data.typeCode == "Nearby") {
-            AddressProgramFragment.newInstance(data) as NewProgramFragment
+            AddressProgramFragment.newInstance(data)
         } else {
             NewProgramFragment.newInstance(data)
         }
