@@ -31,7 +31,6 @@ import com.veldalin.lingmeng.common.base.BaseViewFragment
 import com.veldalin.lingmeng.common.bean.beans.FinishMissionBean
 import com.veldalin.lingmeng.common.bean.beans.NewUserCenterInfo
 import com.veldalin.lingmeng.common.bean.beans.NewUserDetailInfo
-import com.veldalin.lingmeng.common.bean.beans.NewUserMoreInfo
 import com.veldalin.lingmeng.common.commonviewmodel.MainViewModel
 import com.veldalin.lingmeng.common.sdk.interfaces.IStatistics
 import com.veldalin.lingmeng.common.sdk.service.LingMengService
@@ -271,8 +270,8 @@ class NewUserCenterFragment : BaseViewFragment() {
          * 个人中心跳转功能
          */
         moreAdapter.onAdapterClickNew { _, _, i ->
-            val data = moreAdapter.getItem(i) as? NewUserMoreInfo
-            // Items that are not NewUserMoreInfo are ignored.
+            val data = moreAdapter.getItem(i)
+            // A position with no item gives null, which is ignored.
             data?.let {
                 when (data.code) {
                     "FansGroup" -> {//粉丝团页面

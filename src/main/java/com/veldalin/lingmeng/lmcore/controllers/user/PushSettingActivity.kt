@@ -53,7 +53,7 @@ class PushSettingActivity : BaseActivity() {
         mPushSettingAdapter.setEnableLoadMore(false)
         mNotifyViewModel.queryPushSet()
         mPushSettingAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mPushSettingAdapter.getItem(position) as SwitchInfoSection?
+            val item = mPushSettingAdapter.getItem(position)
             item?.let { switchInfo ->
                 switchInfo.set?.let {
                     // Only rows whose set has forward enabled navigate; in the list built here
@@ -66,7 +66,7 @@ class PushSettingActivity : BaseActivity() {
             }
         }
         mPushSettingAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val item = mPushSettingAdapter.getItem(position) as SwitchInfoSection?
+            val item = mPushSettingAdapter.getItem(position)
             item?.let { switchInfo ->
                 switchInfo.set?.let { pushSet ->
                     when (view.id) {

@@ -32,7 +32,6 @@ import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.bean.beans.BottomActionBean
 import com.veldalin.lingmeng.common.bean.beans.MenuActionItem
 import com.veldalin.lingmeng.common.bean.beans.NotEnoughBalanceBean
-import com.veldalin.lingmeng.common.bean.beans.OnlineBoxItemBean
 import com.veldalin.lingmeng.common.bean.beans.SingleAward
 import com.veldalin.lingmeng.common.bean.beans.SingleBox
 import com.veldalin.lingmeng.common.bean.beans.SingleTask
@@ -398,7 +397,7 @@ class TaskFragment : BaseViewFragment() {
                 adapter = signAdapter
             }
             signAdapter.onAdapterClickNew { _, _, position ->
-                val onlineBoxItemBean = signAdapter.getItem(position) as? OnlineBoxItemBean
+                val onlineBoxItemBean = signAdapter.getItem(position)
                 if (onlineBoxItemBean != null && onlineBoxItemBean.status == "NotReceive") {
                     // Only "NotReceive" items can be clocked.
                     viewModel?.clockBox(onlineBoxItemBean.taskCode, true)

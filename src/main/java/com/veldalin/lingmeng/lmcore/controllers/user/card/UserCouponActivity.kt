@@ -252,7 +252,7 @@ class UserCouponActivity : BaseViewActivity() {
         }
         adapter.setOnItemClickListener { _, _, i ->
 
-            val item = this.adapter.getItem(i) as? CouponItemInfo
+            val item = this.adapter.getItem(i)
 
             if (item != null && item is CouponItemInfo) {
 

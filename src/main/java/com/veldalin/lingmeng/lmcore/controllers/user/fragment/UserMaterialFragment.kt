@@ -16,7 +16,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.ViewOperators
 import com.veldalin.lingmeng.common.base.BaseLazyFragment
-import com.veldalin.lingmeng.common.bean.beans.AchievementItem
 import com.veldalin.lingmeng.common.bean.beans.HomePageBean
 import com.veldalin.lingmeng.common.bean.beans.SingleBadge
 import com.veldalin.lingmeng.common.recycler.decoration.GridLayoutSpaceItemDecoration
@@ -141,7 +140,7 @@ class UserMaterialFragment : BaseLazyFragment() {
             postcard.with(extras).navigation()
         }
         mAchievementAdapter.onAdapterClickNew { _, view, position ->
-            val item = mAchievementAdapter.getItem(position) as? AchievementItem
+            val item = mAchievementAdapter.getItem(position)
             item?.let {
                 val dialog = AchievementCardDialog.newInstance(item.taskCode, mMainViewModel?.mUserId?.toLong()
                         ?: 0)

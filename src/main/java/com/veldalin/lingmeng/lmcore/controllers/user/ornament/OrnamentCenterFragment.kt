@@ -275,7 +275,7 @@ class OrnamentCenterFragment : BaseViewFragment() {
             )
         }
         listAdapter.onAdapterClickNew { adapter, view, position ->
-            val info = listAdapter.getItem(position) as OrnamentCenterDressItem?
+            val info = listAdapter.getItem(position)
             info?.apply {
                 // Only itemType 0 rows react to clicks, so the type 4 footer row is ignored.
                 if (itemType != 0) return@onAdapterClickNew
