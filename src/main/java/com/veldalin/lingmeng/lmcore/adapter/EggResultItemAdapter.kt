@@ -60,12 +60,11 @@ class EggResultItemAdapter : BaseQuickAdapter<AwardGood, BaseViewHolder>(R.layou
         view.layoutParams?.apply { (this as? ConstraintLayout.LayoutParams)?.apply { height = (height * scaleRate).toInt();width = (width * scaleRate).toInt() } }
     }
 
-    override fun convert(helper: BaseViewHolder?, t: AwardGood?) {
+    override fun convert(helper: BaseViewHolder?, data: AwardGood?) {
         if (helper == null) return
         val tvName = helper.getView<TextView>(R.id.tv_gift_name)
         val tvNum = helper.getView<TextView>(R.id.tv_gift_num)
         val ivGift = helper.getView<SimpleDraweeView>(R.id.sdv_gift)
-        val data = t
         if (data is AwardGood) {
             tvName.show()
             tvNum.show()

@@ -124,12 +124,11 @@ class ProgramAdapterNew : BaseQuickAdapter<MultipleEntity, BaseViewHolder>(null)
 					ImageUtils.loadImageInPx(viewHolder.getView<SimpleDraweeView>(R.id.anchorPicture), coverPic.toString(), mHeight, mHeight)
 
 					val iconFrame = rData.coverFramePic
-					var iconFrameUrl = iconFrame
 					// For BaseViewHolder.setGone, true makes the frame visible and false removes
 					// it from layout.
-					if (iconFrameUrl.isNotEmpty()) {
+					if (iconFrame.isNotEmpty()) {
 						viewHolder.setGone(R.id.coverFramePic, true)
-						ImageUtils.loadImageInPx(viewHolder.getView<SimpleDraweeView>(R.id.coverFramePic), iconFrameUrl.toString(), mHeight, mHeight)
+						ImageUtils.loadImageInPx(viewHolder.getView<SimpleDraweeView>(R.id.coverFramePic), iconFrame.toString(), mHeight, mHeight)
 					} else {
 						viewHolder.setGone(R.id.coverFramePic, false)
 					}

@@ -40,8 +40,6 @@ class WidgetsUtils {
                 throw NullPointerException()
             }
 
-            val left = leftDip
-            val right = rightDip
             for (i in 0..llTab.childCount - 1) {
                 val child = llTab.getChildAt(i)
                 child.setPadding(0, 0, 0, 0)
@@ -51,8 +49,8 @@ class WidgetsUtils {
 
                 // Dip values are converted with system display metrics, e.g. 10 dip at density 3
                 // gives a 30 px margin.
-                params.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, left.toFloat(), Resources.getSystem().getDisplayMetrics()).toInt()
-                params.rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, right.toFloat(), Resources.getSystem().getDisplayMetrics()).toInt()
+                params.leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip.toFloat(), Resources.getSystem().getDisplayMetrics()).toInt()
+                params.rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip.toFloat(), Resources.getSystem().getDisplayMetrics()).toInt()
 
                 child.setLayoutParams(params)
                 child.invalidate()

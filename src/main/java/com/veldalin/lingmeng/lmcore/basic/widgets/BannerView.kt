@@ -228,12 +228,11 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
         //数据量增加时
         if (oldCount < newCount) {
             initIndicator()
-            val realViewCount = newCount
-            if (Math.abs(view_pager.currentItem - adapter.startPageIndex) < realViewCount * 2) {//如果当前位置   小于两轮的时候  就
+            if (Math.abs(view_pager.currentItem - adapter.startPageIndex) < newCount * 2) {//如果当前位置   小于两轮的时候  就
                 // Jumps two full rounds past the start page when within that distance; with 3
                 // items the pager goes to startPageIndex + 6, so the same data item is reached by
                 // an animated scroll.
-                view_pager.currentItem = adapter.startPageIndex + realViewCount * 2//滚满两轮停下
+                view_pager.currentItem = adapter.startPageIndex + newCount * 2//滚满两轮停下
             } else {
                 view_pager.currentItem = adapter.startPageIndex
             }
@@ -307,9 +306,8 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
         //数据量增加时
         if (oldCount < newCount) {
             initIndicator()
-            val realViewCount = newCount
-            if (Math.abs(view_pager.currentItem - adapter.startPageIndex) < realViewCount * 2) {//如果当前位置   小于两轮的时候  就
-                view_pager.currentItem = adapter.startPageIndex + realViewCount * 2//滚满两轮停下
+            if (Math.abs(view_pager.currentItem - adapter.startPageIndex) < newCount * 2) {//如果当前位置   小于两轮的时候  就
+                view_pager.currentItem = adapter.startPageIndex + newCount * 2//滚满两轮停下
             } else {
                 view_pager.currentItem = adapter.startPageIndex
             }
@@ -373,9 +371,8 @@ class BannerView : LinearLayout, ViewPager.OnPageChangeListener {
         //数据量增加时
         if (oldCount < newCount) {
             initIndicator()
-            val realViewCount = newCount
-            if (Math.abs(view_pager.currentItem - adapter.startPageIndex) < realViewCount * 2) {//如果当前位置   小于两轮的时候  就
-                view_pager.currentItem = adapter.startPageIndex + realViewCount * 2//滚满两轮停下
+            if (Math.abs(view_pager.currentItem - adapter.startPageIndex) < newCount * 2) {//如果当前位置   小于两轮的时候  就
+                view_pager.currentItem = adapter.startPageIndex + newCount * 2//滚满两轮停下
             } else {
                 view_pager.currentItem = adapter.startPageIndex
             }
