@@ -334,8 +334,7 @@ class PlanetAwardFragment : BaseDialogFragment() {
 
     private fun addRecyclerView() {
         context?.let { c ->
-            val dataList = mNumList
-            val adapter = NumAdapter(c, dataList)
+            val adapter = NumAdapter(c, mNumList)
             val sweep = NumSweepRecyclerView(c)
             val num_width = DensityUtils.dp2px(22f)
             val num_height = DensityUtils.dp2px(47f)

@@ -377,16 +377,15 @@ class OnlineListFragment : BaseViewFragment() {
     private fun filterFromImportantList(currentRoyalList: ArrayList<RoomUserInfo>?, list: ArrayList<RoomUserInfo>): ArrayList<RoomUserInfo> {
         // Not a copy: the caller's list is edited in place and returned. Matching relies on
         // RoomUserInfo equality, and remove drops only the first match for each royal.
-        val filteredList = list
         if (!currentRoyalList.isNullOrEmpty()) {
             currentRoyalList.forEach {
-                if (filteredList.contains(it)) {
+                if (list.contains(it)) {
                     logger.info("检测到重复item：$it")
-                    filteredList.remove(it)
+                    list.remove(it)
                 }
             }
         }
-        return filteredList
+        return list
     }
 
 

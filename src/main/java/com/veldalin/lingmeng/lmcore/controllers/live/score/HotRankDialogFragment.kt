@@ -103,8 +103,7 @@ class HotRankDialogFragment : BaseDialogFragment() {
         })
         mViewModel?.loadMoreErrorStats?.observe(this, Observer {
             if (null != it) {
-                val temp = adapter
-                temp.loadMoreFail()
+                adapter.loadMoreFail()
             }
         })
 

@@ -142,10 +142,9 @@ class ScoreActivity : BaseActivity() {
         mCommonNavigator.scrollPivotX = 0.65f
         mCommonNavigator.isAdjustMode = true
         mCommonNavigator.isSkimOver = true
-        val pagerAdapter = scorePagerAdapter
         mCommonNavigator.adapter = object : CommonNavigatorAdapter() {
             // Tab count follows the pager adapter so tabs and pages stay in step.
-            override fun getCount(): Int = pagerAdapter.count
+            override fun getCount(): Int = scorePagerAdapter.count
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                 val colorTransitionPagerTitleView =

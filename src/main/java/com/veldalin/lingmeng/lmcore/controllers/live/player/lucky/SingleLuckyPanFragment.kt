@@ -417,9 +417,6 @@ class SingleLuckyPanFragment : BaseFragment() {
                     .subscribe(Consumer { bitmap ->
                         mImgBitmap?.let {
                             it[i] = bitmap
-                            for (index in it) {
-                                val dd = index
-                            }
                             requireView().findViewById<LuckyPanView>(R.id.luckyPan).setAwardsPic(it)
                         }
                     }, Consumer { }, Action { })
