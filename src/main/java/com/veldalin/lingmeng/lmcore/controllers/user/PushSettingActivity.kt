@@ -88,8 +88,7 @@ class PushSettingActivity : BaseActivity() {
             setRecyclerViewData(it)
         })
         mNotifyViewModel.pushSetChange.observe(this, Observer {
-            for (item in mPushSettingAdapter.data) {
-                val switchInfo = item
+            for (switchInfo in mPushSettingAdapter.data) {
                 // An "ALL" code updates every row and keeps looping; any other code updates only
                 // the first row whose set has that code, then stops.
                 if (it.first == "ALL") {

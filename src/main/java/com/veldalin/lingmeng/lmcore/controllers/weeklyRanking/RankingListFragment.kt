@@ -172,8 +172,7 @@ class RankingListFragment : BaseFragment() {
                 when (holder.itemViewType) {
                     UserInfoForLmRoom.TOP -> {
                         val requestWidth = DensityUtils.dp2px(90f)
-                        val requestHeight = requestWidth
-                        ImageUtils.loadImageInPx(holder.getView(R.id.user_head_img), StringHelper.getOssImgUrl(item.picId), requestWidth, requestHeight)
+                        ImageUtils.loadImageInPx(holder.getView(R.id.user_head_img), StringHelper.getOssImgUrl(item.picId), requestWidth, requestWidth)
                         holder.setText(R.id.user_name, item.nickName)
                                 .setText(R.id.coins_count, "已${str1} "+item.score.toInt().toString())
                         holder.setImageResource(R.id.user_level_icon, levelImg)

@@ -86,10 +86,9 @@ class WelfareCenterActivity : BaseViewActivity() {
         // Adjust mode spreads the tabs evenly across the indicator width instead of letting them
         // scroll.
         navigator.isAdjustMode = true
-        val mwcPagerAdapter = mWCPagerAdapter
         navigator.adapter = object : CommonNavigatorAdapter() {
-            // Captured once here so every title lookup reads the same adapter's count.
-            override fun getCount(): Int = mwcPagerAdapter.count
+            // mWCPagerAdapter is a lazy val, so every title lookup reads the same adapter's count.
+            override fun getCount(): Int = mWCPagerAdapter.count
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val view = CommonPagerTitleView(context)

@@ -98,10 +98,9 @@ class FollowPageFragment:BaseFragment(){
 
         // The tab count comes from the pager adapter, so tabs and pages always stay equal in
         // number.
-        val mFollowPagerAdapter1 = mFollowPagerAdapter
         mCommonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return mFollowPagerAdapter1.count
+                return mFollowPagerAdapter.count
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
