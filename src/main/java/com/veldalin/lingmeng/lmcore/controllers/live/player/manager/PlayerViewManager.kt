@@ -129,7 +129,7 @@ class PlayerViewManager(val context: PlayerActivity) {
     var currentRunwayCache: RunwayCache? = null
 
     //跑道缓存的消息变化时通知送礼面板和许愿池
-    val onCachedRunwayMessageChangesListener by lazy(PlayerViewManagerOnCachedRunwayMessageChangesListener2(this))
+    val onCachedRunwayMessageChangesListener by lazy(PlayerViewManagerOnCachedRunwayMessageChangesListenerFactory(this))
 
     //为true时公屏不随输入框显示
     var noNeedPublicView = false
@@ -147,7 +147,7 @@ class PlayerViewManager(val context: PlayerActivity) {
     }
 
     private fun initViewModel() {
-        viewModel.notEnoughBalance.observe(context, PlayerViewManagerInitViewModel8<NotEnoughBalanceBean>(this))
+        viewModel.notEnoughBalance.observe(context, PlayerViewManagerNotEnoughBalanceObserver<NotEnoughBalanceBean>(this))
         // 公屏输入框：弹幕余额不足时打开充值提示，快捷发言与横屏的输入框（InputPlayerFragment）一样计数
         context.findViewById<ChatInputBoxView>(R.id.chatInputView).listener = object : ChatInputBoxListener {
             override fun send() {}
@@ -211,9 +211,9 @@ class PlayerViewManager(val context: PlayerActivity) {
             val guide = context.findViewById<View>(R.id.guideSendMessageView)
             if (it == true && SessionUtils.needGuideToSpeakStatus) guide.show() else guide.hide()
         })
-        videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerInitViewModel29<Boolean>(this))
-        viewModel.openWishKoiDialog.observe(context, PlayerViewManagerInitViewModel44<Boolean>(this))
-        viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerInitViewModel51<WeekStarHeadInfo>(this))
+        videoPlayerViewModel.refreshLayout.observe(context, PlayerViewManagerRefreshLayoutObserver<Boolean>(this))
+        viewModel.openWishKoiDialog.observe(context, PlayerViewManagerOpenWishKoiDialogObserver<Boolean>(this))
+        viewModel.showWeekStarFloatInfo.observe(context, PlayerViewManagerWeekStarFloatInfoObserver<WeekStarHeadInfo>(this))
         viewModel.actionBeanData.observe(context, Observer {
             if (it != null) onBottomAction(it)
         })
@@ -242,7 +242,7 @@ class PlayerViewManager(val context: PlayerActivity) {
         })
         viewModel.fansClubEvent.observe(context, Observer {
             if (it != null) {
-                mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(it))
+                mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerFansV3ClubDialogCreator(it))
             }
         })
         viewModel.openOtherAction.observe(context, Observer { if (it != null) onOtherAction(it) })
@@ -342,17 +342,17 @@ class PlayerViewManager(val context: PlayerActivity) {
         viewModel.clickWeekStarBtn.observe(context, Observer { if (it != null) viewModel.showWeekStarDialog.value = OnClickWeekStarInfo() })
         viewModel.showWeekStarDialog.observe(context, Observer {
             if (it != null) {
-                mDialogManager.openDialog(WeekStarDialogFragment::class.java, PlayerViewManagerInitViewModel53Lambda(it))
+                mDialogManager.openDialog(WeekStarDialogFragment::class.java, PlayerViewManagerWeekStarDialogCreator(it))
             }
         })
         viewModel.showCashResultDialog.observe(context, Observer {
             if (it != null) {
-                mDialogManager.openDialog(CashRedPacketResultDialogFragment::class.java, PlayerViewManagerInitViewModel54Lambda(it))
+                mDialogManager.openDialog(CashRedPacketResultDialogFragment::class.java, PlayerViewManagerCashRedPacketResultDialogCreator(it))
             }
         })
         viewModel.showBuriedTreasureAwardDialog.observe(context, Observer {
             if (it != null) {
-                mDialogManager.openDialog(BuriedTreasureAwardDialogFragment::class.java, PlayerViewManagerInitViewModel62Lambda(it))
+                mDialogManager.openDialog(BuriedTreasureAwardDialogFragment::class.java, PlayerViewManagerBuriedTreasureAwardDialogCreator(it))
             }
         })
         // 文字猜谜的奖励消息：弹出奖励，弹窗自己读出并清掉 wordAwardData
@@ -419,7 +419,7 @@ class PlayerViewManager(val context: PlayerActivity) {
             val awards = it?.showAwardList?.takeIf { list -> list.isNotEmpty() }
             if (!claimingThemeTreasure || awards == null) return@Observer
             claimingThemeTreasure = false
-            mDialogManager.openDialog(ThemeTreasureShowDialog::class.java, { PlayerViewManagerInitViewModel47Lambda(awards)(this ?: ThemeTreasureShowDialog()) })
+            mDialogManager.openDialog(ThemeTreasureShowDialog::class.java, { PlayerViewManagerThemeTreasureShowDialogCreator(awards)(this ?: ThemeTreasureShowDialog()) })
         })
         // 年度红包浮层：按本房间领取，显示进房带来的红包，点开打开红包弹窗
         viewModel.loginSuccessData.observe(context, Observer {
@@ -462,7 +462,7 @@ class PlayerViewManager(val context: PlayerActivity) {
         when (action.type) {
             // 主播不给自己送礼：礼物按钮打开收到的礼物（从那里进主播背包）
             "GIFT" -> if (context.isAnchor) mDialogManager.openDialog(ReceiveGiftFragment::class.java) else mDialogManager.openGiftDialog(currentRunwayCache)
-            "FANS" -> mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerInitViewModel20Lambda(action.actionValue))
+            "FANS" -> mDialogManager.openDialog(FansV3ClubDialogFragment::class.java, PlayerViewManagerFansV3ClubDialogCreator(action.actionValue))
             "SWITCH_SCREEN" -> if (action.actionValue == "HP") switchToHorizontal() else switchToVertical()
             // actionValue false closes the panel (its PK, connect-mic and close taps send it, and its dismiss)
             "ANCHOR_MORE_SETTING" -> if (action.actionValue == false) {

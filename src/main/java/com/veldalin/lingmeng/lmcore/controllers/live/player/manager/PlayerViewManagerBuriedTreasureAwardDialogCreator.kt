@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 import com.veldalin.lingmeng.common.bean.beans.BuriedTreasureAwardInfo
 import com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure.BuriedTreasureAwardDialogFragment
 
-class PlayerViewManagerInitViewModel62Lambda(
+class PlayerViewManagerBuriedTreasureAwardDialogCreator(
         private val info: BuriedTreasureAwardInfo
 ) : Function1<BuriedTreasureAwardDialogFragment?, BuriedTreasureAwardDialogFragment> {
 

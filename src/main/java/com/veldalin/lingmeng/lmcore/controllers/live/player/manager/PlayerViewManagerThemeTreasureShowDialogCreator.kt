@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 import com.veldalin.lingmeng.common.bean.beans.ShowAward
 import com.veldalin.lingmeng.lmcore.controllers.live.player.lucky.ThemeTreasureShowDialog
 
-class PlayerViewManagerInitViewModel47Lambda(
+class PlayerViewManagerThemeTreasureShowDialogCreator(
         private val list: ArrayList<ShowAward>
 ) : Function1<ThemeTreasureShowDialog, ThemeTreasureShowDialog> {
 

@@ -9,7 +9,7 @@ import com.veldalin.lingmeng.common.utils.ScreenUtils
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.basic.widgets.LiveRunwayView
 
-class PlayerViewManagerInitViewModel51<T>(
+class PlayerViewManagerWeekStarFloatInfoObserver<T>(
     private val manager: PlayerViewManager
 ) : Observer<WeekStarHeadInfo> {
 

@@ -2,7 +2,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 
 import com.veldalin.lingmeng.lmcore.controllers.live.fans.v3.FansV3ClubDialogFragment
 
-class PlayerViewManagerInitViewModel20Lambda(
+class PlayerViewManagerFansV3ClubDialogCreator(
         private val actionValue: Any?
 ) : Function1<FansV3ClubDialogFragment?, FansV3ClubDialogFragment> {
 

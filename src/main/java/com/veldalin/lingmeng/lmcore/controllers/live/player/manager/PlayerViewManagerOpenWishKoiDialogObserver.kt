@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 import androidx.lifecycle.Observer
 import com.veldalin.lingmeng.lmcore.controllers.live.player.wishkoi.WishKoiDialogFragment
 
-class PlayerViewManagerInitViewModel44<T>(
+class PlayerViewManagerOpenWishKoiDialogObserver<T>(
         private val manager: PlayerViewManager
 ) : Observer<Boolean> {
 

@@ -6,7 +6,7 @@ import com.veldalin.lingmeng.common.bean.events.RefreshRunwayPriceChangeEvent
 import com.veldalin.lingmeng.lmcore.basic.widgets.LiveRunwayView
 import org.greenrobot.eventbus.EventBus
 
-class PlayerViewManagerOnCachedRunwayMessageChangesListener2(
+class PlayerViewManagerOnCachedRunwayMessageChangesListenerFactory(
         private val manager: PlayerViewManager
 ) : Function0<LiveRunwayView.OnCachedMessageChangesListener> {
 

@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 import com.veldalin.lingmeng.common.bean.beans.WithdrawInfo
 import com.veldalin.lingmeng.lmcore.controllers.dialog.CashRedPacketResultDialogFragment
 
-class PlayerViewManagerInitViewModel54Lambda(
+class PlayerViewManagerCashRedPacketResultDialogCreator(
         private val info: WithdrawInfo
 ) : Function1<CashRedPacketResultDialogFragment?, CashRedPacketResultDialogFragment> {
 

@@ -9,7 +9,7 @@ import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.init.LingMengInit
 
-class PlayerViewManagerInitViewModel8<T>(
+class PlayerViewManagerNotEnoughBalanceObserver<T>(
         private val manager: PlayerViewManager
 ) : Observer<NotEnoughBalanceBean> {
 

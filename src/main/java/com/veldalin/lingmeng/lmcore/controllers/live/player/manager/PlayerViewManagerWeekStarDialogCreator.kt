@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 import com.veldalin.lingmeng.common.bean.beans.OnClickWeekStarInfo
 import com.veldalin.lingmeng.lmcore.controllers.live.weekstar.WeekStarDialogFragment
 
-class PlayerViewManagerInitViewModel53Lambda(
+class PlayerViewManagerWeekStarDialogCreator(
     private val info: OnClickWeekStarInfo
 ) : Function1<WeekStarDialogFragment?, WeekStarDialogFragment> {
 

@@ -7,7 +7,7 @@ import com.veldalin.lingmeng.lmcore.R
 /**
  * 刷新布局：切换展示布局
  */
-class PlayerViewManagerInitViewModel29<T>(
+class PlayerViewManagerRefreshLayoutObserver<T>(
         private val manager: PlayerViewManager
 ) : Observer<Boolean> {
 
