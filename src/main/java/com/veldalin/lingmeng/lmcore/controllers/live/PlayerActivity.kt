@@ -146,11 +146,11 @@ class PlayerActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.fl_danmu, DanmuFragment(), "DanmuFragment").commitNow()
         mTransinformationManager = PlayerTransinformationManager(this)
         MessageRegisterManager(this).registerMessage()
-        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor17(this))
-        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor58(this))
-        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor22(this))
-        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor23(this))
-        MessageProcessor.registerEventProcessor(PlayerActivityMessageProcessor55(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityStopLivingProcessor(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityUserTipProcessor(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityRemindAnchorProcessor(this))
+        MessageProcessor.registerEventProcessor(PlayerActivityWarnAnchorProcessor(this))
+        MessageProcessor.registerEventProcessor(PlayerActivitySnatchTreasureAwardToUserProcessor(this))
         registerPublicMessage()
         //房间里发出的弹幕交给弹幕层
         MessageProcessor.registerEventProcessor(object : MessageProcessor.DanMuProcessor {

@@ -10,7 +10,7 @@ import com.veldalin.lingmeng.common.bean.beans.message.PlayerAlertBean
 import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.lmcore.R
 
-class PlayerActivityMessageProcessor58(private val activity: PlayerActivity) : MessageProcessor.UserTipProcessor {
+class PlayerActivityUserTipProcessor(private val activity: PlayerActivity) : MessageProcessor.UserTipProcessor {
     override fun process(data: PlayerAlertBean) {
         // One dialog instance is kept on the activity and reused across alerts, so each alert must
         // reset every text it shows.

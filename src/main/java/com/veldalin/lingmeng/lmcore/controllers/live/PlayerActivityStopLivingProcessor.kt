@@ -5,7 +5,7 @@ import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
 import com.veldalin.lingmeng.common.bean.beans.CloseShowEvent
 import com.veldalin.lingmeng.common.utils.BusiConstant
 
-class PlayerActivityMessageProcessor17(private val activity: PlayerActivity) : MessageProcessor.StopLivingMessageProcessor {
+class PlayerActivityStopLivingProcessor(private val activity: PlayerActivity) : MessageProcessor.StopLivingMessageProcessor {
     override fun process(data: CloseShowEvent) {
         // Runs before the branch, so both anchors and viewers are switched to vertical layout.
         activity.liveViewManager.switchToVertical()

@@ -4,8 +4,8 @@ import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
 import com.veldalin.lingmeng.common.bean.beans.SnatchTreasureAwardToUserInfo
 import com.veldalin.lingmeng.lmcore.controllers.live.snatch_treasure.SnatchTreasureAwardDialogFragment
 
-class PlayerActivityMessageProcessor55(private val activity: PlayerActivity) : MessageProcessor.SnatchTreasureAwardToUserProcessor {
+class PlayerActivitySnatchTreasureAwardToUserProcessor(private val activity: PlayerActivity) : MessageProcessor.SnatchTreasureAwardToUserProcessor {
     override fun process(data: SnatchTreasureAwardToUserInfo) {
-        activity.liveViewManager.mDialogManager.openDialog(SnatchTreasureAwardDialogFragment::class.java, PlayerActivityMessageProcessor55Process1(data))
+        activity.liveViewManager.mDialogManager.openDialog(SnatchTreasureAwardDialogFragment::class.java, PlayerActivitySnatchTreasureAwardDialogCreator(data))
     }
 }
