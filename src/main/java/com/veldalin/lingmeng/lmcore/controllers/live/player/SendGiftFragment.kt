@@ -99,15 +99,15 @@ class SendGiftFragment : BaseDialogFragment() {
     var isRunwayViewReplaceMark = "F"
     var cachedMessage = ""
 
-    var useLoveSpeechWhenSendGift: Boolean by SendGiftFragmentSpecialObservable1(false, false, this)
+    var useLoveSpeechWhenSendGift: Boolean by SendGiftFragmentUseLoveSpeechWhenSendGiftProperty(false, false, this)
 
     /**
      * "N" 不够上跑道，"T" 上跑道，"F" 用户关掉了上跑道
      */
-    var shouldOnRunWay: String by SendGiftFragmentSpecialObservable2(NOT_ENOUGH, NOT_ENOUGH, this)
+    var shouldOnRunWay: String by SendGiftFragmentShouldOnRunWayProperty(NOT_ENOUGH, NOT_ENOUGH, this)
 
     //当前礼物价值
-    var tmpShouldFee: Long by SendGiftFragmentSpecialObservable3(0L, 0L, this)
+    var tmpShouldFee: Long by SendGiftFragmentTmpShouldFeeProperty(0L, 0L, this)
 
     private var mShouldOnRunWayFlagEnabled = false
     private var mRunwayCurrentValue = 0L

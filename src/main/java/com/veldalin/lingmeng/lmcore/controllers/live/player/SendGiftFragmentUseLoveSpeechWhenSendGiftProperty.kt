@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal class SendGiftFragmentSpecialObservable1(initialValue: Boolean, value: Boolean, private val fragment: SendGiftFragment) : ObservableProperty<Boolean>(value) {
+internal class SendGiftFragmentUseLoveSpeechWhenSendGiftProperty(initialValue: Boolean, value: Boolean, private val fragment: SendGiftFragment) : ObservableProperty<Boolean>(value) {
     /**
      * Fires only when the flag actually flips; setting the same value again does not show the
      * notice.

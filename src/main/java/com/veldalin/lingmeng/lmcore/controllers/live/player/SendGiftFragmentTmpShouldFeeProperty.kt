@@ -6,7 +6,7 @@ import com.veldalin.lingmeng.lmcore.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal class SendGiftFragmentSpecialObservable3(initialValue: Long, value: Long, private val fragment: SendGiftFragment) : ObservableProperty<Long>(value) {
+internal class SendGiftFragmentTmpShouldFeeProperty(initialValue: Long, value: Long, private val fragment: SendGiftFragment) : ObservableProperty<Long>(value) {
     override fun afterChange(property: KProperty<*>, oldValue: Long, newValue: Long) {
         // Runs on every assignment, even an unchanged one. Without goodsCfgData the flag is false;
         // a null runwayMinLoveBean counts as 0.
