@@ -3,7 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.passthrough
 /**
  * Callback that does nothing. One shared object serves every caller.
  */
-internal object UsePassCardNoOp3 : () -> Unit {
+internal object UsePassCardNoCardCancelNoOp : () -> Unit {
     override fun invoke() {
 
     }
