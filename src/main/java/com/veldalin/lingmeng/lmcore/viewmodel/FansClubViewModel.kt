@@ -10,6 +10,7 @@ import com.veldalin.lingmeng.common.bean.form.ProgramIdForm
 import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.suger.handleResponse
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -105,7 +106,7 @@ open class FansClubViewModel : BaseViewModel() {
                     joinError.value = it
                 }.withFinalCall {
                     joinFinalStatus.value = true
-                }.withSpecifiedCodes(1001)
+                }.withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH)
         )
     }
 

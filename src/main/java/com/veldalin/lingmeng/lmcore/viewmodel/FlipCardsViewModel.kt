@@ -11,6 +11,7 @@ import com.veldalin.lingmeng.common.bean.form.FlipCardForm
 import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.suger.handleResponse
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import java.util.Collections
 
@@ -137,7 +138,7 @@ class FlipCardsViewModel : BaseViewModel() {
         }.withFinalCall {
             isStartFlipCardQuesting.value = false
             finalStatus.value = true
-        }.withSpecifiedCodes(1001, 4000, 4001, 4002, 4003)//这些业务码交给ifError处理
+        }.withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, 4000, 4001, 4002, 4003)//这些业务码交给ifError处理
         requestObservable.handleResponse(subscriber)
     }
 

@@ -15,6 +15,7 @@ import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.sdk.interfaces.IStatistics
 import com.veldalin.lingmeng.common.sdk.service.LingMengService
 import com.veldalin.lingmeng.common.suger.handleResponse
+import com.veldalin.lingmeng.common.utils.BusiConstant
 
 class GuardViewModel : BaseViewModel(){
 
@@ -45,7 +46,7 @@ class GuardViewModel : BaseViewModel(){
                     // leaves all LiveData untouched.
                     if (it is ResponseError){
                         // business code 1001: balance not enough
-                        if (it.busiCode == 1001){
+                        if (it.busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH){
                             noEnoughBalance.value = true
                         }
                     }

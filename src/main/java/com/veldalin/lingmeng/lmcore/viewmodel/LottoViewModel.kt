@@ -12,6 +12,7 @@ import com.veldalin.lingmeng.common.bean.form.ProgramIdForm
 import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.suger.handleResponse
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -157,7 +158,7 @@ class LottoViewModel : BaseViewModel() {
             drawSuccess.value = it
         }.ifError {
             drawError.value = it
-        }.withSpecifiedCodes(1001, 501))
+        }.withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, 501))
     }
 
     val openLottoResult by lazy { MutableLiveData<LottoEvent>() }

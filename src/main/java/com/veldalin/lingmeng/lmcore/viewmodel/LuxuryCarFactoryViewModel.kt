@@ -139,7 +139,7 @@ class LuxuryCarFactoryViewModel : BaseViewModel() {
                     // Codes other than 1001 and 501 get no specific handling here, only the shared
                     // cleanup.
                     when (e.busiCode) {
-                        1001 -> {
+                        BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                             try {
                                 // For code 1001, busiMessage holds the shortfall as a number. If
                                 // it is not numeric, the trace is printed and notEnoughBalance is
@@ -158,7 +158,7 @@ class LuxuryCarFactoryViewModel : BaseViewModel() {
                 // automatic upgrade follows, and then signals upgradeError.
                 autoLevel.value = null
                 upgradeError.value = true
-            }.withSpecifiedCodes(1001, 501)
+            }.withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, 501)
         )
     }
 

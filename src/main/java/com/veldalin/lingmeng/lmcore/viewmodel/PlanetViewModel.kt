@@ -621,7 +621,7 @@ class PlanetViewModel : BaseViewModel() {
                 when (e) {
                     is ResponseError -> {
                         when (e.busiCode) {
-                            1001 -> {
+                            BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                                 try {
                                     // For code 1001, busiMessage is read as a number and posted as
                                     // the shortfall. A non-numeric message is only logged.
@@ -633,7 +633,7 @@ class PlanetViewModel : BaseViewModel() {
                         }
                     }
                 }
-            }).withSpecifiedCodes(1001)
+            }).withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH)
         )
     }
 
@@ -654,7 +654,7 @@ class PlanetViewModel : BaseViewModel() {
                     when (e) {
                         is ResponseError -> {
                             when (e.busiCode) {
-                                1001 -> {
+                                BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                                     try {
                                         balanceNotEnoughCount.value = e.busiMessage.toLong()
                                     } catch (e: Exception) {
@@ -664,7 +664,7 @@ class PlanetViewModel : BaseViewModel() {
                             }
                         }
                     }
-                }).withSpecifiedCodes(1001)
+                }).withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH)
         )
     }
 

@@ -11,6 +11,7 @@ import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.suger.handleResponse
 import com.veldalin.lingmeng.common.utils.BalanceUtils
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.ToastUtils
 
 class SendRedPacketViewModel : BaseViewModel() {
@@ -53,7 +54,7 @@ class SendRedPacketViewModel : BaseViewModel() {
                         // Only business code 1001 goes to sendError for the screen to handle;
                         // other business errors show their message as a toast.
                         when (it.busiCode) {
-                            1001 -> {
+                            BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                                 sendError.value = it
                             }
                             else -> {

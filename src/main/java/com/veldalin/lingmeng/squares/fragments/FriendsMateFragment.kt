@@ -34,6 +34,7 @@ import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.setViewBgDrawable
 import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.ImageUtils
 import com.veldalin.lingmeng.squares.R
@@ -319,7 +320,7 @@ class FriendsMateFragment : BaseViewFragment() {
                 val busiCode = error.busiCode
                 // Business code 1001 means insufficient beans and offers a recharge button. Every
                 // other code shows the server's message with a plain button.
-                if (busiCode != null && busiCode == 1001) {
+                if (busiCode != null && busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {
                     mDialog?.setPromptSecondText("萌豆不足", 14f, R.color.black_333)
                         ?.setPromptBtnRight("去充值", 16f, R.color.btn_color)
                         ?.showAlert(

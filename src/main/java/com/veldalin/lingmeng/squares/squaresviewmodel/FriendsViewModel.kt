@@ -9,6 +9,7 @@ import com.veldalin.lingmeng.common.bean.beans.SquareFriendsInfo
 import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.UserService
 import com.veldalin.lingmeng.common.suger.handleResponse
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.ToastUtils
 
 import io.reactivex.Observable
@@ -85,7 +86,7 @@ class FriendsViewModel : BaseViewModel() {
                     mDisposable?.dispose()
                     finalStatus.value = true
                 }
-                .withSpecifiedCodes(5400, 1001)
+                .withSpecifiedCodes(5400, BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH)
         handleResponse(observable, subscriber)
 
         mDisposable?.dispose()

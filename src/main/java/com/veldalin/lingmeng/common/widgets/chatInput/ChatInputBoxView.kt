@@ -59,6 +59,7 @@ import com.veldalin.lingmeng.common.suger.onClick
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.BalanceUtils
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.ForceUtils
 import com.veldalin.lingmeng.common.utils.ImageUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
@@ -808,7 +809,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                             if (it is ResponseError) {
                                 when (it.busiCode) {
                                     // 200 matches the per-danmu price shown in the hint.
-                                    1001 -> listener?.noEnoughBalance(NotEnoughBalanceBean(RechargeRuleQueryForm.DANMU, null, 200L))
+                                    BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> listener?.noEnoughBalance(NotEnoughBalanceBean(RechargeRuleQueryForm.DANMU, null, 200L))
                                     501 -> {
                                         ToastUtils.show(it.busiMessage)
                                     }
@@ -816,7 +817,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                             }
                         }
                     }
-                    .withSpecifiedCodes(1001, 501))
+                    .withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, 501))
             }
         }
     }

@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live.buried_treasure
 import androidx.lifecycle.Observer
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.bean.ResponseError
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.widgets.NineLottoGroupView
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.user.fragment.RechargeDialogFragmentNew
@@ -21,7 +22,7 @@ class PrepareViewModelObserver(val fragment: BuriedTreasureDialogFragment) : Obs
             }
             // Only business code 1001 opens the recharge prompt. Other errors just stop the
             // animation.
-            if (err is ResponseError && err.busiCode == 1001) {
+            if (err is ResponseError && err.busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {
                 // One alert is reused across errors. With no activity, onChanged returns without
                 // any prompt.
                 fragment.mDialog = fragment.mDialog ?: NewAlertDialog(fragment.activity ?: return)

@@ -504,7 +504,7 @@ class FansClubFragment : AbstractLiveFragment() {
                                     // Only busiCode 1001 opens the not-enough-balance flow. Other
                                     // codes and non-ResponseError failures just re-enable the
                                     // button through joinFinalStatus.
-                                    1001 -> {
+                                    BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                                         playerViewModel.notEnoughBalance.value =
                                             NotEnoughBalanceBean(
                                                 RechargeRuleQueryForm.FANS,

@@ -31,6 +31,7 @@ import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.mergeNoDuplicateNew
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.DensityUtils
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.ImageUtils
@@ -335,7 +336,7 @@ class FansListFragment : BaseViewFragment() {
                         // Only busiCode 1001 is turned into a not-enough-balance prompt, carrying
                         // the group price, or 0 when no info is loaded. Other join failures are
                         // only logged.
-                        if (it.busiCode == 1001) {
+                        if (it.busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {
                             mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.FANS, beans = mFansInfo?.price
                                     ?: 0L)
                         }

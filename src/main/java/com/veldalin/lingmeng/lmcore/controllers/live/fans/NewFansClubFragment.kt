@@ -234,7 +234,7 @@ class NewFansClubFragment : BaseDialogFragment() {
                     if(it is ResponseError){
                         // Business code 1001 is treated as insufficient balance and raises the
                         // recharge prompt with the undiscounted price.
-                        if(it.busiCode?.toInt() ==1001){
+                        if(it.busiCode?.toInt() ==BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH){
                             //余额不足
                             mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(content = RechargeRuleQueryForm.FANS,beans = mFansInfo?.price?:0)
                         }

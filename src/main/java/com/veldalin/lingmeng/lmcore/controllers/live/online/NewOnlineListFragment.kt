@@ -483,7 +483,7 @@ class NewOnlineListFragment : BaseViewFragment() {
         mViewModel?.errorStatus?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 //开守护失败
-                if (it.busiCode == 1001) {//余额不足
+                if (it.busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {//余额不足
                     try {
                         mPlayerViewModel?.notEnoughBalance?.run {
                             value = NotEnoughBalanceBean(RechargeRuleQueryForm.GUARD, null, it.busiMessage!!.toLong())

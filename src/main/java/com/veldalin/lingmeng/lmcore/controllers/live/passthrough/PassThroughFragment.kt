@@ -559,7 +559,7 @@ class PassThroughFragment : AbstractLiveFragment() {
         if (it is ResponseError) {
             when (it.busiCode) {
                 // 1001 opens the recharge prompt with the price recorded when the send started.
-                1001 -> {
+                BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                     try {
                         showRechargeDialog(giftValue)
                     } catch (e: NumberFormatException) {

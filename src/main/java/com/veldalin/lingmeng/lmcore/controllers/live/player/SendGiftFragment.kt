@@ -31,6 +31,7 @@ import com.veldalin.lingmeng.common.commonviewmodel.PlayerConfigViewModel
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.DensityUtils
 import com.veldalin.lingmeng.common.utils.StringHelper
 import com.veldalin.lingmeng.common.utils.ToastUtils
@@ -438,7 +439,7 @@ class SendGiftFragment : BaseDialogFragment() {
         if (it !is ResponseError) return
         when (it.busiCode) {
             //余额不足
-            1001 -> playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, null, tmpShouldFee)
+            BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, null, tmpShouldFee)
             //价值太低，继续送则不击败当前跑道
             1005 -> {
                 viewModel?.continueSendGift()

@@ -28,6 +28,7 @@ import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.setMoneyTypeFace
 import com.veldalin.lingmeng.common.suger.setViewBgDrawable
 import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.DensityUtils
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.ImageUtils
@@ -456,7 +457,7 @@ class SnatchTreasureDialogFragment : BaseDialogFragment() {
         mGiftViewModel?.sendGiftError?.observe(this, Observer {
             resetData()
             if (it is ResponseError) {
-                if (it.busiCode == 1001) {//余额不足
+                if (it.busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {//余额不足
                     mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(
                         RechargeRuleQueryForm.SEND_GIFT
                     )

@@ -599,7 +599,7 @@ class WeekStarDialogFragment :BaseDialogFragment(), DiscreteScrollView.ScrollSta
                     val busiCode = it.busiCode
                     // Busi code 1001 opens the recharge prompt using needBeans from the current
                     // rankInfo. If there is no rankInfo, nothing is shown.
-                    if (busiCode == 1001){
+                    if (busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH){
                         mViewModel?.source?.value?.rankInfo?.let { item ->
                             mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, beans = item.needBeans)
                         }

@@ -234,7 +234,7 @@ class FansV3ClubDialogFragment : BaseDialogFragment() {
         mFansClubViewModel?.joinError?.observe(this, Observer {
             if (it != null && it is ResponseError) {
 
-                if (it.busiCode != null && it.busiCode == 1001) {
+                if (it.busiCode != null && it.busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {
                     //余额不足，提示充值+赠送
                     mPlayerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.FANS, beans = mDataSource?.price ?: 0)
                 }

@@ -35,6 +35,7 @@ import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.reportCrash
 import com.veldalin.lingmeng.common.suger.show
 import com.veldalin.lingmeng.common.utils.BalanceUtils
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.DensityUtils
 import com.veldalin.lingmeng.common.utils.ImageUtils
 import com.veldalin.lingmeng.common.utils.LMUtils
@@ -307,7 +308,7 @@ class FlipCardsDialogFragment : BaseDialogFragment() {
                         // missing bean count. A non-numeric message is reported instead of
                         // crashing, and nothing is shown. Every other code just toasts the
                         // message.
-                        if (it.busiCode != 1001) {
+                        if (it.busiCode != BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {
                             ToastUtils.show(it.busiMessage)
                         } else {
                             try {

@@ -27,6 +27,7 @@ import com.veldalin.lingmeng.common.bean.events.SubscribeEvent
 import com.veldalin.lingmeng.common.suger.hide
 import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.LMUtils
 import com.veldalin.lingmeng.common.utils.TimeUtils
 import com.veldalin.lingmeng.common.utils.ToastUtils
@@ -436,7 +437,7 @@ class LottoFragment : AbstractLiveFragment() {
                             501 -> {
                                 ToastUtils.show(it.busiMessage)
                             }
-                            1001 -> {
+                            BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                                 startActivity(Intent(activity, RechargeCenterActivityNew::class.java))
                             }
                         }

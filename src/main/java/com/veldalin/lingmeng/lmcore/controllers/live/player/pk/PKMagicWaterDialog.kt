@@ -178,7 +178,7 @@ class PKMagicWaterDialog : BaseDialogFragment() {
     private fun sendGiftError(it: Throwable) {
         // Only ResponseError is handled; any other throwable is dropped without feedback.
         if (it is ResponseError) {
-            if (it.busiCode == 1001) {//余额不足
+            if (it.busiCode == BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH) {//余额不足
                 try {
                     // For this code busiMessage carries the gift value. A null message returns
                     // quietly and a non-numeric one is caught below, so neither opens the recharge

@@ -38,6 +38,7 @@ import com.veldalin.lingmeng.common.suger.onClickNew
 import com.veldalin.lingmeng.common.suger.reportCrash
 import com.veldalin.lingmeng.common.suger.setMyTypeface
 import com.veldalin.lingmeng.common.suger.show
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.DensityUtils
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.ImageUtils
@@ -1170,7 +1171,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
     private fun sendGiftError(it: Throwable) {
         if (it is ResponseError) {
             when (it.busiCode) {
-                1001 -> {//萌币余额不足的异常
+                BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {//萌币余额不足的异常
                     try {
                         // The recharge request asks for the full price of the selected count, e.g.
                         // 100 × 10 = 1000.

@@ -17,6 +17,7 @@ import com.veldalin.lingmeng.common.commonviewmodel.BaseViewModel
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.suger.handleResponse
 import com.veldalin.lingmeng.common.utils.BalanceUtils
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.ToastUtils
 import com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur.service.DinosaurEggService
@@ -117,7 +118,7 @@ class DinosaurViewModel : BaseViewModel() {
             if (it is ResponseError) {
                 when (it.busiCode) {
                     // 余额不足
-                    1001 -> {
+                    BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> {
                         this.notEnoughBalance.value = NotEnoughBalanceBean(
                             erf.eggType ?: "",
                             erf.count,
@@ -132,7 +133,7 @@ class DinosaurViewModel : BaseViewModel() {
                 this.dialogError.value = true
                 ToastUtils.show("砸蛋失败，再砸一次试试吧")
             }
-        }.withSpecifiedCodes(1001)
+        }.withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH)
         handleResponse(request, success)
     }
 
