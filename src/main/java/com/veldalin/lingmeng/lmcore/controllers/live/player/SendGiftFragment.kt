@@ -441,7 +441,7 @@ class SendGiftFragment : BaseDialogFragment() {
             //余额不足
             BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH -> playerViewModel?.notEnoughBalance?.value = NotEnoughBalanceBean(RechargeRuleQueryForm.SEND_GIFT, null, tmpShouldFee)
             //价值太低，继续送则不击败当前跑道
-            1005 -> {
+            BusiConstant.ErrorCodes.RUNWAYWEALTHCHANGE -> {
                 viewModel?.continueSendGift()
                 it.busiMessage.toLongOrNull()?.let { value ->
                     mRunwayCurrentValue = value

@@ -1180,7 +1180,7 @@ class WishKoiDialogFragment : BaseDialogFragment() {
                         e.printStackTrace()
                     }
                 }
-                1005 -> {//价值太低，需要进行变更且展示变更警告
+                BusiConstant.ErrorCodes.RUNWAYWEALTHCHANGE -> {//价值太低，需要进行变更且展示变更警告
                     activity?.let {
                         //价值太低 需要更改金额的时候
                         MyAlertDialog(it, true).showAlertWithOKAndCancel(resources.getString(R.string.runway_change_attention), MyAlertDialog.MyDialogCallback(null, {
