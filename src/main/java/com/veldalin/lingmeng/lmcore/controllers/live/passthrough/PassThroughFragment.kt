@@ -568,7 +568,7 @@ class PassThroughFragment : AbstractLiveFragment() {
 
                 }
                 // These codes reload the current level instead of showing a toast.
-                1207, 1206, 1208 -> {
+                BusiConstant.ErrorCodes.PASS_LEVEL_SEND_GIFT_FULL, BusiConstant.ErrorCodes.PASS_LEVEL_SEND_LEVEL_LOSE, BusiConstant.ErrorCodes.PASS_LEVEL_SEND_GIFT_PASS_UPDATE -> {
                     mViewModel.getLevelPassInfo(null,programId)
                 }
                 else -> {
