@@ -126,7 +126,7 @@ class FlipCardsViewModel : BaseViewModel() {
             beans.value = it.beans
         }.ifError {
             if (it is ResponseError) {
-                if (it.busiCode == 4003) {//重新请求->初始化配置信息
+                if (it.busiCode == BusiConstant.ErrorCodes.ERROR_CODE_FLIP_CARD_CLOSE) {//重新请求->初始化配置信息
                     // This uses the program id stored by the last config query, not the id passed
                     // to this call.
                     queryConfig(mProgramId)
@@ -138,7 +138,7 @@ class FlipCardsViewModel : BaseViewModel() {
         }.withFinalCall {
             isStartFlipCardQuesting.value = false
             finalStatus.value = true
-        }.withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, 4000, 4001, 4002, 4003)//这些业务码交给ifError处理
+        }.withSpecifiedCodes(BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, BusiConstant.ErrorCodes.ERROR_CODE_FLIP_CARD_NO_FOLLOW, BusiConstant.ErrorCodes.ERROR_CODE_FLIP_CARD_NO_FANS, BusiConstant.ErrorCodes.ERROR_CODE_FLIP_CARD_NO_GUARD, BusiConstant.ErrorCodes.ERROR_CODE_FLIP_CARD_CLOSE)//这些业务码交给ifError处理
         requestObservable.handleResponse(subscriber)
     }
 
