@@ -103,7 +103,7 @@ class SendGiftViewModel : BaseViewModel() {
             sendGiftError.value = it
         }.withFinalCall {
             sendFinal.value = true
-        }.withSpecifiedCodes(7209, BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, BusiConstant.ErrorCodes.RUNWAYWEALTHCHANGE, 501))
+        }.withSpecifiedCodes(BusiConstant.ErrorCodes.MONTH_TICKETS_NOT_ENOUGH, BusiConstant.ErrorCodes.BALENCE_NOT_ENOUGH, BusiConstant.ErrorCodes.RUNWAYWEALTHCHANGE, 501))
     }
 
     fun queryUserLevelInfo() {
