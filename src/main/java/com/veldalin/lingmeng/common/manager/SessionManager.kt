@@ -217,7 +217,7 @@ object SessionManager : RequestCaller {
             when {
                 // 1109 is kept out of this branch. It raises NeedCheckDynamicCodeEvent instead of
                 // LoginErrorEvent and shows no toast.
-                e is ResponseError && e.busiCode != 1109 -> {
+                e is ResponseError && e.busiCode != BusiConstant.CHECK_DYNAMIC_CODE -> {
                     EventBus.getDefault().post(LoginErrorEvent(e.busiCode))
                     when (e.busiCode) {
                         5015, 5011, 5012, 5010, 501 -> {
@@ -236,7 +236,7 @@ object SessionManager : RequestCaller {
                     }
 
                 }
-                e is ResponseError && e.busiCode == 1109 -> {
+                e is ResponseError && e.busiCode == BusiConstant.CHECK_DYNAMIC_CODE -> {
                     EventBus.getDefault().post(NeedCheckDynamicCodeEvent(e.message ?: ""))
                 }
             }
@@ -245,7 +245,7 @@ object SessionManager : RequestCaller {
             if (e is ResponseError) {
                 errCallback(e)
             }
-        }.withSpecifiedCodes(5015, 5011, 5012, 5010, 501, 1109, 1370, 503))
+        }.withSpecifiedCodes(5015, 5011, 5012, 5010, 501, BusiConstant.CHECK_DYNAMIC_CODE, 1370, 503))
     }
 
     /**
