@@ -38,6 +38,7 @@ import com.veldalin.lingmeng.common.sdk.interfaces.IStatistics
 import com.veldalin.lingmeng.common.sdk.service.LingMengService
 import com.veldalin.lingmeng.common.suger.handleResponse
 import com.veldalin.lingmeng.common.suger.whatEver
+import com.veldalin.lingmeng.common.utils.BusiConstant
 import com.veldalin.lingmeng.common.utils.FileUtils
 import com.veldalin.lingmeng.common.utils.GlobalUtils
 import com.veldalin.lingmeng.common.utils.NotificationUtils
@@ -270,7 +271,7 @@ class MainViewModel : BaseViewModel() {
             anchorPermitViwModel.postValue(it)
         }
                 .ifError(MyProgramErrorConsumer)
-                .withSpecifiedCodes(1121, 1122, 1124, 1125, 501)
+                .withSpecifiedCodes(1121, 1122, 1124, BusiConstant.ErrorCodes.PROGRAMLIVEING, 501)
 
         handleResponse(observable, observer)
     }

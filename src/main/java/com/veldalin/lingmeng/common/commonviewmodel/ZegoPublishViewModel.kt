@@ -8,6 +8,7 @@ import com.veldalin.lingmeng.common.bean.form.StartLivingForm
 import com.veldalin.lingmeng.common.net.requestservice.LiveRoomService
 import com.veldalin.lingmeng.common.suger.handleResponse
 import com.veldalin.lingmeng.common.suger.whatEver
+import com.veldalin.lingmeng.common.utils.BusiConstant
 
 /**
  * Each LiveData is created on first access, so observers attach to the same instance for the life
@@ -47,13 +48,13 @@ class ZegoPublishViewModel : BaseViewModel() {
                val code = (it as? ResponseError)?.busiCode
                // Every error except business code 1125 marks the start as failed. 1125 is also the
                // code passed to withSpecifiedCodes below, so the two must change together.
-               if (code == null || code != 1125) {
+               if (code == null || code != BusiConstant.ErrorCodes.PROGRAMLIVEING) {
                   // LiveData setValue must run on the main thread, unlike the postValue used on
                   // success.
                   loginFailed.value = true
                }
                it.printStackTrace()
-            }.withSpecifiedCodes(1125)
+            }.withSpecifiedCodes(BusiConstant.ErrorCodes.PROGRAMLIVEING)
       )
    }
 
