@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.veldalin.lingmeng.R
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.base.dialog.LoadingDialog
@@ -238,7 +239,7 @@ class AnchorInfoActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.view_interest).onClickNew {
             // Request code 14000 must match the branch in onActivityResult. The current hobbies
             // are sent only as a non-empty ArrayList.
-            startActivityForResult(InterestActivity::class.java, 14000, Bundle().apply {
+            startActivityForResult(InterestActivity::class.java, ActivityCodes.REQUEST_CODE_EDIT_HOBBY, Bundle().apply {
                 val list = hobbyAdapter.data
                 if (list is ArrayList && list.isNotEmpty()) {
                     putSerializable(IntentParamKey.LIST.name, list)
@@ -378,7 +379,7 @@ class AnchorInfoActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 }
-                14000 -> {//兴趣
+                ActivityCodes.REQUEST_CODE_EDIT_HOBBY -> {//兴趣
                     try {
                         val list = data?.getSerializableExtra(IntentParamKey.HOBBY_LIST.name)
                         // Only an ArrayList result replaces the hobbies; any other extra, or none,
