@@ -34,7 +34,7 @@ class AnchorSearchActivityTest {
         activity.findViewById<android.view.View>(R.id.search_big_button).performClick()
     }
 
-    private fun history() = SharedPreferencesUtils.getString(AnchorSearchActivity.SEARCH_HISTORY, "") as String
+    private fun history() = SharedPreferencesUtils.getString(AnchorSearchActivity.SEARCH_HISTORY, "")
 
     @Test
     fun failedSearchKeepsTheKeywordAndShowsNothingFound() {
