@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.veldalin.lingmeng.chat.R
 import com.veldalin.lingmeng.chat.viewmodels.RedPacketReceivedViewModel
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.ViewOperators
 import com.veldalin.lingmeng.common.adapter.SendRedPacketGiftAdapter
@@ -143,7 +144,7 @@ class RedPacketReceivedDialogFragment : BaseDialogFragment() {
                 tv_tips.setViewBgDrawable("#FFC400", 18, ViewOperators.NONE)
                 setBottomViews(true, rvId, "收下礼物")
 
-                EventBus.getDefault().post(EventAction(104))
+                EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
             }
         })
 

@@ -23,6 +23,7 @@ import com.veldalin.lingmeng.chat.dialog.CreateChatAlertView
 import com.veldalin.lingmeng.chat.dialogfragments.ChatRoomResultFragment
 import com.veldalin.lingmeng.chat.viewmodels.ChatRoomResultViewModel
 import com.veldalin.lingmeng.chat.viewmodels.PlayerTestViewModel
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.base.BaseFragment
 import com.veldalin.lingmeng.common.base.dialog.card.CardFactory
 import com.veldalin.lingmeng.common.base.dialog.card.ICard
@@ -597,7 +598,7 @@ class ChatRoomFragment: BaseFragment() {
     fun openPrivatePage(event: EventAction) {
         // Code 102 carries an OpenPrivateChatRoomEvent and opens a private conversation with that
         // user.
-        if (event.code == 102) {
+        if (event.code == EventBusCode.openPrivate) {
             val bean = event.data as? OpenPrivateChatRoomEvent
             bean?.let {
                 ConversationActivity.newInstance(activity ?: return, bean.userId.toString())

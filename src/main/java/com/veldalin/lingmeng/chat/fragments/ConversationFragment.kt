@@ -25,6 +25,7 @@ import com.veldalin.lingmeng.chat.dialogfragments.ChatCardDialogFragment
 import com.veldalin.lingmeng.chat.dialogfragments.MsgAwardDialogFragment
 import com.veldalin.lingmeng.chat.dialogfragments.MsgAwardListDialogFragment
 import com.veldalin.lingmeng.chat.dialogfragments.RedPacketReceivedDialogFragment
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.ViewOperators
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
@@ -962,7 +963,7 @@ class ConversationFragment : BaseFragment() {
             }
         }
         if (player) {
-            EventBus.getDefault().post(EventAction(104))
+            EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
         }
     }
 
@@ -976,7 +977,7 @@ class ConversationFragment : BaseFragment() {
     fun subscribeEvent(action: EventAction) {
         // Only code 101 carrying a SubscribeEvent is handled. The attention state only changes
         // when the event's programId matches the open chat.
-        if (action.code == 101) {
+        if (action.code == EventBusCode.SubscribeChange) {
             val data = action.data
             if (data is SubscribeEvent) {
                 val event: SubscribeEvent = data

@@ -1,6 +1,7 @@
 package com.veldalin.lingmeng.lmcore.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.basic.Requests
 import com.veldalin.lingmeng.common.bean.ResponseError
 import com.veldalin.lingmeng.common.bean.beans.MonthCardInfo
@@ -83,7 +84,7 @@ class MonthCardViewModel : BaseViewModel() {
             buyCardSuccess()
             queryMCPage()
 
-            EventBus.getDefault().post(EventAction(104))
+            EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
 
             ToastUtils.show("购买成功!")
 

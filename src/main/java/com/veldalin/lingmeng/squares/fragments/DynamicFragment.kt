@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.FromPager
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseViewFragment
@@ -608,7 +609,7 @@ class DynamicFragment : BaseViewFragment() {
     fun eventBusAction(event: EventAction) {
         // Only events with code 101 are handled, and their data is expected to be a
         // SubscribeEvent.
-        if (event.code == 101) {
+        if (event.code == EventBusCode.SubscribeChange) {
             val data = event.data as? SubscribeEvent
             data?.let {
                 if (data.isError) return

@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.common.sdk.impl
 
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.bean.ResponseError
 import com.veldalin.lingmeng.common.bean.events.EventAction
 import com.veldalin.lingmeng.common.bean.events.SubscribeEvent
@@ -25,7 +26,7 @@ internal class SubscribeErrorConsumer<T>(
         }
         //订阅失败事件
         EventBus.getDefault()
-                .post(EventAction(101, SubscribeEvent(programId, isSubscribe, true)))
+                .post(EventAction(EventBusCode.SubscribeChange, SubscribeEvent(programId, isSubscribe, true)))
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.R
 import com.veldalin.lingmeng.common.basic.RequestCaller
 import com.veldalin.lingmeng.common.basic.Requests
@@ -57,7 +58,7 @@ class SubscribeServiceImpl : ISubscribeService, IProvider, RequestCaller {
         val subscriber = makeSubscriber<VoidResult> {
             //订阅事件
             EventBus.getDefault()
-                    .post(EventAction(101, SubscribeEvent(programId, isSubscribe)))
+                    .post(EventAction(EventBusCode.SubscribeChange, SubscribeEvent(programId, isSubscribe)))
             // Statistics are skipped when no IStatistics service is registered.
             LingMengService.getService(IStatistics::class.java)?.apply {
                 this.onSubscribe("$programId", source, isSubscribe)

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.R
 import com.veldalin.lingmeng.common.adapter.WordsAdapter
 import com.veldalin.lingmeng.common.basic.RequestCaller
@@ -798,7 +799,7 @@ class ChatInputBoxView @JvmOverloads constructor(context: Context, attrs: Attrib
                     BalanceUtils.saveBalance(it.beans)
                     //弹幕卡数量变化时通知刷新
                     if (danMuCardCount != it.danMuCard) {
-                        EventBus.getDefault().post(EventAction(104))
+                        EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
                     }
                     refreshDamuCard(it.danMuCard)
                     setDanmuInfo()

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
 import com.veldalin.lingmeng.common.bean.beans.ReturnAwardGiftBean
 import com.veldalin.lingmeng.common.bean.events.EventAction
@@ -34,7 +35,7 @@ class ReturnAwardDialogFragment : BaseDialogFragment() {
     override fun initViews() {
         // Posted on every initViews call, so each time the view is built subscribers receive
         // EventAction(104) once.
-        EventBus.getDefault().post(EventAction(104))
+        EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
         lifecycle.addObserver(object : GenericLifecycleObserver{
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 // An observer added here is brought up to the current state, so ON_CREATE is still

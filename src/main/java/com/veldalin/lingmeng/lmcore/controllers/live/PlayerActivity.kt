@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.bean.beans.AnchorBasicInfo
 import com.veldalin.lingmeng.common.commonviewmodel.ConnectMicroViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -541,7 +542,7 @@ class PlayerActivity : BaseActivity() {
     fun eventBusAction(event: EventAction) {
         when (event.code) {
             //关注结果
-            101 -> (event.data as? SubscribeEvent)?.let {
+            EventBusCode.SubscribeChange -> (event.data as? SubscribeEvent)?.let {
                 if (!it.isError && it.programId == programId) {
                     viewModel.modifySubscribe.value = it
                     //关注成功：弹出开启开播提醒
@@ -551,7 +552,7 @@ class PlayerActivity : BaseActivity() {
                 else if (!it.isError) viewModel.modifySubscribe.value = it
             }
             //购买成功，刷新余额
-            104 -> viewModel.refreshUserInfoData()
+            EventBusCode.RefreshGift -> viewModel.refreshUserInfoData()
         }
     }
 

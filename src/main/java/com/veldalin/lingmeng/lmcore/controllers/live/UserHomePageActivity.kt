@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.ViewOperators
 import com.veldalin.lingmeng.common.base.BaseActivity
@@ -491,7 +492,7 @@ class UserHomePageActivity : BaseActivity() {
         when (event.code) {
             // Events with this code carry a SubscribeEvent in data. Any other payload type is
             // ignored by the safe cast.
-            101 -> {
+            EventBusCode.SubscribeChange -> {
                 val subscribeResult = event.data as? SubscribeEvent
                 subscribeResult?.apply {
                     if (isError) return@apply

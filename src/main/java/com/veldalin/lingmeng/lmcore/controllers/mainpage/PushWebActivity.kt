@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.PermissionOperators
 import com.veldalin.lingmeng.common.base.BaseActivity
@@ -148,7 +149,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
                         showLoginDialogFragment()
                     }
                     "mustRefreshGift" -> {
-                        EventBus.getDefault().post(EventAction(104))
+                        EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
                     }
                     "openShareWithParam" -> {
                         actionBean.param?.let { param ->

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.bean.beans.FirstGiftBean
 import com.veldalin.lingmeng.common.bean.events.EventAction
@@ -114,7 +115,7 @@ class NewReturnActivity : BaseActivity() {
             if (it != null && it) {
                 ToastUtils.show("领取成功~！")
                 mReturnViewModel?.queryPackageData()
-                EventBus.getDefault().post(EventAction(104))
+                EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
             }
         })
         mReturnViewModel?.saveTaskSuccess?.observe(this, Observer {
@@ -131,7 +132,7 @@ class NewReturnActivity : BaseActivity() {
                     }
                     adapter.notifyItemChanged(mCommitTaskPosition)
                     mCommitTaskPosition = -1
-                    EventBus.getDefault().post(EventAction(104))
+                    EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
                 }
             }
         })

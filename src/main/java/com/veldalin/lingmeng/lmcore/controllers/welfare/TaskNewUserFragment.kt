@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.base.BaseViewFragment
@@ -333,7 +334,7 @@ class TaskNewUserFragment : BaseViewFragment() {
     fun notificeSubscribe(event: EventAction) {
         // Only code 101 carries a subscribe result. Failed subscriptions leave the follow button
         // as it is.
-        if (event.code == 101) {
+        if (event.code == EventBusCode.SubscribeChange) {
             (event.data as? SubscribeEvent)?.apply {
                 if (isError) {
                     return

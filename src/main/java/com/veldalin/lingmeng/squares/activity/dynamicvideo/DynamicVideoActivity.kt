@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.FromPager
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseActivity
@@ -780,7 +781,7 @@ class DynamicVideoActivity : BaseActivity() {
     fun notificeSubscribe(eventAction: EventAction) {
         // Code 101 carries SubscribeEvent. Errors and events for another programId are ignored,
         // and follow state is written back only in SINGLE mode.
-        if (eventAction.code == 101) {
+        if (eventAction.code == EventBusCode.SubscribeChange) {
             val result = eventAction.data as? SubscribeEvent ?: return
             if (result.isError) return
             val currentView = currentView ?: return

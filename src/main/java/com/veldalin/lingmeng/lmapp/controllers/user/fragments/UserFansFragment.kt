@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.veldalin.lingmeng.R
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.base.BaseViewFragment
 import com.veldalin.lingmeng.common.bean.RootListLiveData
 import com.veldalin.lingmeng.common.bean.beans.BadgeResult
@@ -141,7 +142,7 @@ class UserFansFragment : BaseViewFragment() {
             // Scrolls to the top, reloads from the first page, then posts EventAction(100) to
             // EventBus subscribers.
             startRefresh()
-            EventBus.getDefault().post(EventAction(100))
+            EventBus.getDefault().post(EventAction(EventBusCode.RefreshUserInfo))
         })
     }
 

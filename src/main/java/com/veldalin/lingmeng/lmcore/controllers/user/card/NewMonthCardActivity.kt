@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
 import com.veldalin.lingmeng.common.base.dialog.LoadingDialog
@@ -222,7 +223,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
             if (award != null) {
                 mLottoAward = award
                 // Event 104 is also posted after a successful card purchase.
-                EventBus.getDefault().post(EventAction(104))
+                EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
             }
         })
 
@@ -990,7 +991,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
             mIsRefreshCardPage = true
             buyCardSuccess()
             EventBus.getDefault()
-                .post(EventAction(104))
+                .post(EventAction(EventBusCode.RefreshGift))
         }, {
             // The cancel and failure toasts are skipped only when mIsBuying is exactly false. A
             // null value still shows them.

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.base.BaseViewFragment
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.bean.beans.StoreFooterInfo
@@ -196,7 +197,7 @@ class StoreMengFragment : BaseViewFragment() {
             if (it != null && it) {
                 ToastUtils.show("兑换成功")
                 refreshPagerDatas(false)
-                EventBus.getDefault().post(EventAction(104))
+                EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
             }
         })
     }

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseViewFragment
 import com.veldalin.lingmeng.common.bean.beans.StoreFooterInfo
@@ -128,7 +129,7 @@ class MengGoodsListFragment : BaseViewFragment() {
                     // Tells every tab whose type is contained in the category to reload. The
                     // dialog and the EventBus event follow.
                     mMainViewModel?.refresh?.value = mBuyGoodsInfo?.category
-                    EventBus.getDefault().post(EventAction(104))
+                    EventBus.getDefault().post(EventAction(EventBusCode.RefreshGift))
                     mMainViewModel?.showGoodsDialog?.value = mBuyGoodsInfo
                 }
             })

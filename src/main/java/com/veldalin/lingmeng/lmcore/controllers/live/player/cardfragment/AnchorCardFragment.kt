@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.bean.beans.BaseTextBean
 import com.veldalin.lingmeng.common.bean.beans.ImageParam
@@ -393,7 +394,7 @@ class AnchorCardFragment : BaseCardFragment() {
     fun notificeSubscribe(event: EventAction) {
         // Code 101 carries follow results. Errors and results for other programs leave the button
         // unchanged.
-        if (event.code == 101) {
+        if (event.code == EventBusCode.SubscribeChange) {
             val subscribeEvent = event.data as? SubscribeEvent
             if (subscribeEvent != null) {
                 if (subscribeEvent.isError || subscribeEvent.programId != mCardInfo.programId) return

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.ViewOperators
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
@@ -541,7 +542,7 @@ class AnchorCardFragment2 : BaseDialogFragment(), ICard {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun noticeSubscribe(event: EventAction) {
-        if (event.code == 101) {
+        if (event.code == EventBusCode.SubscribeChange) {
             val data = event.data
             if (data is SubscribeEvent) {
                 if (data.isError) return
