@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.base.BaseFragment
 import com.veldalin.lingmeng.common.base.BaseViewFragment
 import com.veldalin.lingmeng.common.commonviewmodel.MainViewModel
@@ -140,7 +141,7 @@ class SquarePageFragment : BaseFragment() {
                 return@Observer
             }
             // Request code 10000 is matched in onActivityResult.
-            startActivityForResult(DynamicVideoActivity::class.java, 10000, Bundle().apply {
+            startActivityForResult(DynamicVideoActivity::class.java, ActivityCodes.REQUEST_CODE_NORMAL, Bundle().apply {
                 putLong("VID", it.postId)
                 putString("FROM", "SINGLE")
             })
@@ -327,7 +328,7 @@ class SquarePageFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result 10200 for request 10000 is forwarded to the shared view model.
-        if (requestCode == 10000 && resultCode == 10200) {
+        if (requestCode == ActivityCodes.REQUEST_CODE_NORMAL && resultCode == ActivityCodes.RESPONSE_CODE_BEAN) {
             mMainViewModel.videoPageResult.value = data
         }
     }

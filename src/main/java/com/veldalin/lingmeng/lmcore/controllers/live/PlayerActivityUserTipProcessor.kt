@@ -3,6 +3,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live
 import android.os.Bundle
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.dialog.NewAlertDialog
 import com.veldalin.lingmeng.common.basic.function.common.MessageProcessor
@@ -37,7 +38,7 @@ class PlayerActivityUserTipProcessor(private val activity: PlayerActivity) : Mes
                             bundle.putBoolean(IntentParamKey.EXTRA_FLAG_DO_NOT_GO_HOME.name, true)
                             // Opened for a result with request code 10000, passing data.url to the
                             // web page.
-                            postcard.with(bundle).navigation(activity, 10000)
+                            postcard.with(bundle).navigation(activity, ActivityCodes.REQUEST_CODE_NORMAL)
                         }), true)
             }
             else -> {

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.PermissionOperators
@@ -428,13 +429,13 @@ class PushWebActivity : BaseActivity(), RequestCaller {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 10100) {//刷新web
+        if (resultCode == ActivityCodes.RESPONSE_CODE_REFRESH) {//刷新web
             webView?.reload()
             return
         }
-        if (requestCode == 11000
+        if (requestCode == ActivityCodes.REQUEST_CODE_PHOTO
             ||
-            requestCode == 12000
+            requestCode == ActivityCodes.REQUEST_CODE_VIDEO
         ) {
             val list = PictureSelector.obtainMultipleResult(data)
             if (list.size > 0) {
@@ -442,7 +443,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
                 logger.info("文件path = $path")
                 val file = File(path)
                 if (!file.exists()) {
-                    if (requestCode == 11000) {
+                    if (requestCode == ActivityCodes.REQUEST_CODE_PHOTO) {
                         logger.info("要上传的图片不存在")
                         ToastUtils.show("没有找到要发送的图片")
                     } else {
@@ -569,7 +570,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
                 .rotateEnabled(false)// 裁剪是否可旋转图片 true or false
                 .scaleEnabled(false)// 裁剪是否可放大缩小图片 true or false
-                .forResult(11000)
+                .forResult(ActivityCodes.REQUEST_CODE_PHOTO)
         } else {
             model.theme(R.style.picture_me_style)// 主题样式设置 具体参考 values/styles
                 .maxSelectNum(1) // 最大图片选择数量
@@ -583,7 +584,7 @@ class PushWebActivity : BaseActivity(), RequestCaller {
                 .glideOverride(150, 150)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                .forResult(12000)
+                .forResult(ActivityCodes.REQUEST_CODE_VIDEO)
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseActivity
 import com.veldalin.lingmeng.common.bean.beans.CouponItemInfo
@@ -74,7 +75,7 @@ class RechargeCenterActivityNew : BaseActivity() {
 
     override fun finish() {
         if (intent.getBooleanExtra(IntentParamKey.RELOAD.name, false)) {
-            setResult(10100)
+            setResult(ActivityCodes.RESPONSE_CODE_REFRESH)
         }
         super.finish()
     }

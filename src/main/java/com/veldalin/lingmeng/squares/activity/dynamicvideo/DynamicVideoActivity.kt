@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.FromPager
 import com.veldalin.lingmeng.common.IntentParamKey
@@ -692,7 +693,7 @@ class DynamicVideoActivity : BaseActivity() {
                             praiseStatus = data.praiseStatus//点赞状态
                         }
                     })
-            setResult(10200, intent)//动态视频  单条
+            setResult(ActivityCodes.RESPONSE_CODE_BEAN, intent)//动态视频  单条
         }
         super.onBackPressed()
     }

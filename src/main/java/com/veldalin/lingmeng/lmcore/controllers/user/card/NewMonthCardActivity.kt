@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.EventBusCode
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
@@ -1023,7 +1024,7 @@ class NewMonthCardActivity : BaseViewActivity(), DiscreteScrollView.ScrollStateC
     override fun onBackPressed() {
         isNotStartAnimation {
             if (mIsRefreshCardPage) {
-                setResult(10100)
+                setResult(ActivityCodes.RESPONSE_CODE_REFRESH)
             }
             super.onBackPressed()
         }

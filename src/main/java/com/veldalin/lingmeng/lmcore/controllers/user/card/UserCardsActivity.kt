@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.bean.beans.UserCardsResult
 import com.veldalin.lingmeng.common.suger.onClickNew
@@ -86,7 +87,7 @@ class UserCardsActivity:BaseViewActivity(){
                             }
                             // Request code 10000 is shared with the month card page; a child that
                             // returns 10100 triggers a reload in onActivityResult.
-                            startActivityForResult<UserCouponActivity>(10000, Bundle().apply {
+                            startActivityForResult<UserCouponActivity>(ActivityCodes.REQUEST_CODE_NORMAL, Bundle().apply {
                                 putString(IntentParamKey.TYPE.name,item.tag)
                             })
                         }
@@ -137,7 +138,7 @@ class UserCardsActivity:BaseViewActivity(){
                         }
                     }
                 }else if(view.id == R.id.sdvMonthCard){
-                    startActivityForResult<NewMonthCardActivity>(10000)
+                    startActivityForResult<NewMonthCardActivity>(ActivityCodes.REQUEST_CODE_NORMAL)
                 }
             }
         }
@@ -152,7 +153,7 @@ class UserCardsActivity:BaseViewActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         // The request code is not checked, so any child result of 10100 reloads the list and shows
         // the loading view again.
-        if(resultCode == 10100){
+        if(resultCode == ActivityCodes.RESPONSE_CODE_REFRESH){
             loadData()
         }
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.bean.beans.CouponItemInfo
 import com.veldalin.lingmeng.common.suger.hide
@@ -271,7 +272,7 @@ class UserCouponActivity : BaseViewActivity() {
                 } else if (mPageType == "recharge_coupon_ticket" && item.canUse) {//充值优惠券可以被选中,且可以使用
                     // The tapped item is flagged as selector before it is serialized into the
                     // bundle.
-                    startActivityForResult(RechargeCenterActivityNew::class.java, 10000, Bundle().apply {
+                    startActivityForResult(RechargeCenterActivityNew::class.java, ActivityCodes.REQUEST_CODE_NORMAL, Bundle().apply {
                         item.isSelector = true
                         putSerializable(IntentParamKey.BEAN.name, item)
                     })
@@ -383,7 +384,7 @@ class UserCouponActivity : BaseViewActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only resultCode 10100 is checked; the 10000 request code is not compared. A reload here
         // also marks the previous page for refresh on back.
-        if (resultCode == 10100) {
+        if (resultCode == ActivityCodes.RESPONSE_CODE_REFRESH) {
             queryData()//重新加载优惠券列表
             mIsRefreshCardPage = true
         }
@@ -414,12 +415,12 @@ class UserCouponActivity : BaseViewActivity() {
                     isSelector = true
                 })
             }
-            setResult(10200, resultIntent)
+            setResult(ActivityCodes.RESPONSE_CODE_BEAN, resultIntent)
         }
         if (mIsRefreshCardPage) {
             // setResult here replaces the earlier 10200 code and its intent. When the list was
             // refreshed, the caller receives 10100 with no coupon data, even after confirming.
-            setResult(10100)
+            setResult(ActivityCodes.RESPONSE_CODE_REFRESH)
         }
         super.onBackPressed()
     }

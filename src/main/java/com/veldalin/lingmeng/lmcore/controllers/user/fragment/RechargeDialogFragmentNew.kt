@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.veldalin.lingmeng.common.ActivityCodes
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.base.BaseDialogFragment
 import com.veldalin.lingmeng.common.base.dialog.LoadingDialog
@@ -197,7 +198,7 @@ class RechargeDialogFragmentNew : BaseDialogFragment() {
             }
             // Request code 10000 is matched in onActivityResult, where result code 10200 carries
             // the chosen coupon.
-            startActivityForResult(intent, 10000)
+            startActivityForResult(intent, ActivityCodes.REQUEST_CODE_NORMAL)
         }
         mAdapter.onAdapterClickNew { adapter, view, position ->
             checkItem(position, true)
@@ -470,9 +471,9 @@ class RechargeDialogFragmentNew : BaseDialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
-            10000->{
+            ActivityCodes.REQUEST_CODE_NORMAL->{
                 when(resultCode){
-                    10200->{
+                    ActivityCodes.RESPONSE_CODE_BEAN->{
                         val itemInfo = data?.getSerializableExtra(IntentParamKey.BEAN.name) as? CouponItemInfo
                         // Setting the LiveData value runs the couponInfo observer in
                         // prepareViewModel, which copies the fields and re-selects.
