@@ -1,5 +1,7 @@
 package com.veldalin.lingmeng.common.bean.beans
 
+import java.io.Serializable
+
 /**
  * blindBoxRate and beans are held as Strings, empty by default.
  */
@@ -8,4 +10,4 @@ data class BlindGiftExplainItemInfo(
         var giftName: String = "",
         var blindBoxRate: String = "",
         var beans: String = ""
-)
+) : Serializable
