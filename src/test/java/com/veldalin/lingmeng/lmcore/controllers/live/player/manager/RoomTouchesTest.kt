@@ -3,6 +3,8 @@ package com.veldalin.lingmeng.lmcore.controllers.live.player.manager
 import com.veldalin.lingmeng.common.IntentParamKey
 import com.veldalin.lingmeng.common.MenuActionType
 import com.veldalin.lingmeng.common.bean.TplBean
+import com.veldalin.lingmeng.common.bean.beans.BlindGiftExplainInfo
+import com.veldalin.lingmeng.common.bean.beans.BlindGiftExplainItemInfo
 import com.veldalin.lingmeng.common.bean.beans.MenuActionItem
 import com.veldalin.lingmeng.common.bean.beans.SingleGame
 import com.veldalin.lingmeng.common.bean.beans.TplBeanExtraContext
@@ -31,6 +33,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /**
  * What a tap on a public chat line (its textTouch) and a room menu item (its itemCode) open.
@@ -137,6 +142,14 @@ class RoomTouchesTest {
         tapChatLine(room, TplBean(textTpl = "box", textTouch = "OpenBlindBox", context = TplBeanExtraContext(giftId = 301)))
         val explain = RoomDialogs.shown(room, BlindBoxExplainDialogFragment::class.java)!!
         assertEquals(301, explain.requireArguments().getInt(IntentParamKey.ID.name))
+    }
+
+    @Test
+    fun aBlindBoxWithItsGiftsSerializes() {
+        val box = BlindGiftExplainInfo(giftId = 301, gifts = mutableListOf(BlindGiftExplainItemInfo(giftName = "棒棒糖")))
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(box) }.toByteArray()
+        val back = ObjectInputStream(bytes.inputStream()).readObject() as BlindGiftExplainInfo
+        assertEquals("棒棒糖", back.gifts[0].giftName)
     }
 
     @Test
