@@ -1,5 +1,7 @@
 package com.veldalin.lingmeng.common.bean.beans
 
+import java.io.Serializable
+
 /**
  * Open so LottoListBean can extend it; as a plain class, equals compares references, not fields.
  */
@@ -18,4 +20,4 @@ open class LottoDetail (
         var joined:Boolean = false,
 
         var logId: Long = 0//本次抽奖ID
-)
+) : Serializable
