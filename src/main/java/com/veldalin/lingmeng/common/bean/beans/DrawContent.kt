@@ -1,11 +1,13 @@
 package com.veldalin.lingmeng.common.bean.beans
 
+import java.io.Serializable
+
 /**
- * Not Serializable, unlike the DownloadGift and DownloadGiftBean beans.
+ * Must stay Serializable, because LottoDetail serializes its drawContentList elements.
  */
 data class DrawContent(
         var beans: Int = 0,
         var contentType: String = "",
         var giftName: String = "",
         var giftNum: Int = 0
-)
+) : Serializable
