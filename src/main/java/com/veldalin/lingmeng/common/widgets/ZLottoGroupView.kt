@@ -84,7 +84,7 @@ class ZLottoGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
      * 关闭所有的mask显示
      */
     fun clearAllMask() {
-        // Acts on the direct children of each row, the item wrappers, not the masks inside them.
+        // Clears the mask inside each item wrapper of each row.
         if (mViewList.isNullOrEmpty()) {
             return
         }
@@ -94,7 +94,7 @@ class ZLottoGroupView(context: Context, attrs: AttributeSet?) : LinearLayout(con
             }
             for (i in 0 until it.childCount) {
                 val view = it.getChildAt(i)
-                view.backgroundDrawable = null
+                view.findViewById<View>(R.id.tag_lotto_mask)?.backgroundDrawable = null
             }
         }
     }
