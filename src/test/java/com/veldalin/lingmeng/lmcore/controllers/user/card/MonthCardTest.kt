@@ -1,15 +1,20 @@
 package com.veldalin.lingmeng.lmcore.controllers.user.card
 
+import android.view.View
 import com.veldalin.lingmeng.AppDriver
+import com.veldalin.lingmeng.common.widgets.ILottoItemView
+import com.veldalin.lingmeng.common.widgets.ZLottoGroupView
 import com.veldalin.lingmeng.lmcore.controllers.user.assertSees
 import com.veldalin.lingmeng.lmcore.controllers.user.clickText
 import com.veldalin.lingmeng.lmcore.controllers.user.toasted
 import com.veldalin.lingmeng.lmcore.controllers.user.user
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import server.RechargeServiceHandler
 import server.UserServiceHandler
 import java.time.LocalDate
@@ -80,5 +85,20 @@ class MonthCardTest {
         assertTrue(app.shows("恭喜获得"))
         val drawn = app.backend!!.handler(UserServiceHandler::class.java).bag(1007).map { it.getString("name") }
         assertTrue(drawn.toString(), drawn.size == 1 && app.shows(drawn[0]))
+    }
+
+    @Test
+    fun clearingTheDrawsMasksLightsEveryAward() {
+        val context = RuntimeEnvironment.getApplication()
+        val lotto = ZLottoGroupView(context, null).setAwardCount(2).setAllLight(false).setItemListener(object : ILottoItemView {
+            override fun itemWidth() = 40
+            override fun itemHeight() = 40
+            override fun createAwardView(position: Int) = View(context)
+            override fun createItemView(position: Int, rootView: View) {}
+            override fun changeView(position: Int, v: View?) = false
+        })
+        lotto.build()
+        lotto.clearAllMask()
+        assertNull(lotto.getMaskView(lotto.getAwardItemView(1)!!).background)
     }
 }
