@@ -25,6 +25,8 @@ class AvatarDialog : BottomDialog() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Reset on each show so a tap from an earlier showing cannot suppress onGotHide.
+        mIsGotBtn = false
         // A reused root still attached to an old parent must be detached first, or adding it again
         // throws.
         if (rootContainer == null) {
@@ -67,8 +69,6 @@ class AvatarDialog : BottomDialog() {
         window.attributes = p //设置生效
         window.setGravity(Gravity.BOTTOM) //设置对话框位置
         window.setWindowAnimations(R.style.dialog_bottom_bottom_style) //设置动画
-        // Reset on each show so a tap from an earlier showing cannot suppress onGotHide.
-        mIsGotBtn = false
     }
 
 
