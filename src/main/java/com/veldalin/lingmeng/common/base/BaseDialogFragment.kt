@@ -68,18 +68,6 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
             isRootViewHasCreated = false
             logger.info("getRootView 开始初始化")
             rootContainer = inflater.inflate(layoutId, null)
-            // The key listener is set only on first inflation. The back key dismisses on
-            // ACTION_UP, and returning true consumes it so the default cancel does not also run.
-            dialog?.setOnKeyListener { di, i, event ->
-                if (event.action == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_BACK) {
-                    //按下了返回键，关闭dialog
-                    dismissAllowingStateLoss()
-                    true
-                } else {
-                    //默认
-                    false
-                }
-            }
         } else {
             logger.info("getRootView 已经初始化过了")
             // A reused root view may still be attached to the previous dialog's window, and a view
@@ -90,6 +78,19 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
             }
             //是否是资源回收了 需要重新填充数据
             isRootViewHasCreated = true
+        }
+        // The key listener is set on every call, as each showing has a new dialog. The back key
+        // dismisses on ACTION_UP, and returning true consumes it so the default cancel does not
+        // also run.
+        dialog?.setOnKeyListener { di, i, event ->
+            if (event.action == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_BACK) {
+                //按下了返回键，关闭dialog
+                dismissAllowingStateLoss()
+                true
+            } else {
+                //默认
+                false
+            }
         }
         return rootContainer!!
     }
