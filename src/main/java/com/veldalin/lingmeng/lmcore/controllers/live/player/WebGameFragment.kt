@@ -135,7 +135,7 @@ class WebGameFragment : AbstractLiveFragment() {
         })
         view!!.findViewById<FrameLayout>(R.id.fl_root).onClickNew {
             mCloseDialog.showAlert(callback = NewAlertDialog.NewAlertDialogCallback(
-                    onRight = {
+                    onCancel = {
                         mCloseDisposable?.dispose()
                         // Any earlier close sequence is disposed first, so repeated confirms don't
                         // finish twice. __beforeLeave__ runs on the main thread, and the 100 ms
@@ -164,7 +164,7 @@ class WebGameFragment : AbstractLiveFragment() {
                                     it.printStackTrace()
                                 })
                     },
-                    onCancel = {
+                    onRight = {
                         mCloseDialog.dismiss()
                     }
             ))
