@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.lmcore.controllers.live
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.veldalin.lingmeng.common.IntentParamKey
@@ -9,6 +10,7 @@ import com.veldalin.lingmeng.common.MenuActionType
 import com.veldalin.lingmeng.common.bean.beans.NewMenuActionItem
 import com.veldalin.lingmeng.common.bean.beans.NewMenuBean
 import com.veldalin.lingmeng.lmcore.R
+import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
 import com.veldalin.lingmeng.lmcore.controllers.live.pk.RoomDialogs
 import com.veldalin.lingmeng.lmcore.controllers.live.player.NewUserMoreActionDialogFragment
 import com.veldalin.lingmeng.lmcore.controllers.live.player.WebGameFragment
@@ -18,11 +20,14 @@ import com.veldalin.lingmeng.lmcore.controllers.welfare.WelfareDialogFragment
 import com.veldalin.lingmeng.lmcore.viewmodel.NewUserMoreActionViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * What an item of the room's more panel opens: the panel hands the tapped item to the room.
@@ -68,6 +73,24 @@ class RoomMenuActionsTest {
     fun kingWarOpensItsGame() {
         val room = tapMenu(NewMenuActionItem(MenuActionType.KINGWAR, "阵营保卫战", itemUrl = "http://localhost/kingwar"))
         assertEquals("http://localhost/kingwar", RoomDialogs.shown(room, WebGameFragment::class.java)!!.requireArguments().getString("gameUrl"))
+    }
+
+    /** The game's close prompt: 再玩一会 keeps the game open, 残忍离开 closes it. */
+    @Test
+    fun kingWarsClosePromptKeepsOrLeavesTheGameAsLabelled() {
+        val room = tapMenu(NewMenuActionItem(MenuActionType.KINGWAR, "阵营保卫战", itemUrl = "http://localhost/kingwar"))
+        val closePrompt = { button: Int ->
+            RoomDialogs.shown(room, WebGameFragment::class.java)!!.requireView().findViewById<View>(R.id.fl_root).performClick()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(button)
+        }
+        closePrompt(R.id.tvNewAlertBtnRight).also { assertEquals("再玩一会", it.text.toString()) }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ScreensHost.idleUntil(500) { false }
+        assertNotNull(RoomDialogs.shown(room, WebGameFragment::class.java))
+
+        closePrompt(R.id.tvNewAlertBtnCancel).also { assertEquals("残忍离开", it.text.toString()) }.performClick()
+        ScreensHost.idleUntil { room.supportFragmentManager.fragments.none { it is WebGameFragment } }
+        assertTrue(room.supportFragmentManager.fragments.none { it is WebGameFragment })
     }
 
     /** A viewer not in chat mode enters it. */
