@@ -23,7 +23,6 @@ import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.common.utils.showLoginDialogFragment
 import com.veldalin.lingmeng.lmapp.viewmodel.ShareCommonViewModel
 import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
-import java.io.Serializable
 
 /**
  * 直播间分享
@@ -158,7 +157,7 @@ class ShareCommonFragment : BaseDialogFragment(), View.OnClickListener {
         fun newInstance(shareObj: ShareObject): ShareCommonFragment {
             return ShareCommonFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable(IntentParamKey.SHARE_OBJECT.name, shareObj as Serializable)
+                    putString("shareObj", JsonUtil.seriazileAsString(shareObj))
                 }
             }
         }
