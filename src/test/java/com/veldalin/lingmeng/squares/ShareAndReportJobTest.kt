@@ -1,8 +1,11 @@
 package com.veldalin.lingmeng.squares
 
 import android.content.ClipboardManager
+import androidx.fragment.app.FragmentActivity
 import com.veldalin.lingmeng.AppDriver
 import com.veldalin.lingmeng.chat.toast
+import com.veldalin.lingmeng.common.bean.beans.ShareObject
+import com.veldalin.lingmeng.lmapp.dialog.ShareCommonFragment
 import com.veldalin.lingmeng.squares.activity.ReportSquareActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +24,18 @@ class ShareAndReportJobTest {
         app.click("tvDynamicShareNum").click("share_copy")
         val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java).primaryClip
         assertEquals(app.backend!!.url() + "share/post/1", clip!!.getItemAt(0).text.toString())
+    }
+
+    /** The share dialog made from a share object copies that object's link. */
+    @Test
+    fun aShareDialogMadeFromAShareObjectCopiesItsLink() {
+        val app = AppDriver().signIn("13900001004")
+        ShareCommonFragment.newInstance(ShareObject().apply { shareUrl = app.backend!!.url() + "share/room/1001" })
+                .show((app.current as FragmentActivity).supportFragmentManager, "ShareCommonFragment")
+        app.settle()
+        app.click("share_copy")
+        val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java).primaryClip
+        assertEquals(app.backend!!.url() + "share/room/1001", clip?.getItemAt(0)?.text?.toString())
     }
 
     /** A report takes a type and a reason from the data file's list; the report page then asks for a picture, which the picker stand-in never gives. */
