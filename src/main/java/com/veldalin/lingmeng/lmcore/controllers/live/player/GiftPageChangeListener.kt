@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player
 
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.veldalin.lingmeng.lmcore.R
@@ -20,9 +21,11 @@ class GiftPageChangeListener(private val owner: GiftPageChangeListenerFactory) :
 
     override fun onPageSelected(position: Int) {
 
-        val view = owner.fragment.requireView().findViewById<ViewPager>(R.id.giftViewPager).getChildAt(position)
-        // A child that is not a RecyclerView, or has another adapter type, leaves
-        // currentGiftAdapter null.
+        val pager = owner.fragment.requireView().findViewById<ViewPager>(R.id.giftViewPager)
+        // The pager holds only the pages near the selected one, in the order they were made, so the
+        // page is found by its group's gifts. No such page leaves currentGiftAdapter null.
+        val gifts = (pager.adapter as? GroupPagerAdapter)?.data?.getOrNull(position)?.gifts
+        val view = pager.children.firstOrNull { ((it as? RecyclerView)?.adapter as? GiftAdapter)?.data === gifts }
         owner.fragment.currentGiftAdapter = (view as? RecyclerView)?.adapter as? GiftAdapter
         owner.fragment.currentPagePosition = position
         owner.fragment.changeTabAndDotsCount(position)
