@@ -1,5 +1,6 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.player
 
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.veldalin.lingmeng.common.bean.beans.BuriedTreasureTopInfo
 import com.veldalin.lingmeng.common.bean.beans.GiftDataDto
 import com.veldalin.lingmeng.common.bean.beans.GroupInfo
 import com.veldalin.lingmeng.common.bean.beans.LiveGiftDto
+import com.veldalin.lingmeng.common.bean.beans.SelGiftItem
 import com.veldalin.lingmeng.common.widgets.ActionBean
 import com.veldalin.lingmeng.common.widgets.GiftTitleView
 import com.veldalin.lingmeng.lmcore.R
@@ -26,6 +28,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The room's gift panel as the room's other screens open it while no server answers; the gift
@@ -128,5 +132,22 @@ class SendGiftPanelTest {
         panel.playerDinosaurViewModel!!.noticeRefreshGift.value = true
         ScreensHost.idleUntil { server.requests.count { it.endsWith("live/room/consume/giftsInfo1") } == 2 }
         assertEquals(2, server.requests.count { it.endsWith("live/room/consume/giftsInfo1") })
+    }
+
+    /** A gift asked for on the last of five groups' tabs ends selected there. */
+    @Test
+    fun giftAskedOnTheFifthTabIsSelected() {
+        val room = RoomDialogs.enterRoom()
+        room.viewModel.giftView.value = true
+        val panel = panel(room)
+        panel.viewModel!!.data.value = GiftDataDto().apply {
+            groupInfo = listOf(GroupInfo(listOf(gift(1, "Rose")), "Hot", "Hot"), GroupInfo(listOf(gift(3, "Car")), "Luxury", "Luxury"),
+                    GroupInfo(listOf(gift(4, "Kiss")), "Love", "Love"), GroupInfo(listOf(gift(6, "Egg")), "Pet", "Pet"),
+                    GroupInfo(listOf(gift(5, "Box")), "Fun", "Fun"))
+        }
+        assertTrue(ScreensHost.waitForText(panel.requireView(), "Rose"))
+        room.viewModel.openGiftAndSelIndex.value = SelGiftItem().apply { tabCode = "Fun"; giftId = 5 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(5, panel.selectedGift?.giftId)
     }
 }
