@@ -205,7 +205,9 @@ class ReportPullBlackFragment : BaseDialogFragment() {
         if (!viewModel.reportList.hasObservers()) {
             viewModel.reportList.observe(this, Observer { reportList ->
                 reportItemsFragment = reportItemsFragment ?: ReportItemsFragment.newInstance()
-                reportItemsFragment?.setParams(userId, isAnchor, reportList, programId, mCardType, mChatRoomId)
+                // The reasons are the room's lists for a program or a user, which the item dialog
+                // sends as a room's report (1).
+                reportItemsFragment?.setParams(userId, isAnchor, reportList, programId, 1, mChatRoomId)
                 activity?.let { reportItemsFragment?.show(it.supportFragmentManager, "ReportItemsFragment") }
                 // This dialog closes once the item list is handed on, so only one sheet is on
                 // screen.
