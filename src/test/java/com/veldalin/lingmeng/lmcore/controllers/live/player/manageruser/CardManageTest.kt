@@ -198,4 +198,15 @@ class CardManageTest {
         assertFalse(app.backend!!.store().list("rooms").first { it.getIntValue("programId") == 2001 }.getBooleanValue("living"))
         assertEquals("你的直播间已被封禁", ask(app, 1001, "live/anchor/show/streamV1", "{}").getString("message"))
     }
+
+    /** The report sheet opened with no entry type lists the reasons, and a reason tapped sends the report. */
+    @Test
+    fun aReasonTappedOnTheReportSheetWithNoEntryTypeReportsTheUser() {
+        val app = patrolInRoom()
+        ReportPullBlackFragment.newInstance().apply { setParams(1002, false, 2001, 0) }
+                .show((app.current as PlayerActivity).supportFragmentManager, "ReportPullBlackFragment")
+        app.settle()
+        app.click("reportText").tap("头像")
+        assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "举报成功" })
+    }
 }
