@@ -80,10 +80,12 @@ class ScoreActivity : BaseActivity() {
         initViewModel()
         val programId = intent.getIntExtra(IntentParamKey.PROGRAM_ID.name, 0)
         val roomTheme = intent.getBooleanExtra(IntentParamKey.IS_THEME_ROOM.name, false)
+        // Each tab's ScoreFragment queries the program held by this activity's PlayerViewModel.
+        playerViewModel.programId = programId
+        tabTitles.forEachIndexed { index, title -> fragmentList.add(ScoreFragment.newInstance(title, index)) }
 
         scoreViewPager.adapter = scorePagerAdapter
-        // Keeps every page alive while swiping. An empty list gives 0, which ViewPager raises to
-        // its minimum of 1.
+        // Keeps every page alive while swiping.
         scoreViewPager.offscreenPageLimit = fragmentList.size
         scoreViewPager.currentItem = 0
         ivback.onClick {
