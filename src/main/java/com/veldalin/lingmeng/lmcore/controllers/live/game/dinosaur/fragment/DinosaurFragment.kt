@@ -260,6 +260,7 @@ class DinosaurFragment : AbstractLiveFragment() {
                 playAudio(BusiConstant.EggVoiceKey.BG)
             }
         }
+        bgId = loadMusic(BusiConstant.EggVoiceKey.BG, BusiConstant.EggConfig.BG)
         loadMusic(BusiConstant.EggVoiceKey.BREAKFIVE, BusiConstant.EggConfig.BREAKFIVE)
         loadMusic(BusiConstant.EggVoiceKey.BREAKONE, BusiConstant.EggConfig.BREAKONE)
         loadMusic(BusiConstant.EggVoiceKey.CLICK, BusiConstant.EggConfig.CLICK)
