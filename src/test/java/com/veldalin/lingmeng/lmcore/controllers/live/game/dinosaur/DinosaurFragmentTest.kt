@@ -1,11 +1,14 @@
 package com.veldalin.lingmeng.lmcore.controllers.live.game.dinosaur
 
+import android.media.SoundPool
 import android.view.View
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.veldalin.lingmeng.common.bean.beans.EggBaseBean
+import com.veldalin.lingmeng.common.utils.BusiConstant
+import com.veldalin.lingmeng.common.utils.FileUtils
 import com.veldalin.lingmeng.common.utils.SessionUtils
 import com.veldalin.lingmeng.lmcore.R
 import com.veldalin.lingmeng.lmcore.controllers.ScreensHost
@@ -19,14 +22,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The dinosaur-egg game with no server answering: a guest's tap on an egg asks the room for the
  * login instead of hitting; a registered user's tap sends the hit and, when it fails, says so.
- * The room's egg answer sets the free-ticket labels and the hit counts, most first.
+ * The room's egg answer sets the free-ticket labels and the hit counts, most first. With the game's
+ * sounds downloaded, its background music plays once loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class DinosaurFragmentTest {
@@ -77,5 +84,16 @@ class DinosaurFragmentTest {
         val model = ViewModelProviders.of(fragment).get(DinosaurViewModel::class.java)
         ScreensHost.idleUntil { model.eggCountList.value != null }
         assertEquals(listOf(10, 5, 1), model.eggCountList.value!!.map { it.countValue })
+    }
+
+    @Test
+    fun theBackgroundMusicPlaysOnceItsDownloadedSoundHasLoaded() {
+        val music = File("${FileUtils.getCachePath(RuntimeEnvironment.getApplication())}${BusiConstant.EggConfig.FOLDER}/${BusiConstant.EggConfig.BG}")
+        music.parentFile.mkdirs()
+        music.writeBytes(ByteArray(16))
+        val (fragment, _) = open()
+        val pool = DinosaurFragment::class.java.getDeclaredField("sp").apply { isAccessible = true }.get(fragment) as SoundPool
+        shadowOf(pool).notifyPathLoaded(music.absolutePath, true)
+        assertTrue(shadowOf(pool).wasPathPlayed(music.absolutePath))
     }
 }
