@@ -34,7 +34,7 @@ import com.veldalin.lingmeng.lmcore.viewmodel.PlayerViewModel
 import kotlinx.android.synthetic.main.fragment_create_connect_micro.*
 
 class CreateConnectMicroFragment : RxBaseDialogFragment() {
-    // Index into optionTime whose value matches defaultTime.
+    // Index into optionTime whose value matches defaultTime; a PK is created with that option.
     private var currentTimePosition: Int = 0
 
     // Slot waiting for a search result: 1 is middle, 2 is right, 0 is none.
@@ -234,7 +234,7 @@ class CreateConnectMicroFragment : RxBaseDialogFragment() {
             count++
         }
         if (count > 1) {
-            viewModel?.createPk(CreatePkForm(pkType = count, seconds = 10, toProgramId = sb.toString()))
+            viewModel?.createPk(CreatePkForm(pkType = count, seconds = viewModel?.pkData?.value?.optionTime?.getOrNull(currentTimePosition) ?: 10, toProgramId = sb.toString()))
         } else {
             ToastUtils.show(resources.getString(R.string.at_least_one_pk))
         }
