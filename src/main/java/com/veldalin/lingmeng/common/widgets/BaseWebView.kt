@@ -2,6 +2,7 @@ package com.veldalin.lingmeng.common.widgets
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.util.AttributeSet
 import android.webkit.JavascriptInterface
@@ -31,6 +32,12 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var mUploadCallback: ValueCallback<Array<Uri>>? = null
     private var mLoginDisposable: Disposable? = null
 
+    /**
+     * app 自己打开过的网页的主机，和当前网页的主机
+     */
+    private val mAppHosts = mutableSetOf<String>()
+    private var mPageHost: String? = null
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -40,6 +47,11 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (url.startsWith("http")) return false
                 mWebViewListener?.onUrlAction(url)
                 return true
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                mPageHost = url?.let { Uri.parse(it).host }
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -63,6 +75,11 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }
         addJavascriptInterface(AppInterface(), "android")
+    }
+
+    override fun loadUrl(url: String) {
+        Uri.parse(url).host?.let { mAppHosts.add(it) }
+        super.loadUrl(url)
     }
 
     fun setWebViewListener(listener: WebViewListener?) {
@@ -103,7 +120,7 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * 网页通过 window.android 调用
+     * 网页通过 window.android 调用；app 的操作和充值只听 app 自己打开的主机上的网页
      */
     private inner class AppInterface {
         @JavascriptInterface
@@ -112,12 +129,12 @@ class BaseWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         @JavascriptInterface
         fun perFormAppAction(json: String) {
             val bean = JSON.parseObject(json, ActionBean::class.java) ?: return
-            post { mWebViewListener?.perFormAppAction(bean) }
+            post { if (mPageHost in mAppHosts) mWebViewListener?.perFormAppAction(bean) }
         }
 
         @JavascriptInterface
         fun jumpToRecharge() {
-            post { mWebViewListener?.jumpToRecharge() }
+            post { if (mPageHost in mAppHosts) mWebViewListener?.jumpToRecharge() }
         }
     }
 }
